@@ -1,0 +1,31 @@
+package com.android.lanrovan.webview.middleware.creator;
+
+import android.view.View;
+
+import com.android.lanrovan.webview.WacWebViewContext;
+import com.android.lanrovan.webview.exception.WebError;
+import com.android.lanrovan.webview.middleware.IMiddleWare;
+import com.android.lanrovan.webview.middleware.IOnWebViewPageFinish;
+import com.android.lanrovan.webview.middleware.Next;
+import com.android.lanrovan.webview.middleware.Stop;
+
+import unnamed.btn;
+
+public class ErrorViewMidCreator {
+
+    public static IMiddleWare create(final btn<WacWebViewContext, View> converter) {
+        return new IOnWebViewPageFinish() {
+            @Override
+            public void onPageFinished(final WacWebViewContext ctx, WebError error, Stop stop, Next next) {
+                if (ctx.getHost().isDestroyed()) {
+                    next.next();
+                    return;
+                }
+                if (error != null) {
+                    ctx.getWebView().getHost().setErrorViewCreator(() -> converter.call(ctx));
+                }
+                next.next();
+            }
+        };
+    }
+}

@@ -1,0 +1,41 @@
+package com.android.wacai.webview.helper;
+
+import android.os.Looper;
+
+import unnamed.bsq;
+import unnamed.bsw;
+import unnamed.bsz;
+import unnamed.btj;
+
+public class ObservableHelper {
+
+    /**
+     * On the main thread the action runs inline and finishes before this method returns; otherwise
+     * it runs later.
+     */
+    public static void runOnUiThread(final btj action) {
+        if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
+            action.call();
+        } else {
+            // post to the main thread via an empty stream
+            bsq.a().a(bsz.a()).b(new SimpleSubscriber() {
+                @Override
+                public void onCompleted() {
+                    action.call();
+                }
+            });
+        }
+    }
+
+    /**
+     * Accepts null and an already ended subscription, so it may be called more than once.
+     */
+    public static void unsubscribe(bsw subscription) {
+        if (null != subscription) {
+            if (!subscription.isUnsubscribed()) {
+                subscription.unsubscribe();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.android.wacai.webview.middleware.compat;
+
+import android.support.annotation.VisibleForTesting;
+import android.text.TextUtils;
+
+import com.android.wacai.webview.WacWebViewContext;
+import com.android.wacai.webview.helper.WebViewHelper;
+import com.android.wacai.webview.middleware.SimpleUrlLoadMiddleware;
+
+public class OldUrlInterceptMiddleWare extends SimpleUrlLoadMiddleware {
+    @Override
+    public boolean interceptUrl(WacWebViewContext webViewContext,
+                                String url) {
+        //首次加载时去掉popup参数
+        if (isFirstPage(webViewContext)) {
+            // The stripped url only affects the intercept check and the value sent to the page;
+            // the load itself is not changed.
+            url = WvUrlParser.removeQuery(url, WvUrlParser.PARAM_K_POPUP);
+        }
+        if (intercept(url)) {
+            webViewContext.getWebView().getJsBridge().callHandler("onUrlLoad", url);
+            return true;
+        }
+        return false;
+    }
+
+    @VisibleForTesting
+    public boolean intercept(String url) {
+        return WebViewHelper.intercept(url);
+    }
+
+    /**
+     * 判断是否首页
+     */
+    private boolean isFirstPage(WacWebViewContext webViewContext) {
+        // A null context is treated as the first page.
+        if (webViewContext != null) {
+            return TextUtils.isEmpty(webViewContext.getWebView().getCurrentUrl());
+        }
+        return true;
+    }
+}

@@ -1,0 +1,331 @@
+package com.jalvotra.financessdk.app.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.jalvotra.financessdk.R$id;
+import com.jalvotra.financessdk.R$layout;
+import com.jalvotra.financessdk.app.activity.WebBaseActivity;
+import com.jalvotra.financessdk.widget.PtrClassicFrameLayoutExt;
+import com.jalvotra.financessdk.widget.PullToRefreshHeader;
+import com.sdk.finances.http.model.FpClassifyBean;
+import com.sdk.finances.http.model.FpItemBean;
+import com.sdk.finances.http.model.FpTabDataBean;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import rx.schedulers.Schedulers;
+
+import unnamed.AppManager;
+import unnamed.AppUtils;
+import unnamed.DataObservable;
+import unnamed.DataObserver;
+import unnamed.FpDataApi;
+import unnamed.FpListAdapter;
+import unnamed.IntentUtils;
+import unnamed.ItemWrapper;
+import unnamed.Logger2;
+import unnamed.PtrRefreshHandler;
+import unnamed.SchedulerProvider;
+import unnamed.SubscriptionHolder;
+
+/**
+ * Base for tabbed product lists. Subclasses turn each FpClassifyBean list into ItemWrapper rows;
+ * the adapter always receives at least one row.
+ */
+public abstract class FpListFragment extends BaseFragment implements AdapterView.OnItemClickListener {
+
+    public static final String TAG = "FpList";
+
+    public static final int DEFAULT_TAB_ID = 1;
+    public static final int DATA_REQUEST_DEBOUNCE_TIME = 1;
+
+    public static final String TAB_ID = "tabId";
+
+    /**
+     * Row types for ItemWrapper. Product rows use FpItemBean.getType() as their type, so these
+     * values must stay distinct from product types.
+     */
+    public static final int VIEW_TYPE_NONE = -1;
+    public static final int VIEW_TYPE_HEADER = 100;
+    public static final int VIEW_TYPE_EMPTY = 400;
+    public static final int VIEW_TYPE_FOOTER = 500;
+    public static final int VIEW_TYPE_SECTION_SPACE = 600; // 每个一级分类之间的空白
+    public static final int VIEW_TYPE_DIVIDER = 700;
+
+    /**
+     * -1 means the tab id has not been read yet. getTabIdFromArguments caches the id here on first
+     * use.
+     */
+    private int tabId = -1;
+
+    /**
+     * The first show is skipped because onViewCreated already starts the initial load.
+     */
+    private boolean isFirstVisible = true;
+
+    protected SubscriptionHolder dataSubscription = new SubscriptionHolder();
+
+    protected ListView fpListView;
+    protected PtrClassicFrameLayoutExt pullRefreshView;
+    protected FpListAdapter fpAdapter;
+
+    /**
+     * 创建布局
+     */
+    @Override
+    public View onSuperCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View layout = inflater.inflate(R$layout.fin_sdk_fp_list_fragment, null);
+        return layout;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // 布局
+        fpListView = (ListView) findViewById(R$id.pull_refresh_listview);
+        pullRefreshView = (PtrClassicFrameLayoutExt) findViewById(R$id.pull_refresh_scrollview);
+        // 监听器
+        fpListView.setOnItemClickListener(this);
+        if (null != pullRefreshView) {
+            PullToRefreshHeader ptrHeader = new PullToRefreshHeader(getActivity());
+            pullRefreshView.setHeaderView(ptrHeader);
+            pullRefreshView.addHeaderHandler(ptrHeader);
+            pullRefreshView.setPtrHandler(new PtrRefreshHandler() {
+                @Override
+                public void onRefreshBegin(PtrFrameLayout frame) {
+                    onPullRefreshBegin();
+                }
+            });
+        }
+        // UI数据
+        fpAdapter = onCreateFpListAdapter();
+        onSetupListView(fpListView);
+        if (null != fpListView) {
+            fpListView.setAdapter(fpAdapter);
+        }
+        onInitDisplayData();
+    }
+
+    protected void onPullRefreshBegin() {
+        startRefreshDisplayData();
+    }
+
+    /**
+     * 自定义listview，如添加head等
+     *
+     * @param lv ListView
+     */
+    protected void onSetupListView(ListView lv) {
+
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        // Unsubscribes pending loads so late results don't update views that are gone.
+        dataSubscription.clear();
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Uses the ListView's own adapter, not fpAdapter. With header views the positions include
+        // headers, and the wrapping adapter maps them.
+        Object item = parent.getAdapter().getItem(position);
+        if (item instanceof ItemWrapper) {
+            ItemWrapper itemWrapper = (ItemWrapper)item;
+            // Product rows open their detail page and footer rows go to onFooterClick. Every other
+            // row type is ignored.
+            if (itemWrapper.data instanceof FpItemBean) {
+                String code = ((FpItemBean)itemWrapper.data).getCode();
+                AppManager.getStatistics().onEvent(5332, code);
+                AppManager.getStatistics().onEvent("client_market_detail", AppUtils.buildEventParams(code));
+
+                gotoDetail(((FpItemBean)itemWrapper.data).getUrl());
+            } else if (VIEW_TYPE_FOOTER == itemWrapper.viewType) {
+                onFooterClick(view, position);
+            }
+        }
+    }
+
+    public void gotoDetail(String urlStr) {
+        Intent intent = IntentUtils.createIntent(getActivity(), WebBaseActivity.class);
+        intent.putExtra("from_url", urlStr);
+        startActivity(intent);
+    }
+
+    protected void onFooterClick(View view, int position) {
+
+    }
+
+    protected int getTabIdFromArguments() {
+        if (-1 == tabId) {
+            if (null != getArguments()) {
+                // The default applies only when the key is absent, not when it is stored as -1.
+                tabId = getArguments().getInt(TAB_ID, DEFAULT_TAB_ID);
+            } else {
+                tabId = DEFAULT_TAB_ID;
+            }
+        }
+        return tabId;
+    }
+
+    protected void onInitDisplayData() {
+        initDisplayData();
+    }
+
+    private void initDisplayData() {
+        DataObservable<FpTabDataBean> obs = onBuildInitDataObservable();
+        // The three sources emit in order, and each emission replaces the whole list. distinct
+        // drops a bean equal to one already shown, so it is not rendered twice.
+        dataSubscription.add(
+            obs.distinct()
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new DataObserver<FpTabDataBean>() {
+                    @Override
+                    public void onCompleted() {
+                        Logger2.log("FpListFragment", "onCompleted");
+                    }
+
+                    @Override
+                    public void onError(Throwable ex) {
+                        AppManager.getErrorHandler().handle(ex.getMessage());
+                        // A failed load shows the single empty row instead of leaving stale rows.
+                        updateFpListData(null);
+                        Logger2.logError("FpListFragment", "onError: " + ex);
+                    }
+
+                    @Override
+                    public void onNext(FpTabDataBean bean) {
+                        Logger2.log("FpListFragment", "onNext: " + " type: " + bean.getDataType() + " " + bean);
+                        updateFpListData(bean);
+                    }
+                })
+        );
+    }
+
+    protected DataObservable<FpTabDataBean> onBuildInitDataObservable() {
+        return DataObservable.concat(
+                FpDataApi.getTabData(getTabIdFromArguments(), 1),
+                FpDataApi.getTabData(getTabIdFromArguments(), 2),
+                FpDataApi.getTabData(getTabIdFromArguments(), 3)
+        );
+    }
+
+    protected DataObservable<FpTabDataBean> onBuildRefreshDataObservable() {
+        // A refresh uses only the third source, not the full initial chain.
+        return FpDataApi.getTabData(getTabIdFromArguments(), 3);
+    }
+
+    protected void startRefreshDisplayData() {
+        DataObservable<FpTabDataBean> obs = onBuildRefreshDataObservable();
+        dataSubscription.add(
+            obs.debounce(DATA_REQUEST_DEBOUNCE_TIME, TimeUnit.SECONDS)
+                .subscribe(new DataObserver<FpTabDataBean>() {
+                    @Override
+                    public void onCompleted() {
+                        Logger2.log("FpListFragment", "onCompleted");
+                    }
+
+                    @Override
+                    public void onError(Throwable ex) {
+                        AppManager.getErrorHandler().handle(ex.getMessage());
+                        // Ends the pull indicator on failure too, so the header doesn't stay
+                        // spinning.
+                        stopRefreshLoading();
+                        Logger2.logError("FpListFragment", "onError: " + ex);
+                    }
+
+                    @Override
+                    public void onNext(FpTabDataBean bean) {
+                        Logger2.log("FpListFragment", "onNext: " + " type: " + bean.getDataType() + " " + bean);
+                        stopRefreshLoading();
+                        updateFpListData(bean);
+                    }
+                })
+        );
+    }
+
+    @Override
+    public void onFragmentShow() {
+        super.onFragmentShow();
+        if (!isFirstVisible) {
+            startRefreshDisplayData();
+        }
+        isFirstVisible = false;
+    }
+
+    protected void stopRefreshLoading() {
+        // Refreshes started from onFragmentShow have no pull in progress, so finishRefresh runs
+        // only while loading.
+        if (pullRefreshView.isLoading()) {
+            pullRefreshView.finishRefresh();
+        }
+    }
+
+    /**
+     * A null bean or no classifies both give exactly one VIEW_TYPE_EMPTY row.
+     */
+    protected void updateFpListData(FpTabDataBean bean) {
+        ArrayList<ItemWrapper> retList = new ArrayList<>();
+        if (null != bean) {
+            ArrayList<FpClassifyBean> classifies = bean.getClassifies();
+            if (null != classifies && classifies.size() > 0) {
+                retList.addAll(onConvertRawDataToDisplayItems(classifies));
+            } else {
+                retList.add(new ItemWrapper(VIEW_TYPE_EMPTY, null));
+            }
+        } else {
+            retList.add(new ItemWrapper(VIEW_TYPE_EMPTY, null));
+        }
+        fpAdapter.setItems(retList);
+    }
+
+    protected abstract ArrayList<ItemWrapper> onConvertRawDataToDisplayItems(ArrayList<FpClassifyBean> classfies);
+
+    protected FpListAdapter onCreateFpListAdapter() {
+        return new FpListAdapter(this);
+    }
+
+    /**
+     * Returns 0 for null, non-numeric or out-of-range text, e.g. "3000000000".
+     */
+    public static int parseInt(String num) {
+        int ret;
+
+        try{
+            ret = Integer.parseInt(num);
+        }catch (NumberFormatException e) {
+            ret = 0;
+            e.printStackTrace();
+        }
+        return ret;
+    }
+
+    /**
+     * Returns 0 for null, non-numeric or out-of-range text.
+     */
+    public static long parseLong(String num) {
+        long ret;
+
+        try{
+            ret = Long.parseLong(num);
+        }catch (NumberFormatException e) {
+            ret = 0;
+            e.printStackTrace();
+        }
+        return ret;
+    }
+}

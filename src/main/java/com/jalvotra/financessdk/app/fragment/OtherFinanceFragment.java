@@ -1,0 +1,137 @@
+package com.jalvotra.financessdk.app.fragment;
+
+import android.util.SparseArray;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sdk.finances.http.model.BannerListBean;
+import com.sdk.finances.http.model.FpClassifyBean;
+import com.sdk.finances.http.model.FpItemBean;
+import com.sdk.finances.http.model.FpTabDataBean;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import unnamed.ExposureHelper;
+import unnamed.FpApi;
+import unnamed.EventStream;
+import unnamed.StreamSubscription;
+import unnamed.UiSchedulers;
+import unnamed.CountdownItem;
+import unnamed.ItemWrapper;
+import unnamed.FpListAdapter;
+import unnamed.OtherFinanceListAdapter;
+
+public class OtherFinanceFragment extends BannerFpListFragment {
+    private ExposureHelper exposureHelper = new ExposureHelper();
+    private StreamSubscription countdownSubscription;
+    /**
+     * Countdown text views keyed by the hashCode of their CountdownItem. Weak references keep the
+     * map from holding removed row views alive.
+     */
+    private SparseArray<WeakReference<TextView>> timeViews = new SparseArray<>();
+
+    public static SparseArray<WeakReference<TextView>> getTimeViews(OtherFinanceFragment fragment) {
+        return fragment.timeViews;
+    }
+
+    @Override protected void onInitDisplayData() {
+        super.onInitDisplayData();
+        exposureHelper.track(getActivity(), dataSubscription, 6, fpListView);
+    }
+
+    @Override protected void startRefreshDisplayData() {
+        super.startRefreshDisplayData();
+        exposureHelper.track(getActivity(), dataSubscription, 6, fpListView);
+    }
+
+    /**
+     * The initial load combines data for 1, 2 and 3, while onBuildRefreshDataObservable and
+     * createRefreshBannerSource reload only 3. Banners follow the same split.
+     */
+    @Override protected EventStream<FpTabDataBean> onBuildInitDataObservable() {
+        return EventStream.combine(FpApi.fetchTabData(1), FpApi.fetchTabData(2), FpApi.fetchTabData(3));
+    }
+
+    @Override protected EventStream<BannerListBean> createBannerSource() {
+        return EventStream.combine(
+                FpApi.fetchBanners(1),
+                FpApi.fetchBanners(2),
+                FpApi.fetchBanners(3)
+        );
+    }
+
+    @Override protected EventStream<FpTabDataBean> onBuildRefreshDataObservable() {
+        return FpApi.fetchTabData(3);
+    }
+
+    @Override protected EventStream<BannerListBean> createRefreshBannerSource() {
+        return FpApi.fetchBanners(3);
+    }
+
+    /**
+     * Each classify becomes a 600 row, a 100 row carrying the classify, then its products with a
+     * 700 row between neighbours but not after the last. Example: 3 products give 600, 100, p1,
+     * 700, p2, 700, p3. A classify with no products gives only 600 and 100.
+     */
+    @Override protected ArrayList<ItemWrapper> onConvertRawDataToDisplayItems(ArrayList<FpClassifyBean> rawData) {
+        ArrayList<ItemWrapper> displayItems = new ArrayList<>();
+        boolean addSecKillCountdownTask = false;
+        for (FpClassifyBean classify : rawData) {
+            displayItems.add(new ItemWrapper(600, null));
+            displayItems.add(new ItemWrapper(100, classify));
+            ArrayList<FpItemBean> items = classify.getProducts();
+            int n = items.size();
+            for (int i = 0; i < n; i++) {
+                FpItemBean item = items.get(i);
+                // Type 0 products are built as CountdownItem; the cast in OtherFinanceFragment$4$1
+                // depends on every type 0 entry being one.
+                if (item.getType() == 0) {
+                    addSecKillCountdownTask = true;
+                    displayItems.add(new CountdownItem(item.getType(), item));
+                } else {
+                    displayItems.add(new ItemWrapper(item.getType(), item));
+                }
+                if (i < n - 1) {
+                    displayItems.add(new ItemWrapper(700, null));
+                }
+            }
+        }
+        // The countdown is scheduled only when at least one type 0 product exists.
+        if (addSecKillCountdownTask) {
+            scheduleCountdown(displayItems);
+        }
+        return displayItems;
+    }
+
+    // ticks every second, advancing the countdown items until their start time
+    // and updating those visible on screen
+    private void scheduleCountdown(final ArrayList<ItemWrapper> displayItems) {
+        // Removes the previous countdown from dataSubscription so repeated conversions do not
+        // leave an older ticking stream attached.
+        if (countdownSubscription != null) {
+            dataSubscription.remove(countdownSubscription);
+        }
+        // Order: every tick advances all countdown items, takeWhile may end the stream, then only
+        // visible items pass to the main thread, where their text is updated.
+        countdownSubscription = EventStream.interval(1, TimeUnit.SECONDS)
+                .flatMap(new OtherFinanceFragment$4(this, displayItems))
+                .takeWhile(new OtherFinanceFragment$3(this))
+                .filter(new OtherFinanceFragment$2(this)).observeOn(UiSchedulers.mainThread())
+                .subscribe(new OtherFinanceFragment$1(this));
+        // Added to dataSubscription so it shares that subscription's lifetime.
+        dataSubscription.add(countdownSubscription);
+    }
+
+    @Override protected void onFooterClick(View view, int type) {
+        handleFooterClick();
+    }
+
+    private void handleFooterClick() {
+    }
+
+    @Override protected FpListAdapter onCreateFpListAdapter() {
+        return new OtherFinanceListAdapter(this);
+    }
+}

@@ -1,0 +1,62 @@
+package com.lanrovan.android.billimport.utils;
+
+import android.support.annotation.Keep;
+
+import com.lanrovan.android.configsdk.vo.WaxInfo;
+import com.lanrovan.android.configsdk.waxdim.WaxDim;
+
+import unnamed.BillImportUtilsDim1;
+import unnamed.ScreenSize;
+import unnamed.StreamUtils;
+import unnamed.DraweeLoader;
+import unnamed.BillImportUtilsDim5;
+import unnamed.BillImportUtilsDim6;
+import unnamed.BankListStore;
+import unnamed.AppPreferences3;
+import unnamed.ResourceUtils;
+import unnamed.BillImportUtilsDim10;
+import unnamed.StringUtils5;
+import unnamed.BillBannerHelper;
+import unnamed.Constants;
+
+/**
+ * Kept by ProGuard/R8 from being removed or renamed, so this class can still be found by its name.
+ */
+@Keep
+public class SdkBillimport_ComLanrovanAndroidBillimportUtils_GeneratedWaxDim extends WaxDim {
+
+    public SdkBillimport_ComLanrovanAndroidBillimportUtils_GeneratedWaxDim() {
+        // The count passed to init matches the thirteen registerWaxDim calls below. Keep the two
+        // in step when adding or removing a registration.
+        super.init(13);
+
+        // Every class below is registered with this same module name and version.
+        WaxInfo waxInfo = new WaxInfo("sdk-billimport", "8.0.1");
+
+        registerWaxDim(BillImportUtilsDim1.class.getName(), waxInfo);
+
+        registerWaxDim(ScreenSize.class.getName(), waxInfo);
+
+        registerWaxDim(StreamUtils.class.getName(), waxInfo);
+
+        registerWaxDim(DraweeLoader.class.getName(), waxInfo);
+
+        registerWaxDim(BillImportUtilsDim5.class.getName(), waxInfo);
+
+        registerWaxDim(BillImportUtilsDim6.class.getName(), waxInfo);
+
+        registerWaxDim(BankListStore.class.getName(), waxInfo);
+
+        registerWaxDim(AppPreferences3.class.getName(), waxInfo);
+
+        registerWaxDim(ResourceUtils.class.getName(), waxInfo);
+
+        registerWaxDim(BillImportUtilsDim10.class.getName(), waxInfo);
+
+        registerWaxDim(StringUtils5.class.getName(), waxInfo);
+
+        registerWaxDim(BillBannerHelper.class.getName(), waxInfo);
+
+        registerWaxDim(Constants.class.getName(), waxInfo);
+    }
+}

@@ -1,0 +1,53 @@
+package com.lanrovan.android.creditguardsdk.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.lanrovan.android.creditguardsdk.R;
+
+import unnamed.CreditGuardState;
+import unnamed.EventTracker;
+import unnamed.GuidePreferences;
+import unnamed.Navigator;
+import unnamed.PageName;
+
+@PageName(name = "CgGuideActivity")
+public class CgGuideActivity extends CgBaseActivity {
+
+    @Override
+    protected boolean useBaseLayout() {
+        return false;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        GuidePreferences.markShown();
+        CreditGuardState.prepare();
+
+        setContentView(R.layout.cg_act_guide);
+        createBaseView();
+    }
+
+    void createBaseView() {
+        findViewById(R.id.tvUseBtn).setOnClickListener(this);
+        findViewById(R.id.tvSeeIntroduce).setOnClickListener(this);
+        findViewById(R.id.tvCloseBtn).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int viewId = v.getId();
+        if (R.id.tvUseBtn == viewId) {
+            EventTracker.track(2501);
+            Navigator.openHome(this);
+            finish();
+        } else if (R.id.tvSeeIntroduce == viewId) {
+            Navigator.openIntroduction(this);
+        } else if (R.id.tvCloseBtn == viewId) {
+            Navigator.openHome(this);
+            finish();
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.lanrovan.android.loginregistersdk.widget;
+
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import com.lanrovan.wacwebview.WvWebViewFragment;
+import com.lanrovan.wacwebview.jsbridge.handler.BaseJsCallHandler;
+
+import org.json.JSONObject;
+
+import unnamed.JsCallback;
+import unnamed.LoginHelper;
+import unnamed.LoginType;
+import unnamed.UserManager;
+
+public class LrWebViewFragment extends WvWebViewFragment {
+    public static LrWebViewFragment newInstance(String url) {
+        return newInstance(url, true);
+    }
+
+    public static LrWebViewFragment newInstance(String url, boolean isShowLoading) {
+
+        LrWebViewFragment lanrovanWebViewFragment = new LrWebViewFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("from_url", url);
+        bundle.putBoolean("is_show_loading", isShowLoading);
+        lanrovanWebViewFragment.setArguments(bundle);
+        return lanrovanWebViewFragment;
+    }
+
+    @Override
+    protected BaseJsCallHandler a(WebView webView) {
+        return new LrWebJsCallHandler(webView);
+    }
+
+    public class LrWebJsCallHandler extends BaseJsCallHandler {
+
+        public LrWebJsCallHandler(WebView wv) {
+            super(wv);
+        }
+
+        public void changePwd(JSONObject json, JsCallback callback) {
+            LoginHelper.clearSession();
+            if (k().getUrl().contains("change_pwd_h5")) {
+                UserManager.getInstance().getSession().setLoginType(LoginType.NORMAL);
+                LoginHelper.launchLogin(getActivity(), null);
+            }
+            getActivity().finish();
+        }
+
+        public void jumpToLogin(JSONObject json, JsCallback callback) {
+            LoginHelper.clearSession();
+            LoginHelper.launchLogin(getActivity(), null);
+            getActivity().finish();
+        }
+
+        public void changeNum(JSONObject json, JsCallback callback) {
+            LoginHelper.clearSession();
+            json.optString("number");
+            LoginHelper.launchLogin(getActivity(), null, false);
+            getActivity().finish();
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.lanrovan.android.neutron.vo;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import unnamed.BundleFactory;
+import unnamed.NeutronRequest;
+import unnamed.RewriteRule;
+
+public class RewriteConfig {
+    private ArrayList<RewriteRule> rewrites = new ArrayList<>();
+
+    /**
+     * Returns the live list, so changes made through it affect later rewrites.
+     */
+    public ArrayList<RewriteRule> getRewrites() {
+        return this.rewrites;
+    }
+
+    public void putRewrite(RewriteRule rule) {
+        this.rewrites.add(rule);
+    }
+
+    /**
+     * Builds a new request instead of changing the given one. Only callback, params and extras are
+     * carried over.
+     */
+    public NeutronRequest rewrite(NeutronRequest bundle) {
+        String url = bundle.getUrl().toString();
+        Iterator<RewriteRule> iterator = this.rewrites.iterator();
+
+        // Apply every rewrite rule in order to the url
+        while(iterator.hasNext()) {
+            RewriteRule rule = iterator.next();
+            // Each rule receives the previous rule's output. With no rules the url passes through
+            // unchanged.
+            url = rule.rewrite(url);
+        }
+
+        NeutronRequest rewrited = BundleFactory.getInstance().createBundle(url, bundle.getContext());
+        rewrited.setCallback(bundle.getCallback());
+        rewrited.setParams(bundle.getParams());
+        rewrited.setExtras(bundle.getExtras());
+        return rewrited;
+    }
+}

@@ -1,0 +1,31 @@
+package com.lanrovan.android.sdkloanlogin.pickerview.view;
+
+import android.support.annotation.Keep;
+
+import com.lanrovan.android.configsdk.vo.WaxInfo;
+import com.lanrovan.android.configsdk.waxdim.WaxDim;
+
+import unnamed.WheelView2;
+import unnamed.DialogController;
+import unnamed.WheelItemView;
+import unnamed.PickerLayout;
+import unnamed.PickerDivider;
+
+/**
+ * Registers the picker view classes under the sdk-loan-login module info, one shared WaxInfo for
+ * all.
+ */
+@Keep
+public class SdkLoanLogin_ComLanrovanAndroidSdkloanloginPickerviewView_GeneratedWaxDim extends WaxDim {
+    public SdkLoanLogin_ComLanrovanAndroidSdkloanloginPickerviewView_GeneratedWaxDim() {
+        // The count 5 matches the five registerWaxDim calls below. Update both together when the
+        // list changes.
+        super.init(5);
+        WaxInfo info = new WaxInfo("sdk-loan-login", "3.0.0");
+        registerWaxDim(WheelView2.class.getName(), info);
+        registerWaxDim(DialogController.class.getName(), info);
+        registerWaxDim(WheelItemView.class.getName(), info);
+        registerWaxDim(PickerLayout.class.getName(), info);
+        registerWaxDim(PickerDivider.class.getName(), info);
+    }
+}

@@ -1,0 +1,26 @@
+package com.lanrovan.android.sdkloanlogin.vo;
+
+import android.support.annotation.Keep;
+import android.support.annotation.Nullable;
+
+import unnamed.JsonModel;
+import unnamed.lj;
+
+@Keep
+public class SllAccountIdData implements JsonModel<SllAccountIdData> {
+    private Long accountId;
+
+    /**
+     * Null unless parsing assigns it, since a boxed Long field starts as null.
+     */
+    @Nullable
+    public Long getAccountId() {
+        return accountId;
+    }
+
+    @Override
+    public SllAccountIdData fromJson(String json) {
+        lj parser = new lj();
+        return parser.a(json, SllAccountIdData.class);
+    }
+}

@@ -1,0 +1,42 @@
+package com.lanrovan.android.sdkloanlogin.vo;
+
+import android.support.annotation.Keep;
+
+import java.util.ArrayList;
+
+import unnamed.JsonModel;
+import unnamed.lj;
+import unnamed.nc;
+
+@Keep
+public class SllCreditInstallmentList implements JsonModel<SllCreditInstallmentList> {
+
+    public ArrayList<SllTagStr> creditInstallmentList;
+
+    public SllCreditInstallmentList() {
+
+    }
+
+    public SllCreditInstallmentList(ArrayList<SllTagStr> creditInstallmentList) {
+        this.creditInstallmentList = creditInstallmentList;
+    }
+
+    public ArrayList<SllTagStr> getCreditInstallmentList() {
+        return creditInstallmentList;
+    }
+
+    @Override
+    public SllCreditInstallmentList fromJson(String json) {
+        lj parser = new lj();
+        ArrayList<SllTagStr> installmentList = parser.a(json, new nc<ArrayList<SllTagStr>>() {}
+                .getType());
+        return new SllCreditInstallmentList(installmentList);
+    }
+
+    /**
+     * A null list counts as empty, so an instance from the no-arg constructor reports 0.
+     */
+    public int size() {
+        return (creditInstallmentList == null) ? 0 : creditInstallmentList.size();
+    }
+}

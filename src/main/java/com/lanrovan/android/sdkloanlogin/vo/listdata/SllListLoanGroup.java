@@ -1,0 +1,42 @@
+package com.lanrovan.android.sdkloanlogin.vo.listdata;
+
+import android.support.annotation.Keep;
+
+import com.lanrovan.android.sdkloanlogin.vo.SllLoanGroup;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+
+import unnamed.JsonModel;
+import unnamed.lj;
+import unnamed.nc;
+
+@Keep
+public class SllListLoanGroup implements JsonModel<SllListLoanGroup>{
+    /**
+     * Null when the no-argument constructor is used, so getList can return null.
+     */
+    private ArrayList<SllLoanGroup> list;
+
+    public SllListLoanGroup() {
+
+    }
+
+    public SllListLoanGroup(ArrayList<SllLoanGroup> list) {
+        this.list = list;
+    }
+
+    /**
+     * Returns the stored list itself, so changes made by callers show up in this object.
+     */
+    public ArrayList<SllLoanGroup> getList() {
+        return list;
+    }
+
+    @Override
+    public SllListLoanGroup fromJson(String json) {
+        Type type = new nc<ArrayList<SllLoanGroup>>() {}.getType();
+        ArrayList<SllLoanGroup> list = (ArrayList) new lj().a(json, type);
+        return new SllListLoanGroup(list);
+    }
+}

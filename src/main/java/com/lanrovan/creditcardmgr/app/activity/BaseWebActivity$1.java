@@ -1,0 +1,1 @@
+package com.lanrovan.creditcardmgr.app.activity;

@@ -1,0 +1,48 @@
+package com.lanrovan.creditcardmgr.app.activity
+
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import com.lanrovan.creditcardmgr.R
+import unnamed.FragmentCallback2
+import unnamed.NeutronError
+import unnamed.UrlRouter
+
+class FinanceAssetActivity : BaseFragmentActivity() {
+var currentFragment: Fragment? = null
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.fragment_finance_asset)
+        // The fragment arrives through the router callback, so the container stays empty until
+        // then.
+        loadAssetFragment()
+    }
+
+    private fun loadAssetFragment() {
+        initActionBar()
+        UrlRouter.getInstance(this).open("nt://sdk-finance-asset/get-asset", this, object : FragmentCallback2 {
+            override fun onFragment(fragment: Fragment?) {
+                currentFragment = fragment
+                supportFragmentManager.beginTransaction()
+                        .add(R.id.container, currentFragment as Fragment)
+                        .commitAllowingStateLoss()
+            }
+            override fun onError(error: NeutronError?) {
+
+            }
+        })
+    }
+    private fun initActionBar() {
+        navigator.addLeftMenuItem(R.id.backMenu, 0, R.drawable.icon_arrow_black_left)
+        navigator.setTitleText(R.string.title_my_finance_asset, R.color.globalTxtBlack)
+        navigator.setTitleBarColorRes(R.color.white)
+        navigator.setBackgroundColorRes(R.color.white)
+    }
+    override fun setItemTextColorRes(id: Int): Boolean {
+        when (id) {
+            R.id.backMenu -> {
+                onBackPressed()
+            }
+        }
+        return super.setItemTextColorRes(id)
+    }
+}

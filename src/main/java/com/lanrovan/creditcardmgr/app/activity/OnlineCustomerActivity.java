@@ -1,0 +1,78 @@
+package com.lanrovan.creditcardmgr.app.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import com.lanrovan.creditcardmgr.R;
+import com.lanrovan.wacwebview.WvWebViewFragment;
+
+/**
+ * Hosts one web view fragment showing the online customer chat page in the default container.
+ */
+public class OnlineCustomerActivity extends BaseFragmentActivity{
+
+
+	private Fragment contentFragment;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.fragment_default_container);
+		setupTitleBar();
+		showChatFragment();
+	}
+	
+	private void showChatFragment() {
+	    // 在线客服
+		contentFragment = new WvWebViewFragment();
+	 
+	    // The chat page address goes in the fragment arguments under "from_url", set before the
+	    // fragment is added.
+	    Bundle data = new Bundle();
+	    data.putString("from_url", "http://care3.live800.com/live800/chatClient/chatbox.jsp?companyID=YOUR_COMPANY_ID&configID=YOUR_CONFIG_ID&enterurl=sample_app");
+	    contentFragment.setArguments(data);
+	    
+
+		FragmentManager fragmentManager = getSupportFragmentManager();
+
+		FragmentTransaction fragmentTransaction = fragmentManager
+				.beginTransaction();
+		fragmentTransaction.replace(R.id.default_fragment_container,
+				contentFragment);
+		// Runs on every onCreate, so after recreation a new fragment replaces the restored one.
+		fragmentTransaction.commitAllowingStateLoss();
+	}
+
+	/**
+	 * setup title bar with left button and title
+	 */
+	private void setupTitleBar() {
+		getTitleBar().setLeftItem(R.id.title_bar_left_tv, 0,
+				R.drawable.ic_titlebar_indicator_left);
+		getTitleBar().setTitle(2131428824, 2131624047);
+		getTitleBar().setBackgroundRes(2131624374);
+		getTitleBar().setBottomLineRes(2131624374);
+	}
+
+	@Override
+	public boolean showBackButton() {
+		return true;
+	}
+
+	@Override
+	public boolean handleHomeClick(int viewId) {
+		// Only the left title item goes back; the base handler still runs for every id.
+		if (R.id.title_bar_left_tv == viewId) {
+			onBackPressed();
+		}
+		return super.handleHomeClick(viewId);
+	}
+
+	@Override
+	public void startActivityForResult(Intent in, int reqCode, Bundle options) {
+		super.startActivityForResult(in, reqCode, options);
+	}
+}

@@ -1,0 +1,26 @@
+package com.lanrovan.creditcardmgr.app.fragment;
+
+import unnamed.AppContext;
+import unnamed.UrlConfig;
+import unnamed.UrlSigner;
+
+public class DiscoveryFragment extends NormalBarWvFragment {
+    @Override
+    protected void configureActionBar() {
+        super.configureActionBar();
+        getActionBarHelper().addItem(2131428539, 2131624228);
+        setTitle(getUrl());
+    }
+
+    /**
+     * Built on each call and signed with the current token. ccm_url_popup=1 follows the signature
+     * parameter.
+     */
+    @Override
+    protected String getUrl() {
+        String sign = UrlSigner.sign(getActivity(), AppContext.getToken());
+        String url = UrlConfig.DISCOVERY_URL + "?" + UrlSigner.SIGN_KEY + "=" + sign + "&ccm_url_popup=1";
+
+        return url;
+    }
+}

@@ -1,0 +1,29 @@
+package com.lanrovan.creditcardmgr.app.fragment;
+
+import com.lanrovan.creditcardmgr.vo.Email;
+
+import unnamed.DialogCallback;
+
+/**
+ * b unbinds the adapter item at the long-pressed position. a does nothing and leaves the mailbox
+ * bound.
+ */
+class UnbindDialogCallback implements DialogCallback {
+
+    final ImportEmailFragment fragment;
+    final int position;
+
+    UnbindDialogCallback(ImportEmailFragment fragment, int position) {
+        this.fragment = fragment;
+        this.position = position;
+    }
+
+    @Override
+    public void a() {
+    }
+
+    @Override
+    public void b() {
+        fragment.unbindEmail((Email) fragment.emailAdapter.getItem(position));
+    }
+}

@@ -1,0 +1,70 @@
+package com.lanrovan.creditcardmgr.app.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.support.annotation.Nullable;
+
+import com.android.volley.Response;
+import com.lanrovan.creditcardmgr.mode.helper.ThreadHelper;
+import com.lanrovan.creditcardmgr.vo.Email;
+import com.lanrovan.creditcardmgr.vo.ListData.ListEmail;
+import com.lanrovan.lib.wacvolley.toolbox.WacError;
+import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener;
+
+import java.util.ArrayList;
+
+import unnamed.ApiClient;
+import unnamed.AppContext;
+import unnamed.CollectionUtils;
+import unnamed.UserManager;
+import unnamed.aes;
+
+public class BoundEmailService extends Service {
+
+    aes gson = new aes();
+
+    @Nullable
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (UserManager.getInstance().isLoggedIn()) {
+            syncBoundEmails();
+        } else {
+            stopSelf();
+        }
+        return START_NOT_STICKY;
+    }
+
+    private void syncBoundEmails() {
+        ApiClient mApiClient = ApiClient.getInstance(AppContext.getAppContext());
+        mApiClient.getBoundEmails(
+                new Response.Listener<ListEmail>() {
+                    @Override
+                    public void onResponse(ListEmail response) {
+                        handleEmails(response);
+                    }
+
+                    public void handleEmails(ListEmail response) {
+                        ArrayList<Email> mEmailList = response.getList();
+                        if (!CollectionUtils.isEmpty(mEmailList)) {
+                            String json = gson.a(mEmailList);
+                            ThreadHelper.startSaveFile(json, "bound_email.json");
+                        }
+                        stopSelf();
+                    }
+                },
+                new WacErrorListener() {
+                    @Override
+                    public void onErrorResponse(WacError error) {
+                        stopSelf();
+                    }
+                }
+        );
+    }
+
+}

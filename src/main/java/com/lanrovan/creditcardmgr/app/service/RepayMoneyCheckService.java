@@ -1,0 +1,63 @@
+package com.lanrovan.creditcardmgr.app.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.support.annotation.Nullable;
+
+import com.android.volley.Response;
+import com.lanrovan.creditcardmgr.mode.remote.result.WinResult;
+import com.lanrovan.lib.wacvolley.toolbox.WacError;
+import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener;
+
+import unnamed.ApiClient;
+import unnamed.AppContext;
+import unnamed.Logger;
+import unnamed.RaffleEvent;
+
+public class RepayMoneyCheckService extends Service {
+
+
+
+
+    @Nullable
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        Logger.d("RepayMoneyCheckService", "request");
+        String uuToken = intent.getStringExtra("uuToken");
+        String ua = intent.getStringExtra("ua");
+        ApiClient mApiClient = ApiClient.getInstance(AppContext.getContext());
+        mApiClient.checkRepayMoney(uuToken,
+                ua,
+                new Response.Listener<WinResult>() {
+                    @Override
+                    public void onResponse(WinResult response) {
+                        handleResult(response);
+                    }
+
+                    public void handleResult(WinResult response) {
+                        if (response != null) {
+                            Logger.d("RepayMoneyCheckService", "isSuccess");
+                            AppContext.getEventBus().post(new RaffleEvent(response.getType(), response.getRaffleUrl()));
+                        }
+                        stopSelf();
+                    }
+                },
+                new WacErrorListener() {
+                    @Override
+                    public void onErrorResponse(WacError error) {
+                        Logger.d("RepayMoneyCheckService", error.toString());
+                        stopSelf();
+                    }
+                }
+        );
+
+        return START_NOT_STICKY;
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.lanrovan.creditcardmgr.mode.helper;
+
+public class CMImageLoader {
+}

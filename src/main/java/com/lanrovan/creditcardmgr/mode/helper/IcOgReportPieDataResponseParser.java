@@ -1,0 +1,28 @@
+package com.lanrovan.creditcardmgr.mode.helper;
+
+import com.lanrovan.creditcardmgr.vo.IcOgReportPieData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import unnamed.aes;
+import unnamed.ahf;
+
+/**
+ *
+ * 图表数据解析
+ *
+ */
+public class IcOgReportPieDataResponseParser extends ResponseParser {
+    public static List<IcOgReportPieData> parseData(JSONObject jsonObject) {
+        if(jsonObject == null){
+            return null;
+        }
+        String resultData = jsonObject.optString("icOgReportPieDtoList" );
+        aes gson = new aes();
+        List<IcOgReportPieData> responseData = (List<IcOgReportPieData>) gson.a(resultData, new ahf<ArrayList<IcOgReportPieData>>() {}.getType() );
+        return responseData;
+    }
+}

@@ -1,0 +1,30 @@
+package com.lanrovan.creditcardmgr.mode.remote.result;
+
+import org.json.JSONObject;
+
+import unnamed.Chainable;
+import unnamed.lj;
+
+public class WinResult implements Chainable<WinResult> {
+
+    private int type;
+    private String ldUrl;
+
+    public int getType() {
+        return type;
+    }
+
+    public String getRaffleUrl() {
+        return ldUrl;
+    }
+
+    @Override
+    public WinResult fromJson(JSONObject fromJson) {
+        // Null input yields null rather than an exception; otherwise a new object, this one
+        // untouched.
+        if (fromJson == null) {
+            return null;
+        }
+        return new lj().a(fromJson.toString(), WinResult.class);
+    }
+}

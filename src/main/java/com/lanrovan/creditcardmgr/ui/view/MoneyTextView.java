@@ -1,0 +1,66 @@
+package com.lanrovan.creditcardmgr.ui.view;
+
+import android.content.Context;
+import android.graphics.RectF;
+import android.text.TextPaint;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import java.util.Locale;
+
+import unnamed.NumberParser;
+
+public class MoneyTextView extends RegNumTextView {
+    private TextPaint textPaint;
+
+    public MoneyTextView(Context context) {
+        super(context);
+    }
+
+    public MoneyTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        textPaint = new TextPaint(getPaint());
+    }
+
+    @Override
+    public void setText(CharSequence text, TextView.BufferType type) {
+        String str;
+        if (text != null) {
+            str = text.toString();
+        } else {
+            str = "";
+        }
+        RectF rectViewBound = new RectF();
+        RectF rectTextBound = new RectF();
+        // Before the first measure the measured width is 0. An empty RectF contains nothing, so
+        // any text is then treated as too wide.
+        rectViewBound.right = getMeasuredWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
+        rectTextBound.right = textPaint.measureText(str);
+        rectTextBound.offsetTo(0, 0);
+        if (!rectViewBound.contains(rectTextBound)) {
+            float num;
+            try {
+                num = NumberParser.parseFloat(str);
+                // For example, "123456789" becomes "12345.7万" and, if that still does not fit,
+                // "1.2亿". Text that cannot be parsed is shown unchanged.
+                num /= 10000;
+                // Because the default locale is used, the decimal separator may be a comma.
+                str = String.format(Locale.getDefault(), "%.1f", num);
+                str += "万";
+            } catch (Exception e) {
+                super.setText(str, type);
+                return;
+            }
+            try {
+                rectTextBound.right = textPaint.measureText(str);
+                if (!rectViewBound.contains(rectTextBound)) {
+                    num /= 10000;
+                    str = String.format(Locale.getDefault(), "%.1f", num);
+                    str += "亿";
+                }
+            } catch (Exception e) {
+            }
+        }
+        super.setText(str, type);
+    }
+}

@@ -1,0 +1,24 @@
+package com.lanrovan.creditcardmgr.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import unnamed.FontType;
+import unnamed.TypefaceManager;
+
+public class NumTextView extends TextView {
+    public NumTextView(Context context) {
+        super(context);
+    }
+
+    /**
+     * Only the XML-inflation constructor applies the thin typeface. Views built in code keep the
+     * default font.
+     */
+    public NumTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setTypeface(TypefaceManager.getTypeface(context, FontType.SF_Thin));
+    }
+
+}

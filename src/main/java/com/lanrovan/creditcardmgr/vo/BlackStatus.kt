@@ -1,0 +1,17 @@
+package com.lanrovan.creditcardmgr.vo
+
+import unnamed.JsonDeserializable
+import unnamed.lj
+
+class BlackStatus:JsonDeserializable<BlackStatus>{
+    /**
+     * Nullable with a false default, so callers must treat null and false alike.
+     */
+    var needRefresh:Boolean? = false
+    var isComplete:Boolean? = false
+
+    override fun fromJson(s: String?): BlackStatus {
+        return lj().a(s, BlackStatus::class.java)
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.lanrovan.creditcardmgr.vo;
+
+import java.util.List;
+
+import unnamed.FlowStatisticalGroup;
+
+/**
+ * Holds one month's outflow and inflow totals with their statistical groups.
+ */
+public class FlowStatisticalUIData extends FlowUIData
+{
+    public long outflow;
+
+    public long inflow;
+
+    public List<FlowStatisticalGroup> groups;
+
+}

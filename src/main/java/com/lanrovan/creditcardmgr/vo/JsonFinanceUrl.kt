@@ -1,0 +1,15 @@
+package com.lanrovan.creditcardmgr.vo
+
+import unnamed.JsonDeserializable
+import unnamed.lj
+
+class JsonFinanceUrl : JsonDeserializable<JsonFinanceUrl> {
+    /**
+     * Starts empty but is nullable, so check for both null and empty.
+     */
+    var url: String? = ""
+
+    override fun fromJson(s: String?): JsonFinanceUrl {
+        return lj().a(s, JsonFinanceUrl::class.java)
+    }
+}

@@ -1,0 +1,68 @@
+package com.lanrovan.creditcardmgr.vo.ListData;
+
+import com.lanrovan.creditcardmgr.vo.CashFlowDetail;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+import unnamed.aes;
+import unnamed.ahf;
+import unnamed.bdg;
+import unnamed.bdj;
+
+/**
+ * Holds cash-flow detail rows, built either from a wrapping JSON object or from a bare JSON array
+ * string.
+ */
+public class ListCashFlowDetail implements bdg<ListCashFlowDetail>, bdj<ListCashFlowDetail> {
+
+    private ArrayList<CashFlowDetail> list;
+
+    public ArrayList<CashFlowDetail> getList() {
+        return list;
+    }
+
+    public void setList(ArrayList<CashFlowDetail> list) {
+        this.list = list;
+    }
+
+    public ListCashFlowDetail()
+    {
+
+    }
+
+    public ListCashFlowDetail(ArrayList<CashFlowDetail> list)
+    {
+        this.list = list;
+    }
+
+    /**
+     * Reads the array under "cashFlowDetails". A null object gives null, not an empty holder.
+     */
+    @Override
+    public ListCashFlowDetail fromJson(JSONObject jObject) {
+        if(jObject == null)
+            return null;
+        ListCashFlowDetail listCashFlowDetail;
+        ArrayList<CashFlowDetail> list = new aes().a(jObject.optString("cashFlowDetails"), new ahf<ArrayList<CashFlowDetail>>() {}.getType());
+        // A null parse result becomes an empty list, so getList is non-null after either fromJson.
+        if (list == null)
+        {
+            list = new ArrayList<CashFlowDetail>();
+        }
+        listCashFlowDetail= new ListCashFlowDetail(list);
+        return listCashFlowDetail;
+    }
+
+    @Override
+    public ListCashFlowDetail fromJson(String json) {
+        ArrayList<CashFlowDetail> list = new aes().a(json, new ahf<ArrayList<CashFlowDetail>>() {}.getType());
+        if (list == null)
+        {
+            list = new ArrayList<CashFlowDetail>();
+        }
+        ListCashFlowDetail listCashFlowDetail = new ListCashFlowDetail(list);
+        return listCashFlowDetail;
+    }
+}

@@ -1,0 +1,61 @@
+package com.lanrovan.creditcardmgr.vo.ListData;
+
+import com.lanrovan.creditcardmgr.vo.CashFlowDetailNew;
+
+import java.util.ArrayList;
+
+import unnamed.Chainable;
+import unnamed.JsonDeserializable;
+import unnamed.lj;
+import unnamed.nc;
+
+/**
+ * Both fromJson paths hand back a non-null list. Only a null JSONObject gives null.
+ */
+public class ListCashFlowDetailNew implements Chainable<ListCashFlowDetailNew>,JsonDeserializable<ListCashFlowDetailNew> {
+
+    private ArrayList<CashFlowDetailNew> list;
+
+    public ListCashFlowDetailNew(){}
+
+    public ListCashFlowDetailNew(ArrayList<CashFlowDetailNew> list){
+        this.list = list;
+    }
+    public ArrayList<CashFlowDetailNew> getList() {
+        return list;
+    }
+
+    public void setList(ArrayList<CashFlowDetailNew> list) {
+        this.list = list;
+    }
+
+    @Override
+    public ListCashFlowDetailNew fromJson(org.json.JSONObject obj) {
+        if (obj == null) {
+            return null;
+        } else {
+            // Parses the array held under the "billDatas" key, while the String overload parses a
+            // bare array.
+            ArrayList<CashFlowDetailNew> list = new lj().a(obj.optString("billDatas"), new nc<ArrayList<CashFlowDetailNew>>(){}.getType());
+
+            // A null parse result becomes an empty list so callers need no null check.
+            if (null == list) {
+                list = new ArrayList<>();
+            }
+
+            return new ListCashFlowDetailNew(list);
+        }
+    }
+
+    @Override
+    public ListCashFlowDetailNew fromJson(String json) {
+        ArrayList<CashFlowDetailNew> list = new lj().a(json, new nc<ArrayList<CashFlowDetailNew>>(){}.getType());
+
+        if (null == list) {
+            list = new ArrayList<>();
+        }
+
+        return new ListCashFlowDetailNew(list);
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.lanrovan.creditcardmgr.vo.ListData;
+
+import com.lanrovan.creditcardmgr.vo.CashFlowStatistics;
+
+import java.util.ArrayList;
+
+import unnamed.aes;
+import unnamed.ahf;
+import unnamed.bdj;
+
+/**
+ * Only the string form is supported; there is no JSONObject overload.
+ */
+public class ListCashFlowStatistics implements bdj<ListCashFlowStatistics> {
+
+    private ArrayList<CashFlowStatistics> listCashFlowStatistics;
+
+    public ArrayList<CashFlowStatistics> getListCashFlowStatistics() {
+        return listCashFlowStatistics;
+    }
+
+    public ListCashFlowStatistics()
+    {
+
+    }
+
+    public ListCashFlowStatistics(ArrayList<CashFlowStatistics> list)
+    {
+        this.listCashFlowStatistics = list;
+    }
+
+    /**
+     * A null parse result is kept as is, so getListCashFlowStatistics may return null.
+     */
+    @Override
+    public ListCashFlowStatistics fromJson(String json) {
+        ArrayList<CashFlowStatistics> list = new aes().a(json, new ahf<ArrayList<CashFlowStatistics>>() {}.getType());
+
+        return new ListCashFlowStatistics(list);
+    }
+}

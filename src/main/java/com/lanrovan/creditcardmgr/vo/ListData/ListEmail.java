@@ -1,0 +1,48 @@
+package com.lanrovan.creditcardmgr.vo.ListData;
+
+import com.lanrovan.creditcardmgr.vo.Email;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+import unnamed.aes;
+import unnamed.ahf;
+import unnamed.bdg;
+
+public class ListEmail implements bdg<ListEmail> {
+
+    private ArrayList<Email> list;
+
+    public ArrayList<Email> getList() {
+        return list;
+    }
+
+    public void setList(ArrayList<Email> list) {
+        this.list = list;
+    }
+
+    public ListEmail()
+    {
+
+    }
+    public ListEmail(ArrayList<Email> list)
+    {
+        this.list = list;
+    }
+    /**
+     * Reads the array under "bindedMails" and returns null for a null object. A null parse result
+     * is kept, so getList may return null.
+     */
+    @Override
+    public ListEmail fromJson(JSONObject jObject) {
+        if(jObject == null)
+            return null;
+        ListEmail listEmail;
+        String json = jObject.optString("bindedMails");
+        ArrayList<Email> list = new aes().a(json, new ahf<ArrayList<Email>>() {}.getType());
+
+        listEmail = new ListEmail(list);
+        return listEmail;
+    }
+}

@@ -1,0 +1,62 @@
+package com.lanrovan.creditcardmgr.vo.ListData;
+
+import com.lanrovan.creditcardmgr.vo.IcOgReportPieData;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+import unnamed.aes;
+import unnamed.ahf;
+import unnamed.bdg;
+import unnamed.bdj;
+
+/**
+ * Pie-chart rows, built from the "icOgReportPieDtoList" key of an object or from a bare array
+ * string.
+ */
+public class ListIcOgReportPieData  implements bdg<ListIcOgReportPieData>, bdj<ListIcOgReportPieData> {
+
+    private ArrayList<IcOgReportPieData> list;
+
+    public ArrayList<IcOgReportPieData> getList() {
+        return list;
+    }
+
+    public void setList(ArrayList<IcOgReportPieData> list) {
+        this.list = list;
+    }
+
+    public  ListIcOgReportPieData()
+    {
+
+    }
+
+    public  ListIcOgReportPieData(ArrayList<IcOgReportPieData> list)
+    {
+        this.list = list;
+    }
+
+    /**
+     * A null object gives null. A missing key reaches the parser as an empty string through
+     * optString.
+     */
+    @Override
+    public ListIcOgReportPieData fromJson(JSONObject jObject) {
+        if(jObject == null)
+            return null;
+        ListIcOgReportPieData dt;
+        String json = jObject.optString("icOgReportPieDtoList");
+        ArrayList<IcOgReportPieData> list = new aes().a(json, new ahf<ArrayList<IcOgReportPieData>>() {}.getType());
+        // There is no empty-list fallback here, so the list may be null.
+        dt = new ListIcOgReportPieData(list);
+        return dt;
+    }
+
+    @Override
+    public ListIcOgReportPieData fromJson(String json) {
+        ArrayList<IcOgReportPieData> list = new aes().a(json, new ahf<ArrayList<IcOgReportPieData>>() {}.getType());
+
+        return new ListIcOgReportPieData(list);
+    }
+}

@@ -1,0 +1,58 @@
+package com.lanrovan.creditcardmgr.vo.ListData;
+
+import com.lanrovan.creditcardmgr.vo.NoCardConfigurableItem;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+import unnamed.JsonDeserializable;
+import unnamed.JsonParser;
+import unnamed.TypeToken;
+
+/**
+ * Holds the menu items read from the menuList array of a JSON object.
+ */
+public class ListPersonInfoConfigurable implements JsonDeserializable<ListPersonInfoConfigurable> {
+
+  private ArrayList<NoCardConfigurableItem> list;
+
+  public ListPersonInfoConfigurable() {
+  }
+
+  public ListPersonInfoConfigurable(ArrayList<NoCardConfigurableItem> list, NoCardConfigurableItem actItem, NoCardConfigurableItem bannerItem) {
+    this.list = list;
+  }
+
+  public ArrayList<NoCardConfigurableItem> getList() {
+    return list;
+  }
+
+  public void setList(ArrayList<NoCardConfigurableItem> arrayList) {
+    list = arrayList;
+  }
+
+  @Override
+  public ListPersonInfoConfigurable fromJson(String jsonString) {
+    // A null input returns null instead of an empty wrapper.
+    if (jsonString == null) {
+      return null;
+    }
+    String jsonString0="";
+    // If the input is not an object or menuList is absent, the exception is swallowed and the
+    // parser receives an empty string.
+    try {
+      jsonString0 = (new JSONObject(jsonString)).optJSONArray("menuList").toString();
+    } catch (Exception ex) {
+
+    } finally {
+
+    }
+    ArrayList<NoCardConfigurableItem> cardHotServiceBannerItemArrayList = (new JsonParser()).fromJson(jsonString0, new TypeToken<ArrayList<NoCardConfigurableItem>>() {}.getType());
+
+    ListPersonInfoConfigurable listNoCardConfigurable = new ListPersonInfoConfigurable();
+    listNoCardConfigurable.setList(cardHotServiceBannerItemArrayList);
+
+    return listNoCardConfigurable;
+  }
+}

@@ -1,0 +1,47 @@
+package com.lanrovan.creditcardmgr.vo.ListData;
+
+import com.lanrovan.creditcardmgr.vo.Recommend;
+
+import java.util.ArrayList;
+
+import unnamed.aes;
+import unnamed.ahf;
+import unnamed.bdj;
+
+public class ListRecommend implements bdj<ListRecommend> {
+
+    private ArrayList<Recommend> list;
+
+    public ArrayList<Recommend> getList() {
+        return list;
+    }
+
+    public void setList(ArrayList<Recommend> list) {
+        this.list = list;
+    }
+
+    public ListRecommend()
+    {
+
+    }
+
+    public ListRecommend(ArrayList<Recommend> list)
+    {
+        this.list = list;
+    }
+
+    /**
+     * A null string returns null before parsing. A null parse result is kept, so getList may
+     * return null.
+     */
+    @Override
+    public ListRecommend fromJson(String jObject) {
+        ListRecommend listRecommend;
+        if(jObject == null)
+            return null;
+        String json = jObject;
+        ArrayList<Recommend> list = new aes().a(json, new ahf<ArrayList<Recommend>>() {}.getType());
+        listRecommend = new ListRecommend(list);
+        return listRecommend;
+    }
+}

@@ -1,0 +1,34 @@
+package com.lanrovan.creditcardmgr.vo;
+
+import java.lang.reflect.Type;
+
+import unnamed.JsonDeserializable;
+import unnamed.lj;
+import unnamed.nc;
+
+/**
+ * isSuccess and message have getters only. fromJson returns a new object and does not fill this
+ * one.
+ */
+public class RepayResponse implements JsonDeserializable<RepayResponse> {
+
+    private boolean isSuccess;
+    private String message;
+
+    public String getMessage() {
+        return message;
+    }
+
+    public boolean isSuccess() {
+        return isSuccess;
+    }
+
+    @Override
+    public RepayResponse fromJson(String json) {
+        lj parser = new lj();
+        Type type = new nc<RepayResponse>() {
+        }.getType();
+        RepayResponse repayResponse = parser.a(json, type);
+        return repayResponse;
+    }
+}

@@ -1,0 +1,25 @@
+package com.lanrovan.sdk.billbase;
+
+import android.support.annotation.Keep;
+
+import com.lanrovan.android.configsdk.vo.WaxInfo;
+import com.lanrovan.android.configsdk.waxdim.WaxDim;
+
+import unnamed.BillImportWaxDimBeta;
+import unnamed.BillImportWaxDimGamma;
+import unnamed.CardRefreshStatus;
+import unnamed.ExtJsonObject;
+
+@Keep
+public class SdkBillimportBase_ComLanrovanSdkBillbase_GeneratedWaxDim extends WaxDim {
+    public SdkBillimportBase_ComLanrovanSdkBillbase_GeneratedWaxDim() {
+        // The 4 equals the number of registerWaxDim calls below. Keep the two in step.
+        super.init(4);
+        // All four classes share this name and version.
+        final WaxInfo info = new WaxInfo("sdk-billimport-base", "2.2.10");
+        registerWaxDim(ExtJsonObject.class.getName(), info);
+        registerWaxDim(BillImportWaxDimBeta.class.getName(), info);
+        registerWaxDim(BillImportWaxDimGamma.class.getName(), info);
+        registerWaxDim(CardRefreshStatus.class.getName(), info);
+    }
+}

@@ -1,0 +1,41 @@
+package com.lanrovan.sdk.billbase.vo;
+
+import android.support.annotation.Keep;
+
+import java.util.ArrayList;
+
+import unnamed.JsonDeserializable2;
+import unnamed.lj;
+import unnamed.nc;
+
+@Keep
+public class BLImportBanner implements JsonDeserializable2<BLImportBanner> {
+
+	private ArrayList<BLBannerInfo> bannerlist;
+
+	public ArrayList<BLBannerInfo> getBannerlist() {
+		return bannerlist;
+	}
+
+	public void setBannerlist(ArrayList<BLBannerInfo> bannerlist) {
+		this.bannerlist = bannerlist;
+	}
+
+	public BLImportBanner(){
+
+	}
+
+	public BLImportBanner(ArrayList<BLBannerInfo> banners) {
+		bannerlist = banners;
+	}
+
+
+	@Override
+	public BLImportBanner fromJson(String json) {
+		// Reads the input as a bare list of BLBannerInfo and returns it wrapped in a new instance;
+		// this instance is left unchanged.
+		ArrayList<BLBannerInfo> bannerlist = new lj().a(json,new nc<ArrayList<BLBannerInfo>>() {}.getType());
+		return new BLImportBanner(bannerlist);
+	}
+
+}

@@ -1,0 +1,386 @@
+package com.lanrovan.sdk.bindacc.app.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.lanrovan.lib.extension.app.act.BaseActionBarActivity;
+import com.lanrovan.lib.link.vo.TDBindTaoBaoData;
+import com.lanrovan.sdk.bindacc.R;
+import com.lanrovan.sdk.bindacc.protocol.result.BAANBKTaobaoInfoResults;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import unnamed.BindAccSdk;
+import unnamed.KeyboardUtils;
+import unnamed.LinkUtils;
+import unnamed.LoadingDialog;
+import unnamed.LoginForm;
+import unnamed.LoginManager;
+import unnamed.LoginResult;
+import unnamed.LoginStatus;
+import unnamed.MenuItemInfo;
+import unnamed.MessageHelper;
+import unnamed.Navigator;
+import unnamed.OnMenuItemClickListener;
+import unnamed.PageName;
+import unnamed.RxUtils;
+import unnamed.ServiceManager;
+import unnamed.StringUtils;
+import unnamed.TaobaoInfoService;
+import unnamed.TaobaoProblemDialog;
+import unnamed.TaobaoWebLogin;
+import unnamed.ViewUtils;
+import unnamed.WebLoginConfig;
+import unnamed.WebLoginListener;
+import unnamed.cjl;
+import unnamed.cjm;
+
+@PageName(name = "TaobaoLoginActivity")
+public class TaobaoLoginActivity extends BaseActionBarActivity {
+    boolean returnResult;
+    private TextView errorText;
+    WebView w;
+    View dataSyncingView;
+    View taobaoRefreshView;
+    MessageHelper dialogHelper;
+    LoginManager loginManager;
+    BAANBKTaobaoInfoResults taobaoInfoResults;
+    cjm loginSubscription;
+    AtomicBoolean loginCompleted = new AtomicBoolean(false);
+    private String taobaoAccount;
+    private TextView titleText;
+    private LoadingDialog progressDialog;
+    private TaobaoWebLogin com;
+    private boolean loginInProgress = false;
+    private TDBindTaoBaoData bindData;
+    private WebLoginListener webListener = new WebLoginListener() {
+        @Override
+        public void onSubmit(LoginForm fd) {
+            submitLogin(fd);
+        }
+
+        @Override
+        public void onError(String error) {
+            showError(error, taobaoInfoResults);
+        }
+
+        @Override
+        public void onLoadFailed() {
+            ViewUtils.show(taobaoRefreshView);
+        }
+
+        @Override
+        public void onSyncing() {
+            showWebPage();
+        }
+    };
+
+    private void initViews() {
+        loginManager = ServiceManager.getInstance().getService(LoginManager.class);
+        w = (WebView) ViewUtils.findView(this, R.id.webTaobaoLogin);
+        errorText = (TextView) ViewUtils.findView(this, R.id.tvError);
+        dataSyncingView = (View) ViewUtils.findView(this, R.id.llDataSyncing);
+        taobaoRefreshView = (View) ViewUtils.findView(this, R.id.llTaobaoRefresh);
+        titleText = (TextView) ViewUtils.findView(this, R.id.tvAddTaobaoTitle);
+        bindListeners();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        dialogHelper = new MessageHelper(this);
+        // Without an account login, the page sends the user to login and closes. Views are never
+        // set up, so no other method here may run.
+        if (!BindAccSdk.getAccountProvider().isLoggedIn()) {
+            dialogHelper.showToast(getString(R.string.baa_please_login));
+            Navigator.toLogin(this);
+            finish();
+        } else {
+            setContentView(R.layout.baa_act_taobao_login);
+            initViews();
+            initPage();
+        }
+    }
+
+    private void initPage() {
+        getActionBarHelper().init();
+        // The menu is cleared before fetching so that bindResults decides alone whether the
+        // feedback item appears.
+        getActionBarHelper().getMenu().clear();
+        fetchTaobaoInfo();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // 登录结果已返回时通知刷新
+        if (loginCompleted.get()) {
+            Navigator.notifyDataChanged(this);
+        }
+        super.onDestroy();
+    }
+
+    private void bindResults(BAANBKTaobaoInfoResults result) {
+        if (result != null) {
+            boolean jumpToUsageRecord = false;
+            Intent mIntent = getIntent();
+            if (mIntent != null) {
+                // Link data is optional. Without it the page behaves as an add, not a refresh, and
+                // returnResult stays false.
+                bindData = mIntent.getParcelableExtra("_eKLinkData_");
+                if (bindData != null) {
+                    taobaoAccount = bindData.account;
+                    returnResult = bindData.returnResult;
+                    jumpToUsageRecord = bindData.forceRefresh;
+                }
+            }
+
+            // A preset account or a forced refresh means an existing binding is being refreshed.
+            // Only then is the feedback menu item added, and only if the feedback link is
+            // supported.
+            if (!StringUtils.isEmpty((CharSequence) taobaoAccount) || jumpToUsageRecord) {
+                titleText.setText(R.string.baa_taobao_nbklogin_title_refresh);
+                if (LinkUtils.isSupported("lanrovan://feedback")) {
+                    getActionBarHelper().getMenu().addItem(getResources().getString(R.string.baa_chat_txt_title), R.id.baaJumpMenu).setOnMenuItemClickListener(new OnMenuItemClickListener() {
+                        @Override
+                        public void onMenuItemClick(MenuItemInfo menu) {
+                            if (R.id.baaJumpMenu == menu.id) {
+                                Navigator.toFeedback(TaobaoLoginActivity.this);
+                            }
+                        }
+                    });
+                }
+            } else {
+                titleText.setText(R.string.baa_taobao_nbklogin_title_add);
+                getActionBarHelper().getMenu().clear();
+            }
+            ViewUtils.hide(taobaoRefreshView);
+
+            WebLoginConfig formConfig = new WebLoginConfig();
+            formConfig.account = taobaoAccount;
+            formConfig.userNameId = result.userNameId;
+            formConfig.passwordId = result.passwordId;
+            formConfig.smartCssUrl = result.smartCssUrl;
+            formConfig.taobaoUrl = result.taobaoUrl;
+            formConfig.welcomeUrl = result.welcomeUrl;
+
+            // A new TaobaoWebLogin is built for each set of results and attached to this activity
+            // before loading.
+            com = new TaobaoWebLogin(w, formConfig);
+            com.attach(this);
+            com.load(result.alipayUrl, webListener);
+        }
+    }
+
+    private void fetchTaobaoInfo() {
+        TaobaoInfoService.getInstance().fetch(new cjl<BAANBKTaobaoInfoResults>() {
+            @Override
+            public void c() {
+                super.c();
+                showProgress();
+            }
+
+            @Override
+            public void d_() {
+                hideProgress();
+            }
+
+            @Override
+            public void a(Throwable error) {
+                // An error with a message is shown as a toast and the page stays open. One without
+                // a message closes the page.
+                if (StringUtils.isNotEmpty(error.getMessage())) {
+                    dialogHelper.makeToast(error.getMessage()).show();
+                } else {
+                    finish();
+                }
+            }
+
+            @Override
+            public void a(BAANBKTaobaoInfoResults result) {
+                // Stored before binding because showError and refreshTaobao reload from this field
+                // later.
+                taobaoInfoResults = result;
+                bindResults(taobaoInfoResults);
+            }
+        });
+    }
+
+    final void showProgress() {
+        // A single dialog is created lazily and reused by every later call.
+        if (progressDialog == null) {
+            progressDialog = new LoadingDialog(this, true);
+        }
+        progressDialog.show();
+    }
+
+    final void hideProgress() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+    }
+
+    final void showWebPage() {
+        // The view switch is posted to the UI thread, so this method can be called from any
+        // thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ViewUtils.show(dataSyncingView);
+                ViewUtils.hide(w);
+            }
+        });
+    }
+
+    final void showError(String error, BAANBKTaobaoInfoResults result) {
+        errorText.setText(StringUtils.nullToEmpty(error));
+        ViewUtils.show(errorText);
+        ViewUtils.show(w);
+        ViewUtils.hide(dataSyncingView);
+        ViewUtils.hide(taobaoRefreshView);
+        // Reloads the login page after each error so the form can be submitted again. This relies
+        // on the info results already being loaded.
+        com.load(result.alipayUrl, webListener);
+        loginInProgress = false;
+    }
+
+    private void submitLogin(LoginForm fd) {
+        // Drops repeated submits while a login is running. showError and the early-return paths
+        // reset this flag.
+        if (loginInProgress || fd == null) {
+            return;
+        }
+
+        RxUtils.unsubscribe(loginSubscription);
+        loginInProgress = true;
+        // Null fields become empty strings, so the emptiness checks below never see null.
+        fd.username = fd.username != null ? fd.username.trim() : "";
+        fd.password = fd.password != null ? fd.password.trim() : "";
+
+        // The password may be empty, but a username and session data are both required.
+        if (StringUtils.isEmpty((CharSequence) fd.username) || StringUtils.isEmpty((CharSequence) fd.sessionData)) {
+            loginInProgress = false;
+            showError("程序问题，无法完成登录.", taobaoInfoResults);
+        } else {
+            // The remember-password flag is true only when the trimmed password is non-empty. The
+            // extra info is passed only when link data came with the intent. Any earlier
+            // subscription was dropped above, so only this login's results reach the callback.
+            loginSubscription = bindLifecycle(loginManager.login(3, fd.username, fd.password, StringUtils.isNotEmpty(fd.password), 97L, "淘宝", fd.sessionData, fd.extraData
+                     , bindData == null ? null : bindData.extraInfo))
+                     .b(loginCallback());
+        }
+    }
+
+    private cjl<LoginResult> loginCallback() {
+        return new cjl<LoginResult>() {
+            @Override
+            public void d_() {
+            }
+
+            @Override
+            public void a(Throwable e) {
+            }
+
+            @Override
+            public void a(LoginResult loginResult) {
+                // This is set for every delivered result, failures included, so onDestroy requests
+                // a data refresh once any login answer has arrived.
+                loginCompleted.set(true);
+                if (loginResult != null && loginResult.isSuccess() != null && loginResult.isSuccess()) {
+                    RxUtils.unsubscribe(loginSubscription);
+                    KeyboardUtils.hideKeyboard(TaobaoLoginActivity.this);
+                    if (!returnResult) {
+                        // 跳转到成功页面
+                        Navigator.toBindSuccess(TaobaoLoginActivity.this);
+                    } else {
+                        // 返回结果并关闭页面
+                        Intent result = new Intent();
+                        if (loginResult.getEntryId() != null) {
+                            // The entry id goes back as a String, and only when present. The bank
+                            // id is always put.
+                            result.putExtra("ekNbkEntryId", String.valueOf(loginResult.getEntryId()));
+                        }
+                        result.putExtra("ekNbkBankId", loginResult.getBankId());
+                        setResult(Activity.RESULT_OK, result);
+                        // The result is set before finish so the caller receives it. The exit
+                        // callback and finish action follow, so both run after the page has been
+                        // asked to close.
+                        finish();
+                        BindAccSdk.getCallback().onExit(TaobaoLoginActivity.this);
+                        Navigator.sendAction(TaobaoLoginActivity.this, "action://bind_taobao_acc_finish");
+                    }
+                } else if (loginResult != null && loginResult.getState() != null) {
+                    if (LoginStatus.LoginFailure == loginResult.getState().status
+                            || LoginStatus.SuspendedLoginProgress == loginResult.getState().status
+                            || LoginStatus.WaitInteractions == loginResult.getState().status) {
+                        // A failed or interrupted login is removed from the manager before the
+                        // form is reloaded, so a new attempt starts fresh.
+                        RxUtils.unsubscribe(loginSubscription);
+                        loginManager.remove(loginResult);
+                        if (loginResult.getState().error != null) {
+                            showError(loginResult.getState().error.getMessage(), taobaoInfoResults);
+                        } else {
+                            showError("登陆错误", taobaoInfoResults);
+                        }
+                    }
+                } else {
+                    RxUtils.unsubscribe(loginSubscription);
+                    if (loginResult != null) {
+                        loginManager.remove(loginResult);
+                    }
+                    showError(getString(R.string.baa_errUnknown), taobaoInfoResults);
+                }
+            }
+        };
+    }
+
+
+    final void openSafetyStatement() {
+        Navigator.toSecurityStatement(this);
+    }
+
+    final void openProblemPage() {
+        KeyboardUtils.hideKeyboard(this);
+        TaobaoProblemDialog cliRecTaobaoStatement = new TaobaoProblemDialog(this, this, true);
+        cliRecTaobaoStatement.show();
+    }
+
+    final void refreshTaobao() {
+        ViewUtils.hide(taobaoRefreshView);
+        com.load(taobaoInfoResults.alipayUrl, webListener);
+    }
+
+
+    private void bindListeners() {
+        View.OnClickListener clickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int id = v.getId();
+                if (id == R.id.tvSafety) {
+                    openSafetyStatement();
+                } else if (id == R.id.tvProblem) {
+                    openProblemPage();
+                } else if (id == R.id.tvTaobaoRefresh) {
+                    refreshTaobao();
+                }
+            }
+        };
+        findViewById(R.id.tvSafety).setOnClickListener(clickListener);
+        findViewById(R.id.tvProblem).setOnClickListener(clickListener);
+        findViewById(R.id.tvTaobaoRefresh).setOnClickListener(clickListener);
+        // The safety link stays hidden when its deep link is not supported.
+        if (!LinkUtils.isSupported("lanrovan://security_statement")) {
+            ViewUtils.hide(findViewById(R.id.tvSafety));
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // The exit callback fires after the default back handling has run.
+        BindAccSdk.getCallback().onExit(this);
+    }
+}

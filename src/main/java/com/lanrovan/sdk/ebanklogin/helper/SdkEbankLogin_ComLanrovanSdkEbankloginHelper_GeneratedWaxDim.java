@@ -1,0 +1,30 @@
+package com.lanrovan.sdk.ebanklogin.helper;
+
+import android.support.annotation.Keep;
+
+import com.lanrovan.android.configsdk.vo.WaxInfo;
+import com.lanrovan.android.configsdk.waxdim.WaxDim;
+
+import unnamed.BankEntryHelper;
+import unnamed.BankEntryParser;
+import unnamed.ImportTypes;
+import unnamed.LoginCache;
+import unnamed.BankEntryChecks;
+import unnamed.EntryAddType;
+
+@Keep
+public class SdkEbankLogin_ComLanrovanSdkEbankloginHelper_GeneratedWaxDim extends WaxDim {
+
+	public SdkEbankLogin_ComLanrovanSdkEbankloginHelper_GeneratedWaxDim() {
+		// Six classes follow, so init gets six; change the count whenever a registration is added
+		// or removed.
+		super.init(6);
+		WaxInfo temp = new WaxInfo("sdk-ebank-login", "6.1.8");
+		registerWaxDim(BankEntryHelper.class.getName(), temp);
+		registerWaxDim(BankEntryParser.class.getName(), temp);
+		registerWaxDim(ImportTypes.class.getName(), temp);
+		registerWaxDim(LoginCache.class.getName(), temp);
+		registerWaxDim(BankEntryChecks.class.getName(), temp);
+		registerWaxDim(EntryAddType.class.getName(), temp);
+	}
+}

@@ -1,0 +1,31 @@
+package com.lanrovan.sdk.ebanklogin.protocol.result;
+
+import com.android.volley.VolleyError;
+import com.sdkebanklogin.R;
+import com.lanrovan.sdk.ebanklogin.protocol.result.bank.BAABankBaseResult;
+
+import unnamed.AppContext;
+import unnamed.bsq;
+import unnamed.bsv;
+
+public class BAABankBaseResultHelper
+{
+
+	public static <T extends BAABankBaseResult> bsq<T> filterData(final T baseResult) {
+		return bsq.a(new bsq.a<T>() {
+			@Override
+			public void call(bsv<? super T> subscriber) {
+				// A null result becomes an error with a localized message instead of an item.
+				if (baseResult != null) {
+					subscriber.onNext(baseResult);
+				} else {
+					subscriber.onError(new VolleyError(AppContext.get().getString(
+							R.string.server_response_is_null)));
+				}
+
+				// Runs after onError as well as after onNext.
+				subscriber.onCompleted();
+			}
+		});
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Host services; toasts can be shown from a resource id or from plain text.
+ */
+public interface AppHost {
+
+    void showToast(int res);
+
+    void showToast(String msg);
+
+    UserProfileCache getUserProfile();
+    AppInitializer getControlCenter();
+
+    /**
+     * 返回 context
+     */
+    Context getContext();
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+
+import com.lanrovan.creditcardmgr.app.ApplicationLike;
+
+public class AppInitializer {
+    private AppForegroundMonitor appMonitor;
+    private ActivationHelper activationHelper;
+
+    public AppInitializer(ApplicationLike application) {
+        this.appMonitor = new AppForegroundMonitor(application);
+        this.activationHelper = new ActivationHelper(application);
+        // Registering on the event bus is what delivers AppEvent to onEventMainThread.
+        application.getAppEventBus().register(appMonitor);
+    }
+
+    public ActivationHelper getActivationHelper() {
+        return activationHelper;
+    }
+
+    /**
+     * Synchronized, so two clears do not interleave. Order: remote client and lists reset, then
+     * unlock, then session reset.
+     */
+    public synchronized void clearUserData() {
+        AppGlobals.getRemoteClient().reset();
+        TimestampLists.reset();
+        unlock();
+        resetSession();
+    }
+
+    public void unlock() {
+        AppGlobals.getApplicationLike().setLockState(false);
+    }
+
+    private void resetSession() {
+        // createInstance must run before CookieSyncManager.getInstance; sync then pushes the
+        // cookie removal to storage.
+        CookieSyncManager.createInstance(AppGlobals.getApplicationContext());
+        CookieManager.getInstance().removeAllCookie();
+        CookieSyncManager.getInstance().sync();
+        AppGlobals.getAppEventBus().post(new ClearCacheTask());
+        activationHelper.onInit();
+
+        CacheManager.get(AppGlobals.getContext()).clear();
+        AppGlobals.getDatabaseClient().clearSession();
+        AppGlobals.getDatabaseClient().dropAll();
+    }
+}

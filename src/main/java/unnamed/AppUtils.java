@@ -1,0 +1,157 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
+import android.app.ActivityManager.RunningTaskInfo;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Process;
+
+import java.util.List;
+
+/**
+ * Apk应用包相关的工具方法集合
+ *
+ */
+public class AppUtils {
+
+	/**
+	 * 获当前应用程序的版本名
+	 * @return 应用程序的版本名
+	 */
+	public static String getAppVersionName() {
+
+		try {
+			// A NameNotFoundException for the app's own package maps to "unknown".
+			Context context = AppGlobals.getApplicationInstance().getContext();
+			PackageInfo pinfo = context.getPackageManager().getPackageInfo(
+					context.getPackageName(), 0);
+			return pinfo.versionName;
+
+		} catch (PackageManager.NameNotFoundException e) {
+
+			// 几乎不可能出现的
+			return "unknown";
+		}
+	}
+
+	/**
+	 * 获当前应用程序的版本号
+	 * @return 应用程序的版本号
+	 */
+	public static int getAppVersionCode() {
+
+		try {
+			// A NameNotFoundException maps to -1.
+			Context context = AppGlobals.getApplicationInstance().getContext();
+			PackageInfo pinfo = context.getPackageManager().getPackageInfo(
+					context.getPackageName(), 0);
+			return pinfo.versionCode;
+
+		} catch (PackageManager.NameNotFoundException e) {
+
+			// 几乎不可能出现的
+			return -1;
+		}
+	}
+
+	/**
+	 * 获取当前设备的标识
+	 */
+	@SuppressLint("NewApi")
+	public static String getImei() {
+		return HostSdkManager.getInstance().getUserId();
+	}
+
+	/**
+	 * 创建一个指向指定Activity的Intent
+	 */
+	public static Intent createIntent(Context contxt, Class<? extends Activity> target) {
+
+		Intent intent = emptyIntent();
+		intent.setClass(contxt, target);
+
+		return intent;
+	}
+	
+	public static Intent emptyIntent() {
+
+		Intent intent = new Intent();
+
+		return intent;
+	}
+
+	/**
+	 * 
+	 * @Description 判断应用程序是否在后台
+	 */
+	public static boolean isAppInBackground() {
+		// Reports background when another package's activity tops the first task, or when this
+		// process is listed without IMPORTANCE_FOREGROUND. Returns false when neither check can
+		// decide.
+		Context context = AppGlobals.getContext();
+		String packageName = context.getPackageName();
+		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		// getRunningTasks(1) returns at most the top task.
+		List<RunningTaskInfo> runningTasks = am == null ? null : am.getRunningTasks(1);
+
+		if (runningTasks != null && !runningTasks.isEmpty()) {
+			ComponentName topActivity = runningTasks.get(0).topActivity;
+			if (!StringUtils2.contentEquals(packageName, topActivity.getPackageName())) {
+				return true;
+			}
+		}
+
+		List<RunningAppProcessInfo> runningProcesses = am == null ? null : am.getRunningAppProcesses();
+		if (runningProcesses != null && !runningProcesses.isEmpty()) {
+			for (RunningAppProcessInfo processInfo : runningProcesses) {
+				if (Process.myPid() == processInfo.pid) {
+					return processInfo.importance != RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+				}
+			}
+		}
+
+		return false;
+
+	}
+
+	/**
+	 * Checks whether the current process is the application's main process
+	 */
+	public static boolean isMainProcess(Context context) {
+		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
+		String packageName = context.getPackageName();
+		// An empty process list or package name defaults to true.
+		if (CommonUtils.isCollectionEmpty(appProcesses) || StringUtils2.isNullOrEmpty(packageName)) return true;
+
+		for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
+			if (Process.myPid() != appProcess.pid) continue;
+
+			// The main process is named exactly like the package; any other name for this pid
+			// marks a secondary process.
+			if (appProcess.processName != null && !StringUtils2.contentEquals(packageName, appProcess.processName)) {
+				return false;
+			}
+		}
+
+		return true;
+	}
+
+	public static String getStringById(int id) {
+		return AppGlobals.getContext().getString(id);
+	}
+
+	public static String getStringFormat(int id, Object... args) {
+		return AppGlobals.getContext().getString(id, args);
+	}
+
+	public static int getColorById(int id) {
+		return AppGlobals.getContext().getResources().getColor(id);
+	}
+}

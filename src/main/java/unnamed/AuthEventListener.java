@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface AuthEventListener {
+    void onEvent(Object event);
+}

@@ -1,0 +1,725 @@
+package unnamed;
+
+import com.lanrovan.lib.extension.remote.protocol.msgpack.ResultHelper;
+import com.lanrovan.sdk.bindcommon.protocol.request.BACCloseAutoSyncRequest;
+import com.lanrovan.sdk.bindcommon.protocol.request.BACNbkEntryDisableRequest;
+import com.lanrovan.sdk.bindcommon.protocol.result.BACCloseAutoSyncResult;
+import com.lanrovan.sdk.bindcommon.protocol.result.BACNbkDetailedEntryListResult;
+import com.lanrovan.sdk.bindcommon.protocol.vo.BACNbkAccessInputLoginType;
+import com.lanrovan.sdk.bindcommon.protocol.vo.BACNbkBank;
+import com.lanrovan.sdk.bindcommon.protocol.vo.BACNbkBankAccess;
+import com.lanrovan.sdk.bindcommon.protocol.vo.BACNbkDetailedEntry;
+import com.lanrovan.sdk.bindcommon.protocol.vo.BACNbkEntry;
+import com.lanrovan.sdk.ebanklogin.protocol.request.BAANbkDetailedEntryListRequest;
+import com.lanrovan.sdk.ebanklogin.protocol.request.bank.BAABankListRequest;
+import com.lanrovan.sdk.ebanklogin.protocol.request.bank.BAAEntryListRequest;
+import com.lanrovan.sdk.ebanklogin.protocol.result.BAABanner;
+import com.lanrovan.sdk.ebanklogin.protocol.result.BAAGetIsAgreeAlaResult;
+import com.lanrovan.sdk.ebanklogin.protocol.result.bank.BAABankListResult;
+import com.lanrovan.sdk.ebanklogin.protocol.result.bank.BAAEntryListResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.schedulers.Schedulers;
+
+/**
+ * Static entry point for the bank list, the login entries and the related requests. The bank list
+ * and entry list are read from and written back to BaasCache under the keys "BAABankListResult"
+ * and "BAAEntryListResult".
+ */
+public class BankEntryRepository {
+
+    /**
+     * Emits the bank list. Without refresh, a usable cached list is emitted and no request is
+     * made. With refresh, the cache is only a fallback used when the request fails.
+     */
+    public static bsq<List<BACNbkBank>> loadBankList(final boolean refresh) {
+        return BaasCache.loadAsync(BAABankListResult.class, "BAABankListResult")
+                .c(new btn<Object, bsq<BAABankListResult>>() {
+                    @Override
+                    public bsq<BAABankListResult> call(Object cache) {
+                        return checkCache((BAABankListResult) cache);
+                    }
+
+                    @SuppressWarnings("unchecked")
+                    public bsq<BAABankListResult> checkCache(final BAABankListResult cache) {
+                        return bsq.a(new bsq.a() {
+                            @Override
+                            public void call(Object subscriber) {
+                                subscribeCache((bsv)subscriber);
+                            }
+
+                            public void subscribeCache(final bsv<? super BAABankListResult> subscriber) {
+                                // check cache
+                                BAABankListResult alaCache = null;
+                                // A cache counts as usable only if it has banks and the first bank
+                                // has at least one access. Later banks are not inspected.
+                                if (cache != null && !EmptyCheck.isEmpty(cache.nbkBanks)
+                                        && !CollectionUtils.isEmpty(cache.nbkBanks.get(0).bankAccess)) {
+                                    if (!refresh) {
+                                        subscriber.onNext(cache);
+                                        subscriber.onCompleted();
+                                        return;
+                                    } else {
+                                        // Kept so a failed refresh still has something to emit. It
+                                        // is also handed to the request so its banks are merged
+                                        // into the fresh response.
+                                        alaCache = cache;
+                                    }
+                                }
+                                final BAABankListResult finalAlaCache = alaCache;
+
+                                // try request
+                                bsw bindLoaderSubscription = requestBankList(finalAlaCache)
+                                        .b(new BaseSubscriber() {
+                                            @Override
+                                            public void onNext(Object result) {
+                                                emitResult((BAABankListResult) result);
+                                            }
+
+                                            @Override
+                                            public void onError(Throwable e) {
+                                                // try use cache
+                                                if (finalAlaCache == null) {
+                                                    // Reached only when there was no usable cache to
+                                                    // fall back on.
+                                                    subscriber.onError(new BizException("获取银行列表失败！"));
+                                                } else {
+                                                    subscriber.onNext(finalAlaCache);
+                                                    subscriber.onCompleted();
+                                                }
+                                            }
+
+                                            public void emitResult(BAABankListResult result) {
+                                                subscriber.onNext(result);
+                                                subscriber.onCompleted();
+                                            }
+                                        });
+                                // The subscriber is given a hook that unsubscribes the request, so
+                                // the request is released together with the subscriber.
+                                subscriber.add(byk.a(new btj() {
+                                    @Override
+                                    public void call() {
+                                        bindLoaderSubscription.unsubscribe();
+                                    }
+                                }));
+                            }
+                        });
+                    }
+                })
+                .d(new btn<Object, List<BACNbkBank>>() {
+                    @Override
+                    public List<BACNbkBank> call(Object result) {
+                        return extractBanks((BAABankListResult) result);
+                    }
+
+                    // Returns the list object held by the result, not a copy.
+                    public List<BACNbkBank> extractBanks(BAABankListResult result) {
+                        return result.nbkBanks;
+                    }
+                });
+    }
+
+    /**
+     * Fetches the bank list, lets only results that pass the status filter through, then merges
+     * the given cache into the result, saves it and emits it. alaCache may be null; then
+     * mergeCache receives null and no lastUpdateTime is sent.
+     */
+    private static bsq<BAABankListResult> requestBankList(BAABankListResult alaCache) {
+        BAABankListRequest request = new BAABankListRequest();
+        // Copied up front so the merge works on a snapshot of the cached banks rather than on the
+        // list the cache object holds.
+        final List<BACNbkBank> cachedList =
+                alaCache != null && !EmptyCheck.isEmpty(alaCache.nbkBanks) ? new ArrayList<>(alaCache.nbkBanks) : null;
+        // 如果缓存存在，并且缓存有更新时间,传给服务端更新时间
+        if (alaCache != null && alaCache.lastUptTime != null) {
+            request.lastUpdateTime = alaCache.lastUptTime;
+        }
+
+        return SdkCore.getNetworkRepo().request(request)
+                .c(new btn() {
+                    @Override
+                    public bsq<BAABankListResult> call(Object result) {
+                        return filterResult((BAABankListResult) result);
+                    }
+
+                    public bsq<BAABankListResult> filterResult(BAABankListResult result) {
+                        // Only results that pass this status filter reach the merge and save
+                        // below.
+                        return ResultHelper.filterUnSucceed(result.status, result);
+                    }
+                })
+                .c(new btn() {
+                    @Override
+                    public bsq<BAABankListResult> call(Object result) {
+                        return persistAndEmit((BAABankListResult) result);
+                    }
+
+                    public bsq<BAABankListResult> persistAndEmit(final BAABankListResult result) {
+                        return bsq.a(new bsq.a() {
+                            @Override
+                            public void call(Object subscriber) {
+                                subscribeSave((bsv)subscriber);
+                            }
+
+                            @SuppressWarnings("unchecked")
+                            public void subscribeSave(bsv<? super BAABankListResult> subscriber) {
+                                // Merging comes before saving, so the stored copy already contains
+                                // the cached banks.
+                                result.mergeCache(cachedList);
+                                // Nothing returned by saveAsync is waited on; the result is
+                                // emitted right after the call.
+                                BaasCache.saveAsync(new lj().a(result), "BAABankListResult");
+                                subscriber.onNext(result);
+                                subscriber.onCompleted();
+                            }
+                        }).b(Schedulers.computation())
+                                .a(bsz.a());
+                    }
+                });
+    }
+
+    /**
+     * Raw cached bank list with no network fallback and no usability check.
+     */
+    public static bsq<BAABankListResult> getCachedBankList() {
+        return BaasCache.loadAsync(BAABankListResult.class, "BAABankListResult");
+    }
+
+    /**
+     * Emits the bank with the given id. A cached bank is used only if it has accesses; otherwise
+     * the list is fetched again without a cache and searched by id alone. Either way the bank is
+     * then validated and pruned.
+     */
+    public static bsq<BACNbkBank> loadBankById(final long bankId) {
+        return BaasCache.loadAsync(BAABankListResult.class, "BAABankListResult")
+                .d(new btn<Object, BACNbkBank>() {
+                    @Override
+                    public BACNbkBank call(Object cache) {
+                        return findBank((BAABankListResult) cache);
+                    }
+
+                    public BACNbkBank findBank(BAABankListResult result) {
+                        if (result != null && !EmptyCheck.isEmpty(result.nbkBanks)) {
+                            for (BACNbkBank item : result.nbkBanks) {
+                                // A bank without accesses is treated as not cached, which sends
+                                // the lookup to the network.
+                                if (item.bankId == bankId && !CollectionUtils.isEmpty(item.bankAccess)) {
+                                    return item;
+                                }
+                            }
+                        }
+                        return null;
+                    }
+                })
+                .c(new btn<BACNbkBank, bsq<BACNbkBank>>() {
+                    @Override
+                    public bsq<BACNbkBank> call(BACNbkBank cache) {
+                        return resolveBank(cache);
+                    }
+
+                    @SuppressWarnings("unchecked")
+                    public bsq<BACNbkBank> resolveBank(final BACNbkBank bank) {
+                        return bsq.a(new bsq.a() {
+                            @Override
+                            public void call(Object subscriber) {
+                                subscribeResolved((bsv)subscriber);
+                            }
+
+                            public void subscribeResolved(final bsv<? super BACNbkBank> subscriber) {
+                                // findBank only returns banks with a non-empty access list, so in
+                                // practice only a null bank reaches the request below.
+                                if (bank != null && bank.bankAccess != null) {
+                                    subscriber.onNext(bank);
+                                    subscriber.onCompleted();
+                                    return;
+                                }
+                                // No cache is passed, so no lastUpdateTime is sent and nothing
+                                // cached is merged before the fresh list is saved.
+                                bsw bindLoaderSubscription = requestBankList(null)
+                                        .d(new btn<Object, BACNbkBank>() {
+                                                @Override
+                                                public BACNbkBank call(Object result) {
+                                                        return searchBank((BAABankListResult) result);
+                                                    }
+
+                                                public BACNbkBank searchBank(BAABankListResult result) {
+                                                    if (result != null
+                                                            && !EmptyCheck.isEmpty(result.nbkBanks)) {
+                                                        for (BACNbkBank item : result.nbkBanks) {
+                                                            if (item.bankId == bankId) {
+                                                                return item;
+                                                            }
+                                                        }
+                                                    }
+                                                    return null;
+                                                }
+                                        })
+                                        .b(new BaseSubscriber() {
+                                            @Override
+                                            public void onNext(Object result) {
+                                                onBankFound((BACNbkBank) result);
+                                            }
+
+                                            @Override
+                                            public void onError(Throwable e) {
+                                                super.onError(e);
+                                                subscriber.onError(e);
+                                            }
+
+                                            public void onBankFound(BACNbkBank result) {
+                                                super.onNext(result);
+                                                if (result == null) {
+                                                    // A fresh list that lacks this id is reported as an
+                                                    // error, not as an empty result.
+                                                    subscriber.onError(new BizException("无法获取该网银信息！"));
+                                                } else {
+                                                    subscriber.onNext(result);
+                                                    subscriber.onCompleted();
+                                                }
+                                            }
+                                        });
+                                subscriber.add(byk.a(new btj() {
+                                    @Override
+                                    public void call() {
+                                        bindLoaderSubscription.unsubscribe();
+                                    }
+                                }));
+                            }
+                        });
+                    }
+                })
+                .c(new btn<BACNbkBank, bsq<BACNbkBank>>() {
+                    @Override
+                    public bsq<BACNbkBank> call(BACNbkBank result) {
+                        return validateBank(result);
+                    }
+
+                    @SuppressWarnings("unchecked")
+                    public bsq<BACNbkBank> validateBank(final BACNbkBank bank) {
+                        return bsq.a(new bsq.a() {
+                            @Override
+                            public void call(Object subscriber) {
+                                subscribeValidated((bsv)subscriber);
+                            }
+
+                            public void subscribeValidated(bsv<? super BACNbkBank> subscriber) {
+                                // bank is never null here, because the previous step errors
+                                // instead of emitting null.
+                                if (!bank.isAvailable) {
+                                    subscriber.onError(new BizException("该网银暂停服务！"));
+                                } else {
+                                    if (bank.bankAccess != null
+                                            && bank.bankAccess.size() > 0) {
+                                        // Walks backwards so that remove(i) never shifts an index
+                                        // that is still to be visited; the inner loop does the
+                                        // same with j.
+                                        for (int i = bank.bankAccess.size() - 1; i >= 0; i--) {
+                                            final BACNbkBankAccess access = bank.bankAccess.get(i);
+                                            if (access != null && access.isAvailable
+                                                    && access.accessInputLoginTypes != null
+                                                    && access.accessInputLoginTypes.size() > 0) {
+
+                                                    for (int j = access.accessInputLoginTypes.size() - 1;
+                                                         j >= 0; j--) {
+                                                            final BACNbkAccessInputLoginType
+                                                                    inputLoginType = access.accessInputLoginTypes.get(j);
+                                                            if (inputLoginType == null || !inputLoginType.isAvailable) {
+                                                                access.accessInputLoginTypes.remove(j);
+                                                            }
+                                                    }
+                                                    if (access.accessInputLoginTypes == null
+                                                            || access.accessInputLoginTypes.size() <= 0) {
+                                                        bank.bankAccess.remove(i);
+                                                    }
+                                            } else {
+                                                bank.bankAccess.remove(i);
+                                            }
+                                        }
+                                        // Every access was pruned away; this is reported the same
+                                        // way as an unavailable bank.
+                                        if (bank.bankAccess == null || bank.bankAccess.size() <= 0) {
+                                            subscriber.onError(new BizException("该网银暂停服务！"));
+                                            return;
+                                        }
+                                        subscriber.onNext(bank);
+                                        subscriber.onCompleted();
+                                        return;
+                                    }
+                                    subscriber.onError(new BizException("该网银暂停服务！"));
+                                    return;
+                                }
+                            }
+                        });
+                    }
+                });
+    }
+
+    /**
+     * Goes through the bank cache repository rather than the network repository and emits only the
+     * Data part of the response.
+     */
+    public static bsq<BACNbkDetailedEntryListResult.Data> loadDetailedEntryList(long bookId) {
+        BAANbkDetailedEntryListRequest request = new BAANbkDetailedEntryListRequest();
+        return SdkCore.getBankCache().request(request)
+                .c(new btn() {
+                    @Override
+                    public bsq<BACNbkDetailedEntryListResult> call(Object result) {
+                        return wrapResult((BACNbkDetailedEntryListResult) result);
+                    }
+
+                    public bsq<BACNbkDetailedEntryListResult> wrapResult(BACNbkDetailedEntryListResult result) {
+                        return ResultObservables.toObservableWithData(result);
+                    }
+                })
+                .d(new btn<Object, BACNbkDetailedEntryListResult.Data>() {
+                        @Override
+                        public BACNbkDetailedEntryListResult.Data call(Object result) {
+                                return extractData((BACNbkDetailedEntryListResult) result);
+                            }
+
+                        public BACNbkDetailedEntryListResult.Data extractData(BACNbkDetailedEntryListResult result) {
+                            return result.getData();
+                        }
+                });
+    }
+
+    /**
+     * Emits the entry with the given id. A miss on a non-forced lookup retries once with force; a
+     * miss on a forced lookup fails.
+     */
+    public static bsq<BACNbkEntry> loadEntry(final long entryId, final boolean force) {
+        return findEntryById(entryId, force)
+                .c(new btn<BACNbkEntry, bsq<BACNbkEntry>>() {
+                    @Override
+                    public bsq<BACNbkEntry> call(BACNbkEntry result) {
+                        return resolveEntry(result);
+                    }
+
+                    @SuppressWarnings("unchecked")
+                    public bsq<BACNbkEntry> resolveEntry(final BACNbkEntry entry) {
+                        return bsq.a(new bsq.a() {
+                                @Override
+                                public void call(Object subscriber) {
+                                    subscribeEntry((bsv)subscriber);
+                            }
+
+                            public void subscribeEntry(final bsv<? super BACNbkEntry> subscriber) {
+                                if (entry != null) {
+                                    subscriber.onNext(entry);
+                                    return;
+                                }
+                                // force already skipped the cache-first path, so there is no
+                                // further retry.
+                                if (force) {
+                                    subscriber.onError(new Throwable("无法获取该登录信息！"));
+                                } else {
+                                    findEntryById(entryId, true).b(subscriber);
+                                }
+                            }
+                        });
+                    }
+                });
+    }
+
+    /**
+     * Emits the last entry whose mId matches, or null if none matches. An empty or null list is an
+     * error instead of null.
+     */
+    private static bsq<BACNbkEntry> findEntryById(final long entryId, final boolean force) {
+        return loadEntryList(force)
+                .c(new btn<List<BACNbkEntry>, bsq<BACNbkEntry>>() {
+                    @Override
+                    public bsq<BACNbkEntry> call(List<BACNbkEntry> result) {
+                        return findEntryInList(result);
+                    }
+
+                    public bsq<BACNbkEntry> findEntryInList(final List<BACNbkEntry> list) {
+                        return bsq.a(new bsq.a() {
+                            @Override
+                            public void call(Object subscriber) {
+                                subscribeFound((bsv)subscriber);
+                            }
+
+                            @SuppressWarnings("unchecked")
+                            public void subscribeFound(bsv<? super BACNbkEntry> subscriber) {
+                                if (CollectionUtils.isEmpty(list)) {
+                                    subscriber.onError(new Error("无该登录信息"));
+                                    return;
+                                }
+                                BACNbkEntry found = null;
+                                for (BACNbkEntry item : list) {
+                                    if (item != null
+                                            && entryId == item.mId) {
+                                        found = item;
+                                    }
+                                }
+                                subscriber.onNext(found);
+                            }
+                        });
+                    }
+                });
+    }
+
+    /**
+     * Like loadBankList: without force a usable cache is emitted directly; with force the cache
+     * serves only as a fallback for a failed request.
+     */
+    public static bsq<List<BACNbkEntry>> loadEntryList(final boolean force) {
+        return BaasCache.loadAsync(BAAEntryListResult.class, "BAAEntryListResult")
+                .c(new btn<Object, bsq<BAAEntryListResult>>() {
+                    @Override
+                    public bsq<BAAEntryListResult> call(Object result) {
+                        return checkEntryCache((BAAEntryListResult) result);
+                    }
+
+                    @SuppressWarnings("unchecked")
+                    public bsq<BAAEntryListResult> checkEntryCache(final BAAEntryListResult cache) {
+                        return bsq.a(new bsq.a() {
+                            @Override
+                            public void call(Object subscriber) {
+                                subscribeEntryCache((bsv)subscriber);
+                            }
+
+                            @SuppressWarnings("unchecked")
+                            public void subscribeEntryCache(final bsv<? super BAAEntryListResult> subscriber) {
+                                BAAEntryListResult alaCache = null;
+                                if (cache != null) {
+                                    // Usable means the first detailed entry has an entry with a
+                                    // non-empty accessName. Later items are not checked.
+                                    if (!CollectionUtils.isEmpty(cache.entries)
+                                            && !CollectionUtils.isEmpty(cache.entries)
+                                            && cache.entries.get(0) != null
+                                            && cache.entries.get(0).entry != null
+                                            && !StringUtils3.isEmpty(cache.entries.get(0).entry.accessName)) {
+
+                                        if (!force) {
+                                            subscriber.onNext(cache);
+                                            subscriber.onCompleted();
+                                            return;
+                                        }
+                                        alaCache = cache;
+                                    }
+                                    Logger2.debug("BAABindLoader", "cache time:" + cache.lastUptTime
+                                                                    + "   status:" + cache.status
+                                                                    + "   date:" + cache.entries.toString());
+                                }
+
+
+                                final BAAEntryListResult finalAlaCache = alaCache;
+                                // No cache is passed, so the request never carries lastUpdateTime
+                                // and the status filter gets no cache to merge with.
+                                bsw bindLoaderSubscription =
+                                        requestEntryList(null).b(new bsv() {
+                                            @Override
+                                            public void onNext(Object result) {
+                                                emitEntries((BAAEntryListResult) result);
+                                            }
+
+                                            @Override
+                                            public void onCompleted() {
+                                            }
+
+                                            @Override
+                                            public void onError(Throwable e) {
+                                                // try use cache
+                                                if (finalAlaCache != null) {
+                                                    subscriber.onNext(finalAlaCache);
+                                                    subscriber.onCompleted();
+                                                }
+                                            }
+
+                                            public void emitEntries(BAAEntryListResult result) {
+                                                subscriber.onNext(result);
+                                                subscriber.onCompleted();
+                                            }
+                                        });
+                                subscriber.add(byk.a(new btj() {
+                                    @Override
+                                    public void call() {
+                                        bindLoaderSubscription.unsubscribe();
+                                    }
+                                }));
+                            }
+                        });
+                    }
+                })
+                .d(new btn<Object, List<BACNbkEntry>>() {
+                    @Override
+                    public List<BACNbkEntry> call(Object result) {
+                        return extractEntries((BAAEntryListResult) result);
+                    }
+
+                    // Never returns null: a null or empty result gives an empty list. Collection
+                    // stops at the first null detailed entry or null entry, so items after it are
+                    // not included.
+                    public List<BACNbkEntry> extractEntries(BAAEntryListResult result) {
+                        List<BACNbkEntry> list = new ArrayList<>();
+                        if (result != null) {
+                            if (!CollectionUtils.isEmpty(result.entries)) {
+                                for (BACNbkDetailedEntry detailedEntry : result.entries) {
+                                    if (detailedEntry == null
+                                            || detailedEntry.entry == null) {
+                                        break;
+                                    }
+                                    list.add(detailedEntry.entry);
+                                }
+                                return list;
+                            }
+                        }
+                        return list;
+                    }
+                });
+    }
+
+    /**
+     * lastUpdateTime is sent only when a cache that has one is given.
+     */
+    private static bsq<BAAEntryListResult> requestEntryList(BAAEntryListResult cache) {
+        BAAEntryListRequest request = new BAAEntryListRequest();
+        if (cache != null) {
+            if (cache.lastUptTime != null) {
+                request.lastUpdateTime = cache.lastUptTime;
+            }
+        }
+
+        return SdkCore.getNetworkRepo().request(request)
+                .c(new btn() {
+                    @Override
+                    public bsq<BAAEntryListResult> call(Object result) {
+                        return filterEntryResult((BAAEntryListResult) result);
+                    }
+
+                    public bsq<BAAEntryListResult> filterEntryResult(BAAEntryListResult result) {
+                        // Unlike the bank list, the cache is handed to the status filter together
+                        // with the result instead of being merged afterwards.
+                        return ResultHelper.filterUnSucceedAfterMerge(result.status, cache, result);
+                    }
+                })
+                .c(new btn() {
+                    @Override
+                    public bsq<BAAEntryListResult> call(Object result) {
+                        return persistAndEmit((BAAEntryListResult) result);
+                    }
+
+                    public bsq<BAAEntryListResult> persistAndEmit(final BAAEntryListResult result) {
+                        return bsq.a(new bsq.a() {
+                                    @Override
+                                    public void call(Object subscriber) {
+                                        subscribeSave((bsv)subscriber);
+                                    }
+
+                                    @SuppressWarnings("unchecked")
+                                    public void subscribeSave(bsv<? super BAAEntryListResult> subscriber) {
+                                        // Saved before emitting, as for the bank list; nothing
+                                        // returned by saveAsync is waited on.
+                                        BaasCache.saveAsync(new lj().a(result), "BAAEntryListResult");
+                                        subscriber.onNext(result);
+                                        subscriber.onCompleted();
+                                    }
+                                }).b(Schedulers.computation())
+                                .a(bsz.a());
+                    }
+                });
+    }
+
+    /**
+     * Disables the entry through the bank cache repository and emits the Data of the response.
+     */
+    public static bsq<BACNbkDetailedEntryListResult.Data> disableEntry(long entryId) {
+        BACNbkEntryDisableRequest request = new BACNbkEntryDisableRequest();
+        request.entryId = entryId;
+        return SdkCore.getBankCache().request(request)
+                .c(new btn() {
+                    @Override
+                    public bsq<BACNbkDetailedEntryListResult> call(Object result) {
+                        return wrapResult((BACNbkDetailedEntryListResult) result);
+                    }
+
+                    public bsq<BACNbkDetailedEntryListResult> wrapResult(BACNbkDetailedEntryListResult result) {
+                        return ResultObservables.toObservable(result);
+                    }
+                })
+                .d(new btn<Object, BACNbkDetailedEntryListResult.Data>() {
+                    @Override
+                    public BACNbkDetailedEntryListResult.Data call(Object result) {
+                        return extractData((BACNbkDetailedEntryListResult) result);
+                    }
+
+                    public BACNbkDetailedEntryListResult.Data extractData(BACNbkDetailedEntryListResult result) {
+                        return result.getData();
+                    }
+                });
+    }
+
+    /**
+     * After the close request passes, the detailed entry list is loaded again. That list's Data is
+     * emitted in place of the close result, which is dropped.
+     */
+    public static bsq<BACNbkDetailedEntryListResult.Data> closeAutoSync(long entryId) {
+        BACCloseAutoSyncRequest request = new BACCloseAutoSyncRequest();
+        request.entryId = entryId;
+        return SdkCore.getBankCache().request(request)
+                .c(new btn() {
+                    @Override
+                    public bsq<BACCloseAutoSyncResult> call(Object result) {
+                        return wrapResult((BACCloseAutoSyncResult) result);
+                    }
+
+                    public bsq<BACCloseAutoSyncResult> wrapResult(BACCloseAutoSyncResult result) {
+                        return ResultObservables.toObservable(result);
+                    }
+                })
+                .c(new btn<BACCloseAutoSyncResult, bsq<BACNbkDetailedEntryListResult.Data>>() {
+                    @Override
+                    public bsq<BACNbkDetailedEntryListResult.Data> call(BACCloseAutoSyncResult result) {
+                        return reloadDetails(result);
+                    }
+
+                    public bsq<BACNbkDetailedEntryListResult.Data> reloadDetails(BACCloseAutoSyncResult result) {
+                        return loadDetailedEntryList(0);
+                    }
+                });
+    }
+
+    public static void preload() {
+        // refresh and force are true, so both lists are requested from the network and the caches
+        // only serve as fallbacks; the emitted values are not used here.
+        loadBankList(true).b(new BaseSubscriber());
+        loadEntryList(true).b(new BaseSubscriber());
+        loadDetailedEntryList(0);
+    }
+
+    /**
+     * Re-emits the agreement result unchanged as a single item, then completes.
+     */
+    public static bsq<BAAGetIsAgreeAlaResult> fetchAgreementStatus() {
+        return SdkCore.getNetworkRepo().queryAgreement()
+                .c(new btn<BAAGetIsAgreeAlaResult, bsq<BAAGetIsAgreeAlaResult>>() {
+                            @Override
+                            public bsq<BAAGetIsAgreeAlaResult> call(BAAGetIsAgreeAlaResult agreement) {
+                                return wrapAgreement(agreement);
+                            }
+
+                            @SuppressWarnings("unchecked")
+                            public bsq<BAAGetIsAgreeAlaResult> wrapAgreement(final BAAGetIsAgreeAlaResult agreement) {
+                                return bsq.a(new bsq.a() {
+                                    @Override
+                                    public void call(Object subscriber) {
+                                        subscribeAgreement((bsv)subscriber);
+                                    }
+
+                                    public void subscribeAgreement(bsv<? super BAAGetIsAgreeAlaResult> subscriber) {
+                                        subscriber.onNext(agreement);
+                                        subscriber.onCompleted();
+                                    }
+                                });
+                            }
+                });
+    }
+
+    public static bsq<BAABanner> fetchBanner() {
+        return SdkCore.getNetworkRepo().queryBanner();
+    }
+}

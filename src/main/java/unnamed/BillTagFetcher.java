@@ -1,0 +1,13 @@
+package unnamed;
+
+import com.lanrovan.android.billimport.entity.TagStrEntity;
+
+public class BillTagFetcher extends BaseFetcher<TagStrEntity> {
+    @Override
+    protected DataStream<TagStrEntity> createObservable() {
+        // Tag string from CreditApi.fetchTagStr, converted to entity by ObservableHelper2.
+        DataStream<TagStrEntity> observable =
+                ObservableHelper2.applyToEntity(CreditApi.fetchTagStr());
+        return observable;
+    }
+}

@@ -1,0 +1,83 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.android.volley.Response;
+import com.lanrovan.android.sdkemaillogin.data.ErEmail;
+import com.lanrovan.lib.wacvolley.toolbox.WacError;
+import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener;
+
+import java.util.ArrayList;
+
+public class BoundEmailPresenter implements ContractPresenter {
+
+    private ArrayList<ErEmail> boundEmails = new ArrayList<>();
+
+    private ContractView view;
+
+    private Repository repository;
+
+    public BoundEmailPresenter(ContractView view, Repository repository) {
+        this.view = view;
+        this.repository = repository;
+    }
+
+    public BoundEmailPresenter(ContractView view) {
+        this(view, new DefaultEmailRepository());
+    }
+
+    @Override
+    public void syncBoundEmails() {
+        try {
+            boundEmails = repository.getEmails();
+        } catch (NullPointerException e) {
+            boundEmails = new ArrayList<>();
+        }
+    }
+
+    @Override
+    public ArrayList<ErEmail> getBoundEmails() {
+        return boundEmails;
+    }
+
+    @Override
+    public ErEmail getBoundEmail(int position) {
+        return null != boundEmails ? boundEmails.get(position) : null;
+    }
+
+    public void removeBoundEmail(int position) {
+        if (null != boundEmails && position < boundEmails.size()) {
+            boundEmails.remove(position);
+        }
+    }
+
+    @Override
+    public void showMessage(String message) {
+        view.showMessage(message);
+    }
+
+    @Override
+    public void deleteBoundEmail(Context context, final ErEmail item, final int position) {
+        if (null == item) {
+            return;
+        }
+        repository.deleteEmail(context, item.getEmail(), new Response.Listener<ResponseStatus2>() {
+            @Override
+            public void onResponse(ResponseStatus2 status) {
+                removeBoundEmail(position);
+                view.refreshView();
+                PreferenceCache.put("pwd" + String.valueOf(item), "");
+                PreferenceCache.put("otherPwd" + String.valueOf(item), "");
+                repository.saveBoundEmails(new JsonParser().toJson(getBoundEmails()));
+                if (boundEmails.size() == 0) {
+                    view.showMessage("");
+                }
+            }
+        }, new WacErrorListener(){
+            @Override
+            public void onErrorResponse(WacError error) {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,109 @@
+package unnamed;
+
+import java.lang.ref.WeakReference;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * 延时加载的缓存观察者，多次subscribe的时候，只会执行一次
+ */
+
+
+
+public class CachedObservable<T>  {
+
+    private bsq<T> value;
+
+    private final ObservableFactory<T> factory;
+    private final AtomicBoolean loading = new AtomicBoolean(false);
+
+    public CachedObservable(ObservableFactory<T> factory) {
+        this.factory = factory;
+    }
+
+    public interface ObservableFactory<T> {
+        bsq<T> create();
+    }
+
+    /**
+     * While a load is in flight (loading is true), callers share the same bsq. Otherwise any
+     * cached value is dropped and a new one is created.
+     */
+    public synchronized bsq<T> get() {
+        //不在加载中时丢弃旧的缓存，重新创建
+        if(!loading.get()){
+            value = null;
+        }
+
+        if (value == null) {
+            loading.set(false);
+            value = create();
+        }
+
+        return value;
+    }
+
+    protected bsq<T>  create() {
+        // MarkLoadedAction flips loading to true, which makes later get calls reuse this value.
+        bsq<T> observable = factory.create().f().a(2, new MarkLoadedAction(this));
+        // Attached so that loading drops back to false when the source completes or errors,
+        // letting the next get rebuild.
+        observable.b(new ResetOnCompleteSubscriber(this));
+        return observable;
+    }
+
+    static class MarkLoadedAction implements btk {
+        /**
+         * Weak, so this action does not keep the cache alive. If the cache has been collected, it
+         * does nothing.
+         */
+        public final WeakReference<CachedObservable> owner;
+
+        MarkLoadedAction(CachedObservable owner) {
+            this.owner = new WeakReference<>(owner);
+        }
+
+        public void markLoaded(bsw subscription) {
+            CachedObservable observableCache = owner.get();
+            if (observableCache != null) {
+                observableCache.loading.set(true);
+            }
+        }
+
+        @Override
+        public void call(Object o) {
+            markLoaded((bsw)o);
+        }
+    }
+
+    static class ResetOnCompleteSubscriber<T> extends  bsv<T>{
+        /**
+         * Weak for the same reason; once the cache is gone, reset is a no-op.
+         */
+        public final WeakReference<CachedObservable> owner;
+
+        ResetOnCompleteSubscriber(CachedObservable cacheObservable) {
+            this.owner = new WeakReference<>(cacheObservable);
+        }
+
+        private void reset() {
+            CachedObservable observableCache = owner.get();
+            if (observableCache != null) {
+                observableCache.loading.set(false);
+            }
+        }
+
+        @Override
+        public void onCompleted() {
+            reset();
+        }
+
+        @Override
+        public void onError(Throwable t) {
+            reset();
+        }
+
+        @Override
+        public void onNext(T t) {
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * 提供的数据是可缓存的， 如果provider的数据已经有，则直接返回
+ */
+public abstract class CachedProvider<T> implements DataProvider {
+
+    private final CachedObservable<T> cache = new CachedObservable<>(new CachedObservable.ObservableFactory<T>() {
+        @Override
+        public bsq<T> create() {
+            return createObservable();
+        }
+    });
+
+    /**
+     * Synchronized, and the cache decides whether to reuse or recreate the bsq.
+     */
+    public synchronized bsq<T> get() {
+        return cache.get();
+    }
+
+    /**
+     * Called lazily by the cache whenever it needs a fresh bsq.
+     */
+    protected abstract bsq<T> createObservable();
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import com.lanrovan.android.billimport.entity.CardCountEntity;
+
+public class CardCountFetcher extends BaseFetcher<CardCountEntity> {
+    @Override
+    protected DataStream<CardCountEntity> createObservable() {
+        // Card count from CreditApi.fetchCardCount, converted to entity by ObservableHelper2.
+        DataStream<CardCountEntity> observable =
+                ObservableHelper2.applyToEntity(CreditApi.fetchCardCount());
+        return observable;
+    }
+}

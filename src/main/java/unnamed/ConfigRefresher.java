@@ -1,0 +1,279 @@
+package unnamed;
+
+import android.app.Application;
+import android.util.Log;
+
+import com.lanrovan.android.configsdk.vo.CacheData;
+import com.lanrovan.android.configsdk.vo.SDKInfoManage;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import rx.schedulers.Schedulers;
+
+/**
+ * Keeps one remote config entry fresh. FOREGROUND tasks refresh when the watcher calls back, and
+ * only after the interval has passed; other task types poll on a repeating schedule. Each fetched
+ * string is saved to disk before it reaches config.listener.
+ */
+public class ConfigRefresher {
+    CacheData cachedData;
+    RemoteClient2 dataParser;
+    TaskConfig config;
+    bsw subscription;
+    ForegroundWatcher lifecycleCallback;
+    long lastFetchTime;
+
+    public ConfigRefresher(TaskConfig config) {
+        dataParser = new RemoteClient2();
+        this.config = config;
+    }
+
+    /**
+     * Stops the current task first, so a registered lifecycle callback or a running schedule is
+     * never left bound to the old config.
+     */
+    public void setConfig(TaskConfig config) {
+        stop();
+        this.config = config;
+    }
+
+    public void start() {
+        // Only FOREGROUND tasks register the lifecycle watcher; every other type goes through
+        // scheduleFetch().
+        if (config.type == TaskConfig.TaskType.FOREGROUND) {
+            lifecycleCallback = new ForegroundWatcher(new btj() {
+                public void call() {
+                    fetchIfExpired();
+                }
+            });
+            Application ctx=(Application) SdkHub.getContext().getApplicationContext();
+            ctx.registerActivityLifecycleCallbacks(lifecycleCallback);
+        } else {
+            scheduleFetch();
+        }
+    }
+
+    public void stop() {
+        // Resetting to 0 makes the first fetchIfExpired() after a restart fetch at once.
+        lastFetchTime = 0;
+        if (lifecycleCallback != null) {
+            Application ctx=(Application) SdkHub.getContext().getApplicationContext();
+            ctx.unregisterActivityLifecycleCallbacks(lifecycleCallback);
+            lifecycleCallback = null;
+        }
+
+        unsubscribe();
+    }
+
+    private void unsubscribe() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        if (subscription != null) {
+            subscription = null;
+        }
+    }
+
+    /**
+     * Example: delayMillis 30 gives 1,800,000 ms, so a second call within 30 minutes of the last
+     * fetch does nothing.
+     */
+    private void fetchIfExpired() {
+        // the configured interval is given in minutes
+        if (System.currentTimeMillis() - lastFetchTime > config.delayMillis * 60000L) {
+            // Drops any fetch still in flight, so at most one subscription is held at a time.
+            unsubscribe();
+            subscription = fetchObservable().b(new bsv() {
+                public void onCompleted() {
+                    subscription = null;
+                }
+
+                public void onError(Throwable e) {
+                    // A failure counts as a fetch too, so a failing request is retried only after
+                    // the full interval.
+                    lastFetchTime = System.currentTimeMillis();
+                }
+
+                public void onNext(Object configData) {
+                    handleData((String) configData);
+                }
+
+                public void handleData(String configData) {
+                    lastFetchTime = System.currentTimeMillis();
+                    if (config.listener != null) {
+                        config.listener.call(configData);
+                    }
+                }
+            });
+        }
+    }
+
+    File cacheFile() {
+        return SdkHub.getCacheFile(config.key);
+    }
+
+    /**
+     * Loads the newest cached version once and keeps it in memory. Later calls return that copy
+     * and do not reread the disk. Returns null when no cached version exists.
+     */
+    public CacheData loadCache() throws NullPointerException {
+        if (cachedData == null) {
+            File cachedVal = ConfigFileUtils.getLatestVersionDir(cacheFile());
+            if (cachedVal != null) {
+                byte[] bytes = FileDirs.readBytes(cachedVal);
+                // The version number and the hash are both parsed from the file name.
+                cachedData = new CacheData(ConfigFileUtils.parseVersion(cachedVal.getName()));
+                cachedData.setHashKay(ConfigFileUtils.parseName(cachedVal.getName()));
+                cachedData.setData(new String(bytes));
+                cachedData.setLastModified(cachedVal.lastModified());
+            }
+        }
+
+        return cachedData;
+
+    }
+
+    private bsq<CacheData> loadCacheObservable() {
+        return bsq.a(new bsq.a() {
+            public void call(Object obj) {
+                emit((bsv) obj);
+            }
+
+            public void emit(bsv<? super CacheData> subscriber) {
+                subscriber.onNext(loadCache());
+                subscriber.onCompleted();
+            }
+        }
+        ).b(bsz.a()).
+                a(Schedulers.io());
+    }
+
+    private bsq<String> saveData(final String str) {
+        return loadCacheObservable()
+                .c(new btn() {
+                    public Object call(Object obj) {
+                        return buildSave((CacheData) obj);
+                    }
+
+                    public bsq<String> buildSave(final CacheData cache) {
+                        return bsq.a(new bsq.a() {
+                            public void call(Object obj) {
+                                emit((bsv) obj);
+                            }
+
+                            public void emit(bsv<? super String> subscriber) {
+                                // A null payload throws instead of writing an empty file.
+                                if (str == null) {
+                                    throw new RuntimeException(new Error("save data is null"));
+                                }
+
+                                File cacheFile = cacheFile();
+                                String hash = SignUtil.sign(str);
+                                // The version goes up by one only when the content hash differs
+                                // from the cached one; for example, cached id 3 with a new hash
+                                // gives 4. With no cache it is 0.
+                                int newVersion = 0;
+                                if (cache != null) {
+                                    String cachedHash = cache.getHashKay();
+                                    // A cached entry must carry a hash, because its hash is
+                                    // compared directly.
+                                    if (!cachedHash.equals(hash)) {
+                                        newVersion = cache.id + 1;
+                                    }
+                                }
+
+                                // The in-memory copy is replaced before the write, so loadCache()
+                                // returns the new data without reading the file.
+                                cachedData = new CacheData(newVersion);
+                                cachedData.setHashKay(hash);
+                                cachedData.setData(str);
+                                // The file goes under the config's cache directory, named by
+                                // CacheData.getFileName().
+                                FileDirs.writeBytes(str.getBytes(), new File(cacheFile, cachedData.getFileName()));
+                                subscriber.onNext(str);
+                                subscriber.onCompleted();
+                            }
+                        });
+                    }
+                });
+    }
+
+    /**
+     * Loads SDK info, turns it into JSON, requests config for config.name, then saves the result.
+     * Callers receive a value only after it has been written.
+     */
+    private bsq<String> fetchObservable() {
+        return SdkInfoLoader.getInstance().loadSdkInfo()
+                .c(new btn() {
+                    public Object call(Object obj1) {
+                        return parseInfo((SDKInfoManage) obj1);
+                    }
+
+                    public bsq<String> parseInfo(SDKInfoManage sdkInfoManage) {
+                        JSONObject jsonObject;
+                        try {
+                            lj jsonParser = new lj();
+                            jsonObject = new JSONObject(jsonParser.a(sdkInfoManage));
+                            return dataParser.request(jsonObject, config.name);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            // JSON errors are rethrown unchecked so they reach the subscriber's
+                            // onError instead of producing a null.
+                            throw new RuntimeException(e);
+                        }
+                    }
+                }).c(new btn() {
+                    public Object call(Object obj) {
+                        return saveFetched((String) obj);
+                    }
+
+                    public bsq<String> saveFetched(String str) {
+                        return saveData(str);
+                    }
+                });
+    }
+
+    private void scheduleFetch() {
+        // A live schedule is left running, so calling start() again does not add a second one.
+        if(subscription!=null &&!subscription.isUnsubscribed()){
+            return;
+        }
+
+        // The period is in minutes, the same unit that fetchIfExpired() uses.
+        subscription= bsq.a(0L, config.delayMillis, TimeUnit.MINUTES).c(new btn() {
+            public Object call(Object obj) {
+                return fetchTick((Long) obj);
+            }
+
+            public bsq<String> fetchTick(Long l) {
+                return fetchObservable();
+            }
+        }).b(new bsv() {
+            public void onCompleted() {
+
+            }
+
+            public void onNext(Object o) {
+                handleData((String) o);
+            }
+
+            public void handleData(String str) {
+                if (config.listener != null) {
+                    config.listener.call(str);
+                }
+
+            }
+
+            // Failures are only logged; the listener is never called for them.
+            public void onError(Throwable t) {
+                Log.e("Scheduler","fetch failed",t);
+            }
+        });
+    }
+
+
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+public class Data {
+    public final String source;
+
+    public Data(String source) {
+        this.source = source;
+    }
+
+    @Override
+    public String toString() {
+        return "Data{" +
+                "source='" + source + '\'' +
+                '}';
+    }
+}

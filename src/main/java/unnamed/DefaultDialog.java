@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no behavior of its own to BaseDialog.
+ */
+public class DefaultDialog extends BaseDialog {
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.android.volley.Response;
+
+/**
+ * Volley listener that passes each string response, with the subscriber captured at creation, to
+ * DownloadTask.dispatchResponse.
+ */
+final class DispatchResponseListener implements Response.Listener<String> {
+
+    private final Subscriber<? super String> subscriber;
+
+    private DispatchResponseListener(Subscriber<? super String> subscriber) {
+        this.subscriber = subscriber;
+    }
+
+    public static Response.Listener<String> create(Subscriber<? super String> subscriber) {
+        return new DispatchResponseListener(subscriber);
+    }
+
+    @Override
+    public void onResponse(String response) {
+        DownloadTask.dispatchResponse(subscriber, response);
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.Context;
+
+import rx.schedulers.Schedulers;
+
+public class DownloadInitializer {
+
+    private static boolean initialized = false;
+
+    private static Context appContext;
+
+    /**
+     * Runs once per process; later calls are ignored, even with another context. Task restore is
+     * scheduled on the io scheduler only in the main process.
+     */
+    public static synchronized void init(Context context) {
+        if(!initialized) {
+            initialized = true;
+            appContext = context.getApplicationContext();
+            if(SystemInfo.isMainProcess(context)) {
+                bsq.a(InitAction.getInstance())
+                    .b(Schedulers.io())
+                    .b(new SimpleSubscriber2());
+            }
+
+        }
+    }
+
+}

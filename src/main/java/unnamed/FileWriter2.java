@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+public class FileWriter2 {
+
+    /***
+     * 将内存中的二进制数据流dump磁盘
+     * @param bytes 二进制数据
+     * @param path 文件路径
+     */
+    public static boolean write(byte[] bytes, String path) {
+
+        File file = new File(path);
+        // path must have a parent component; the missing parent directories are created first.
+        if (!file.getParentFile().exists()) {
+            file.getParentFile().mkdirs();
+        }
+
+        AtomicFileHelper atomicFile = new AtomicFileHelper(file);
+        FileOutputStream fos = null;
+        try {
+            fos = atomicFile.startWrite();
+            fos.write(bytes);
+            atomicFile.finishWrite(fos);
+            return true;
+        } catch (Throwable e) {
+            // ignore
+            atomicFile.failWrite(fos);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.android.lanrovan.webview.WacWebViewContext;
+import com.android.lanrovan.webview.exception.WebError;
+import com.android.lanrovan.webview.middleware.IOnWebViewPageFinish;
+import com.android.lanrovan.webview.middleware.Next;
+import com.android.lanrovan.webview.middleware.Stop;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class HttpErrorReporter implements IOnWebViewPageFinish {
+
+    @Override
+    public void onPageFinished(WacWebViewContext context, WebError error, Stop stop, Next next) {
+        // Only failed loads are reported, and both trackers get the same "description:url" string.
+        if (error != null) {
+            SkylineTracker.trackEventWithProps("HTTP_ERRORURL", wrapAsJson(error.getDescription() + ":" + context.getWebView().getCurrentUrl()));
+            Analytics2.trackEvent("HTTP_ERRORURL",error.getDescription() + ":" + context.getWebView().getCurrentUrl());
+        }
+        next.next();
+    }
+    /**
+     * Wraps the string under the key "str". Returns null if put throws.
+     */
+    public static JSONObject wrapAsJson(String str){
+        try {
+            return new JSONObject().put("str", str);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+}

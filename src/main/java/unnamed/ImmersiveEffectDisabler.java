@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.android.lanrovan.webview.WacWebViewContext;
+import com.android.lanrovan.webview.middleware.IOnWebViewCreate;
+import com.android.lanrovan.webview.middleware.Next;
+import com.android.lanrovan.webview.middleware.Stop;
+
+public class ImmersiveEffectDisabler implements IOnWebViewCreate {
+    @Override
+    public void onWebViewCreate(WacWebViewContext ctx, Stop stop, Next next) {
+        // 不需要沉浸式动画
+        ctx.getHost().getNavBar().disableImmersiveEffect();
+
+        next.next();
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import com.lanrovan.android.billimport.entity.ImportBankListEntity;
+
+public class ImportBankFetcher extends BaseFetcher<ImportBankListEntity> {
+    @Override
+    protected DataStream<ImportBankListEntity> createObservable() {
+        // Import bank list from CreditApi.fetchImportBankList, converted to entity by
+        // ObservableHelper2.
+        DataStream<ImportBankListEntity> observable =
+                ObservableHelper2.applyToEntity(CreditApi.fetchImportBankList());
+        return observable;
+    }
+}

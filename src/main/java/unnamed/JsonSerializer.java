@@ -1,0 +1,69 @@
+package unnamed;
+
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+/**
+ * Encodes objects as UTF-8 JSON text; type() reports application/json.
+ */
+public class JsonSerializer implements Serializer {
+
+    private lj gson;
+
+    public JsonSerializer() {
+        lk gb = new lk();
+        gb.b();
+        gson = gb.c();
+    }
+
+    /**
+     * Returns an empty array rather than throwing if UTF-8 encoding fails.
+     */
+    @Override
+    public byte[] serialize(Object object) {
+        try {
+            return gson.a(object).getBytes("UTF-8");
+        } catch (UnsupportedEncodingException ignore) {
+        }
+        return new byte[0];
+    }
+
+    /**
+     * Parses as tClass parameterized by its superclass's type variables. tClass must have a
+     * superclass, since getSuperclass() is null for interfaces and Object.
+     */
+    @Override
+    public <R> R deSerialize(byte[] data, Class<R> tClass) {
+        final ParameterizedType type = parameterizedType(tClass, tClass.getSuperclass().getTypeParameters());
+        return gson.a(new String(data), type);
+    }
+
+    /**
+     * Minimal ParameterizedType with no owner type. equals and hashCode are not overridden, so two
+     * instances compare by identity.
+     */
+    static ParameterizedType parameterizedType(final Class raw, final Type... args) {
+        return new ParameterizedType() {
+            @Override
+            public Type getRawType() {
+                return raw;
+            }
+
+            @Override
+            public Type[] getActualTypeArguments() {
+                return args;
+            }
+
+            @Override
+            public Type getOwnerType() {
+                return null;
+            }
+        };
+    }
+
+    @Override
+    public String type() {
+        return "application/json";
+    }
+}

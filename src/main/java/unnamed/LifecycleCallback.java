@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface LifecycleCallback {
+
+    void onCompleted();
+
+    void onError(NeutronError error);
+
+}

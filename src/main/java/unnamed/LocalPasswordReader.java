@@ -1,0 +1,14 @@
+package unnamed;
+
+public class LocalPasswordReader {
+    /**
+     * Returns an empty string when nothing is stored or the store read throws.
+     */
+    public String getLocalPassword() {
+        try {
+            return StoreManager.getInstance().getClearableStore().getStringWithDefault("Local_encode_pwd", "");
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class LoginMode {
+    public static int normal = 0;
+    public static int kuaidai = normal + 1;
+}

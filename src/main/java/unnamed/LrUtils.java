@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class LrUtils
+{
+    /**
+     * Private constructor prevents instances; the class holds no members.
+     */
+    private LrUtils()
+    {
+    }
+}

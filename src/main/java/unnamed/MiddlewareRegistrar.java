@@ -1,0 +1,46 @@
+package unnamed;
+
+import com.android.lanrovan.webview.HeaderRefererWhiteListManager;
+import com.android.lanrovan.webview.jsbridge.handler.JsCallerHandlerManager;
+import com.android.lanrovan.webview.middleware.MiddlewareManager;
+import com.android.lanrovan.webview.middleware.internal.HeaderRefererMiddleware;
+
+import java.util.List;
+
+public class MiddlewareRegistrar {
+
+    public static void registerMiddlewares(List<Class<? extends HostLifecycleProvider>> hostLifecycleProviders) {
+        // Three middlewares go in with pushFirst and the rest with push. Moving a line between the
+        // two groups or reordering changes the chain order.
+        MiddlewareManager.get().pushFirst(new DisableNavBarAnimCallback());
+        MiddlewareManager.get().pushFirst(new InjectHybridFlagJsAdapterCallback());
+        MiddlewareManager.get().pushFirst(new PreventInvalidUrlCallback());
+        MiddlewareManager.get().push(new LogPageFinishErrorCallback());
+        MiddlewareManager.get().push(new InjectCloseBackUrlCallback());
+        MiddlewareManager.get().push(new HeaderRefererMiddleware());
+        // Adds one host to the referer whitelist, alongside the HeaderRefererMiddleware pushed
+        // just before.
+        HeaderRefererWhiteListManager.get()
+                .addHost("wx.tenpay.com");
+
+        // Bridge handlers are registered between the two groups of middlewares.
+        CcmBridgeRegistrar.registerHandlers();
+
+        MiddlewareManager.get().push(new ImeiUserAgentMiddleware());
+        MiddlewareManager.get().push(new AdImgCloseJsMiddleware());
+        MiddlewareManager.get().push(new ApplicationMiddleware());
+        MiddlewareManager.get().push(new WebViewTokenListener());
+        MiddlewareManager.get().push(new SaveImageCallback());
+        MiddlewareManager.get().push(new InterceptCustomUrlCallback());
+        MiddlewareManager.get().push(new FixVirtualNavigationBarLayout());
+        MiddlewareManager.get().push(new BlackBackButtonCallback());
+        MiddlewareManager.get().push(new x5WebViewReferer());
+        // Handlers are keyed by name, and the names must match what pages call.
+        JsCallerHandlerManager.register("ccmHome",new OpenHomeJsHanlder());
+        JsCallerHandlerManager.register("creditRefreshDebt",new AppRefreshDataJsHanlder());
+        JsCallerHandlerManager.register("ccm_repayment_result",new CcmPaymentJsHandler());
+        JsCallerHandlerManager.register("ccm_set_back_func",new CcmOverrideBackJsHandler());
+
+
+    }
+}

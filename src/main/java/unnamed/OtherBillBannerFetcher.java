@@ -1,0 +1,14 @@
+package unnamed;
+
+import com.lanrovan.android.billimport.entity.ListOtherBillBanner;
+
+public class OtherBillBannerFetcher extends BaseFetcher<ListOtherBillBanner> {
+    @Override
+    protected DataStream<ListOtherBillBanner> createObservable() {
+        // Other bill banners from CreditApi.fetchOtherBillBanners, converted to entity by
+        // ObservableHelper2.
+        DataStream<ListOtherBillBanner> observable =
+                ObservableHelper2.applyToEntity(CreditApi.fetchOtherBillBanners());
+        return observable;
+    }
+}

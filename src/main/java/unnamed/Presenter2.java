@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Ties a presenter to its view type; it declares no methods.
+ */
+public interface Presenter2<V extends BaseView> {
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+public class RegisterTitleProvider implements SettingsCallbacks.StateProvider {
+    @Override
+    public boolean isRegisterEnabled() {
+        return TagStrStore.isTagLoaded();
+    }
+
+    @Override
+    public String getRegisterTitle() {
+        // Any exception in the lookup chain leaves the title null instead of propagating.
+        String registerTitle = null;
+        try {
+            registerTitle = TagStrStore.getTagStr().registerStr.getTitle();
+        } catch (Exception e) {
+            // the title stays null when the register data is missing
+        }
+        return registerTitle;
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * 路由结果回调
+ */
+public interface RouterCallback {
+
+    void onDone(String code);
+
+    void onError(NeutronError error);
+
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+interface ScoResultListener {
+    /**
+     * The result arrives as a non-null string.
+     */
+    fun onResult(str: String)
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+public class ServerConfig {
+    private static String baseUrl;
+
+    static {
+        // Chosen once, at class load. Changing BillImportManager.debug afterwards does not change
+        // the URL.
+        if (BillImportManager.debug) {
+            baseUrl = "http://debug-api.example";
+        } else {
+            baseUrl = "https://api.example";
+        }
+    }
+
+    public static String getBaseUrl() {
+        return baseUrl;
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+
+/**
+ * Session callbacks supplied by the host. SdkCore wraps the host instance in
+ * SessionHandlerDelegate, so callers never hold null.
+ */
+public interface SessionHandler {
+
+  public boolean isSessionValid();
+
+  public void startSession(Context context, String pageToGo);
+
+  public int getSessionTimeout();
+
+  public void setLastActive(long lastActive);
+
+  public void setToken(String token);
+
+  public void setLoginState(Activity activity, long user);
+
+  public void setCheckInterval(long interval);
+}

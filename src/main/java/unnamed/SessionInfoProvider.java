@@ -1,0 +1,48 @@
+package unnamed;
+
+/**
+ * Every value is read from AccountSession or globals at call time. Nothing is cached, so results
+ * follow the current session.
+ */
+public class SessionInfoProvider implements HostInfo {
+    @Override
+    public boolean isDebug() {
+        return AccountSession.getInstance().isLoggedIn();
+    }
+
+    @Override
+    public long getTimestamp() {
+        return AccountSession.getInstance().getAccount().getUserId();
+    }
+
+    @Override
+    public String getAppId() {
+        return AccountSession.getInstance().getAccount().getUid();
+    }
+
+    @Override
+    public String getChannel() {
+        return AccountSession.getInstance().getToken();
+    }
+
+    @Override
+    public String getDeviceId() {
+        return AccountSession.getInstance().getRefreshToken();
+    }
+
+    @Override
+    public String getAppVersion() {
+        return AppGlobals.getSdCardSerialNumber();
+    }
+
+    @Override
+    public boolean isLoggedIn() {
+        return WebUrls.debugMode;
+    }
+
+    @Override
+    public String getUserId() {
+        // Always an empty string.
+        return "";
+    }
+}

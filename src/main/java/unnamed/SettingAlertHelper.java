@@ -1,0 +1,33 @@
+package unnamed;
+
+import com.lanrovan.creditcardmgr.app.activity.SettingActivity;
+import com.lanrovan.creditcardmgr.vo.VersionItem;
+
+public class SettingAlertHelper {
+
+    /**
+     * Uses the same key and default as the alert settings screen: on unless stored off.
+     */
+    public boolean isPushAlertOn(SettingActivity settingActivity) {
+        return StoreManager.getInstance().getDefaultStore().getBoolean("pushAlert", true);
+    }
+
+    public void checkVersion(ResultListener<VersionItem> listener) {
+        RequestManager2.checkVersion(listener);
+    }
+
+    public boolean isRedPointAutoUpdateOn(SettingActivity settingActivity) {
+        // Reads the key exactly as spelled here and defaults to true when it is absent.
+        return StoreManager.getInstance().getDefaultStore().getBoolean("isShowRedPoinAutoUpdateBill", true);
+    }
+
+    /**
+     * 账户未锁定且距上次账户安全提示已超过间隔时返回 true
+     */
+    public boolean isAccountSafetyDue() {
+        // The lock check runs first, so the timer is never consulted for a locked account.
+        return !AccountSession.getInstance().getAccount().isLocked()
+                && DateUtils.isTimeExceeded(AppGlobals.getContext(), "account_Safety_time");
+    }
+
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Ignores items and completion; errors are only logged, never passed further.
+ */
+public class SimpleSubscriber2<T> extends bsv<T> {
+    @Override
+    public void onCompleted() {
+
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        Logger2.error("SimpleSubscriber", "", e);
+    }
+
+    @Override
+    public void onNext(T item) {
+
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import com.android.wacai.webview.WacWebViewContext;
+import com.android.wacai.webview.bridge.JsCallHandler;
+import com.android.wacai.webview.bridge.JsResponseCallback;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+public class StoreParamHandler implements JsCallHandler
+{
+    public StoreParamHandler()
+    {
+    }
+
+    @Override
+    public void handle(WacWebViewContext wacWebViewContext, JSONObject jsonObject, JsResponseCallback jsResponseCallback)
+    {
+        //埋点
+        try
+        {
+            if (StringUtils3.isEmpty(jsonObject.optString("param")) || StringUtils3.isEmpty(jsonObject.optString("key")))
+            {
+                if (!StringUtils3.isEmpty(jsonObject.optString("key")))
+                    EventTracker2.logEvent(jsonObject.optString("key"));
+            }
+            else
+            {
+                lj gson = new lj();
+                HashMap<String, String> hashMap = gson.a(jsonObject.optString("param"), HashMap.class);
+                EventTracker2.logEventWithParams(jsonObject.optString("key"), hashMap);
+            }
+        }
+        catch (Exception e)
+        {
+
+        }
+        jsResponseCallback.callback("");
+    }
+}

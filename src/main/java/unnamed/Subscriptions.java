@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * 管理订阅操作
+ */
+public class Subscriptions {
+
+    /**
+     * Accepts null and skips subscriptions that are already unsubscribed.
+     */
+    public static void unsubscribe(bsw subscription) {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+    }
+}

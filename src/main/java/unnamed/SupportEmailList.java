@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.lanrovan.android.sdkemaillogin.data.ErSupportEmail;
+
+import java.util.ArrayList;
+
+public class SupportEmailList implements JsonModel {
+    private ArrayList<ErSupportEmail> emails;
+
+    public SupportEmailList() {
+    }
+
+    public SupportEmailList(ArrayList<ErSupportEmail> emails) {
+        this.emails = emails;
+    }
+
+    public ArrayList<ErSupportEmail> getEmails() {
+        return emails;
+    }
+
+    @Override
+    public JsonModel fromJson(String json) {
+        return parse(json);
+    }
+
+    public SupportEmailList parse(String json) {
+        ArrayList<ErSupportEmail> emails = new JsonParser().fromJson(json, new TypeToken<ArrayList<ErSupportEmail>>() {
+        }.getType());
+        return new SupportEmailList(emails);
+    }
+}

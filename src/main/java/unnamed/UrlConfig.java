@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class UrlConfig {
+    private UrlConfig() {
+    }
+
+    public static String userHost = "https://user.vendor.example";
+    public static String commonHost = "https://common.vendor.example";
+    public static String kaptchaUrl = "https://www.vendor.example/validate/v1/kaptcha/new?";
+
+    public static String getUserHost() {
+        return userHost;
+    }
+
+    public static String getKaptchaUrl() {
+        return kaptchaUrl;
+    }
+}

@@ -1,0 +1,81 @@
+package unnamed;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+public class UrlRouter {
+
+    /**
+     * Source lookup order: the fragment's arguments, walking up parent fragments, then the host
+     * activity's intent extras, then the tree root id. fragment must be non-null.
+     */
+    public static RequestClient fromFragment(Fragment fragment) {
+
+        String source = getSourceFromFragment(fragment);
+        if (isEmpty(source))
+            source = getSourceFromActivity(fragment.getActivity());
+
+        if (isEmpty(source))
+            source = NeutronTree.getInstance().getRoot().id;
+
+        RequestClient client = new RequestClient(source);
+        return client;
+    }
+
+    public static RequestClient fromActivity(Activity activity) {
+
+        String source = getSourceFromActivity(activity);
+        if (isEmpty(source))
+            source = NeutronTree.getInstance().getRoot().id;
+
+        RequestClient client = new RequestClient(source);
+        return client;
+    }
+
+    /**
+     * Returns null for a null activity or when the extra is absent. The activity's intent must be
+     * non-null.
+     */
+    public static String getSourceFromActivity(Activity activity) {
+        if (activity == null) {
+            return null;
+        }
+        Bundle bundle = activity.getIntent().getExtras();
+        if (bundle != null && bundle.containsKey("NEUTRON_SOURCE_ID"))
+            return bundle.getString("NEUTRON_SOURCE_ID");
+        else
+            return null;
+    }
+
+    public static String getSourceFromFragment(Fragment fragment) {
+        String source = findSourceInFragment(fragment);
+        if (isEmpty(source))
+            source = getSourceFromActivity(fragment.getActivity());
+
+        return source;
+    }
+
+    /**
+     * Recurses through getParentFragment until a fragment carries the key or the chain reaches
+     * null.
+     */
+    private static String findSourceInFragment(Fragment fragment) {
+        if (fragment == null)
+            return null;
+
+        Bundle bundle = fragment.getArguments();
+        // A key present with a non-String value comes back from getString as null.
+        if (bundle != null && bundle.containsKey("NEUTRON_SOURCE_ID"))
+            return bundle.getString("NEUTRON_SOURCE_ID");
+        else
+            return findSourceInFragment(fragment.getParentFragment());
+    }
+
+    /**
+     * Null and zero length both count as empty, the same rule as StringUtils.isEmpty.
+     */
+    private static boolean isEmpty(String str) {
+        return str == null || str.length() <= 0;
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.os.Build;
+import android.webkit.WebView;
+
+import com.android.lanrovan.webview.WacWebViewContext;
+import com.android.lanrovan.webview.middleware.IOnWebViewCreate;
+import com.android.lanrovan.webview.middleware.Next;
+import com.android.lanrovan.webview.middleware.Stop;
+
+public class WebDebugEnabler implements IOnWebViewCreate {
+    @Override
+    public void onWebViewCreate(WacWebViewContext context, Stop stop, Next next) {
+        // Remote debugging is turned on only in debug builds of the host, and only on SDK 19 or
+        // later.
+        if (HostSdkManager.getInstance().getHostInfo().isDebugMode() && Build.VERSION.SDK_INT >= 19) {
+            WebView.setWebContentsDebuggingEnabled(true);
+        }
+        next.next();
+    }
+}
