@@ -1,0 +1,15 @@
+package com.lanrovan.creditcardmgr.vo;
+
+import unnamed.JsonDeserializable;
+import unnamed.lj;
+
+/**
+ * Answer of the event check; the service only reads that it came.
+ */
+public class EventData implements JsonDeserializable<EventData> {
+
+    @Override
+    public EventData fromJson(String json) {
+        return new lj().a(json, EventData.class);
+    }
+}

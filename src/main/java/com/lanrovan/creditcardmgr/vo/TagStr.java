@@ -1,0 +1,70 @@
+package com.lanrovan.creditcardmgr.vo;
+
+/**
+ * A tag shown on a card or repay offer: titles, description, image and link; alia marks an Alipay offer.
+ */
+public class TagStr {
+    private String title;
+    private String secondTitle;
+    private String thirdTitle;
+    private String description;
+    private String imgUrl;
+    private String linkUrl;
+    private boolean alia;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getSecondTitle() {
+        return secondTitle;
+    }
+
+    public void setSecondTitle(String secondTitle) {
+        this.secondTitle = secondTitle;
+    }
+
+    public String getThirdTitle() {
+        return thirdTitle;
+    }
+
+    public void setThirdTitle(String thirdTitle) {
+        this.thirdTitle = thirdTitle;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
+    }
+
+    public String getLinkUrl() {
+        return linkUrl;
+    }
+
+    public void setLinkUrl(String linkUrl) {
+        this.linkUrl = linkUrl;
+    }
+
+    public boolean isAlia() {
+        return alia;
+    }
+
+    public void setAlia(boolean alia) {
+        this.alia = alia;
+    }
+}
