@@ -304,19 +304,19 @@ public class ActionBarView implements View.OnClickListener, RadioGroup.OnChecked
     public void onClick(View v) {
         int iId = v.getId();
         if (R.id.ivLiftItem == iId) {
-            listener.onItemSelected(leftItemId);
+            listener.setItemTextColorRes(leftItemId);
         } else if (R.id.ivRightItem == iId) {
-            listener.onItemSelected(rightItemId);
+            listener.setItemTextColorRes(rightItemId);
         }else if (R.id.rbItemLeft == iId && tabChecked){
             tabChecked=false;
-            listener.onItemSelected(leftTabId);
+            listener.setItemTextColorRes(leftTabId);
         }else if (R.id.rbItemRight == iId && tabChecked){
             tabChecked=false;
-            listener.onItemSelected(rightTabId);
+            listener.setItemTextColorRes(rightTabId);
         }else if (R.id.ivLeftNew == iId){
-            listener.onItemSelected(leftNewId);
+            listener.setItemTextColorRes(leftNewId);
         }else if (R.id.ivRightNew == iId){
-            listener.onItemSelected(rightNewId);
+            listener.setItemTextColorRes(rightNewId);
         }
     }
 
@@ -338,7 +338,7 @@ public class ActionBarView implements View.OnClickListener, RadioGroup.OnChecked
          * ActionBar item 点击回调
          * @param itemId 被点击项的Id
          */
-        boolean onItemSelected(int itemId);
+        boolean setItemTextColorRes(int itemId);
     }
 
     @Override

@@ -119,7 +119,7 @@ public class LockedPresenter extends BasePresenter3 implements DialogHost {
             if (isLock) {//查看锁定状态
                 String pwd = "";
                 try {
-                    pwd = ConfigStore.getInstance().getClearableStore().getString("Local_encode_pwd", "");
+                    pwd = MmkvStoreManager.getInstance().getClearableStore().getStringOrDefault("Local_encode_pwd", "");
                 } catch (RuntimeException e) {
                     // 读取失败时按未设置密码处理
                 }
@@ -155,7 +155,7 @@ public class LockedPresenter extends BasePresenter3 implements DialogHost {
                 } else {//手势密码
                     //本地没有锁屏密码且尚未尝试过时,弹出重输框.
 
-                    if (ConfigStore.getInstance().getClearableStore().getBoolean("IsTryLocalPwd", true)) {
+                    if (MmkvStoreManager.getInstance().getClearableStore().getBooleanOrDefault("IsTryLocalPwd", true)) {
                         return;
                     }
                     // Reached only when IsTryLocalPwd was stored as false, since it defaults to
@@ -173,7 +173,7 @@ public class LockedPresenter extends BasePresenter3 implements DialogHost {
 
                     // Storing true makes this a one-time prompt until the flag is set back to
                     // false.
-                    ConfigStore.getInstance().getClearableStore().putBoolean("IsTryLocalPwd", true);
+                    MmkvStoreManager.getInstance().getClearableStore().putBoolean("IsTryLocalPwd", true);
                 }
             } else {
                 ViewUtils.hide(findViewById(R.id.peepMask));

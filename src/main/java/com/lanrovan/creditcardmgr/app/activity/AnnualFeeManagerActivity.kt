@@ -95,12 +95,12 @@ class AnnualFeeManagerActivity : BaseActivity(), RequestCallback  {
     }
 
     private fun initActionBar() {
-        navigator.addLeftMenu(R.id.backMenu,0,R.drawable.icon_arrow_black_left)
-        navigator.setTitle(R.string.annualfeeset,R.color.globalTxtBlack)
-        navigator.setBackgroundColorRes(R.color.white)
-        navigator.setStatusBarColorRes(R.color.white)
-        navigator.setIndicator(R.drawable.action_bar_txt_white_indicator)
-        navigator.addRightMenu(R.id.jumpMenu,0,R.drawable.help)
+        navigator.setLeftItem(R.id.backMenu,0,R.drawable.icon_arrow_black_left)
+        navigator.setTitleRes(R.string.annualfeeset,R.color.globalTxtBlack)
+        navigator.setBarBackgroundRes(R.color.white)
+        navigator.setItemBackgroundRes(R.color.white)
+        navigator.setItemTextColorRes(R.drawable.action_bar_txt_white_indicator)
+        navigator.setRightItem(R.id.jumpMenu,0,R.drawable.help)
     }
 
     /**

@@ -77,12 +77,12 @@ class AutoUpdateActivity : BaseActivity() {
     }
 
     private fun initActionBar() {
-        navigator.addLeftMenuItem(R.id.backMenu, 0, R.drawable.icon_arrow_black_left)
-        navigator.setTitleText(R.string.autoupdate, R.color.globalTxtBlack)
-        navigator.setTitleBarColorRes(R.color.white)
-        navigator.setBackgroundColorRes(R.color.white)
-        navigator.setIndicatorDrawable(R.drawable.action_bar_txt_white_indicator)
-        navigator.addRightMenuItem(R.id.jumpMenu, 0, R.drawable.help)
+        navigator.setLeftItem(R.id.backMenu, 0, R.drawable.icon_arrow_black_left)
+        navigator.setTitleRes(R.string.autoupdate, R.color.globalTxtBlack)
+        navigator.setBarBackgroundRes(R.color.white)
+        navigator.setBarBackgroundRes(R.color.white)
+        navigator.setItemTextColorRes(R.drawable.action_bar_txt_white_indicator)
+        navigator.setRightItem(R.id.jumpMenu, 0, R.drawable.help)
     }
 
     override fun setItemTextColorRes(id: Int): Boolean {

@@ -261,11 +261,11 @@ public class BankCardActivity extends BaseFragmentActivity implements View.OnCli
   }
 
   private void setupActionBar() {
-    getNavigator().a(R.id.backMenu, 0, R.drawable.icon_arrow_black_left);
-    getNavigator().c(R.string.title_my_bank_cards, R.color.globalTxtBlack);
-    getNavigator().c(R.color.white);
-    getNavigator().b(R.color.white);
-    getNavigator().a(R.drawable.action_bar_txt_white_indicator);
+    getNavigator().setLeftItem(R.id.backMenu, 0, R.drawable.icon_arrow_black_left);
+    getNavigator().setTitleRes(R.string.title_my_bank_cards, R.color.globalTxtBlack);
+    getNavigator().setBarBackgroundRes(R.color.white);
+    getNavigator().setItemBackgroundRes(R.color.white);
+    getNavigator().setItemTextColorRes(R.drawable.action_bar_txt_white_indicator);
   }
 
   @Override

@@ -58,7 +58,7 @@ public abstract class BaseActivity extends BeanActivity implements DialogHost,
 
 	@Override
 	public void setContentView(View view) {
-		this.getDelegate().removeView(view);
+		this.getDelegate().addContentView(view);
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public abstract class BaseActivity extends BeanActivity implements DialogHost,
 	}
 
 	public ApplicationLike getApplicationLike() {
-		return this.getDelegate().getApplicationLike();
+		return this.getDelegate().getApplication();
 	}
 
 	@Override
@@ -104,8 +104,8 @@ public abstract class BaseActivity extends BeanActivity implements DialogHost,
 	}
 
 	@Override
-	public boolean isHostDestroyed() {
-		return this.getDelegate().isHostDestroyed();
+	public boolean isDestroyed() {
+		return this.getDelegate().isDestroyed();
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public class BaseFragmentActivity extends BeanFragmentActivity implements Dialog
 
 	@Override
 	public void setContentView(View view) {
-		this.getDelegate().removeView(view);
+		this.getDelegate().addContentView(view);
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class BaseFragmentActivity extends BeanFragmentActivity implements Dialog
 	}
 
 	public LaunchListener getSessionStore() {
-		return this.getDelegate().getApplicationLike();
+		return this.getDelegate().getApplication();
 	}
 
 	@Override
@@ -96,8 +96,8 @@ public class BaseFragmentActivity extends BeanFragmentActivity implements Dialog
 	}
 
 	@Override
-	public boolean isHostDestroyed() {
-		return this.getDelegate().isHostDestroyed();
+	public boolean isDestroyed() {
+		return this.getDelegate().isDestroyed();
 	}
 
 	@Override

@@ -104,7 +104,7 @@ public class CardDetailNextActivity extends BaseFragmentActivity implements View
         }
 
         StatusBarHelper.applyStatusBarStyle(this, true);
-        getNavigator().setEnabled(false);
+        getNavigator().setActionBarVisible(false);
         prefs = CacheManager.get(this);
         presenter = new CardDetailPresenter(this);
 

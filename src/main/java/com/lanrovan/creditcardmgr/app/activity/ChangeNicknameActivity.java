@@ -43,13 +43,13 @@ public class ChangeNicknameActivity extends BaseActivity {
 
     @SuppressWarnings("deprecation")
     private void initToolbar() {
-        getNavigator().setItemIcon(R.id.backMenu, 0,
+        getNavigator().setLeftItem(R.id.backMenu, 0,
                 R.drawable.icon_arrow_black_left);
-        getNavigator().setTitle(R.string.title_edit_username, R.color.globalTxtBlack);
-        getNavigator().setBackgroundColorRes(R.color.white);
-        getNavigator().setItemText(R.id.right_txt, "保存", 0);
-        getNavigator().setItemTextColor(R.id.right_txt, getResources().getColor(R.color.dig_blue));
-        getNavigator().setStatusBarColorRes(R.color.white);
+        getNavigator().setTitleRes(R.string.title_edit_username, R.color.globalTxtBlack);
+        getNavigator().setBarBackgroundRes(R.color.white);
+        getNavigator().setRightItemWithText(R.id.right_txt, "保存", 0);
+        getNavigator().setRightItemTextColor(R.id.right_txt, getResources().getColor(R.color.dig_blue));
+        getNavigator().setItemBackgroundRes(R.color.white);
     }
 
     @Override
@@ -99,10 +99,10 @@ public class ChangeNicknameActivity extends BaseActivity {
                 // be tapped, so validateLength is what rejects empty input.
                 if (TextUtils.isEmpty(charSequence)) {
                     clearButton.setVisibility(View.GONE);
-                    getNavigator().setItemTextColor(R.id.right_txt, getResources().getColor(R.color.hint_color));
+                    getNavigator().setRightItemTextColor(R.id.right_txt, getResources().getColor(R.color.hint_color));
                 } else {
                     clearButton.setVisibility(View.VISIBLE);
-                    getNavigator().setItemTextColor(R.id.right_txt, getResources().getColor(R.color.dig_blue));
+                    getNavigator().setRightItemTextColor(R.id.right_txt, getResources().getColor(R.color.dig_blue));
                 }
             }
 

@@ -72,7 +72,7 @@ public class CompleteCardActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_credit_complete_card);
-        getNavigator().setHomeEnabled(false);
+        getNavigator().setActionBarVisible(false);
         presenter = new CardBindPresenter(this);
 
         // Views are bound before startIntent so presenter callbacks find them. Listeners are added

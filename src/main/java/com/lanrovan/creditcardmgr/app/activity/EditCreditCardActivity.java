@@ -229,11 +229,11 @@ public class EditCreditCardActivity extends BaseActivity implements View.OnClick
     }
 
     private void initActionBar() {
-        getNavigator().addMenuItem(R.id.backMenu, Menu.NONE, R.drawable.icon_arrow_black_left);
-        getNavigator().setTitle(R.string.title_edit_credit_card, R.color.globalTxtBlack);
-        getNavigator().setBackgroundColorRes(R.color.white);
-        getNavigator().setBarColorRes(R.color.white);
-        getNavigator().setIndicatorRes(R.drawable.action_bar_txt_blue_indicator);
+        getNavigator().setLeftItem(R.id.backMenu, Menu.NONE, R.drawable.icon_arrow_black_left);
+        getNavigator().setTitleRes(R.string.title_edit_credit_card, R.color.globalTxtBlack);
+        getNavigator().setBarBackgroundRes(R.color.white);
+        getNavigator().setBarBackgroundRes(R.color.white);
+        getNavigator().setItemTextColorRes(R.drawable.action_bar_txt_blue_indicator);
     }
 
     @Override

@@ -32,10 +32,10 @@ var currentFragment: Fragment? = null
         })
     }
     private fun initActionBar() {
-        navigator.addLeftMenuItem(R.id.backMenu, 0, R.drawable.icon_arrow_black_left)
-        navigator.setTitleText(R.string.title_my_finance_asset, R.color.globalTxtBlack)
-        navigator.setTitleBarColorRes(R.color.white)
-        navigator.setBackgroundColorRes(R.color.white)
+        navigator.setLeftItem(R.id.backMenu, 0, R.drawable.icon_arrow_black_left)
+        navigator.setTitleRes(R.string.title_my_finance_asset, R.color.globalTxtBlack)
+        navigator.setBarBackgroundRes(R.color.white)
+        navigator.setBarBackgroundRes(R.color.white)
     }
     override fun setItemTextColorRes(id: Int): Boolean {
         when (id) {

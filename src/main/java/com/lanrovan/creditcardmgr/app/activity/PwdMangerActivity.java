@@ -57,11 +57,11 @@ public class PwdMangerActivity extends BaseActivity implements CheckableView {
     }
 
     private void initActionBar() {
-        getNavigator().addMenuItem(R.id.backMenu, 0, R.drawable.icon_arrow_black_left);
-        getNavigator().setTitle(R.string.setting_account_safety, R.color.globalTxtBlack);
-        getNavigator().setToolbarColor(R.color.white);
-        getNavigator().setBackgroundColor(R.color.white);
-        getNavigator().setIndicator(R.drawable.action_bar_txt_white_indicator);
+        getNavigator().setLeftItem(R.id.backMenu, 0, R.drawable.icon_arrow_black_left);
+        getNavigator().setTitleRes(R.string.setting_account_safety, R.color.globalTxtBlack);
+        getNavigator().setBarBackgroundRes(R.color.white);
+        getNavigator().setItemBackgroundRes(R.color.white);
+        getNavigator().setItemTextColorRes(R.drawable.action_bar_txt_white_indicator);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class QuestionWebActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_question);
         pageState = new InputStatePresenter(this);
-        getNavigator().setVisible(false);
+        getNavigator().setActionBarVisible(false);
         bindViews();
         configureWebSettings();
         loadUrl("https://m.faq-host.example/apply/action/creditCardFAQ.html");

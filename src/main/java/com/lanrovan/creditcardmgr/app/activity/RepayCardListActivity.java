@@ -128,11 +128,11 @@ public class RepayCardListActivity extends BaseActivity implements
     }
 
     private void initActionBar() {
-        getNavigator().addLeftMenu(R.id.backMenu, 0, R.drawable.icon_arrow_black_left);
-        getNavigator().setTitleText("信用卡还款", R.color.globalTxtBlack);
-        getNavigator().setBackgroundColor(R.color.white);
-        getNavigator().setStatusBarColor(R.color.white);
-        getNavigator().addRightMenu(R.id.addMenu, R.drawable.add_card_black);
+        getNavigator().setLeftItem(R.id.backMenu, 0, R.drawable.icon_arrow_black_left);
+        getNavigator().setTitle("信用卡还款", R.color.globalTxtBlack);
+        getNavigator().setItemBackgroundRes(R.color.white);
+        getNavigator().setItemBackgroundRes(R.color.white);
+        getNavigator().setRightNewIcon(R.id.addMenu, R.drawable.add_card_black);
     }
 
 

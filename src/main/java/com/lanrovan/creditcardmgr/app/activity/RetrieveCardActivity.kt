@@ -61,11 +61,11 @@ class RetrieveCardActivity : BaseFragmentActivity() {
     }
 
     private fun initActionBar() {
-        navigator.addLeftMenuItem(R.id.backMenu, 0, R.drawable.icon_arrow_black_left)
-        navigator.setTitleText(R.string.find_hide_card, R.color.globalTxtBlack)
-        navigator.setTitleBarColorRes(R.color.white)
-        navigator.setBackgroundColorRes(R.color.white)
-        navigator.setIndicatorDrawable(R.drawable.action_bar_txt_white_indicator)
+        navigator.setLeftItem(R.id.backMenu, 0, R.drawable.icon_arrow_black_left)
+        navigator.setTitleRes(R.string.find_hide_card, R.color.globalTxtBlack)
+        navigator.setBarBackgroundRes(R.color.white)
+        navigator.setBarBackgroundRes(R.color.white)
+        navigator.setItemTextColorRes(R.drawable.action_bar_txt_white_indicator)
     }
 
     override fun setItemTextColorRes(id: Int): Boolean {

@@ -79,9 +79,9 @@ public class ReturnPayDetailActivity extends BaseActivity implements AdapterView
     }
 
     private void initActionBar() {
-        getNavigator().addLeftMenu(R.id.backMenu, 0, R.drawable.icon_arrow_black_left);
+        getNavigator().setLeftItem(R.id.backMenu, 0, R.drawable.icon_arrow_black_left);
         getNavigator().setTitleRes(R.string.return_pay_detail, R.color.globalTxtBlack);
-        getNavigator().setBackgroundColor(R.color.white);
+        getNavigator().setItemBackgroundRes(R.color.white);
     }
 
     private void initAdapter() {

@@ -41,11 +41,11 @@ public class SecurityStatementActivity extends BaseFragmentActivity {
 	}
 
     private void setupActionBar() {
-        getNavigator().addLeftMenu(R.id.backMenu, 0, R.drawable.icon_arrow_black_left);
+        getNavigator().setLeftItem(R.id.backMenu, 0, R.drawable.icon_arrow_black_left);
         getNavigator().setTitleRes(R.string.setting_money_safety, R.color.globalTxtBlack);
-        getNavigator().setBackgroundColor(R.color.white);
-        getNavigator().setStatusBarColor(R.color.white);
-        getNavigator().setIndicatorDrawable(R.drawable.action_bar_txt_white_indicator);
+        getNavigator().setItemBackgroundRes(R.color.white);
+        getNavigator().setItemBackgroundRes(R.color.white);
+        getNavigator().setItemTextColorRes(R.drawable.action_bar_txt_white_indicator);
     }
 
     @Override

@@ -151,10 +151,10 @@ class SettingActivity : BaseActivity(), SettingView {
     }
 
     private fun setupActionBar() {
-        navigator.addLeftItem(R.id.backMenu, 0, R.drawable.icon_arrow_black_left)
-        navigator.setTitle(R.string.setting, R.color.globalTxtBlack)
-        navigator.setBackgroundColorRes(R.color.white)
-        navigator.setStatusBarColorRes(R.color.white)
+        navigator.setLeftItem(R.id.backMenu, 0, R.drawable.icon_arrow_black_left)
+        navigator.setTitleRes(R.string.setting, R.color.globalTxtBlack)
+        navigator.setBarBackgroundRes(R.color.white)
+        navigator.setItemBackgroundRes(R.color.white)
         navigator.setItemBackgroundRes(R.drawable.action_bar_txt_white_indicator)
     }
 

@@ -3,17 +3,17 @@ package com.lanrovan.creditcardmgr.app.fragment;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import unnamed.AppStorage;
+import unnamed.MmkvStoreManager;
 import unnamed.PageTracker;
 
 /**
  * Reports page entry on resume and page exit on stop. A pause without a stop records no exit.
  */
 public abstract class BaseFragment extends Fragment {
-	private AppStorage pageTracker;
+	private MmkvStoreManager pageTracker;
 	@Override public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		pageTracker = AppStorage.get(getActivity());
+		pageTracker = MmkvStoreManager.getInstance();
 	}
 	@Override public void onResume() {
 		super.onResume();
