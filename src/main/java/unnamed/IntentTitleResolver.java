@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.support.annotation.StringRes;
 
-public class IntentTitleResolver implements StringHelper.StringProvider {
+public class IntentTitleResolver implements LoginContract.StringProvider {
     @Override
     public String getTitleOf(Activity activity) {
         // Returns null when there is no intent, no extra under the error key, or an empty extra.

@@ -10,7 +10,7 @@ public class LoginPresenter implements LoginContract.ActivityCallback {
 
     public LoginPresenter(LoginContract.StringCallback view) {
         this.view = view;
-        this.model = new LoginModel();
+        this.model = new RegisterTitleProvider();
     }
 
     @Override

@@ -1,13 +1,13 @@
 package unnamed;
 
-public class RegisterTitleProvider implements SettingsCallbacks.StateProvider {
+public class RegisterTitleProvider implements LoginContract.StateProvider {
     @Override
-    public boolean isRegisterEnabled() {
+    public boolean isValid() {
         return TagStrStore.isTagLoaded();
     }
 
     @Override
-    public String getRegisterTitle() {
+    public String getText() {
         // Any exception in the lookup chain leaves the title null instead of propagating.
         String registerTitle = null;
         try {

@@ -23,7 +23,7 @@ import unnamed.AppUtils;
 import unnamed.FlagHolder;
 import unnamed.FontLoader;
 import unnamed.LoginPresenter;
-import unnamed.SettingsCallbacks;
+import unnamed.LoginContract;
 import unnamed.StringUtils2;
 import unnamed.TagStrStore;
 import unnamed.WeakActivityHolder;
@@ -32,12 +32,12 @@ import unnamed.WeakActivityHolder;
  * Entry screen for users who are not logged in. It shows a guide pager, and both buttons start the
  * login flow through the presenter.
  */
-public class HomeActivity extends BeanActivity implements View.OnClickListener, SettingsCallbacks.StringCallback {
+public class HomeActivity extends BeanActivity implements View.OnClickListener, LoginContract.StringCallback {
     private long lastBackPressTime;
     View noAccountText;
     Button loginButton;
     private SensitiveViewPager viewPager;
-    private SettingsCallbacks.ActivityCallback presenter;
+    private LoginContract.ActivityCallback presenter;
     private SimpleIndicator indicator;
     private GuidePagerAdapter guideAdapter;
 
@@ -95,7 +95,7 @@ public class HomeActivity extends BeanActivity implements View.OnClickListener, 
     @Override
     protected void onResume() {
         super.onResume();
-        getDelegate().getAppProfile().getAppEventBus().post(new WeakActivityHolder(this));
+        getDelegate().getApplication().getAppEventBus().post(new WeakActivityHolder(this));
     }
 
     // A second back press within one second exits; otherwise a hint is shown.
@@ -106,9 +106,9 @@ public class HomeActivity extends BeanActivity implements View.OnClickListener, 
         // launched flag and the font cache.
         if (curTime - lastBackPressTime < 1000L) {
             super.onBackPressed();
-            getDelegate().getAppProfile().launched(false);
+            getDelegate().getApplication().launched(false);
             FontLoader.clearCache();
-            getDelegate().getAppProfile().getAppEventBus().post(new WeakActivityHolder(this));
+            getDelegate().getApplication().getAppEventBus().post(new WeakActivityHolder(this));
         } else {
             lastBackPressTime = curTime;
             AppGlobals.showToastRes(R.string.home_back_cannot_tip);

@@ -1,11 +1,12 @@
 package unnamed;
 
 import android.app.Activity;
+import android.support.annotation.StringRes;
 
 /**
  * Holder for small callback interfaces, with no state or behaviour of its own.
  */
-public class SettingsCallbacks {
+public class LoginContract {
 
     public interface ActivityCallback {
         void onActivityAction(Activity activity);
@@ -22,5 +23,15 @@ public class SettingsCallbacks {
         void onResult(String result);
         void onFinish();
         void onReady();
+    }
+
+    public interface StringProvider {
+        String getStringById(@StringRes int id);
+        String getTitleOf(Activity activity);
+    }
+
+    public interface TextListener {
+        void onTextSelected(String text);
+        void onSelected();
     }
 }
