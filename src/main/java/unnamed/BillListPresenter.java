@@ -32,7 +32,7 @@ public class BillListPresenter {
      */
     public boolean enabled = true;
 
-    VolleyCallback view;
+    LoadCallback view;
     BillListModel dataModel;
 
     /**
@@ -44,7 +44,7 @@ public class BillListPresenter {
     boolean listResponded;
 
 
-    public BillListPresenter(VolleyCallback view) {
+    public BillListPresenter(LoadCallback view) {
         dataModel = new BillListModel();
         this.view = view;
     }
@@ -235,7 +235,7 @@ public class BillListPresenter {
                         // Id 0 makes applyBillList show the placeholder "未出账单" row at "￥0.00".
                         dataModel.getCurrentBill().setId(0);
                         if ((dataModel.getMonthBillGroups() == null || dataModel.getMonthBillGroups().size() == 0) && listResponded) {
-                            view.onDataLoaded(LoadStatusView.LoadState.FAIL);
+                            view.onDataLoaded(BillListEmptyView.LoadState.FAIL);
                         }
                     }
                 });
@@ -283,13 +283,13 @@ public class BillListPresenter {
                                 if (dataModel.getBills()!=null&&billResponded) {
                                     applyBillList(false, true);
                                 } else {
-                                    view.onDataLoaded(LoadStatusView.LoadState.FAIL);
+                                    view.onDataLoaded(BillListEmptyView.LoadState.FAIL);
                                 }
-                                view.onError3(error);
+                                view.onLoadError(error);
                             } else {
 
                                 if ((dataModel.getMonthBillGroups() == null || dataModel.getMonthBillGroups().size() == 0) && billResponded) {
-                                    view.onDataLoaded(LoadStatusView.LoadState.FAIL);
+                                    view.onDataLoaded(BillListEmptyView.LoadState.FAIL);
                                 }
                             }
                         }
@@ -323,14 +323,14 @@ public class BillListPresenter {
                         if (dataModel.getBills() != null) {
                             applyBillList(false, true);
                         } else {
-                            view.onDataLoaded(LoadStatusView.LoadState.FAIL);
+                            view.onDataLoaded(BillListEmptyView.LoadState.FAIL);
                         }
-                        view.onError3(error);
+                        view.onLoadError(error);
                     } else {
 
                         if (dataModel.getMonthBillGroups() == null || dataModel.getMonthBillGroups().size() == 0 ) {
 
-                            view.onDataLoaded(LoadStatusView.LoadState.FAIL);
+                            view.onDataLoaded(BillListEmptyView.LoadState.FAIL);
 
                         }
                     }

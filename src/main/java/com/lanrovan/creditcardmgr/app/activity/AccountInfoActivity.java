@@ -30,7 +30,7 @@ import unnamed.BitmapCallback;
 import unnamed.LoginType2;
 import unnamed.LoginManager;
 import unnamed.AccountSession;
-import unnamed.StoreManager;
+import unnamed.MmkvStoreManager;
 import unnamed.BaseConfirmDialog;
 
 /**
@@ -75,7 +75,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
       LoginManager.fetchUserInfo(this, new RequestCallback2() {
         @Override public void onSuccess(UserAccountInfo accountInfo) {
           if (TextUtils.isEmpty(accountInfo.getNickname())) {
-            ApiClient.getUserInfo(new Response.Listener() {
+            ApiClient.getListInfo(new Response.Listener() {
               @Override public void onResponse(Object o) {
                 showNickname((UserInfoResponse)o);
               }
@@ -152,12 +152,12 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
    * example, mobile 13812345678 gives "138 **** 5678".
    */
   public String getDisplayAccount() {
-    if (!StringUtils2.isNullOrEmpty((CharSequence) AccountSession.getInstance().getAccount().getUsername())) {
-      return AccountSession.getInstance().getAccount().getUsername();
+    if (!StringUtils2.isNullOrEmpty((CharSequence) AccountSession.getInstance().getAccount().getUserName())) {
+      return AccountSession.getInstance().getAccount().getUserName();
     }
-    if (!StringUtils2.isNullOrEmpty((CharSequence) AccountSession.getInstance().getAccount().getMobile())) {
+    if (!StringUtils2.isNullOrEmpty((CharSequence) AccountSession.getInstance().getAccount().getMobNum())) {
       StringBuilder result = new StringBuilder();
-      String account = AccountSession.getInstance().getAccount().getMobile();
+      String account = AccountSession.getInstance().getAccount().getMobNum();
       result.append(account.substring(0, 3));
       result.append(" **** ");
       result.append(account.substring(account.length() - 4, account.length()));
@@ -189,7 +189,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
    * Returns 0, meaning no badge, for a null auth type or any type other than the three listed.
    */
   private int getThirdLoginIconRes() {
-    LoginType2 loginType = AccountSession.getInstance().getAccount().getAuthType();
+    LoginType2 loginType = AccountSession.getInstance().getAccount().getLoginType();
     if (loginType == null) {
       return 0;
     }
@@ -248,8 +248,8 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
         // The alert flags are reset and the session is cleared before the account is logged out.
         // The home-tab event is posted before the main screen is started, and then this screen
         // finishes.
-        StoreManager.getInstance().getDefaultStore().putBoolean("calenderAlert", false);
-        StoreManager.getInstance().getDefaultStore().putBoolean("pushAlert", true);
+        MmkvStoreManager.getInstance().getDefaultStore().putBoolean("calenderAlert", false);
+        MmkvStoreManager.getInstance().getDefaultStore().putBoolean("pushAlert", true);
         EventTracker2.logEvent("ME_LOGOUT");
         AppGlobals.getControlCenter().clearSession();
         AccountSession.getInstance().logout();

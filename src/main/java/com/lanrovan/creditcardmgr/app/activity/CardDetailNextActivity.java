@@ -598,7 +598,7 @@ public class CardDetailNextActivity extends BaseFragmentActivity implements View
             if (presenter.isPending()) {
                 if (i == 0) {
                     //明细界面
-                    billDetailFragment.onDataLoaded();
+                    billDetailFragment.onReset();
                 } else if (i == 1) {
                     cardDetailDataFragment.onReset();
                 } else if (i == 2) {

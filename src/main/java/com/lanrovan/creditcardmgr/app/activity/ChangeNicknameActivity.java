@@ -125,8 +125,7 @@ public class ChangeNicknameActivity extends BaseActivity {
             AppContext.showToastRes(R.string.change_nickname_repeat_error);
             return;
         }
-        ApiClient.getInstance(this);
-        ApiClient.requestData(nickName, new Response.Listener<NicknameResponse>() {
+        ApiClient.updateNickname(nickName, new Response.Listener<NicknameResponse>() {
             @Override
             public void onResponse(NicknameResponse response) {
                 handleNickname(response);

@@ -36,9 +36,9 @@ import unnamed.BaseConfirmDialog;
 import unnamed.CardBindPresenter;
 import unnamed.CreditCardActions;
 import unnamed.DimenUtils;
-import unnamed.ImportNavigator;
+import unnamed.CardNavigator;
 import unnamed.StringUtils2;
-import unnamed.ViewVisibility;
+import unnamed.ViewUtils;
 
 /**
  * Screen for completing a card's owner name and number. The presenter loads and saves the card and
@@ -278,14 +278,14 @@ public class CompleteCardActivity extends BaseActivity implements View.OnClickLi
         // Fades out only from VISIBLE, and setBankIcon fades in only from INVISIBLE. Calls
         // repeated on every keystroke therefore do not restart the animation.
         if (v.getVisibility() == View.VISIBLE) {
-            ViewVisibility.fadeOut(v, getContext(), true);
+            ViewUtils.fadeOut(v, getContext(), true);
         }
     }
 
     private void setBankIcon(int drawableId, ImageView view) {
         view.setImageResource(drawableId);
         if (view.getVisibility() == View.INVISIBLE) {
-            ViewVisibility.fadeIn(view, getContext(), true);
+            ViewUtils.fadeIn(view, getContext(), true);
         }
     }
 
@@ -295,8 +295,8 @@ public class CompleteCardActivity extends BaseActivity implements View.OnClickLi
         // shown leaves the text as it is.
         if (bankNameText != null && bankNameText.getVisibility() == View.INVISIBLE) {
             bankNameText.setText(bankName);
-            ViewVisibility.fadeIn(bankNameText, getContext(), true);
-            ViewVisibility.fadeOut(bankNameBar, getContext(), true);
+            ViewUtils.fadeIn(bankNameText, getContext(), true);
+            ViewUtils.fadeOut(bankNameBar, getContext(), true);
         }
     }
 
@@ -304,8 +304,8 @@ public class CompleteCardActivity extends BaseActivity implements View.OnClickLi
     public void onStart2() {
         if (bankNameText != null && bankNameText.getVisibility() == View.VISIBLE) {
             bankNameText.setText("");
-            ViewVisibility.fadeIn(bankNameBar, getContext(), true);
-            ViewVisibility.fadeOut(bankNameText, getContext(), true);
+            ViewUtils.fadeIn(bankNameBar, getContext(), true);
+            ViewUtils.fadeOut(bankNameText, getContext(), true);
         }
     }
 
@@ -443,7 +443,7 @@ public class CompleteCardActivity extends BaseActivity implements View.OnClickLi
             // onTextChanged hides the placeholder on any change. It fades back in once all digits
             // are gone.
             if (str.length() == 0 && cardNumLayout.getVisibility() == View.INVISIBLE) {
-                ViewVisibility.fadeIn(cardNumLayout, getContext(), true);
+                ViewUtils.fadeIn(cardNumLayout, getContext(), true);
                 fullCardNumText.setText("");
             }
             if (str.length() >= 2) {
@@ -558,7 +558,7 @@ public class CompleteCardActivity extends BaseActivity implements View.OnClickLi
         if (data != null) {
             // Opens bill import with "MAIN_REPAY_V3" and the id as a string, then returns that id
             // as the result. Null data just finishes without setting a result.
-            ImportNavigator.openBillImportWithId(
+            CardNavigator.openBillImportWithId(
                     getContext(),
                     data.getEntrySrc(),
                     data.getAccountId(),

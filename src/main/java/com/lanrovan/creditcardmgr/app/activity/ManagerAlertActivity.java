@@ -13,7 +13,7 @@ import unnamed.EventTracker2;
 import unnamed.HostSdkManager;
 import unnamed.LoginNavigator;
 import unnamed.LoginSuccessBridge;
-import unnamed.StoreHub;
+import unnamed.MmkvStoreManager;
 import unnamed.SwitchView;
 
 /**
@@ -86,9 +86,9 @@ public class ManagerAlertActivity extends BaseActivity implements SwitchView {
             return;
         }
         if (isChecked) {
-            StoreHub.getInstance().getDefaultStore().putBoolean("pushAlert", true);
+            MmkvStoreManager.getInstance().getDefaultStore().putBoolean("pushAlert", true);
         } else {
-            StoreHub.getInstance().getDefaultStore().putBoolean("pushAlert", false);
+            MmkvStoreManager.getInstance().getDefaultStore().putBoolean("pushAlert", false);
         }
     }
 

@@ -154,8 +154,8 @@ public class PwdMangerActivity extends BaseActivity implements CheckableView {
             public void onClick(View v) {
                 // A bound phone goes to the change-binding web page, with the host picked by the
                 // test-env flag. Otherwise the bind route opens without a skip option.
-                if (AccountSession.getInstance().getAccount().hasBoundPhone()) {
-                    if (HostSdkManager.getInstance().getHostInfo().isTestEnv()) {
+                if (AccountSession.getInstance().getAccount().isMobNumBound()) {
+                    if (HostSdkManager.getInstance().getHostInfo().isDebug()) {
                         CardNavigator.openUrl(PwdMangerActivity.this,
                                 "http://user.staging-host.example/reform/mob/change_bind_entry?lanrovanClientNav=0");
                     } else {
@@ -178,7 +178,7 @@ public class PwdMangerActivity extends BaseActivity implements CheckableView {
      */
     public void showPasswordVerify() {
         ViewUtils.hide(findViewById(R.id.peepMask));
-        getLockController().setLockState(false);
+        getApplicationLike().setLockState(false);
         patternDialog.setMode(2);
         patternDialog.setUnlockListener(new GesturePwdDialog.UnlockListener() {
             @Override
@@ -229,7 +229,7 @@ public class PwdMangerActivity extends BaseActivity implements CheckableView {
 
     public void showGestureSetup() {
         ViewUtils.hide(findViewById(R.id.peepMask));
-        getLockController().setLockState(false);
+        getApplicationLike().setLockState(false);
         patternDialog.setMode(1);
         patternDialog.setUnlockListener(new GesturePwdDialog.UnlockListener() {
             @Override
@@ -268,7 +268,7 @@ public class PwdMangerActivity extends BaseActivity implements CheckableView {
      */
     public SpannableString buildBindStatusText() {
         SpannableString  ss ;
-        if (!StringUtils2.isNullOrEmpty((CharSequence) AccountSession.getInstance().getAccount().getPhoneNumber())) {
+        if (!StringUtils2.isNullOrEmpty((CharSequence) AccountSession.getInstance().getAccount().getMobNum())) {
 
             ss = new SpannableString("已绑定");
             ss.setSpan(

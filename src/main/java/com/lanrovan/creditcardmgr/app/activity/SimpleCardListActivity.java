@@ -34,7 +34,7 @@ import unnamed.FlagHolder;
 import unnamed.Logger;
 import unnamed.NeutronError;
 import unnamed.RouterCallback;
-import unnamed.StringChecker;
+import unnamed.StringUtils2;
 import unnamed.UrlRouter;
 
 /**
@@ -240,7 +240,7 @@ public class SimpleCardListActivity extends BaseActivity {
 			leftDebtView.setText(bean.getRepayAmount());
 			bankIconView.setImageResource(BankIconResolver3.getBankIconRes(bean.getBankId()));
 			// The alias wins when it is non-empty. Otherwise the bank name is shown.
-			bankNameView.setText(StringChecker.isNullOrEmpty((CharSequence) bean.getBankAlias()) ? bean.getBank() : bean.getBankAlias());
+			bankNameView.setText(StringUtils2.isNullOrEmpty((CharSequence) bean.getBankAlias()) ? bean.getBank() : bean.getBankAlias());
 			deleteCardView.setOnClickListener(new View.OnClickListener() {
 				@Override public void onClick(final View v) {
 					deleteCard(bean, position);

@@ -34,6 +34,12 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	/**
+	 * Called when the page that holds this tab reloads its data. Does nothing here.
+	 */
+	public void onReset() {
+	}
+
+	/**
 	 * Returns false here. Subclasses override it to report that they handle back.
 	 */
 	public boolean shouldHandleBack() {
