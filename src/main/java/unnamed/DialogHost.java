@@ -5,9 +5,9 @@ import android.app.Dialog;
 import java.util.Timer;
 
 /**
- * Adds dialog and timer registration and lifecycle queries to AppHost.
+ * Adds dialog and timer registration and lifecycle queries to HostServices.
  */
-public interface DialogHost extends AppHost {
+public interface DialogHost extends HostServices {
 
     void addDialog(Dialog dialog);
 

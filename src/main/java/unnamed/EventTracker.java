@@ -5,7 +5,7 @@ import java.util.HashMap;
 /**
  * 事件追踪封装
  */
-public class EventTracker {
+public class EventTracker extends EventTracker2 {
     /**
      * Forwards the event code and properties to EventTracker2; subclasses inherit this.
      */

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Launch callback that also has access to the AppHost services.
+ * Launch callback that also has access to the HostServices.
  */
-public  interface LaunchListener extends AppHost {
+public  interface LaunchListener extends HostServices {
     void launched(boolean onBoarding);
 
 }

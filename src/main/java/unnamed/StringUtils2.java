@@ -4,6 +4,13 @@ import android.text.TextUtils;
 
 import java.text.DecimalFormat;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
 public class StringUtils2 {
     private static final String[] CHECK_CHARS = new String[]{"1", "0", "x", "9", "8", "7", "6", "5",
             "4", "3", "2"};
@@ -149,22 +156,22 @@ public class StringUtils2 {
         char[] chars = string.toCharArray();
         String[] pinyin = new String[chars.length];
 
-        PinyinOutputFormat format = new PinyinOutputFormat();
-        format.setCaseType(PinyinCaseType.UPPERCASE); //设置大小写
-        format.setToneType(PinyinToneType.WITHOUT_TONE); //设置音调的显示,这里是没有声调
-        format.setVCharType(PinyinVCharType.WITH_V); //设置拼音显示u/v
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setCaseType(HanyuPinyinCaseType.UPPERCASE); //设置大小写
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE); //设置音调的显示,这里是没有声调
+        format.setVCharType(HanyuPinyinVCharType.WITH_V); //设置拼音显示u/v
 
         int length = chars.length;
         String sb = "";
         for (int i = 0; i < length; i++) {
             try {
                 if (Character.toString(chars[i]).matches("[\\u4E00-\\u9FA5]+")) {
-                    sb += PinyinConverter.toPinyinArray(chars[i], format)[0];
+                    sb += PinyinHelper.toHanyuPinyinStringArray(chars[i], format)[0];
                 } else {
                     sb += Character.toString(chars[i]).toUpperCase();
                 }
                 sb += " ";  //追加空格
-            } catch (PinyinFormatException e) {
+            } catch (BadHanyuPinyinOutputFormatCombination e) {
                 e.printStackTrace();
                 break;
             }

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Host services; toasts can be shown from a resource id or from plain text.
  */
-public interface AppHost {
+public interface HostServices {
 
     void showToast(int res);
 

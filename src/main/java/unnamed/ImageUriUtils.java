@@ -6,7 +6,7 @@ import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-public class UriUtils {
+public class ImageUriUtils {
 
     public static Uri parseUri(String path) {
 

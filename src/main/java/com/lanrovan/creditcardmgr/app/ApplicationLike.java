@@ -1,0 +1,100 @@
+package com.lanrovan.creditcardmgr.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.widget.Toast;
+
+import de.greenrobot.event.EventBus;
+import unnamed.AppProfile;
+import unnamed.RequestManager2;
+import unnamed.UserProfileCache;
+
+/**
+ * The app object. It lives behind the thin CreditCardMgrApplication that the manifest names, the
+ * way a hot-patch ApplicationLike does, and holds what the whole app shares: the event bus, the
+ * profiles, the remote client, the lock state and the main screen.
+ */
+public class ApplicationLike {
+    private static ApplicationLike instance;
+
+    private final Application application;
+    private AppProfile appProfile;
+    private UserProfileCache userProfile;
+    private boolean launched;
+    private boolean lock;
+    private Activity mainActivity;
+
+    public ApplicationLike(Application application) {
+        this.application = application;
+        instance = this;
+    }
+
+    public static ApplicationLike getInstance() {
+        return instance;
+    }
+
+    public void onCreate() {
+        appProfile = new AppProfile(application);
+        userProfile = new UserProfileCache(application);
+    }
+
+    public Application getApplication() {
+        return application;
+    }
+
+    public Context getContext() {
+        return application;
+    }
+
+    public EventBus getAppEventBus() {
+        return EventBus.getDefault();
+    }
+
+    public AppProfile getAppProfile() {
+        return appProfile;
+    }
+
+    public UserProfileCache getUserProfile() {
+        return userProfile;
+    }
+
+    public RequestManager2 getRemoteClient() {
+        return RequestManager2.getInstance(application);
+    }
+
+    /**
+     * False on a cold start; the splash sets it once it has handed over.
+     */
+    public boolean isLaunched() {
+        return launched;
+    }
+
+    public void launched(boolean launched) {
+        this.launched = launched;
+    }
+
+    public boolean isLock() {
+        return lock;
+    }
+
+    public void setLockState(boolean lock) {
+        this.lock = lock;
+    }
+
+    public Activity getMainActivity() {
+        return mainActivity;
+    }
+
+    public void setMainActivity(Activity mainActivity) {
+        this.mainActivity = mainActivity;
+    }
+
+    public void showToast(int resId) {
+        Toast.makeText(application, resId, Toast.LENGTH_SHORT).show();
+    }
+
+    public void showToast(String msg) {
+        Toast.makeText(application, msg, Toast.LENGTH_SHORT).show();
+    }
+}

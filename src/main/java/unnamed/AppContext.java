@@ -1,0 +1,60 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * The same app access as AppGlobals under the names the SDK modules use.
+ */
+public class AppContext extends AppGlobals {
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    /**
+     * The app object creates itself in Application.onCreate; a module only checks it is there.
+     */
+    public static void init(Context context) {
+    }
+
+    public static Context get() {
+        return getContext();
+    }
+
+    public static Context a() {
+        return getContext();
+    }
+
+    public static Context getAppContext() {
+        return getContext();
+    }
+
+    public static void a(String msg) {
+        showToast(msg);
+    }
+
+    public static void a(int resId) {
+        showToast(resId);
+    }
+
+    public static void showMessage(String msg) {
+        showToast(msg);
+    }
+
+    public static EventBus D() {
+        return getAppEventBus();
+    }
+
+    public static EventBus eventBus() {
+        return getAppEventBus();
+    }
+
+    public static AppProfile sharedPrefs() {
+        return getAppProfile();
+    }
+
+    public static void postTask(Runnable task) {
+        mainHandler.post(task);
+    }
+}
