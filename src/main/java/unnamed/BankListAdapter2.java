@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.lanrovan.android.R;
 import com.lanrovan.android.billimport.entity.ChooseBank;
-import com.lanrovan.android.billimport.ui.BIDraweeView;
+import com.lanrovan.creditcardmgr.ui.view.BIDraweeView;
 
 import java.util.List;
 

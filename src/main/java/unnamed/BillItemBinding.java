@@ -6,8 +6,8 @@ import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.lanrovan.android.billimport.ui.BIDraweeView;
-import com.lanrovan.android.billimport.ui.CTextView;
+import com.lanrovan.creditcardmgr.ui.view.BIDraweeView;
+import com.lanrovan.creditcardmgr.ui.view.CTextView;
 
 /**
  * Base for a bank row binding. It exposes the logo, name, divider and arrow views and holds the

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.lanrovan.android.R;
-import com.lanrovan.android.billimport.ui.BIDraweeView;
-import com.lanrovan.android.billimport.ui.CTextView;
+import com.lanrovan.creditcardmgr.ui.view.BIDraweeView;
+import com.lanrovan.creditcardmgr.ui.view.CTextView;
 
 public class BillItemBindingImpl extends BillItemBinding implements ClickListeners.ClickCallback {
     @Nullable

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanrovan.android.billimport.ui.CTextView;
+import com.lanrovan.creditcardmgr.ui.view.CTextView;
 
 /**
  * Base for a bill import guide row. It exposes icon, two text lines, an amount tag, divider and

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanrovan.android.R;
-import com.lanrovan.android.billimport.ui.CTextView;
+import com.lanrovan.creditcardmgr.ui.view.CTextView;
 
 /**
  * Shows the email fields of a BillImportGuide. The amount tag shows only when hasEmailTag() is

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanrovan.android.billimport.ui.CTextView;
+import com.lanrovan.creditcardmgr.ui.view.CTextView;
 
 /**
  * Same view set as the email bill row: divider, icon, two texts, amount and arrow. It is bound to

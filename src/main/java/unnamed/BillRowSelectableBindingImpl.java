@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanrovan.android.R;
-import com.lanrovan.android.billimport.ui.CTextView;
+import com.lanrovan.creditcardmgr.ui.view.CTextView;
 
 /**
  * Shows the manual fields of a BillImportGuide. Unlike the email row it never sets the amount

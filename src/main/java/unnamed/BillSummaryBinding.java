@@ -6,8 +6,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import com.lanrovan.android.billimport.ui.BIDraweeView;
-import com.lanrovan.android.billimport.ui.CTextView;
+import com.lanrovan.creditcardmgr.ui.view.BIDraweeView;
+import com.lanrovan.creditcardmgr.ui.view.CTextView;
 
 /**
  * Base for the import-entry summary binding. It exposes the logo, title and subtitle views and

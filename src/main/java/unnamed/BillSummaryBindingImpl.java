@@ -7,8 +7,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.lanrovan.android.billimport.ui.BIDraweeView;
-import com.lanrovan.android.billimport.ui.CTextView;
+import com.lanrovan.creditcardmgr.ui.view.BIDraweeView;
+import com.lanrovan.creditcardmgr.ui.view.CTextView;
 
 /**
  * Binds an ImportEntryViewModel to a row with logo, title and subtitle. Row visibility follows

@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.lanrovan.android.billimport.ui.BIDraweeView;
+import com.lanrovan.creditcardmgr.ui.view.BIDraweeView;
 
 /**
  * Base for a title row binding. It exposes divider, logo and arrow views and holds a title, an int

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.lanrovan.android.R;
-import com.lanrovan.android.billimport.ui.BIDraweeView;
+import com.lanrovan.creditcardmgr.ui.view.BIDraweeView;
 
 /**
  * Shows an image chosen by status, and on click passes the title to the page item's showToast.

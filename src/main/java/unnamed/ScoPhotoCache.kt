@@ -56,7 +56,7 @@ class ScoPhotoCache {
         fun getPhotoDirectory(): String {
             // Prefers the app's external "photos" directory and falls back to the shared external
             // root when that is null.
-            var pic: File? = SDKManager.getInstance().context.getExternalFilesDir("photos")
+            var pic: File? = HostSdkManager.getInstance().context.getExternalFilesDir("photos")
             if (pic == null) {
                 pic = Environment.getExternalStorageDirectory()
             }

@@ -55,7 +55,7 @@ class ScoRecognitionResultActivity :ScoBaseActivity(),View.OnClickListener{
             R.id.sco_confirm_tv->{
                 // Reports the text as edited by the user, not the recognized card number. With no
                 // listener set, the page still closes.
-                ScoListenerHolder.getInstance().listener?.onResult(resultEt?.text.toString())
+                ScoListenerHolder.instance.listener?.onResult(resultEt?.text.toString())
                 finish()
             }
         }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker for the view side of a presenter.
+ */
+public interface BaseView {
+}
