@@ -15,7 +15,7 @@ public class HuabeiNavigator {
     public Intent startHuabeiImportPage(Activity activity, String params, RouterCallback callback) {
         ParseCallbackHolder.getInstance().setCallback(new DoneCallback(){
             @Override
-            public void onDone() {
+            public void onImportFinished() {
                 callback.onDone("");
             }
         });

@@ -5,9 +5,9 @@ import android.support.annotation.Keep;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-import unnamed.Gson;
+import com.google.gson.Gson;
 import unnamed.JsonModel;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 @Keep
 public class ShbBannerList implements JsonModel<ShbBannerList> {

@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.view.View;
+
+import java.util.Date;
+
+public interface OnPickerClickListener {
+    void onTimeSelect(Date date, View v);
+}
