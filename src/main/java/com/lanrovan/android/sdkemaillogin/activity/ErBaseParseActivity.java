@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanrovan.android.sdkemaillogin.R;
-import com.lanrovan.android.sdkemaillogin.view.ErCircleProgressView;
+import com.lanrovan.sdk.ebanklogin.app.widget.BAACircleProgressView;
 
 import unnamed.AppHost;
 import unnamed.LoginMode;
@@ -16,7 +16,7 @@ import unnamed.LoginMode;
  */
 @Deprecated
 public class ErBaseParseActivity extends ErBaseActivity {
-    ErCircleProgressView progressView;
+    BAACircleProgressView progressView;
     View successStatusLayout;
     View allNormalLayout;
     View allErrorLayout;
@@ -47,7 +47,7 @@ public class ErBaseParseActivity extends ErBaseActivity {
             setContentView(R.layout.er_activity_import_parse);
         }
         okButton = (TextView) findViewById(R.id.ok_btn);
-        progressView = (ErCircleProgressView) findViewById(R.id.circleProgress);
+        progressView = (BAACircleProgressView) findViewById(R.id.circleProgress);
         processDetailLayout = findViewById(R.id.process_detail_layout);
         allNormalLayout = findViewById(R.id.all_normal_layout);
         // Initial state: the normal and search panels are visible, and the error and success

@@ -52,7 +52,7 @@ class ErParseSuccView @JvmOverloads constructor(context: Context, attr: Attribut
         // Clicks do nothing until onBtnClick is set.
         simpleAccountLy?.setOnClickListener {
             if (onBtnClick != null) {
-                onBtnClick?.onClick()
+                onBtnClick?.onPrimaryClick()
             }
         }
     }
