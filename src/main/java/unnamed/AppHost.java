@@ -305,4 +305,198 @@ public class AppHost {
     public static void setJsonCallback(JsonCallback jsonCallback) {
         AppHost.jsonCallback = jsonCallback;
     }
+
+    // The members below are the names the import screens and routes call. Most of them reach the
+    // settings and callbacks above under those names.
+
+    public static String getServerUrl() {
+        return boundUrl;
+    }
+
+    public static String getApiUrl() {
+        return crawlerUrl;
+    }
+
+    public static String getCdnUrl() {
+        return webUrl;
+    }
+
+    private static int loginMode = LoginMode.normal;
+
+    public static int getLoginMode() {
+        return loginMode;
+    }
+
+    public static void setLoginMode(int loginMode) {
+        AppHost.loginMode = loginMode;
+    }
+
+    public static ErEmailRefreshCallBackImp getCallback() {
+        return getRefreshCallback();
+    }
+
+    public static void setCallback(ErEmailRefreshCallBackImp callback) {
+        setRefreshCallback(callback);
+    }
+
+    public static ErEmailRefreshCallBackImp getInstance() {
+        return getRefreshCallback();
+    }
+
+    public static ErEmailRefreshCallBackImp getNavigator() {
+        return getRefreshCallback();
+    }
+
+    public static ErEmailRefreshCallBackImp getHostApi() {
+        return getRefreshCallback();
+    }
+
+    public static ErEmailRefreshCallBackImp getBankImporter() {
+        return getRefreshCallback();
+    }
+
+    public static AutoRefreshDelegate getStepNavigator() {
+        return getAutoRefreshDelegate();
+    }
+
+    public static AutoRefreshDelegate getAutoRefresh() {
+        return getAutoRefreshDelegate();
+    }
+
+    public static JsonCallback getResultCallback() {
+        return jsonCallback;
+    }
+
+    public static void setResultCallback(JsonCallback jsonCallback) {
+        AppHost.jsonCallback = jsonCallback;
+    }
+
+    public static String getTid() {
+        return getNowTid();
+    }
+
+    /**
+     * "close", "string" and "jumpUrl" of the route: what the online-bank button of the import
+     * screens does, says and opens.
+     */
+    public static void setCloseType(String closeType) {
+        setImportMode(closeType);
+    }
+
+    public static String getImportBankAction() {
+        return importMode;
+    }
+
+    public static void setEntryText(String text) {
+        setImportTitle(text);
+    }
+
+    public static String getImportBankText() {
+        return importTitle;
+    }
+
+    public static void setJumpUrl(String url) {
+        setImportUrl(url);
+    }
+
+    public static String getImportBankUrl() {
+        return importUrl;
+    }
+
+    private static String extend = "";
+
+    private static String jumpFrom = "";
+
+    public static void setExtend(String extend) {
+        AppHost.extend = extend;
+    }
+
+    public static String getExtraParams() {
+        return extend;
+    }
+
+    public static void setJumpFrom(String jumpFrom) {
+        AppHost.jumpFrom = jumpFrom;
+    }
+
+    /**
+     * Whether the parse screen offers the way back home; the bill import routes set it.
+     */
+    private static boolean homeEnabled = true;
+
+    public static void setShowGobackInParse(boolean show) {
+        homeEnabled = show;
+    }
+
+    public static void setNeedGoBackHome(boolean need) {
+        homeEnabled = need;
+    }
+
+    public static void setEnabled(boolean enabled) {
+        homeEnabled = enabled;
+    }
+
+    public static boolean isHomeEnabled() {
+        return homeEnabled;
+    }
+
+    private static String marqueeText = "";
+
+    private static String marqueeUrl = "";
+
+    public static void setEmailBanner(String text, String url) {
+        marqueeText = text;
+        marqueeUrl = url;
+    }
+
+    public static String getMarqueeText() {
+        return marqueeText;
+    }
+
+    public static String getMarqueeUrl() {
+        return marqueeUrl;
+    }
+
+    /**
+     * The entry screen of an import closed: the settings of that import end with it.
+     */
+    public static void notifyFinish() {
+        reset();
+    }
+
+    public static void finishImport() {
+        reset();
+    }
+
+    public static void openEmailLogin(Activity activity, String email, ErEmailRefreshImp refreshCallback) {
+        loginWithEmail(activity, email, refreshCallback);
+    }
+
+    public static void startParse(Activity activity, String tid, String account, ErEmailRefreshImp refreshCallback) {
+        openParseEmail(activity, tid, account, refreshCallback);
+    }
+
+    public static boolean startEmailLoginAuto(FragmentActivity activity, String account) {
+        return tryAutoLogin(activity, account);
+    }
+
+    public static boolean startEmailImport(FragmentActivity activity, String account) {
+        return tryAutoLogin(activity, account);
+    }
+
+    public static void cancelLogin(String account) {
+        stopLogin(account);
+    }
+
+    public static void cancelEmailImport(String account) {
+        stopLogin(account);
+    }
+
+    public static ExtJsonObject getLoginStatus() {
+        return getActiveStates();
+    }
+
+    public static void removeAllLogin(FragmentActivity activity) {
+        removeEmailFragments(activity);
+    }
 }

@@ -9,6 +9,10 @@ import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener;
 
 import java.util.ArrayList;
 
+import unnamed.BoundEmailContract.ContractPresenter;
+import unnamed.BoundEmailContract.ContractView;
+import unnamed.BoundEmailContract.Repository;
+
 public class BoundEmailPresenter implements ContractPresenter {
 
     private ArrayList<ErEmail> boundEmails = new ArrayList<>();

@@ -80,7 +80,7 @@ public class EmailLoginHelper2 {
 
         // The listener is stored before branching so that both result paths below can fetch it.
         // Each path clears it once handled, so a later result finds none.
-        EmailLoginHelper.getInstance().setListener(listener);
+        EmailLoginHelper.getInstance().setRefreshImp(listener);
 
         //从缓存的列表中取出这个邮箱对应的账号
         String mailAccount = "";
@@ -139,23 +139,23 @@ public class EmailLoginHelper2 {
                 public void onResult(JSONObject data) {
                     int code = data.optInt(EmailConstants.RESULT_CODE_KEY, -1);
                     if (code == -1) {
-                        ErEmailRefreshImp listener = EmailLoginHelper.getInstance().getListener();
+                        ErEmailRefreshImp listener = EmailLoginHelper.getInstance().getRefreshImp();
                         if (listener != null) {
                             // Assumes RESULT_DATA_KEY holds an Intent. Without one, the next line
                             // throws.
                             Intent intent = (Intent)data.opt(EmailConstants.RESULT_DATA_KEY);
                             String data1 = intent.getStringExtra(EmailConstants.PARSE_SUCCESS_DATA_KEY);
                             listener.onSuccess(data1);
-                            EmailLoginHelper.getInstance().setListener(null);
+                            EmailLoginHelper.getInstance().setRefreshImp(null);
                         }
                     } else if (code == 159) {
                         AppHost.getHostApi().openEBankImport(context, 0);
-                        EmailLoginHelper.getInstance().setListener(null);
+                        EmailLoginHelper.getInstance().setRefreshImp(null);
                     } else {
-                        ErEmailRefreshImp listener = EmailLoginHelper.getInstance().getListener();
+                        ErEmailRefreshImp listener = EmailLoginHelper.getInstance().getRefreshImp();
                         if (listener != null) {
                             listener.onCancel(LoginState.captchaRequired);
-                            EmailLoginHelper.getInstance().setListener(null);
+                            EmailLoginHelper.getInstance().setRefreshImp(null);
                         }
                     }
                 }
@@ -187,18 +187,18 @@ public class EmailLoginHelper2 {
                     // captchaRequired.
                     if (result.a() == Activity.RESULT_OK) {
 
-                        ErEmailRefreshImp listener = EmailLoginHelper.getInstance().getListener();
+                        ErEmailRefreshImp listener = EmailLoginHelper.getInstance().getRefreshImp();
                         if (listener != null) {
                             Intent data = result.b();
                             String data1 = data.getStringExtra(EmailConstants.PARSE_SUCCESS_DATA_KEY);
                             listener.onSuccess(data1);
-                            EmailLoginHelper.getInstance().setListener(null);
+                            EmailLoginHelper.getInstance().setRefreshImp(null);
                         }
                     } else {
-                        ErEmailRefreshImp listener = EmailLoginHelper.getInstance().getListener();
+                        ErEmailRefreshImp listener = EmailLoginHelper.getInstance().getRefreshImp();
                         if (listener != null) {
                             listener.onCancel(LoginState.captchaRequired);
-                            EmailLoginHelper.getInstance().setListener(null);
+                            EmailLoginHelper.getInstance().setRefreshImp(null);
                         }
                     }
                 }
@@ -285,7 +285,7 @@ public class EmailLoginHelper2 {
     public static void startWithListener(Activity context, Intent intent, ErEmailRefreshImp listener) {
         // Replaces the single shared listener, so only the most recently started flow receives a
         // result.
-        EmailLoginHelper.getInstance().setListener(listener);
+        EmailLoginHelper.getInstance().setRefreshImp(listener);
         context.startActivity(intent);
     }
 
@@ -325,22 +325,22 @@ public class EmailLoginHelper2 {
 
         // Proceeds only from status 880 or 0. Any other status returns false and leaves the store
         // untouched.
-        if (EmailImportManager.getInstance().getImportStore().getStatus(account) != 880 && EmailImportManager.getInstance().getImportStore().getStatus(account) != 0) {
+        if (EmailImportManager.getInstance().getImportStore().getImportState(account) != 880 && EmailImportManager.getInstance().getImportStore().getImportState(account) != 0) {
             return false;
         }
         // Set before the checks below, so a second call during this run stops at the guard above.
-        EmailImportManager.getInstance().getImportStore().setStatus(account, 881);
+        EmailImportManager.getInstance().getImportStore().setImportState(account, 881);
 
         // An import time already recorded ends the run with 888.
         if (session.hasImportStarted()) {
-            EmailImportManager.getInstance().getImportStore().setStatus(account, 888);
-            EmailImportManager.getInstance().getImportStore().setMessage(account, "\u767b\u5f55\u5df2\u5b8c\u6210");
+            EmailImportManager.getInstance().getImportStore().setImportState(account, 888);
+            EmailImportManager.getInstance().getImportStore().setImportMessage(account, "\u767b\u5f55\u5df2\u5b8c\u6210");
             return false;
         }
 
         if (session.hasSavedCredentials()) {
-            EmailImportManager.getInstance().getImportStore().setStatus(account, 882);
-            EmailImportManager.getInstance().getImportStore().setMessage(account, "");
+            EmailImportManager.getInstance().getImportStore().setImportState(account, 882);
+            EmailImportManager.getInstance().getImportStore().setImportMessage(account, "");
 
             if (WebEmailFinder.findWebEmail(account) != null) { //如果该邮箱支持网页登录，则走网页登录流程
                 // loginFailCount is static, shared by all accounts, and only ever incremented. It
@@ -351,8 +351,8 @@ public class EmailLoginHelper2 {
                     session.showWebLogin(activity, WebEmailFinder.findWebEmail(account), layoutId);
                     return true;
                 } else {
-                    EmailImportManager.getInstance().getImportStore().setStatus(account, 885);
-                    EmailImportManager.getInstance().getImportStore().setMessage(account, "\u767b\u5f55\u51fa\u9519\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55");
+                    EmailImportManager.getInstance().getImportStore().setImportState(account, 885);
+                    EmailImportManager.getInstance().getImportStore().setImportMessage(account, "\u767b\u5f55\u51fa\u9519\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55");
                 }
                 return false;
             } else {
@@ -362,8 +362,8 @@ public class EmailLoginHelper2 {
             }
         } else {
             // Without saved credentials, the run ends with 889.
-            EmailImportManager.getInstance().getImportStore().setStatus(account, 889);
-            EmailImportManager.getInstance().getImportStore().setMessage(account, "\u767b\u5f55\u51fa\u9519\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55");
+            EmailImportManager.getInstance().getImportStore().setImportState(account, 889);
+            EmailImportManager.getInstance().getImportStore().setImportMessage(account, "\u767b\u5f55\u51fa\u9519\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55");
         }
         return false;
     }
@@ -373,7 +373,7 @@ public class EmailLoginHelper2 {
         if (StringUtils3.isEmpty(account)) {
             return;
         }
-        EmailImportManager.getInstance().getImportStore().stop(account);
+        EmailImportManager.getInstance().getImportStore().clearPendingState(account);
     }
 
     /**

@@ -81,17 +81,17 @@ public class WebEmailLoginSession {
             public void onResponse(LoginResponse response) {
                 ResponseStatus2 status = ResponseParser2.parseStatus(response.getJson());
                 if (status != null && status.isSuccess()) {
-                    EmailImportManager.getInstance().getImportStore().setStatusWithTid(account, 886, response.getJson().optString("tid"));
+                    EmailImportManager.getInstance().getImportStore().setImportStateWithMessage(account, 886, response.getJson().optString("tid"));
                 } else {
-                    EmailImportManager.getInstance().getImportStore().setStatus(account, 885);
-                    EmailImportManager.getInstance().getImportStore().setMessage(account, "\u5bfc\u5165\u51fa\u9519\uff0c\u8bf7\u91cd\u8bd5");
+                    EmailImportManager.getInstance().getImportStore().setImportState(account, 885);
+                    EmailImportManager.getInstance().getImportStore().setImportMessage(account, "\u5bfc\u5165\u51fa\u9519\uff0c\u8bf7\u91cd\u8bd5");
                 }
             }
         }, new WacErrorListener() {
             @Override
             public void onErrorResponse(WacError error) {
-                EmailImportManager.getInstance().getImportStore().setStatus(account, 885);
-                EmailImportManager.getInstance().getImportStore().setMessage(account, "\u5bfc\u5165\u51fa\u9519\uff0c\u8bf7\u91cd\u8bd5");
+                EmailImportManager.getInstance().getImportStore().setImportState(account, 885);
+                EmailImportManager.getInstance().getImportStore().setImportMessage(account, "\u5bfc\u5165\u51fa\u9519\uff0c\u8bf7\u91cd\u8bd5");
             }
         });
     }

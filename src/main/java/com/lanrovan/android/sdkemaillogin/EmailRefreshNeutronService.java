@@ -161,8 +161,8 @@ public class EmailRefreshNeutronService {
                 public void onCancel(int cancelCode) {
                     // On cancel, the stored import entry for this email is removed only when its
                     // status code is 885, 887 or 889.
-                    if (!TextUtils.isEmpty(email) && (EmailImportManager.getInstance().getImportStore().getStatusCode(email) == 885 || EmailImportManager.getInstance().getImportStore().getStatusCode(email) == 887 || EmailImportManager.getInstance().getImportStore().getStatusCode(email) == 889)) {
-                        EmailImportManager.getInstance().getImportStore().remove(email);
+                    if (!TextUtils.isEmpty(email) && (EmailImportManager.getInstance().getImportStore().getImportState(email) == 885 || EmailImportManager.getInstance().getImportStore().getImportState(email) == 887 || EmailImportManager.getInstance().getImportStore().getImportState(email) == 889)) {
+                        EmailImportManager.getInstance().getImportStore().clearPendingState(email);
                     }
                     callback.onError(new NeutronError(1002, cancelCode + ""));
                 }
@@ -176,8 +176,8 @@ public class EmailRefreshNeutronService {
             EmailLoginHelper2.openAddEmail(activity, email, password, "", false, isShowEbank, new ErEmailRefreshImp() {
                 @Override
                 public void onCancel(int cancelCode) {
-                    if (!TextUtils.isEmpty(email) && (EmailImportManager.getInstance().getImportStore().getStatusCode(email) == 885 || EmailImportManager.getInstance().getImportStore().getStatusCode(email) == 887 || EmailImportManager.getInstance().getImportStore().getStatusCode(email) == 889)) {
-                        EmailImportManager.getInstance().getImportStore().remove(email);
+                    if (!TextUtils.isEmpty(email) && (EmailImportManager.getInstance().getImportStore().getImportState(email) == 885 || EmailImportManager.getInstance().getImportStore().getImportState(email) == 887 || EmailImportManager.getInstance().getImportStore().getImportState(email) == 889)) {
+                        EmailImportManager.getInstance().getImportStore().clearPendingState(email);
                     }
                     callback.onError(new NeutronError(1002, cancelCode + ""));
                 }

@@ -17,7 +17,7 @@ import java.util.HashMap;
 import unnamed.Analytics;
 import unnamed.EmailImportManager;
 import unnamed.EmailInputView;
-import unnamed.EmailModule;
+import unnamed.AppHost;
 import unnamed.HostSdkManager;
 
 /**
@@ -92,18 +92,18 @@ public class ErBindEmailWebviewActivity extends ErBaseActivity implements View.O
                     }
                     Analytics.onEvent("VALIDATE_EMAIL_SUCCESS");
 
-                    EmailImportManager.getInstance().getImportStore().saveEmail(email, 886);
+                    EmailImportManager.getInstance().getImportStore().setImportState(email, 886);
 
                     Intent intent = new Intent(ErBindEmailWebviewActivity.this, ErMailParseActivity.class);
                     intent.putExtra("key_email", email);
-                    intent.putExtra("tid", EmailModule.getTid());
+                    intent.putExtra("tid", AppHost.getTid());
                     // The parse screen's result comes back through onActivityResult, which
                     // forwards it and closes this page.
                     startActivityForResult(intent, 0x43);
                     return;
                 }
 
-                EmailModule.getAutoRefreshCallback().onSuccess(ErBindEmailWebviewActivity.this.email);
+                AppHost.getAutoRefreshDelegate().onSuccess(ErBindEmailWebviewActivity.this.email);
                 finish();
             }
 
@@ -111,7 +111,7 @@ public class ErBindEmailWebviewActivity extends ErBaseActivity implements View.O
             public void showAlert(final String email, final String alert, int type) {
 
                 if (autoRefresh) {
-                    EmailModule.getAutoRefreshCallback().onFailed(ErBindEmailWebviewActivity.this.email);
+                    AppHost.getAutoRefreshDelegate().onFailed(ErBindEmailWebviewActivity.this.email);
 
                     HashMap<String, String> prop = new HashMap<>();
                     prop.put("type", "email");
@@ -190,7 +190,7 @@ public class ErBindEmailWebviewActivity extends ErBaseActivity implements View.O
 
             @Override
             public void onClick(View v) {
-                EmailModule.getFeedbackHandler().openFeedBack(ErBindEmailWebviewActivity.this);
+                AppHost.getRefreshCallback().openFeedBack(ErBindEmailWebviewActivity.this);
             }
         });
     }
@@ -203,7 +203,7 @@ public class ErBindEmailWebviewActivity extends ErBaseActivity implements View.O
     public void onBackPressed() {
         webView.stopLogin();
         if (autoRefresh) {
-            EmailModule.getAutoRefreshCallback().onlyNext(email);
+            AppHost.getAutoRefreshDelegate().onlyNext(email);
         } else {
             setResult(Activity.RESULT_CANCELED);
         }

@@ -21,7 +21,7 @@ import unnamed.BoundEmailPresenter;
 import unnamed.ConfirmDialog;
 import unnamed.EmailConstants;
 import unnamed.EmailLoginHelper;
-import unnamed.EmailModule;
+import unnamed.AppHost;
 import unnamed.HostSdkManager;
 import unnamed.LoginMode;
 import unnamed.LoginState;
@@ -43,7 +43,7 @@ public class ErEmailListActivity extends ErBaseActivity implements BoundEmailCon
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (EmailModule.getLoginMode() == LoginMode.kuaidai) {
+        if (AppHost.getLoginMode() == LoginMode.kuaidai) {
             setContentView(R.layout.er_kuaidai_fragment_email_list);
         } else {
             setContentView(R.layout.er_fragment_email_list);
@@ -63,7 +63,7 @@ public class ErEmailListActivity extends ErBaseActivity implements BoundEmailCon
 
     protected void initActionBar() {
         View view = findViewById(R.id.rlActionBar);
-        if (EmailModule.getLoginMode() == LoginMode.kuaidai) {
+        if (AppHost.getLoginMode() == LoginMode.kuaidai) {
             ((TextView) view.findViewById(R.id.tvTitle)).setText(R.string.er_kuaidai_title_import_email);
         } else {
             ((TextView) view.findViewById(R.id.tvTitle)).setText(R.string.er_title_import_email);
@@ -146,7 +146,7 @@ public class ErEmailListActivity extends ErBaseActivity implements BoundEmailCon
     @Override
     public void finish() {
         super.finish();
-        EmailModule.onExit();
+        AppHost.notifyFinish();
     }
 
     @Override

@@ -232,10 +232,10 @@ public class ErMailBrandActivity extends ErBaseActivity implements AdapterView.O
     @Override
     public void onBackPressed() {
         if (!getIntent().getBooleanExtra("is_from_list", false)) {
-            ErEmailRefreshImp listener = EmailLoginHelper.getInstance().getRefreshListener();
+            ErEmailRefreshImp listener = EmailLoginHelper.getInstance().getRefreshImp();
             if (listener != null) {
                 listener.onCancel(LoginState.captchaRequired);
-                EmailLoginHelper.getInstance().setRefreshListener(null);
+                EmailLoginHelper.getInstance().setRefreshImp(null);
             }
         }
         super.onBackPressed();
@@ -310,7 +310,7 @@ public class ErMailBrandActivity extends ErBaseActivity implements AdapterView.O
             } else if (resultCode == 159 && requestCode == 123) {
                 setResult(EmailConstants.PARSE_FAILED_CODE);
                 AppHost.getInstance().openEBankImport(this, 0);
-                EmailLoginHelper.getInstance().setRefreshListener(null);
+                EmailLoginHelper.getInstance().setRefreshImp(null);
                 finish();
             } else if (resultCode == EmailConstants.PARSE_FAILED_CODE) {
                 setResult(EmailConstants.PARSE_FAILED_CODE, data);

@@ -262,7 +262,7 @@ public class ErMailParseActivity extends ErBaseParseActivity implements EmailSta
         if (status.getForceProgress().isFinish() == true) {
             Analytics2.track("MAIL_IMPORT_SUCCESS", "" + successCount);
             EmailImportManager.getInstance().getImportStore()
-                .markSuccess(presenter.email, 888);
+                .setImportState(presenter.email, 888);
 
             parseDone = true;
             cancelTimer(pollTimer);

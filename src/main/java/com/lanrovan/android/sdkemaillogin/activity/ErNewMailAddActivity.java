@@ -100,9 +100,9 @@ public class ErNewMailAddActivity extends ErBaseImportEmailActivity {
     @Override
     public void showSavedCredentials(final String account, final String tid) {
         EmailImportManager.getInstance().getImportStore()
-                .addAccount(account, 886, tid);
+                .setImportStateWithMessage(account, 886, tid);
         Analytics2.trackEvent("VALIDATE_EMAIL_SUCCESS");
-        PreferenceCache.putString("now_tid", tid);
+        PreferenceCache.put("now_tid", tid);
         final Intent mailParseIntent = new Intent(this, ErMailParseActivity.class);
         mailParseIntent.putExtra("key_account", account);
         mailParseIntent.putExtra("key_tid", tid);
@@ -124,7 +124,7 @@ public class ErNewMailAddActivity extends ErBaseImportEmailActivity {
                 setResult(Activity.RESULT_OK, data);
                 finish();
             } else if (resultCode == 159) {
-                setResult(EmailConstants.RESULT_EMAIL_E_BANK);
+                setResult(EmailConstants.PARSE_FAILED_CODE);
                 AppHost.getBankImporter().openEBankImport(this, 0);
                 finish();
             } else if (resultCode == Activity.RESULT_CANCELED) {
@@ -137,31 +137,31 @@ public class ErNewMailAddActivity extends ErBaseImportEmailActivity {
                         || getIntent().getBooleanExtra("AUTO_REFRESH", false)) {
                     finish();
                 }
-            } else if (resultCode == EmailConstants.RESULT_EMAIL_IMPORT_FAILED) {
+            } else if (resultCode == EmailConstants.PARSE_SUCCESS_CODE) {
                 if (AppHost.getLoginMode() == LoginMode.kuaidai) {
-                    setResult(EmailConstants.RESULT_EMAIL_IMPORT_FAILED, data);
+                    setResult(EmailConstants.PARSE_SUCCESS_CODE, data);
                     finish();
                 } else {
-                    setResult(EmailConstants.RESULT_EMAIL_IMPORT_FAILED, data);
+                    setResult(EmailConstants.PARSE_SUCCESS_CODE, data);
                     if (showEbank) {
                         importBankButton.setVisibility(View.VISIBLE);
                     }
-                    showLoading(data.getStringExtra(EmailConstants.KEY_ERROR_MESSAGE));
+                    showLoading(data.getStringExtra(EmailConstants.PARSE_FAILED_DATA_KEY));
                 }
             }
         } else {
             if (resultCode == Activity.RESULT_OK) {
-                final ErEmailRefreshImp imp = EmailLoginHelper.getInstance().getRefreshCallback();
+                final ErEmailRefreshImp imp = EmailLoginHelper.getInstance().getRefreshImp();
                 if (imp != null) {
-                    final String names = data.getStringExtra(EmailConstants.KEY_ACCOUNTS);
+                    final String names = data.getStringExtra(EmailConstants.PARSE_SUCCESS_DATA_KEY);
                     imp.onSuccess(names);
-                    EmailLoginHelper.getInstance().setRefreshCallback(null);
+                    EmailLoginHelper.getInstance().setRefreshImp(null);
                 }
                 finish();
             } else if (resultCode == 159) {
-                setResult(EmailConstants.RESULT_EMAIL_E_BANK);
+                setResult(EmailConstants.PARSE_FAILED_CODE);
                 AppHost.getBankImporter().openEBankImport(this, 0);
-                EmailLoginHelper.getInstance().setRefreshCallback(null);
+                EmailLoginHelper.getInstance().setRefreshImp(null);
                 finish();
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 if (showEbank) {
@@ -169,31 +169,31 @@ public class ErNewMailAddActivity extends ErBaseImportEmailActivity {
                 }
                 if (getIntent().getBooleanExtra("need_bind", false)
                         || getIntent().getBooleanExtra("AUTO_REFRESH", false)) {
-                    final ErEmailRefreshImp imp = EmailLoginHelper.getInstance().getRefreshCallback();
+                    final ErEmailRefreshImp imp = EmailLoginHelper.getInstance().getRefreshImp();
                     if (imp != null) {
-                        imp.onCancel(LoginState.CANCELED);
-                        EmailLoginHelper.getInstance().setRefreshCallback(null);
+                        imp.onCancel(LoginState.captchaRequired);
+                        EmailLoginHelper.getInstance().setRefreshImp(null);
                     }
                     finish();
                 }
-            } else if (resultCode == EmailConstants.RESULT_EMAIL_IMPORT_FAILED) {
+            } else if (resultCode == EmailConstants.PARSE_SUCCESS_CODE) {
                 if (AppHost.getLoginMode() == LoginMode.kuaidai) {
-                    final ErEmailRefreshImp imp = EmailLoginHelper.getInstance().getRefreshCallback();
+                    final ErEmailRefreshImp imp = EmailLoginHelper.getInstance().getRefreshImp();
                     if (imp != null) {
-                        if (StringUtils3.matches(data.getStringExtra(EmailConstants.KEY_ERROR_MESSAGE), "导入超时,请重试")) {
-                            imp.onCancel(LoginState.TIMEOUT);
+                        if (StringUtils3.matches(data.getStringExtra(EmailConstants.PARSE_FAILED_DATA_KEY), "导入超时,请重试")) {
+                            imp.onCancel(LoginState.success);
                         } else {
-                            imp.onCancel(LoginState.FAILED);
+                            imp.onCancel(LoginState.failed);
                         }
-                        EmailLoginHelper.getInstance().setRefreshCallback(null);
+                        EmailLoginHelper.getInstance().setRefreshImp(null);
                     }
                     finish();
                 } else {
-                    setResult(EmailConstants.RESULT_EMAIL_IMPORT_FAILED, data);
+                    setResult(EmailConstants.PARSE_SUCCESS_CODE, data);
                     if (showEbank) {
                         importBankButton.setVisibility(View.VISIBLE);
                     }
-                    showLoading(data.getStringExtra(EmailConstants.KEY_ERROR_MESSAGE));
+                    showLoading(data.getStringExtra(EmailConstants.PARSE_FAILED_DATA_KEY));
                 }
             }
         }
@@ -207,7 +207,7 @@ public class ErNewMailAddActivity extends ErBaseImportEmailActivity {
             object.put("pwd", passwordEdit.getText().toString());
         } catch (JSONException e) {
         }
-        PreferenceCache.putString("WEB_TEMP_OTHER_PWD" + account, object.toString());
+        PreferenceCache.put("WEB_TEMP_OTHER_PWD" + account, object.toString());
         String url;
         url = email.getLoginUrl();
         if (url.endsWith("?")) {
@@ -218,8 +218,8 @@ public class ErNewMailAddActivity extends ErBaseImportEmailActivity {
         AppHost.setJsonCallback(new JsonCallback() {
             @Override
             public void onLoginResult(final JSONObject jsonResult) {
-                onActivityResult(123, jsonResult.optInt(EmailConstants.RESULT_CODE),
-                        (Intent) jsonResult.opt(EmailConstants.KEY_DATA)
+                onActivityResult(123, jsonResult.optInt(EmailConstants.RESULT_CODE_KEY),
+                        (Intent) jsonResult.opt(EmailConstants.RESULT_DATA_KEY)
                 );
             }
         });

@@ -258,7 +258,7 @@ public class ErPraseActivity extends BBBaseActivity implements ImportView {
                 // In direct-parse mode the account is marked handled and the refresh callback is
                 // cleared before the e-bank import is opened.
                 if (getIntent().getBooleanExtra(EmailExtraKeys.directParseKey, false)) {
-                    EmailImportManager.getInstance().getImportStore().markHandled(parseInfo.getAccount());
+                    EmailImportManager.getInstance().getImportStore().clearPendingState(parseInfo.getAccount());
                     setResult(EmailConstants.PARSE_FAILED_CODE);
                     AppHost.getNavigator().openEBankImport(ErPraseActivity.this, 0);
                     EmailLoginHelper.getInstance().setRefreshImp(null);
@@ -274,7 +274,7 @@ public class ErPraseActivity extends BBBaseActivity implements ImportView {
                 EventTracker2.logEvent("IMPORT_EMAIL_COMPLETE_OTHEREMAIL");
 
                 if (getIntent().getBooleanExtra(EmailExtraKeys.directParseKey, false)) {
-                    EmailImportManager.getInstance().getImportStore().markHandled(parseInfo.getAccount());
+                    EmailImportManager.getInstance().getImportStore().clearPendingState(parseInfo.getAccount());
                     EmailLoginHelper.getInstance().setRefreshImp(null);
 
                     if (! NeutronManage.getInstance().hasRoute("nt://sdk-billimport/openBillImport")) {
@@ -429,12 +429,12 @@ public class ErPraseActivity extends BBBaseActivity implements ImportView {
                 refreshImp.onSuccess(data);
                 EmailLoginHelper.getInstance().setRefreshImp(null);
             }
-            EmailImportManager.getInstance().getImportStore().markHandled(parseInfo.getAccount());
+            EmailImportManager.getInstance().getImportStore().clearPendingState(parseInfo.getAccount());
             finish();
         } else {
             Analytics2.logEvent("IMPORT_EMAIL_COMPLETE");
             startEmailService();
-            EmailImportManager.getInstance().getImportStore().markHandled(parseInfo.getAccount());
+            EmailImportManager.getInstance().getImportStore().clearPendingState(parseInfo.getAccount());
             setResultAndFinish(data);
         }
     }
@@ -501,8 +501,8 @@ public class ErPraseActivity extends BBBaseActivity implements ImportView {
         //边界情况
         if (loadedEmails == null || loadedEmails.size() == 0) {
             //初始情况，第一次进入
-            if (EmailImportManager.getInstance().getImportStore().getProgressMessages(account) != null && EmailImportManager.getInstance().getImportStore().getProgressMessages(account).size() != 0) {
-                loadedEmails = (ArrayList<String>) EmailImportManager.getInstance().getImportStore().getProgressMessages(account).clone();
+            if (EmailImportManager.getInstance().getImportStore().getBillImportInfos(account) != null && EmailImportManager.getInstance().getImportStore().getBillImportInfos(account).size() != 0) {
+                loadedEmails = (ArrayList<String>) EmailImportManager.getInstance().getImportStore().getBillImportInfos(account).clone();
             }
             ArrayList<String> data = new ArrayList<>();
             for (String str : loadedEmails) {
@@ -513,10 +513,10 @@ public class ErPraseActivity extends BBBaseActivity implements ImportView {
             return data;
         }
         ArrayList<String> alist = new ArrayList<>();
-        if (EmailImportManager.getInstance().getImportStore().getProgressMessages(account).size() == loadedEmails.size()) {
+        if (EmailImportManager.getInstance().getImportStore().getBillImportInfos(account).size() == loadedEmails.size()) {
             return null;
         }
-        for (String tmp : EmailImportManager.getInstance().getImportStore().getProgressMessages(account)) {
+        for (String tmp : EmailImportManager.getInstance().getImportStore().getBillImportInfos(account)) {
             boolean isContain = false;
             for (String tmp2 : loadedEmails) {
                 if (TextUtils.equals(tmp2, tmp)) {
@@ -532,7 +532,7 @@ public class ErPraseActivity extends BBBaseActivity implements ImportView {
         }
         if (alist.size() > 0) {
             loadedEmails.clear();
-            loadedEmails = (ArrayList<String>) EmailImportManager.getInstance().getImportStore().getProgressMessages(account).clone();
+            loadedEmails = (ArrayList<String>) EmailImportManager.getInstance().getImportStore().getBillImportInfos(account).clone();
             return alist;
         }
         return null;
@@ -779,13 +779,13 @@ public class ErPraseActivity extends BBBaseActivity implements ImportView {
         successView.setAccount(parseInfo.getAccount());
         successView.getCardNumTv().setText("" + countCards(parseInfo.getAccount()));
 
-        if (EmailImportManager.getInstance().getImportStore().getSimpleBillCount(parseInfo.getAccount()) > 0) {
+        if (EmailImportManager.getInstance().getImportStore().getSimpleAccountCount(parseInfo.getAccount()) > 0) {
             successView.getSimpleAccountLy().setVisibility(View.VISIBLE);
-            successView.getSimpleAccountTv().setText("您有" + EmailImportManager.getInstance().getImportStore().getSimpleBillCount(parseInfo.getAccount()) + "张简版账单，请移步首页进行补全");
+            successView.getSimpleAccountTv().setText("您有" + EmailImportManager.getInstance().getImportStore().getSimpleAccountCount(parseInfo.getAccount()) + "张简版账单，请移步首页进行补全");
         }
 
         // The list shows only when full bills exist.
-        if (EmailImportManager.getInstance().getImportStore().getFullBillCount(parseInfo.getAccount()) > 0) {
+        if (EmailImportManager.getInstance().getImportStore().getCreditCardStoreCount(parseInfo.getAccount()) > 0) {
             successView.getListView().setVisibility(View.VISIBLE);
         } else {
             successView.getListView().setVisibility(View.GONE);
@@ -802,15 +802,15 @@ public class ErPraseActivity extends BBBaseActivity implements ImportView {
      * this sum.
      */
     public int countCards(String account) {
-        return EmailImportManager.getInstance().getImportStore().getSimpleBillCount(account) + EmailImportManager.getInstance().getImportStore().getFullBillCount(account);
+        return EmailImportManager.getInstance().getImportStore().getSimpleAccountCount(account) + EmailImportManager.getInstance().getImportStore().getCreditCardStoreCount(account);
     }
 
     public int getStatusCode(String account) {
-        return EmailImportManager.getInstance().getImportStore().getStatusCode(account);
+        return EmailImportManager.getInstance().getImportStore().getImportState(account);
     }
 
     public List<EmailStatus.CreditCardParseInfosBean> getParsedCards(String account) {
-        return EmailImportManager.getInstance().getImportStore().getParseInfos(account);
+        return EmailImportManager.getInstance().getImportStore().getCreditCardParseInfos(account);
     }
 
     @Override

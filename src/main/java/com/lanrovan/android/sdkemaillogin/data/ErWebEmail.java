@@ -13,6 +13,10 @@ public class ErWebEmail extends ErSupportEmail {
     private String loginUrl;
     //1: 走网页登录
     private int useWebLogin;
+    //登录页注入的脚本
+    private String jsUrl;
+    //走新版登录接口
+    private boolean useMailLoginV2;
 
     public String getHost() {
         return host;
@@ -24,5 +28,13 @@ public class ErWebEmail extends ErSupportEmail {
 
     public int getUseWebLogin() {
         return useWebLogin;
+    }
+
+    public String getJsUrl() {
+        return jsUrl;
+    }
+
+    public boolean isUseMailLoginV2() {
+        return useMailLoginV2;
     }
 }
