@@ -280,7 +280,7 @@ public class CardDetailNextActivity extends BaseFragmentActivity implements View
                         baseConfirmDialog.setListener(new BaseConfirmDialog.ConfirmListener() {
                             @Override
                             public void onConfirm() {
-                                CreditCardApi.getInstance(CardDetailNextActivity.this).deleteAccount(presenter.getCardModel().getId(), null, new Response.Listener<JsonBoolean>() {
+                                CreditCardApi.getInstance(CardDetailNextActivity.this).deleteAccount(presenter.getCardModel().getAccountId(), null, new Response.Listener<JsonBoolean>() {
                                     @Override
                                     public void onResponse(JsonBoolean arg0) {
                                         AppGlobals.showToast(AppUtils.getStringById(R.string.delete_card_success));
