@@ -16,9 +16,10 @@ import unnamed.TokenErrorHandler
 import unnamed.BottomPopupDialog
 import unnamed.CacheDirs
 import unnamed.Analytics
-import unnamed.ApiUrls
+import unnamed.UrlConfig
+import unnamed.WebUrls
 import unnamed.AppConfig
-import unnamed.AppConfig2
+import unnamed.HostSdkManager
 import unnamed.TestEnvUrls
 
 /**
@@ -47,6 +48,8 @@ class SetIpActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_refresh)
+        navigator.setLeftItem(R.id.backMenu, 0, R.drawable.icon_arrow_black_left)
+        navigator.setRightItem(R.id.addMenu, R.string.set_ip_env, 0)
         setupViews()
     }
 
@@ -61,8 +64,11 @@ class SetIpActivity : BaseActivity() {
         find<Button>(R.id.btn_init).setOnClickListener(View.OnClickListener {
             // Metadata is refreshed first so userHost picks up the new identifier, not the stale
             // one.
+            WebUrls.setHosts(find<EditText>(R.id.WEB_SITE).text.toString(), find<EditText>(R.id.NEW_WEB_SITE).text.toString(),
+                    find<EditText>(R.id.REPAY_SITE).text.toString(), currentEnv == defaultEnv)
+            AppConfig.appIdentifier = find<EditText>(R.id.USER_CENTER_URL).text.toString()
             AppConfig.refreshMetaData()
-            ApiUrls.userHost = AppConfig.appIdentifier
+            UrlConfig.userHost = AppConfig.appIdentifier
             showToast("初始化成功")
         })
 
@@ -76,7 +82,7 @@ class SetIpActivity : BaseActivity() {
 
     fun initSdk() {
         try {
-            AppConfig2.getInstance().init(application,
+            HostSdkManager.getInstance().init(application,
                 SessionInfoProvider(),
                 TokenErrorHandler())
             // Listeners are notified before the screen closes; if init or notify throws, the

@@ -1,0 +1,29 @@
+package unnamed;
+
+/**
+ * Hosts the app talks to. They start on the live environment; the environment screen
+ * (SetIpActivity) replaces them, e.g. with a server on this machine.
+ */
+public final class WebUrls {
+    private WebUrls() {
+    }
+
+    /** Base of the card service: request paths such as /cd/card/home are appended to it. */
+    public static String appSecret = "https://credit.host.example/service";
+    /** Host handed to the SDKs while debugMode is on. */
+    public static String debugHost = "https://credit.host.example";
+    public static boolean debugMode = false;
+    /** Repay page; the card's accountId or manualId query follows. */
+    public static String appChannel = "https://basic.host.example/basic-biz/repayment?";
+    /** Answers the server time. */
+    public static String hibridNowUrl = appSecret + "/now";
+
+    /** Points every host at the given card service, web site and repay site. */
+    public static void setHosts(String service, String webSite, String repaySite, boolean debug) {
+        appSecret = service;
+        debugHost = webSite;
+        appChannel = repaySite + "?";
+        hibridNowUrl = service + "/now";
+        debugMode = debug;
+    }
+}
