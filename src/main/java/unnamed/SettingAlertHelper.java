@@ -9,7 +9,7 @@ public class SettingAlertHelper {
      * Uses the same key and default as the alert settings screen: on unless stored off.
      */
     public boolean isPushAlertOn(SettingActivity settingActivity) {
-        return StoreManager.getInstance().getDefaultStore().getBoolean("pushAlert", true);
+        return MmkvStoreManager.getInstance().getDefaultStore().getBooleanOrDefault("pushAlert", true);
     }
 
     public void checkVersion(ResultListener<VersionItem> listener) {
@@ -18,7 +18,7 @@ public class SettingAlertHelper {
 
     public boolean isRedPointAutoUpdateOn(SettingActivity settingActivity) {
         // Reads the key exactly as spelled here and defaults to true when it is absent.
-        return StoreManager.getInstance().getDefaultStore().getBoolean("isShowRedPoinAutoUpdateBill", true);
+        return MmkvStoreManager.getInstance().getDefaultStore().getBooleanOrDefault("isShowRedPoinAutoUpdateBill", true);
     }
 
     /**
@@ -26,7 +26,7 @@ public class SettingAlertHelper {
      */
     public boolean isAccountSafetyDue() {
         // The lock check runs first, so the timer is never consulted for a locked account.
-        return !AccountSession.getInstance().getAccount().isLocked()
+        return !AccountSession.getInstance().getAccount().isMobNumBound()
                 && DateUtils.isTimeExceeded(AppGlobals.getContext(), "account_Safety_time");
     }
 

@@ -22,7 +22,7 @@ public class SettingPresenter {
      * message becomes "发生未知错误".
      */
     public void checkUpdate(final Context context, final VersionItem versionItem) {
-        service.checkVersion(new DataCallback<VersionItem>() {
+        service.checkVersion(new ResultListener<VersionItem>() {
             public void onResult(boolean success, VersionItem data, String errMsg) {
                 if (success) {
                     LoadingDialogHelper.dismissLoading(context);
@@ -30,16 +30,16 @@ public class SettingPresenter {
                         if (versionItem.needUpdateApp()) {
                             // Network type 1 is Wi-Fi
                             if (NetworkUtils.getNetworkType(context) == 1) {
-                                view.showWifiUpdate(versionItem);
+                                view.showWifiUpdateDialog(versionItem);
                             } else {
                                 if (versionItem.needUpdateApp()) {
-                                    view.showMobileUpdate(versionItem);
+                                    view.showVersionUpdateDialog(versionItem);
                                 } else {
-                                    view.showNoUpdate();
+                                    view.showLatestVersionDialog();
                                 }
                             }
                         } else {
-                            view.showNoUpdate();
+                            view.showLatestVersionDialog();
                         }
                     }
                 } else {
@@ -55,25 +55,25 @@ public class SettingPresenter {
      * network type is 1. Every other path, including failure, skips it.
      */
     public void checkForceUpdate(final Context context, final VersionItem versionItem) {
-        service.checkVersion(new DataCallback<VersionItem>() {
+        service.checkVersion(new ResultListener<VersionItem>() {
             public void onResult(boolean success, VersionItem data, String msg) {
                 if (success) {
                     LoadingDialogHelper.dismissLoading(context);
                     if (versionItem != null) {
                         if (versionItem.needUpdateApp()) {
                             if (NetworkUtils.getNetworkType(context) == 1) {
-                                view.startForceUpdate();
+                                view.showRedDot();
                             } else {
-                                view.skipForceUpdate();
+                                view.hideRedDot();
                             }
                         } else {
-                            view.skipForceUpdate();
+                            view.hideRedDot();
                         }
                     } else {
-                        view.skipForceUpdate();
+                        view.hideRedDot();
                     }
                 } else {
-                    view.skipForceUpdate();
+                    view.hideRedDot();
                 }
             }
         });
@@ -84,20 +84,24 @@ public class SettingPresenter {
      */
     public void onCheckClicked(SettingActivity ctx) {
         if (service.isPushAlertOn(ctx)) {
-            view.showPushAlertOn();
+            view.onSwitchChanged(true);
         } else {
-            view.showPushAlertOff();
+            view.onSwitchChanged(false);
         }
     }
     public void refreshSettings() {
         // The account-safety dot follows isAccountSafetyDue.
         if (service.isAccountSafetyDue()) {
-            view.showAccountSafetyDot();
+            view.showAccountRedDot();
         } else {
-            view.hideAccountSafetyDot();
+            view.hideAccountRedDot();
         }
     }
     public void updateSettingsLabel(SettingActivity ctx) {
-        view.setAutoUpdateState(service.isRedPointAutoUpdateOn(ctx));
+        if (service.isRedPointAutoUpdateOn(ctx)) {
+            view.showAutoUpdateRedDot();
+        } else {
+            view.hideAutoUpdateRedDot();
+        }
     }
 }

@@ -21,7 +21,7 @@ import unnamed.AgreementListResponse
 import unnamed.AppUtils
 import unnamed.BaseConfirmDialog
 import unnamed.EventTracker2
-import unnamed.Global
+import unnamed.AppGlobals
 import unnamed.LoadingDialogHelper
 import unnamed.NeutronError
 import unnamed.NoticeDialog
@@ -160,7 +160,7 @@ class SettingActivity : BaseActivity(), SettingView {
 
     private fun updateVersionInfo() {
         // The IP settings entry is visible only in debug mode.
-        if (Global.isDebugMode()) {
+        if (AppGlobals.isDebugMode()) {
             ViewUtils.show(ipSetLayout)
         } else {
             ViewUtils.hide(ipSetLayout)
@@ -216,7 +216,7 @@ class SettingActivity : BaseActivity(), SettingView {
             callServiceDialog = BaseConfirmDialog(context, null, null,
                     false)
             callServiceDialog!!.setContentText("呼叫客服 " + servicePhone + "\n工作日：9:00 - 18:00")
-            callServiceDialog!!.setContentColor(Global.getContext()
+            callServiceDialog!!.setContentColor(AppGlobals.getContext()
                     .resources.getColor(R.color.black_deep))
             callServiceDialog!!.setListener(object : BaseConfirmDialog.ConfirmListener {
                 override fun onConfirm() {
