@@ -27,11 +27,13 @@ import unnamed.AnnualFeePresenter
 import unnamed.AppGlobals
 import unnamed.CardNavigator
 import unnamed.DateFormatUtils
-import unnamed.SDKManager
-import unnamed.KeyboardUtils
+import unnamed.ActivityHelper
+import unnamed.HostSdkManager
 import unnamed.RequestCallback
 import unnamed.StringUtils2
-import unnamed.bp
+import unnamed.OnPickerClickListener
+import unnamed.TimePickerBuilder
+import unnamed.WheelItemView
 
 class AnnualFeeManagerActivity : BaseActivity(), RequestCallback  {
 
@@ -131,8 +133,7 @@ class AnnualFeeManagerActivity : BaseActivity(), RequestCallback  {
 
     fun openHelpPage() {
         var bankid = presenter?.getBankId()
-        val sdkManager = SDKManager.getInstance()
-        val hostInfoExtractor = sdkManager.hostInfoExtractor
+        val hostInfoExtractor = HostSdkManager.getInstance().hostInfo
         if (hostInfoExtractor.isLoggedIn()) {
             CardNavigator.openUrl(this, "http://activity.staging.example/activity/app/pages/nual-fee/index.html?bankId=$bankid")
         } else {
@@ -515,9 +516,9 @@ class AnnualFeeManagerActivity : BaseActivity(), RequestCallback  {
     }
 
     private var payDateText : TextView? = null
-    private var timePicker: bp? = null
+    private var timePicker: WheelItemView? = null
     fun showDatePicker() {
-        KeyboardUtils.hideKeyboard(this)
+        ActivityHelper.hideKeyboard(this)
 
         val startDate = Calendar.getInstance()
         val activatePayDate : Date = Date(payDate)
@@ -533,8 +534,8 @@ class AnnualFeeManagerActivity : BaseActivity(), RequestCallback  {
         // The picker is built once and reused, so the initial date is applied only on the first
         // open.
         if (timePicker == null) {
-            timePicker = bp.a(this, object : bp.b {
-                override fun a(date: Date, v: View?) {
+            timePicker = TimePickerBuilder(this, object : OnPickerClickListener {
+                override fun onTimeSelect(date: Date, v: View?) {
                     payDateText?.let {
                         it.text = formatDate(date)
                     }
@@ -543,30 +544,29 @@ class AnnualFeeManagerActivity : BaseActivity(), RequestCallback  {
                     payDate = date.time
                 }
             })
-                .a(booleanArrayOf(true, true, true, false, false, false))
-                .b("年费收取日期")
-                .e(0xFF333333.toInt())
-                .g(17)
-                .c(0xFFFFFFFF.toInt())
-                .d(0xFFF6F6F6.toInt())
-                .a("完成")
-                .f(15)
-                .b(0xFF0093ED.toInt())
-                .a(0xFF0093ED.toInt())
-                .l(0xFFAFAFAF.toInt())
-                .k(0xFF000000.toInt())
-                .a("年", "月", "日", "", "", "")
-                .a(false)
-                .i(0xFFCFCFCF.toInt())
-                .h(20)
-                .a(startDate)
-                .a(tomorrow, endDate)
-                .j(0x7B000000)
-                .a(null as ViewGroup?)
-                .a()
+                .setType(booleanArrayOf(true, true, true, false, false, false))
+                .setTitleText("年费收取日期")
+                .setTitleColor(0xFF333333.toInt())
+                .setTitleSize(17)
+                .setBgColor(0xFFFFFFFF.toInt())
+                .setDividerColor(0xFFF6F6F6.toInt())
+                .setSubmitText("完成")
+                .setSubmitTextSize(15)
+                .setSubmitColor(0xFF0093ED.toInt())
+                .setCancelColor(0xFF0093ED.toInt())
+                .setTextColorCenter(0xFFAFAFAF.toInt())
+                .setTextColorOut(0xFF000000.toInt())
+                .setLabels("年", "月", "日", "", "", "")
+                .setCyclic(false)
+                .setItemColor(0xFFCFCFCF.toInt())
+                .setDate(startDate)
+                .setRangeDate(tomorrow, endDate)
+                .setMaskColor(0x7B000000)
+                .setDecorView(null as ViewGroup?)
+                .build()
         }
 
-        timePicker?.e()
+        timePicker?.show()
     }
 
     override fun onFinished() {
