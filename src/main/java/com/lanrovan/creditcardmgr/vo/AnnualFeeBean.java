@@ -16,6 +16,8 @@ public class AnnualFeeBean implements Serializable {
     private int freeMonths;
     private int freeConsumerNum;
     private String freeAmount;
+    /** The waiver condition of this year has been met. */
+    private boolean complete;
 
     public long getId() {
         return id;
@@ -95,5 +97,13 @@ public class AnnualFeeBean implements Serializable {
 
     public void setFreeAmount(String freeAmount) {
         this.freeAmount = freeAmount;
+    }
+
+    public boolean isFree() {
+        return freeType == 1;
+    }
+
+    public boolean isComplete() {
+        return complete;
     }
 }

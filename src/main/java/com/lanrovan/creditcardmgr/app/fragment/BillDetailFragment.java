@@ -424,20 +424,20 @@ public class BillDetailFragment extends BaseFragment implements AbsListView.OnSc
             if(state != BillListEmptyView.LoadState.NORMAL_DATA)
                 return 0;
             MonthBillGroupBean groupBean = (MonthBillGroupBean) getGroup(groupPosition);
-            if (billController.getModel().getBillDetails().get(groupPosition) == null)
+            if (billController.getModel().getCashFlowCache().get(groupPosition) == null)
                 return 0;
             // An empty or failed group still gets one row, used for the empty or error message.
-            if (CommonUtils.isCollectionEmpty(billController.getModel().getBillDetails().get(groupPosition)) ||
-                    billController.getModel().getDetailErrorFlags().get(groupPosition)){
+            if (CommonUtils.isCollectionEmpty(billController.getModel().getCashFlowCache().get(groupPosition)) ||
+                    billController.getModel().getExpandedGroups().get(groupPosition)){
                 return 1;
             }
             // A not-out group has no header row, so its count equals its details. Other groups get
             // one extra header row: 3 details give 4 children.
             if (groupBean.isNotOut){
-                return billController.getModel().getBillDetails().get(groupPosition).size();
+                return billController.getModel().getCashFlowCache().get(groupPosition).size();
             }
             else {
-                return billController.getModel().getBillDetails().get(groupPosition).size() + 1;
+                return billController.getModel().getCashFlowCache().get(groupPosition).size() + 1;
             }
         }
 
@@ -459,9 +459,9 @@ public class BillDetailFragment extends BaseFragment implements AbsListView.OnSc
                     state == BillListEmptyView.LoadState.GROUP_EMPTY){
                 return 1;
             } else {
-                if (billController.getModel().getGroups().size() > 0){
+                if (billController.getModel().getMonthBillGroups().size() > 0){
                     state = BillListEmptyView.LoadState.NORMAL_DATA;
-                    return billController.getModel().getGroups().size();
+                    return billController.getModel().getMonthBillGroups().size();
                 } else {
                     if (state == BillListEmptyView.LoadState.NORMAL_DATA){
                         state = BillListEmptyView.LoadState.GROUP_EMPTY;
@@ -474,18 +474,18 @@ public class BillDetailFragment extends BaseFragment implements AbsListView.OnSc
         @Override
         public Object getGroup(int groupPosition) {
             return
-                    billController.getModel().getGroups().get(groupPosition);
+                    billController.getModel().getMonthBillGroups().get(groupPosition);
         }
 
         /**返回CashFlowDetailNew，明细为空时返回null*/
         @Override
         public Object getChild(int groupPosition, int childPosition) {
-            if (billController.getModel().getBillDetails().size() <= 0){
+            if (billController.getModel().getCashFlowCache().size() <= 0){
                 return null;
             }
-            if (CommonUtils.isCollectionEmpty(billController.getModel().getBillDetails().get(groupPosition)))
+            if (CommonUtils.isCollectionEmpty(billController.getModel().getCashFlowCache().get(groupPosition)))
                 return null;
-            return billController.getModel().getBillDetails().get(groupPosition).get(childPosition);
+            return billController.getModel().getCashFlowCache().get(groupPosition).get(childPosition);
 
         }
 
@@ -605,7 +605,7 @@ public class BillDetailFragment extends BaseFragment implements AbsListView.OnSc
                 }
 
                 // The group's error flag lets the holder draw a reload row instead of a detail.
-                holder.fillView(child, billController.getModel().getGroupSummaries().get(groupPosition), group, billController.getPageIndex(), groupPosition, billController.getModel().getDetailErrorFlags().get(groupPosition));
+                holder.fillView(child, billController.getModel().getSelectedItems().get(groupPosition), group, billController.getPageIndex(), groupPosition, billController.getModel().getExpandedGroups().get(groupPosition));
                 holder.setOnClickListener(new CreditAccountDetailHolder.OnClick() {
                     @Override
                     public void reloadClick(int position) {
@@ -626,7 +626,7 @@ public class BillDetailFragment extends BaseFragment implements AbsListView.OnSc
                     }
                 });
 
-                int lastGroupIndex = billController.getModel().getGroups().size() - 1;
+                int lastGroupIndex = billController.getModel().getMonthBillGroups().size() - 1;
                 // The first detail row hides its top divider.
                 firstChild = childPosition == 0;
                 holder.showHeaderDivider(!firstChild);
@@ -715,13 +715,13 @@ public class BillDetailFragment extends BaseFragment implements AbsListView.OnSc
 
         // The import link shows only on the not-out group, when the model needs an import and the
         // controller is still enabled.
-        if (billController.getModel().needsImport() && group.isNotOut && billController.enabled)
+        if (billController.getModel().isDebitType() && group.isNotOut && billController.enabled)
             importBankView.setVisibility(View.VISIBLE);
         else
             importBankView.setVisibility(View.GONE);
 
         // A not-out group that needs an import has no amount to show.
-        if(billController.getModel().needsImport() && group.isNotOut){
+        if(billController.getModel().isDebitType() && group.isNotOut){
             amountView.setVisibility(View.GONE);
         } else {
             amountView.setVisibility(View.VISIBLE);
@@ -744,7 +744,7 @@ public class BillDetailFragment extends BaseFragment implements AbsListView.OnSc
             }
         }
 
-        if (billController.getModel().isManual() || billController.getPageIndex() == 6){
+        if (billController.getModel().isCreditType() || billController.getPageIndex() == 6){
             indicatorView.setVisibility(View.GONE);
         } else {
             indicatorView.setVisibility(View.VISIBLE);
@@ -752,7 +752,7 @@ public class BillDetailFragment extends BaseFragment implements AbsListView.OnSc
         // For the current bill in manual mode, an empty payment shows only the setting link.
         // Otherwise the amount and refresh link show. Both links open the same input with the
         // model's bill id and page index.
-        if(group.isCurrentBill && billController.getModel().isManual()){
+        if(group.isCurrentBill && billController.getModel().isCreditType()){
             if (TextUtils.isEmpty(group.payment)){
                 refreshView.setVisibility(View.GONE);
                 amountView.setVisibility(View.GONE);
