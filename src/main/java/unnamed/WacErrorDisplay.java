@@ -14,7 +14,7 @@ public final class WacErrorDisplay {
     }
 
     public static void showError(Context context, WacError error) {
-        if (context == null || error == null || TextUtils.isEmpty(error.getErrMsg())) {
+        if (TextUtils.isEmpty(error.getErrMsg())) {
             return;
         }
         Toast.makeText(context, error.getErrMsg(), Toast.LENGTH_SHORT).show();

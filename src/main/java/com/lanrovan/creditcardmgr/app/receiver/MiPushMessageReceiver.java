@@ -134,7 +134,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
             JSONObject customContent = jsonObject.optJSONObject("custom_content");
             String newsId = customContent != null ? customContent.optString("newsId", "") : "";
 
-            PushMessage pushMessage = new PushMessage(StringUtils2.cleanText(pushTitle), StringUtils2.cleanText(content), StringUtils2.cleanText(action), StringUtils2.cleanText(newsId), msgStyle);
+            PushMessage pushMessage = new PushMessage(StringUtils2.nullToEmpty(pushTitle), StringUtils2.nullToEmpty(content), StringUtils2.nullToEmpty(action), msgStyle, StringUtils2.nullToEmpty(newsId));
             return pushMessage;
         } catch (Exception e) {
             Logger.error("PushErr", "parserMsg", e);
