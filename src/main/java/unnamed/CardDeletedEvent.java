@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Posted on the app event bus after a card is deleted or saved, so that the card list reloads.
+ * Event bus message: Posted after a card was deleted or saved, so card lists reload.
  */
 public class CardDeletedEvent {
 }
