@@ -160,7 +160,7 @@ public class CreditCardApi {
         JSONObject jsonObject = new JSONObject();
         // platform carries the version code and tips carries the session token, both sent as GET
         // query parameters.
-        String relativeUrl = "?platform=" + AppConfig2.getInstance().getVersionCode() + "&tips=" + SessionManager2.getInstance().getToken();
+        String relativeUrl = "?platform=" + HostSdkManager.getInstance().getVersionCode() + "&tips=" + AccountSession.getInstance().getToken();
         ApiRequest2<SecretUpdate> request;
         // This URL is absolute, and its host is chosen by AppContext.isDebugMode().
         request = new ApiRequest2(Request.Method.GET, (AppContext.isDebugMode() ? "http://waes.test.example" : "https://credit.example") + "/fd/kgj-member-center/agreement/is_updated" + relativeUrl,jsonObject, SecretUpdate.class, responseListener, listener, false);
@@ -181,8 +181,8 @@ public class CreditCardApi {
             dataObject.put("agreementCode", agreementCode);
             dataObject.put("agreementVersion", orgVersion);
             dataObject.put("agreementType", 1);
-            dataObject.put("tips", SessionManager2.getInstance().getToken());
-            jsonObject.put("platform", String.valueOf(AppConfig2.getInstance().getVersionCode()));
+            dataObject.put("tips", AccountSession.getInstance().getToken());
+            jsonObject.put("platform", String.valueOf(HostSdkManager.getInstance().getVersionCode()));
             jsonObject.put("data", dataObject);
         } catch (JSONException e) {
             // If a put throws, the request is still sent with whatever was put before it.
@@ -199,8 +199,8 @@ public class CreditCardApi {
         JSONObject jsonObject = new JSONObject();
         JSONObject dataObject = new JSONObject();
         try {
-            dataObject.put("tips", SessionManager2.getInstance().getToken());
-            jsonObject.put("platform", String.valueOf(AppConfig2.getInstance().getVersionCode()));
+            dataObject.put("tips", AccountSession.getInstance().getToken());
+            jsonObject.put("platform", String.valueOf(HostSdkManager.getInstance().getVersionCode()));
             jsonObject.put("data",dataObject);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -362,7 +362,7 @@ public class CreditCardApi {
                     if (responseListener != null) {
                         responseListener.onResponse(response);
                     }
-                AppCache.get(context).putBoolean(CardKeyFactory.accountRefreshKey(importType, accountId), true);
+                FileCache.get(context).putBoolean(CardKeyFactory.accountRefreshKey(importType, accountId), true);
             }
         }, listener);
         addToRequestQueue(request);
@@ -411,7 +411,7 @@ public class CreditCardApi {
     public void getCouponCount(Response.Listener<JsonInteger> responseListener, WacErrorListener listener) {
         // When the user is logged out, no request is made and listener is called at once with an
         // empty error, so listener must be non-null in that case.
-        if (AppConfig2.getInstance().getHostInfo().isLoggedIn()) {
+        if (HostSdkManager.getInstance().getHostInfo().isLoggedIn()) {
             JSONObject jsonObject = new JSONObject();
             ApiRequest2<JsonInteger> request = new ApiRequest2(Request.Method.GET, "/cd/coupon/count", jsonObject, JsonInteger.class, responseListener, listener);
             addToRequestQueue(request);
@@ -486,7 +486,7 @@ public class CreditCardApi {
         // network. The flag is cleared only after a successful fetch. Any method that sets
         // accountRefreshKey for the same importType and accountId sends the next load back to the
         // network.
-        boolean acquire = refresh || AppCache.get(context).getBoolean(FLAG, true);
+        boolean acquire = refresh || FileCache.get(context).getBoolean(FLAG, true);
         if (acquire) {
             fetchAccountDetail(importType, FLAG, FILE_NAME, accountId, responseListener, listener);
         }else {
@@ -530,7 +530,7 @@ public class CreditCardApi {
                     // The flag is cleared only if serialising and starting the save did not throw.
                     // If either throws, the flag stays true and the next load fetches again, while
                     // the caller still receives this response.
-                    AppCache.get(context).putBoolean(FLAG, false);
+                    FileCache.get(context).putBoolean(FLAG, false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -557,7 +557,7 @@ public class CreditCardApi {
         final String FLAG = CardKeyFactory.accountRefreshKey(importType, accountId);
         final String FILE_NAME = ThreadHelper.GET_ACCOUNT_DETAIL_NEW_KEY(importType, accountId);
 
-        boolean acquire = refresh || AppCache.get(context).getBoolean(FLAG, true);
+        boolean acquire = refresh || FileCache.get(context).getBoolean(FLAG, true);
         if (acquire) {
             fetchCreditCardDetail(importType, FLAG, FILE_NAME, accountId, responseListener, listener);
         }else {
@@ -589,7 +589,7 @@ public class CreditCardApi {
          final String FLAG = CardKeyFactory.accountRefreshKey(isMb ? 2 : 0, accountId);
         final String FILE_NAME = ThreadHelper.GET_ACCOUNT_DETAIL_KEY(isMb ? 2 : 0, accountId);
 
-        boolean acquire = refresh || AppCache.get(context).getBoolean(FLAG, true);
+        boolean acquire = refresh || FileCache.get(context).getBoolean(FLAG, true);
         if (acquire) {
             fetchCreditCard(isMb, FLAG, FILE_NAME, accountId, responseListener, listener);
         }else {
@@ -625,7 +625,7 @@ public class CreditCardApi {
             public void onResponse(CreditCard response) {
                 try {
                     ThreadHelper.startSaveFile(new JsonConverter().toJson(response), FILE_NAME);
-                    AppCache.get(context).putBoolean(FLAG, false);
+                    FileCache.get(context).putBoolean(FLAG, false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -661,7 +661,7 @@ public class CreditCardApi {
                 public void onResponse(CreditCardDetail response) {
                     try {
                         ThreadHelper.startSaveFile(new JsonConverter().toJson(response), FILE_NAME);
-                        AppCache.get(context).putBoolean(FLAG, false);
+                        FileCache.get(context).putBoolean(FLAG, false);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -784,7 +784,7 @@ public class CreditCardApi {
                 }
                 // This invalidates key (2, accountId), which getCreditCard reads when isMb is
                 // true.
-                AppCache.get(context).putBoolean(CardKeyFactory.accountRefreshKey(2, accountId), true);
+                FileCache.get(context).putBoolean(CardKeyFactory.accountRefreshKey(2, accountId), true);
 
             }
         }, listener);
@@ -815,7 +815,7 @@ public class CreditCardApi {
                 }
                 // This invalidates key (0, accountId), which getCreditCard reads when isMb is
                 // false.
-                AppCache.get(context).putBoolean(CardKeyFactory.accountRefreshKey(0, accountId), true);
+                FileCache.get(context).putBoolean(CardKeyFactory.accountRefreshKey(0, accountId), true);
 
             }
         }, listener);
@@ -1004,7 +1004,7 @@ public class CreditCardApi {
                 // Only a successful toggle marks the detail cache stale, while the caller is
                 // notified either way.
                 if (response.isSuccess()) {
-                    AppCache.get(context).putBoolean(CardKeyFactory.accountRefreshKey(importType, accountId), true);
+                    FileCache.get(context).putBoolean(CardKeyFactory.accountRefreshKey(importType, accountId), true);
                 }
             }
         }, listener);
@@ -1056,7 +1056,7 @@ public class CreditCardApi {
         final String FLAG = CardKeyFactory.accountRefreshKey(4, accountId);
         final String FILE_NAME = ThreadHelper.GET_ACCOUNT_DETAIL_KEY(4, accountId);
 
-        boolean acquire = refresh || AppCache.get(context).getBoolean(FLAG, true);
+        boolean acquire = refresh || FileCache.get(context).getBoolean(FLAG, true);
 
         if (acquire) {
             //发请求
@@ -1094,7 +1094,7 @@ public class CreditCardApi {
         final String FLAG = CardKeyFactory.accountRefreshKey(5, accountId);
         final String FILE_NAME = ThreadHelper.GET_ACCOUNT_DETAIL_KEY(5, accountId);
 
-        boolean acquire = refresh || AppCache.get(context).getBoolean(FLAG, true);
+        boolean acquire = refresh || FileCache.get(context).getBoolean(FLAG, true);
         if (acquire) {
             fetchLoanAutoDetail(FLAG, FILE_NAME, accountId, orderNo, responseListener, errorListener);
         }else {
@@ -1143,7 +1143,7 @@ public class CreditCardApi {
                     // getLoanAutoDetail wraps it again when reading the cache, so the stored file
                     // must stay in the LoanAuto shape.
                     ThreadHelper.startSaveFile(new JsonConverter().toJson(response.getLoanAutoDetail()), fileName);
-                    AppCache.get(context).putBoolean(flag, false);
+                    FileCache.get(context).putBoolean(flag, false);
                 }catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1181,7 +1181,7 @@ public class CreditCardApi {
             public void onResponse(ManualLoan response) {
                 try {
                     ThreadHelper.startSaveFile(new JsonConverter().toJson(response), fileName);
-                    AppCache.get(context).putBoolean(refresh, false);
+                    FileCache.get(context).putBoolean(refresh, false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
