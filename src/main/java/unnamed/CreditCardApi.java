@@ -692,7 +692,7 @@ public class CreditCardApi {
      * ClassCastException.
      */
     public static void requestData(String requestUrl,Response.Listener<NicknameResponse> listener, WacErrorListener listener1){
-        ApiClient.request(requestUrl,listener,(FileUploadErrorListener)listener1);
+        ApiClient.updateNickname(requestUrl,listener,(FileUploadErrorListener)listener1);
 
     }
 
