@@ -39,7 +39,7 @@ public class FileCache {
 	 * @param context Context to be used to fetch file cache dir
 	 * @return Instance of cache in use for a given context
 	 */
-	public static FileCache get(Context context) {
+	public static FileCache getCache(Context context) {
 		return getNamed(context, "ACache");
 	}
 	
@@ -107,7 +107,7 @@ public class FileCache {
 	/**
 	 * 往缓存中添加布尔值，带过期时间
 	 */
-	public void putBooleanExpiring(String key, Boolean value,int expiryDateInSecond){
+	public void putBooleanWithExpiry(String key, Boolean value,int expiryDateInSecond){
 		// Stored as "<13-digit millis>-<seconds> <value>"; a write at 1000 ms with 60 seconds
 		// gives "0000000001000-60 true".
 		String data = ExpiryCodec.prefixWithTimestamp(expiryDateInSecond, value.toString());
