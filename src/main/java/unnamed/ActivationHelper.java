@@ -8,7 +8,7 @@ public class ActivationHelper {
     private final UserProfileCache userProfile;
 
     public ActivationHelper(ApplicationLike application) {
-        this.application = Checks.requireNonNull(application);
+        this.application = CommonUtils.requireNonNull(application);
         this.userProfile = this.application.getUserProfile();
     }
 

@@ -1,4 +1,14 @@
+
+
+    /**
+     * The card API of the app, for the screens that call it through this class.
+     */
+    public static CreditCardApi getInstance(Context context) {
+        return CreditCardApi.getInstance(context);
+    }
 package unnamed;
+
+import android.content.Context;
 
 import android.graphics.Bitmap;
 import android.text.TextUtils;

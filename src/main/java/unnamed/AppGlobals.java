@@ -50,6 +50,10 @@ public class AppGlobals {
         return ApplicationLike.getInstance().getRemoteClient();
     }
 
+    public static DatabaseManager getDatabaseClient() {
+        return ApplicationLike.getInstance().getDatabaseClient();
+    }
+
     public static boolean isDebugMode() {
         return (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }

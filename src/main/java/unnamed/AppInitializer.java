@@ -24,11 +24,27 @@ public class AppInitializer {
      * Synchronized, so two clears do not interleave. Order: remote client and lists reset, then
      * unlock, then session reset.
      */
-    public synchronized void clearUserData() {
+    public synchronized void reset() {
         AppGlobals.getRemoteClient().reset();
         TimestampLists.reset();
         unlock();
         resetSession();
+    }
+
+    /**
+     * The start-up controller is this object: start runs the one-time activation, and a return to
+     * the foreground retries it until it has been done.
+     */
+    public AppInitializer getController() {
+        return this;
+    }
+
+    public void start() {
+        activationHelper.activateIfNeeded();
+    }
+
+    public void refresh() {
+        activationHelper.activateIfNeeded();
     }
 
     public void unlock() {
@@ -44,7 +60,7 @@ public class AppInitializer {
         AppGlobals.getAppEventBus().post(new ClearCacheTask());
         activationHelper.onInit();
 
-        CacheManager.get(AppGlobals.getContext()).clear();
+        FileCache.get(AppGlobals.getContext()).clear();
         AppGlobals.getDatabaseClient().clearSession();
         AppGlobals.getDatabaseClient().dropAll();
     }

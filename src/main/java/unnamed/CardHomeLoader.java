@@ -12,10 +12,10 @@ import java.util.List;
 
 public class CardHomeLoader {
     ListView2 view;
-    PrefStore prefs;
+    FileCache prefs;
     BillListCache model;
 
-    public CardHomeLoader(ListView2 view, PrefStore prefs) {
+    public CardHomeLoader(ListView2 view, FileCache prefs) {
         this.prefs = prefs;
         this.view = view;
         model = new BillListCache();

@@ -39,10 +39,14 @@ public class FileCache {
 	 * @param context Context to be used to fetch file cache dir
 	 * @return Instance of cache in use for a given context
 	 */
-	public static FileCache getCache(Context context) {
+	public static FileCache get(Context context) {
 		return getNamed(context, "ACache");
 	}
 	
+	public static FileCache getCache(Context context) {
+		return get(context);
+	}
+
 	public static FileCache get(ApplicationLike app){
 		return getNamed(app.getApplication(), "ACache");
 	}

@@ -27,7 +27,7 @@ public class HomeNoCardPresenter extends CardTopBannerStore {
     /**
      * Keyed on the application instance rather than an activity context.
      */
-    public CacheManager getCardHomeCache() {
-        return CacheManager.get(AppGlobals.getApplicationInstance().getApplication());
+    public FileCache getCardHomeCache() {
+        return FileCache.get(AppGlobals.getApplicationInstance().getApplication());
     }
 }

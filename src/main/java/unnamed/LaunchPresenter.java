@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.android.lanrovan.webview.WebViewSDK;
 import com.android.volley.Response;
 import com.lanrovan.android.miragetank.MirageTankSDK;
 import com.lanrovan.android.miragetank.MirageTankType;
@@ -26,12 +27,12 @@ import java.util.HashMap;
  * 应用入口页面的 Presenter
  */
 public class LaunchPresenter {
-    private LaunchView view;
-    private PrefStore prefs;
+    private WebPageView view;
+    private FileCache prefs;
 
     public LaunchPresenter(LaunchActivity view) {
         this.view = view;
-        prefs = PrefStore.get(view);
+        prefs = FileCache.getCache(view);
     }
 
     private String launchUrl;
@@ -78,7 +79,7 @@ public class LaunchPresenter {
      * Both branches call onPageStart.
      */
     public void showSplash() {
-        if (!SessionManager2.getInstance().isLoggedIn()) {
+        if (!AccountSession.getInstance().isLoggedIn()) {
             view.onPageStart();
         } else {
             view.onPageStart();
@@ -189,7 +190,7 @@ public class LaunchPresenter {
         String pushType = intent == null ? null : intent.getStringExtra("pushType");
         HashMap<String, String> pushMoreIDMap = (HashMap<String, String>) (intent == null ? null : intent.getSerializableExtra("pushMoreID"));
 
-        LogUtils.warn("push------------", "url: " + url);
+        Logger.warn("push------------", "url: " + url);
 
         if (url == null) {
             return false;
@@ -209,18 +210,18 @@ public class LaunchPresenter {
             }
         }
 
-        WebNavigator.openUrl(activity, url);
+        WebViewSDK.openWebView(activity, url);
         return true;
     }
 
     private void routeLaunch(Activity activity) {
         // On a version change, the card counts and need_loaded are reset, the new version is
         // stored and the bill list cache is emptied.
-        if (!TextUtils.equals(ResourceFormatter.getAppVersionName(), AppContext.getAppProfile().getLastAppVersion())) {
+        if (!TextUtils.equals(AppUtils.getAppVersionName(), AppContext.getAppProfile().getLastAppVersion())) {
             prefs.putInt("ALL_CARD_NUM", 0);
             prefs.putInt("BANK_CARD_COUNT", 0);
             prefs.putBoolean("need_loaded", Boolean.valueOf(true));
-            AppContext.getAppProfile().setLastAppVersion(ResourceFormatter.getAppVersionName());
+            AppContext.getAppProfile().setLastAppVersion(AppUtils.getAppVersionName());
             // clear cache bill list
             String emptyCache = new JsonParser().toJson(new CacheDetailBillList());
             ThreadHelper.startSaveFile(emptyCache, "cache_bill_list");
@@ -228,7 +229,7 @@ public class LaunchPresenter {
 
         // A handled push finishes the activity and skips normal routing.
         if (handlePushClick(activity)) {
-            LogUtils.warn("push------------", "isPushHandler true");
+            Logger.warn("push------------", "isPushHandler true");
             activity.finish();
             return;
         }
@@ -239,7 +240,7 @@ public class LaunchPresenter {
         if (getLaunchedApp(activity).isLaunched()) {
             view.onReload();
         } else {
-            PrefStore.get(activity).putBoolean("HAS_SHOW_IMPORT_FOR_NOCARD_LOGINED", Boolean.valueOf(false));
+            FileCache.getCache(activity).putBoolean("HAS_SHOW_IMPORT_FOR_NOCARD_LOGINED", Boolean.valueOf(false));
             view.onPageError();
             if (MirageTankSDK.getMirageTankType() == MirageTankType.Pending) {
                 view.onReload();
@@ -284,7 +285,7 @@ public class LaunchPresenter {
                         // The cache is only read to see that it is readable. Its content is not
                         // used, and a failure shows a toast.
                         try {
-                            FileCacheUtils.readFile(AppContext.getContext(), "configurable_no_card—");
+                            EncodedFileStore.readFile(AppContext.getContext(), "configurable_no_card—");
                         } catch (Exception e) {
                             AppContext.showToast("数据加载失败，请重试");
                         }
@@ -293,20 +294,20 @@ public class LaunchPresenter {
      }
 
     private void loadTabUsing() {
-        ApiClient.getInstance(AppContext.getContext()).getAndroidTabs(new Response.Listener<NoCardConfigurableItem>() {
+        ApiClient.getInstance(AppContext.getContext()).getAndroidTabs2(new Response.Listener<NoCardConfigurableItem>() {
             @Override
             public void onResponse(NoCardConfigurableItem item) {
                 handleTabs(item);
             }
 
             public void handleTabs(NoCardConfigurableItem data) {
-                StoreManager.getInstance().getDefaultStore().put("tab_using", data.getTitle());
+                MmkvStoreManager.getInstance().getDefaultStore().putString("tab_using", data.getTitle());
             }
         }, new WacErrorListener() {
             @Override
             public void onErrorResponse(WacError wacError) {
                 // An error stores an empty tab title.
-                StoreManager.getInstance().getDefaultStore().put("tab_using", "");
+                MmkvStoreManager.getInstance().getDefaultStore().putString("tab_using", "");
             }
         });
     }

@@ -37,7 +37,7 @@ public class PrivacyPolicyDialog extends BaseDialog implements View.OnClickListe
         this.activity = activity;
         this.privacyUrl = privacyUrl;
         this.updateText = updateText;
-        setType(DialogStyle.DialogType.HIGH);
+        setType(DialogStyles.DialogType.HIGH);
         setupTexts();
         bindButtons();
 

@@ -7,6 +7,8 @@ import android.widget.Toast;
 
 import de.greenrobot.event.EventBus;
 import unnamed.AppProfile;
+import unnamed.DatabaseManager;
+import unnamed.DatabaseManagerImpl;
 import unnamed.RequestManager2;
 import unnamed.UserProfileCache;
 
@@ -21,6 +23,7 @@ public class ApplicationLike {
     private final Application application;
     private AppProfile appProfile;
     private UserProfileCache userProfile;
+    private DatabaseManager databaseClient;
     private boolean launched;
     private boolean lock;
     private Activity mainActivity;
@@ -57,6 +60,13 @@ public class ApplicationLike {
 
     public UserProfileCache getUserProfile() {
         return userProfile;
+    }
+
+    public synchronized DatabaseManager getDatabaseClient() {
+        if (databaseClient == null) {
+            databaseClient = new DatabaseManagerImpl(application);
+        }
+        return databaseClient;
     }
 
     public RequestManager2 getRemoteClient() {

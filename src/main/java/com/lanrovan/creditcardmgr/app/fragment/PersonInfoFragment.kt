@@ -43,7 +43,7 @@ import unnamed.PersonInfoTopAdapter
 import unnamed.RefreshEvent
 import unnamed.RequestCallback2
 import unnamed.SessionManager2
-import unnamed.CacheManager
+import unnamed.FileCache
 import unnamed.ListInfoResult
 import unnamed.UserInfoResponse
 
@@ -122,8 +122,8 @@ class PersonInfoFragment : BaseFragment(), ItemListView {
             requireView().findViewById<ImageView>(R.id.ivheader).setImageBitmap(MediaStorageHelper.toCircleBitmap(LoginManager.getHeadPic()))
             // Nickname lookup order: cached NICK_NAME, then LoginManager.fetchUserInfo, then
             // ApiClient.requestUserInfo, then a placeholder asking the user to set one.
-            if (!TextUtils.isEmpty(CacheManager.get(AppContext.getApplicationInstance().getApplication()).getString("NICK_NAME"))) {
-                showUsername(null, CacheManager.get(AppContext.getApplicationInstance()).getString("NICK_NAME"))
+            if (!TextUtils.isEmpty(FileCache.get(AppContext.getApplicationInstance().getApplication()).getString("NICK_NAME"))) {
+                showUsername(null, FileCache.get(AppContext.getApplicationInstance()).getString("NICK_NAME"))
                 setAccountClickListener()
             } else {
                 LoginManager.fetchUserInfo(activity, object : RequestCallback2 {
