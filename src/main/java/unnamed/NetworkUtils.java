@@ -41,4 +41,25 @@ public class NetworkUtils {
 
         return 99;
     }
+
+    public static boolean isAvailable(Context context) {
+        NetworkInfo info = getActiveNetwork(context);
+        return info != null && info.isConnected();
+    }
+
+    public static boolean isConnected(Context context) {
+        return isAvailable(context);
+    }
+
+    public static boolean isConnected() {
+        return isAvailable(AppGlobals.getContext());
+    }
+
+    public static boolean isNetworkAvailable() {
+        return isAvailable(AppGlobals.getContext());
+    }
+
+    public static boolean isWifi() {
+        return getNetworkType(AppGlobals.getContext()) == 1;
+    }
 }

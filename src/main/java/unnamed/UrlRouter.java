@@ -1,10 +1,31 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 public class UrlRouter {
+
+    /**
+     * A client for the pages of a context: the source comes from the activity's extras when the
+     * context is an activity, else the tree root.
+     */
+    public static RequestClient with(Context context) {
+        return fromActivity(context instanceof Activity ? (Activity) context : null);
+    }
+
+    public static RequestClient getInstance(Context context) {
+        return with(context);
+    }
+
+    public static RequestClient from(Context context) {
+        return with(context);
+    }
+
+    public static RequestClient from(Fragment fragment) {
+        return fromFragment(fragment);
+    }
 
     /**
      * Source lookup order: the fragment's arguments, walking up parent fragments, then the host

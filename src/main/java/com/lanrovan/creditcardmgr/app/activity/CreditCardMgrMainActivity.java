@@ -16,12 +16,12 @@ import unnamed.EventTracker2;
 import unnamed.FontLoader;
 import unnamed.Logger;
 import unnamed.QuitEvent;
-import unnamed.StoreManager;
+import unnamed.MmkvStoreManager;
 import unnamed.StringHolder;
 import unnamed.StringUtils2;
 import unnamed.TabConstants;
 import unnamed.TimestampLists;
-import unnamed.UserSession;
+import unnamed.HostSdkManager;
 import unnamed.VersionUpdateChecker;
 import unnamed.WeakActivityHolder;
 
@@ -46,8 +46,8 @@ public class CreditCardMgrMainActivity extends BaseFragmentActivity {
             ApplicationLike.getInstance().setMainActivity(this);
 
         HashMap params = new HashMap<>();
-        String fakeDeviceId = StoreManager.getInstance().getDefaultStore().getString("FAKE_DEVICE_ID");
-        String realDeviceId = UserSession.getInstance().getUserId();
+        String fakeDeviceId = MmkvStoreManager.getInstance().getDefaultStore().getString("FAKE_DEVICE_ID");
+        String realDeviceId = HostSdkManager.getInstance().getUserId();
         params.put("fakeDeviceId", fakeDeviceId);
         params.put("realDeviceId", realDeviceId);
         // This flag is "true" when the two ids are equal.
@@ -137,7 +137,7 @@ public class CreditCardMgrMainActivity extends BaseFragmentActivity {
         // The activity is finished first. Session, font cache and timestamp state are reset only
         // after that.
         super.onBackPressed();
-        buildSessionStore().launched(false);
+        getApplicationLike().launched(false);
         FontLoader.clearCache();
         TimestampLists.reset();
         getEventBus().post(new WeakActivityHolder(this));
@@ -164,7 +164,7 @@ public class CreditCardMgrMainActivity extends BaseFragmentActivity {
     public void onResume() {
         super.onResume();
         Logger.warn("mainActivity", "onResume");
-        getBaseDelegate().getAppProfile().getAppEventBus().post(new WeakActivityHolder(this));
+        getApplicationLike().getAppEventBus().post(new WeakActivityHolder(this));
         if (ApplicationLike.getInstance().getMainActivity() == null)
             ApplicationLike.getInstance().setMainActivity(this);
     }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppGlobals;
-import unnamed.CacheStore;
+import unnamed.FileCache;
 import unnamed.CardNavigator;
 import unnamed.DimenUtils;
 import unnamed.EncodedFileStore;
@@ -160,7 +160,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             EventTracker2.logEvent("MAIN_ICON_ADD");
             CardNavigator.openBillImport(getActivity(), "0123",-1);
             // Records which entry point started card binding, under the bind_card_in_type key.
-            CacheStore.get(getActivity()).putString("bind_card_in_type", "MAIN_ICON_ADD");
+            FileCache.get(getActivity()).putString("bind_card_in_type", "MAIN_ICON_ADD");
         }
     }
 

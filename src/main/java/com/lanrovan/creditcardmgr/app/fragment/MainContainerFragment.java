@@ -19,7 +19,7 @@ import com.android.lanrovan.webview.app.WacWebViewFragment;
 import com.lanrovan.creditcardmgr.R;
 import com.lanrovan.creditcardmgr.app.ApplicationLike;
 import com.lanrovan.creditcardmgr.app.fragment.viewmodel.MainContainerViewModel;
-import com.lanrovan.creditcardmgr.ui.view.FragmentTabHost;
+import android.support.v4.app.FragmentTabHost;
 import com.lanrovan.creditcardmgr.ui.view.RefreshTopView;
 import com.lanrovan.creditcardmgr.vo.AgreementIntrod;
 import com.lanrovan.creditcardmgr.vo.JsonBoolean;
@@ -58,7 +58,7 @@ import unnamed.ParsingEvent;
 import unnamed.PrivacyPolicyDialog;
 import unnamed.RouterCallback;
 import unnamed.StatusBarHelper;
-import unnamed.StoreProvider;
+import unnamed.MmkvStoreManager;
 import unnamed.StringHolder;
 import unnamed.StringUtils2;
 import unnamed.TabConfigPresenter;
@@ -479,8 +479,8 @@ public class MainContainerFragment extends BaseFragment implements MainTabView {
             selectCurrentTab();
             return;
         }
-        if(!TextUtils.isEmpty(StoreProvider.getInstance().getDefaultStore().getString("tab_using"))) {
-            currentTabTag = StoreProvider.getInstance().getDefaultStore().getString("tab_using");
+        if(!TextUtils.isEmpty(MmkvStoreManager.getInstance().getDefaultStore().getString("tab_using"))) {
+            currentTabTag = MmkvStoreManager.getInstance().getDefaultStore().getString("tab_using");
             selectCurrentTab();
         }
     }
@@ -573,7 +573,7 @@ public class MainContainerFragment extends BaseFragment implements MainTabView {
             public void onAgree() {
                 // type is the agreed version, stored under PRIVACY_VERSION_NUM. The dialog closes
                 // only on agree.
-                StoreProvider.getInstance().getDefaultStore().putInt("PRIVACY_VERSION_NUM",type);
+                MmkvStoreManager.getInstance().getDefaultStore().putInt("PRIVACY_VERSION_NUM",type);
                 dialog.dismiss();
             }
         });
