@@ -104,7 +104,7 @@ public class CardDetailNextActivity extends BaseFragmentActivity implements View
         }
 
         StatusBarHelper.applyStatusBarStyle(this, true);
-        getNavigator().setEnabled(false);
+        getNavigator().setActionBarVisible(false);
         prefs = CacheManager.get(this);
         presenter = new CardDetailPresenter(this);
 
@@ -280,7 +280,7 @@ public class CardDetailNextActivity extends BaseFragmentActivity implements View
                         baseConfirmDialog.setListener(new BaseConfirmDialog.ConfirmListener() {
                             @Override
                             public void onConfirm() {
-                                CreditCardApi.getInstance(CardDetailNextActivity.this).deleteAccount(presenter.getCardModel().getId(), null, new Response.Listener<JsonBoolean>() {
+                                CreditCardApi.getInstance(CardDetailNextActivity.this).deleteAccount(presenter.getCardModel().getAccountId(), null, new Response.Listener<JsonBoolean>() {
                                     @Override
                                     public void onResponse(JsonBoolean arg0) {
                                         AppGlobals.showToast(AppUtils.getStringById(R.string.delete_card_success));
@@ -598,7 +598,7 @@ public class CardDetailNextActivity extends BaseFragmentActivity implements View
             if (presenter.isPending()) {
                 if (i == 0) {
                     //明细界面
-                    billDetailFragment.onDataLoaded();
+                    billDetailFragment.onReset();
                 } else if (i == 1) {
                     cardDetailDataFragment.onReset();
                 } else if (i == 2) {
