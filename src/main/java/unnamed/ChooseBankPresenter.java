@@ -5,7 +5,7 @@ import com.lanrovan.android.sdkmanuallogin.entity.SmlChooseBanks;
 
 import java.util.ArrayList;
 
-public class ChooseBankPresenter extends BasePresenter2<BankListView> {
+public class ChooseBankPresenter extends BasePresenter4<BankListView> {
 
     private BankListView view;
     private BankListRepository bankCache;

@@ -28,7 +28,7 @@ public class DecimalInputWatcher implements TextWatcher {
   @Override
   public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     String processedText = charSequence.toString();
-    if (!StringUtil.isEmpty((CharSequence) processedText) && !processedText.matches(decimalPattern)) {
+    if (!StringUtils5.isEmpty((CharSequence) processedText) && !processedText.matches(decimalPattern)) {
       // "1.05" losing its "1" becomes "0.05", and "100" losing its "1" becomes "".
       if (before == 1) { // one char removed
         // remove prefix zeros

@@ -44,7 +44,7 @@ public class ImagePicker {
                 Pair<Long, String> picInfo = findLatestImage(activity);
                 prepareOutputPath();
 
-                if (picInfo != null && !StringUtil.isEmpty((CharSequence) picInfo.second)) {
+                if (picInfo != null && !StringUtils5.isEmpty((CharSequence) picInfo.second)) {
                   Bitmap bitmap = BitmapLoader.getInstance().loadBitmap(picInfo.second, true);
                   // The limit is in bytes: maxSizeKB 300 gives 307200.
                   BitmapSaver.saveJpegWithLimit(bitmap, mPhotoPath, maxSizeKB * 1024);

@@ -1,0 +1,22 @@
+package com.lanrovan.sdk.billbase.vo;
+
+/**
+ * One banner of an import page: a title and the page it links to.
+ */
+public class BLBannerInfo {
+    private String title;
+    private String imgUrl;
+    private String linkUrl;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public String getLinkUrl() {
+        return linkUrl;
+    }
+}
