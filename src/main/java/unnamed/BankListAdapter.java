@@ -78,7 +78,7 @@ public class BankListAdapter extends BaseAdapter {
         // In the first branch the icon comes from a local resource keyed by bank id. Otherwise
         // bank_10 shows while the icon URI loads.
         if (bdm.a((CharSequence) item.getBankIcon())) {
-            holder.bankIcon.setPlaceHolderRes(BankIconResolver2.getBankIconRes(item.getBankId()));
+            holder.bankIcon.setPlaceHolderRes(BankIconResolver3.getBankIconRes(item.getBankId()));
         } else {
             holder.bankIcon.setPlaceHolderRes(R.drawable.bank_10);
             ImageLoader2.loadUri(holder.bankIcon, item.getBankIcon());

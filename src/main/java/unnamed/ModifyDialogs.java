@@ -6,26 +6,26 @@ import java.util.Timer;
 
 public class ModifyDialogs {
     /**
-     * Callbacks for a modify dialog: code sending with its timeout, countdown timer and ticks,
-     * result, loaded data and failures.
+     * What the card presenter tells the manual card page: messages, save and delete done, the
+     * submit state, the bank found for a card number, a bank mismatch, loaded data and a timer.
      */
     public interface ModifyListener {
-        void onMessage(String message);
+        void showMessage(String message);
 
-        void onClose();
+        void onSaveSuccess();
 
-        void onCancel();
+        void onDeleteSuccess();
 
-        void onResult(Boolean result);
+        void setSubmitEnabled(Boolean enabled);
 
-        void onCodeSent(String phoneNumber, Long resultTimeout);
+        void onBankSelected(String bankName, Long bankId);
 
-        void onFailure(String message);
+        void showCardMismatch(String bankName);
 
-        void onDataLoaded(SmlModifyData data);
+        void fillData(SmlModifyData smlModifyData);
 
-        void onTimerStarted(Timer timer);
+        void setTimer(Timer timer);
 
-        void onTick(int time);
+        void showMessage(int messageId);
     }
 }

@@ -26,7 +26,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
-import unnamed.BankIconResolver2;
+import unnamed.BankIconResolver3;
 import unnamed.BillDayDialog;
 import unnamed.BindingInflater;
 import unnamed.CardBillForm;
@@ -386,7 +386,7 @@ public class SmlManualCardDetailActivity extends Activity implements ModifyDialo
             // into the form below.
             if (smlManualCardBinding.periodItem.valueView != null && !TextUtils.isEmpty(bankName)) {
                 smlManualCardBinding.periodItem.valueView.setText(bankName);
-                Drawable drawable = this.getResources().getDrawable(BankIconResolver2.getBankIconRes(bankId));
+                Drawable drawable = this.getResources().getDrawable(BankIconResolver3.getBankIconRes(bankId));
                 // The bank icon is drawn at 20 dp square. setCompoundDrawables needs these bounds
                 // set first.
                 drawable.setBounds(0, 0, DpUtils.toPx(this, 20), DpUtils.toPx(this, 20));
@@ -410,7 +410,7 @@ public class SmlManualCardDetailActivity extends Activity implements ModifyDialo
     public void onBankSelected(String bankName, Long bankId) {
         if (smlManualCardBinding.periodItem.valueView != null && !TextUtils.isEmpty(bankName)) {
             smlManualCardBinding.periodItem.valueView.setText(bankName);
-            Drawable drawable = this.getResources().getDrawable(BankIconResolver2.getBankIconRes(bankId));
+            Drawable drawable = this.getResources().getDrawable(BankIconResolver3.getBankIconRes(bankId));
             drawable.setBounds(0, 0, DpUtils.toPx(this, 20), DpUtils.toPx(this, 20));
             smlManualCardBinding.periodItem.valueView.setCompoundDrawablePadding(4);
             smlManualCardBinding.periodItem.valueView.setCompoundDrawables(drawable, null, null, null);
@@ -430,7 +430,7 @@ public class SmlManualCardDetailActivity extends Activity implements ModifyDialo
         // The bank id is stored through setSyncTime, the same way onBankSelected and
         // onActivityResult store it.
         billForm.setSyncTime(smlModifyData.getBankId());
-        smlManualCardBinding.bankIcon.setImageResource(BankIconResolver2.getBankIconRes(smlModifyData.getBankId()));
+        smlManualCardBinding.bankIcon.setImageResource(BankIconResolver3.getBankIconRes(smlModifyData.getBankId()));
         billForm.setRemark(TextUtils.isEmpty(smlModifyData.getFullCardNo()) ? "" : smlModifyData.getFullCardNo());
         billForm.getHolder().setValue(TextUtils.isEmpty(smlModifyData.getCardHolder()) ? "" : smlModifyData.getCardHolder());
 
