@@ -33,7 +33,7 @@ public class ImagePicker {
   public void pickLatestScreenshot(final Activity activity, final int maxSizeKB, final PhotoCallback callback) {
     new PermissionRequester(activity)
         .request(new String[] {Manifest.permission.READ_EXTERNAL_STORAGE})
-        .subscribe(new Action() {
+        .subscribe(new rx.functions.Action1<Object>() {
           @Override
           public void call(Object o) {
             boolean readStoragePerm = (Boolean) o;
@@ -82,7 +82,7 @@ public class ImagePicker {
               /* handle result of photo */
               new PermissionRequester(activity)
                   .request(new String[] {Manifest.permission.READ_EXTERNAL_STORAGE})
-                  .subscribe(new Action() {
+                  .subscribe(new rx.functions.Action1<Object>() {
                     @Override
                     public void call(Object o) {
                       boolean storagePerm = (Boolean) o;

@@ -30,7 +30,7 @@ class ScoTakePictureLauncher {
                 }
             } else {
                 // On API 23+ targets, permission is requested at runtime and the callback decides.
-                pw(activity).b(arrayOf(Manifest.permission.CAMERA)).b { aBoolean ->
+                PermissionRequester(activity).request(Manifest.permission.CAMERA).subscribe { aBoolean ->
                     if (aBoolean!!) {
                         ScoListenerHolder.instance.listener = scoListener
                         val intent = Intent(activity, ScoTakePictureActivity::class.java)
