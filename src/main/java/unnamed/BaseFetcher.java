@@ -1,15 +1,15 @@
 package unnamed;
 
 public abstract class BaseFetcher<T> {
-    private StreamSubscription subscription;
+    private rx.Subscription subscription;
 
     public BaseFetcher() {
-        this.subscription = StreamSubscriptions.empty();
+        this.subscription = rx.subscriptions.Subscriptions.empty();
     }
 
-    protected abstract DataStream<T> createObservable();
+    protected abstract rx.Observable<T> createObservable();
 
-    public void subscribe(StreamSubscriber<T> subscriber) {
+    public void subscribe(rx.Subscriber<T> subscriber) {
         // Each call creates a new stream; only the latest subscription is kept.
         subscription = createObservable().subscribe(subscriber);
     }

@@ -4,9 +4,9 @@ import com.lanrovan.android.billimport.entity.TagStrEntity;
 
 public class BillTagFetcher extends BaseFetcher<TagStrEntity> {
     @Override
-    protected DataStream<TagStrEntity> createObservable() {
+    protected rx.Observable<TagStrEntity> createObservable() {
         // Tag string from CreditApi.fetchTagStr, converted to entity by ObservableHelper2.
-        DataStream<TagStrEntity> observable =
+        rx.Observable<TagStrEntity> observable =
                 ObservableHelper2.applyToEntity(CreditApi.fetchTagStr());
         return observable;
     }

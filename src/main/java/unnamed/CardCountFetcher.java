@@ -4,9 +4,9 @@ import com.lanrovan.android.billimport.entity.CardCountEntity;
 
 public class CardCountFetcher extends BaseFetcher<CardCountEntity> {
     @Override
-    protected DataStream<CardCountEntity> createObservable() {
+    protected rx.Observable<CardCountEntity> createObservable() {
         // Card count from CreditApi.fetchCardCount, converted to entity by ObservableHelper2.
-        DataStream<CardCountEntity> observable =
+        rx.Observable<CardCountEntity> observable =
                 ObservableHelper2.applyToEntity(CreditApi.fetchCardCount());
         return observable;
     }

@@ -4,10 +4,10 @@ import com.lanrovan.android.billimport.entity.ImportBankListEntity;
 
 public class ImportBankFetcher extends BaseFetcher<ImportBankListEntity> {
     @Override
-    protected DataStream<ImportBankListEntity> createObservable() {
+    protected rx.Observable<ImportBankListEntity> createObservable() {
         // Import bank list from CreditApi.fetchImportBankList, converted to entity by
         // ObservableHelper2.
-        DataStream<ImportBankListEntity> observable =
+        rx.Observable<ImportBankListEntity> observable =
                 ObservableHelper2.applyToEntity(CreditApi.fetchImportBankList());
         return observable;
     }

@@ -4,10 +4,10 @@ import com.lanrovan.android.billimport.entity.ListOtherBillBanner;
 
 public class OtherBillBannerFetcher extends BaseFetcher<ListOtherBillBanner> {
     @Override
-    protected DataStream<ListOtherBillBanner> createObservable() {
+    protected rx.Observable<ListOtherBillBanner> createObservable() {
         // Other bill banners from CreditApi.fetchOtherBillBanners, converted to entity by
         // ObservableHelper2.
-        DataStream<ListOtherBillBanner> observable =
+        rx.Observable<ListOtherBillBanner> observable =
                 ObservableHelper2.applyToEntity(CreditApi.fetchOtherBillBanners());
         return observable;
     }

@@ -1,0 +1,21 @@
+package unnamed;
+
+import rx.Subscriber;
+
+/**
+ * A subscriber that ignores what it is not told to handle; errors are only logged.
+ */
+public class BaseSubscriber<T> extends Subscriber<T> {
+    @Override
+    public void onCompleted() {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        android.util.Log.w("BaseSubscriber", String.valueOf(e));
+    }
+
+    @Override
+    public void onNext(T t) {
+    }
+}
