@@ -275,7 +275,7 @@ public class BillImportActivity extends FragmentActivity implements PageView, Re
     private void initViews() {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new LayoutMappedAdapter(this);
-        adapter.setPageView(this);
+        adapter.setBindingVariables(this);
         adapter.putLayout(R.layout.search_et, R.layout.search_et);
         adapter.putLayout(R.layout.ebank_import_card_tip, R.layout.ebank_import_card_tip);
         adapter.putLayout(R.layout.item_bank_list, R.layout.item_bank_list);
