@@ -25,13 +25,13 @@ public abstract class BindingListAdapter<T> extends RecyclerView.Adapter {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
-    // The item and the shared variables are set on the binding before b() is called. The listener
+    // The item and the shared variables are set on the binding before executePendingBindings is called. The listener
     // runs afterwards, with the view type from getItemViewType for that position.
     public void bindItem(BindingViewHolder holder, int position) {
         T item = this.items.get(position);
         holder.getBinding().setVariable(BindingIds2.item, item);
         holder.getBinding().setVariable(BindingIds2.variables, getBindingVariables());
-        holder.getBinding().b();
+        holder.getBinding().executePendingBindings();
         if (itemBindListener != null) {
             itemBindListener.onItemBind(holder, position, getItemViewType(position));
         }

@@ -12,10 +12,10 @@ public class BindingViewHolder<T extends ViewDataBinding>
 
     protected final T binding;
 
-    // The item view comes from binding.f(). The binding is kept so bindItem can reuse it for every
+    // The item view comes from binding.getRoot(). The binding is kept so bindItem can reuse it for every
     // position.
     public BindingViewHolder(T binding) {
-        super(binding.f());
+        super(binding.getRoot());
         this.binding = binding;
     }
 

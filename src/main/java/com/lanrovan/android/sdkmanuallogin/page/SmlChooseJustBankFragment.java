@@ -55,7 +55,7 @@ public class SmlChooseJustBankFragment extends Fragment implements AdapterView.O
         binding.bankListView.setAdapter(adapter);
         binding.bankListView.setOnItemClickListener(this);
         presenter.loadBanks();
-        return binding.f();
+        return binding.getRoot();
     }
 
     @Override
