@@ -24,7 +24,7 @@ import com.lanrovan.sdk.bindacc.protocol.result.BAAUserPhoneBindStateResult;
 import com.lanrovan.sdk.bindacc.protocol.vo.BAABannerInfo;
 import com.lanrovan.sdk.bindacc.protocol.vo.BAABroker;
 import com.lanrovan.sdk.bindacc.protocol.vo.BAANbkBank;
-import com.lanrovan.sdk.bindacc.ui.view.BAACirclePageIndicator;
+import com.lanrovan.sdk.ebanklogin.view.BAACirclePageIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
