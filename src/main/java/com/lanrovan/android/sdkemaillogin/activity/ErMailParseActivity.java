@@ -254,9 +254,9 @@ public class ErMailParseActivity extends ErBaseParseActivity implements EmailSta
         successCount = status.getBillImportInfo().size();
 
         if (AppHost.getLoginMode() == LoginMode.kuaidai) {
-            protocolText.setText(Html.fromHtml(getResources().getString(R.string.er_kuaidai_has_import_bill, totalCount)));
+            searchDesc.setText(Html.fromHtml(getResources().getString(R.string.er_kuaidai_has_import_bill, totalCount)));
         } else {
-            protocolText.setText(Html.fromHtml(getResources().getString(R.string.er_has_import_bill, successCount)));
+            searchDesc.setText(Html.fromHtml(getResources().getString(R.string.er_has_import_bill, successCount)));
         }
 
         if (status.getForceProgress().isFinish() == true) {
