@@ -15,9 +15,9 @@ public class BoundEmailContract {
 
     public interface ContractPresenter {
 
-        void refresh();
+        void loadEmails();
 
-        void onQueryChanged(String query);
+        void handleEmailType(String type);
 
         ErEmail getEmail(int dataPosition);
 
@@ -25,14 +25,16 @@ public class BoundEmailContract {
          * dataPosition is passed together with the email, so the position reaches the presenter
          * along with the item.
          */
-        void handleEmailClick(Context context, ErEmail email, int dataPosition);
+        void unbindEmail(Context context, ErEmail email, int dataPosition);
 
         ArrayList<ErEmail> getEmails();
     }
 
     public interface ContractView {
 
-        void refreshView();
+        void refreshEmails();
+
+        void openMailBrand(String type);
 
         void showMessage(String message);
     }

@@ -31,22 +31,38 @@ public class BoundEmailPresenter implements ContractPresenter {
     }
 
     @Override
-    public void syncBoundEmails() {
+    public void loadEmails() {
         try {
-            boundEmails = repository.getEmails();
+            boundEmails = repository.getBoundEmails();
         } catch (NullPointerException e) {
             boundEmails = new ArrayList<>();
         }
     }
 
     @Override
-    public ArrayList<ErEmail> getBoundEmails() {
+    public ArrayList<ErEmail> getEmails() {
         return boundEmails;
     }
 
     @Override
-    public ErEmail getBoundEmail(int position) {
+    public ErEmail getEmail(int position) {
         return null != boundEmails ? boundEmails.get(position) : null;
+    }
+
+    private String handledType;
+
+    /**
+     * A mailbox type asked for by the caller opens the provider page once; afterwards, and
+     * without a type, the list is shown again.
+     */
+    @Override
+    public void handleEmailType(String type) {
+        if (!StringUtils3.isEmpty(type) && !type.equals(handledType)) {
+            handledType = type;
+            view.openMailBrand(type);
+        } else {
+            view.refreshEmails();
+        }
     }
 
     public void removeBoundEmail(int position) {
@@ -55,24 +71,23 @@ public class BoundEmailPresenter implements ContractPresenter {
         }
     }
 
-    @Override
     public void showMessage(String message) {
         view.showMessage(message);
     }
 
     @Override
-    public void deleteBoundEmail(Context context, final ErEmail item, final int position) {
+    public void unbindEmail(Context context, final ErEmail item, final int position) {
         if (null == item) {
             return;
         }
-        repository.deleteEmail(context, item.getEmail(), new Response.Listener<ResponseStatus2>() {
+        repository.unbindEmail(context, item.getEmail(), new Response.Listener<ResponseStatus2>() {
             @Override
             public void onResponse(ResponseStatus2 status) {
                 removeBoundEmail(position);
-                view.refreshView();
+                view.refreshEmails();
                 PreferenceCache.put("pwd" + String.valueOf(item), "");
                 PreferenceCache.put("otherPwd" + String.valueOf(item), "");
-                repository.saveBoundEmails(new JsonParser().toJson(getBoundEmails()));
+                repository.saveBoundEmails(new JsonParser().toJson(getEmails()));
                 if (boundEmails.size() == 0) {
                     view.showMessage("");
                 }

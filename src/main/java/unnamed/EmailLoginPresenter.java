@@ -42,7 +42,7 @@ public class EmailLoginPresenter {
             }
             if (!isSupport) {
                 Analytics2.trackEvent("NOT_SUPPORT_EMAIL", email);
-                view.showErrorRes(supportEmailProvider.getNotSupportResId());
+                view.showErrorText(supportEmailProvider.getNotSupportMessage());
             }
             return isSupport;
         }

@@ -27,7 +27,7 @@ public class EmailStatusPresenter extends BasePresenter<EmailStatusView> {
     }
 
     List<ErEmail> getBoundEmails() {
-        ArrayList<ErEmail> emails = boundEmails.getEmails();
+        ArrayList<ErEmail> emails = boundEmails.getBoundEmails();
         return null != emails ? emails : new ArrayList<ErEmail>();
     }
 

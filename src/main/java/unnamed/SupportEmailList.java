@@ -4,7 +4,7 @@ import com.lanrovan.android.sdkemaillogin.data.ErSupportEmail;
 
 import java.util.ArrayList;
 
-public class SupportEmailList implements JsonModel {
+public class SupportEmailList implements JsonModel<SupportEmailList> {
     private ArrayList<ErSupportEmail> emails;
 
     public SupportEmailList() {
@@ -19,7 +19,7 @@ public class SupportEmailList implements JsonModel {
     }
 
     @Override
-    public JsonModel fromJson(String json) {
+    public SupportEmailList fromJson(String json) {
         return parse(json);
     }
 

@@ -4,7 +4,7 @@ import com.lanrovan.android.sdkemaillogin.data.ErWebEmail;
 
 import java.util.ArrayList;
 
-public class WebEmailList implements JsonModel {
+public class WebEmailList implements JsonModel<WebEmailList> {
     private ArrayList<ErWebEmail> emails;
 
     public WebEmailList() {
@@ -19,7 +19,7 @@ public class WebEmailList implements JsonModel {
     }
 
     @Override
-    public JsonModel fromJson(String json) {
+    public WebEmailList fromJson(String json) {
         return parse(json);
     }
 

@@ -287,7 +287,7 @@ public class EmailRefreshNeutronService {
     public void getEmailLoginStatus(Activity activity, String event, RouterCallback callback) {
 
         try {
-            callback.onDone(QueryStringCodec.toJson(AppHost.getLoginStatus()));
+            callback.onDone(QueryStringCodec.buildQuery(AppHost.getLoginStatus()));
         } catch (ShareException e) {
             e.printStackTrace();
             callback.onDone("");

@@ -154,7 +154,7 @@ public abstract class ErBaseImportEmailActivity extends ErBaseActivity implement
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    emailPresenter.onEmailFocusLost(emailEdit.getText().toString());
+                    emailPresenter.isSupportedEmail(emailEdit.getText().toString());
                 }
             }
         });
@@ -164,7 +164,7 @@ public abstract class ErBaseImportEmailActivity extends ErBaseActivity implement
             @Override
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
-                emailPresenter.onEmailTextChanged(s);
+                emailPresenter.onEmailInputChanged(s);
             }
 
             @Override
@@ -384,6 +384,11 @@ public abstract class ErBaseImportEmailActivity extends ErBaseActivity implement
     @Override
     public void onLoginSuccess() {
         super.finish();
+    }
+
+    @Override
+    public void clearPassword() {
+        passwordEdit.setText(null);
     }
 
     @Override

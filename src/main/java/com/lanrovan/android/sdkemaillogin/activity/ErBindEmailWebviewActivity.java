@@ -115,7 +115,7 @@ public class ErBindEmailWebviewActivity extends ErBaseActivity implements View.O
 
                     HashMap<String, String> prop = new HashMap<>();
                     prop.put("type", "email");
-                    prop.put("uid", HostSdkManager.getInstance().getHostInfo().getUid() + "");
+                    prop.put("uid", HostSdkManager.getInstance().getHostInfo().getUserId() + "");
                     prop.put("reason", "qq导入:" + type);
                     Analytics.onEvent("AUTO_REFRSH_FAILED_REASON", prop);
                 }
@@ -125,7 +125,7 @@ public class ErBindEmailWebviewActivity extends ErBaseActivity implements View.O
                         public void run() {
                             HashMap<String, String> prop = new HashMap<>();
                             prop.put("email", email);
-                            prop.put("uid", HostSdkManager.getInstance().getHostInfo().getUid() + "");
+                            prop.put("uid", HostSdkManager.getInstance().getHostInfo().getUserId() + "");
                             Analytics.onEvent("ER_QQ_FAILED_TIMEOUT", prop);
                             Toast.makeText(ErBindEmailWebviewActivity.this, R.string.er_bind_qq_timeout, Toast.LENGTH_SHORT).show();
                         }
@@ -139,7 +139,7 @@ public class ErBindEmailWebviewActivity extends ErBaseActivity implements View.O
                             public void run() {
                                 HashMap<String, String> prop = new HashMap<>();
                                 prop.put("email", email);
-                                prop.put("uid", HostSdkManager.getInstance().getHostInfo().getUid() + "");
+                                prop.put("uid", HostSdkManager.getInstance().getHostInfo().getUserId() + "");
                                 Analytics.onEvent("ER_QQ_FAILED_SERVICE_ERROR", prop);
                                 Analytics.onEvent("VALIDATE_EMAIL_FAILURE");
                                 Toast.makeText(ErBindEmailWebviewActivity.this, R.string.er_bind_qq_login_failed, Toast.LENGTH_SHORT).show();

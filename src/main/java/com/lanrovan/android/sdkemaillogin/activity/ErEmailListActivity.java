@@ -8,6 +8,7 @@ import android.os.Vibrator;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lanrovan.android.sdkemaillogin.R;
 import com.lanrovan.android.sdkemaillogin.bridge.ErEmailRefreshImp;
@@ -233,6 +234,13 @@ public class ErEmailListActivity extends ErBaseActivity implements BoundEmailCon
         Intent intent1 = new Intent(this, ErMailBrandActivity.class);
         intent1.putExtra("emailType", type);
         startActivityForResult(intent1, 275);
+    }
+
+    @Override
+    public void showMessage(String message) {
+        if (!StringUtils3.isEmpty((CharSequence) message)) {
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override

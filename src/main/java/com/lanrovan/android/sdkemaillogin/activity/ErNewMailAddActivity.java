@@ -70,7 +70,7 @@ public class ErNewMailAddActivity extends ErBaseImportEmailActivity {
         } else if (intent.getBooleanExtra("AUTO_REFRESH", false)
                 & emailEdit.getText().toString().contains("@qq")) {
             startEmailImport(false);
-        } else if (emailPresenter.checkPending()) {
+        } else if (emailPresenter.handleBindFlag()) {
             return;
         }
     }
@@ -84,7 +84,7 @@ public class ErNewMailAddActivity extends ErBaseImportEmailActivity {
     protected void startEmailImport(final boolean isActiveImport) {
         Analytics2.trackEventWithValue("IMPORT_ADD_EMAIL",
                 TextUtils.isEmpty(emailEdit.getText().toString()) ? "" : emailEdit.getText().toString().replace(" ", ""));
-        emailPresenter.importEmail(emailEdit.getText().toString().replace(" ", ""), passwordEdit.getText().toString().replace(" ", ""),
+        emailPresenter.login(emailEdit.getText().toString().replace(" ", ""), passwordEdit.getText().toString().replace(" ", ""),
                 isActiveImport, captchaLayout.getVisibility() == View.VISIBLE, showEbank, protocolCheckBox.isChecked());
     }
 
@@ -217,7 +217,7 @@ public class ErNewMailAddActivity extends ErBaseImportEmailActivity {
         }
         AppHost.setJsonCallback(new JsonCallback() {
             @Override
-            public void onLoginResult(final JSONObject jsonResult) {
+            public void onResult(final JSONObject jsonResult) {
                 onActivityResult(123, jsonResult.optInt(EmailConstants.RESULT_CODE_KEY),
                         (Intent) jsonResult.opt(EmailConstants.RESULT_DATA_KEY)
                 );

@@ -402,9 +402,9 @@ public class ErPraseActivity extends BBBaseActivity implements ImportView {
      */
     public TaskStatus queryParseResult(String account, boolean completedOrActiveStates) {
         if (completedOrActiveStates) {
-            return EmailImportManager.getInstance().collectActiveStates().find(account);
+            return EmailImportManager.getInstance().collectActiveStates().getChild(account);
         }
-        return EmailImportManager.getInstance().collectStates().find(account);
+        return EmailImportManager.getInstance().collectStates().getChild(account);
     }
 
     /**

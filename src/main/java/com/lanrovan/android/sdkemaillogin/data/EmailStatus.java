@@ -5,12 +5,15 @@ import android.support.annotation.Keep;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.JsonModel;
+import unnamed.JsonParser;
+
 /**
  * One answer of the mailbox import status query: progress, the bill lines found so far and the
  * cards parsed and stored for the mailbox.
  */
 @Keep
-public class EmailStatus {
+public class EmailStatus implements JsonModel<EmailStatus> {
     private String mail;
     private int importMonths;
     private ForceProgress forceProgress;
@@ -18,6 +21,11 @@ public class EmailStatus {
     private List<CreditCardParseInfosBean> creditCardParseInfos;
     private List<CreditCardStoreInfosBean> creditCardStoreInfos;
     private ArrayList<SimpleAccount> simpleAccounts;
+
+    @Override
+    public EmailStatus fromJson(String raw) {
+        return new JsonParser().fromJson(raw, EmailStatus.class);
+    }
 
     public String getMail() {
         return mail;

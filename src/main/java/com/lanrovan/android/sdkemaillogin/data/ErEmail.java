@@ -15,6 +15,14 @@ public class ErEmail implements Serializable {
     private long refreshTime;
     private boolean autoRefresh;
 
+    public ErEmail() {
+    }
+
+    public ErEmail(String email, long refreshTime) {
+        this.email = email;
+        this.refreshTime = refreshTime;
+    }
+
     public long getId() {
         return id;
     }

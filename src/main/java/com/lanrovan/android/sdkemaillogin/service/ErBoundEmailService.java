@@ -13,9 +13,9 @@ import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener;
 
 import java.util.ArrayList;
 
-import unnamed.AppConfig2;
+import unnamed.HostSdkManager;
 import unnamed.BoundMailsResponse;
-import unnamed.CollectionUtils3;
+import unnamed.CollectionUtils;
 import unnamed.EmailImportManager;
 import unnamed.EmailRemoteApi;
 import unnamed.JsonParser;
@@ -42,7 +42,7 @@ public class ErBoundEmailService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Without a user ID there is nothing to fetch, so the service stops at once.
-        if (!StringUtils3.isEmpty(AppConfig2.getInstance().getHostInfo().getUserId())) {
+        if (!StringUtils3.isEmpty(HostSdkManager.getInstance().getHostInfo().getUserId())) {
             requestBoundEmails();
             requestSupportEmails();
         } else {
@@ -95,7 +95,7 @@ public class ErBoundEmailService extends Service {
             public void saveBoundEmailList(BoundMailsResponse response) {
                 ArrayList<ErEmail> data = response.getEmails();
                 // An empty list leaves the previously cached bound emails in place.
-                if (!CollectionUtils3.isEmpty(data)) {
+                if (!CollectionUtils.isEmpty(data)) {
                     String jsonStr = new JsonParser().toJson(data);
                     PreferenceCache.put("bound_email_json", jsonStr);
                 }
