@@ -30,13 +30,13 @@ import unnamed.EntryAddType;
 import unnamed.ExecutorCallbackHolder;
 import unnamed.JsonParseException;
 import unnamed.JsonParser;
-import unnamed.LoginResult;
+import unnamed.LoginActuator;
 import unnamed.NeutronCallback;
 import unnamed.ParseErrors;
 import unnamed.QueryStringCodec;
 import unnamed.ResultObserver;
 import unnamed.SdkCore;
-import unnamed.ServiceLocator;
+import unnamed.ProviderRegistry;
 import unnamed.StringUtils3;
 import unnamed.SubscriptionHelper;
 import unnamed.Subscription;
@@ -258,7 +258,7 @@ public class BAANeutron {
             if (callback == null) {
                 return;
             }
-            callback.onDone(ServiceLocator.getInstance().take(BankBindLoader.class).isBusy(entryId) + "");
+            callback.onDone(ProviderRegistry.getInstance().take(BankBindLoader.class).isBusy(entryId) + "");
         } catch (Exception e) {
             if (callback == null) {
                 return;
@@ -301,7 +301,7 @@ public class BAANeutron {
     }
 
     /**
-     * Streams LoginResult updates for one entry to the callback as JSON. Stream errors map to
+     * Streams LoginActuator updates for one entry to the callback as JSON. Stream errors map to
      * 1002, bad input to 1001.
      */
     @SuppressWarnings("unused")
@@ -313,13 +313,13 @@ public class BAANeutron {
 
             // Any earlier subscription for this entryId is dropped first, so at most one observer
             // per entry feeds a callback.
-            Subscription subscription1 = ServiceLocator.getInstance().take(BankBindLoader.class).getSubscription(entryId);
+            Subscription subscription1 = ProviderRegistry.getInstance().take(BankBindLoader.class).getSubscription(entryId);
             if (subscription1 != null) {
                 SubscriptionHelper.unsubscribe(subscription1);
             }
-            Subscription subscription = ServiceLocator.getInstance().take(BankBindLoader.class).observeEntry(entryId).subscribe(new ResultObserver<LoginResult>() {
+            Subscription subscription = ProviderRegistry.getInstance().take(BankBindLoader.class).observeEntry(entryId).subscribe(new ResultObserver<LoginActuator>() {
                 @Override
-                public void onNext(LoginResult loginResult) {
+                public void onNext(LoginActuator loginResult) {
                     super.onNext(loginResult);
                     if (callback == null) {
                         return;
@@ -338,7 +338,7 @@ public class BAANeutron {
                 }
             });
             // Stored so that unSubscribeAsProgressEntryId can later find and cancel it by entryId.
-            ServiceLocator.getInstance().take(BankBindLoader.class).putSubscription(entryId, subscription);
+            ProviderRegistry.getInstance().take(BankBindLoader.class).putSubscription(entryId, subscription);
         } catch (Exception e) {
             if (callback == null) {
                 return;
@@ -356,11 +356,11 @@ public class BAANeutron {
         try {
             JSONObject onePicJsonData = QueryStringCodec.parseQuery(data);
             long entryId = onePicJsonData.optLong("entryId");
-            Subscription subscription1 = ServiceLocator.getInstance().take(BankBindLoader.class).getSubscription(entryId);
+            Subscription subscription1 = ProviderRegistry.getInstance().take(BankBindLoader.class).getSubscription(entryId);
             if (subscription1 != null) {
                 SubscriptionHelper.unsubscribe(subscription1);
             }
-            ServiceLocator.getInstance().take(BankBindLoader.class).removeSubscription(entryId);
+            ProviderRegistry.getInstance().take(BankBindLoader.class).removeSubscription(entryId);
         } catch (Exception e) {
             if (callback == null) {
                 return;
@@ -565,7 +565,7 @@ public class BAANeutron {
                 }
             });
 
-            ServiceLocator.getInstance().take(BankBindLoader.class).loginSavedEntry(entryId, null, additionalRequestKey).subscribe(new ResultObserver<Void>() {
+            ProviderRegistry.getInstance().take(BankBindLoader.class).loginSavedEntry(entryId, null, additionalRequestKey).subscribe(new ResultObserver<Void>() {
                 @Override
                 public void onNext(Void aVoid) {
                     super.onNext(aVoid);
@@ -607,7 +607,7 @@ public class BAANeutron {
         try {
             JSONObject onePicJsonData = QueryStringCodec.parseQuery(data);
             long entryId = onePicJsonData.optLong("entryId");
-            ServiceLocator.getInstance().take(BankBindLoader.class).cancelById(entryId);
+            ProviderRegistry.getInstance().take(BankBindLoader.class).cancelById(entryId);
         } catch (Exception e) {
             if (callback == null) {
                 return;
@@ -625,7 +625,7 @@ public class BAANeutron {
         try {
             JSONObject onePicJsonData = QueryStringCodec.parseQuery(data);
             long entryId = onePicJsonData.optLong("entryId");
-            ServiceLocator.getInstance().take(BankBindLoader.class).retry(entryId);
+            ProviderRegistry.getInstance().take(BankBindLoader.class).retry(entryId);
         } catch (JsonParseException e) {
             e.printStackTrace();
             if (callback == null) {
@@ -715,7 +715,7 @@ public class BAANeutron {
 
             long id = onePicJsonData.optLong("entryId");
             //判断是否繁忙
-            if (ServiceLocator.getInstance().take(BankBindLoader.class).isBusy(id)) {
+            if (ProviderRegistry.getInstance().take(BankBindLoader.class).isBusy(id)) {
                 if (null != callback) {
                     callback.onError(new ApiException(BaaException.ErrorType.IS_BIND_DOING.getCode(), "该卡已经在导入网银了"));
                 }
@@ -835,13 +835,13 @@ public class BAANeutron {
             dialog.setListener(new VerifyCodeDialog.VerifyListener() {
                 @Override
                 public void onConfirm(String verifyCode) {
-                    ServiceLocator.getInstance().take(BankBindLoader.class).submitCaptchaByEntryId(entryId, verifyCode);
+                    ProviderRegistry.getInstance().take(BankBindLoader.class).submitCaptchaByEntryId(entryId, verifyCode);
                     dialog.dismiss();
                 }
 
                 @Override
                 public void onCancel() {
-                    ServiceLocator.getInstance().take(BankBindLoader.class).cancelById(entryId);
+                    ProviderRegistry.getInstance().take(BankBindLoader.class).cancelById(entryId);
                     dialog.dismiss();
                 }
             });

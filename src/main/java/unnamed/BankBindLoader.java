@@ -25,11 +25,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Drives bank login and bill import per entry. Every change goes through updateLogin or
- * updateImport. These store the newest LoginResult in actuators and push it to listeners
- * registered by entry ID, by LoginResult ID, or for total progress. Two repeating loops, started
+ * updateImport. These store the newest LoginActuator in actuators and push it to listeners
+ * registered by entry ID, by LoginActuator ID, or for total progress. Two repeating loops, started
  * and stopped by scheduleLoops, poll import progress and push progress ticks while there is work.
  */
-public class LoginController implements DataProvider {
+public class BankBindLoader implements DataProvider {
     /**
      * Static, so every controller shares it. It is set to 1 when a login is suspended and to 2
      * when an import is suspended. retry() acts on whichever was set last and resets it to 0.
@@ -39,20 +39,20 @@ public class LoginController implements DataProvider {
      * Latest known state per login, in order of last update, since updates remove and re-append.
      * The progress loop prunes abandoned and status-less items.
      */
-    private final List<LoginResult> actuators;
+    private final List<LoginActuator> actuators;
     /**
      * Observers of observeEntry per entry ID. A key exists only while its list is non-empty.
      */
-    private final LongSparseArray<List<ActuatorObserver<? super LoginResult>>> entryListeners;
+    private final LongSparseArray<List<ActuatorObserver<? super LoginActuator>>> entryListeners;
     /**
-     * Observers of observeActuator per LoginResult ID, with the same rule as entryListeners.
+     * Observers of observeActuator per LoginActuator ID, with the same rule as entryListeners.
      */
-    private final HashMap<UUID, List<ActuatorObserver<? super LoginResult>>> actuatorListeners;
+    private final HashMap<UUID, List<ActuatorObserver<? super LoginActuator>>> actuatorListeners;
     /**
      * Observers of observeTotalProgress. The progress loop runs past one tick only while this list
      * is non-empty.
      */
-    private final ArrayList<ActuatorObserver<? super List<LoginResult>>> progressSubscribers;
+    private final ArrayList<ActuatorObserver<? super List<LoginActuator>>> progressSubscribers;
 
     /**
      * Records added to each import poll along with the actuators. They are removed after one
@@ -81,7 +81,7 @@ public class LoginController implements DataProvider {
     private Subscription loginSubscription = null;
     private Subscription importSubscription = null;
 
-    public LoginController() {
+    public BankBindLoader() {
         this.actuators = new ArrayList<>();
         this.allDone = false;
         this.pendingEntries = new ArrayList<>();
@@ -96,7 +96,7 @@ public class LoginController implements DataProvider {
      */
     public void resume() {
         isEnd = false;
-        CacheStore.getInstance();
+        BankStatusCache.getInstance();
     }
 
     /**
@@ -137,19 +137,19 @@ public class LoginController implements DataProvider {
      * is ignored. A repeated request from the same observer is dropped by the contains check, so
      * each observer is registered at most once.
      */
-    public Observable<LoginResult> observeEntry(final long entryId) {
-        return Observable.create(new Observable.OnSubscribe<LoginResult>() {
+    public Observable<LoginActuator> observeEntry(final long entryId) {
+        return Observable.create(new Observable.OnSubscribe<LoginActuator>() {
             @Override
-            public void call(ActuatorObserver<? super LoginResult> subscriber) {
+            public void call(ActuatorObserver<? super LoginActuator> subscriber) {
                 emit(subscriber);
             }
 
-            public void emit(final ActuatorObserver<? super LoginResult> observer) {
+            public void emit(final ActuatorObserver<? super LoginActuator> observer) {
                 observer.setProducer(new Producer() {
                     @Override
                     public void request(long n) {
                         Logger.error("BAABindLoaderentryId", "asProgress entryId  add");
-                        List<ActuatorObserver<? super LoginResult>> listeners = entryListeners.get(entryId);
+                        List<ActuatorObserver<? super LoginActuator>> listeners = entryListeners.get(entryId);
                         if (listeners == null) {
                             listeners = new ArrayList<>();
 
@@ -161,7 +161,7 @@ public class LoginController implements DataProvider {
                         }
 
                         // send snapshot first
-                        for (LoginResult var : actuators) {
+                        for (LoginActuator var : actuators) {
                             // The snapshot goes out before the observer joins the list, so it sees
                             // the current state once and afterwards only changes. The snapshot
                             // passes the stored objects themselves, while later updates send
@@ -184,7 +184,7 @@ public class LoginController implements DataProvider {
                     @Override
                     public void call() {
                         Logger.error("BAABindLoaderentryId", "asProgress entryId  remove");
-                        List<ActuatorObserver<? super LoginResult>> listeners = entryListeners.get(entryId);
+                        List<ActuatorObserver<? super LoginActuator>> listeners = entryListeners.get(entryId);
                         // The list is removed once empty, so the map only holds keys that have
                         // listeners. scheduleLoops runs again so the loops can stop when nothing
                         // is left.
@@ -204,23 +204,23 @@ public class LoginController implements DataProvider {
     }
 
     /**
-     * Same registration rules as observeEntry, keyed by the LoginResult ID. That is the ID whose
+     * Same registration rules as observeEntry, keyed by the LoginActuator ID. That is the ID whose
      * observable loginByAccount, loginByEntryId, submitCaptcha and restoreLogin return.
      */
-    public Observable<LoginResult> observeActuator(final UUID actuatorId) {
+    public Observable<LoginActuator> observeActuator(final UUID actuatorId) {
 
-        return Observable.create(new Observable.OnSubscribe<LoginResult>() {
+        return Observable.create(new Observable.OnSubscribe<LoginActuator>() {
             @Override
-            public void call(ActuatorObserver<? super LoginResult> observer) {
+            public void call(ActuatorObserver<? super LoginActuator> observer) {
                 emit(observer);
             }
 
-            public void emit(final ActuatorObserver<? super LoginResult> observer) {
+            public void emit(final ActuatorObserver<? super LoginActuator> observer) {
                 observer.setProducer(new Producer() {
                     @Override
                     public void request(long n) {
                         Logger.error("BAABindLoaderentryId", "asProgress actuatorId  add");
-                        List<ActuatorObserver<? super LoginResult>> listeners = actuatorListeners.get(actuatorId);
+                        List<ActuatorObserver<? super LoginActuator>> listeners = actuatorListeners.get(actuatorId);
                         if (listeners == null) {
                             listeners = new ArrayList<>();
 
@@ -232,7 +232,7 @@ public class LoginController implements DataProvider {
                         }
 
                         // send snapshot first
-                        for (LoginResult var : actuators) {
+                        for (LoginActuator var : actuators) {
                             if (var != null && var.getId() == actuatorId) {
                                 Logger.debug("BAABindLoaderentryId", "======asProgress send actuatorId" + var);
                                 observer.onNext(var);
@@ -250,7 +250,7 @@ public class LoginController implements DataProvider {
                     public void call() {
 
                         Logger.error("BAABindLoaderentryId", "asProgress actuatorId  remove");
-                        List<ActuatorObserver<? super LoginResult>> listeners = actuatorListeners.get(actuatorId);
+                        List<ActuatorObserver<? super LoginActuator>> listeners = actuatorListeners.get(actuatorId);
                         if (listeners != null) {
                             listeners.remove(observer);
                             if (listeners.size() <= 0) {
@@ -270,14 +270,14 @@ public class LoginController implements DataProvider {
      * No snapshot is sent; the first list comes from the progress loop. That loop keeps running
      * only while at least one such subscriber exists.
      */
-    public Observable<List<LoginResult>> observeTotalProgress() {
-        return Observable.create(new Observable.OnSubscribe<List<LoginResult>>() {
+    public Observable<List<LoginActuator>> observeTotalProgress() {
+        return Observable.create(new Observable.OnSubscribe<List<LoginActuator>>() {
             @Override
-            public void call(ActuatorObserver<? super List<LoginResult>> observer) {
+            public void call(ActuatorObserver<? super List<LoginActuator>> observer) {
                 emit(observer);
             }
 
-            public void emit(final ActuatorObserver<? super List<LoginResult>> observer) {
+            public void emit(final ActuatorObserver<? super List<LoginActuator>> observer) {
 
                 observer.setProducer(new Producer() {
                     @Override
@@ -312,7 +312,7 @@ public class LoginController implements DataProvider {
      * The returned observable replays the state already stored when its subscriber requests, so
      * earlier steps are not missed.
      */
-    public Observable<LoginResult> loginByAccount(
+    public Observable<LoginActuator> loginByAccount(
             final int accType,
             final String accessName,
             final String entryName,
@@ -326,7 +326,7 @@ public class LoginController implements DataProvider {
             long simpleAccountId,
             String loanProductCode
     ) {
-        final LoginResult login = new LoginResult(verificationText);
+        final LoginActuator login = new LoginActuator(verificationText);
         login.setAccountName(entryName);
         login.setBank(bankId, bankName);
         login.setLastExecutorStatus(new DialogCallback(
@@ -352,9 +352,9 @@ public class LoginController implements DataProvider {
         request.select = verificationName;
 
         updateLogin(login)
-                .flatMap(new Func1<Void, Observable<LoginResult>>() {
+                .flatMap(new Func1<Void, Observable<LoginActuator>>() {
                     @Override
-                    public Observable<LoginResult> call(Void aVoid) {
+                    public Observable<LoginActuator> call(Void aVoid) {
                         // Always passes true, so a public key is fetched from the server first. An
                         // empty password skips encryption and yields a null encryptPsw.
                         Observable<BAALoginStatusResult> observable = getEncryptInfo(true, rawPassword)
@@ -382,9 +382,9 @@ public class LoginController implements DataProvider {
                         return handleLoginStatus(login.copy(), observable);
                     }
                 })
-                .flatMap(new Func1<LoginResult, Observable<Void>>() {
+                .flatMap(new Func1<LoginActuator, Observable<Void>>() {
                     @Override
-                    public Observable<Void> call(final LoginResult var1) {
+                    public Observable<Void> call(final LoginActuator var1) {
                         return updateLogin(var1)
                                 .map(new Func1<Void, Void>() {
                                     @Override
@@ -410,7 +410,7 @@ public class LoginController implements DataProvider {
      */
     public Observable<Void> autoLoginByEntryId(
             final long entryId,
-            final ActuatorObserver<LoginResult> loginObserver,
+            final ActuatorObserver<LoginActuator> loginObserver,
             final String verificationText
     ) {
         return Observable.create(new Observable.OnSubscribe<Void>() {
@@ -432,7 +432,7 @@ public class LoginController implements DataProvider {
                             "\u8d26\u5355\u5df2\u66f4\u65b0"));
                     return;
                 }
-                CacheStore.getInstance().setStatus(String.valueOf(entryId), 881);
+                BankStatusCache.getInstance().setStatus(String.valueOf(entryId), 881);
                 EntryRepository.getEntry(entryId, false).subscribe(new ActuatorObserver<BACNbkEntry>() {
                     @Override
                     public void onNext(BACNbkEntry entry) {
@@ -441,8 +441,8 @@ public class LoginController implements DataProvider {
 
                     @Override
                     public void onError(Throwable e) {
-                        CacheStore.getInstance().setStatus(String.valueOf(entryId), 885);
-                        CacheStore.getInstance().setText(String.valueOf(entryId),
+                        BankStatusCache.getInstance().setStatus(String.valueOf(entryId), 885);
+                        BankStatusCache.getInstance().setText(String.valueOf(entryId),
                                 "\u60a8\u4e4b\u524d\u4f7f\u7528\u7684\u767b\u5f55\u65b9\u5f0f\u5df2\u4e0d\u88ab\u652f\u6301\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55\u7f51\u94f6");
                         subscriber.onError(new BindException(BindException.ErrorType.IS_NO_ENTRY,
                                 "\u60a8\u4e4b\u524d\u4f7f\u7528\u7684\u767b\u5f55\u65b9\u5f0f\u5df2\u4e0d\u88ab\u652f\u6301\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55\u7f51\u94f6",
@@ -454,7 +454,7 @@ public class LoginController implements DataProvider {
                             if (EntryChecker.canAutoLogin(entry)) {
                                 // Uses the stored password: the raw password is null, so
                                 // getEncryptInfo skips encryption, and isSavePwd is true.
-                                Observable<LoginResult> observable = loginByEntryId(entry.mId, entry.entryName, null,
+                                Observable<LoginActuator> observable = loginByEntryId(entry.mId, entry.entryName, null,
                                         true, entry.nbkBank.bankId, entry.nbkBank.bankName,
                                         EntryHelper.getAccess(entry).supportCreditCard, EntryHelper.getSelect(entry),
                                         verificationText);
@@ -463,16 +463,16 @@ public class LoginController implements DataProvider {
                                 }
                                 subscriber.onNext(null);
                             } else {
-                                CacheStore.getInstance().setStatus(String.valueOf(entryId), 889);
-                                CacheStore.getInstance().setText(String.valueOf(entryId),
+                                BankStatusCache.getInstance().setStatus(String.valueOf(entryId), 889);
+                                BankStatusCache.getInstance().setText(String.valueOf(entryId),
                                         "\u60a8\u4e4b\u524d\u4f7f\u7528\u767b\u5f55\u7f51\u94f6\u6ca1\u6709\u52fe\u9009\u81ea\u52a8\u767b\u5f55,\u8bf7\u91cd\u65b0\u767b\u5f55\u7f51\u94f6");
                                 subscriber.onError(new BindException(BindException.ErrorType.IS_NO_PSW,
                                         "\u60a8\u4e4b\u524d\u4f7f\u7528\u767b\u5f55\u7f51\u94f6\u6ca1\u6709\u52fe\u9009\u81ea\u52a8\u767b\u5f55,\u8bf7\u91cd\u65b0\u767b\u5f55\u7f51\u94f6",
                                         entry.nbkBank != null ? entry.nbkBank.bankId : 0L, entryId));
                             }
                         } else {
-                            CacheStore.getInstance().setStatus(String.valueOf(entryId), 885);
-                            CacheStore.getInstance().setText(String.valueOf(entryId),
+                            BankStatusCache.getInstance().setStatus(String.valueOf(entryId), 885);
+                            BankStatusCache.getInstance().setText(String.valueOf(entryId),
                                     "\u60a8\u4e4b\u524d\u4f7f\u7528\u7684\u767b\u5f55\u65b9\u5f0f\u94f6\u884c\u5df2\u4e0d\u652f\u6301,\u8bf7\u91cd\u65b0\u767b\u5f55\u7f51\u94f6");
                             subscriber.onError(new BindException(BindException.ErrorType.IS_NO_ACCESS_SUPPORT,
                                     "\u60a8\u4e4b\u524d\u4f7f\u7528\u7684\u767b\u5f55\u65b9\u5f0f\u94f6\u884c\u5df2\u4e0d\u652f\u6301,\u8bf7\u91cd\u65b0\u767b\u5f55\u7f51\u94f6",
@@ -490,10 +490,10 @@ public class LoginController implements DataProvider {
 
     /**
      * Marks the entry as starting before any asynchronous work, then runs the same chain as
-     * loginByAccount with an entry-based request. The LoginResult carries the entry ID from the
+     * loginByAccount with an entry-based request. The LoginActuator carries the entry ID from the
      * start, so entry listeners also see the first state.
      */
-    public Observable<LoginResult> loginByEntryId(
+    public Observable<LoginActuator> loginByEntryId(
             final long entryId,
             final String entryName,
             final String rawPassword,
@@ -504,10 +504,10 @@ public class LoginController implements DataProvider {
             String select,
             final String verificationText
     ) {
-        CacheStore.getInstance().setStatus(String.valueOf(entryId), 882);
-        CacheStore.getInstance().setTimestamp(String.valueOf(entryId), System.currentTimeMillis());
-        CacheStore.getInstance().setText(String.valueOf(entryId), "\u5f00\u59cb\u767b\u5f55");
-        final LoginResult login = new LoginResult(verificationText);
+        BankStatusCache.getInstance().setStatus(String.valueOf(entryId), 882);
+        BankStatusCache.getInstance().setTimestamp(String.valueOf(entryId), System.currentTimeMillis());
+        BankStatusCache.getInstance().setText(String.valueOf(entryId), "\u5f00\u59cb\u767b\u5f55");
+        final LoginActuator login = new LoginActuator(verificationText);
         login.setEntryId(entryId);
         login.setAccountName(entryName);
         login.setBank(bankId, bankName);
@@ -524,9 +524,9 @@ public class LoginController implements DataProvider {
         request.select = select;
 
         updateLogin(login)
-                .flatMap(new Func1<Void, Observable<LoginResult>>() {
+                .flatMap(new Func1<Void, Observable<LoginActuator>>() {
                     @Override
-                    public Observable<LoginResult> call(Void aVoid) {
+                    public Observable<LoginActuator> call(Void aVoid) {
                         Observable<BAALoginStatusResult> observable = getEncryptInfo(true, rawPassword)
                                 .flatMap(
                                         new Func1<BAABankEncryptInfo, Observable<BAALoginStatusResult>>() {
@@ -550,9 +550,9 @@ public class LoginController implements DataProvider {
                         return handleLoginStatus(login.copy(), observable);
                     }
                 })
-                .flatMap(new Func1<LoginResult, Observable<Void>>() {
+                .flatMap(new Func1<LoginActuator, Observable<Void>>() {
                     @Override
-                    public Observable<Void> call(final LoginResult var1) {
+                    public Observable<Void> call(final LoginActuator var1) {
 
                         return updateLogin(var1)
                                 .map(new Func1<Void, Void>() {
@@ -572,14 +572,14 @@ public class LoginController implements DataProvider {
     /**
      * Yields an empty observable when no actuator has this entry ID.
      */
-    public Observable<LoginResult> submitCaptchaByEntryId(final long entryId, String verificationText) {
-        LoginResult var1 = findEntry(entryId);
+    public Observable<LoginActuator> submitCaptchaByEntryId(final long entryId, String verificationText) {
+        LoginActuator var1 = findEntry(entryId);
 
         return submitCaptcha(var1, verificationText);
     }
 
-    public Observable<LoginResult> submitCaptcha(
-            final LoginResult login,
+    public Observable<LoginActuator> submitCaptcha(
+            final LoginActuator login,
             final String verificationTe
     ) {
         if (login == null) {
@@ -589,13 +589,13 @@ public class LoginController implements DataProvider {
         // Marking the copy EstablishingInteractions means a request error falls back to
         // WaitInteractions with the old captcha kept. The user can then enter it again instead of
         // the login failing.
-        final LoginResult copy = login.copy();
+        final LoginActuator copy = login.copy();
         copy.setLastExecutorStatus(new DialogCallback(
                 ExecutorState.EstablishingInteractions,
                 new NormalExecutorResult("正在提交验证答案...")
         ));
-        CacheStore.getInstance().setStatus(String.valueOf(login.getEntryId()), 882);
-        CacheStore.getInstance().setText(String.valueOf(login.getEntryId()), "\u63d0\u4ea4\u9a8c\u8bc1\u7801");
+        BankStatusCache.getInstance().setStatus(String.valueOf(login.getEntryId()), 882);
+        BankStatusCache.getInstance().setText(String.valueOf(login.getEntryId()), "\u63d0\u4ea4\u9a8c\u8bc1\u7801");
         final BAALoginSubmitCaptchaRequest request = new BAALoginSubmitCaptchaRequest();
         // Reuses the task ID of the waiting login, so the answer is sent under that task.
         request.tId = login.getTaskId();
@@ -610,9 +610,9 @@ public class LoginController implements DataProvider {
         }
 
         updateLogin(copy)
-                .flatMap(new Func1<Void, Observable<LoginResult>>() {
+                .flatMap(new Func1<Void, Observable<LoginActuator>>() {
                     @Override
-                    public Observable<LoginResult> call(Void aVoid) {
+                    public Observable<LoginActuator> call(Void aVoid) {
 
                         return handleLoginStatus(
                                 copy.copy(),
@@ -620,9 +620,9 @@ public class LoginController implements DataProvider {
                         );
                     }
                 })
-                .flatMap(new Func1<LoginResult, Observable<Void>>() {
+                .flatMap(new Func1<LoginActuator, Observable<Void>>() {
                     @Override
-                    public Observable<Void> call(final LoginResult var) {
+                    public Observable<Void> call(final LoginActuator var) {
 
                         return updateLogin(var)
                                 .map(new Func1<Void, Void>() {
@@ -658,8 +658,8 @@ public class LoginController implements DataProvider {
      * Returns empty when no actuator has this entry ID. retry() ignores the result, since
      * restoreLogin starts the work itself.
      */
-    private Observable<LoginResult> restoreLoginByEntryId(long entryId) {
-        LoginResult var1 = findEntry(entryId);
+    private Observable<LoginActuator> restoreLoginByEntryId(long entryId) {
+        LoginActuator var1 = findEntry(entryId);
         if (var1 == null) {
             return Observable.empty();
         }
@@ -671,20 +671,20 @@ public class LoginController implements DataProvider {
      * from getLastInteractionsTime, so a login idle for 120000 ms or more turns into LoginFailure
      * on the first check instead of polling.
      */
-    public Observable<LoginResult> restoreLogin(final LoginResult login) {
+    public Observable<LoginActuator> restoreLogin(final LoginActuator login) {
 
         if (login == null) {
             return Observable.empty();
         }
 
-        final LoginResult copy = login.copy();
+        final LoginActuator copy = login.copy();
         copy.setLastExecutorStatus(new DialogCallback(
                 ExecutorState.LoginProgress,
                 new NormalExecutorResult("正在恢复...")
         ));
 
-        CacheStore.getInstance().setStatus(String.valueOf(login.getEntryId()), 882);
-        CacheStore.getInstance().setText(String.valueOf(login.getEntryId()), "\u6062\u590d\u767b\u5f55");
+        BankStatusCache.getInstance().setStatus(String.valueOf(login.getEntryId()), 882);
+        BankStatusCache.getInstance().setText(String.valueOf(login.getEntryId()), "\u6062\u590d\u767b\u5f55");
         updateLogin(copy)
                 .map(new Func1<Void, Void>() {
                     @Override
@@ -702,7 +702,7 @@ public class LoginController implements DataProvider {
      * Resumes every import left in SuspendedImportProgress. When there are none, the stream
      * completes without a value and nothing is updated.
      */
-    public Observable<List<LoginResult>> restoreImports() {
+    public Observable<List<LoginActuator>> restoreImports() {
         Observable.create(new Observable.OnSubscribe<ImportBatch>() {
             @Override
             public void call(ActuatorObserver<? super ImportBatch> subscriber) {
@@ -710,18 +710,18 @@ public class LoginController implements DataProvider {
             }
 
             public void emit(final ActuatorObserver<? super ImportBatch> subscriber) {
-                List<LoginResult> results = new ArrayList<LoginResult>();
-                for (LoginResult var1 : actuators) {
+                List<LoginActuator> results = new ArrayList<LoginActuator>();
+                for (LoginActuator var1 : actuators) {
                     if (var1.getLastExecutorStatus() != null &&
                             var1.getLastExecutorStatus().status == ExecutorState.SuspendedImportProgress) {
-                        LoginResult var = var1.copy();
+                        LoginActuator var = var1.copy();
                         var.setLastExecutorStatus(new DialogCallback(
                                 ExecutorState.ImportProgress,
                                 new NormalExecutorResult("正在恢复...")
                         ));
 
-                        CacheStore.getInstance().setStatus(String.valueOf(var.getEntryId()), 886);
-                        CacheStore.getInstance().setText(String.valueOf(var.getEntryId()), "\u6062\u590d\u5bfc\u5165");
+                        BankStatusCache.getInstance().setStatus(String.valueOf(var.getEntryId()), 886);
+                        BankStatusCache.getInstance().setText(String.valueOf(var.getEntryId()), "\u6062\u590d\u5bfc\u5165");
                         results.add(var);
                     }
                 }
@@ -767,7 +767,7 @@ public class LoginController implements DataProvider {
      * leaves LoginProgress, times out, or reset() is called. An error from the last stage ends the
      * interval.
      */
-    private void pollLoginStatus(LoginResult var1) {
+    private void pollLoginStatus(LoginActuator var1) {
 
         if (isEnd) {
             return;
@@ -780,16 +780,16 @@ public class LoginController implements DataProvider {
         // Ticks that arrive while a request is still open are dropped. The flag is cleared only
         // after the answer is stored and the loop is to go on.
         final AtomicBoolean running = new AtomicBoolean(false);
-        // Carries the newest LoginResult from one tick to the next. Each request then uses the
+        // Carries the newest LoginActuator from one tick to the next. Each request then uses the
         // latest task ID, and each answer is applied on top of the previous one.
-        final ValueHolder<LoginResult> holder = new ValueHolder<>(var1);
+        final ValueHolder<LoginActuator> holder = new ValueHolder<>(var1);
 
         Observable.interval(400, 5000, TimeUnit.MILLISECONDS)
                 .subscribeOn(RxSchedulers.scheduler())
                 .observeOn(RxSchedulers.scheduler())
-                .flatMap(new Func1<Long, Observable<LoginResult>>() {
+                .flatMap(new Func1<Long, Observable<LoginActuator>>() {
                     @Override
-                    public Observable<LoginResult> call(Long aLong) {
+                    public Observable<LoginActuator> call(Long aLong) {
 
                         if (running.get()) {
                             return Observable.empty();
@@ -802,9 +802,9 @@ public class LoginController implements DataProvider {
                         return handleLoginStatus(holder.value.copy(), observable);
                     }
                 })
-                .flatMap(new Func1<LoginResult, Observable<Void>>() {
+                .flatMap(new Func1<LoginActuator, Observable<Void>>() {
                     @Override
-                    public Observable<Void> call(LoginResult loginResult) {
+                    public Observable<Void> call(LoginActuator loginResult) {
 
                         holder.value = loginResult;
                         return updateLogin(holder.value)
@@ -846,14 +846,14 @@ public class LoginController implements DataProvider {
      * 7].
      */
     private Observable<Void> queryImportProgress(
-            final List<LoginResult> queryList,
+            final List<LoginActuator> queryList,
             List<LoginRecord> mEntries
     ) {
         final BAAImportProgressRequest request = new BAAImportProgressRequest();
         request.entryIds = new ArrayList<>();
 
         if (!CollectionUtils2.isEmpty(queryList)) {
-            for (LoginResult var1 : queryList) {
+            for (LoginActuator var1 : queryList) {
                 if (!request.entryIds.contains(var1.getEntryId())) {
                     request.entryIds.add(var1.getEntryId());
                 }
@@ -886,7 +886,7 @@ public class LoginController implements DataProvider {
      * loops so the import loop can pick the login up. Any other state, such as WaitInteractions,
      * stops polling. The status must be non-null; every path of handleLoginStatus sets one.
      */
-    private boolean checkLoginLoop(final LoginResult var1) {
+    private boolean checkLoginLoop(final LoginActuator var1) {
         if (Logger.enabled) {
             Logger.error("BAABindLoader", "month.loginQueryLoopCheck " + " agr=" + var1.toString());
         }
@@ -900,14 +900,14 @@ public class LoginController implements DataProvider {
         if (var1.getLastExecutorStatus().status == ExecutorState.LoginProgress) {
 
             if (isLoginTimedOut(var1)) {
-                LoginResult var = var1.copy();
+                LoginActuator var = var1.copy();
                 var.setLastExecutorStatus(new DialogCallback(
                         ExecutorState.LoginFailure,
                         new NormalExecutorResult("连接超时，请稍后重试！")
                 ));
 
-                CacheStore.getInstance().setStatus(String.valueOf(var1.getEntryId()), 885);
-                CacheStore.getInstance().setText(String.valueOf(var1.getEntryId()),
+                BankStatusCache.getInstance().setStatus(String.valueOf(var1.getEntryId()), 885);
+                BankStatusCache.getInstance().setText(String.valueOf(var1.getEntryId()),
                         "\u767b\u5f55\u8d85\u65f6\uff0c\u8bf7\u91cd\u8bd5\uff01");
                 // The failure is stored asynchronously; the caller gets false right away.
                 updateLogin(var).subscribe(new ResultObserver<Void>());
@@ -1004,8 +1004,8 @@ public class LoginController implements DataProvider {
      */
     static class ImportBatch {
         List<LoginRecord> removedEntries;
-        List<LoginResult> activeEntries;
-        List<LoginResult> importedEntries;
+        List<LoginActuator> activeEntries;
+        List<LoginActuator> importedEntries;
 
         private ImportBatch() {
         }
@@ -1028,25 +1028,25 @@ public class LoginController implements DataProvider {
         return Observable.interval(0L, 5000, TimeUnit.MILLISECONDS)
                 .subscribeOn(RxSchedulers.scheduler())
                 .observeOn(RxSchedulers.scheduler())
-                .flatMap(new Func1<Long, Observable<List<LoginResult>>>() {
+                .flatMap(new Func1<Long, Observable<List<LoginActuator>>>() {
                     @Override
-                    public Observable<List<LoginResult>> call(Long aLong) {
+                    public Observable<List<LoginActuator>> call(Long aLong) {
                         if (running.get()) {
                             return Observable.empty();
                         } else {
                             running.set(true);
                         }
 
-                        return Observable.create(new Observable.OnSubscribe<List<LoginResult>>() {
+                        return Observable.create(new Observable.OnSubscribe<List<LoginActuator>>() {
                             @Override
-                            public void call(ActuatorObserver<? super List<LoginResult>> observer) {
+                            public void call(ActuatorObserver<? super List<LoginActuator>> observer) {
                                 emit(observer);
                             }
 
-                            public void emit(final ActuatorObserver<? super List<LoginResult>> subscriber) {
+                            public void emit(final ActuatorObserver<? super List<LoginActuator>> subscriber) {
                                 Logger.error("BAABindLoader", "doImportLoop " + " mActuators" + String.valueOf(actuators));
-                                List<LoginResult> queryList = null;
-                                for (LoginResult var : actuators) {
+                                List<LoginActuator> queryList = null;
+                                for (LoginActuator var : actuators) {
 
                                     if (var.isAbandoned()) {
                                         continue;
@@ -1066,8 +1066,8 @@ public class LoginController implements DataProvider {
                                                 new ImportExecutorResult("正在查询导入进度...")
                                         ));
 
-                                        CacheStore.getInstance().setStatus(String.valueOf(var.getEntryId()), 886);
-                                        CacheStore.getInstance().setText(String.valueOf(var.getEntryId()), "\u5f00\u59cb\u5bfc\u5165");
+                                        BankStatusCache.getInstance().setStatus(String.valueOf(var.getEntryId()), 886);
+                                        BankStatusCache.getInstance().setText(String.valueOf(var.getEntryId()), "\u5f00\u59cb\u5bfc\u5165");
                                         // The query holds copies, so the server answer is applied
                                         // to copies and reaches actuators only through
                                         // updateImport.
@@ -1086,9 +1086,9 @@ public class LoginController implements DataProvider {
                         });
                     }
                 })
-                .flatMap(new Func1<List<LoginResult>, Observable<Void>>() {
+                .flatMap(new Func1<List<LoginActuator>, Observable<Void>>() {
                     @Override
-                    public Observable<Void> call(final List<LoginResult> queryList) {
+                    public Observable<Void> call(final List<LoginActuator> queryList) {
 
                         if (((CollectionUtils2.isEmpty(queryList)) && CollectionUtils2.isEmpty(pendingEntries))
                                 || !isActive()
@@ -1168,10 +1168,10 @@ public class LoginController implements DataProvider {
                                 // Sampled once per tick, so a total-progress subscriber added
                                 // mid-tick is served from the next tick.
                                 boolean hasNotice = progressSubscribers.size() > 0;
-                                List<LoginResult> noticeList = null;
-                                List<LoginResult> singleNoticeList = null;
-                                List<LoginResult> delList = null;
-                                for (LoginResult var : actuators) {
+                                List<LoginActuator> noticeList = null;
+                                List<LoginActuator> singleNoticeList = null;
+                                List<LoginActuator> delList = null;
+                                for (LoginActuator var : actuators) {
 
                                     if (var.isAbandoned()) {
                                         delList = nonNullList(delList);
@@ -1243,11 +1243,11 @@ public class LoginController implements DataProvider {
 
                                 if (!CollectionUtils2.isEmpty(singleNoticeList)) {
                                     if (actuatorListeners.size() > 0) {
-                                        for (LoginResult var : singleNoticeList) {
-                                            List<ActuatorObserver<? super LoginResult>> listeners =
+                                        for (LoginActuator var : singleNoticeList) {
+                                            List<ActuatorObserver<? super LoginActuator>> listeners =
                                                     actuatorListeners.get(var.getId());
                                             if (!CollectionUtils2.isEmpty(listeners)) {
-                                                for (ActuatorObserver<? super LoginResult> sub : listeners) {
+                                                for (ActuatorObserver<? super LoginActuator> sub : listeners) {
                                                     sub.onNext(var.isAbandoned() ? null : var.copy());
                                                     Logger.debug(
                                                             "BAABindLoader" + "entryId",
@@ -1261,12 +1261,12 @@ public class LoginController implements DataProvider {
 
                                 if (!CollectionUtils2.isEmpty(singleNoticeList)) {
                                     if (entryListeners.size() > 0) {
-                                        for (LoginResult var : singleNoticeList) {
+                                        for (LoginActuator var : singleNoticeList) {
                                             if (var.getEntryId() != null && entryListeners.size() > 0) {
-                                                List<ActuatorObserver<? super LoginResult>> listeners =
+                                                List<ActuatorObserver<? super LoginActuator>> listeners =
                                                         entryListeners.get(var.getEntryId().longValue());
                                                 if (!CollectionUtils2.isEmpty(listeners)) {
-                                                    for (ActuatorObserver<? super LoginResult> sub : listeners) {
+                                                    for (ActuatorObserver<? super LoginActuator> sub : listeners) {
                                                         sub.onNext(var.isAbandoned() ? null : var.copy());
                                                         Logger.debug(
                                                                 "BAABindLoader" + "entryId",
@@ -1296,9 +1296,9 @@ public class LoginController implements DataProvider {
                                 if (progressSubscribers.size() > 0
                                         && (allDone
                                         || !CollectionUtils2.isEmpty(noticeList))) {
-                                    for (ActuatorObserver<? super List<LoginResult>> sub : progressSubscribers) {
+                                    for (ActuatorObserver<? super List<LoginActuator>> sub : progressSubscribers) {
                                         noticeList = nonNullList(noticeList);
-                                        sub.onNext(new ArrayList<LoginResult>(noticeList));
+                                        sub.onNext(new ArrayList<LoginActuator>(noticeList));
                                     }
                                 }
 
@@ -1372,9 +1372,9 @@ public class LoginController implements DataProvider {
      */
     public void cancelById(long entryId) {
 
-        LoginResult var = findEntry(entryId);
+        LoginActuator var = findEntry(entryId);
         if (var == null) {
-            CacheStore.getInstance().resetStatus(String.valueOf(entryId));
+            BankStatusCache.getInstance().resetStatus(String.valueOf(entryId));
             ApiClient3.getSessionHandler().clearSession(String.valueOf(entryId));
 
             return;
@@ -1383,13 +1383,13 @@ public class LoginController implements DataProvider {
         cancelEntry(var);
     }
 
-    public void cancelEntry(final LoginResult entry) {
+    public void cancelEntry(final LoginActuator entry) {
 
         if (entry == null) {
             return;
         }
 
-        CacheStore.getInstance().resetStatus(String.valueOf(entry.getEntryId()));
+        BankStatusCache.getInstance().resetStatus(String.valueOf(entry.getEntryId()));
         ApiClient3.getSessionHandler().clearSession(String.valueOf(entry.getEntryId()));
 
         // Items without a status are only cleared, not abandoned or stored.
@@ -1409,16 +1409,16 @@ public class LoginController implements DataProvider {
      * Busy means a non-abandoned actuator exists or the cache store reports the entry active.
      */
     public boolean isBusy(long entryId) {
-        LoginResult var = findEntry(entryId);
-        return (var != null && !var.isAbandoned()) || CacheStore.getInstance().isActive(String.valueOf(entryId));
+        LoginActuator var = findEntry(entryId);
+        return (var != null && !var.isAbandoned()) || BankStatusCache.getInstance().isActive(String.valueOf(entryId));
     }
 
     /**
      * Returns the first match in list order. When several items share the entry ID, that is the
      * one updated longest ago.
      */
-    public LoginResult findEntry(long entryId) {
-        for (LoginResult var1 : actuators) {
+    public LoginActuator findEntry(long entryId) {
+        for (LoginActuator var1 : actuators) {
             if (var1 != null && var1.getEntryId() != null && var1.getEntryId().longValue() == entryId) {
                 return var1;
             }
@@ -1436,11 +1436,11 @@ public class LoginController implements DataProvider {
 
     /**
      * The single path by which login state is stored. It removes an item equal to login (by
-     * LoginResult.equals) and appends the new one, so updated items move to the end. It then sends
+     * LoginActuator.equals) and appends the new one, so updated items move to the end. It then sends
      * a copy, or null once abandoned, to listeners of its entry ID and of its ID. Finally it
      * reschedules the loops.
      */
-    private Observable<Void> updateLogin(final LoginResult login) {
+    private Observable<Void> updateLogin(final LoginActuator login) {
         return Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
             public void call(ActuatorObserver<? super Void> observer) {
@@ -1461,9 +1461,9 @@ public class LoginController implements DataProvider {
                 // A login started by account has no entry ID until a success answer sets it, so
                 // until then only ID listeners are told.
                 if (login.getEntryId() != null) {
-                    List<ActuatorObserver<? super LoginResult>> listeners = entryListeners.get(login.getEntryId().longValue());
+                    List<ActuatorObserver<? super LoginActuator>> listeners = entryListeners.get(login.getEntryId().longValue());
                     if (!CollectionUtils2.isEmpty(listeners)) {
-                        for (ActuatorObserver<? super LoginResult> var : listeners) {
+                        for (ActuatorObserver<? super LoginActuator> var : listeners) {
                             var.onNext(login.isAbandoned() ? null : login.copy());
                             Logger.debug("BAABindLoader" + "entryId", "======updateLogin send entry" + String.valueOf(login));
                         }
@@ -1472,9 +1472,9 @@ public class LoginController implements DataProvider {
 
                 Logger.error("BAABindLoader" + "entryId", "updateLogin" + " actuatorIdProgress" + actuatorListeners.size());
 
-                List<ActuatorObserver<? super LoginResult>> listeners = actuatorListeners.get(login.getId());
+                List<ActuatorObserver<? super LoginActuator>> listeners = actuatorListeners.get(login.getId());
                 if (!CollectionUtils2.isEmpty(listeners)) {
-                    for (ActuatorObserver<? super LoginResult> var : listeners) {
+                    for (ActuatorObserver<? super LoginActuator> var : listeners) {
                         var.onNext(login.isAbandoned() ? null : login.copy());
                         Logger.debug("BAABindLoader" + "entryId", "======updateLogin send actuatorId" + String.valueOf(login));
                     }
@@ -1517,32 +1517,32 @@ public class LoginController implements DataProvider {
                         // it's none import response status
                     } else {
                         // merge to remove
-                        LongSparseArray<LoginResult> theRealNewDataByEntryID = new LongSparseArray<>();
+                        LongSparseArray<LoginActuator> theRealNewDataByEntryID = new LongSparseArray<>();
                         if (!CollectionUtils2.isEmpty(var.activeEntries)) {
-                            for (LoginResult login : var.activeEntries) {
+                            for (LoginActuator login : var.activeEntries) {
                                 if (login != null && login.getEntryId() != null) {
                                     theRealNewDataByEntryID.put(login.getEntryId(), login);
                                 }
                             }
                         }
                         if (!CollectionUtils2.isEmpty(var.importedEntries)) {
-                            for (LoginResult login : var.importedEntries) {
+                            for (LoginActuator login : var.importedEntries) {
                                 if (login != null && login.getEntryId() != null) {
                                     theRealNewDataByEntryID.put(login.getEntryId(), login);
                                 }
                             }
                         }
 
-                        HashMap<UUID, LoginResult> theRealNewData = new HashMap<>();
+                        HashMap<UUID, LoginActuator> theRealNewData = new HashMap<>();
                         if (!CollectionUtils2.isEmpty(var.activeEntries)) {
-                            for (LoginResult login : var.activeEntries) {
+                            for (LoginActuator login : var.activeEntries) {
                                 if (login != null) {
                                     theRealNewData.put(login.getId(), login);
                                 }
                             }
                         }
                         if (!CollectionUtils2.isEmpty(var.importedEntries)) {
-                            for (LoginResult login : var.importedEntries) {
+                            for (LoginActuator login : var.importedEntries) {
                                 if (login != null) {
                                     theRealNewData.put(login.getId(), login);
                                 }
@@ -1556,7 +1556,7 @@ public class LoginController implements DataProvider {
                             actuators.removeAll(var.activeEntries);
                         }
                         if (!CollectionUtils2.isEmpty(var.importedEntries)) {
-                            for (LoginResult login : var.importedEntries) {
+                            for (LoginActuator login : var.importedEntries) {
                                 if (login == null) {
                                     continue;
                                 }
@@ -1580,22 +1580,22 @@ public class LoginController implements DataProvider {
 
                         Logger.error("BAABindLoader" + "entryId", "updateImport" + " theRealNewDataByEntryID" + theRealNewDataByEntryID);
                         for (int i = 0; i < theRealNewDataByEntryID.size(); i++) {
-                            LoginResult loginResult = theRealNewDataByEntryID.valueAt(i);
+                            LoginActuator loginResult = theRealNewDataByEntryID.valueAt(i);
                             // getEntryId() is non-null here, because only such items were put into
                             // the array.
-                            List<ActuatorObserver<? super LoginResult>> listeners = entryListeners.get(loginResult.getEntryId().longValue());
+                            List<ActuatorObserver<? super LoginActuator>> listeners = entryListeners.get(loginResult.getEntryId().longValue());
                             if (!CollectionUtils2.isEmpty(listeners)) {
-                                for (ActuatorObserver<? super LoginResult> oster : listeners) {
+                                for (ActuatorObserver<? super LoginActuator> oster : listeners) {
                                     oster.onNext(loginResult.isAbandoned() ? null : loginResult.copy());
                                     Logger.debug("BAABindLoader" + "entryId", "======updateImport send entry" + loginResult);
                                 }
                             }
                         }
 
-                        for (LoginResult loginResult : theRealNewData.values()) {
-                            List<ActuatorObserver<? super LoginResult>> listeners = actuatorListeners.get(loginResult.getId());
+                        for (LoginActuator loginResult : theRealNewData.values()) {
+                            List<ActuatorObserver<? super LoginActuator>> listeners = actuatorListeners.get(loginResult.getId());
                             if (!CollectionUtils2.isEmpty(listeners)) {
-                                for (ActuatorObserver<? super LoginResult> oster : listeners) {
+                                for (ActuatorObserver<? super LoginActuator> oster : listeners) {
                                     oster.onNext(loginResult.isAbandoned() ? null : loginResult.copy());
                                     Logger.debug("BAABindLoader" + "entryId", "======updateImport send actuatorId" + loginResult);
                                 }
@@ -1618,21 +1618,21 @@ public class LoginController implements DataProvider {
     }
 
     /**
-     * Turns one login-status response into a new state on the given LoginResult and emits it once;
+     * Turns one login-status response into a new state on the given LoginActuator and emits it once;
      * callers pass a copy. Request errors are turned into states too, so this stream does not fail
      * on them. Unsubscribing downstream also unsubscribes the request.
      */
-    private static Observable<LoginResult> handleLoginStatus(final LoginResult login,
+    private static Observable<LoginActuator> handleLoginStatus(final LoginActuator login,
             final Observable<BAALoginStatusResult> source) {
 
-        return Observable.create(new Observable.OnSubscribe<LoginResult>() {
+        return Observable.create(new Observable.OnSubscribe<LoginActuator>() {
             @Override
-            public void call(ActuatorObserver<? super LoginResult> observer) {
+            public void call(ActuatorObserver<? super LoginActuator> observer) {
 
                 emit(observer);
             }
 
-            public void emit(final ActuatorObserver<? super LoginResult> subscriber) {
+            public void emit(final ActuatorObserver<? super LoginActuator> subscriber) {
                 if (Logger.enabled) {
                     Logger.error("BAABindLoader", "month.handleLoginStatus");
                 }
@@ -1664,8 +1664,8 @@ public class LoginController implements DataProvider {
                                     // For a login started by account, the entry ID is first known
                                     // here.
                                     login.setEntryId(var.entryId);
-                                    CacheStore.getInstance().setStatus(String.valueOf(login.getEntryId()), 890);
-                                    CacheStore.getInstance().setText(String.valueOf(login.getEntryId()), "\u767b\u5f55\u6210\u529f");
+                                    BankStatusCache.getInstance().setStatus(String.valueOf(login.getEntryId()), 890);
+                                    BankStatusCache.getInstance().setText(String.valueOf(login.getEntryId()), "\u767b\u5f55\u6210\u529f");
                                     EntryRepository.loadEntryList(true)
                                             .subscribe(new ResultObserver());
 
@@ -1691,8 +1691,8 @@ public class LoginController implements DataProvider {
                                     if (!StringUtils3.isEmpty(var.errorCode)) {
                                         login.setErrorCode(var.errorCode);
                                     }
-                                    CacheStore.getInstance().setStatus(String.valueOf(login.getEntryId()), 885);
-                                    CacheStore.getInstance().setText(String.valueOf(login.getEntryId()), var.status.responseInfo + "(" + var.status.responseCode + ")");
+                                    BankStatusCache.getInstance().setStatus(String.valueOf(login.getEntryId()), 885);
+                                    BankStatusCache.getInstance().setText(String.valueOf(login.getEntryId()), var.status.responseInfo + "(" + var.status.responseCode + ")");
                                 } else if (var.verification != null &&
                                         ("MOBILE".equalsIgnoreCase(var.verification.verifyType) ||
                                                 ("PICTURE".equalsIgnoreCase(var.verification.verifyType) &&
@@ -1724,9 +1724,9 @@ public class LoginController implements DataProvider {
                                             ExecutorState.WaitInteractions,
                                             new NormalExecutorResult(var.status.responseInfo)
                                     );
-                                    CacheStore.getInstance().setStatus(String.valueOf(login.getEntryId()), 884);
-                                    CacheStore.getInstance().setExtra(String.valueOf(login.getEntryId()), System.currentTimeMillis());
-                                    CacheStore.getInstance().setText(String.valueOf(login.getEntryId()), var.status.responseInfo);
+                                    BankStatusCache.getInstance().setStatus(String.valueOf(login.getEntryId()), 884);
+                                    BankStatusCache.getInstance().setExtra(String.valueOf(login.getEntryId()), System.currentTimeMillis());
+                                    BankStatusCache.getInstance().setText(String.valueOf(login.getEntryId()), var.status.responseInfo);
                                     FileCache.getCache(AppContext2.getContext())
                                             .putBooleanWithExpiry(CacheKeys.verifyKey(String.valueOf(login.getEntryId())), true, 120);
                                 } else if (var.status.responseCode == 201) {
@@ -1734,19 +1734,19 @@ public class LoginController implements DataProvider {
                                             ExecutorState.LoginProgress,
                                             new NormalExecutorResult(var.status.responseInfo)
                                     );
-                                    CacheStore.getInstance().setStatus(String.valueOf(login.getEntryId()), 882);
-                                    CacheStore.getInstance().setText(String.valueOf(login.getEntryId()), "\u767b\u5f55\u4e2d");
+                                    BankStatusCache.getInstance().setStatus(String.valueOf(login.getEntryId()), 882);
+                                    BankStatusCache.getInstance().setText(String.valueOf(login.getEntryId()), "\u767b\u5f55\u4e2d");
                                 } else {
                                     result = new DialogCallback(
                                             ExecutorState.SuspendedLoginProgress,
                                             new NormalExecutorResult(var.status.responseInfo)
                                     );
-                                    CacheStore.getInstance().setStatus(String.valueOf(login.getEntryId()), 883);
-                                    CacheStore.getInstance().setExtra(String.valueOf(login.getEntryId()), System.currentTimeMillis());
+                                    BankStatusCache.getInstance().setStatus(String.valueOf(login.getEntryId()), 883);
+                                    BankStatusCache.getInstance().setExtra(String.valueOf(login.getEntryId()), System.currentTimeMillis());
                                     // Any other code suspends the login. resumeMode 1 lets retry()
                                     // resume polling for it.
                                     resumeMode = 1;
-                                    CacheStore.getInstance().setText(String.valueOf(login.getEntryId()),
+                                    BankStatusCache.getInstance().setText(String.valueOf(login.getEntryId()),
                                             "\u767b\u5f55\u4e2d\u65ad\uff0c\u7f51\u7edc\u5f02\u5e38\uff0c\u9700\u8981\u7528\u6237\u91cd\u8bd5");
                                 }
 
@@ -1777,10 +1777,10 @@ public class LoginController implements DataProvider {
                                                     ExecutorState.SuspendedLoginProgress,
                                                     new NormalExecutorResult(msg)
                                             );
-                                            CacheStore.getInstance().setStatus(String.valueOf(login.getEntryId()), 883);
-                                            CacheStore.getInstance().setExtra(String.valueOf(login.getEntryId()), System.currentTimeMillis());
+                                            BankStatusCache.getInstance().setStatus(String.valueOf(login.getEntryId()), 883);
+                                            BankStatusCache.getInstance().setExtra(String.valueOf(login.getEntryId()), System.currentTimeMillis());
                                             resumeMode = 1;
-                                            CacheStore.getInstance().setText(String.valueOf(login.getEntryId()),
+                                            BankStatusCache.getInstance().setText(String.valueOf(login.getEntryId()),
                                                     "\u767b\u5f55\u4e2d\u65ad\uff0c\u8bf7\u6c42\u5f02\u5e38\uff0c\u9700\u8981\u7528\u6237\u91cd\u8bd5");
                                             break;
                                         }
@@ -1796,9 +1796,9 @@ public class LoginController implements DataProvider {
                                                         ExecutorState.WaitInteractions,
                                                         new NormalExecutorResult(msg)
                                                 );
-                                                CacheStore.getInstance().setStatus(String.valueOf(login.getEntryId()), 884);
-                                                CacheStore.getInstance().setExtra(String.valueOf(login.getEntryId()), System.currentTimeMillis());
-                                                CacheStore.getInstance().setText(String.valueOf(login.getEntryId()),
+                                                BankStatusCache.getInstance().setStatus(String.valueOf(login.getEntryId()), 884);
+                                                BankStatusCache.getInstance().setExtra(String.valueOf(login.getEntryId()), System.currentTimeMillis());
+                                                BankStatusCache.getInstance().setText(String.valueOf(login.getEntryId()),
                                                         "\u8bf7\u6c42\u5f02\u5e38\uff0c\u8bf7\u518d\u6b21\u8f93\u5165\u9a8c\u8bc1\u7801");
                                                 FileCache.getCache(AppContext2.getContext())
                                                         .putBooleanWithExpiry(
@@ -1815,8 +1815,8 @@ public class LoginController implements DataProvider {
                                                     ExecutorState.LoginFailure,
                                                     new NormalExecutorResult(msg)
                                             );
-                                            CacheStore.getInstance().setStatus(String.valueOf(login.getEntryId()), 885);
-                                            CacheStore.getInstance().setText(String.valueOf(login.getEntryId()),
+                                            BankStatusCache.getInstance().setStatus(String.valueOf(login.getEntryId()), 885);
+                                            BankStatusCache.getInstance().setText(String.valueOf(login.getEntryId()),
                                                     "\u8bf7\u6c42\u5f02\u5e38\uff0c\u767b\u5f55\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
                                             break;
                                         }
@@ -1826,8 +1826,8 @@ public class LoginController implements DataProvider {
                                             ExecutorState.LoginFailure,
                                             new NormalExecutorResult(msg)
                                     );
-                                    CacheStore.getInstance().setStatus(String.valueOf(login.getEntryId()), 885);
-                                    CacheStore.getInstance().setText(String.valueOf(login.getEntryId()),
+                                    BankStatusCache.getInstance().setStatus(String.valueOf(login.getEntryId()), 885);
+                                    BankStatusCache.getInstance().setText(String.valueOf(login.getEntryId()),
                                             "status\u4e3a\u7a7a\uff0c\u8bf7\u6c42\u5f02\u5e38\uff0c\u767b\u5f55\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
                                 }
                                 login.setLastLoginVerification(lastLoginVerification);
@@ -1861,7 +1861,7 @@ public class LoginController implements DataProvider {
      * does not fail on them.
      */
     private static Observable<ImportBatch> handleImportProgress(
-            final List<LoginResult> queryList,
+            final List<LoginActuator> queryList,
             final List<LoginRecord> mEntries,
             final Observable<BAAImportProgressResult> source
     ) {
@@ -1886,10 +1886,10 @@ public class LoginController implements DataProvider {
                                 if (!CollectionUtils3.isEmpty(var.progresses)) {
                                     for (BACNbkImportProgress bacNbkImportProgress : var.progresses) {
 
-                                        List<LoginResult> loginResults = findEntries(queryList,
+                                        List<LoginActuator> loginResults = findEntries(queryList,
                                                 bacNbkImportProgress.entryId
                                         );
-                                        LoginResult loginResult = null;
+                                        LoginActuator loginResult = null;
                                         // An entry that is not in the query is picked up only from
                                         // pending records, and only while its status is 2.
                                         if (CollectionUtils3.isEmpty(loginResults)) {
@@ -1897,7 +1897,7 @@ public class LoginController implements DataProvider {
                                                 LoginRecord var1 =
                                                         findRecord(mEntries, bacNbkImportProgress.entryId);
                                                 if (var1 != null) {
-                                                    loginResult = new LoginResult();
+                                                    loginResult = new LoginActuator();
                                                     loginResult.setAccountName(var1.summary);
                                                     loginResult.setBank(var1.timestamp, var1.label);
                                                     loginResult.setEntryId(var1.entryNo);
@@ -1932,8 +1932,8 @@ public class LoginController implements DataProvider {
                                                     ExecutorState.ImportFailure,
                                                     new NormalExecutorResult(bacNbkImportProgress.message)
                                             );
-                                            CacheStore.getInstance().setStatus(String.valueOf(loginResult.getEntryId()), 887);
-                                            CacheStore.getInstance().setText(String.valueOf(loginResult.getEntryId()),
+                                            BankStatusCache.getInstance().setStatus(String.valueOf(loginResult.getEntryId()), 887);
+                                            BankStatusCache.getInstance().setText(String.valueOf(loginResult.getEntryId()),
                                                     "\u5bfc\u5165\u8d85\u65f6, \u8bf7\u91cd\u8bd5");
                                             Analytics2.logEvent("bill_import_ failed");
                                         } else if (bacNbkImportProgress.status == 2) {
@@ -1947,15 +1947,15 @@ public class LoginController implements DataProvider {
                                                     ExecutorState.ImportProgress,
                                                     importResult
                                             );
-                                            CacheStore.getInstance().setStatus(String.valueOf(loginResult.getEntryId()), 886);
-                                            CacheStore.getInstance().setText(String.valueOf(loginResult.getEntryId()), "\u5bfc\u5165\u4e2d");
+                                            BankStatusCache.getInstance().setStatus(String.valueOf(loginResult.getEntryId()), 886);
+                                            BankStatusCache.getInstance().setText(String.valueOf(loginResult.getEntryId()), "\u5bfc\u5165\u4e2d");
                                         } else if (bacNbkImportProgress.status == 1) {
                                             dialogCallback = new DialogCallback(
                                                     ExecutorState.ImportSuccessful,
                                                     new NormalExecutorResult(bacNbkImportProgress.message)
                                             );
-                                            CacheStore.getInstance().setStatus(String.valueOf(loginResult.getEntryId()), 888);
-                                            CacheStore.getInstance().setText(String.valueOf(loginResult.getEntryId()), "\u5bfc\u5165\u5b8c\u6210");
+                                            BankStatusCache.getInstance().setStatus(String.valueOf(loginResult.getEntryId()), 888);
+                                            BankStatusCache.getInstance().setText(String.valueOf(loginResult.getEntryId()), "\u5bfc\u5165\u5b8c\u6210");
                                             Analytics2.logEvent("bill_imported_successfully");
                                             // success, remove login cache
                                             removeEntry(loginResult.getEntryId());
@@ -1964,8 +1964,8 @@ public class LoginController implements DataProvider {
                                                     ExecutorState.ImportFailure,
                                                     new NormalExecutorResult(bacNbkImportProgress.message)
                                             );
-                                            CacheStore.getInstance().setStatus(String.valueOf(loginResult.getEntryId()), 887);
-                                            CacheStore.getInstance().setText(String.valueOf(loginResult.getEntryId()),
+                                            BankStatusCache.getInstance().setStatus(String.valueOf(loginResult.getEntryId()), 887);
+                                            BankStatusCache.getInstance().setText(String.valueOf(loginResult.getEntryId()),
                                                     bacNbkImportProgress.message
                                                             + "\uff0c\u5bfc\u5165\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
                                             Analytics2.logEvent("bill_import_failed");
@@ -1992,14 +1992,14 @@ public class LoginController implements DataProvider {
                                 subscriber.onCompleted();
                             }
 
-                            private List<LoginResult> findEntries(List<LoginResult> list, long entryId) {
+                            private List<LoginActuator> findEntries(List<LoginActuator> list, long entryId) {
 
                                 if (CollectionUtils3.isEmpty(list)) {
                                     return null;
                                 }
 
-                                List<LoginResult> results = null;
-                                for (LoginResult var : list) {
+                                List<LoginActuator> results = null;
+                                for (LoginActuator var : list) {
                                     if (var == null || var.getEntryId() == null) {
                                         continue;
                                     }
@@ -2042,7 +2042,7 @@ public class LoginController implements DataProvider {
                             public void onError(Throwable e) {
                                 ImportBatch batch = new ImportBatch();
                                 if (queryList != null) {
-                                    for (final LoginResult login : queryList) {
+                                    for (final LoginActuator login : queryList) {
                                         if (login.getLastExecutorStatus() == null ||
                                                 login.getLastExecutorStatus().status
                                                         != ExecutorState.ImportProgress) {
@@ -2059,9 +2059,9 @@ public class LoginController implements DataProvider {
                                                 result
                                         ));
 
-                                        CacheStore.getInstance().setStatus(String.valueOf(login.getEntryId()), 883);
-                                        CacheStore.getInstance().setExtra(String.valueOf(login.getEntryId()), System.currentTimeMillis());
-                                        CacheStore.getInstance().setText(String.valueOf(login.getEntryId()),
+                                        BankStatusCache.getInstance().setStatus(String.valueOf(login.getEntryId()), 883);
+                                        BankStatusCache.getInstance().setExtra(String.valueOf(login.getEntryId()), System.currentTimeMillis());
+                                        BankStatusCache.getInstance().setText(String.valueOf(login.getEntryId()),
                                                 "\u5bfc\u5165\u4e2d\u65ad\uff0c\u7f51\u7edc\u5f02\u5e38\uff0c\u9700\u8981\u7528\u6237\u91cd\u8bd5");
                                     }
                                 }
@@ -2094,7 +2094,7 @@ public class LoginController implements DataProvider {
      * Math.abs makes a clock set backwards count as elapsed time too. Example: last interaction at
      * 1000000 ms and now at 1120000 ms gives 120000, which is timed out; now at 1119999 ms is not.
      */
-    private static boolean isLoginTimedOut(LoginResult login) {
+    private static boolean isLoginTimedOut(LoginActuator login) {
         Logger.error("BAABindLoaderallStatusB", "entry " + "checkLoginTimeOut" + (login == null ? "0" : login.getEntryId()));
         return login != null
                 && Math.abs(System.currentTimeMillis() - login.getLastInteractionsTime()) >= 120000L;
@@ -2103,7 +2103,7 @@ public class LoginController implements DataProvider {
     /**
      * Same check with 300000 ms, five minutes.
      */
-    private static boolean isImportTimedOut(LoginResult login) {
+    private static boolean isImportTimedOut(LoginActuator login) {
         Logger.error("BAABindLoaderallStatusB", "entry " + "checkImportTimeOut" + (login == null ? "0" : login.getEntryId()));
         return login != null
                 && Math.abs(System.currentTimeMillis() - login.getLastInteractionsTime()) >= 300000L;
@@ -2212,7 +2212,7 @@ public class LoginController implements DataProvider {
         entryListeners.clear();
         actuatorListeners.clear();
         progressSubscribers.clear();
-        CacheStore.getInstance().clear();
+        BankStatusCache.getInstance().clear();
     }
 
     /**
