@@ -329,7 +329,7 @@ public class BankBindLoader implements DataProvider {
         final LoginActuator login = new LoginActuator(verificationText);
         login.setAccountName(entryName);
         login.setBank(bankId, bankName);
-        login.setLastExecutorStatus(new DialogCallback(
+        login.setLastExecutorStatus(new ExecutorStatus(
                 ExecutorState.Login,
                 new NormalExecutorResult("正在建立安全连接...")
         ));
@@ -367,7 +367,7 @@ public class BankBindLoader implements DataProvider {
                                                 request.password =
                                                         StringUtils3.encrypt(baaBankEncryptInfo.encryptPsw);
                                                 request.publicKeyId = baaBankEncryptInfo.publicId;
-                                                if (Logger.enabled) {
+                                                if (Logger2.enabled) {
                                                     Logger.error("BAABindLoader", "month.encryptFinish " + " agr=" + login
                                                             .toString());
                                                 }
@@ -511,7 +511,7 @@ public class BankBindLoader implements DataProvider {
         login.setEntryId(entryId);
         login.setAccountName(entryName);
         login.setBank(bankId, bankName);
-        login.setLastExecutorStatus(new DialogCallback(
+        login.setLastExecutorStatus(new ExecutorStatus(
                 ExecutorState.Login,
                 new NormalExecutorResult("正在建立安全连接...")
         ));
@@ -537,7 +537,7 @@ public class BankBindLoader implements DataProvider {
                                                 request.password =
                                                         StringUtils3.encrypt(baaBankEncryptInfo.encryptPsw);
                                                 request.publicKeyId = baaBankEncryptInfo.publicId;
-                                                if (Logger.enabled) {
+                                                if (Logger2.enabled) {
                                                     Logger.error("BAABindLoader", "month.encryptFinish " + " agr=" + login
                                                             .toString());
                                                 }
@@ -590,7 +590,7 @@ public class BankBindLoader implements DataProvider {
         // WaitInteractions with the old captcha kept. The user can then enter it again instead of
         // the login failing.
         final LoginActuator copy = login.copy();
-        copy.setLastExecutorStatus(new DialogCallback(
+        copy.setLastExecutorStatus(new ExecutorStatus(
                 ExecutorState.EstablishingInteractions,
                 new NormalExecutorResult("正在提交验证答案...")
         ));
@@ -678,7 +678,7 @@ public class BankBindLoader implements DataProvider {
         }
 
         final LoginActuator copy = login.copy();
-        copy.setLastExecutorStatus(new DialogCallback(
+        copy.setLastExecutorStatus(new ExecutorStatus(
                 ExecutorState.LoginProgress,
                 new NormalExecutorResult("正在恢复...")
         ));
@@ -715,7 +715,7 @@ public class BankBindLoader implements DataProvider {
                     if (var1.getLastExecutorStatus() != null &&
                             var1.getLastExecutorStatus().status == ExecutorState.SuspendedImportProgress) {
                         LoginActuator var = var1.copy();
-                        var.setLastExecutorStatus(new DialogCallback(
+                        var.setLastExecutorStatus(new ExecutorStatus(
                                 ExecutorState.ImportProgress,
                                 new NormalExecutorResult("正在恢复...")
                         ));
@@ -852,7 +852,7 @@ public class BankBindLoader implements DataProvider {
         final BAAImportProgressRequest request = new BAAImportProgressRequest();
         request.entryIds = new ArrayList<>();
 
-        if (!CollectionUtils2.isEmpty(queryList)) {
+        if (!CollectionUtils.isEmpty(queryList)) {
             for (LoginActuator var1 : queryList) {
                 if (!request.entryIds.contains(var1.getEntryId())) {
                     request.entryIds.add(var1.getEntryId());
@@ -860,7 +860,7 @@ public class BankBindLoader implements DataProvider {
             }
         }
 
-        if (!CollectionUtils2.isEmpty(mEntries)) {
+        if (!CollectionUtils.isEmpty(mEntries)) {
             for (LoginRecord var1 : mEntries) {
                 if (!request.entryIds.contains(var1.entryNo)) {
                     request.entryIds.add(var1.entryNo);
@@ -887,11 +887,11 @@ public class BankBindLoader implements DataProvider {
      * stops polling. The status must be non-null; every path of handleLoginStatus sets one.
      */
     private boolean checkLoginLoop(final LoginActuator var1) {
-        if (Logger.enabled) {
+        if (Logger2.enabled) {
             Logger.error("BAABindLoader", "month.loginQueryLoopCheck " + " agr=" + var1.toString());
         }
         if (var1.getLastExecutorStatus().status == ExecutorState.LoginFailure) {
-            if (Logger.enabled) {
+            if (Logger2.enabled) {
                 Logger.error("BAABindLoader", "month.loginQueryLoopCheckEmpty " + " agr= LoginFailure");
             }
             return false;
@@ -901,7 +901,7 @@ public class BankBindLoader implements DataProvider {
 
             if (isLoginTimedOut(var1)) {
                 LoginActuator var = var1.copy();
-                var.setLastExecutorStatus(new DialogCallback(
+                var.setLastExecutorStatus(new ExecutorStatus(
                         ExecutorState.LoginFailure,
                         new NormalExecutorResult("连接超时，请稍后重试！")
                 ));
@@ -922,7 +922,7 @@ public class BankBindLoader implements DataProvider {
             return false;
         }
 
-        if (Logger.enabled) {
+        if (Logger2.enabled) {
             Logger.error("BAABindLoader", "month.loginQueryLoopCheckEmpty " + " agr=UnknownState");
         }
         return false;
@@ -980,7 +980,7 @@ public class BankBindLoader implements DataProvider {
                                 });
                     }
                 } else {
-                    if (Logger.enabled) {
+                    if (Logger2.enabled) {
                         Logger.error("BAABindLoader", "month.noticeImportLoopEmpty");
                     }
                     SubscriptionHelper.unsubscribe(importLoopSubscription);
@@ -1061,7 +1061,7 @@ public class BankBindLoader implements DataProvider {
                                     // it.
                                     if (var.getLastExecutorStatus().status == ExecutorState.LoginSuccessful) {
                                         // start importing
-                                        var.setLastExecutorStatus(new DialogCallback(
+                                        var.setLastExecutorStatus(new ExecutorStatus(
                                                 ExecutorState.ImportProgress,
                                                 new ImportExecutorResult("正在查询导入进度...")
                                         ));
@@ -1090,7 +1090,7 @@ public class BankBindLoader implements DataProvider {
                     @Override
                     public Observable<Void> call(final List<LoginActuator> queryList) {
 
-                        if (((CollectionUtils2.isEmpty(queryList)) && CollectionUtils2.isEmpty(pendingEntries))
+                        if (((CollectionUtils.isEmpty(queryList)) && CollectionUtils.isEmpty(pendingEntries))
                                 || !isActive()
                                 || isEnd) {
                             Logger.error("BAABindLoader", "mEntries" + pendingEntries + "  queryList" + queryList);
@@ -1135,11 +1135,11 @@ public class BankBindLoader implements DataProvider {
      */
     private Observable<Void> doProgressUpdate() {
 
-        if (Logger.enabled) {
+        if (Logger2.enabled) {
             Logger.error("BAABindLoader", "month.doProgressUpdate");
         }
         if (!isActive() || isEnd) {
-            if (Logger.enabled) {
+            if (Logger2.enabled) {
                 Logger.error("BAABindLoader", "month.doProgressUpdateEmpty  agr=HasNoAsProgress");
             }
 
@@ -1241,12 +1241,12 @@ public class BankBindLoader implements DataProvider {
                                         "doProgressUpdate" + " actuatorIdProgress" + actuatorListeners.size()
                                 );
 
-                                if (!CollectionUtils2.isEmpty(singleNoticeList)) {
+                                if (!CollectionUtils.isEmpty(singleNoticeList)) {
                                     if (actuatorListeners.size() > 0) {
                                         for (LoginActuator var : singleNoticeList) {
                                             List<ActuatorObserver<? super LoginActuator>> listeners =
                                                     actuatorListeners.get(var.getId());
-                                            if (!CollectionUtils2.isEmpty(listeners)) {
+                                            if (!CollectionUtils.isEmpty(listeners)) {
                                                 for (ActuatorObserver<? super LoginActuator> sub : listeners) {
                                                     sub.onNext(var.isAbandoned() ? null : var.copy());
                                                     Logger.debug(
@@ -1259,13 +1259,13 @@ public class BankBindLoader implements DataProvider {
                                     }
                                 }
 
-                                if (!CollectionUtils2.isEmpty(singleNoticeList)) {
+                                if (!CollectionUtils.isEmpty(singleNoticeList)) {
                                     if (entryListeners.size() > 0) {
                                         for (LoginActuator var : singleNoticeList) {
                                             if (var.getEntryId() != null && entryListeners.size() > 0) {
                                                 List<ActuatorObserver<? super LoginActuator>> listeners =
                                                         entryListeners.get(var.getEntryId().longValue());
-                                                if (!CollectionUtils2.isEmpty(listeners)) {
+                                                if (!CollectionUtils.isEmpty(listeners)) {
                                                     for (ActuatorObserver<? super LoginActuator> sub : listeners) {
                                                         sub.onNext(var.isAbandoned() ? null : var.copy());
                                                         Logger.debug(
@@ -1295,7 +1295,7 @@ public class BankBindLoader implements DataProvider {
                                 // set but nothing was collected, an empty list is sent.
                                 if (progressSubscribers.size() > 0
                                         && (allDone
-                                        || !CollectionUtils2.isEmpty(noticeList))) {
+                                        || !CollectionUtils.isEmpty(noticeList))) {
                                     for (ActuatorObserver<? super List<LoginActuator>> sub : progressSubscribers) {
                                         noticeList = nonNullList(noticeList);
                                         sub.onNext(new ArrayList<LoginActuator>(noticeList));
@@ -1304,8 +1304,8 @@ public class BankBindLoader implements DataProvider {
 
                                 // allDone is carried into the next tick only if this tick reported
                                 // something and left the list empty.
-                                allDone = !CollectionUtils2.isEmpty(noticeList) && actuators.size() == 0;
-                                hasNotice = progressSubscribers.size() > 0 && !CollectionUtils2.isEmpty(noticeList);
+                                allDone = !CollectionUtils.isEmpty(noticeList) && actuators.size() == 0;
+                                hasNotice = progressSubscribers.size() > 0 && !CollectionUtils.isEmpty(noticeList);
                                 subscriber.onNext(hasNotice);
                                 subscriber.onCompleted();
                             }
@@ -1329,7 +1329,7 @@ public class BankBindLoader implements DataProvider {
                                     running.set(false);
                                     subscriber.onNext(null);
                                 } else {
-                                    if (Logger.enabled) {
+                                    if (Logger2.enabled) {
                                         Logger.error("BAABindLoader", "month.doProgressUpdateEmpty " + " agr=loopEnd");
                                     }
                                     subscriber.onError(new SdkException("中断"));
@@ -1397,7 +1397,7 @@ public class BankBindLoader implements DataProvider {
             return;
         }
         entry.abandon();
-        if (Logger.enabled) {
+        if (Logger2.enabled) {
             Logger.error("BAABindLoader", "month.cancelWaitAction");
         }
         // Storing the abandoned item sends null to its listeners; the progress loop drops it
@@ -1462,7 +1462,7 @@ public class BankBindLoader implements DataProvider {
                 // until then only ID listeners are told.
                 if (login.getEntryId() != null) {
                     List<ActuatorObserver<? super LoginActuator>> listeners = entryListeners.get(login.getEntryId().longValue());
-                    if (!CollectionUtils2.isEmpty(listeners)) {
+                    if (!CollectionUtils.isEmpty(listeners)) {
                         for (ActuatorObserver<? super LoginActuator> var : listeners) {
                             var.onNext(login.isAbandoned() ? null : login.copy());
                             Logger.debug("BAABindLoader" + "entryId", "======updateLogin send entry" + String.valueOf(login));
@@ -1473,7 +1473,7 @@ public class BankBindLoader implements DataProvider {
                 Logger.error("BAABindLoader" + "entryId", "updateLogin" + " actuatorIdProgress" + actuatorListeners.size());
 
                 List<ActuatorObserver<? super LoginActuator>> listeners = actuatorListeners.get(login.getId());
-                if (!CollectionUtils2.isEmpty(listeners)) {
+                if (!CollectionUtils.isEmpty(listeners)) {
                     for (ActuatorObserver<? super LoginActuator> var : listeners) {
                         var.onNext(login.isAbandoned() ? null : login.copy());
                         Logger.debug("BAABindLoader" + "entryId", "======updateLogin send actuatorId" + String.valueOf(login));
@@ -1507,25 +1507,25 @@ public class BankBindLoader implements DataProvider {
                 }
 
                 if (var != null) {
-                    if (!CollectionUtils2.isEmpty(var.removedEntries)) {
+                    if (!CollectionUtils.isEmpty(var.removedEntries)) {
                         pendingEntries.removeAll(var.removedEntries);
                     }
 
                     // An empty batch only changes pendingEntries and reschedules the loops.
-                    if (CollectionUtils2.isEmpty(var.activeEntries)
-                            && CollectionUtils2.isEmpty(var.importedEntries)) {
+                    if (CollectionUtils.isEmpty(var.activeEntries)
+                            && CollectionUtils.isEmpty(var.importedEntries)) {
                         // it's none import response status
                     } else {
                         // merge to remove
                         LongSparseArray<LoginActuator> theRealNewDataByEntryID = new LongSparseArray<>();
-                        if (!CollectionUtils2.isEmpty(var.activeEntries)) {
+                        if (!CollectionUtils.isEmpty(var.activeEntries)) {
                             for (LoginActuator login : var.activeEntries) {
                                 if (login != null && login.getEntryId() != null) {
                                     theRealNewDataByEntryID.put(login.getEntryId(), login);
                                 }
                             }
                         }
-                        if (!CollectionUtils2.isEmpty(var.importedEntries)) {
+                        if (!CollectionUtils.isEmpty(var.importedEntries)) {
                             for (LoginActuator login : var.importedEntries) {
                                 if (login != null && login.getEntryId() != null) {
                                     theRealNewDataByEntryID.put(login.getEntryId(), login);
@@ -1534,14 +1534,14 @@ public class BankBindLoader implements DataProvider {
                         }
 
                         HashMap<UUID, LoginActuator> theRealNewData = new HashMap<>();
-                        if (!CollectionUtils2.isEmpty(var.activeEntries)) {
+                        if (!CollectionUtils.isEmpty(var.activeEntries)) {
                             for (LoginActuator login : var.activeEntries) {
                                 if (login != null) {
                                     theRealNewData.put(login.getId(), login);
                                 }
                             }
                         }
-                        if (!CollectionUtils2.isEmpty(var.importedEntries)) {
+                        if (!CollectionUtils.isEmpty(var.importedEntries)) {
                             for (LoginActuator login : var.importedEntries) {
                                 if (login != null) {
                                     theRealNewData.put(login.getId(), login);
@@ -1550,12 +1550,12 @@ public class BankBindLoader implements DataProvider {
                         }
 
                         int var1 = actuators.size();
-                        if (!CollectionUtils2.isEmpty(var.activeEntries)) {
+                        if (!CollectionUtils.isEmpty(var.activeEntries)) {
                             // An active item with no counterpart in importedEntries is dropped
                             // from actuators.
                             actuators.removeAll(var.activeEntries);
                         }
-                        if (!CollectionUtils2.isEmpty(var.importedEntries)) {
+                        if (!CollectionUtils.isEmpty(var.importedEntries)) {
                             for (LoginActuator login : var.importedEntries) {
                                 if (login == null) {
                                     continue;
@@ -1584,7 +1584,7 @@ public class BankBindLoader implements DataProvider {
                             // getEntryId() is non-null here, because only such items were put into
                             // the array.
                             List<ActuatorObserver<? super LoginActuator>> listeners = entryListeners.get(loginResult.getEntryId().longValue());
-                            if (!CollectionUtils2.isEmpty(listeners)) {
+                            if (!CollectionUtils.isEmpty(listeners)) {
                                 for (ActuatorObserver<? super LoginActuator> oster : listeners) {
                                     oster.onNext(loginResult.isAbandoned() ? null : loginResult.copy());
                                     Logger.debug("BAABindLoader" + "entryId", "======updateImport send entry" + loginResult);
@@ -1594,7 +1594,7 @@ public class BankBindLoader implements DataProvider {
 
                         for (LoginActuator loginResult : theRealNewData.values()) {
                             List<ActuatorObserver<? super LoginActuator>> listeners = actuatorListeners.get(loginResult.getId());
-                            if (!CollectionUtils2.isEmpty(listeners)) {
+                            if (!CollectionUtils.isEmpty(listeners)) {
                                 for (ActuatorObserver<? super LoginActuator> oster : listeners) {
                                     oster.onNext(loginResult.isAbandoned() ? null : loginResult.copy());
                                     Logger.debug("BAABindLoader" + "entryId", "======updateImport send actuatorId" + loginResult);
@@ -1604,7 +1604,7 @@ public class BankBindLoader implements DataProvider {
                     }
                 }
 
-                if (Logger.enabled) {
+                if (Logger2.enabled) {
                     Logger.error("BAABindLoader", "month.update");
                 }
 
@@ -1633,7 +1633,7 @@ public class BankBindLoader implements DataProvider {
             }
 
             public void emit(final ActuatorObserver<? super LoginActuator> subscriber) {
-                if (Logger.enabled) {
+                if (Logger2.enabled) {
                     Logger.error("BAABindLoader", "month.handleLoginStatus");
                 }
 
@@ -1657,7 +1657,7 @@ public class BankBindLoader implements DataProvider {
                                 DialogCallback result = null;
                                 LoginCaptcha lastLoginVerification = null;
                                 if (var.status.responseCode == 200) {
-                                    result = new DialogCallback(
+                                    result = new ExecutorStatus(
                                             ExecutorState.LoginSuccessful,
                                             new NormalExecutorResult(var.status.responseInfo)
                                     );
@@ -1680,7 +1680,7 @@ public class BankBindLoader implements DataProvider {
                                                         "jalvotra.der"
                                                 ));
                                     }
-                                    result = new DialogCallback(
+                                    result = new ExecutorStatus(
                                             ExecutorState.LoginFailure,
                                             new NormalExecutorResult(var.status.responseInfo)
                                     );
@@ -1720,7 +1720,7 @@ public class BankBindLoader implements DataProvider {
 
                                     lastLoginVerification = captcha;
 
-                                    result = new DialogCallback(
+                                    result = new ExecutorStatus(
                                             ExecutorState.WaitInteractions,
                                             new NormalExecutorResult(var.status.responseInfo)
                                     );
@@ -1730,14 +1730,14 @@ public class BankBindLoader implements DataProvider {
                                     FileCache.getCache(AppContext2.getContext())
                                             .putBooleanWithExpiry(CacheKeys.verifyKey(String.valueOf(login.getEntryId())), true, 120);
                                 } else if (var.status.responseCode == 201) {
-                                    result = new DialogCallback(
+                                    result = new ExecutorStatus(
                                             ExecutorState.LoginProgress,
                                             new NormalExecutorResult(var.status.responseInfo)
                                     );
                                     BankStatusCache.getInstance().setStatus(String.valueOf(login.getEntryId()), 882);
                                     BankStatusCache.getInstance().setText(String.valueOf(login.getEntryId()), "\u767b\u5f55\u4e2d");
                                 } else {
-                                    result = new DialogCallback(
+                                    result = new ExecutorStatus(
                                             ExecutorState.SuspendedLoginProgress,
                                             new NormalExecutorResult(var.status.responseInfo)
                                     );
@@ -1773,7 +1773,7 @@ public class BankBindLoader implements DataProvider {
                                         // An error while polling suspends the login instead of
                                         // failing it. resumeMode 1 lets retry() resume it.
                                         case LoginProgress: {
-                                            result = new DialogCallback(
+                                            result = new ExecutorStatus(
                                                     ExecutorState.SuspendedLoginProgress,
                                                     new NormalExecutorResult(msg)
                                             );
@@ -1792,7 +1792,7 @@ public class BankBindLoader implements DataProvider {
                                         case EstablishingInteractions: {
                                             lastLoginVerification = login.getLastLoginVerification();
                                             if (lastLoginVerification != null) {
-                                                result = new DialogCallback(
+                                                result = new ExecutorStatus(
                                                         ExecutorState.WaitInteractions,
                                                         new NormalExecutorResult(msg)
                                                 );
@@ -1811,7 +1811,7 @@ public class BankBindLoader implements DataProvider {
                                             }
                                         }
                                         default: {
-                                            result = new DialogCallback(
+                                            result = new ExecutorStatus(
                                                     ExecutorState.LoginFailure,
                                                     new NormalExecutorResult(msg)
                                             );
@@ -1822,7 +1822,7 @@ public class BankBindLoader implements DataProvider {
                                         }
                                     }
                                 } else {
-                                    result = new DialogCallback(
+                                    result = new ExecutorStatus(
                                             ExecutorState.LoginFailure,
                                             new NormalExecutorResult(msg)
                                     );
@@ -1883,7 +1883,7 @@ public class BankBindLoader implements DataProvider {
 
                                 ImportBatch importBatch = new ImportBatch();
 
-                                if (!CollectionUtils3.isEmpty(var.progresses)) {
+                                if (!CollectionUtils.isEmpty(var.progresses)) {
                                     for (BACNbkImportProgress bacNbkImportProgress : var.progresses) {
 
                                         List<LoginActuator> loginResults = findEntries(queryList,
@@ -1892,7 +1892,7 @@ public class BankBindLoader implements DataProvider {
                                         LoginActuator loginResult = null;
                                         // An entry that is not in the query is picked up only from
                                         // pending records, and only while its status is 2.
-                                        if (CollectionUtils3.isEmpty(loginResults)) {
+                                        if (CollectionUtils.isEmpty(loginResults)) {
                                             if (bacNbkImportProgress.status == 2) {
                                                 LoginRecord var1 =
                                                         findRecord(mEntries, bacNbkImportProgress.entryId);
@@ -1928,7 +1928,7 @@ public class BankBindLoader implements DataProvider {
                                         DialogCallback dialogCallback;
 
                                         if (isImportTimedOut(loginResult)) {
-                                            dialogCallback = new DialogCallback(
+                                            dialogCallback = new ExecutorStatus(
                                                     ExecutorState.ImportFailure,
                                                     new NormalExecutorResult(bacNbkImportProgress.message)
                                             );
@@ -1943,14 +1943,14 @@ public class BankBindLoader implements DataProvider {
                                             importResult.update(loginResult.getLastExecutorStatus() != null
                                                     ? loginResult.getLastExecutorStatus().result
                                                     : null, Integer.valueOf(bacNbkImportProgress.processPercent));
-                                            dialogCallback = new DialogCallback(
+                                            dialogCallback = new ExecutorStatus(
                                                     ExecutorState.ImportProgress,
                                                     importResult
                                             );
                                             BankStatusCache.getInstance().setStatus(String.valueOf(loginResult.getEntryId()), 886);
                                             BankStatusCache.getInstance().setText(String.valueOf(loginResult.getEntryId()), "\u5bfc\u5165\u4e2d");
                                         } else if (bacNbkImportProgress.status == 1) {
-                                            dialogCallback = new DialogCallback(
+                                            dialogCallback = new ExecutorStatus(
                                                     ExecutorState.ImportSuccessful,
                                                     new NormalExecutorResult(bacNbkImportProgress.message)
                                             );
@@ -1960,7 +1960,7 @@ public class BankBindLoader implements DataProvider {
                                             // success, remove login cache
                                             removeEntry(loginResult.getEntryId());
                                         } else {
-                                            dialogCallback = new DialogCallback(
+                                            dialogCallback = new ExecutorStatus(
                                                     ExecutorState.ImportFailure,
                                                     new NormalExecutorResult(bacNbkImportProgress.message)
                                             );
@@ -1994,7 +1994,7 @@ public class BankBindLoader implements DataProvider {
 
                             private List<LoginActuator> findEntries(List<LoginActuator> list, long entryId) {
 
-                                if (CollectionUtils3.isEmpty(list)) {
+                                if (CollectionUtils.isEmpty(list)) {
                                     return null;
                                 }
 
@@ -2017,7 +2017,7 @@ public class BankBindLoader implements DataProvider {
                             }
 
                             private LoginRecord findRecord(List<LoginRecord> list, long entryId) {
-                                if (CollectionUtils3.isEmpty(list)) {
+                                if (CollectionUtils.isEmpty(list)) {
                                     return null;
                                 }
 
@@ -2054,7 +2054,7 @@ public class BankBindLoader implements DataProvider {
                                                 ? login.getLastExecutorStatus().result
                                                 : null, null);
                                         resumeMode = 2;
-                                        login.setLastExecutorStatus(new DialogCallback(
+                                        login.setLastExecutorStatus(new ExecutorStatus(
                                                 ExecutorState.SuspendedImportProgress,
                                                 result
                                         ));

@@ -68,20 +68,20 @@ public class BankLoginPresenter {
         TDBindNbkBankData linkData = args.getParcelable("_eKLinkData_");
 
         if (linkData != null) {
-            loginState.setVerifyRequired(linkData.a);
-            // A missing d leaves the end time at 0, which loadEntryAndBank treats as no entry to
+            loginState.setVerifyRequired(linkData.needResult);
+            // A missing entry leaves the end time at 0, which loadEntryAndBank treats as no entry to
             // load.
-            loginState.setEndTime(linkData.d == null ? 0 : linkData.d.a);
-            TDNbkBank tdNbkBank = linkData.c;
+            loginState.setEndTime(linkData.entry == null ? 0 : linkData.entry.entryId);
+            TDNbkBank tdNbkBank = linkData.bank;
             if (tdNbkBank != null) {
-                // b is overwritten from the nested bank before it is copied into the start time
+                // bankId is overwritten from the nested bank before it is copied into the start time
                 // below, so the nested value wins when present.
-                linkData.b = tdNbkBank.b;
+                linkData.bankId = tdNbkBank.bankId;
             }
-            // A null e counts as true; only an explicit false turns it off.
-            loginState.setBindResult(linkData.e == null || linkData.e);
-            loginState.setBankCode(linkData.f);
-            loginState.setStartTime(linkData.b);
+            // A null autoBind counts as true; only an explicit false turns it off.
+            loginState.setBindResult(linkData.autoBind == null || linkData.autoBind);
+            loginState.setBankCode(linkData.additionalRequestKey);
+            loginState.setStartTime(linkData.bankId);
         } else {
             // Missing extras fall back to false, 0 or null. A bare intent leaves both times at 0,
             // and isBankUnknown then shows the empty state.
@@ -885,8 +885,8 @@ public class BankLoginPresenter {
                 view.resetFields();
 
                 TDBindNbkBankData result = new TDBindNbkBankData();
-                result.b = loginState.getStartTime();
-                result.f = loginState.getBankCode();
+                result.bankId = loginState.getStartTime();
+                result.additionalRequestKey = loginState.getBankCode();
 
                 // Without verification, the result carries only the bank id and code. With it, the
                 // entry id and bank id are returned and the login type is saved for the next

@@ -41,7 +41,7 @@ public class ExplainPwdDialog extends WhiteBaseDialog {
         safetyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BindNavigator.openSecurityStatement(ExplainPwdDialog.this.activity);
+                LinkNavigator.openSecurityStatement(ExplainPwdDialog.this.activity);
             }
         });
         // The safety link is hidden when the router cannot open the security statement route, so a

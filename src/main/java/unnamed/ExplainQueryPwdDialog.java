@@ -41,7 +41,7 @@ public class ExplainQueryPwdDialog extends WhiteBaseDialog {
         safetyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BindNavigator.openSecurityStatement(ExplainQueryPwdDialog.this.activity);
+                LinkNavigator.openSecurityStatement(ExplainQueryPwdDialog.this.activity);
             }
         });
         // The safety link is hidden when the router cannot open the security statement route, so a

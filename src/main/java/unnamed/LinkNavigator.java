@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 
+import com.lanrovan.lib.link.vo.TDBindBrokerData;
 import com.lanrovan.lib.link.vo.TDBindNbkBankData;
 import com.lanrovan.lib.link.vo.TDBindTaoBaoData;
 import com.lanrovan.lib.link.vo.TDVerifyPhoneData;
@@ -89,6 +90,14 @@ public class LinkNavigator {
     /**
      * 验证手机号
      */
+    public static boolean openBindBroker(Activity activity, TDBindBrokerData data) {
+        return tryOpenLink(activity, "lanrovan://bind_broker", data);
+    }
+
+    public static boolean openBindBrokerForResult(Activity activity, TDBindBrokerData data, int requestCode) {
+        return tryStartLinkForResult(activity, "lanrovan://bind_broker", data, requestCode);
+    }
+
     public static boolean openVerifyPhone(Activity activity, TDVerifyPhoneData data) {
         return tryOpenLink(activity, "lanrovan://verify_phone", data);
     }

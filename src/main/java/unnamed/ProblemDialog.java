@@ -64,7 +64,7 @@ public class ProblemDialog extends WhiteBaseDialog implements View.OnClickListen
         // The base dialog handles its own buttons first.
         super.onClick(v);
         if (v.getId() == R.id.tvProblemKf) {
-            BindNavigator.openFeedback(activity);
+            LinkNavigator.openFeedback(activity);
         }
     }
 
@@ -116,7 +116,7 @@ public class ProblemDialog extends WhiteBaseDialog implements View.OnClickListen
         promptView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BindNavigator.openFeedback(activity);
+                LinkNavigator.openFeedback(activity);
             }
         });
         // The footer is always added to the list, then hidden when the feedback route is
@@ -145,7 +145,7 @@ public class ProblemDialog extends WhiteBaseDialog implements View.OnClickListen
                 BindNavigator.openPasswordHelp(activity);
             } else if (problem.indexOf(getContext().getString(R.string.baa_problem_txt_feedback)) > 0) {
 
-                BindNavigator.openFeedback(activity);
+                LinkNavigator.openFeedback(activity);
             }
         }
         // Returning false leaves default child click handling in place.

@@ -43,7 +43,7 @@ import unnamed.BankEntryRepository;
 import unnamed.BankLoginPresenter;
 import unnamed.BankLoginView;
 import unnamed.BindModule;
-import unnamed.BindNavigator;
+import unnamed.LinkNavigator;
 import unnamed.CardNumberFormatWatcher;
 import unnamed.CollectionHelper;
 import unnamed.Constants;
@@ -368,7 +368,7 @@ public class NbkLoginActivity extends BaseFragmentActivity implements BankLoginV
 
     /** * 安全说明跳转 */
     private void openSafety() {
-        BindNavigator.openSafetyPage(this);
+        LinkNavigator.openSecurityStatement(this);
     }
 
     /** * 显示短信警告单 */
@@ -466,7 +466,7 @@ public class NbkLoginActivity extends BaseFragmentActivity implements BankLoginV
     /** 完成 */
     @Override
     public void returnResult(TDBindNbkBankData accessBank) {
-        BindNavigator.finishWithResult((Activity) this, (Object) accessBank);
+        LinkNavigator.openAccount((Activity) this, (Object) accessBank);
     }
 
     @Override
@@ -486,7 +486,7 @@ public class NbkLoginActivity extends BaseFragmentActivity implements BankLoginV
     public void onDestroy() {
         // Runs before super.onDestroy() so that returnToEntry still gets a live activity.
         if (presenter.isReloginNeeded()) {
-            BindNavigator.returnToEntry(this);
+            LinkNavigator.openBindAccFinish(this);
         }
         super.onDestroy();
     }
@@ -513,7 +513,7 @@ public class NbkLoginActivity extends BaseFragmentActivity implements BankLoginV
     @Override
     public void showBankLoadError() {
         toastHelper.showToast(getString(R.string.baa_please_login));
-        BindNavigator.gotoLogin(this);
+        LinkNavigator.openLogin(this);
         finish();
     }
 

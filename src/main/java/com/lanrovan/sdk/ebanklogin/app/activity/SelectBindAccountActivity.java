@@ -49,6 +49,7 @@ import unnamed.BankEntryRepository;
 import unnamed.BannerRepository;
 import unnamed.BaseSubscriber;
 import unnamed.BindModule;
+import unnamed.LinkNavigator;
 import unnamed.BindNavigator;
 import unnamed.BrokerRepository;
 import unnamed.Combiner;
@@ -263,7 +264,7 @@ public class SelectBindAccountActivity extends BaseActionBarActivity
                 {
                     if (R.id.baaSecurityMenu == item.id)
                     {
-                        BindNavigator.openSecurityStatement(SelectBindAccountActivity.this);
+                        LinkNavigator.openSecurityStatement(SelectBindAccountActivity.this);
                     }
                 }
             });
@@ -486,7 +487,7 @@ public class SelectBindAccountActivity extends BaseActionBarActivity
             data.phone = phoneBindState.associatedPhone;
         }
 
-        BindNavigator.openVerifyPhone(this, data);
+        LinkNavigator.openVerifyPhone(this, data);
     }
     
     private void checkProtocolThenBind(final BAABroker broker)
@@ -536,7 +537,7 @@ public class SelectBindAccountActivity extends BaseActionBarActivity
         if (IconResolver.isTypeTwo(broker.brokerId))
         {
             Analytics.track(2266);
-            BindNavigator.openBrokerBind(this, data);
+            LinkNavigator.openBindBroker(this, data);
         }
         else
         {
@@ -769,7 +770,7 @@ public class SelectBindAccountActivity extends BaseActionBarActivity
 
         String url = urlProfix + "/loan/gjj/requestNew51Gjj.action?clientNav=0&need_login=1";
 
-        BindNavigator.openUrl(activity, url, null);
+        LinkNavigator.openLinkWithData(activity, url, null);
     }
 
     private boolean bindBank(Activity activity, BACNbkBank bank)
@@ -785,7 +786,7 @@ public class SelectBindAccountActivity extends BaseActionBarActivity
             TDBindTaoBaoData data = new TDBindTaoBaoData();
             data.needResult = returnResult;
             data.source = sourceTag;
-            return BindNavigator.openTaoBaoBind(activity, data, 0);
+            return LinkNavigator.openBindTaoBaoForResult(activity, data, 0);
         }
         else
         {
@@ -798,16 +799,16 @@ public class SelectBindAccountActivity extends BaseActionBarActivity
             // nothing.
             if (returnResult)
             {
-                return data.bank != null && BindNavigator.openBankBind(activity, data, 0);
+                return data.bank != null && LinkNavigator.openBindNbkBankForResult(activity, data, 0);
             }
-            return data.bank != null && BindNavigator.openBankBind(activity, data);
+            return data.bank != null && LinkNavigator.openBindNbkBank(activity, data);
         }
     }
 
     private void promptLogin()
     {
         toaster.showToast(getString(R.string.baa_please_login));
-        BindNavigator.openLogin(this);
+        LinkNavigator.openLogin(this);
     }
 
     @Override
@@ -1482,7 +1483,7 @@ public class SelectBindAccountActivity extends BaseActionBarActivity
             pendingAction = null;
             if (type == TYPE_OPEN_MAIL)
             {
-                BindNavigator.openEmailBind(SelectBindAccountActivity.this);
+                LinkNavigator.openBindEmail(SelectBindAccountActivity.this);
             }
             else if (type == TYPE_PROVIDENT_FUND)
             {
@@ -1685,7 +1686,7 @@ public class SelectBindAccountActivity extends BaseActionBarActivity
                 return;
             }
             Analytics.track(2172, info.linkUrl);
-            BindNavigator.openUrl(SelectBindAccountActivity.this, info.linkUrl, null);
+            LinkNavigator.openLinkWithData(SelectBindAccountActivity.this, info.linkUrl, null);
         }
     }
 }

@@ -35,6 +35,7 @@ import unnamed.BankEntryRepository;
 import unnamed.BankViewHolder;
 import unnamed.BaseSubscriber;
 import unnamed.BigDividerViewHolder;
+import unnamed.LinkNavigator;
 import unnamed.BindNavigator;
 import unnamed.BrokerBindTask;
 import unnamed.BrokerLabelViewHolder;
@@ -118,7 +119,7 @@ public class SelectBindAccountActivityNew extends ISelectBindAccountActivity {
     public void onLoginRequired() {
         messageHelper.showToast( getString( R.string.baa_please_login ));
 
-        BindNavigator.toLogin(this);
+        LinkNavigator.openLogin(this);
     }
 
     @Override
@@ -133,7 +134,7 @@ public class SelectBindAccountActivityNew extends ISelectBindAccountActivity {
     public void openGjjPage() {
         String gjjUrl = SdkCore.isLoggedIn() ? "http://test.lending.example" : "https://www.lending.example";
         gjjUrl = gjjUrl + "/loan/gjj/requestNew51Gjj.action?lanrovanClientNav=0&need_login=1";
-        BindNavigator.openWebPage(this, gjjUrl, null);
+        LinkNavigator.openLinkWithData(this, gjjUrl, null);
     }
 
     @Override
@@ -216,7 +217,7 @@ public class SelectBindAccountActivityNew extends ISelectBindAccountActivity {
             data.autoBind = autoBind;
             data.additionalRequestKey = additionalRequestKey;
 
-            return BindNavigator.startBindTaoBao(this, data, 0);
+            return LinkNavigator.openBindTaoBaoForResult(this, data, 0);
         } else {
             TDBindNbkBankData data = new TDBindNbkBankData();
             data.autoBind = false;
@@ -224,7 +225,7 @@ public class SelectBindAccountActivityNew extends ISelectBindAccountActivity {
             data.additionalRequestKey = this.additionalRequestKey;
 
             // Returns false without starting anything when the bank cannot be converted.
-            return data.bank != null && BindNavigator.startBindNbkBank(this, data);
+            return data.bank != null && LinkNavigator.openBindNbkBank(this, data);
         }
 
 
@@ -612,10 +613,10 @@ public class SelectBindAccountActivityNew extends ISelectBindAccountActivity {
         // result comes back to this activity. Each path logs its own analytics event.
         if (IconResolver.isTypeTwo(broker.brokerId )) {
             Analytics.onEvent(2266);
-            BindNavigator.startBindBroker(this, data);
+            LinkNavigator.openBindBroker(this, data);
         } else {
             Analytics.onEventWithValue(2194, broker.brokerId);
-            BindNavigator.startBindBrokerForResult(this, data, 1);
+            LinkNavigator.openBindBrokerForResult(this, data, 1);
         }
 
     }
@@ -631,7 +632,7 @@ public class SelectBindAccountActivityNew extends ISelectBindAccountActivity {
             data.phone = bindState.associatedPhone;
         }
 
-        BindNavigator.startVerifyPhone(this, data);
+        LinkNavigator.openVerifyPhone(this, data);
     }
 
 }
