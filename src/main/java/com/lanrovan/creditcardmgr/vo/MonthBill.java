@@ -2,13 +2,10 @@ package com.lanrovan.creditcardmgr.vo;
 
 import java.util.ArrayList;
 
-import unnamed.JsonDeserializable;
-import unnamed.lj;
-
 /**
  * One monthly bill of a card; id -1 is the bill not yet issued.
  */
-public class MonthBill implements JsonDeserializable<MonthBill> {
+public class MonthBill {
     private int id;
     private String startDate;
     private String endDate;
@@ -20,11 +17,6 @@ public class MonthBill implements JsonDeserializable<MonthBill> {
     private String paymentDes2;
     private boolean currentBill;
     private ArrayList<Multi> billAmountModels;
-
-    @Override
-    public MonthBill fromJson(String json) {
-        return new lj().a(json, MonthBill.class);
-    }
 
     public int getId() {
         return id;
