@@ -26,7 +26,7 @@ import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener;
 import unnamed.RouterCallback;
 import unnamed.NeutronError;
 import unnamed.UrlRouter;
-import unnamed.StoreManager;
+import unnamed.MmkvStoreManager;
 import unnamed.CardStore;
 import unnamed.CardItemViewModel;
 import unnamed.AppGlobals;
@@ -518,7 +518,7 @@ public class BankCardActivity extends BaseFragmentActivity implements View.OnCli
    */
   public CardHome loadCardHome() {
     try {
-      String json = StoreManager.getInstance().getClearableStore().getString("card_home_json");
+      String json = MmkvStoreManager.getInstance().getClearableStore().getString("card_home_json");
       JsonParser parser = new JsonParser();
       return parser.fromJson(json, CardHome.class);
     } catch (Exception e) {
