@@ -111,12 +111,10 @@ public class CardDetailPresenter {
         switch (createType) {
             case 3:
                 // Passes the field, which holds "import_type", not the "bankId" local.
-                cardModel.fetchLoanAccount(creditId, this.importType, new Response.Listener<Object>() {
+                cardModel.fetchLoanAccount(creditId, this.importType, new Response.Listener<LoanAccount>() {
                     @Override
-                    public void onResponse(Object entity) {
-                        // The listener is untyped, so a response of any other class fails this
-                        // cast.
-                        handleLoanAccount((LoanAccount) entity);
+                    public void onResponse(LoanAccount entity) {
+                        handleLoanAccount(entity);
                     }
 
                     // Loan accounts go straight to the view; nothing is bound into cardModel for

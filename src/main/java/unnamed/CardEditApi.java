@@ -12,7 +12,7 @@ import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener;
 /**
  * 卡片编辑接口
  */
-public class CardEditApi implements CardEditContract.CardRequester {
+public class CardEditApi implements CreditCardActions.CardRequester {
 
     /**
      * Searches banks by the given name.

@@ -20,7 +20,7 @@ public class LoginPresenter2 {
      * finally calls AccountSession.logout().
      */
     public void onLoginSuccess(Activity activity) {
-        CacheManager.get(activity).putBoolean("need_loaded", true);
+        FileCache.get(activity).putBoolean("need_loaded", true);
         AppGlobals.getApplicationInstance().setLockState(false);
         AppGlobals.getControlCenter().reset();
         AccountSession.getInstance().logout();
