@@ -27,10 +27,12 @@ public class GesturePwdDialog extends PwdDialog implements DialogInterface.OnDis
     private boolean dismissed = false;
     private int tryCount = 0;
     private int mode;
+    private String firstPassword;
+    private View contentLayout = findViewById(R.id.view);
     private UnlockListener listener;
 
-    public GesturePwdDialog(DialogHost activity) {
-        super(activity);
+    public GesturePwdDialog(DialogHost dialogHost) {
+        super(dialogHost);
         // Registered through super because this class's setOnDismissListener throws. onDismiss
         // must stay attached for onUnlock to be delivered.
         super.setOnDismissListener(this);
@@ -39,13 +41,13 @@ public class GesturePwdDialog extends PwdDialog implements DialogInterface.OnDis
 
     @Override
     protected void onForgetPwd() {
-        LoginNavigator.launchLogin((Activity) activity, new LoginSuccessBridge((Activity) activity) {
+        LoginNavigator.launchLogin((Activity) dialogHost, new LoginSuccessBridge((Activity) dialogHost) {
 
             @Override
             protected void onLoginReady() {
                 // Same lock type that clearAppListener sets after the stored pattern is wiped.
-                GesturePwdDialog.this.activity.getUserProfile().setLockType(10);
-                GesturePwdDialog.this.activity.showToast(R.string.local_pwd_tip_18);
+                GesturePwdDialog.this.dialogHost.getUserProfile().setLockType(10);
+                GesturePwdDialog.this.dialogHost.showToast(R.string.local_pwd_tip_18);
                 GesturePwdDialog.this.dismiss();
             }
 
@@ -99,33 +101,33 @@ public class GesturePwdDialog extends PwdDialog implements DialogInterface.OnDis
     private GesturesPwdView.OnPasswordListener setupListener = new GesturesPwdView.OnPasswordListener() {
         @Override
         public void onPasswordComplete(GesturesPwdView view, String password) {
-            GesturePwdDialog.this.password = password;
+            inputPwd = password;
             // Patterns under 4 points are rejected and do not count as an attempt.
-            if (GesturePwdDialog.this.password == null || GesturePwdDialog.this.password.length() < 4) {
+            if (inputPwd == null || inputPwd.length() < 4) {
                 view.clear();
                 final String msg = getContext().getResources().getString(R.string.local_pwd_tip_1);
-                activity.showToast(msg);
+                dialogHost.showToast(msg);
             } else {
                 // Even tryCount means a first entry and odd means the confirmation. tryCount rises
                 // after every accepted draw, so a mismatch makes the next draw a new first entry.
                 // For example, A (0→1), then B≠A (1→2), then the next draw is a new first entry.
                 if (tryCount % 2 == 0) {
                     view.clear();
-                    firstPassword = GesturePwdDialog.this.password;
-                    tipText = getContext().getResources().getString(R.string.local_pwd_tip_2);
-                    tipView.setText(tipText);
+                    firstPassword = inputPwd;
+                    tip = getContext().getResources().getString(R.string.local_pwd_tip_2);
+                    promptText.setText(tip);
                 } else {
-                    if (GesturePwdDialog.this.password.equals(firstPassword)) {
+                    if (inputPwd.equals(firstPassword)) {
                         // Stored encrypted under "Local_encode_pwd". Clearing writes "" to the
                         // same key.
-                        StoreManager.getInstance().getClearableStore().putString("Local_encode_pwd",
-                                ByteCipher.encrypt(GesturePwdDialog.this.password));
-                        activity.showToast(R.string.local_pwd_tip_17);
+                        MmkvStoreManager.getInstance().getClearableStore().putString("Local_encode_pwd",
+                                ByteCipher.encrypt(inputPwd));
+                        dialogHost.showToast(R.string.local_pwd_tip_17);
                         dismiss();
                     } else {
                         view.clear();
-                        tipText = getContext().getResources().getString(R.string.local_pwd_tip_6);
-                        tipView.setText(tipText);
+                        tip = getContext().getResources().getString(R.string.local_pwd_tip_6);
+                        promptText.setText(tip);
                     }
                 }
                 tryCount++;
@@ -136,24 +138,24 @@ public class GesturePwdDialog extends PwdDialog implements DialogInterface.OnDis
     private GesturesPwdView.OnPasswordListener clearAppListener = new GesturesPwdView.OnPasswordListener() {
         @Override
         public void onPasswordComplete(GesturesPwdView view, String password) {
-            GesturePwdDialog.this.password = password;
-            if (GesturePwdDialog.this.password == null || GesturePwdDialog.this.password.length() < 4) {
+            inputPwd = password;
+            if (inputPwd == null || inputPwd.length() < 4) {
                 view.clear();
                 final String msg = getContext().getResources().getString(R.string.local_pwd_tip_1);
-                activity.showToast(msg);
+                dialogHost.showToast(msg);
             } else {
-                if (GesturePwdDialog.this.password.equals(savedPassword)) {
-                    StoreManager.getInstance().getClearableStore().putString("Local_encode_pwd", "");
-                    activity.getUserProfile().setLockType(10);
-                    activity.showToast(R.string.local_pwd_tip_18);
+                if (inputPwd.equals(savedPwd)) {
+                    MmkvStoreManager.getInstance().getClearableStore().putString("Local_encode_pwd", "");
+                    dialogHost.getUserProfile().setLockType(10);
+                    dialogHost.showToast(R.string.local_pwd_tip_18);
                     dismiss();
                 } else {
                     tryCount++;
                     view.clear();
                     ViewUtils.shake(contentLayout);
-                    tipText = getContext().getResources().getString(R.string.local_pwd_tip_4,
+                    tip = getContext().getResources().getString(R.string.local_pwd_tip_4,
                             (5 - tryCount));
-                    tipView.setText(highlightNumber(tipText, 5 - tryCount));
+                    promptText.setText(highlightNumber(tip, 5 - tryCount));
                 }
             }
             // Runs after every draw here. Once no attempts remain it starts the login flow.
@@ -164,11 +166,11 @@ public class GesturePwdDialog extends PwdDialog implements DialogInterface.OnDis
     private GesturesPwdView.OnPasswordListener unlockListener = new GesturesPwdView.OnPasswordListener() {
         @Override
         public void onPasswordComplete(GesturesPwdView view, String password) {
-            GesturePwdDialog.this.password = password;
-            if (GesturePwdDialog.this.password == null || GesturePwdDialog.this.password.length() < 4) {
+            inputPwd = password;
+            if (inputPwd == null || inputPwd.length() < 4) {
                 view.clear();
                 final String msg = getContext().getResources().getString(R.string.local_pwd_tip_1);
-                activity.showToast(msg);
+                dialogHost.showToast(msg);
             } else {
                 // After the saved pattern matches, this listener switches to the same two-step
                 // setup as setupListener.
@@ -176,40 +178,40 @@ public class GesturePwdDialog extends PwdDialog implements DialogInterface.OnDis
                     ViewUtils.shake(findViewById(R.id.view));
                     if (tryCount % 2 == 0) {
                         view.clear();
-                        firstPassword = GesturePwdDialog.this.password;
-                        tipText = getContext().getResources().getString(R.string.local_pwd_tip_2);
-                        tipView.setText(tipText);
+                        firstPassword = inputPwd;
+                        tip = getContext().getResources().getString(R.string.local_pwd_tip_2);
+                        promptText.setText(tip);
                     } else {
-                        if (GesturePwdDialog.this.password.equals(firstPassword)) {
-                            StoreManager.getInstance().getClearableStore().putString("Local_encode_pwd",
-                                    ByteCipher.encrypt(GesturePwdDialog.this.password));
-                            activity.showToast(R.string.local_pwd_tip_17);
+                        if (inputPwd.equals(firstPassword)) {
+                            MmkvStoreManager.getInstance().getClearableStore().putString("Local_encode_pwd",
+                                    ByteCipher.encrypt(inputPwd));
+                            dialogHost.showToast(R.string.local_pwd_tip_17);
                             dismiss();
                         } else {
                             view.clear();
-                            tipText = getContext().getResources().getString(R.string.local_pwd_tip_6);
-                            tipView.setText(tipText);
+                            tip = getContext().getResources().getString(R.string.local_pwd_tip_6);
+                            promptText.setText(tip);
                         }
                     }
                     tryCount++;
                 } else {
-                    if (GesturePwdDialog.this.password.equals(savedPassword)) {
+                    if (inputPwd.equals(savedPwd)) {
                         view.clear();
                         view.setShowPwdable(true);
                         ViewUtils.shake(findViewById(R.id.view));
                         ViewUtils.show((View) contentLayout);
                         verified = true;
-                        tipText = getContext().getResources().getString(R.string.local_pwd_tip_9);
-                        tipView.setText(tipText);
+                        tip = getContext().getResources().getString(R.string.local_pwd_tip_9);
+                        promptText.setText(tip);
                         // Resets so failed unlock attempts do not shift the even/odd setup parity.
                         tryCount = 0;
                     } else {
                         tryCount++;
                         view.clear();
                         ViewUtils.shake(contentLayout);
-                        tipText = getContext().getResources().getString(R.string.local_pwd_tip_4,
+                        tip = getContext().getResources().getString(R.string.local_pwd_tip_4,
                                 (5 - tryCount));
-                        tipView.setText(highlightNumber(tipText, 5 - tryCount));
+                        promptText.setText(highlightNumber(tip, 5 - tryCount));
                         initViews();
                     }
                 }
@@ -230,23 +232,23 @@ public class GesturePwdDialog extends PwdDialog implements DialogInterface.OnDis
         // prompt.
         if (mode == 0 || mode == 1) {
             ViewUtils.show((View) findViewById(R.id.view));
-            tipView.setText(getContext().getResources().getString(R.string.local_pwd_tip_5));
-            gesturesView.setShowPwdable(false);
+            promptText.setText(getContext().getResources().getString(R.string.local_pwd_tip_5));
+            gesturesPwd.setShowPwdable(false);
         } else {
             ViewUtils.shake(findViewById(R.id.view));
-            tipView.setText(getContext().getResources().getString(R.string.local_pwd_tip_9));
-            gesturesView.setShowPwdable(true);
+            promptText.setText(getContext().getResources().getString(R.string.local_pwd_tip_9));
+            gesturesPwd.setShowPwdable(true);
         }
 
         switch (mode) {
             case 0:
-                gesturesView.setOnPasswordListener(unlockListener);
+                gesturesPwd.setOnPasswordListener(unlockListener);
                 break;
             case 1:
-                gesturesView.setOnPasswordListener(clearAppListener);
+                gesturesPwd.setOnPasswordListener(clearAppListener);
                 break;
             case 2:
-                gesturesView.setOnPasswordListener(setupListener);
+                gesturesPwd.setOnPasswordListener(setupListener);
                 break;
             // Other mode values leave the pad's listener unchanged.
             default:
@@ -269,19 +271,19 @@ public class GesturePwdDialog extends PwdDialog implements DialogInterface.OnDis
         // center, logs out and clears cookies. Returns true on every path.
         gotoHome();
         AppGlobals.getLockSettings().setLockState(false);
-        StoreManager.getInstance().getClearableStore().putString("Local_encode_pwd", "");
-        StoreFactory.get(AppGlobals.getApplicationContext()).putBoolean("need_loaded", true);
-        activity.getControlCenter().reset();
+        MmkvStoreManager.getInstance().getClearableStore().putString("Local_encode_pwd", "");
+        FileCache.get(AppGlobals.getApplicationContext()).putBoolean("need_loaded", true);
+        dialogHost.getControlCenter().reset();
         AccountSession.getInstance().logout();
         clearCookies(this.getContext());
 
-        activity.showToast(R.string.local_pwd_tip_clear_app);
+        dialogHost.showToast(R.string.local_pwd_tip_clear_app);
         return true;
     }
 
     private void gotoHome() {
-        Intent i = new Intent(activity.getContext(), HomeActivity.class);
-        activity.getContext().startActivity(i);
+        Intent i = new Intent(dialogHost.getContext(), HomeActivity.class);
+        dialogHost.getContext().startActivity(i);
     }
 
     // 清除cookies

@@ -80,8 +80,8 @@ public class PwdDialog extends Dialog implements View.OnClickListener {
     protected final void refreshPwd() {
         String cachedPwd = "";
         try {
-            cachedPwd = AppDataManager.getInstance().getClearableStore()
-                    .getString("Local_encode_pwd", "");
+            cachedPwd = MmkvStoreManager.getInstance().getClearableStore()
+                    .getStringOrDefault("Local_encode_pwd", "");
         } catch (RuntimeException e) {
         }
         if (!TextUtils.isEmpty(cachedPwd)) {
