@@ -325,7 +325,7 @@ public class CardDetailNextRepayBottom extends LinearLayout implements View.OnCl
         // account's own continue URL is preferred.
         if (loanAccount.getLoanAccount().getRepaymentStatus() == 6 && loanAccount.getLoanAccount().isLastBill()) {
             immediateRepayText.setText("继续借钱");
-            if (!StringUtils.isEmptyString(loanAccount.getLoanAccount().getContinueUrl())) {
+            if (!StringUtils.isEmpty(loanAccount.getLoanAccount().getContinueUrl())) {
                 jieKuanUrl = loanAccount.getLoanAccount().getContinueUrl();
             } else {
                 jieKuanUrl = NeutronManage.getInstance().lookupTargetCode("nt://app-creditcard/rentMoneyTabUrl");
