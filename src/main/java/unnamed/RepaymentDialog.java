@@ -502,7 +502,9 @@ public class RepaymentDialog extends BaseDialog implements View.OnClickListener 
             public void handleWeChatResponse(JsonString response) {
                 if (activity instanceof Activity) {
                     AppUrlHandler urlHandler = new AppUrlHandler(activity, response.getString());
-                    urlHandler.handleUrl();
+                    if (urlHandler.handleUrl()) {
+                        activity.startActivity(urlHandler.getIntent());
+                    }
                 }
             }
         }, new WacErrorListener() {
