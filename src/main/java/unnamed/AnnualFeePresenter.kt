@@ -6,7 +6,7 @@ import com.lanrovan.creditcardmgr.vo.JsonBoolean
 import com.lanrovan.lib.wacvolley.toolbox.WacError
 import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener
 
-class AnnualFeePresenter(val view: AnnualFeeView, private val model: AnnualFeeModel) {
+class AnnualFeePresenter(val view: RequestCallback, private val model: AnnualFeeModel) {
 
     val annualFee: AnnualFeeBean?
         get() = model.annualFee

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import java.util.Date;
+
 public class DateFormatUtils {
 
     /**
@@ -16,5 +18,9 @@ public class DateFormatUtils {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
+    }
+
+    public static String formatTime(long time, String template) {
+        return DateFormatUtils2.formatDate(new Date(time), template);
     }
 }

@@ -27,7 +27,6 @@ import unnamed.AnnualFeePresenter
 import unnamed.AppGlobals
 import unnamed.CardNavigator
 import unnamed.DateFormatUtils
-import unnamed.ActivityHelper
 import unnamed.HostSdkManager
 import unnamed.RequestCallback
 import unnamed.StringUtils2
@@ -132,7 +131,7 @@ class AnnualFeeManagerActivity : BaseActivity(), RequestCallback  {
     }
 
     fun openHelpPage() {
-        var bankid = presenter?.getBankId()
+        var bankid = presenter?.bankId
         val hostInfoExtractor = HostSdkManager.getInstance().hostInfo
         if (hostInfoExtractor.isLoggedIn()) {
             CardNavigator.openUrl(this, "http://activity.staging.example/activity/app/pages/nual-fee/index.html?bankId=$bankid")
@@ -308,6 +307,8 @@ class AnnualFeeManagerActivity : BaseActivity(), RequestCallback  {
                            }
 
                        }
+                       FreeMode.DEFAULT -> {
+                       }
                        FreeMode.FREE  -> {
                            // FREE saves without validating the amount or month fields, whatever
                            // they contain.
@@ -366,15 +367,15 @@ class AnnualFeeManagerActivity : BaseActivity(), RequestCallback  {
         })
 
         // A payDate of 0 means unset and defaults to now plus 86,400,000 ms, one day ahead.
-        if (presenter?.getAnnualFee()?.payDate == 0L){
+        if (presenter?.annualFee?.payDate == 0L){
             payDateText?.text = DateFormatUtils.formatTime(Date().time + 24*60*60*1000 , "MM/dd")
             payDate = Date().time + 24*60*60*1000
         }else{
-            payDateText?.text = DateFormatUtils.formatTime(presenter?.getAnnualFee()?.payDate!! , "MM/dd")
-            payDate = presenter?.getAnnualFee()?.payDate!!
+            payDateText?.text = DateFormatUtils.formatTime(presenter?.annualFee?.payDate!! , "MM/dd")
+            payDate = presenter?.annualFee?.payDate!!
         }
 
-        val freeType = presenter?.getAnnualFee()?.freeType
+        val freeType = presenter?.annualFee?.freeType
         // This throws if the presenter or freeType is null. Codes 1 to 4 match FreeMode. Any other
         // value, including 0, leaves nothing selected. Checking a box or radio here fires its
         // listener, which sets selectedType and runs the expand or collapse animation.
@@ -384,14 +385,14 @@ class AnnualFeeManagerActivity : BaseActivity(), RequestCallback  {
             }
             2 -> {
                 conditionGroup?.check(R.id.condition_count_rb)
-                conditionEdit1?.setText(presenter?.getAnnualFee()?.freeMonths?.toString() ?: "")
-                conditionEdit2?.setText(presenter?.getAnnualFee()?.freeConsumerNum?.toString() ?: "")
+                conditionEdit1?.setText(presenter?.annualFee?.freeMonths?.toString() ?: "")
+                conditionEdit2?.setText(presenter?.annualFee?.freeConsumerNum?.toString() ?: "")
 
             }
             3 -> {
                 conditionGroup?.check(R.id.condition_money_rb)
-                conditionEdit1?.setText(presenter?.getAnnualFee()?.freeMonths?.toString() ?: "")
-                conditionEdit2?.setText(presenter?.getAnnualFee()?.freeAmount ?: "")
+                conditionEdit1?.setText(presenter?.annualFee?.freeMonths?.toString() ?: "")
+                conditionEdit2?.setText(presenter?.annualFee?.freeAmount ?: "")
 
             }
             4 -> {
@@ -406,9 +407,9 @@ class AnnualFeeManagerActivity : BaseActivity(), RequestCallback  {
 
         })
 
-        amountEdit?.setText(presenter?.getAnnualFee()?.amount)
+        amountEdit?.setText(presenter?.annualFee?.amount)
         // This puts the cursor after the restored amount and uses 0 when the amount is null.
-        amountEdit?.setSelection(presenter?.getAnnualFee()?.amount?.length ?: 0)
+        amountEdit?.setSelection(presenter?.annualFee?.amount?.length ?: 0)
 
         // The height is measured after the saved state is restored, so it reflects the visible
         // condition row.
@@ -518,7 +519,7 @@ class AnnualFeeManagerActivity : BaseActivity(), RequestCallback  {
     private var payDateText : TextView? = null
     private var timePicker: WheelItemView? = null
     fun showDatePicker() {
-        ActivityHelper.hideKeyboard(this)
+        DateFormatUtils.hideKeyboard(this)
 
         val startDate = Calendar.getInstance()
         val activatePayDate : Date = Date(payDate)
@@ -578,7 +579,7 @@ class AnnualFeeManagerActivity : BaseActivity(), RequestCallback  {
         }else {
             // The reminder uses the presenter's payDate rather than the local field, and it throws
             // if that is null.
-            val payDate = presenter?.getAnnualFee()?.payDate
+            val payDate = presenter?.annualFee?.payDate
             val remindWord = DateFormatUtils.formatTime(payDate!!, "yyyy年MM月dd日")
             (saveSuccessLayout?.findViewById<View>(R.id.annuel_fee_remind_tv) as TextView).text = "卡管家将在${remindWord}前提醒您"
         }

@@ -148,7 +148,7 @@ class RetrieveCardActivity : BaseFragmentActivity() {
     internal inner class RetrieveCardAdapter(private val context: Context) : BaseAdapter() {
         override
         fun getCount(): Int {
-            return if (viewModel != null) viewModel!!.deletedCount else 0
+            return if (viewModel != null) viewModel!!.getDeletedCount() else 0
         }
 
         override
@@ -207,7 +207,7 @@ class RetrieveCardActivity : BaseFragmentActivity() {
                 // shows the name alone.
                 holder!!.realNameView!!.setText("尾号" + cardBean.getCardNo() + " " + nameStrBuilder.toString())
             }
-            holder.bankIconView!!.setImageResource(BankIconResolver3.getBankIconRes(cardBean.getBankId()))
+            holder.bankIconView!!.setImageResource(BankIconResolver3.getBankIconRes(cardBean.getBankId().toLong()))
             val bankNameStrBuilder = StringBuilder()
             if (!StringUtils2.isNullOrEmpty(cardBean.getBankName())) {
                 bankNameStrBuilder.append(cardBean.getBankName())

@@ -77,7 +77,7 @@ class SettingActivity : BaseActivity(), SettingView {
     private fun bindViews() {
         callPhoneLayout = findViewById(R.id.callPhone)
         ipSetLayout = findViewById(R.id.setting_ip_set_layout)
-        versionText = findViewById<View>(R.id.setting_version_tv) as TextView
+        versionText = findViewById(R.id.setting_version_tv) as TextView
         manageAlertLayout = findViewById(R.id.manage_alert_layout)
         localPwdLayout = findViewById(R.id.setting_set_local_pwd_layout)
         appUpdateLayout = findViewById(R.id.setting_app_update_layout)
@@ -86,7 +86,7 @@ class SettingActivity : BaseActivity(), SettingView {
         aboutUsLayout = findViewById(R.id.setting_about_us)
         redDot = findViewById(R.id.red_dot)
         accountRedDot = findViewById(R.id.account_red_dot)
-        wechatNameText = findViewById<View>(R.id.setting_wechat_name_tv) as TextView
+        wechatNameText = findViewById(R.id.setting_wechat_name_tv) as TextView
         autoUpdateRedDot = findViewById(R.id.auto_update_red_dot)
         userPrivacyLayout = findViewById(R.id.setting_user_privacy)
     }
