@@ -139,10 +139,10 @@ public class CardDetailSecondHeader extends LinearLayout {
             return;
         }
         if (cardDetail != null) {
-            String unRepayMoney = dataHelper.getUnpaidAmount(cardDetail);
+            String unRepayMoney = dataHelper.getRepayAmountText(cardDetail);
             // Plain-text amounts use the ordinary TextView and other amounts use the DABTextView.
             // Exactly one of the two is visible afterwards.
-            if (dataHelper.isPlainText(unRepayMoney)) {
+            if (dataHelper.containsChinese(unRepayMoney)) {
                 leftTopText.setVisibility(GONE);
                 moneyText.setVisibility(VISIBLE);
                 moneyText.setText(unRepayMoney);
@@ -153,10 +153,10 @@ public class CardDetailSecondHeader extends LinearLayout {
             }
 
 
-            String minRepay = dataHelper.getMinRepayAmount(cardDetail);
+            String minRepay = dataHelper.getMinRepaymentText(cardDetail);
 
             // An empty minimum repayment shows the "--" placeholder.
-            if (StringUtils2.isEmpty(minRepay)) {
+            if (StringUtils2.isNullOrEmpty(minRepay)) {
                 leftBottomText1.setText("--");
             } else {
                 leftBottomText1.setVisibility(View.VISIBLE);
@@ -164,18 +164,18 @@ public class CardDetailSecondHeader extends LinearLayout {
             }
             // A repay day of "--" means none is known. In that case the set-repay-day link
             // replaces the value.
-            if (dataHelper.getRepayDay(cardDetail).equals("--")) {
+            if (dataHelper.getRepayDateText(cardDetail).equals("--")) {
                 setRepayDayText.setVisibility(View.VISIBLE);
                 rightBottomText1.setVisibility(GONE);
             } else {
                 setRepayDayText.setVisibility(GONE);
                 rightBottomText1.setVisibility(View.VISIBLE);
-                rightBottomText1.setText(dataHelper.getRepayDay(cardDetail));
+                rightBottomText1.setText(dataHelper.getRepayDateText(cardDetail));
             }
-            rightTopText.setText(dataHelper.getRightTopText(cardDetail));
-            String divide = dataHelper.getBillDay(cardDetail);
+            rightTopText.setText(dataHelper.getFreeDaysText(cardDetail));
+            String divide = dataHelper.getBillDateText(cardDetail);
             // An empty bill day shows the set-bill-day link in place of the value.
-            if (StringUtils2.isEmpty(divide)){
+            if (StringUtils2.isNullOrEmpty(divide)){
                 setBillDayText.setVisibility(VISIBLE);
                 leftBottomText2.setVisibility(GONE);
             } else {
@@ -184,13 +184,13 @@ public class CardDetailSecondHeader extends LinearLayout {
                 leftBottomText2.setText(divide);
             }
 
-            repayLimitText.setText(dataHelper.getRepayLimitText(cardDetail));
-            leftText1.setText(dataHelper.getLeftLabel1(cardDetail));
-            leftText2.setText(dataHelper.getLeftLabel2(cardDetail));
-            rightText1.setText(dataHelper.getRightLabel1(cardDetail));
-            String limit = dataHelper.getCreditLimit(cardDetail);
+            repayLimitText.setText(dataHelper.getLimitLabel(cardDetail));
+            leftText1.setText(dataHelper.getMinRepayLabel(cardDetail));
+            leftText2.setText(dataHelper.getMinRepayOrBillLabel(cardDetail));
+            rightText1.setText(dataHelper.getRepayDateLabel(cardDetail));
+            String limit = dataHelper.getCreditLimitText(cardDetail);
             // An empty limit shows the set-limit link instead of a value.
-            if (StringUtils2.isEmpty(limit)) {
+            if (StringUtils2.isNullOrEmpty(limit)) {
                 rightBottomText2.setVisibility(GONE);
                 setLimitText.setVisibility(VISIBLE);
             } else {
@@ -212,7 +212,7 @@ public class CardDetailSecondHeader extends LinearLayout {
             // "--".
             leftTopText.setVisibility(VISIBLE);
             moneyText.setVisibility(GONE);
-            leftTopText.setText(StringUtils2.isEmpty(loanAccount.getRepayAmount()) ? "--" : loanAccount.getRepayAmount());
+            leftTopText.setText(StringUtils2.isNullOrEmpty(loanAccount.getRepayAmount()) ? "--" : loanAccount.getRepayAmount());
             rightTopTitle.setText("还款时间");
             // When the account is on its last bill with repayment status 6, no repay date is
             // shown.
@@ -223,9 +223,9 @@ public class CardDetailSecondHeader extends LinearLayout {
             }
 
             leftText1.setText("贷款总金额");
-            leftBottomText1.setText(StringUtils2.isEmpty(loanAccount.getSumLoanAmount()) ? "--" : loanAccount.getSumLoanAmount());
+            leftBottomText1.setText(StringUtils2.isNullOrEmpty(loanAccount.getSumLoanAmount()) ? "--" : loanAccount.getSumLoanAmount());
             leftText2.setText("还款总金额");
-            leftBottomText2.setText(StringUtils2.isEmpty(loanAccount.getSumPayment()) ? "--" : loanAccount.getSumPayment());
+            leftBottomText2.setText(StringUtils2.isNullOrEmpty(loanAccount.getSumPayment()) ? "--" : loanAccount.getSumPayment());
             rightText1.setText("待还本息");
             rightBottomText1.setText(loanAccount.getSumUnpaidAmount());
             repayLimitText.setText("当前期数");
