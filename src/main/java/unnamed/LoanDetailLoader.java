@@ -139,7 +139,7 @@ public class LoanDetailLoader {
         detail.showInfo.setShouldRepayMoney(d.getLoanDetail().getPayment());
         
         // When there are no bills, the list stays empty rather than null.
-        if (CollectionUtils3.isEmpty(d.getLoanBill())) {
+        if (CollectionUtils.isEmpty(d.getLoanBill())) {
             return detail;
         }
 
@@ -196,7 +196,7 @@ public class LoanDetailLoader {
         detail.showInfo.setLoanSum(l.getLoanSum());
         detail.showInfo.setShouldRepayMoney(l.getRepayAmount());
         
-        if (CollectionUtils3.isEmpty(l.getLoanAutoBillVos())) {
+        if (CollectionUtils.isEmpty(l.getLoanAutoBillVos())) {
             return detail;
         }
 
@@ -251,7 +251,7 @@ public class LoanDetailLoader {
             detail.showInfo.setShouldRepayMoney(d.getRepayAmount());
         }
 
-        if (CollectionUtils3.isEmpty(l.getLoanBillList())) {
+        if (CollectionUtils.isEmpty(l.getLoanBillList())) {
             return detail;
         }
 
