@@ -11,6 +11,7 @@ import org.json.JSONObject;
 import unnamed.AgreementListResponse;
 import unnamed.RouterCallback;
 import unnamed.NeutronError;
+import unnamed.RequestClient;
 import unnamed.UrlRouter;
 import unnamed.BaseConfirmDialog;
 import unnamed.AppGlobals;
@@ -128,7 +129,7 @@ public class AboutUsActivity extends BaseActivity {
    * leaves them unchanged.
    */
   private void loadAgreements() {
-    UrlRouter urlRouter = UrlRouter.getInstance(this);
+    RequestClient urlRouter = UrlRouter.getInstance(this);
     String url = "nt://sdk-user/getAgreements";
     urlRouter.open(url, this, new RouterCallback() {
       @Override

@@ -25,6 +25,7 @@ import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener;
 
 import unnamed.RouterCallback;
 import unnamed.NeutronError;
+import unnamed.RequestClient;
 import unnamed.UrlRouter;
 import unnamed.MmkvStoreManager;
 import unnamed.CardStore;
@@ -151,7 +152,7 @@ public class BankCardActivity extends BaseFragmentActivity implements View.OnCli
           }
 
           public void launchManualImport(CreditCardDetail cardDetail) {
-            UrlRouter urlRouter = UrlRouter.getInstance(BankCardActivity.this);
+            RequestClient urlRouter = UrlRouter.getInstance(BankCardActivity.this);
             String url = "nt://sdk-billimport/openManualImport?" + cardDetail.change2ManualString();
             urlRouter.open((url), BankCardActivity.this, new RouterCallback() {
               @Override
@@ -198,7 +199,7 @@ public class BankCardActivity extends BaseFragmentActivity implements View.OnCli
             }
 
             public void launchManualImport(CreditCardDetail cardDetail) {
-              UrlRouter urlRouter = UrlRouter.getInstance(BankCardActivity.this);
+              RequestClient urlRouter = UrlRouter.getInstance(BankCardActivity.this);
               String url = "nt://sdk-billimport/openManualImport?" + cardDetail.change2ManualString();
               urlRouter.open((url), BankCardActivity.this, new RouterCallback() {
                 @Override

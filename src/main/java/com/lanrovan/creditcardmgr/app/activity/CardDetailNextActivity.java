@@ -45,7 +45,7 @@ import unnamed.AppUtils;
 import unnamed.BankIconResolver3;
 import unnamed.BaseConfirmDialog;
 import unnamed.BitmapTarget;
-import unnamed.CacheManager;
+import unnamed.FileCache;
 import unnamed.CardDeletedEvent;
 import unnamed.CardDetailPresenter;
 import unnamed.CreditCardApi;
@@ -80,7 +80,7 @@ public class CardDetailNextActivity extends BaseFragmentActivity implements View
     private CardDetailNextHeader nextHeader;
     private CardDetailNextRepayBottom repayBottom;
     private CardDetailSecondHeader secondHeader;
-    private CacheManager prefs;
+    private FileCache prefs;
     private String[] tabTitles = new String[]{"明细", "卡片详情", "还款记录"};
     private View loadingView;
     private ImageView bankIconView;
@@ -105,7 +105,7 @@ public class CardDetailNextActivity extends BaseFragmentActivity implements View
 
         StatusBarHelper.applyStatusBarStyle(this, true);
         getNavigator().setActionBarVisible(false);
-        prefs = CacheManager.get(this);
+        prefs = FileCache.get(this);
         presenter = new CardDetailPresenter(this);
 
         // Views and fragments are created before the presenter reads the intent, so that the
