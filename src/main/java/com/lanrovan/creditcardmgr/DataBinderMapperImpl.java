@@ -12,9 +12,9 @@ import java.util.List;
 import unnamed.DataBinderMapper;
 import unnamed.DataBindingComponent;
 import unnamed.FragmentCardDetailDataBindingImpl;
-import unnamed.ItemCardDetailDataBindingImpl;
-import unnamed.LayoutLoanAutoInfoBindingImpl;
-import unnamed.LayoutLoanInfoBindingImpl;
+import unnamed.CardSettingBinding;
+import unnamed.RepayCycleBinding;
+import unnamed.DetailItemBinding;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
@@ -51,19 +51,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  2: {
           if ("layout/item_card_detail_data_0".equals(tag)) {
-            return new ItemCardDetailDataBindingImpl(bindingComponent, view);
+            return new CardSettingBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_card_detail_data is invalid. Received: " + tag);
         }
         case  3: {
           if ("layout/layout_loan_auto_info_0".equals(tag)) {
-            return new LayoutLoanAutoInfoBindingImpl(bindingComponent, view);
+            return new RepayCycleBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for layout_loan_auto_info is invalid. Received: " + tag);
         }
         case  4: {
           if ("layout/layout_loan_info_0".equals(tag)) {
-            return new LayoutLoanInfoBindingImpl(bindingComponent, view);
+            return new DetailItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for layout_loan_info is invalid. Received: " + tag);
         }

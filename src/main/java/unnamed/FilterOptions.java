@@ -1,0 +1,81 @@
+package unnamed;
+
+import android.databinding.Bindable;
+
+/**
+ * The rows of the card data tab, in the order the tab shows them.
+ */
+public class FilterOptions extends ListenerRegistry {
+    private FilterItem billCycle = new FilterItem("账单周期");
+    private FilterItem billDay = new FilterItem("账单日");
+    private FilterItem creditLimit = new FilterItem("信用额度");
+    private FilterItem repayDay = new FilterItem("还款日");
+    private FilterItem points = new FilterItem("积分");
+    private FilterItem nearbyBranches = new FilterItem("附近网点");
+    private FilterItem annualFee = new FilterItem("年费");
+
+    @Bindable
+    public FilterItem getBillCycle() {
+        return billCycle;
+    }
+
+    public void setBillCycle(FilterItem billCycle) {
+        this.billCycle = billCycle;
+        notifyListeners();
+    }
+
+    @Bindable
+    public FilterItem getBillDay() {
+        return billDay;
+    }
+
+    public void setBillDay(FilterItem billDay) {
+        this.billDay = billDay;
+        notifyListeners();
+    }
+
+    @Bindable
+    public FilterItem getCreditLimit() {
+        return creditLimit;
+    }
+
+    public void setCreditLimit(FilterItem creditLimit) {
+        this.creditLimit = creditLimit;
+        notifyListeners();
+    }
+
+    @Bindable
+    public FilterItem getRepayDay() {
+        return repayDay;
+    }
+
+    public void setRepayDay(FilterItem repayDay) {
+        this.repayDay = repayDay;
+        notifyListeners();
+    }
+
+    @Bindable
+    public FilterItem getPoints() {
+        return points;
+    }
+
+    public void setPoints(FilterItem points) {
+        this.points = points;
+        notifyListeners();
+    }
+
+    @Bindable
+    public FilterItem getNearbyBranches() {
+        return nearbyBranches;
+    }
+
+    @Bindable
+    public FilterItem getAnnualFee() {
+        return annualFee;
+    }
+
+    public void setAnnualFee(FilterItem annualFee) {
+        this.annualFee = annualFee;
+        notifyListeners();
+    }
+}
