@@ -1,11 +1,3 @@
-
-
-    /**
-     * The card API of the app, for the screens that call it through this class.
-     */
-    public static CreditCardApi getInstance(Context context) {
-        return CreditCardApi.getInstance(context);
-    }
 package unnamed;
 
 import android.content.Context;
@@ -37,6 +29,14 @@ import org.json.JSONObject;
  * Volley queue and returns at once; results arrive through the listeners passed in.
  */
 public final class ApiClient {
+
+    /**
+     * The card API of the app, for the screens that call it through this class.
+     */
+    public static CreditCardApi getInstance(Context context) {
+        return CreditCardApi.getInstance(context);
+    }
+
 
     private static final String logTag = "aas";
 

@@ -58,6 +58,10 @@ public class AppGlobals {
         return (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
+    public static String getSdCardSerialNumber() {
+        return android.os.Build.SERIAL;
+    }
+
     public static String getDeviceId() {
         return Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
     }

@@ -29,7 +29,7 @@ public class VersionUpdateChecker {
 	 */
 	public void checkUpdate() {
 		// Without a network no request is made, so no update prompt can appear on this call.
-		if (!NetworkGuard.isAvailable()) {
+		if (!NetworkUtils.isNetworkAvailable()) {
 			return;
 		}
 

@@ -100,6 +100,10 @@ public class ApplicationLike {
         this.mainActivity = mainActivity;
     }
 
+    public void registerActivityLifecycleCallbacks(Application.ActivityLifecycleCallbacks callbacks) {
+        application.registerActivityLifecycleCallbacks(callbacks);
+    }
+
     public void showToast(int resId) {
         Toast.makeText(application, resId, Toast.LENGTH_SHORT).show();
     }

@@ -24,7 +24,7 @@ import unnamed.LaunchPresenter;
 import unnamed.Logger;
 import unnamed.RouterCallback;
 import unnamed.StatusBarHelper;
-import unnamed.StoreHub;
+import unnamed.MmkvStoreManager;
 import unnamed.StringUtils2;
 import unnamed.UrlRouter;
 import unnamed.WebPageView;
@@ -61,7 +61,7 @@ public class LaunchActivity extends BeanActivity implements WebPageView {
         super.onCreate(savedInstanceState);
         launchManager = new LaunchPresenter(this);
         // 启动时把宿主提供的id写入 FAKE_DEVICE_ID
-        StoreHub.getInstance().getDefaultStore().put("FAKE_DEVICE_ID", HostSdkManager.getInstance().getUserId());
+        MmkvStoreManager.getInstance().getDefaultStore().putString("FAKE_DEVICE_ID", HostSdkManager.getInstance().getUserId());
         // no launch uri && no push url && brought to front from an existing task
         if (getIntent().getData() == null && StringUtils2.isNullOrEmpty((CharSequence) launchManager.getPushUrl(this)) && (getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             // There is no URI and no push URL, and the task was only brought to front, so the

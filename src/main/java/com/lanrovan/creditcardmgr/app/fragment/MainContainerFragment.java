@@ -19,7 +19,7 @@ import com.android.lanrovan.webview.app.WacWebViewFragment;
 import com.lanrovan.creditcardmgr.R;
 import com.lanrovan.creditcardmgr.app.ApplicationLike;
 import com.lanrovan.creditcardmgr.app.fragment.viewmodel.MainContainerViewModel;
-import android.support.v4.app.FragmentTabHost;
+import com.lanrovan.creditcardmgr.ui.view.FragmentTabHost;
 import com.lanrovan.creditcardmgr.ui.view.RefreshTopView;
 import com.lanrovan.creditcardmgr.vo.AgreementIntrod;
 import com.lanrovan.creditcardmgr.vo.JsonBoolean;

@@ -1,0 +1,71 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * ViewUtils under the names the SDK pages use, plus typed view lookups.
+ */
+public class ViewUtil extends ViewUtils {
+
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T findView(View parent, int id) {
+        return (T) parent.findViewById(id);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T findView(Activity activity, int id) {
+        return (T) activity.findViewById(id);
+    }
+
+    public static <T extends View> T find(Activity activity, int id) {
+        return findView(activity, id);
+    }
+
+    public static <T extends View> T findViewById(View parent, int id) {
+        return findView(parent, id);
+    }
+
+    public static <T extends View> T findViewById(Activity activity, int id) {
+        return findView(activity, id);
+    }
+
+    public static void gone(View view) {
+        hide(view);
+    }
+
+    public static void setGone(View view) {
+        hide(view);
+    }
+
+    public static void hideView(View view) {
+        hide(view);
+    }
+
+    public static void setHidden(View view) {
+        invisible(view);
+    }
+
+    public static void setVisible(View view) {
+        show(view);
+    }
+
+    public static void showView(View view) {
+        show(view);
+    }
+
+    /**
+     * Puts a loading view up.
+     */
+    public static void startAnimation(View view) {
+        show(view);
+    }
+
+    /**
+     * Stops a loading view's animation and takes it down.
+     */
+    public static void stopAnimation(View view) {
+        view.clearAnimation();
+        hide(view);
+    }
+}
