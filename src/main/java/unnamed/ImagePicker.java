@@ -33,7 +33,7 @@ public class ImagePicker {
   public void pickLatestScreenshot(final Activity activity, final int maxSizeKB, final PhotoCallback callback) {
     new PermissionRequester(activity)
         .request(new String[] {Manifest.permission.READ_EXTERNAL_STORAGE})
-        .subscribe(new Action() {
+        .subscribe(new rx.functions.Action1<Object>() {
           @Override
           public void call(Object o) {
             boolean readStoragePerm = (Boolean) o;
@@ -44,7 +44,7 @@ public class ImagePicker {
                 Pair<Long, String> picInfo = findLatestImage(activity);
                 prepareOutputPath();
 
-                if (picInfo != null && !StringUtil.isEmpty((CharSequence) picInfo.second)) {
+                if (picInfo != null && !StringUtils5.isEmpty((CharSequence) picInfo.second)) {
                   Bitmap bitmap = BitmapLoader.getInstance().loadBitmap(picInfo.second, true);
                   // The limit is in bytes: maxSizeKB 300 gives 307200.
                   BitmapSaver.saveJpegWithLimit(bitmap, mPhotoPath, maxSizeKB * 1024);
@@ -82,7 +82,7 @@ public class ImagePicker {
               /* handle result of photo */
               new PermissionRequester(activity)
                   .request(new String[] {Manifest.permission.READ_EXTERNAL_STORAGE})
-                  .subscribe(new Action() {
+                  .subscribe(new rx.functions.Action1<Object>() {
                     @Override
                     public void call(Object o) {
                       boolean storagePerm = (Boolean) o;
