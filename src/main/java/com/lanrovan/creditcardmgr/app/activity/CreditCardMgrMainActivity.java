@@ -108,7 +108,7 @@ public class CreditCardMgrMainActivity extends BaseFragmentActivity {
     }
 
     private void setupActionBar() {
-        getNavigator().setVisible(false);
+        getNavigator().setActionBarVisible(false);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class CreditCardMgrMainActivity extends BaseFragmentActivity {
         // The activity is finished first. Session, font cache and timestamp state are reset only
         // after that.
         super.onBackPressed();
-        getApplicationLike().launched(false);
+        getSessionStore().launched(false);
         FontLoader.clearCache();
         TimestampLists.reset();
         getEventBus().post(new WeakActivityHolder(this));
@@ -164,7 +164,7 @@ public class CreditCardMgrMainActivity extends BaseFragmentActivity {
     public void onResume() {
         super.onResume();
         Logger.warn("mainActivity", "onResume");
-        getApplicationLike().getAppEventBus().post(new WeakActivityHolder(this));
+        getEventBus().post(new WeakActivityHolder(this));
         if (ApplicationLike.getInstance().getMainActivity() == null)
             ApplicationLike.getInstance().setMainActivity(this);
     }
