@@ -121,7 +121,7 @@ public class LaunchPresenter {
         if (!sdkSwitchChecked) {
             sdkSwitchChecked = true;
             try {
-                sdkSwitchOn = !ApiClient2.Companion.getInstance().loadBanners("/cd/banner/path/sdkswitch").isEmpty();
+                sdkSwitchOn = !BannerManager.Companion.getInstance().loadBanners("/cd/banner/path/sdkswitch").isEmpty();
             } catch (Exception ex) {
                 sdkSwitchOn = false;
             }

@@ -26,7 +26,7 @@ import unnamed.ActionView
 import unnamed.AppConfig2
 import unnamed.AppContext
 import unnamed.AppUrlHandler
-import unnamed.ApiClient2
+import unnamed.BannerManager
 import unnamed.Analytics
 import unnamed.CardHomePresenter
 import unnamed.CcmLoginHelper
@@ -42,11 +42,11 @@ import unnamed.SessionManager2
  */
 class NoCardView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attrs, defStyleAttr), View.OnClickListener, ActionView {
     /**
-     * Nothing is kept here: each call asks ApiClient2 again, and updateBottomBanners calls it many
+     * Nothing is kept here: each call asks BannerManager again, and updateBottomBanners calls it many
      * times per update.
      */
     fun getBannerCardItems(): ArrayList<BannerData>? {
-        return ApiClient2.getInstance().loadBanners( "/cd/banner/path/popbank")
+        return BannerManager.instance.loadBanners( "/cd/banner/path/popbank")
     }
 
     /**
@@ -132,7 +132,7 @@ class NoCardView @JvmOverloads constructor(context: Context, attrs: AttributeSet
                         if (AppConfig2.getInstance().getHostInfo().isDebug()){
                             // The item is read again at click time, so it reflects the banner list
                             // then, not at bind time.
-                            ApiClient2.getInstance().handleBannerClick(activity, getBannerCardItems()?.get(0))
+                            BannerManager.instance.handleBannerClick(activity, getBannerCardItems()?.get(0))
                         }else {
                             CcmLoginHelper.launchLogin(activity, LoginFromBannerOneCallback())
                         }
@@ -149,7 +149,7 @@ class NoCardView @JvmOverloads constructor(context: Context, attrs: AttributeSet
                 (findCachedView(R.id.rlBottomHandleBanner2)!! as RelativeLayout).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(p0: View?) {
                         if (AppConfig2.getInstance().getHostInfo().isDebug()){
-                            ApiClient2.getInstance().handleBannerClick(activity, getBannerCardItems()?.get(1))
+                            BannerManager.instance.handleBannerClick(activity, getBannerCardItems()?.get(1))
                         }else {
                             CcmLoginHelper.launchLogin(activity, LoginFromBannerTwoCallback())
                         }

@@ -16,7 +16,7 @@ class PersonInfoViewModel : BaseViewModel() {
      */
     fun getTopMenuBanners(): ArrayList<BannerData>? {
         val result = ArrayList<BannerData>()
-        val bannerList = BannerManager.getInstance().loadBanners("/cd/personal/center/menu/top")
+        val bannerList = BannerManager.instance.loadBanners("/cd/personal/center/menu/top")
         //活动入口固定为第一个的入口位置
         result.addAll(buildEntranceBanners())
         //内审
@@ -40,7 +40,7 @@ class PersonInfoViewModel : BaseViewModel() {
         //内审
         if (MirageTankSDK.getMirageTankType() == MirageTankType.Pending) {
         } else {
-            val bannerList = BannerManager.getInstance().loadBanners("/cd/personal/center/menu/list")
+            val bannerList = BannerManager.instance.loadBanners("/cd/personal/center/menu/list")
             if (bannerList != null) {
                 result.addAll(bannerList)
             } else {
