@@ -10,6 +10,7 @@ import java.util.Iterator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.http.NameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -288,9 +289,9 @@ public class QueryStringCodec {
         } else if (value instanceof JSONArray) {
             flattenArray(nameValuePairs, key, (JSONArray) value);
         } else if (value instanceof String || value instanceof Number || value instanceof Boolean) {
-            nameValuePairs.add(new NameValuePair(key, String.valueOf(value)));
+            nameValuePairs.add(new org.apache.http.message.BasicNameValuePair(key, String.valueOf(value)));
         } else if (value == null || value.equals("null") || "null".equals(value.toString())) {
-            nameValuePairs.add(new NameValuePair(key, ""));
+            nameValuePairs.add(new org.apache.http.message.BasicNameValuePair(key, ""));
         }
 
         return nameValuePairs;
@@ -312,7 +313,7 @@ public class QueryStringCodec {
             Object value = jsonArray.get(i);
 
             if (value instanceof String || value instanceof Number || value instanceof Boolean) {
-                nameValuePairs.add(new NameValuePair(nextKey, String.valueOf(value)));
+                nameValuePairs.add(new org.apache.http.message.BasicNameValuePair(nextKey, String.valueOf(value)));
             } else if (value instanceof JSONObject) {
                 nameValuePairs.addAll(flattenObject(nextKey, (JSONObject) value));
             }
