@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.Gson;
+
 import com.lanrovan.android.billimport.entity.ChooseBank;
 import com.lanrovan.android.billimport.entity.ChooseBankListEntity;
 
@@ -36,7 +38,7 @@ public class BankListPresenter extends BasePresenter4<BankListView2> {
                     //获取数据
                     getView().showBanks(it.list);
                     //存数据
-                    AppPreferences3.getInstance().putString("choose_bank_list", new lj().a(it.list));
+                    AppPreferences3.getInstance().putString("choose_bank_list", new Gson().toJson(it.list));
                 }
 
                 @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.Gson;
+
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
@@ -64,7 +66,7 @@ public class BillImportManager {
 
                     public void saveImportBankList(ImportBankListEntity importBankListEntity) {
                         AppPreferences3.getInstance().putString("import_bank_list",
-                                new JsonMapper().toJson(importBankListEntity.list));
+                                new Gson().toJson(importBankListEntity.list));
                     }
                 }
         );
@@ -92,7 +94,7 @@ public class BillImportManager {
 
                     public void saveTagStr(TagStrEntity tagStr) {
                         AppPreferences3.getInstance().putString("bill_tag",
-                                new JsonMapper().toJson(tagStr));
+                                new Gson().toJson(tagStr));
                         // showBillBanner is called only after the new tag string has been stored.
                         BillBannerHelper.showBillBanner();
                     }
@@ -108,7 +110,7 @@ public class BillImportManager {
 
                     public void saveOtherBillBanner(ListOtherBillBanner listOtherBillBanner) {
                         AppPreferences3.getInstance().putString("other_bill",
-                                new JsonMapper().toJson(listOtherBillBanner));
+                                new Gson().toJson(listOtherBillBanner));
                     }
                 }
         );
@@ -122,7 +124,7 @@ public class BillImportManager {
 
                     public void saveChooseBankList(ChooseBankListEntity chooseBankListEntity) {
                         AppPreferences3.getInstance().putString("choose_bank_list",
-                                new JsonMapper().toJson(chooseBankListEntity.list));
+                                new Gson().toJson(chooseBankListEntity.list));
 
                     }
                 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.Gson;
+
 import android.content.Context;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -38,7 +40,7 @@ public class ChooseBankLoader {
             // Stores only the list field as JSON under "choose_bank_list", overwriting any earlier
             // value.
             public void saveBankList(SmlChooseBankListsEntity e) {
-                JsonParser jsonParser = new JsonParser();
+                Gson jsonParser = new Gson();
                 AppPreferences.getInstance().putString("choose_bank_list", jsonParser
                         .toJson(e.list));
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.Gson;
+
 import com.lanrovan.android.sdkmanuallogin.entity.SmlChooseBankListsEntity;
 import com.lanrovan.android.sdkmanuallogin.entity.SmlChooseBanks;
 
@@ -30,7 +32,7 @@ public class ChooseBankPresenter extends BasePresenter4<BankListView> {
                     view.hideLoading();
                     // The fetched list is shown before it is cached.
                     getView().showBanks(entity.list);
-                    bankCache.saveBanks(new lj().a(entity.list));
+                    bankCache.saveBanks(new Gson().toJson(entity.list));
                 }
 
                 @Override

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -178,7 +181,7 @@ public class LoanApi {
                 String cache = EncryptedFileStore.readEncrypted(context, loanKey);
                 // A null parse result or any failure while reading the cache falls back to a
                 // network fetch.
-                SllManualLoan loan = (SllManualLoan)new lj().a(cache, new nc<SllManualLoan>() {}.getType());
+                SllManualLoan loan = (SllManualLoan)new Gson().fromJson(cache, new TypeToken<SllManualLoan>() {}.getType());
                 if (loan != null) {
                     if (listener != null) {
                         listener.onResponse(loan);
@@ -220,7 +223,7 @@ public class LoanApi {
 
                             public void handleLoan(SllManualLoan loan) {
                                 try {
-                                    AsyncFileWriter.writeAsync(new lj().a(loan), loanKey);
+                                    AsyncFileWriter.writeAsync(new Gson().toJson(loan), loanKey);
                                     // The flag is cleared right after the asynchronous write is
                                     // started, not after it completes.
                                     FileCache2.getInstance(context).putBoolean(refreshKey,false);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.Gson;
+
 import android.app.Activity;
 import android.databinding.Bindable;
 
@@ -37,7 +39,7 @@ public class OtherBillViewModel extends ListenerRegistry {
 
         //取本地缓存
         String otherStr = AppPreferences3.getInstance().getString("other_bill", "");
-        cachedBanners = new lj().a(otherStr, ListOtherBillBanner.class);
+        cachedBanners = new Gson().fromJson(otherStr, ListOtherBillBanner.class);
 
         // Any failure replaces the whole slot with an empty ImportEntryViewModel, so a half-filled
         // slot is never kept. Failures include having fewer entries than this index, or a null

@@ -1,6 +1,6 @@
 package com.lanrovan.android.billimport.entity;
 
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.StringUtils5;
 
 /**
@@ -76,6 +76,6 @@ public class BillDoneEntity {
 
     @Override
     public String toString() {
-        return new JsonParser().toJson(this);
+        return new Gson().toJson(this);
     }
 }

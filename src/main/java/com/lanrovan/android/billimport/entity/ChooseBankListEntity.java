@@ -2,8 +2,8 @@ package com.lanrovan.android.billimport.entity;
 
 import java.util.ArrayList;
 
-import unnamed.JsonParser;
-import unnamed.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import unnamed.JsonModel;
 
 public class ChooseBankListEntity implements JsonModel<ChooseBankListEntity> {
@@ -17,7 +17,7 @@ public class ChooseBankListEntity implements JsonModel<ChooseBankListEntity> {
     public ChooseBankListEntity fromJson(String json) {
         // The JSON is a bare array of banks; the anonymous TypeToken keeps the element type for
         // parsing.
-        ArrayList banks = new JsonParser().fromJson(json, new TypeToken<ArrayList<ChooseBank>>() {
+        ArrayList banks = new Gson().fromJson(json, new TypeToken<ArrayList<ChooseBank>>() {
         }.getType());
         ChooseBankListEntity entity = new ChooseBankListEntity();
         entity.list = banks;

@@ -6,8 +6,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonParser;
-import unnamed.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import unnamed.JsonModel;
 
 public class ImportBankListEntity implements JsonModel<ImportBankListEntity> {
@@ -24,7 +24,7 @@ public class ImportBankListEntity implements JsonModel<ImportBankListEntity> {
         Type listType = new TypeToken<ArrayList<CreditNetBank>>() {
         }.getType();
         ImportBankListEntity entity = new ImportBankListEntity();
-        entity.list = new JsonParser().fromJson(json, listType);
+        entity.list = new Gson().fromJson(json, listType);
         return entity;
     }
 }

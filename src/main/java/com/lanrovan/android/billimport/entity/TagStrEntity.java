@@ -1,6 +1,6 @@
 package com.lanrovan.android.billimport.entity;
 
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.JsonModel;
 
 public class TagStrEntity implements JsonModel<TagStrEntity> {
@@ -12,6 +12,6 @@ public class TagStrEntity implements JsonModel<TagStrEntity> {
 
     @Override
     public TagStrEntity fromJson(String json) {
-        return new JsonParser().fromJson(json, TagStrEntity.class);
+        return new Gson().fromJson(json, TagStrEntity.class);
     }
 }

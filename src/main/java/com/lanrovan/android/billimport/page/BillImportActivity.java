@@ -31,7 +31,7 @@ import unnamed.BindingInflater;
 import unnamed.AppPreferences3;
 import unnamed.EventTracker2;
 import unnamed.ImportBankFetcher;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.LayoutMappedAdapter;
 import unnamed.ManualImportBinding;
 import unnamed.NeutronError;
@@ -252,7 +252,7 @@ public class BillImportActivity extends FragmentActivity implements PageView, Re
                 public void handleBankList(ImportBankListEntity importBankListEntity) {
                     super.onNext(importBankListEntity);
                     // The raw list is cached as JSON before it is converted for display.
-                    AppPreferences3.getInstance().putString("import_bank_list", new JsonParser().toJson(importBankListEntity.list));
+                    AppPreferences3.getInstance().putString("import_bank_list", new Gson().toJson(importBankListEntity.list));
                     bankList = BankItem2.toBankItems(importBankListEntity);
 
                     if (bankList != null && bankList.size() > 0) {

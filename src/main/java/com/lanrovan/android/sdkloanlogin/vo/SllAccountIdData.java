@@ -4,7 +4,7 @@ import android.support.annotation.Keep;
 import android.support.annotation.Nullable;
 
 import unnamed.JsonModel;
-import unnamed.lj;
+import com.google.gson.Gson;
 
 @Keep
 public class SllAccountIdData implements JsonModel<SllAccountIdData> {
@@ -20,7 +20,7 @@ public class SllAccountIdData implements JsonModel<SllAccountIdData> {
 
     @Override
     public SllAccountIdData fromJson(String json) {
-        lj parser = new lj();
-        return parser.a(json, SllAccountIdData.class);
+        Gson parser = new Gson();
+        return parser.fromJson(json, SllAccountIdData.class);
     }
 }

@@ -5,8 +5,8 @@ import android.support.annotation.Keep;
 import java.util.ArrayList;
 
 import unnamed.JsonModel;
-import unnamed.lj;
-import unnamed.nc;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 @Keep
 public class SllCreditInstallmentList implements JsonModel<SllCreditInstallmentList> {
@@ -27,8 +27,8 @@ public class SllCreditInstallmentList implements JsonModel<SllCreditInstallmentL
 
     @Override
     public SllCreditInstallmentList fromJson(String json) {
-        lj parser = new lj();
-        ArrayList<SllTagStr> installmentList = parser.a(json, new nc<ArrayList<SllTagStr>>() {}
+        Gson parser = new Gson();
+        ArrayList<SllTagStr> installmentList = parser.fromJson(json, new TypeToken<ArrayList<SllTagStr>>() {}
                 .getType());
         return new SllCreditInstallmentList(installmentList);
     }

@@ -5,7 +5,7 @@ import android.support.annotation.Keep;
 import java.util.ArrayList;
 
 import unnamed.JsonModel;
-import unnamed.lj;
+import com.google.gson.Gson;
 
 @Keep
 public class SllManualLoan implements JsonModel<SllManualLoan> {
@@ -28,8 +28,8 @@ public class SllManualLoan implements JsonModel<SllManualLoan> {
 
     @Override
     public SllManualLoan fromJson(String json) {
-        lj parser = new lj();
-        return parser.a(json, SllManualLoan.class);
+        Gson parser = new Gson();
+        return parser.fromJson(json, SllManualLoan.class);
     }
 
 }

@@ -5,8 +5,8 @@ import android.support.annotation.Keep;
 import java.util.ArrayList;
 
 import unnamed.JsonModel;
-import unnamed.lj;
-import unnamed.nc;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 @Keep
 public class SmlChooseBankListsEntity  implements JsonModel<SmlChooseBankListsEntity> {
@@ -18,7 +18,7 @@ public class SmlChooseBankListsEntity  implements JsonModel<SmlChooseBankListsEn
      */
     @Override
     public SmlChooseBankListsEntity fromJson(String json) {
-        ArrayList<SmlChooseBanks> ssDetailDatas = new lj().a(json, new nc<ArrayList<SmlChooseBanks>>() {
+        ArrayList<SmlChooseBanks> ssDetailDatas = new Gson().fromJson(json, new TypeToken<ArrayList<SmlChooseBanks>>() {
         }.getType());
         SmlChooseBankListsEntity detailDatas = new SmlChooseBankListsEntity();
         detailDatas.list = ssDetailDatas;

@@ -5,8 +5,8 @@ import android.support.annotation.Keep;
 import java.util.ArrayList;
 
 import unnamed.JsonDeserializable2;
-import unnamed.lj;
-import unnamed.nc;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 @Keep
 public class BLImportBanner implements JsonDeserializable2<BLImportBanner> {
@@ -34,7 +34,7 @@ public class BLImportBanner implements JsonDeserializable2<BLImportBanner> {
 	public BLImportBanner fromJson(String json) {
 		// Reads the input as a bare list of BLBannerInfo and returns it wrapped in a new instance;
 		// this instance is left unchanged.
-		ArrayList<BLBannerInfo> bannerlist = new lj().a(json,new nc<ArrayList<BLBannerInfo>>() {}.getType());
+		ArrayList<BLBannerInfo> bannerlist = new Gson().fromJson(json,new TypeToken<ArrayList<BLBannerInfo>>() {}.getType());
 		return new BLImportBanner(bannerlist);
 	}
 

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import unnamed.JsonDeserializable2;
 import unnamed.StringUtils3;
-import unnamed.lj;
+import com.google.gson.Gson;
 
 /**
  * 卡资产首页对象
@@ -23,7 +23,7 @@ public class CardHome implements JsonDeserializable2<CardHome> {
     private ArrayList<CardItem> cardList;//卡列表
     @Override
     public CardHome fromJson(String json) {
-        return new lj().a(json, CardHome.class);
+        return new Gson().fromJson(json, CardHome.class);
     }
 
     public boolean isIsNeedCompletion() {

@@ -8,8 +8,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 import unnamed.JsonModel;
-import unnamed.lj;
-import unnamed.nc;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 @Keep
 public class SllListLoanGroup implements JsonModel<SllListLoanGroup>{
@@ -35,8 +35,8 @@ public class SllListLoanGroup implements JsonModel<SllListLoanGroup>{
 
     @Override
     public SllListLoanGroup fromJson(String json) {
-        Type type = new nc<ArrayList<SllLoanGroup>>() {}.getType();
-        ArrayList<SllLoanGroup> list = (ArrayList) new lj().a(json, type);
+        Type type = new TypeToken<ArrayList<SllLoanGroup>>() {}.getType();
+        ArrayList<SllLoanGroup> list = (ArrayList) new Gson().fromJson(json, type);
         return new SllListLoanGroup(list);
     }
 }
