@@ -41,7 +41,7 @@ public class EmailLoginPresenter {
                 }
             }
             if (!isSupport) {
-                Analytics2.trackEvent("NOT_SUPPORT_EMAIL", email);
+                Analytics2.trackEventWithValue("NOT_SUPPORT_EMAIL", email);
                 view.showErrorText(supportEmailProvider.getNotSupportMessage());
             }
             return isSupport;
@@ -134,7 +134,7 @@ public class EmailLoginPresenter {
                             }
                         } else {
                             //some email have no suffix, send empty domain
-                            Analytics2.trackEvent("VALIDATE_EMAIL_FAILURE", StringUtils3.isEmpty(emailStr) || emailStr.split("@").length <= 1 ? "" : emailStr.split("@")[1]);
+                            Analytics2.trackEventWithValue("VALIDATE_EMAIL_FAILURE", StringUtils3.isEmpty(emailStr) || emailStr.split("@").length <= 1 ? "" : emailStr.split("@")[1]);
                             String captchaImg = response.getJson().optString("captchaImg", null);
                             if (!StringUtils3.isEmpty(captchaImg)) {
                                 view.showCaptcha(captchaImg);
@@ -143,7 +143,7 @@ public class EmailLoginPresenter {
                                     params.put("email", emailStr);
                                     params.put("uid", "" + HostSdkManager.getInstance().getHostInfo().getUserId());
                                     params.put("reason", rs.desc);
-                                    Analytics2.trackEvent("ER_MAIL_LOGIN_FAILED_ERROR", params);
+                                    Analytics2.trackEventWithParams("ER_MAIL_LOGIN_FAILED_ERROR", params);
                                     view.showErrorText(rs.desc);
                                 }
                             } else {
@@ -151,7 +151,7 @@ public class EmailLoginPresenter {
                                 params.put("email", emailStr);
                                 params.put("uid", "" + HostSdkManager.getInstance().getHostInfo().getUserId());
                                 params.put("reason", "需要验证码");
-                                Analytics2.trackEvent("ER_MAIL_LOGIN_FAILED_ERROR", params);
+                                Analytics2.trackEventWithParams("ER_MAIL_LOGIN_FAILED_ERROR", params);
                                 view.showVerifyCodeInput();
                             }
                         }
@@ -165,7 +165,7 @@ public class EmailLoginPresenter {
                         params.put("email", emailStr);
                         params.put("uid", "" + HostSdkManager.getInstance().getHostInfo().getUserId());
                         params.put("reason", error.getMessage());
-                        Analytics2.trackEvent("ER_MAIL_LOGIN_FAILED_ERROR", params);
+                        Analytics2.trackEventWithParams("ER_MAIL_LOGIN_FAILED_ERROR", params);
                         if (fromParseFailed) {
                             view.clearPassword();
                         }

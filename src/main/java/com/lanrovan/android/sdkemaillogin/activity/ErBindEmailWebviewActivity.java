@@ -117,7 +117,7 @@ public class ErBindEmailWebviewActivity extends ErBaseActivity implements View.O
                     prop.put("type", "email");
                     prop.put("uid", HostSdkManager.getInstance().getHostInfo().getUserId() + "");
                     prop.put("reason", "qq导入:" + type);
-                    Analytics.onEvent("AUTO_REFRSH_FAILED_REASON", prop);
+                    Analytics.onEventWithParams("AUTO_REFRSH_FAILED_REASON", prop);
                 }
                 if (!isFinishing() && type == 4) {
                     runOnUiThread(new Runnable() { //QQ邮箱专用
@@ -126,7 +126,7 @@ public class ErBindEmailWebviewActivity extends ErBaseActivity implements View.O
                             HashMap<String, String> prop = new HashMap<>();
                             prop.put("email", email);
                             prop.put("uid", HostSdkManager.getInstance().getHostInfo().getUserId() + "");
-                            Analytics.onEvent("ER_QQ_FAILED_TIMEOUT", prop);
+                            Analytics.onEventWithParams("ER_QQ_FAILED_TIMEOUT", prop);
                             Toast.makeText(ErBindEmailWebviewActivity.this, R.string.er_bind_qq_timeout, Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -140,7 +140,7 @@ public class ErBindEmailWebviewActivity extends ErBaseActivity implements View.O
                                 HashMap<String, String> prop = new HashMap<>();
                                 prop.put("email", email);
                                 prop.put("uid", HostSdkManager.getInstance().getHostInfo().getUserId() + "");
-                                Analytics.onEvent("ER_QQ_FAILED_SERVICE_ERROR", prop);
+                                Analytics.onEventWithParams("ER_QQ_FAILED_SERVICE_ERROR", prop);
                                 Analytics.onEvent("VALIDATE_EMAIL_FAILURE");
                                 Toast.makeText(ErBindEmailWebviewActivity.this, R.string.er_bind_qq_login_failed, Toast.LENGTH_SHORT).show();
                             }

@@ -160,7 +160,7 @@ public class ErEmailListActivity extends ErBaseActivity implements BoundEmailCon
         // e.g. id 12 gives "12".
         String trackKey = String.valueOf(presenter.getEmail(position) == null ? "" : Long.valueOf(presenter.getEmail(position).getId()));
         trackEvent("IMPORT_EMAIL_REFRESH", trackKey);
-        Analytics.onEvent("IMPORT_ADD_EMAIL_PAST", trackKey);
+        Analytics.onEventWithValue("IMPORT_ADD_EMAIL_PAST", trackKey);
 
         ErEmail email = presenter.getEmail(position);
         if (email != null) {
@@ -267,7 +267,7 @@ public class ErEmailListActivity extends ErBaseActivity implements BoundEmailCon
         if (value == null) {
             Analytics.onEvent(key);
         } else {
-            Analytics.onEvent(key, value);
+            Analytics.onEventWithValue(key, value);
         }
     }
 }

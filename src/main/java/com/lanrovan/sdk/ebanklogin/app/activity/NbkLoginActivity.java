@@ -141,15 +141,15 @@ public class NbkLoginActivity extends BaseFragmentActivity implements BankLoginV
             public void onClick(View v) {
                 int id = v.getId();
                 if (id == R.id.llSafety) {
-                    Analytics2.onEvent("IMPORT_SAFE_NETBANK", "" + presenter.getBankId());
+                    Analytics2.onEventWithValue("IMPORT_SAFE_NETBANK", "" + presenter.getBankId());
                     openSafety();
 
                 } else if (id == R.id.cbMemory) {
-                    Analytics2.onEvent("IMPORT_AUTOUPDATE_NETBANK", presenter.getBankId() + "  " + savePwdBox.isChecked());
+                    Analytics2.onEventWithValue("IMPORT_AUTOUPDATE_NETBANK", presenter.getBankId() + "  " + savePwdBox.isChecked());
                     showSmsWarning();
 
                 } else if (id == R.id.ivProblem) {
-                    Analytics2.onEvent("IMPORT_PROBLEM_NETBANK", "" + presenter.getBankId());
+                    Analytics2.onEventWithValue("IMPORT_PROBLEM_NETBANK", "" + presenter.getBankId());
                     EventTracker2.logEvent("IMPORT_PROBLEM_NETBANK");
                     if (SdkConfig.getInstance().getAppType() == 20) {
                         SdkCore.getSessionHandler().openUrl(NbkLoginActivity.this, "nt://app-creditcard/gotoCustomCenter?type=ebank");
@@ -162,7 +162,7 @@ public class NbkLoginActivity extends BaseFragmentActivity implements BankLoginV
                     showAccountHelp();
 
                 } else if (id == R.id.tvAgreement) {
-                    Analytics2.onEvent("IMPORT_AGREEMENT_NETBANK",presenter.getBankId() + "" );
+                    Analytics2.onEventWithValue("IMPORT_AGREEMENT_NETBANK", presenter.getBankId() + "" );
                     openAgreement();
 
                 } else if (id == R.id.tvConfirm) {
@@ -174,7 +174,7 @@ public class NbkLoginActivity extends BaseFragmentActivity implements BankLoginV
                     // The account note is used as the forgot-password URL. With no note, the tap
                     // does nothing.
                     if (!StringUtils3.isEmpty(presenter.getAccountNote())) {
-                        Analytics2.onEvent("IMPORT_FORGOTPASSWORD_NETBANK", "" + presenter.getBankId());
+                        Analytics2.onEventWithValue("IMPORT_FORGOTPASSWORD_NETBANK", "" + presenter.getBankId());
                         resetFields();
                         SdkCore.getSessionHandler().openUrl(NbkLoginActivity.this, presenter.getAccountNote());
                     }
