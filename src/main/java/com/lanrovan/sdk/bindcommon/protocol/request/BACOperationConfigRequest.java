@@ -1,0 +1,8 @@
+package com.lanrovan.sdk.bindcommon.protocol.request;
+
+/**
+ * Asks for the operation settings (banners) changed since lastUptTime.
+ */
+public class BACOperationConfigRequest {
+    public long lastUptTime;
+}
