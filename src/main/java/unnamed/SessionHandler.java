@@ -22,4 +22,18 @@ public interface SessionHandler {
   public void setLoginState(Activity activity, long user);
 
   public void setCheckInterval(long interval);
+
+  /**
+   * Pages of the host that the online-bank screens open.
+   */
+  public void openUrl(Activity activity, String url);
+
+  public void openWeb(Activity activity, String url);
+
+  public void openBankImport(Activity activity, long bankId);
+
+  /**
+   * The bills of this entry have been brought in.
+   */
+  public void markSynced(long entryId);
 }

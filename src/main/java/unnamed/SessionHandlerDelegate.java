@@ -68,4 +68,32 @@ public class SessionHandlerDelegate implements SessionHandler {
       delegate.setCheckInterval(interval);
     }
   }
+
+  @Override
+  public void openUrl(Activity activity, String url) {
+    if (delegate != null) {
+      delegate.openUrl(activity, url);
+    }
+  }
+
+  @Override
+  public void openWeb(Activity activity, String url) {
+    if (delegate != null) {
+      delegate.openWeb(activity, url);
+    }
+  }
+
+  @Override
+  public void openBankImport(Activity activity, long bankId) {
+    if (delegate != null) {
+      delegate.openBankImport(activity, bankId);
+    }
+  }
+
+  @Override
+  public void markSynced(long entryId) {
+    if (delegate != null) {
+      delegate.markSynced(entryId);
+    }
+  }
 }
