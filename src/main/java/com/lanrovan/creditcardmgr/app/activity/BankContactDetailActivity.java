@@ -103,7 +103,7 @@ public class BankContactDetailActivity extends BaseActivity {
         List<ContactItem> primaryList = new ArrayList<>();
         List<ContactItem> secondaryList = new ArrayList<>();
         // A missing or empty bank name leaves the list empty, with both counts 0.
-        if (!StringUtils2.isEmpty((CharSequence) bankName)) {
+        if (!StringUtils2.isNullOrEmpty((CharSequence) bankName)) {
             List<DBeanBankContactInfo> all = AppContext.getBankContactDao().queryByBank(bankName, carrierType);
             for (DBeanBankContactInfo info : all) {
                 int type = info.getBank_contact_type().intValue();
@@ -129,7 +129,7 @@ public class BankContactDetailActivity extends BaseActivity {
 
     private void initToolbar(String bankName) {
         getToolbar().setNavigationItem(2131689475, 0, R.drawable.toolbar_back_selector);
-        if (!StringUtils2.isEmpty((CharSequence) bankName))
+        if (!StringUtils2.isNullOrEmpty((CharSequence) bankName))
             getToolbar().setTitle(bankName, R.color.normal_textcolor);
         getToolbar().setBackgroundColorRes(2131624374);
         getToolbar().setStatusBarColorRes(2131624374);

@@ -177,10 +177,10 @@ public abstract class BaseWebActivity extends BaseActivity implements View.OnCli
                 String shareToUrl = uri.getQueryParameter("url");
                 String description = uri.getQueryParameter("desc");
                 String type = uri.getQueryParameter("type");
-                if (!StringUtils2.isEmpty((CharSequence) type)
+                if (!StringUtils2.isNullOrEmpty((CharSequence) type)
                     && type.equals("1")) {
                     ShareHelper.shareToSession(BaseWebActivity.this, description, shareToUrl, title);
-                }else if (!StringUtils2.isEmpty((CharSequence) type)
+                }else if (!StringUtils2.isNullOrEmpty((CharSequence) type)
                         && type.equals("2")) {
                     ShareHelper.shareToTimeline(BaseWebActivity.this, description, shareToUrl, title);
                 }

@@ -343,7 +343,7 @@ public class BillAnalysisActivity extends BaseActivity {
             for (int j = 0; j < data.size(); j++) {
                 PieViewItem item = new PieViewItem();
                 item.mTypeName = data.get(j).getCatName();
-                if (StringUtils2.isEmpty(item.mTypeName)) {
+                if (StringUtils2.isNullOrEmpty(item.mTypeName)) {
                     // Categories without a name are labelled as other spending.
                     item.mTypeName = "其他消费";
                 }

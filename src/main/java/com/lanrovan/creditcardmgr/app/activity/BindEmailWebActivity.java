@@ -231,7 +231,7 @@ protected void onCreate(Bundle savedInstanceState) {
         filterOtherLinks();
         Uri uri = Uri.parse(url);
         String path = uri.getPath();
-        if (StringUtils2.isEmpty((CharSequence)path)) {
+        if (StringUtils2.isNullOrEmpty((CharSequence)path)) {
             return;
         }
         if ("w.mail.qq.com".equals(uri.getHost())) {
@@ -270,7 +270,7 @@ protected void onCreate(Bundle savedInstanceState) {
                 }
             } else if ("/cgi-bin/loginpage".equals(path)) {
                 String clientuin = uri.getQueryParameter("clientuin");
-                if (!StringUtils2.isEmpty((CharSequence)clientuin)
+                if (!StringUtils2.isNullOrEmpty((CharSequence)clientuin)
                         && uri.getQueryParameter("kvclick") == null) {
                     String newUrl = "https://w.mail.qq.com/cgi-bin/loginpage?f=xhtml&kvclick=loginpage|app_push|enter|android&ad=false&"
                             + url.substring("https://w.mail.qq.com/cgi-bin/loginpage?f=xhtml&".length(), url.length());
@@ -279,7 +279,7 @@ protected void onCreate(Bundle savedInstanceState) {
             }
         } else if ("ui.ptlogin2.qq.com".equals(uri.getHost())) {
             if ("/cgi-bin/login".equals(path)) {
-                if (!StringUtils2.isEmpty((CharSequence)email)) {
+                if (!StringUtils2.isNullOrEmpty((CharSequence)email)) {
                     setMessage();
                 }
                 inputJs();
@@ -437,7 +437,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
     private boolean prepareCredentials() {
         // fall back to a fixed placeholder when no password was given
-        if (StringUtils2.isEmpty((CharSequence)password)) {
+        if (StringUtils2.isNullOrEmpty((CharSequence)password)) {
             password = "demoappcard";
         }
 

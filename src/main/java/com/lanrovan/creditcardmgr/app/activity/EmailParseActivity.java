@@ -218,7 +218,7 @@ public class EmailParseActivity extends BaseParseActivity implements View.OnClic
 
                                 // Falls back to a string resource when the error carries no
                                 // message.
-                                if (!StringUtils2.isEmpty(err.getMessage())) {
+                                if (!StringUtils2.isNullOrEmpty(err.getMessage())) {
                                     errorMessage = err.getMessage();
                                 } else {
                                     errorMessage = getResources().getString(2131428829);

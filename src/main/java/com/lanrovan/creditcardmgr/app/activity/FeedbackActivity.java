@@ -181,7 +181,7 @@ public class FeedbackActivity extends BaseActivity {
     private boolean validateInput(String feedbackContext) {
         boolean result = true;
 
-        if (StringUtils2.isEmpty(feedbackContext)) {
+        if (StringUtils2.isNullOrEmpty(feedbackContext)) {
             showToast(IntentHelper.getString(2131428234));
             result = false;
         }

@@ -55,21 +55,21 @@ public class FuyouRepayWebActivity extends NormalWvActivity {
         StringBuilder sBuilder = new StringBuilder();
 
         sBuilder.append(UrlConfig.FUYOU_REPAY_URL);
-        if(!StringUtils2.isEmpty(cardNo)) {
+        if(!StringUtils2.isNullOrEmpty(cardNo)) {
             // Values are appended as given, with no URL encoding.
             sBuilder.append("cardNo=").append(cardNo);
         }
-        if(!StringUtils2.isEmpty(bizFrom)) {
+        if(!StringUtils2.isNullOrEmpty(bizFrom)) {
             sBuilder.append("&bizFrom=").append(bizFrom);
-        } else if(StringUtils2.isEmpty(bizFrom)) {
+        } else if(StringUtils2.isNullOrEmpty(bizFrom)) {
             sBuilder.append("&bizFrom=").append("money");
         }
 
-        if(!StringUtils2.isEmpty(bizId)) {
+        if(!StringUtils2.isNullOrEmpty(bizId)) {
             sBuilder.append("&bizId=").append(bizId);
         }
 
-        if(!StringUtils2.isEmpty(money)) {
+        if(!StringUtils2.isNullOrEmpty(money)) {
             sBuilder.append("&money=").append(money);
         }
         sBuilder.append("&need_login=").append("1");

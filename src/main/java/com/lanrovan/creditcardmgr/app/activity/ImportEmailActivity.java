@@ -156,14 +156,14 @@ public class ImportEmailActivity extends BaseImportEmailActivity {
                                             startActivityForResult(intent, 1001);
                                         } else {
                                             Analytics.onEvent("VALIDATE_EMAIL_FAILURE",
-                                                    !StringUtils2.isEmpty((CharSequence) email) && email.split("@").length > 1
+                                                    !StringUtils2.isNullOrEmpty((CharSequence) email) && email.split("@").length > 1
                                                             ? email.split("@")[1] : "");
                                             // A captchaImg in the response shows the captcha field
                                             // with a cleared input, and the status message is
                                             // toasted only when tip is set. Without one, the field
                                             // is hidden.
                                             String img = response.getJsonObject().optString("captchaImg", null);
-                                            if (!StringUtils2.isEmpty(img)) { //显示验证码输入框
+                                            if (!StringUtils2.isNullOrEmpty(img)) { //显示验证码输入框
                                                 captchaLayout.setVisibility(View.VISIBLE);
                                                 captchaInput.setText("");
                                                 captchaImage.setImageUrl(img, imageLoader);

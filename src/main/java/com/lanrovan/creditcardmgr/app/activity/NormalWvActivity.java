@@ -67,7 +67,7 @@ public class NormalWvActivity extends BeanWvWebActivity {
 
         fromUrl = getIntent().getStringExtra("from_url");
 
-        if (StringUtils2.isEmpty(fromUrl)) {
+        if (StringUtils2.isNullOrEmpty(fromUrl)) {
 
             finish();
 
@@ -136,7 +136,7 @@ public class NormalWvActivity extends BeanWvWebActivity {
      */
     final void handleBindCardType(String needBindCard, boolean isSkipBindCard) {
 
-        if (!StringUtils2.isEmpty(needBindCard)) {
+        if (!StringUtils2.isNullOrEmpty(needBindCard)) {
 
             if (needBindCard.length() == 1) {
                 if ("0".equalsIgnoreCase(needBindCard)) {
@@ -177,7 +177,7 @@ public class NormalWvActivity extends BeanWvWebActivity {
             // Any "1" in the value enables skipping, so "10" counts too.
             String ccmEnableSkipbindcard = fromUri.getQueryParameter("ccm_enable_skipbindcard");
             boolean isSkipBindCard = false;
-            if (!StringUtils2.isEmpty(ccmEnableSkipbindcard) && ccmEnableSkipbindcard.contains("1")) {
+            if (!StringUtils2.isNullOrEmpty(ccmEnableSkipbindcard) && ccmEnableSkipbindcard.contains("1")) {
                 isSkipBindCard = true;
             }
             // Parsed as (skip enabled and RESULT_SKIP) or no bind needed any more. Otherwise
@@ -223,7 +223,7 @@ public class NormalWvActivity extends BeanWvWebActivity {
         // a missing URL it still returns a fragment while finishing.
         fromUrl = getIntent().getStringExtra("from_url");
 
-        if (StringUtils2.isEmpty(fromUrl)) {
+        if (StringUtils2.isNullOrEmpty(fromUrl)) {
             finish();
 
             return BaseWvWebFragment.newInstanceWithUrl(mOriginUrl);
@@ -243,13 +243,13 @@ public class NormalWvActivity extends BeanWvWebActivity {
 
         // Any of 0, 1 or 2 anywhere in the value passes this gate. handleBindCardType then decides
         // on the exact value.
-        if (!StringUtils2.isEmpty(needBindCard)
+        if (!StringUtils2.isNullOrEmpty(needBindCard)
                 && (needBindCard.contains("0") || needBindCard.contains("1") || needBindCard.contains("2"))) {
 
             String ccmEnableSkipbindcard = fromUri.getQueryParameter("ccm_enable_skipbindcard");
 
             boolean isSkipBindCard = false;
-            if (!StringUtils2.isEmpty(ccmEnableSkipbindcard) && ccmEnableSkipbindcard.contains("1")) {
+            if (!StringUtils2.isNullOrEmpty(ccmEnableSkipbindcard) && ccmEnableSkipbindcard.contains("1")) {
                 isSkipBindCard = true;
             }
 

@@ -40,7 +40,7 @@ public class PersonCenterActivity extends BaseActivity {
 	private void showUserName() {
 		String name = UserManager.getInstance().getUserInfo().getUserName();
 		// When the name is empty the view keeps the text from the layout.
-		if (!StringUtils2.isEmpty((CharSequence) name)) {
+		if (!StringUtils2.isNullOrEmpty((CharSequence) name)) {
 			userNameView.setText(name);
 		}
 	}

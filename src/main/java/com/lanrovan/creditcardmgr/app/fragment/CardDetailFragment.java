@@ -857,7 +857,7 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
                 if (index == 0 && !isLoadMore) {
                     MonthBillGroupBean notMonthGroup = new MonthBillGroupBean();
                     MonthBill monthBill = pageBillList.get(index);
-                    if (!StringUtils2.isEmpty(billAmount)) {
+                    if (!StringUtils2.isNullOrEmpty(billAmount)) {
                         notMonthGroup.amount = billAmount;
                     } else {
                         notMonthGroup.amount = "";
@@ -869,7 +869,7 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
                     groups.add(notMonthGroup);
                 }
                 MonthBillGroupBean group = new MonthBillGroupBean();
-                if (!StringUtils2.isEmpty(bill.getAmount())) {
+                if (!StringUtils2.isNullOrEmpty(bill.getAmount())) {
                     group.amount = bill.getAmount();
                 }
                 group.billEndDay = bill.getEndDate();
@@ -1484,7 +1484,7 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
                 if (null != status.getState().payload) {
                     action = status.getState().payload.getMessage();
                 }
-                if (StringUtils2.isEmpty(action)) {
+                if (StringUtils2.isNullOrEmpty(action)) {
                     action = "请稍候，刷新很快就会完成了！";
                 }
                 showImportStatus(action, true);
@@ -1505,7 +1505,7 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
                 }
                 importState = 3;
                 // A failure without a message shows an empty status text.
-                showImportStatus(StringUtils2.isEmpty(failedAction) ? "" : failedAction + ",导入数据失败",
+                showImportStatus(StringUtils2.isNullOrEmpty(failedAction) ? "" : failedAction + ",导入数据失败",
                         false);
                 break;
             case LoginFailure:
@@ -1514,7 +1514,7 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
                 if (null != status.getState().payload) {
                     loginFailedAction = status.getState().payload.getMessage();
                 }
-                AppContext.showToast(StringUtils2.isEmpty(loginFailedAction) ? "" : loginFailedAction + ",连接失败");
+                AppContext.showToast(StringUtils2.isNullOrEmpty(loginFailedAction) ? "" : loginFailedAction + ",连接失败");
 
                 applyRefreshState(false);
                 // Without a known entry, the entry is fetched first. loadBankNbkEntry opens the

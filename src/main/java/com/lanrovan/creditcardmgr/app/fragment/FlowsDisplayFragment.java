@@ -226,7 +226,7 @@ public class FlowsDisplayFragment extends BaseFragment implements AbsListView.On
                 flowIndex.tradePlace = c.getTradeDesc();
 
                 // A null or empty bank name becomes "", so bank "" and card "1234" give " 1234".
-                flowIndex.cardDes = new StringBuilder(StringUtils2.isEmpty(c.getBankName()) ? ""
+                flowIndex.cardDes = new StringBuilder(StringUtils2.isNullOrEmpty(c.getBankName()) ? ""
                         : c.getBankName()).append(" ").append(c.getCardNo()).toString();
 
                 flowIndexList.add(flowIndex);

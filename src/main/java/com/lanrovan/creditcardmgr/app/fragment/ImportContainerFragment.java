@@ -70,7 +70,7 @@ public class ImportContainerFragment extends BaseFragment implements View.OnClic
             public void onClick(View v) {
                 // linkUrl is set to "" whenever no lead-in banner is active, so a tap then does
                 // nothing.
-                if(!StringUtils2.isEmpty((CharSequence) linkUrl)){
+                if(!StringUtils2.isNullOrEmpty((CharSequence) linkUrl)){
                     Intent toWv = new Intent(getActivity(), NormalWvActivity.class);
                     toWv.putExtra("from_url", linkUrl);
                     startActivity(toWv);
@@ -102,7 +102,7 @@ public class ImportContainerFragment extends BaseFragment implements View.OnClic
         // manual section. A missing or empty value hides nothing.
         String hasBindMethod = getActivity().getIntent() == null ? null : getActivity().getIntent().getStringExtra(needImportTypeKey);
         manualImportEnabled = getActivity().getIntent() != null && getActivity().getIntent().getBooleanExtra(ExtraKeys.manualImportKey, false);
-        if(!StringUtils2.isEmpty((CharSequence) hasBindMethod)){
+        if(!StringUtils2.isNullOrEmpty((CharSequence) hasBindMethod)){
 
             if(!hasBindMethod.contains("0")){
                 ViewUtil.hide(setListHeader);
@@ -296,22 +296,22 @@ public class ImportContainerFragment extends BaseFragment implements View.OnClic
         if( tsAll.mailLeadIn !=null
                 && !now.before(tsAll.mailLeadIn.getStartTime())
                 && !now.after(tsAll.mailLeadIn.getEndTime())){
-            if(!StringUtils2.isEmpty((CharSequence) tsAll.mailLeadIn.getTitle())){
+            if(!StringUtils2.isNullOrEmpty((CharSequence) tsAll.mailLeadIn.getTitle())){
                 mailTitle = tsAll.mailLeadIn.getTitle();
             }
 
-            if(!StringUtils2.isEmpty((CharSequence) tsAll.mailLeadIn.getSecondTitle())){
+            if(!StringUtils2.isNullOrEmpty((CharSequence) tsAll.mailLeadIn.getSecondTitle())){
                 mailSecondTitle = tsAll.mailLeadIn.getSecondTitle();
             }
 
             String mailLeadInTag = allCardNum == 0 ? tsAll.mailLeadIn.getNoCardTag()
                     : tsAll.mailLeadIn.getHasCardTag();
 
-            if(!StringUtils2.isEmpty((CharSequence) mailLeadInTag)){
+            if(!StringUtils2.isNullOrEmpty((CharSequence) mailLeadInTag)){
                 mailTag = mailLeadInTag;
             }
 
-            if(!StringUtils2.isEmpty((CharSequence) tsAll.mailLeadIn.getTagCssSytle())){
+            if(!StringUtils2.isNullOrEmpty((CharSequence) tsAll.mailLeadIn.getTagCssSytle())){
                 try {
                     mailTagColor = Color.parseColor(tsAll.mailLeadIn.getTagCssSytle());
                 }catch (Exception e){
@@ -325,22 +325,22 @@ public class ImportContainerFragment extends BaseFragment implements View.OnClic
                 && !now.before(tsAll.manualLeadIn.getStartTime())
                 && !now.after(tsAll.manualLeadIn.getEndTime())){
 
-            if(!StringUtils2.isEmpty((CharSequence) tsAll.manualLeadIn.getTitle())){
+            if(!StringUtils2.isNullOrEmpty((CharSequence) tsAll.manualLeadIn.getTitle())){
                 manualTitle = tsAll.manualLeadIn.getTitle();
             }
 
-            if(!StringUtils2.isEmpty((CharSequence) tsAll.manualLeadIn.getSecondTitle())){
+            if(!StringUtils2.isNullOrEmpty((CharSequence) tsAll.manualLeadIn.getSecondTitle())){
                 manualSecondTitle = tsAll.manualLeadIn.getSecondTitle();
             }
 
             String manualLeadInTag = allCardNum == 0 ? tsAll.manualLeadIn.getNoCardTag()
                     : tsAll.manualLeadIn.getHasCardTag();
 
-            if(!StringUtils2.isEmpty((CharSequence) manualLeadInTag)){
+            if(!StringUtils2.isNullOrEmpty((CharSequence) manualLeadInTag)){
                 manualTag = manualLeadInTag;
             }
 
-            if(!StringUtils2.isEmpty((CharSequence) tsAll.manualLeadIn.getTagCssSytle())){
+            if(!StringUtils2.isNullOrEmpty((CharSequence) tsAll.manualLeadIn.getTagCssSytle())){
                 try {
                     manualTagColor = Color.parseColor(tsAll.manualLeadIn.getTagCssSytle());
                 }catch (Exception e){
@@ -360,7 +360,7 @@ public class ImportContainerFragment extends BaseFragment implements View.OnClic
             String upStr = allCardNum == 0 ? tsAll.leadInUpStr.getNoCardTag()
                     : tsAll.leadInUpStr.getHasCardTag();
 
-            if(!StringUtils2.isEmpty((CharSequence) upStr)){
+            if(!StringUtils2.isNullOrEmpty((CharSequence) upStr)){
                 // The four leading spaces indent the banner text.
                 upStr = "    " + upStr;
                 leadInText.setText(upStr);

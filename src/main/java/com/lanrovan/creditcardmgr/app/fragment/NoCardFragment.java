@@ -571,7 +571,7 @@ public class NoCardFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void openLink(int id, String url, String title) {
-        if (!StringUtils2.isEmpty(url)) {
+        if (!StringUtils2.isNullOrEmpty(url)) {
             // Id -1 marks the banner, which never gets the link rewrite.
             if (id != -1) {
                 // 按渠道替换借款页面地址

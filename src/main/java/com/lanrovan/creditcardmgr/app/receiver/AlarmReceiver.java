@@ -19,7 +19,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         if (intent != null) {
             String pushType;
             String afterDay = intent.getStringExtra("PUSH_AFTER_DAY");
-            if (!StringUtils2.isEmpty(afterDay)) {
+            if (!StringUtils2.isNullOrEmpty(afterDay)) {
                 AppContext.getSettings().setPushAfterDay(afterDay);
                 pushType = "PUSH_TYPE_NOTICE";
                 Analytics.logEventValue("LOCAL_PUSH_NOTICE_INFO", afterDay);

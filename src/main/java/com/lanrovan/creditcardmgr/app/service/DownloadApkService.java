@@ -60,8 +60,8 @@ public class DownloadApkService extends Service {
 
     private boolean startDownloadFromIntent(Intent intent) {
         if (intent == null
-                || StringUtils2.isEmpty(intent.getStringExtra("downloadUrl"))
-                || StringUtils2.isEmpty(intent.getStringExtra("downloadVersion"))) {
+                || StringUtils2.isNullOrEmpty(intent.getStringExtra("downloadUrl"))
+                || StringUtils2.isNullOrEmpty(intent.getStringExtra("downloadVersion"))) {
             return false;
         }
         AppContext.getInstance()

@@ -320,7 +320,7 @@ public class CardInfoRedHeader extends LinearLayout implements View.OnClickListe
      * An image tap always logs the banner event for a non-zero id.
      */
     public void bindBannerItem(String title, final String link, final int bannerId) {
-        if (StringUtils2.isEmpty(title)) {
+        if (StringUtils2.isNullOrEmpty(title)) {
             rightText.setVisibility(GONE);
             rightText.setText(title);
             rightImage.setVisibility(INVISIBLE);
@@ -361,7 +361,7 @@ public class CardInfoRedHeader extends LinearLayout implements View.OnClickListe
     }
 
     public void setRightImageView(String imgUrl) {
-        if (StringUtils2.isEmpty(imgUrl)) {
+        if (StringUtils2.isNullOrEmpty(imgUrl)) {
             // INVISIBLE rather than GONE, so the header keeps its layout when there is no image.
             rightImage.setVisibility(INVISIBLE);
             rightImageView.setVisibility(INVISIBLE);

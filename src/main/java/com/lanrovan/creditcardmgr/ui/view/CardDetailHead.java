@@ -120,7 +120,7 @@ public class CardDetailHead extends RelativeLayout {
 		billdayText.setText(String.valueOf(card.getCardRepayModel().getBillday()));
 		String repayDayStr = card.getCardRepayModel().getRepayday();
 		// An empty repay day, or the literal "0", is shown as "未知".
-		if (StringUtils2.isEmpty((CharSequence) repayDayStr) || "0".equals(repayDayStr)) {
+		if (StringUtils2.isNullOrEmpty((CharSequence) repayDayStr) || "0".equals(repayDayStr)) {
 			repayDayStr = "未知";
 		}
 		repayDayText.setText(repayDayStr);

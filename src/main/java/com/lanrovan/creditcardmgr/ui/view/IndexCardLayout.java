@@ -130,11 +130,11 @@ public class IndexCardLayout extends RelativeLayout implements View.OnClickListe
             repayCheckBox.setOnCheckedChangeListener(null);
             String cardBank = info.getBankName();
             String cardNo = info.getCardNo();
-            if (StringUtils2.isEmpty((CharSequence) cardBank)) {
+            if (StringUtils2.isNullOrEmpty((CharSequence) cardBank)) {
                 cardBank = "未知银行";
             }
             bankNameView.setText(cardBank);
-            if (StringUtils2.isEmpty((CharSequence) cardNo)) {
+            if (StringUtils2.isNullOrEmpty((CharSequence) cardNo)) {
                 // INVISIBLE rather than GONE, so the card-number row keeps its space when there is
                 // no number.
                 cardNoRowView.setVisibility(INVISIBLE);
@@ -168,7 +168,7 @@ public class IndexCardLayout extends RelativeLayout implements View.OnClickListe
                 } else if ("已逾期".equals(cardStatus)) {
                     normalStatusView.setVisibility(GONE);
                     overdueView.setVisibility(VISIBLE);
-                    if (!StringUtils2.isEmpty((CharSequence) flag2)) {
+                    if (!StringUtils2.isNullOrEmpty((CharSequence) flag2)) {
                         // Keep only the digits of flag2 as the overdue count, e.g. "逾期12天" gives
                         // "12".
                         String overdueCount = flag2.replaceAll("\\D", "");
@@ -192,13 +192,13 @@ public class IndexCardLayout extends RelativeLayout implements View.OnClickListe
                     normalStatusView.setVisibility(VISIBLE);
                     overdueView.setVisibility(GONE);
 
-                    if (!StringUtils2.isEmpty((CharSequence) flag2)) {
+                    if (!StringUtils2.isNullOrEmpty((CharSequence) flag2)) {
                         // If flag2 has digits, they become the bill date and are removed from the
                         // amount text. If it has none, its first character is shown as the repay
                         // label and the rest as the amount. flag2 is non-empty here, so
                         // substring(0, 1) cannot fail.
                         String bill = flag2.replaceAll("\\D", "");
-                        if (StringUtils2.isEmpty((CharSequence) bill)) {
+                        if (StringUtils2.isNullOrEmpty((CharSequence) bill)) {
                             String repayType = flag2.substring(0, 1);
                             dueDateView.setVisibility(VISIBLE);
                             billDateView.setVisibility(GONE);
@@ -225,13 +225,13 @@ public class IndexCardLayout extends RelativeLayout implements View.OnClickListe
                         repayCheckBox.setVisibility(VISIBLE);
                         repayCheckBox.setChecked(false);
                         listAmountView.setText("0.00");
-                        if (StringUtils2.isEmpty((CharSequence) flag2)) {
+                        if (StringUtils2.isNullOrEmpty((CharSequence) flag2)) {
                             amountView.setText("");
                         }
                     } else {
                         repayCheckBox.setVisibility(GONE);
                         dueDateView.setText(info.getCardRepayModel().getRepaydateSecs());
-                        if (StringUtils2.isEmpty((CharSequence) flag2)) {
+                        if (StringUtils2.isNullOrEmpty((CharSequence) flag2)) {
                             amountView.setText("");
                         }
                     }

@@ -79,21 +79,21 @@ public class IndexGuardLayout extends RelativeLayout {
 
             if (info.guard) {
                 // Empty fields skip setText, so earlier text or the layout's default stays.
-                if (!StringUtils2.isEmpty((CharSequence) info.totalEarnings)) {
+                if (!StringUtils2.isNullOrEmpty((CharSequence) info.totalEarnings)) {
                     totalEarningsView.setText(info.totalEarnings);
                 }
-                if (!StringUtils2.isEmpty((CharSequence) info.guardMoney)) {
+                if (!StringUtils2.isNullOrEmpty((CharSequence) info.guardMoney)) {
                     guardMoneyView.setText(info.guardMoney);
                 }
-                if (!StringUtils2.isEmpty((CharSequence) info.yesterdayEarningsDesc)) {
+                if (!StringUtils2.isNullOrEmpty((CharSequence) info.yesterdayEarningsDesc)) {
                     yesterdayEarningsDescView.setText(info.yesterdayEarningsDesc);
                 }
-                if (!StringUtils2.isEmpty((CharSequence) info.yesterdayEarnings)) {
+                if (!StringUtils2.isNullOrEmpty((CharSequence) info.yesterdayEarnings)) {
                     yesterdayEarningsView.setText(info.yesterdayEarnings);
                 }
             } else {
                 // Users without guard only get the historical annualized return filled in.
-                if (!StringUtils2.isEmpty((CharSequence) info.annualizedReturn)) {
+                if (!StringUtils2.isNullOrEmpty((CharSequence) info.annualizedReturn)) {
                     annualizedReturnView.setText(info.annualizedReturn);
                 }
             }

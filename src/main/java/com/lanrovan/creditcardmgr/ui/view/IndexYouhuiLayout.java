@@ -72,13 +72,13 @@ public class IndexYouhuiLayout extends RelativeLayout {
     private void refresh() {
         if (info != null) {
             //current youhui 's imageIcon
-            if (!StringUtils2.isEmpty((CharSequence) info.imageIcon)) {
+            if (!StringUtils2.isNullOrEmpty((CharSequence) info.imageIcon)) {
                 ImageLoader.getInstance().displayImage(info.imageIcon, imageView);
             }
 
             // Both dates are required. "-" becomes "." and the two are joined by "-", e.g. "a-b"
             // and "c-d" give "a.b-c.d".
-            if (!StringUtils2.isEmpty((CharSequence) info.endTime) && !StringUtils2.isEmpty((CharSequence) info.startTime)) {
+            if (!StringUtils2.isNullOrEmpty((CharSequence) info.endTime) && !StringUtils2.isNullOrEmpty((CharSequence) info.startTime)) {
                 String date1 = info.startTime.replace("-", ".");
                 String date2 = "-" + info.endTime.replace("-", ".");
                 String periodDate = date1 + date2;

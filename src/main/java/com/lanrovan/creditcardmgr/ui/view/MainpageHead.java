@@ -259,7 +259,7 @@ public class MainpageHead extends RelativeLayout {
         if (loadingView.getAnimation() != null) {
             loadingView.clearAnimation();
         }
-        if (!StringUtils2.isEmpty(statusTextNow))
+        if (!StringUtils2.isNullOrEmpty(statusTextNow))
             statusText.setText(statusTextNow);
         noDataView.setOnClickListener(new OnClickListener() {
             @Override

@@ -437,7 +437,7 @@ public class LineChart extends View {
         float y = point.getY();
         int width = 0;
         int textHeight = 0;
-        if (tooltipTextPaint != null && !StringUtils2.isEmpty(text)) {
+        if (tooltipTextPaint != null && !StringUtils2.isNullOrEmpty(text)) {
             Rect textBounds = new Rect();
             tooltipTextPaint.getTextBounds(text, 0, text.length(), textBounds);
             width = textBounds.width();

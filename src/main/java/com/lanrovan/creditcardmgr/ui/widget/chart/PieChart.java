@@ -416,7 +416,7 @@ public class PieChart extends View{
      * 绘制饼图中间圆上的信息
      */
     private void drawCenterText(Canvas canvas) {
-        if (centerValue == null || StringUtils2.isEmpty(centerValue)) {
+        if (centerValue == null || StringUtils2.isNullOrEmpty(centerValue)) {
             return;
         }
             // innerRadius leaves a band of labelPadding between the white centre circle and the
