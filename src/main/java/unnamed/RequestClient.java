@@ -35,19 +35,4 @@ public class RequestClient {
 
         NeutronManage.getInstance().routeWithFallback(bundle);
     }
-
-    /**
-     * The names the pages call: open, route and openUrl all navigate.
-     */
-    public void open(String url, Activity activity, RouterCallback callback) {
-        navigate(url, activity, callback);
-    }
-
-    public void route(String url, Activity activity, RouterCallback callback) {
-        navigate(url, activity, callback);
-    }
-
-    public void openUrl(String url, Activity activity, RouterCallback callback) {
-        navigate(url, activity, callback);
-    }
 }

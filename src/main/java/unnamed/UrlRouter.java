@@ -7,24 +7,45 @@ import android.support.v4.app.Fragment;
 
 public class UrlRouter {
 
+    private final RequestClient client;
+
+    private UrlRouter(RequestClient client) {
+        this.client = client;
+    }
+
     /**
-     * A client for the pages of a context: the source comes from the activity's extras when the
+     * A router for the pages of a context: the source comes from the activity's extras when the
      * context is an activity, else the tree root.
      */
-    public static RequestClient with(Context context) {
-        return fromActivity(context instanceof Activity ? (Activity) context : null);
+    public static UrlRouter with(Context context) {
+        return new UrlRouter(fromActivity(context instanceof Activity ? (Activity) context : null));
     }
 
-    public static RequestClient getInstance(Context context) {
+    public static UrlRouter getInstance(Context context) {
         return with(context);
     }
 
-    public static RequestClient from(Context context) {
+    public static UrlRouter from(Context context) {
         return with(context);
     }
 
-    public static RequestClient from(Fragment fragment) {
-        return fromFragment(fragment);
+    public static UrlRouter from(Fragment fragment) {
+        return new UrlRouter(fromFragment(fragment));
+    }
+
+    /**
+     * open, route and openUrl all navigate to the url through the router.
+     */
+    public void open(String url, Activity activity, RouterCallback callback) {
+        client.navigate(url, activity, callback);
+    }
+
+    public void route(String url, Activity activity, RouterCallback callback) {
+        client.navigate(url, activity, callback);
+    }
+
+    public void openUrl(String url, Activity activity, RouterCallback callback) {
+        client.navigate(url, activity, callback);
     }
 
     /**

@@ -4,19 +4,9 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * ViewUtils under the names the SDK pages use, plus typed view lookups.
+ * ViewUtils under the names the SDK pages use.
  */
 public class ViewUtil extends ViewUtils {
-
-    @SuppressWarnings("unchecked")
-    public static <T extends View> T findView(View parent, int id) {
-        return (T) parent.findViewById(id);
-    }
-
-    @SuppressWarnings("unchecked")
-    public static <T extends View> T findView(Activity activity, int id) {
-        return (T) activity.findViewById(id);
-    }
 
     public static <T extends View> T find(Activity activity, int id) {
         return findView(activity, id);
@@ -34,20 +24,12 @@ public class ViewUtil extends ViewUtils {
         hide(view);
     }
 
-    public static void setGone(View view) {
-        hide(view);
-    }
-
     public static void hideView(View view) {
         hide(view);
     }
 
     public static void setHidden(View view) {
         invisible(view);
-    }
-
-    public static void setVisible(View view) {
-        show(view);
     }
 
     public static void showView(View view) {

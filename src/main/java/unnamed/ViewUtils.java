@@ -1,10 +1,13 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Paint;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.view.animation.CycleInterpolator;
+import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
 public class ViewUtils {
@@ -96,5 +99,37 @@ public class ViewUtils {
 
 	public static void show(View keyboardView) {
 		setVisibilityIfChanged(keyboardView, View.VISIBLE);
+	}
+
+	public static void setVisible(View view) {
+		show(view);
+	}
+
+	public static void setGone(View view) {
+		hide(view);
+	}
+
+	public static void setInvisible(View view) {
+		invisible(view);
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T extends View> T findView(View parent, int id) {
+		return (T) parent.findViewById(id);
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T extends View> T findView(Activity activity, int id) {
+		return (T) activity.findViewById(id);
+	}
+
+	/**
+	 * Shakes the view sideways, e.g. after a wrong password.
+	 */
+	public static void shake(View view) {
+		TranslateAnimation shake = new TranslateAnimation(0, 10, 0, 0);
+		shake.setDuration(500);
+		shake.setInterpolator(new CycleInterpolator(5));
+		view.startAnimation(shake);
 	}
 }
