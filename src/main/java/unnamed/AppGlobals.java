@@ -58,6 +58,14 @@ public class AppGlobals {
         return (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
+    public static String getChannel() {
+        return HostSdkManager.getInstance().getChannel();
+    }
+
+    public static String getMarketChannel() {
+        return getChannel();
+    }
+
     public static String getSdCardSerialNumber() {
         return android.os.Build.SERIAL;
     }

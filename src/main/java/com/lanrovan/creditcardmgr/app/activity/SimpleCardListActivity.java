@@ -29,7 +29,7 @@ import unnamed.BaseConfirmDialog;
 import unnamed.CardDeletedEvent;
 import unnamed.CreditCardApi;
 import unnamed.EventTracker2;
-import unnamed.ExtraKeys;
+import unnamed.CardNavigator;
 import unnamed.FlagHolder;
 import unnamed.Logger;
 import unnamed.NeutronError;
@@ -64,7 +64,7 @@ public class SimpleCardListActivity extends BaseActivity {
 	}
 
 	private void readIntentCards() {
-		cards = (ArrayList<CardHome.SimpleCardBean>) getIntent().getSerializableExtra(ExtraKeys.SIMPLE_CARD_EXTRA);
+		cards = (ArrayList<CardHome.SimpleCardBean>) getIntent().getSerializableExtra(CardNavigator.SIMPLE_CARD_EXTRA);
 	}
 	public void initToolbar() {
 		setupActionBar();
