@@ -378,7 +378,7 @@ public class NativeRouteRegistry {
                 // storage is unavailable, nothing happens. A failed Activity cast or launch is
                 // caught and shows the camera failure toast. Request code is 121.
                 File destFile = FileUtils2.getFile(System.currentTimeMillis() + ".jpg");
-                if (destFile != null && StorageChecker.isAvailable(HostSdkManager.getInstance().getContext())) {
+                if (destFile != null && CommonUtils.isExternalStorageMounted()) {
                     if (DeviceCapability.isCameraEnabled()) {
                         try {
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -404,7 +404,7 @@ public class NativeRouteRegistry {
                 Uri uri = Uri.parse(url);
                 // Same flow as mashangtakephoto. The two routes differ only in path.
                 File destFile = FileUtils2.getFile(System.currentTimeMillis() + ".jpg");
-                if (destFile != null && StorageChecker.isAvailable(HostSdkManager.getInstance().getContext())) {
+                if (destFile != null && CommonUtils.isExternalStorageMounted()) {
                     if (DeviceCapability.isCameraEnabled()) {
                         try {
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
