@@ -69,7 +69,12 @@ public class StartProgram {
                 if (found.isEmpty()) throw new IllegalArgumentException("no declared activity for " + intent);
                 intent.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
             }
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Class<? extends Activity> type;
+            try {
+                type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e.getMessage() + " is declared but not in the build yet (pom.xml exclude list)");
+            }
             Activity next = Robolectric.buildActivity(type, intent).setup().get();
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             current = next;
