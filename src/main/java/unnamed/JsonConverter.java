@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Reads and writes JSON text through Gson (as JsonParser).
+ */
+public class JsonConverter extends JsonParser {
+}
