@@ -1,11 +1,3 @@
-
-
-    /**
-     * The card API of the app, for the screens that call it through this class.
-     */
-    public static CreditCardApi getInstance(Context context) {
-        return CreditCardApi.getInstance(context);
-    }
 package unnamed;
 
 import android.content.Context;
@@ -519,4 +511,11 @@ public final class ApiClient {
                 .build());
     }
 
+
+    /**
+     * The card API of the app, for the screens that call it through this class.
+     */
+    public static CreditCardApi getInstance(Context context) {
+        return CreditCardApi.getInstance(context);
+    }
 }

@@ -19,22 +19,22 @@ import org.json.JSONObject;
  */
 public class BindPhonePresenter {
 
-    BindPhoneView view;
+    AuthView view;
 
     AccountApi api;
 
-    public BindPhonePresenter(BindPhoneView bindPhoneView) {
+    public BindPhonePresenter(AuthView bindPhoneView) {
         view = bindPhoneView;
         api = new AccountApi(bindPhoneView.getActivity());
     }
 
     public void loadAgreement() {
-        api.fetchAgreementList(new NeutronCallback() {
+        api.fetchAgreementList(new RouterCallback() {
             @Override
             public void onDone(String response) {
                 try {
                     JSONObject json = new JSONObject(response);
-                    AgreementInfo info = new AgreementInfo();
+                    AgreementListResponse info = new AgreementListResponse();
                     info.parseResponse(json);
                     view.onUserInfo(info);
                 } catch (JSONException e) {
@@ -44,7 +44,7 @@ public class BindPhonePresenter {
             }
 
             @Override
-            public void onError(ApiException ex) {
+            public void onError(NeutronError ex) {
 
                 view.showMessage(ex.getMessage());
             }
@@ -73,7 +73,7 @@ public class BindPhonePresenter {
 
         // Only a "success" status shows the message and closes the screen. Any other status leaves
         // the screen open with no feedback.
-        api.bindMobileNumber(phone, smsCode, agreed, new NeutronCallback() {
+        api.bindMobileNumber(phone, smsCode, agreed, new RouterCallback() {
             @Override
             public void onDone(String response) {
                 JsonParser2 parser = new JsonParser2();
@@ -88,7 +88,7 @@ public class BindPhonePresenter {
             }
 
             @Override
-            public void onError(ApiException ex) {
+            public void onError(NeutronError ex) {
                 view.showMessage(ex.getMessage());
             }
         });
@@ -106,7 +106,7 @@ public class BindPhonePresenter {
             return;
         }
 
-        api.requestBindSmsVercode(phone, new NeutronCallback() {
+        api.requestBindSmsVercode(phone, new RouterCallback() {
             @Override
             public void onDone(String response) {
                 JsonParser2 parser = new JsonParser2();
@@ -125,7 +125,7 @@ public class BindPhonePresenter {
             }
 
             @Override
-            public void onError(ApiException ex) {
+            public void onError(NeutronError ex) {
                 view.showMessage(ex.getMessage());
             }
         });
@@ -137,7 +137,7 @@ public class BindPhonePresenter {
      * becomes a link. Example: the prefix is 4 chars, so names of length 3 and 5 get spans [4,7)
      * and [7,12).
      */
-    public SpannableString buildAgreementText(final List<AgreementInfo.AgreementItem> list) {
+    public SpannableString buildAgreementText(final List<AgreementListResponse.Agreement> list) {
         StringBuilder agreementBuilder = new StringBuilder("我已同意");
         // Offsets are recorded around each append, so every span covers exactly its own item's
         // name.

@@ -77,7 +77,7 @@ public class LoginPresenter3 {
         }
         view.showLoading();
         Analytics2.logEvent("clrSmsLoginClick");
-        api.loginWithSms(phone, verifyCode, agreed, isAutoLogin,new NeutronCallback() {
+        api.loginWithSms(phone, verifyCode, agreed, isAutoLogin,new RouterCallback() {
             @Override
             public void onDone(String response) {
                 try {
@@ -104,7 +104,7 @@ public class LoginPresenter3 {
             }
 
             @Override
-            public void onError(ApiException ex) {
+            public void onError(NeutronError ex) {
                 view.hideLoading();
                 HashMap<String, String> map = new HashMap<>();
                 map.put("loginstate", ex.getMessage());
@@ -125,7 +125,7 @@ public class LoginPresenter3 {
         }
 
         // The 11-character length check applies only when the app version code is exactly 171.
-        if (171 == AppConfig2.getInstance().getVersionCode()) {
+        if (171 == HostSdkManager.getInstance().getVersionCode()) {
             if (userName.length() != 11) {
                 view.showError(AppResources.getStringResource(R.string.jz_lr_phonenum_error));
                 return;
@@ -145,7 +145,7 @@ public class LoginPresenter3 {
 
         Analytics2.logEvent("clrPwdLoginClick");
         view.showLoading();
-        api.loginWithPassword(userName, pwd, agreed, captcha, new NeutronCallback() {
+        api.loginWithPassword(userName, pwd, agreed, captcha, new RouterCallback() {
             @Override
             public void onDone(String data) {
                 try {
@@ -192,7 +192,7 @@ public class LoginPresenter3 {
             }
 
             @Override
-            public void onError(ApiException ex) {
+            public void onError(NeutronError ex) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("loginstate", "onServiceError:" + ex.getMessage());
                 Analytics2.logEventWithParams("LOGIN_FAILED", map);
@@ -208,7 +208,7 @@ public class LoginPresenter3 {
      * Only a "success" status is acted on.
      */
     public void thirdPartyLogin(final String phoneNum, String userList) {
-        api.chooseUser(phoneNum, userList, new NeutronCallback() {
+        api.chooseUser(phoneNum, userList, new RouterCallback() {
             @Override
             public void onDone(String data) {
                 try {
@@ -223,7 +223,7 @@ public class LoginPresenter3 {
             }
 
             @Override
-            public void onError(ApiException ex) {
+            public void onError(NeutronError ex) {
                 // Falls back to a fixed authorization error text when the exception or its message
                 // is null or empty. The same text is shown and tracked.
                 view.showError(ex != null && !TextUtils.isEmpty(ex.getMessage()) ? ex.getMessage() : AppResources.getStringResource(R.string.pl_third_authorize_error));
@@ -238,7 +238,7 @@ public class LoginPresenter3 {
     /**
      * Same layout and offsets as the bind screen's agreement text.
      */
-    public SpannableString buildAgreementText(final List<AgreementInfo.AgreementItem> list) {
+    public SpannableString buildAgreementText(final List<AgreementListResponse.Agreement> list) {
         StringBuilder agreementBuilder = new StringBuilder("我已同意");
         final int startPosition[] = new int[list.size()];
         final int endPosition[] = new int[list.size()];
@@ -317,7 +317,7 @@ public class LoginPresenter3 {
      * Like buildAgreementText, but with no prefix. A non-empty offline path is always preferred
      * over the url.
      */
-    public SpannableString buildContractText(final List<AgreementInfo.AgreementItem> list) {
+    public SpannableString buildContractText(final List<AgreementListResponse.Agreement> list) {
         StringBuilder agreementBuilder = new StringBuilder("");
         final int startPosition[] = new int[list.size()];
         final int endPosition[] = new int[list.size()];
@@ -366,13 +366,13 @@ public class LoginPresenter3 {
      * A failed request passes null to the view, so onUserInfoLoaded must accept null.
      */
     public void loadUserInfo() {
-        api.fetchAgreements(new NeutronCallback() {
+        api.fetchAgreements(new RouterCallback() {
             @Override
             public void onDone(String response) {
                 try {
                     JSONObject root = new JSONObject(response);
                     JSONObject data = root.optJSONObject("data");
-                    AgreementInfo info = new AgreementInfo();
+                    AgreementListResponse info = new AgreementListResponse();
                     // The whole root object is parsed, not the "data" child.
                     info.parseResponse(root);
                     view.onUserInfoLoaded(info);
@@ -383,7 +383,7 @@ public class LoginPresenter3 {
             }
 
             @Override
-            public void onError(ApiException ex) {
+            public void onError(NeutronError ex) {
                 view.onUserInfoLoaded(null);
             }
         }, view.getActivity());
@@ -402,7 +402,7 @@ public class LoginPresenter3 {
         }
 
 
-        api.requestSmsVercode(phone, captcha, new NeutronCallback() {
+        api.requestSmsVercode(phone, captcha, new RouterCallback() {
             @Override
             public void onDone(String response) {
                 try {
@@ -426,7 +426,7 @@ public class LoginPresenter3 {
             }
 
             @Override
-            public void onError(ApiException ex) {
+            public void onError(NeutronError ex) {
                 view.showError(ex.getMessage());
             }
         }, view.getActivity());
@@ -436,13 +436,13 @@ public class LoginPresenter3 {
     /**
      * Only the agreement is checked locally. The params go to the API unchanged.
      */
-    public void loginWithVerifier(boolean agreed, VerifyParams params) {
+    public void loginWithVerifier(boolean agreed, LoginType2 params) {
         if (!agreed) {
             view.showError(AppResources.getStringResource(R.string.jz_pl_uncheck_agreement));
             return;
         }
 
-        api.loginWithThirdParty(agreed, params, new NeutronCallback() {
+        api.loginWithThirdParty(agreed, params, new RouterCallback() {
             @Override
             public void onDone(String response) {
                 try {
@@ -453,7 +453,7 @@ public class LoginPresenter3 {
                         view.showLoading();
                     } else if (result.optString("status").equals("success")) {
                         view.hideLoading();
-                        UserSession session = SessionManager2.getInstance().getAccount();
+                        WacUserInfo session = AccountSession.getInstance().getAccount();
 
                         // The account counts as bound only when the flag is set and the stored
                         // number is non-empty. Otherwise the bind-phone screen opens instead of
@@ -471,7 +471,7 @@ public class LoginPresenter3 {
             }
 
             @Override
-            public void onError(ApiException ex) {
+            public void onError(NeutronError ex) {
                 view.showError(ex != null && !TextUtils.isEmpty(ex.getMessage()) ? ex.getMessage() : AppResources.getStringResource(R.string.pl_third_authorize_error));
                 view.hideLoading();
                 HashMap<String, String> map = new HashMap<>();
@@ -485,12 +485,12 @@ public class LoginPresenter3 {
      * Same parsing as loadUserInfo, but a failure shows the error message instead of passing null.
      */
     public void loadAgreementInfo() {
-        api.fetchAgreementList(new NeutronCallback() {
+        api.fetchAgreementList(new RouterCallback() {
             @Override
             public void onDone(String response) {
                 try {
                     JSONObject json = new JSONObject(response);
-                    AgreementInfo info = new AgreementInfo();
+                    AgreementListResponse info = new AgreementListResponse();
                     info.parseResponse(json);
                     view.onUserInfoLoaded(info);
                 } catch (JSONException e) {
@@ -500,7 +500,7 @@ public class LoginPresenter3 {
             }
 
             @Override
-            public void onError(ApiException ex) {
+            public void onError(NeutronError ex) {
 
                 view.showError(ex.getMessage());
             }

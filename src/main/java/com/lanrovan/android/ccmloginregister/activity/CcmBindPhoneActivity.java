@@ -19,8 +19,8 @@ import com.ccmloginregister.R;
 import unnamed.RouterCallback;
 import unnamed.NeutronError;
 import unnamed.UrlRouter;
-import unnamed.JsonObject;
-import unnamed.JsonReader;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 /**
  * Binds a phone number through router calls. Leaving without a successful bind triggers a logout
@@ -147,7 +147,7 @@ public class CcmBindPhoneActivity extends Activity {
 
                     @Override
                     public void onDone(String s) {
-                        JsonReader reader = new JsonReader();
+                        JsonParser reader = new JsonParser();
                         JsonObject jsonObject = reader.parse(s).getAsJsonObject();
                         if (jsonObject.has("status")) {
                             final String status = jsonObject.get("status").getAsString();
@@ -189,7 +189,7 @@ public class CcmBindPhoneActivity extends Activity {
                 UrlRouter.with(CcmBindPhoneActivity.this).open("nt://sdk-user/bindMobileNumberWithVercode?mobNum=" + phoneEdit.getText().toString() + "&vercode=" + verifyCodeEdit.getText().toString(), CcmBindPhoneActivity.this, new RouterCallback() {
                     @Override
                     public void onDone(String s) {
-                        JsonReader reader = new JsonReader();
+                        JsonParser reader = new JsonParser();
                         JsonObject jsonObject = reader.parse(s).getAsJsonObject();
                         if (jsonObject.has("status")) {
                             final String status = jsonObject.get("status").getAsString();

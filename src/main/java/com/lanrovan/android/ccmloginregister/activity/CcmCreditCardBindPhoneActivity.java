@@ -193,7 +193,7 @@ public class CcmCreditCardBindPhoneActivity extends Activity implements AuthView
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void openUrl(String msg) {
         WebViewSDK.openWebView(this, msg);
     }
 
@@ -205,7 +205,7 @@ public class CcmCreditCardBindPhoneActivity extends Activity implements AuthView
     }
 
     @Override
-    public void openUrl(String url) {
+    public void showMessage(String url) {
         if (toast == null) {
             toast = Toast.makeText(this, url, Toast.LENGTH_SHORT);
         } else {
@@ -244,7 +244,7 @@ public class CcmCreditCardBindPhoneActivity extends Activity implements AuthView
     }
 
     @Override
-    public void showLoading() {
+    public void startCountdown() {
         // Null after onDestroy, so a late call does not start the countdown.
         if (timer != null) {
             timer.start();
@@ -252,7 +252,7 @@ public class CcmCreditCardBindPhoneActivity extends Activity implements AuthView
     }
 
     @Override
-    public void showCaptcha() {
+    public void close() {
         // This callback closes the screen.
         finish();
     }

@@ -52,9 +52,9 @@ import unnamed.CreditSdkUserDim4;
 import unnamed.LoginPresenter3;
 import unnamed.LoginView;
 import unnamed.BridgeHolder;
-import unnamed.LoginType;
+import unnamed.LoginType2;
 import unnamed.ImageVerifyDialog;
-import unnamed.LoadingDialog4;
+import unnamed.LoadingDialog3;
 import unnamed.EventTracker2;
 import unnamed.AccountSession;
 
@@ -110,7 +110,7 @@ public class CcmLoginActivity extends Activity
     private int screenHeight = 0;
     private int thirdHeight = 0;
     private int thirdPartyType;
-    private LoadingDialog4 loadingDialog;
+    private LoadingDialog3 loadingDialog;
     private int agreementColor;
 
     @Override
@@ -354,9 +354,9 @@ public class CcmLoginActivity extends Activity
         /**
          * 若auth类型是NAME，则显示密码登陆
          */
-        if (thirdPartyType == LoginType.USERNAME.getCode()
-                || thirdPartyType == LoginType.MOBILE.getCode()
-                || thirdPartyType == LoginType.EMAIL.getCode()) {
+        if (thirdPartyType == LoginType2.USERNAME.getCode()
+                || thirdPartyType == LoginType2.MOBILE.getCode()
+                || thirdPartyType == LoginType2.EMAIL.getCode()) {
             loginMode = 0;
         } else {
             loginMode = 1;
@@ -369,11 +369,11 @@ public class CcmLoginActivity extends Activity
         } else {
             setLoginMode(loginMode);
         }
-        if (thirdPartyType == LoginType.WEIXIN.getCode()) {
+        if (thirdPartyType == LoginType2.WEIXIN.getCode()) {
             findViewById(R.id.hint_weixin).setVisibility(View.VISIBLE);
-        } else if (thirdPartyType == LoginType.QQ.getCode()) {
+        } else if (thirdPartyType == LoginType2.QQ.getCode()) {
             findViewById(R.id.hint_qq).setVisibility(View.VISIBLE);
-        } else if (thirdPartyType == LoginType.WEIBO.getCode()) {
+        } else if (thirdPartyType == LoginType2.SINA.getCode()) {
             findViewById(R.id.hint_weibo).setVisibility(View.VISIBLE);
         }
 
@@ -616,7 +616,7 @@ public class CcmLoginActivity extends Activity
      */
     protected void showLoading(String msg) {
         if (this.loadingDialog == null) {
-            this.loadingDialog = new LoadingDialog4(this);
+            this.loadingDialog = new LoadingDialog3(this);
         }
 
         if (this.loadingDialog.isShowing()) {
@@ -703,7 +703,7 @@ public class CcmLoginActivity extends Activity
             }
         } else if (R.id.iv_weixin == id) {
             EventTracker2.logEvent("LOGIN_OTHERS_WECHAT");
-            loginPresenter.loginWithVerifier(agreementCheckBox.isChecked(), LoginType.WEIXIN);
+            loginPresenter.loginWithVerifier(agreementCheckBox.isChecked(), LoginType2.WEIXIN);
         } else if (R.id.rl_bottom == id) {
             // The bottom bar opens the second login screen only on host version 20.
             if (HostSdkManager.getInstance().getVersionCode() == 20) {
@@ -711,10 +711,10 @@ public class CcmLoginActivity extends Activity
             }
         } else if (R.id.iv_qq == id) {
             EventTracker2.logEvent("LOGIN_OTHERS_QQ");
-            loginPresenter.loginWithVerifier(agreementCheckBox.isChecked(), LoginType.QQ);
+            loginPresenter.loginWithVerifier(agreementCheckBox.isChecked(), LoginType2.QQ);
         } else if (R.id.iv_weibo == id) {
             EventTracker2.logEvent("LOGIN_OTHERS_XINLANGWEIBO");
-            loginPresenter.loginWithVerifier(agreementCheckBox.isChecked(), LoginType.WEIBO);
+            loginPresenter.loginWithVerifier(agreementCheckBox.isChecked(), LoginType2.SINA);
         } else if (R.id.pl_back == id) {
             onBackPressed();
         } else if (R.id.tv_verify_code == id) {
@@ -1011,7 +1011,7 @@ public class CcmLoginActivity extends Activity
 
         Analytics2.logEvent("clrLoginSuccess");
         EventTracker2.logEvent("LOGIN_SUCCESS");
-        if (HostSdkManager.getInstance().getVersionCode() == 20 && !AccountSession.getInstance().getAccount().isPhoneBound()) {
+        if (HostSdkManager.getInstance().getVersionCode() == 20 && !AccountSession.getInstance().getAccount().isMobNumBound()) {
             UrlRouter.with(this).open("nt://credit-sdk-user/gotoBindPhoneNum?isShowSkip=true", (Activity) this, (RouterCallback) null);
         }
 
@@ -1029,7 +1029,7 @@ public class CcmLoginActivity extends Activity
         }
         if (MirageTankSDK.getMirageTankType() == MirageTankType.Pending) {
             finishLoginFlow();
-        } else if (AccountSession.getInstance().getAccount().isPhoneBound()) {
+        } else if (AccountSession.getInstance().getAccount().isMobNumBound()) {
             loginPresenter.checkAccountStatus(new Response.Listener() {
                 @Override
                 public void onResponse(Object response) {

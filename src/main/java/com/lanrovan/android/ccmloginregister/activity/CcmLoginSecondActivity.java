@@ -34,13 +34,13 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AgreementInfo;
+import unnamed.AgreementListResponse;
 import unnamed.CreditSdkUserDim4;
 import unnamed.EventTracker2;
 import unnamed.ImageVerifyDialog;
 import unnamed.LegacyLinkOpener;
-import unnamed.LoadingDialog4;
-import unnamed.LoginType;
+import unnamed.LoadingDialog3;
+import unnamed.LoginType2;
 import unnamed.LoginView;
 import unnamed.NeutronError;
 import unnamed.PasswordLoginPresenter;
@@ -69,7 +69,7 @@ public class CcmLoginSecondActivity extends Activity implements View.OnClickList
 
     private Button loginButton;
 
-    private LoadingDialog4 loadingDialog;
+    private LoadingDialog3 loadingDialog;
     private ImageVerifyDialog agreementDialog;
 
     private Toast toast = null;
@@ -442,14 +442,14 @@ public class CcmLoginSecondActivity extends Activity implements View.OnClickList
 
         } else if (R.id.iv_weixin == v.getId()) {
             EventTracker2.logEvent("LOGIN_OTHERS_WECHAT");
-            presenter.loginWithThirdParty(agreementCheck.isChecked(), LoginType.WEIXIN);
+            presenter.loginWithThirdParty(agreementCheck.isChecked(), LoginType2.WEIXIN);
 
         } else if (R.id.iv_qq == v.getId()) {
             EventTracker2.logEvent("LOGIN_OTHERS_QQ");
-            presenter.loginWithThirdParty(agreementCheck.isChecked(), LoginType.QQ);
+            presenter.loginWithThirdParty(agreementCheck.isChecked(), LoginType2.QQ);
         } else if (R.id.iv_weibo == v.getId()) {
             EventTracker2.logEvent("LOGIN_OTHERS_XINLANGWEIBO");
-            presenter.loginWithThirdParty(agreementCheck.isChecked(), LoginType.WEIBO);
+            presenter.loginWithThirdParty(agreementCheck.isChecked(), LoginType2.SINA);
         } else if (R.id.pl_back == v.getId()) {
             onBackPressed();
         } else if (R.id.jz_etAccount == v.getId()) {
@@ -495,7 +495,7 @@ public class CcmLoginSecondActivity extends Activity implements View.OnClickList
 
 
     @Override
-    public void onUserInfoLoaded(AgreementInfo info) {
+    public void onUserInfoLoaded(AgreementListResponse info) {
         // With no info, the default agreement links stay. Otherwise the checkbox starts in the
         // state given by info.focus.
         if (info == null) {
@@ -645,7 +645,7 @@ public class CcmLoginSecondActivity extends Activity implements View.OnClickList
     protected void showLoadingMessage(String resId) {
 
         if (loadingDialog == null)
-            loadingDialog = new LoadingDialog4(this);
+            loadingDialog = new LoadingDialog3(this);
 
         if (loadingDialog.isShowing())
             return;

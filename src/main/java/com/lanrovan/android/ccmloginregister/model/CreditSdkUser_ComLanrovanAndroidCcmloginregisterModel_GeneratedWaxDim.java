@@ -6,7 +6,7 @@ import com.lanrovan.android.configsdk.vo.WaxInfo;
 import com.lanrovan.android.configsdk.waxdim.WaxDim;
 
 import unnamed.AuthInfo;
-import unnamed.LoginType;
+import unnamed.LoginType2;
 
 @Keep
 public class CreditSdkUser_ComLanrovanAndroidCcmloginregisterModel_GeneratedWaxDim extends WaxDim{
@@ -14,6 +14,6 @@ public class CreditSdkUser_ComLanrovanAndroidCcmloginregisterModel_GeneratedWaxD
         super.init(2);
         final WaxInfo info = new WaxInfo("credit-sdk-user","3.0.11");
         registerWaxDim(AuthInfo.class.getName(), info);
-        registerWaxDim(LoginType.class.getName(), info);
+        registerWaxDim(LoginType2.class.getName(), info);
     }
 }

@@ -6,7 +6,7 @@ import com.lanrovan.android.configsdk.vo.WaxInfo;
 import com.lanrovan.android.configsdk.waxdim.WaxDim;
 
 import unnamed.ImageVerifyDialog;
-import unnamed.LoadingDialog4;
+import unnamed.LoadingDialog3;
 
 @Keep
 public class CreditSdkUser_ComLanrovanAndroidCcmloginregisterWidget_GeneratedWaxDim extends WaxDim{
@@ -14,6 +14,6 @@ public class CreditSdkUser_ComLanrovanAndroidCcmloginregisterWidget_GeneratedWax
         super.init(2);
         final WaxInfo info = new WaxInfo("credit-sdk-user","3.0.11");
         registerWaxDim(ImageVerifyDialog.class.getName(), info);
-        registerWaxDim(LoadingDialog4.class.getName(), info);
+        registerWaxDim(LoadingDialog3.class.getName(), info);
     }
 }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import unnamed.JsCallback;
 import unnamed.LoginHelper;
-import unnamed.LoginType;
+import unnamed.LoginType2;
 import unnamed.UserManager;
 
 public class LrWebViewFragment extends WvWebViewFragment {
@@ -42,7 +42,7 @@ public class LrWebViewFragment extends WvWebViewFragment {
         public void changePwd(JSONObject json, JsCallback callback) {
             LoginHelper.clearSession();
             if (k().getUrl().contains("change_pwd_h5")) {
-                UserManager.getInstance().getSession().setLoginType(LoginType.NORMAL);
+                UserManager.getInstance().getSession().setLoginType(LoginType2.NORMAL);
                 LoginHelper.launchLogin(getActivity(), null);
             }
             getActivity().finish();

@@ -5,7 +5,7 @@ import android.support.annotation.Keep;
 import com.lanrovan.android.configsdk.vo.WaxInfo;
 import com.lanrovan.android.configsdk.waxdim.WaxDim;
 
-import unnamed.AccountLoginPresenter;
+import unnamed.AccountApi;
 import unnamed.EventTracker;
 
 @Keep
@@ -14,6 +14,6 @@ public class CreditSdkUser_ComLanrovanAndroidCcmloginregisterActivityModel_Gener
         super.init(2);
         final WaxInfo info = new WaxInfo("credit-sdk-user","3.0.11");
         registerWaxDim(EventTracker.class.getName(), info);
-        registerWaxDim(AccountLoginPresenter.class.getName(), info);
+        registerWaxDim(AccountApi.class.getName(), info);
     }
 }

@@ -6,6 +6,10 @@ import com.android.volley.Response;
 import com.lanrovan.android.ccmloginregister.remote.CcmJsonBoolean;
 import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -15,7 +19,7 @@ import org.json.JSONObject;
  * 帐号登录页面Presenter
  */
 @SuppressWarnings({"unused"})
-public class AccountLoginPresenter extends EventTracker {
+public class AccountApi extends EventTracker {
 
     // Set once at construction. The history load and both bind-mobile calls use it; the other
     // request methods use the activity passed to them.
@@ -33,7 +37,7 @@ public class AccountLoginPresenter extends EventTracker {
 
     private int loginMode = 1;
 
-    public AccountLoginPresenter(Activity context) {
+    public AccountApi(Activity context) {
         this.activity = context;
         requestClient = UrlRouter.getClient(activity);
         // Starts the async history load, so getHistoryAccounts may return an empty list until
@@ -186,7 +190,7 @@ public class AccountLoginPresenter extends EventTracker {
      * @param callback 回调接口
      * @param activity 回调在那个界面
      */
-    public void loginWithThirdParty(boolean isWXInstalled, LoginType type, RouterCallback callback, Activity activity) {
+    public void loginWithThirdParty(boolean isWXInstalled, LoginType2 type, RouterCallback callback, Activity activity) {
         // The third-party method is chosen only by the code from type.getCode().
         requestClient.request("nt://sdk-user/loginWithThirdMethod?thirdMethod=" + type.getCode(), activity, callback);
     }
