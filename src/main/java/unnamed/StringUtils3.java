@@ -60,4 +60,19 @@ public class StringUtils3 extends StringUtils2 {
     public static boolean isIdNumber(String s) {
         return s != null && ID_NUMBER.matcher(s.trim()).matches();
     }
+
+    /**
+     * An 18-character resident ID number: 17 digits and a check character (digit or X) that
+     * matches the weighted sum of the digits.
+     */
+    public static boolean isIdCardNumber(String id) {
+        if (id == null || !id.matches("\\d{17}[\\dXx]")) {
+            return false;
+        }
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (id.charAt(i) - '0') * ((1 << (17 - i)) % 11);
+        }
+        return "10X98765432".charAt(sum % 11) == Character.toUpperCase(id.charAt(17));
+    }
 }

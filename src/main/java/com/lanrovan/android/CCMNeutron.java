@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import unnamed.AccountSession;
 import unnamed.AppGlobals;
-import unnamed.AppStorage;
+import unnamed.MmkvStoreManager;
 import unnamed.CookieSetup;
 import unnamed.CreditCardApi;
 import unnamed.FlagStore;
@@ -106,7 +106,7 @@ public class CCMNeutron {
             @Override
             public void onSuccess() {
                 HostSdkManager.getInstance().notifyUserLogon();
-                AppStorage.getInstance().getClearableStore().putBoolean("IsTryLocalPwd",true);
+                MmkvStoreManager.getInstance().getClearableStore().putBoolean("IsTryLocalPwd",true);
                 CookieSetup.enableCookies();
                 CreditCardApi.getInstance(AppGlobals.getContext()).reportLoginActivation();
                 // The caller gets "success" only after the logon notice, the IsTryLocalPwd flag,
@@ -138,7 +138,7 @@ public class CCMNeutron {
             @Override
             public void onSuccess() {
                 HostSdkManager.getInstance().notifyUserLogon();
-                AppStorage.getInstance().getClearableStore().putBoolean("IsTryLocalPwd",true);
+                MmkvStoreManager.getInstance().getClearableStore().putBoolean("IsTryLocalPwd",true);
                 CookieSetup.enableCookies();
                 CreditCardApi.getInstance(AppGlobals.getContext()).reportLoginActivation();
                 callback.onDone("{\"status\": \"success\"}");

@@ -27,7 +27,7 @@ import unnamed.BridgeHolder;
 import unnamed.ConfirmDialog3;
 import unnamed.EventTracker2;
 import unnamed.IdCardVerifier;
-import unnamed.SecureKeyboardHelper;
+import unnamed.SafeKeyboardHelper;
 import unnamed.StringUtils3;
 import unnamed.ViewUtil;
 
@@ -42,7 +42,7 @@ public class CcmPersonVerifiedActivity extends Activity {
     private TextView nameHintText;
     private EditText idCardInput;
     private EditText nameInput;
-    private SecureKeyboardHelper keyboardHelper;
+    private SafeKeyboardHelper keyboardHelper;
     ViewGroup keyboardContainer;
 
     public long lastClickTime;
@@ -64,8 +64,8 @@ public class CcmPersonVerifiedActivity extends Activity {
         nameHintText = (TextView) findViewById(R.id.tvNameHint);
 
         keyboardContainer = (ViewGroup) ViewUtil.findView(this, R.id.kbIdentity_layout);
-        keyboardHelper = new SecureKeyboardHelper(this, keyboardContainer, idCardInput);
-        keyboardHelper.setKeyboardType(2);
+        keyboardHelper = new SafeKeyboardHelper(this, keyboardContainer, idCardInput);
+        keyboardHelper.setInputMode(2);
         // Matches the 18-character length check in validateInputs.
         keyboardHelper.setMaxLength(18);
         // Works together with the action-mode callback below to keep copy and paste off the ID

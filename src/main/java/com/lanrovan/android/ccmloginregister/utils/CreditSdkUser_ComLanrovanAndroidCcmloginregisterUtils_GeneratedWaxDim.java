@@ -7,7 +7,7 @@ import com.lanrovan.android.configsdk.waxdim.WaxDim;
 
 import unnamed.AesEncryptor;
 import unnamed.ImageLoader2;
-import unnamed.SecureKeyboardHelper;
+import unnamed.SafeKeyboardHelper;
 
 @Keep
 public class CreditSdkUser_ComLanrovanAndroidCcmloginregisterUtils_GeneratedWaxDim extends WaxDim{
@@ -15,7 +15,7 @@ public class CreditSdkUser_ComLanrovanAndroidCcmloginregisterUtils_GeneratedWaxD
         super.init(3);
         final WaxInfo info = new WaxInfo("credit-sdk-user","3.0.11");
         registerWaxDim(AesEncryptor.class.getName(), info);
-        registerWaxDim(SecureKeyboardHelper.class.getName(), info);
+        registerWaxDim(SafeKeyboardHelper.class.getName(), info);
         registerWaxDim(ImageLoader2.class.getName(), info);
     }
 }
