@@ -115,7 +115,7 @@ public class BillImportNeutronService {
         }
         // Progress for the account is reset on both branches, without waiting for the cancel route
         // to answer.
-        ProgressEstimator.update(account, new TaskStatus()).obtain().reset(account);
+        ProgressEstimator.update(account, new TaskStatus()).getRegistry().remove(account);
     }
 
     @Target("sdk-billimport_startOneAccount_1515399510244_1")
@@ -129,7 +129,7 @@ public class BillImportNeutronService {
                 if (res) {
                     // Progress is reset only once the import has actually started; a false result
                     // reports error 1003 instead.
-                    ProgressEstimator.update(account, new TaskStatus()).obtain().reset(account);
+                    ProgressEstimator.update(account, new TaskStatus()).getRegistry().remove(account);
                     callback.onDone("");
                 } else {
                     callback.onError(new NeutronError(1003, "数据传入出错"));
@@ -139,7 +139,7 @@ public class BillImportNeutronService {
                 UrlRouter.with(activity).route("nt://sdk-ebank-login/loginByEntryId" + "?entryId=" + account, activity, new RouterCallback() {
                     @Override
                     public void onDone(String event) {
-                        ProgressEstimator.update(account, new TaskStatus()).obtain().reset(account);
+                        ProgressEstimator.update(account, new TaskStatus()).getRegistry().remove(account);
                         callback.onDone(event);
                     }
 
