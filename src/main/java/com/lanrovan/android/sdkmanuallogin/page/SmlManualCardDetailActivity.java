@@ -159,7 +159,7 @@ public class SmlManualCardDetailActivity extends Activity implements ModifyDialo
         smlManualCardBinding.remarkLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChooseBankLoader.getService().start(SmlManualCardDetailActivity.this);
+                ChooseBankLoader.getService().onActivityReady(SmlManualCardDetailActivity.this);
             }
         });
 
