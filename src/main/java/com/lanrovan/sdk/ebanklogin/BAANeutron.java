@@ -23,7 +23,7 @@ import unnamed.BankEntryRepository;
 import unnamed.BankStatusCache;
 import unnamed.BaasCache;
 import unnamed.BrokerRepository;
-import unnamed.ApiException;
+import unnamed.NeutronError;
 import unnamed.Analytics2;
 import unnamed.ClickCallback;
 import unnamed.EntryAddType;
@@ -31,7 +31,7 @@ import unnamed.ExecutorCallbackHolder;
 import unnamed.JsonParseException;
 import unnamed.JsonParser;
 import unnamed.LoginActuator;
-import unnamed.NeutronCallback;
+import unnamed.RouterCallback;
 import unnamed.ParseErrors;
 import unnamed.QueryStringCodec;
 import unnamed.ResultObserver;
@@ -56,7 +56,7 @@ public class BAANeutron {
      * If parsing fails, it still returns the Intent, possibly without a target class or extras.
      */
     @Target("sdk-ebank_loginByBankIdPage_1487406364824_1")
-    public Intent openLoginByBankIdPage(Activity activity, String data, final NeutronCallback callback) {
+    public Intent openLoginByBankIdPage(Activity activity, String data, final RouterCallback callback) {
 
         Intent intent = null;
 
@@ -84,7 +84,7 @@ public class BAANeutron {
             @Override
             public void onFinish() {
                 if (null != callback) {
-                    callback.onError(new ApiException(ParseErrors.ParseErrorCode.PARSE_FAILED.getCode(), ""));
+                    callback.onError(new NeutronError(ParseErrors.ParseErrorCode.PARSE_FAILED.getCode(), ""));
                 }
             }
         });
@@ -160,7 +160,7 @@ public class BAANeutron {
      * returns null instead of a partial Intent.
      */
     @Target("sdk-ebank_loginByEntryIdPage_1487406814146_1")
-    public Intent openLoginByEntryIdPage(Activity activity, String data, final NeutronCallback callback) {
+    public Intent openLoginByEntryIdPage(Activity activity, String data, final RouterCallback callback) {
 
         Intent intent = null;
 
@@ -188,7 +188,7 @@ public class BAANeutron {
             @Override
             public void onFinish() {
                 if (null != callback) {
-                    callback.onError(new ApiException(ParseErrors.ParseErrorCode.PARSE_FAILED.getCode(), ""));
+                    callback.onError(new NeutronError(ParseErrors.ParseErrorCode.PARSE_FAILED.getCode(), ""));
                 }
             }
         });
@@ -248,7 +248,7 @@ public class BAANeutron {
      */
     @SuppressWarnings("unused")
     @Target("sdk-ebank_isEntryBindDoing_1487595358656_1")
-    public void isEntryBindDoing(Activity activity, String data, NeutronCallback callback) {
+    public void isEntryBindDoing(Activity activity, String data, RouterCallback callback) {
         try {
             JSONObject onePicJsonData = QueryStringCodec.parseQuery(data);
 
@@ -263,7 +263,7 @@ public class BAANeutron {
             if (callback == null) {
                 return;
             }
-            callback.onError(new ApiException(1001, "数据传入出错"));
+            callback.onError(new NeutronError(1001, "数据传入出错"));
         }
     }
 
@@ -272,14 +272,14 @@ public class BAANeutron {
      */
     @SuppressWarnings("unused")
     @Target("sdk-ebank_getBaseData_1487243786705_1")
-    public void getBaseData(Activity activity, String data, NeutronCallback callback) {
+    public void getBaseData(Activity activity, String data, RouterCallback callback) {
         try {
             BankEntryRepository.preload();
         } catch (Exception e) {
             if (callback == null) {
                 return;
             }
-            callback.onError(new ApiException(1001, "数据传入出错"));
+            callback.onError(new NeutronError(1001, "数据传入出错"));
         }
     }
 
@@ -288,7 +288,7 @@ public class BAANeutron {
      */
     @SuppressWarnings("unused")
     @Target("sdk-ebank_asProgressList_1489500232837_1")
-    public void getAllBankWareHouse(Activity activity, String data, NeutronCallback callback) {
+    public void getAllBankWareHouse(Activity activity, String data, RouterCallback callback) {
         if (callback == null) {
             return;
         }
@@ -306,7 +306,7 @@ public class BAANeutron {
      */
     @SuppressWarnings("unused")
     @Target("sdk-ebank_asProgress_1487595966192_1")
-    public void asProgress(Activity activity, String data, final NeutronCallback callback) {
+    public void asProgress(Activity activity, String data, final RouterCallback callback) {
         try {
             JSONObject onePicJsonData = QueryStringCodec.parseQuery(data);
             long entryId = onePicJsonData.optLong("entryId");
@@ -334,7 +334,7 @@ public class BAANeutron {
                     if (callback == null) {
                         return;
                     }
-                    callback.onError(new ApiException(1002, e.getMessage()));
+                    callback.onError(new NeutronError(1002, e.getMessage()));
                 }
             });
             // Stored so that unSubscribeAsProgressEntryId can later find and cancel it by entryId.
@@ -343,7 +343,7 @@ public class BAANeutron {
             if (callback == null) {
                 return;
             }
-            callback.onError(new ApiException(1001, "数据传入出错"));
+            callback.onError(new NeutronError(1001, "数据传入出错"));
         }
     }
 
@@ -352,7 +352,7 @@ public class BAANeutron {
      */
     @SuppressWarnings("unused")
     @Target("sdk-ebank_unSubscribeAsProgressEntryId_1489478197001_1")
-    public void unSubscribeAsProgressEntryId(Activity activity, String data, NeutronCallback callback) {
+    public void unSubscribeAsProgressEntryId(Activity activity, String data, RouterCallback callback) {
         try {
             JSONObject onePicJsonData = QueryStringCodec.parseQuery(data);
             long entryId = onePicJsonData.optLong("entryId");
@@ -365,7 +365,7 @@ public class BAANeutron {
             if (callback == null) {
                 return;
             }
-            callback.onError(new ApiException(1001, "数据传入出错"));
+            callback.onError(new NeutronError(1001, "数据传入出错"));
         }
     }
 
@@ -374,7 +374,7 @@ public class BAANeutron {
      * JsonParseException is caught, and the callback is not told about it.
      */
     @Target("sdk-ebank-login_gotoParse_1535698586439_1")
-    public static void gotoParse(Activity activity, String data, NeutronCallback callback) {
+    public static void gotoParse(Activity activity, String data, RouterCallback callback) {
         try {
             JSONObject jsonData = QueryStringCodec.parseQuery(data);
             String entryId = jsonData.optString("entryId");
@@ -388,7 +388,7 @@ public class BAANeutron {
 
     @SuppressWarnings("unused")
     @Target("sdk-ebank_getBankList_1487596571782_1")
-    public void getBankList(Activity activity, String data, NeutronCallback callback) {
+    public void getBankList(Activity activity, String data, RouterCallback callback) {
         try {
             JSONObject onePicJsonData = QueryStringCodec.parseQuery(data);
             boolean forceToRefresh = onePicJsonData.optBoolean("force_to_refresh");
@@ -410,14 +410,14 @@ public class BAANeutron {
                     if (callback == null) {
                         return;
                     }
-                    callback.onError(new ApiException(1002, e.getMessage()));
+                    callback.onError(new NeutronError(1002, e.getMessage()));
                 }
             });
         } catch (Exception e) {
             if (callback == null) {
                 return;
             }
-            callback.onError(new ApiException(1001, "数据传入出错"));
+            callback.onError(new NeutronError(1001, "数据传入出错"));
         }
     }
 
@@ -429,7 +429,7 @@ public class BAANeutron {
      * 拉取入口列表
      */
     @Target("sdk-ebank_getMsgEntryList_1489462397906_1")
-    public void getEntryList(Activity activity, String data, NeutronCallback callback) {
+    public void getEntryList(Activity activity, String data, RouterCallback callback) {
         try {
             JSONObject onePicJsonData = QueryStringCodec.parseQuery(data);
             boolean forceToRefresh = onePicJsonData.optBoolean("force_to_refresh");
@@ -450,20 +450,20 @@ public class BAANeutron {
                     if (callback == null) {
                         return;
                     }
-                    callback.onError(new ApiException(1002, e.getMessage()));
+                    callback.onError(new NeutronError(1002, e.getMessage()));
                 }
             });
         } catch (Exception e) {
             if (callback == null) {
                 return;
             }
-            callback.onError(new ApiException(1001, "数据传入出错"));
+            callback.onError(new NeutronError(1001, "数据传入出错"));
         }
     }
 
     @SuppressWarnings("unused")
     @Target("sdk-ebank_getBrokerList_1487596950818_1")
-    public void getBrokerList(Activity activity, String data, NeutronCallback callback) {
+    public void getBrokerList(Activity activity, String data, RouterCallback callback) {
         try {
             JSONObject onePicJsonData = QueryStringCodec.parseQuery(data);
             boolean forceToRefresh = onePicJsonData.optBoolean("force_to_refresh");
@@ -484,21 +484,21 @@ public class BAANeutron {
                     if (callback == null) {
                         return;
                     }
-                    callback.onError(new ApiException(1002, e.getMessage()));
+                    callback.onError(new NeutronError(1002, e.getMessage()));
                 }
             });
         } catch (Exception e) {
             if (callback == null) {
                 return;
             }
-            callback.onError(new ApiException(1001, "数据传入出错"));
+            callback.onError(new NeutronError(1001, "数据传入出错"));
         }
     }
 
     @SuppressWarnings("unused")
     @Target("sdk-ebank_getEntry_1487597481814_1")
     public void getEntry(Activity activity, String
-            data, NeutronCallback callback) {
+            data, RouterCallback callback) {
         try {
             JSONObject onePicJsonData = QueryStringCodec.parseQuery(data);
             long entryId = onePicJsonData.optLong("entryId");
@@ -521,14 +521,14 @@ public class BAANeutron {
                     if (callback == null) {
                         return;
                     }
-                    callback.onError(new ApiException(1002, "出错"));
+                    callback.onError(new NeutronError(1002, "出错"));
                 }
             });
         } catch (Exception e) {
             if (callback == null) {
                 return;
             }
-            callback.onError(new ApiException(1001, "数据传入出错"));
+            callback.onError(new NeutronError(1001, "数据传入出错"));
         }
     }
 
@@ -541,7 +541,7 @@ public class BAANeutron {
      * 使用流程列表刷新指定流程
      */
     @Target("sdk-ebank_loginByEntryId_1488453494410_1")
-    public void loginByEntryId(Activity activity, String data, final NeutronCallback callback) {
+    public void loginByEntryId(Activity activity, String data, final RouterCallback callback) {
         try {
             JSONObject onePicJsonData = QueryStringCodec.parseQuery(data);
             long entryId = onePicJsonData.optLong("entryId");
@@ -584,9 +584,9 @@ public class BAANeutron {
                     // BaaException keeps its own error type code. Any other failure is reported as
                     // 1001.
                     if (e instanceof BaaException) {
-                        callback.onError(new ApiException(((BaaException) e).getErrorType().getCode(), e.getMessage()));
+                        callback.onError(new NeutronError(((BaaException) e).getErrorType().getCode(), e.getMessage()));
                     } else {
-                        callback.onError(new ApiException(1001, "数据传入出错"));
+                        callback.onError(new NeutronError(1001, "数据传入出错"));
                     }
                 }
             });
@@ -594,7 +594,7 @@ public class BAANeutron {
             if (callback == null) {
                 return;
             }
-            callback.onError(new ApiException(1001, "数据传入出错"));
+            callback.onError(new NeutronError(1001, "数据传入出错"));
         }
     }
 
@@ -603,7 +603,7 @@ public class BAANeutron {
      */
     @SuppressWarnings("unused")
     @Target("sdk-ebank_cancelWaitAction_1488769187769_1")
-    public void cancelWaitAction(Activity activity, String data, NeutronCallback callback) {
+    public void cancelWaitAction(Activity activity, String data, RouterCallback callback) {
         try {
             JSONObject onePicJsonData = QueryStringCodec.parseQuery(data);
             long entryId = onePicJsonData.optLong("entryId");
@@ -612,7 +612,7 @@ public class BAANeutron {
             if (callback == null) {
                 return;
             }
-            callback.onError(new ApiException(1001, "数据传入出错"));
+            callback.onError(new NeutronError(1001, "数据传入出错"));
         }
     }
 
@@ -620,7 +620,7 @@ public class BAANeutron {
      * 恢复挂起的登陆
      */
     @Target("sdk-ebank-login_doResumeLoginImport_1515500050863_1")
-    public void doResumeLoginImportEntry(Activity activity, String data, NeutronCallback callback) {
+    public void doResumeLoginImportEntry(Activity activity, String data, RouterCallback callback) {
         // Only JsonParseException is caught. Other exceptions from retry propagate to the caller.
         try {
             JSONObject onePicJsonData = QueryStringCodec.parseQuery(data);
@@ -631,18 +631,18 @@ public class BAANeutron {
             if (callback == null) {
                 return;
             }
-            callback.onError(new ApiException(1001, "数据传入出错"));
+            callback.onError(new NeutronError(1001, "数据传入出错"));
         }
     }
 
     @SuppressWarnings("unused")
     @Target("sdk-ebank_refreshCaptcha_1488768344206_1")
-    public void refreshCaptcha(Activity activity, String data, NeutronCallback callback) {
+    public void refreshCaptcha(Activity activity, String data, RouterCallback callback) {
     }
 
     @SuppressWarnings("unused")
     @Target("sdk-ebank_submitRefreshCaptcha_1488768901555_1")
-    public void submitRefreshCaptcha(Activity activity, String data, NeutronCallback callback) {
+    public void submitRefreshCaptcha(Activity activity, String data, RouterCallback callback) {
     }
 
     /**
@@ -651,7 +651,7 @@ public class BAANeutron {
      */
     @SuppressWarnings("unused")
     @Target("sdk-ebank_getEbankListPageForCsw_1488782972375_1")
-    public void getEbankListPageForCsw(Activity activity, String data, NeutronCallback callback) {
+    public void getEbankListPageForCsw(Activity activity, String data, RouterCallback callback) {
         if (null == activity) {
             return;
         }
@@ -679,7 +679,7 @@ public class BAANeutron {
      */
     @SuppressWarnings("unused")
     @Target("sdk-ebank_loginByEntryIdPageAuto_1494423909691_1")
-    public Intent loginByEntryIdPageAuto(Activity activity, String data, final NeutronCallback callback) {
+    public Intent loginByEntryIdPageAuto(Activity activity, String data, final RouterCallback callback) {
         //绑定回调监听，启动parse页面时使用
         ExecutorCallbackHolder.getInstance().setListener(new ExecutorCallbackHolder.ExecutorCallback() {
             @Override
@@ -699,7 +699,7 @@ public class BAANeutron {
             @Override
             public void onFinish() {
                 if (null != callback) {
-                    callback.onError(new ApiException(ParseErrors.ParseErrorCode.PARSE_FAILED.getCode(), ""));
+                    callback.onError(new NeutronError(ParseErrors.ParseErrorCode.PARSE_FAILED.getCode(), ""));
                 }
             }
         });
@@ -717,7 +717,7 @@ public class BAANeutron {
             //判断是否繁忙
             if (ProviderRegistry.getInstance().take(BankBindLoader.class).isBusy(id)) {
                 if (null != callback) {
-                    callback.onError(new ApiException(BaaException.ErrorType.IS_BIND_DOING.getCode(), "该卡已经在导入网银了"));
+                    callback.onError(new NeutronError(BaaException.ErrorType.IS_BIND_DOING.getCode(), "该卡已经在导入网银了"));
                 }
                 return intent;
             }
@@ -725,7 +725,7 @@ public class BAANeutron {
             //防爆刷
             if (LoginCache.isRefreshLimited(id)) {
                 if (null != callback) {
-                    callback.onError(new ApiException(BaaException.ErrorType.IS_AVOID_REFRESH.getCode(), "防爆刷"));
+                    callback.onError(new NeutronError(BaaException.ErrorType.IS_AVOID_REFRESH.getCode(), "防爆刷"));
                 }
                 return intent;
             }
@@ -763,7 +763,7 @@ public class BAANeutron {
      * loaded when callback is null.
      */
     @Target("sdk-ebank-login_getLocalBankList_1507724801059_1")
-    public void getLocalBankList(Activity activity, String data, final NeutronCallback callback) {
+    public void getLocalBankList(Activity activity, String data, final RouterCallback callback) {
         if (null == callback) {
             return;
         }
@@ -775,7 +775,7 @@ public class BAANeutron {
                     // An empty cache arrives as null and is reported as an error, not as an empty
                     // list.
                     if (null == bankListResult) {
-                        callback.onError(new ApiException(1002, "无数据"));
+                        callback.onError(new NeutronError(1002, "无数据"));
                     } else {
                         String result = new JsonParser().toJson(bankListResult.nbkBanks);
                         callback.onDone(result);
@@ -785,11 +785,11 @@ public class BAANeutron {
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
-                    callback.onError(new ApiException(1001, e.getMessage()));
+                    callback.onError(new NeutronError(1001, e.getMessage()));
                 }
             });
         } catch (Exception e) {
-            callback.onError(new ApiException(1002, "数据传入出错"));
+            callback.onError(new NeutronError(1002, "数据传入出错"));
         }
     }
 
@@ -801,7 +801,7 @@ public class BAANeutron {
      */
     @SuppressWarnings("unused")
     @Target("sdk-ebank-login_showEBankVerifyDialogEntry_1515664495029_1")
-    public void showEBankVerifyDialogEntry(Activity activity, String data, final NeutronCallback callback) {
+    public void showEBankVerifyDialogEntry(Activity activity, String data, final RouterCallback callback) {
         if (null == callback) {
             return;
         }
