@@ -187,13 +187,13 @@ public class SelectBindAccountActivity extends BaseActionBarActivity {
             if (taoBaoData != null) {
                 // tabType stays -1 when absent. The value 2 makes the list jump to the broker
                 // section once accounts have loaded.
-                if (taoBaoData.tabType != null) {
-                    tabType = taoBaoData.tabType;
+                if (taoBaoData.tab != null) {
+                    tabType = taoBaoData.tab;
                 }
                 if (taoBaoData.needResult != null) {
                     returnsResult = taoBaoData.needResult;
                 }
-                emailBindEnabled = taoBaoData.bindEmail && LinkChecker.isSupported("lanrovan://bind_email");
+                emailBindEnabled = taoBaoData.showEmail && LinkChecker.isSupported("lanrovan://bind_email");
                 bankOnly = taoBaoData.onlyBank;
                 brokerOnly = taoBaoData.onlyBroker && LinkChecker.isSupported("lanrovan://bind_broker");
                 securityHintEnabled = taoBaoData.securityHint;
@@ -407,7 +407,7 @@ public class SelectBindAccountActivity extends BaseActionBarActivity {
         pendingBind = new PendingBrokerBind(this, broker, 5);
         TDVerifyPhoneData phoneData = new TDVerifyPhoneData();
         if (bindStateResult != null) {
-            phoneData.bound = (bindStateResult.isBind != null && bindStateResult.isBind);
+            phoneData.isBind = (bindStateResult.isBind != null && bindStateResult.isBind);
             phoneData.phone = bindStateResult.associatedPhone;
         }
         LinkNavigator.openVerifyPhone(this, phoneData);

@@ -132,9 +132,9 @@ public class TaobaoLoginActivity extends BaseActionBarActivity {
                 // returnResult stays false.
                 bindData = mIntent.getParcelableExtra("_eKLinkData_");
                 if (bindData != null) {
-                    taobaoAccount = bindData.account;
-                    returnResult = bindData.returnResult;
-                    jumpToUsageRecord = bindData.forceRefresh;
+                    taobaoAccount = bindData.accountName;
+                    returnResult = bindData.needResult;
+                    jumpToUsageRecord = bindData.isUpdate;
                 }
             }
 
@@ -269,7 +269,7 @@ public class TaobaoLoginActivity extends BaseActionBarActivity {
             // extra info is passed only when link data came with the intent. Any earlier
             // subscription was dropped above, so only this login's results reach the callback.
             loginSubscription = bindLifecycle(loginManager.login(3, fd.username, fd.password, StringUtils.isNotEmpty(fd.password), 97L, "淘宝", fd.sessionData, fd.extraData
-                     , bindData == null ? null : bindData.extraInfo))
+                     , bindData == null ? null : bindData.additionalRequestKey))
                      .b(loginCallback());
         }
     }
