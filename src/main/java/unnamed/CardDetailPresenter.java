@@ -111,10 +111,10 @@ public class CardDetailPresenter {
         switch (createType) {
             case 3:
                 // Passes the field, which holds "import_type", not the "bankId" local.
-                cardModel.fetchLoanAccount(creditId, this.importType, new Response.Listener<LoanAccount>() {
+                cardModel.fetchLoanAccount(creditId, this.importType, new Response.Listener<Object>() {
                     @Override
-                    public void onResponse(LoanAccount entity) {
-                        handleLoanAccount(entity);
+                    public void onResponse(Object entity) {
+                        handleLoanAccount((LoanAccount) entity);
                     }
 
                     // Loan accounts go straight to the view; nothing is bound into cardModel for
@@ -293,10 +293,10 @@ public class CardDetailPresenter {
      * untouched; errors go to the view.
      */
     private void loadInstallments(int bankId) {
-        CreditCardApi.getInstance(AppGlobals.getContext()).getCreditInstallmentList(new Response.Listener<Object>() {
+        CreditCardApi.getInstance(AppGlobals.getContext()).getCreditInstallmentList(new Response.Listener<CreditInstallmentList>() {
             @Override
-            public void onResponse(Object entity) {
-                handleInstallments((CreditInstallmentList) entity);
+            public void onResponse(CreditInstallmentList entity) {
+                handleInstallments(entity);
             }
 
             public void handleInstallments(CreditInstallmentList creditInstallmentList) {

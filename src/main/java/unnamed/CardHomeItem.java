@@ -182,9 +182,9 @@ public class CardHomeItem {
             return "";
         }
         
-        if (CardUtils.isStatusZero(getImportType())) {
+        if (BillStatusHelper.isStatusZero(getImportType())) {
             return String.valueOf(cardInfo.getCrawlerEntryId());
-        } else if (CardUtils.isStatusOne(getImportType())) {
+        } else if (BillStatusHelper.isStatusOne(getImportType())) {
             return cardInfo.getMail();
         } else {
             return "";

@@ -25,7 +25,7 @@ public class LoanQueryController {
     ManualLoan manualLoan;
     LoanAutoDetailResponse autoLoanDetail;
     
-    ApiClient api = ApiClient.getInstance(AppContext.getContext());
+    CreditCardApi api = ApiClient.getInstance(AppContext.getContext());
     
     /**
      * Order matters: the account type must be set before resolveLoginKey, because that method
@@ -67,9 +67,9 @@ public class LoanQueryController {
         if (creditCard == null) {
             loginKey = "";
         }
-        if (CardUtils.isStatusZero(getAccountType())) {
+        if (BillStatusHelper.isStatusZero(getAccountType())) {
             loginKey = String.valueOf(creditCard.getCrawlerEntryId());
-        } else if (CardUtils.isStatusOne(getAccountType())) {
+        } else if (BillStatusHelper.isStatusOne(getAccountType())) {
             loginKey = creditCard.getMail();
         }
     }
@@ -119,23 +119,23 @@ public class LoanQueryController {
         this.importTypeEnum = importTypeEnum;
     }
     
-    public void fetchCreditCardDetail(long accountId, int accountType, Response.Listener<CreditCardDetail> l, WacErrorListener err,
+    public void fetchCreditCardDetail(long accountId, int accountType, Response.Listener l, WacErrorListener err,
             boolean isCache) {
         api.getCreditCardDetail(accountId, accountType, l, err, isCache);
     }
     
-    public void fetchLoanAccount(long accountId, int accountType, Response.Listener<LoanAccount> l, WacErrorListener err, boolean isCache) {
+    public void fetchLoanAccount(long accountId, int accountType, Response.Listener l, WacErrorListener err, boolean isCache) {
         api.getAccountDetail(accountId, accountType, l, err, isCache);
     }
     
-    public void fetchManualLoan(Response.Listener<ManualLoan> l, WacErrorListener err, boolean isCache) {
+    public void fetchManualLoan(Response.Listener l, WacErrorListener err, boolean isCache) {
         api.getManualLoan(getAccountId(), l, err, isCache);
     }
     
     /**
      * The order number is passed in by the caller, not stored on this controller.
      */
-    public void fetchLoanAutoDetail(String orderNo, Response.Listener<LoanAutoDetailResponse> l, WacErrorListener err, boolean isCache) {
+    public void fetchLoanAutoDetail(String orderNo, Response.Listener l, WacErrorListener err, boolean isCache) {
         api.getLoanAutoDetail(getAccountId(), orderNo, l, err, isCache);
     }
     

@@ -11,7 +11,6 @@ import org.json.JSONObject;
 import unnamed.AgreementListResponse;
 import unnamed.RouterCallback;
 import unnamed.NeutronError;
-import unnamed.RequestClient;
 import unnamed.UrlRouter;
 import unnamed.BaseConfirmDialog;
 import unnamed.AppGlobals;
@@ -129,7 +128,7 @@ public class AboutUsActivity extends BaseActivity {
    * leaves them unchanged.
    */
   private void loadAgreements() {
-    RequestClient urlRouter = UrlRouter.getInstance(this);
+    UrlRouter urlRouter = UrlRouter.getInstance(this);
     String url = "nt://sdk-user/getAgreements";
     urlRouter.open(url, this, new RouterCallback() {
       @Override

@@ -25,7 +25,6 @@ import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener;
 
 import unnamed.RouterCallback;
 import unnamed.NeutronError;
-import unnamed.RequestClient;
 import unnamed.UrlRouter;
 import unnamed.MmkvStoreManager;
 import unnamed.CardStore;
@@ -152,7 +151,7 @@ public class BankCardActivity extends BaseFragmentActivity implements View.OnCli
           }
 
           public void launchManualImport(CreditCardDetail cardDetail) {
-            RequestClient urlRouter = UrlRouter.getInstance(BankCardActivity.this);
+            UrlRouter urlRouter = UrlRouter.getInstance(BankCardActivity.this);
             String url = "nt://sdk-billimport/openManualImport?" + cardDetail.change2ManualString();
             urlRouter.open((url), BankCardActivity.this, new RouterCallback() {
               @Override
@@ -199,7 +198,7 @@ public class BankCardActivity extends BaseFragmentActivity implements View.OnCli
             }
 
             public void launchManualImport(CreditCardDetail cardDetail) {
-              RequestClient urlRouter = UrlRouter.getInstance(BankCardActivity.this);
+              UrlRouter urlRouter = UrlRouter.getInstance(BankCardActivity.this);
               String url = "nt://sdk-billimport/openManualImport?" + cardDetail.change2ManualString();
               urlRouter.open((url), BankCardActivity.this, new RouterCallback() {
                 @Override

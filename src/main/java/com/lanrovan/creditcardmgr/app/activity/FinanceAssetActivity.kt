@@ -19,7 +19,7 @@ var currentFragment: Fragment? = null
 
     private fun loadAssetFragment() {
         initActionBar()
-        UrlRouter.getInstance(this).navigateWithFallback("nt://sdk-finance-asset/get-asset", this, object : FragmentCallback2 {
+        UrlRouter.fromActivity(this).navigateWithFallback("nt://sdk-finance-asset/get-asset", this, object : FragmentCallback2 {
             override fun onFragment(fragment: Fragment?) {
                 currentFragment = fragment
                 supportFragmentManager.beginTransaction()
