@@ -45,7 +45,7 @@ public class CardHomeItem {
         if (cardInfo == null) {
             return 0;
         }
-        return cardInfo.getBankId();
+        return (int) cardInfo.getBankId();
     }
     
     public String getProductName() {
@@ -127,15 +127,15 @@ public class CardHomeItem {
     }
     
     public int getCardTypeByProductCode() {
-        return BankIconMapper.getLoanIconRes(getProductCode());
+        return BankIconResolver3.getLoanIconRes(getProductCode());
     }
     
     public int getDefaultCardType() {
-        return BankIconMapper.getHuabeiIconRes();
+        return BankIconResolver3.getHuabeiIconRes();
     }
     
     public int getCardTypeByBankId() {
-        return BankIconMapper.getBankIconRes(getBankId());
+        return BankIconResolver3.getBankIconRes(getBankId());
     }
     
     public String getNextBillDate() {
