@@ -26,7 +26,7 @@ import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener;
 
 import unnamed.ApiClient;
 import unnamed.AppUtils;
-import unnamed.BankIconMapper;
+import unnamed.BankIconResolver3;
 import unnamed.CardActionListener;
 import unnamed.DimenUtils;
 import unnamed.FontLoader;
@@ -422,7 +422,7 @@ public class CreditAccountUI implements View.OnClickListener {
 
 
         // icon
-        viewHolder.mBankIcon.setImageResource(BankIconMapper.getBankIconRes(bean.getBankId()));
+        viewHolder.mBankIcon.setImageResource(BankIconResolver3.getBankIconRes(bean.getBankId()));
 
         // card holder
         if (TextUtils.isEmpty(bean.getShowCardHolder()) && TextUtils.isEmpty(bean.getShowCardNoLast4())) {
