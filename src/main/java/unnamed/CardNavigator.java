@@ -24,7 +24,7 @@ public class CardNavigator {
     }
 
     public static void openBillImportWithId(Context context, int monitorStatus, long id, String eventId, String resourceGroupId) {
-        Analytics2.trackEvent(eventId, resourceGroupId);
+        Analytics2.trackEventWithLabel(eventId, resourceGroupId);
         StringBuilder builder = new StringBuilder();
         builder.append(WebUrls.appChannel);
         if (BillStatusHelper.isStatusTwo(monitorStatus)) {
@@ -66,7 +66,7 @@ public class CardNavigator {
             return;
         }
 
-        if (HostSdkManager.getInstance().getHostInfo().isTestEnvironment()) {
+        if (HostSdkManager.getInstance().getHostInfo().isDebug()) {
             UrlRouter2.openUrl(activity, "http://page.test.example/cd/page/help/index?lanrovanClientNav=0" + helpPageUrlExtension);
         } else {
             UrlRouter2.openUrl(activity, WebUrls.appSecret +
