@@ -218,27 +218,27 @@ class RefreshBottomLayout @JvmOverloads constructor(context: Context?, attrs: At
 
                     override fun onCancel() {
                         UrlRouter.from(activity)
-                                .navigate("nt://sdk-billimport/removePreccess?account=" + account!!,
+                                .open("nt://sdk-billimport/removePreccess?account=" + account!!,
                                         activity, null)
                     }
                 })
             } else if (status == 884) {//验证码
                 EventTracker2.logEvent("MAIN_REFRESH_NUMBER")
                 UrlRouter.from(activity)
-                        .navigate("nt://sdk-ebank-login/showEBankVerifyDialogEntry?entryId=" + account + "&cardNo=" + cardNo,
+                        .open("nt://sdk-ebank-login/showEBankVerifyDialogEntry?entryId=" + account + "&cardNo=" + cardNo,
                                 activity, null)
             } else if (status == 883) {
                 showErrorDialog("同步中断", "网络中断，点击重试", object : BaseConfirmDialog.ConfirmListener {
                     override fun onConfirm() {
                         UrlRouter.from(activity)
-                                .navigate("nt://sdk-ebank-login/doResumeLoginImport" +
+                                .open("nt://sdk-ebank-login/doResumeLoginImport" +
                                         "?entryId=" + account!!,
                                         activity, null)
                     }
 
                     override fun onCancel() {
                         UrlRouter.from(activity)
-                                .navigate("nt://sdk-billimport/removePreccess?account=" + account!!,
+                                .open("nt://sdk-billimport/removePreccess?account=" + account!!,
                                         activity, null)
                     }
                 })
@@ -250,7 +250,7 @@ class RefreshBottomLayout @JvmOverloads constructor(context: Context?, attrs: At
         // Import types other than one and zero do nothing here.
         if (BillStatusHelper.isStatusOne(importType)) {
             UrlRouter.from(activity)
-                    .navigate("nt://sdk-email-login/getEmailLoginPage" +
+                    .open("nt://sdk-email-login/getEmailLoginPage" +
                             "?email=" + account +
                             "&password=" + "wswcxykgj",
                             activity, null)
