@@ -1,5 +1,7 @@
 package com.lanrovan.creditcardmgr.vo;
 
+import java.util.Date;
+
 /**
  * A tag shown on a card or repay offer: titles, description, image and link; alia marks an Alipay offer.
  */
@@ -11,6 +13,12 @@ public class TagStr {
     private String imgUrl;
     private String linkUrl;
     private boolean alia;
+    /** "|"-separated: the tag shown with cards first, without cards second. */
+    private String tag;
+    private String cssSytle;
+    /** Shown between these epoch milliseconds. */
+    private long startTime;
+    private long endTime;
 
     public String getTitle() {
         return title;
@@ -66,5 +74,33 @@ public class TagStr {
 
     public void setAlia(boolean alia) {
         this.alia = alia;
+    }
+
+    public String getHasCardTag() {
+        return getTag(0);
+    }
+
+    public String getNoCardTag() {
+        return getTag(1);
+    }
+
+    private String getTag(int index) {
+        if (tag == null) {
+            return null;
+        }
+        String[] parts = tag.split("\\|");
+        return index < parts.length ? parts[index] : null;
+    }
+
+    public String getTagCssSytle() {
+        return cssSytle;
+    }
+
+    public Date getStartTime() {
+        return new Date(startTime);
+    }
+
+    public Date getEndTime() {
+        return new Date(endTime);
     }
 }
