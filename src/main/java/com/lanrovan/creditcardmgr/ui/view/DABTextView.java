@@ -18,7 +18,7 @@ public class DABTextView extends TextView {
 
     public DABTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Typeface font = FontLoader.getTypeface(context, FontLoader.Font.DAB);
+        Typeface font = FontLoader.getTypeface(context, FontLoader.FontType.DAB);
         setTypeface(font);
     }
 }
