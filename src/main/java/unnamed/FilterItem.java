@@ -1,13 +1,17 @@
 package unnamed;
 
 import android.databinding.Bindable;
+import android.databinding.Observable;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * One row of the card data tab: a title and its value. visible marks a row whose value is
  * missing (the hint shows instead), clickable a row that can be tapped to fill it in, highlighted
  * a value shown with its icon.
  */
-public class FilterItem extends ListenerRegistry {
+public class FilterItem implements Observable {
     /** Change codes that the row binding listens for. */
     static final int VISIBLE = 16;
     static final int VALUE = 19;
@@ -35,7 +39,7 @@ public class FilterItem extends ListenerRegistry {
 
     public void setValue(String value) {
         this.value = value;
-        notifyListenersWithCode(VALUE);
+        notifyPropertyChanged(VALUE);
     }
 
     @Bindable
@@ -45,7 +49,7 @@ public class FilterItem extends ListenerRegistry {
 
     public void setVisible(boolean visible) {
         this.visible = visible;
-        notifyListenersWithCode(VISIBLE);
+        notifyPropertyChanged(VISIBLE);
     }
 
     @Bindable
@@ -55,7 +59,7 @@ public class FilterItem extends ListenerRegistry {
 
     public void setClickable(boolean clickable) {
         this.clickable = clickable;
-        notifyListenersWithCode(CLICKABLE);
+        notifyPropertyChanged(CLICKABLE);
     }
 
     @Bindable
@@ -65,6 +69,25 @@ public class FilterItem extends ListenerRegistry {
 
     public void setHighlighted(boolean highlighted) {
         this.highlighted = highlighted;
-        notifyListeners();
+        notifyPropertyChanged(0);
+    }
+
+    private final transient List<OnPropertyChangedCallback> callbacks = new ArrayList<>();
+
+    @Override
+    public void addOnPropertyChangedCallback(OnPropertyChangedCallback callback) {
+        callbacks.add(callback);
+    }
+
+    @Override
+    public void removeOnPropertyChangedCallback(OnPropertyChangedCallback callback) {
+        callbacks.remove(callback);
+    }
+
+    /** Tells the bindings watching this model which property changed (0: all). */
+    void notifyPropertyChanged(int propertyId) {
+        for (OnPropertyChangedCallback callback : new ArrayList<>(callbacks)) {
+            callback.onPropertyChanged(this, propertyId);
+        }
     }
 }

@@ -1,11 +1,15 @@
 package unnamed;
 
 import android.databinding.Bindable;
+import android.databinding.Observable;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The rows of the card data tab, in the order the tab shows them.
  */
-public class FilterOptions extends ListenerRegistry {
+public class FilterOptions implements Observable {
     private FilterItem billCycle = new FilterItem("账单周期");
     private FilterItem billDay = new FilterItem("账单日");
     private FilterItem creditLimit = new FilterItem("信用额度");
@@ -21,7 +25,7 @@ public class FilterOptions extends ListenerRegistry {
 
     public void setBillCycle(FilterItem billCycle) {
         this.billCycle = billCycle;
-        notifyListeners();
+        notifyPropertyChanged(0);
     }
 
     @Bindable
@@ -31,7 +35,7 @@ public class FilterOptions extends ListenerRegistry {
 
     public void setBillDay(FilterItem billDay) {
         this.billDay = billDay;
-        notifyListeners();
+        notifyPropertyChanged(0);
     }
 
     @Bindable
@@ -41,7 +45,7 @@ public class FilterOptions extends ListenerRegistry {
 
     public void setCreditLimit(FilterItem creditLimit) {
         this.creditLimit = creditLimit;
-        notifyListeners();
+        notifyPropertyChanged(0);
     }
 
     @Bindable
@@ -51,7 +55,7 @@ public class FilterOptions extends ListenerRegistry {
 
     public void setRepayDay(FilterItem repayDay) {
         this.repayDay = repayDay;
-        notifyListeners();
+        notifyPropertyChanged(0);
     }
 
     @Bindable
@@ -61,7 +65,7 @@ public class FilterOptions extends ListenerRegistry {
 
     public void setPoints(FilterItem points) {
         this.points = points;
-        notifyListeners();
+        notifyPropertyChanged(0);
     }
 
     @Bindable
@@ -76,6 +80,25 @@ public class FilterOptions extends ListenerRegistry {
 
     public void setAnnualFee(FilterItem annualFee) {
         this.annualFee = annualFee;
-        notifyListeners();
+        notifyPropertyChanged(0);
+    }
+
+    private final transient List<OnPropertyChangedCallback> callbacks = new ArrayList<>();
+
+    @Override
+    public void addOnPropertyChangedCallback(OnPropertyChangedCallback callback) {
+        callbacks.add(callback);
+    }
+
+    @Override
+    public void removeOnPropertyChangedCallback(OnPropertyChangedCallback callback) {
+        callbacks.remove(callback);
+    }
+
+    /** Tells the bindings watching this model which property changed (0: all). */
+    void notifyPropertyChanged(int propertyId) {
+        for (OnPropertyChangedCallback callback : new ArrayList<>(callbacks)) {
+            callback.onPropertyChanged(this, propertyId);
+        }
     }
 }

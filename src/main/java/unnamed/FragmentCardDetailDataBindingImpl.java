@@ -138,7 +138,7 @@ public class FragmentCardDetailDataBindingImpl extends CardDetailFragmentBinding
             this.itemEight.setItemViewModel(viewModel.getAnnualFee());
         }
         for (CardItemBinding item : items()) {
-            executeBindingsOn(item);
+            item.executePendingBindings();
         }
     }
 
