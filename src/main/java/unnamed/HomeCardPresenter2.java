@@ -145,11 +145,11 @@ public class HomeCardPresenter2 extends BasePresenter2 {
     public void loadInstallments() {
         requestInstallmentList();
         requestJsonString();
-        view.showEmptyView();
+        view.showLoading();
     }
 
     public void loadBanners() {
-        view.showEmptyView();
+        view.showLoading();
         loadBannerList();
         loadHomeAd();
     }
@@ -190,7 +190,7 @@ public class HomeCardPresenter2 extends BasePresenter2 {
 
             public void handleCardHome(CardHome cardHome) {
                 view.updateCardHome(cardHome);
-                view.showCards(cardHome.getCardList());
+                view.onCardsLoaded(cardHome.getCardList());
                 if (refresh) {
                     refreshCardsFromHome(cardHome);
                 }
@@ -258,7 +258,7 @@ public class HomeCardPresenter2 extends BasePresenter2 {
                 }, new WacErrorListener() {
                     @Override
                     public void onErrorResponse(WacError wacError) {
-                        view.onRepaySubmitError(wacError);
+                        view.onError4(wacError);
                     }
                 });
     }
@@ -359,7 +359,7 @@ public class HomeCardPresenter2 extends BasePresenter2 {
     public void saveCardHome(CardHome response) {
         final String key = "card_home_json";
         JsonParser parser = new JsonParser();
-        StoreManager.getInstance().getClearableStore().put(key, parser.toJson(response));
+        MmkvStoreManager.getInstance().getClearableStore().putString(key, parser.toJson(response));
 
         if (response == null) {
             return;

@@ -310,7 +310,7 @@ public class HasCardFragment extends BaseFragment
         });
 
         cardAdapter = new HomeCardAdapter(getActivity());
-        cardAdapter.setSelectionMode(Cardinalities.Cardinality.Single);
+        cardAdapter.setSelectionListener(Cardinalities.Cardinality.Single);
         cardAdapter.setCardOperationHandler(this);
 
         cardAdapter.setBillSetListener(new HomeCardAdapter.BillSetListener() {
@@ -721,7 +721,7 @@ public class HasCardFragment extends BaseFragment
             // to the header listener as freeDialogTag.
             redHeader.bindBannerItem(homeCardStats.getFreeDaysText(), freeDialogTag,0);
         }
-        presenter.handleCardHome(cardHome);
+        presenter.saveCardHome(cardHome);
     }
 
     @Override
@@ -869,7 +869,7 @@ public class HasCardFragment extends BaseFragment
 
     @Override
     public void showLoading() {
-        redHeader.showLoading();
+        redHeader.loadData();
     }
 
     @Override
