@@ -47,6 +47,21 @@ public class AppInitializer {
         activationHelper.activateIfNeeded();
     }
 
+    /**
+     * Clears what the signed-in user left: the same as reset.
+     */
+    public void clearSession() {
+        reset();
+    }
+
+    /**
+     * Signs the user out after clearing the user data, e.g. when the server rejects the session.
+     */
+    public void logout() {
+        reset();
+        AccountSession.getInstance().logout();
+    }
+
     public void unlock() {
         AppGlobals.getApplicationLike().setLockState(false);
     }
