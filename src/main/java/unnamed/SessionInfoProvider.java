@@ -17,7 +17,7 @@ public class SessionInfoProvider implements HostInfo {
 
     @Override
     public String getAppId() {
-        return AccountSession.getInstance().getAccount().getUid();
+        return String.valueOf(AccountSession.getInstance().getAccount().getUid());
     }
 
     @Override
