@@ -58,6 +58,18 @@ public class AppGlobals {
         return (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
+    /**
+     * The web site the app's pages and their APIs live on (WebUrls, switched by the environment
+     * screen).
+     */
+    public static String getServerUrl() {
+        return WebUrls.debugHost;
+    }
+
+    public static String getWebSocketUrl() {
+        return WebUrls.debugHost;
+    }
+
     public static String getChannel() {
         return HostSdkManager.getInstance().getChannel();
     }
