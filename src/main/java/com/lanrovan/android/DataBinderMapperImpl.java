@@ -13,13 +13,13 @@ import unnamed.ActivityManualCardBindingImpl;
 import unnamed.ActivityManualChargeBindingImpl;
 import unnamed.BankImportBindingImpl;
 import unnamed.BankStatusBinding;
-import unnamed.BaseDataBinderMapper;
+import unnamed.DataBinderMapper;
 import unnamed.BillItemBindingImpl;
 import unnamed.BillRowBindingImpl;
 import unnamed.BillRowSelectableBindingImpl;
 import unnamed.BillSummaryBindingImpl;
 import unnamed.BillTitleBindingImpl;
-import unnamed.BindingComponent;
+import unnamed.DataBindingComponent;
 import unnamed.BlItemManualCardEditBindingImpl;
 import unnamed.BlItemManualCardTextBindingImpl;
 import unnamed.EbankImportCardTipBindingImpl;
@@ -33,7 +33,7 @@ import unnamed.SpareLyBindingImpl;
  * Maps this module's data-binding layouts to their binding classes. Layouts from other modules are
  * handled by the mappers in collectDependencies.
  */
-public class DataBinderMapperImpl extends BaseDataBinderMapper {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
   /**
    * R.layout values in a library module are not compile-time constants, so they cannot be switch
@@ -63,7 +63,7 @@ public class DataBinderMapperImpl extends BaseDataBinderMapper {
   }
 
   @Override
-  public ViewDataBinding getDataBinder(BindingComponent bindingComponent, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
     // SparseIntArray returns 0 for a missing key. So 0 means the layout does not belong to this
     // module, and the method returns null.
     int localizedLayoutId = layoutCodes.get(layoutId);
@@ -191,7 +191,7 @@ public class DataBinderMapperImpl extends BaseDataBinderMapper {
   }
 
   @Override
-  public ViewDataBinding getDataBinder(BindingComponent bindingComponent, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
     // A null or empty array returns null instead of indexing views[0].
     if(views == null || views.length == 0) {
       return null;
@@ -226,8 +226,8 @@ public class DataBinderMapperImpl extends BaseDataBinderMapper {
   }
 
   @Override
-  public List<BaseDataBinderMapper> collectDependencies() {
-    ArrayList<BaseDataBinderMapper> result = new ArrayList<BaseDataBinderMapper>(2);
+  public List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
     result.add(new com.android.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.lanrovan.android.sdkmanuallogin.DataBinderMapperImpl());
     return result;

@@ -15,10 +15,10 @@ import unnamed.SmlDraweeBindingImpl;
 import unnamed.SmlInputBindingImpl;
 import unnamed.SmlManualCardBinderImpl;
 import unnamed.SmlRightArrowBinderImpl;
-import unnamed.ac;
-import unnamed.ad;
+import unnamed.DataBinderMapper;
+import unnamed.DataBindingComponent;
 
-public class DataBinderMapperImpl extends ac {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
   /**
    * Maps R.layout ids to local case numbers 1 to 6. SparseIntArray.get returns 0 for an id it does
@@ -36,7 +36,7 @@ public class DataBinderMapperImpl extends ac {
   }
 
   @Override
-  public ViewDataBinding getDataBinder(ad bindingComponent, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
     int localizedLayoutId = layoutCodes.get(layoutId);
     if(localizedLayoutId > 0) {
       final Object tag = view.getTag();
@@ -89,7 +89,7 @@ public class DataBinderMapperImpl extends ac {
   }
 
   @Override
-  public ViewDataBinding getDataBinder(ad bindingComponent, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
     if(views == null || views.length == 0) {
       return null;
     }
@@ -121,9 +121,9 @@ public class DataBinderMapperImpl extends ac {
   }
 
   @Override
-  public List<ac> collectDependencies() {
+  public List<DataBinderMapper> collectDependencies() {
     // The mapper from com.android.databinding.library.baseAdapters is the only dependency listed.
-    ArrayList<ac> result = new ArrayList<ac>(1);
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new com.android.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }

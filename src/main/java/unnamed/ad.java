@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The binding component the generated bindings take (DataBindingComponent under another name).
+ */
+public interface ad {
+}
