@@ -82,7 +82,7 @@ import unnamed.NbkNavigator;
 import unnamed.NoDataEvent;
 import unnamed.PageLoader;
 import unnamed.RefreshEvent;
-import unnamed.RefreshListener;
+import unnamed.PullRefreshListener;
 import unnamed.ServiceManager;
 import unnamed.TipDialog;
 import unnamed.TypeToken;
@@ -93,7 +93,7 @@ import unnamed.UserManager;
  * lets a two-finger pinch switch between big and small cards, and a pull-down refresh polls the
  * server for mail bills until they finish, fail or time out.
  */
-public class AddCardFragment extends BaseFragment implements RefreshListener<MainPageListView>, View.OnClickListener, CardListCallback, CardClickCallback {
+public class AddCardFragment extends BaseFragment implements PullRefreshListener<MainPageListView>, View.OnClickListener, CardListCallback, CardClickCallback {
 
     boolean loading = false;
     MainpageHead mainHead;
