@@ -1,0 +1,41 @@
+// Stand-in for the Xiaomi push SDK's message (not served): what a push or a command result carries.
+package unnamed;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class MiPushCommandMessage implements Serializable {
+
+    private String topic;
+    private String alias;
+    private String command;
+    private List<String> commandArguments;
+    private long resultCode;
+    private Map<String, String> extra = new HashMap<>();
+
+    public String getTopic() {
+        return topic;
+    }
+
+    public String getAlias() {
+        return alias;
+    }
+
+    public String getCommand() {
+        return command;
+    }
+
+    public List<String> getCommandArguments() {
+        return commandArguments;
+    }
+
+    public long getResultCode() {
+        return resultCode;
+    }
+
+    public Map<String, String> getExtra() {
+        return extra;
+    }
+}
