@@ -1,5 +1,8 @@
 package unnamed;
 
+import rx.functions.Func1;
+import rx.Subscription;
+import rx.Observable;
 import android.support.v4.util.LongSparseArray;
 
 import com.lanrovan.sdk.bindcommon.protocol.result.BACNbkImportProgress;

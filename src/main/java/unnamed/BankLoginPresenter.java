@@ -1,5 +1,7 @@
 package unnamed;
 
+import rx.Subscription;
+import rx.Subscriber;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;

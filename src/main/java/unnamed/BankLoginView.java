@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Observable;
 import com.lanrovan.lib.link.vo.TDBindNbkBankData;
 import com.lanrovan.sdk.bindcommon.protocol.vo.BACNbkAccessInputLoginType;
 

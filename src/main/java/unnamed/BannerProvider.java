@@ -1,5 +1,9 @@
 package unnamed;
 
+import rx.functions.Func1;
+import rx.Subscription;
+import rx.Subscriber;
+import rx.Observable;
 import com.lanrovan.lib.extension.remote.protocol.msgpack.ResultHelper;
 import com.lanrovan.sdk.bindcommon.protocol.request.BACOperationConfigRequest;
 import com.lanrovan.sdk.bindcommon.protocol.result.BACOperationConfigResult;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Subscription;
 public abstract class BaseHolder<T> {
 
     private Subscription store;

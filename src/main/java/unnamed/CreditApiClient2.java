@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Observable;
 import android.text.TextUtils;
 
 import com.lanrovan.sdk.ebanklogin.protocol.request.bank.BAABankListRequest;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Subscriber;
 import com.android.volley.Response;
 
 /**

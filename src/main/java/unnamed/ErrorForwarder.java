@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Subscriber;
 import com.lanrovan.lib.wacvolley.toolbox.WacError;
 import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener;
 

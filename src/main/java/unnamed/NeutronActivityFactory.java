@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Subscriber;
 import android.app.Activity;
 import android.content.Intent;
 

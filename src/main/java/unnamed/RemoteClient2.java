@@ -1,5 +1,7 @@
 package unnamed;
 
+import rx.Subscriber;
+import rx.Observable;
 import android.util.Log;
 
 import com.android.volley.NetworkResponse;

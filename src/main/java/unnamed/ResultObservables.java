@@ -1,5 +1,7 @@
 package unnamed;
 
+import rx.Subscriber;
+import rx.Observable;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Observable;
 /**
  * Wraps the observable it is given with RetryHandler's failure handling for this task.
  */

@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Observable;
 /**
  * Error mapper for onErrorResumeNext. It passes each failure of this task to
  * RetryHandler.onFailure.

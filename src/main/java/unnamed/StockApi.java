@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Observable;
 import com.lanrovan.sdk.bindcommon.protocol.request.BACCloseAutoSyncRequest;
 import com.lanrovan.sdk.bindcommon.protocol.request.BACNbkEntryDisableRequest;
 import com.lanrovan.sdk.bindcommon.protocol.result.BACCloseAutoSyncResult;

@@ -48,7 +48,7 @@ import unnamed.RouterHelper;
 import unnamed.SearchParams;
 import unnamed.Sha1Util;
 import unnamed.ShareHelper;
-import unnamed.Subscriber;
+import rx.Subscriber;
 import unnamed.TextEncoder;
 import unnamed.UploadManager;
 import unnamed.UriChecker;

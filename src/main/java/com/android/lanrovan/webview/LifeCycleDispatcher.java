@@ -20,7 +20,7 @@ import com.android.lanrovan.webview.middleware.Next;
 import com.android.lanrovan.webview.middleware.Stop;
 
 import unnamed.Logger2;
-import unnamed.Observable;
+import rx.Observable;
 
 /**
  * 对所有的LifeCycle调用进行统一的调度处理

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import unnamed.Action0;
+import rx.functions.Action0;
 import unnamed.CustomBackCallable;
 
 /**

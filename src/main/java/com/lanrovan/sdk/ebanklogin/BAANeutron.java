@@ -39,7 +39,7 @@ import unnamed.SdkCore;
 import unnamed.ProviderRegistry;
 import unnamed.StringUtils3;
 import unnamed.SubscriptionHelper;
-import unnamed.Subscription;
+import rx.Subscription;
 import unnamed.VerifyCodeDialog;
 import unnamed.LoginCache;
 

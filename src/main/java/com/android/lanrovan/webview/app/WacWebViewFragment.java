@@ -26,10 +26,10 @@ import com.android.lanrovan.webview.webview.Controller;
 
 import java.util.concurrent.TimeUnit;
 
-import unnamed.Action0;
+import rx.functions.Action0;
 import unnamed.AuthCallback;
 import unnamed.CustomBackCallable;
-import unnamed.Observable;
+import rx.Observable;
 import unnamed.RefreshCallback;
 import unnamed.RxSchedulers;
 import unnamed.SubscriptionList;

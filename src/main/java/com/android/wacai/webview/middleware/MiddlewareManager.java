@@ -16,10 +16,10 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.Logger2;
 import unnamed.MiddlewareCallback;
-import unnamed.Observable;
+import rx.Observable;
 import unnamed.RxSchedulers;
 import unnamed.SyncMiddlewareCallback;
-import unnamed.Subscriber;
+import rx.Subscriber;
 
 /**
  * Singleton registry of middleware keyed by Domain. getMiddleware builds the chain in this order:

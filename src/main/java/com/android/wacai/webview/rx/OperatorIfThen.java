@@ -1,8 +1,8 @@
 package com.android.wacai.webview.rx;
 
 import unnamed.CustomBackCallable;
-import unnamed.Observable;
-import unnamed.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * 条件操作

@@ -1,8 +1,8 @@
 package com.android.wacai.webview.rx;
 
 import unnamed.CustomBackCallable;
-import unnamed.Observable;
-import unnamed.Scheduler;
+import rx.Observable;
+import rx.Scheduler;
 
 /**
  * 调用统一入口

@@ -25,7 +25,7 @@ import unnamed.Logger;
 import unnamed.LocalStore;
 import unnamed.ResultCallback;
 import unnamed.ServiceLocator;
-import unnamed.Subscription;
+import rx.Subscription;
 import unnamed.SubscriptionUtil;
 import unnamed.ViewUtil;
 

@@ -64,7 +64,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.Action1;
+import rx.functions.Action1;
 import unnamed.Analytics;
 import unnamed.ActionDialog;
 import unnamed.ActionDialogCallback;
@@ -98,7 +98,7 @@ import unnamed.LoadingDialog;
 import unnamed.LoadingFooter;
 import unnamed.Logger;
 import unnamed.NetbankNavigator;
-import unnamed.Observable;
+import rx.Observable;
 import unnamed.PullRefreshListener;
 import unnamed.Preferences;
 import unnamed.RefreshEvent;
@@ -110,8 +110,8 @@ import unnamed.Schedulers;
 import unnamed.ServiceLocator;
 import unnamed.StatusSubscriber;
 import unnamed.StringUtils2;
-import unnamed.Subscriber;
-import unnamed.Subscription;
+import rx.Subscriber;
+import rx.Subscription;
 import unnamed.TypeToken;
 import unnamed.UserManager;
 

@@ -17,15 +17,15 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import rx.schedulers.Schedulers;
 
-import unnamed.Action1;
+import rx.functions.Action1;
 import unnamed.HostSdkManager;
 import unnamed.Logger2;
 import unnamed.Mapper;
 import unnamed.NeutronError;
-import unnamed.Observable;
+import rx.Observable;
 import unnamed.RouterCallback;
-import unnamed.Subscriber;
-import unnamed.Subscription;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * On each activation, when logged in, checks whether the token expires within a day and refreshes

@@ -18,9 +18,9 @@ import com.android.lanrovan.webview.middleware.Stop;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.Mapper;
-import unnamed.Observable;
+import rx.Observable;
 import unnamed.RxSchedulers;
-import unnamed.Subscription;
+import rx.Subscription;
 
 public class WebViewHostUIController {
 

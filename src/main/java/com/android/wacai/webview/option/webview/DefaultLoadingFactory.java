@@ -16,7 +16,7 @@ import com.android.wacai.webview.library.R;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.Observable;
+import rx.Observable;
 import unnamed.RxSchedulers;
 import unnamed.SubscriptionList;
 import unnamed.ViewUtil;

@@ -24,21 +24,21 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import unnamed.Action0;
+import rx.functions.Action0;
 import unnamed.BaasFileCache;
 import unnamed.BindModule;
 import unnamed.BindNavigator;
 import unnamed.CollectionUtils;
 import unnamed.DateFields;
 import unnamed.EmptyCheck;
-import unnamed.Func1;
+import rx.functions.Func1;
 import unnamed.ObjectResult;
-import unnamed.Observable;
+import rx.Observable;
 import unnamed.SdkCore;
 import unnamed.SimpleToastErrorSubscriber;
 import unnamed.StringUtils3;
-import unnamed.Subscriber;
-import unnamed.Subscription;
+import rx.Subscriber;
+import rx.Subscription;
 import unnamed.SubscriptionUtils;
 import unnamed.ViewUtil;
 
@@ -478,7 +478,7 @@ public class NbkLoginTrackActivity extends BaseActionBarActivity {
                     public Observable<BACLoginTrackCollection>
                     mergeWithNetwork(
                             final BACLoginTrackCollection cached) {
-                        return Observable.a(new Observable.OnSubscribe<BACLoginTrackCollection>() {
+                        return Observable.create(new Observable.OnSubscribe<BACLoginTrackCollection>() {
                             @Override
                             public void call(Subscriber<? super BACLoginTrackCollection> subscriber) {
                                 subscribeTo(subscriber);

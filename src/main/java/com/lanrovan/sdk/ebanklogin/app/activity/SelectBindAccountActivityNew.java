@@ -47,7 +47,7 @@ import unnamed.Func;
 import unnamed.IconResolver;
 import unnamed.LifecycleEvent;
 import unnamed.LoadingDialog3;
-import unnamed.Observable;
+import rx.Observable;
 import unnamed.SdkCore;
 import unnamed.StringUtils3;
 import unnamed.Subscriptions;

@@ -5,7 +5,7 @@ import com.lanrovan.sdk.bindcommon.protocol.result.BACUserPhoneBindStateResult;
 import com.lanrovan.sdk.bindcommon.protocol.vo.BACNbkBank;
 import com.lanrovan.sdk.ebanklogin.protocol.vo.BAABroker;
 
-import unnamed.Observable;
+import rx.Observable;
 
 /**
  * What the rows of the choose-account list ask of their screen.

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * RxJava's Observer under its short name.
+ */
+public interface bsr<T> extends rx.Observer<T> {
+}
