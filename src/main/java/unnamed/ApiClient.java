@@ -30,6 +30,14 @@ import org.json.JSONObject;
  */
 public final class ApiClient {
 
+    /**
+     * The card API of the app, for the screens that call it through this class.
+     */
+    public static CreditCardApi getInstance(Context context) {
+        return CreditCardApi.getInstance(context);
+    }
+
+
     private static final String logTag = "aas";
 
     /**
