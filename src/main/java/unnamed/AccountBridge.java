@@ -42,7 +42,7 @@ public class AccountBridge {
      * Answers {"agreementTitle","agreementURL"}. The Activity and argument are not used.
      */
     public static void loadAgreement(final Activity cxt, String p, final RouterCallback callback) {
-        ApiClient.getAgreementInfo(new Response.Listener<AgreementInfoResp>() {
+        ApiClient.getRegisterAgreement(new Response.Listener<AgreementInfoResp>() {
             @Override
             public void onResponse(AgreementInfoResp response) {
                 // JSONObject.put with a null value removes the key, so a null title or URL is left
@@ -88,7 +88,7 @@ public class AccountBridge {
         }
         // With no quotes argument this requests /register_api/agreements?quotes=true.
         String url = "/register_api/agreements?quotes=" + quotes;
-        ApiClient.getJson(url, new Response.Listener<RawJsonResponse>() {
+        ApiClient.fetchAccountInfo(url, new Response.Listener<RawJsonResponse>() {
             @Override
             public void onResponse(RawJsonResponse response) {
                 if (callback != null) {
@@ -460,7 +460,7 @@ public class AccountBridge {
             return;
         }
         String tips = args.optString("tips");
-        ApiClient.fetchCaptcha(tips, new Response.Listener<String>() {
+        ApiClient.fetchSignedUrl(tips, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 JSONObject params = new JSONObject();
@@ -509,7 +509,7 @@ public class AccountBridge {
         String imgVercode = args.optString("imgVercode");
         String vercode = args.optString("tips");
 
-        ApiClient.requestSmsCode(mobile, imgVercode, vercode, new Response.Listener<TipsResponse>() {
+        ApiClient.sendSmsCode(mobile, imgVercode, vercode, new Response.Listener<TipsResponse>() {
             @Override
             public void onResponse(TipsResponse response) {
                 // Success requires both isSuccess and no tips; tips take priority even when the
@@ -678,7 +678,7 @@ public class AccountBridge {
                 String json = new JsonParams().put("status","showLoadingUI").toJsonString();
                 notifyDone(callback,json);
 
-                ApiClient.loginByThird(account, token, refreshToken, sourceType, new Response.Listener<AccountsResponse>() {
+                ApiClient.loginThirdParty(account, token, refreshToken, sourceType, new Response.Listener<AccountsResponse>() {
                     @Override
                     public void onResponse(AccountsResponse response) {
                         LrAccountResp account1 = AccountUtils.pickAccount(response.accounts, 0);

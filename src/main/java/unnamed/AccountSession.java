@@ -86,7 +86,7 @@ public final class AccountSession {
     }
 
     public LrLoginResponse getUserInfo() {
-        return ApiClient.getLastLoginResult();
+        return ApiClient.refreshTokenSync();
     }
 
     public BitmapCallback getListener() {

@@ -519,11 +519,4 @@ public final class ApiClient {
                 .build());
     }
 
-
-    /**
-     * The card API of the app, for the screens that call it through this class.
-     */
-    public static CreditCardApi getInstance(Context context) {
-        return CreditCardApi.getInstance(context);
-    }
 }

@@ -8,10 +8,18 @@ import com.lanrovan.lib.wacvolley.toolbox.WacError;
  */
 public abstract class FileUploadErrorListener extends ApiErrorListener {
 
-    public abstract void onError(WacError error);
+    /**
+     * Callers override this or onError, under either name.
+     */
+    public void handleError(WacError error) {
+        onError(error);
+    }
+
+    public void onError(WacError error) {
+    }
 
     @Override
     public void onBusinessError(WacError error) {
-        onError(error);
+        handleError(error);
     }
 }

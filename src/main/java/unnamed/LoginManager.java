@@ -96,14 +96,14 @@ public final class LoginManager {
     }
 
     public static void downloadHeadPic() {
-        ApiClient.fetchAvatar(new Response.Listener<AvatarResponse>() {
+        ApiClient.getAvatarPath(new Response.Listener<AvatarResponse>() {
             @Override
             public void onResponse(AvatarResponse response) {
                 if (!TextUtils.isEmpty(response.avatar)) {
                     String cachedUrl = AvatarCache.getUrl();
                     String serverUrl = response.avatar + "?imageMogr2/format/jpg";
                     if (!AvatarCache.getFile().exists() || TextUtils.isEmpty(cachedUrl) || !cachedUrl.equals(serverUrl)) {
-                        ApiClient.downloadImage(serverUrl);
+                        ApiClient.loadAndCacheBitmap(serverUrl);
                     }
                 }
             }
@@ -129,7 +129,7 @@ public final class LoginManager {
         if (!HostSdkManager.getInstance().getHostInfo().isDebug()) {
             return;
         }
-        ApiClient.fetchUserInfo(new Response.Listener<UserInfoResponse>() {
+        ApiClient.getListInfo(new Response.Listener<UserInfoResponse>() {
             @Override
             public void onResponse(UserInfoResponse response) {
                 // Cached for openSetPassword and openBindMobile until clearUserInfo. Each account

@@ -132,7 +132,7 @@ public class LoginRegisterNeutronService {
      */
     @Target("sdk-user_refreshtoken_1482565434248_1")
     public void refreshToken(Activity activity, String str, final RouterCallback routerCallback) {
-        ApiClient.refreshToken(new Response.Listener<TokenResponse>() {
+        ApiClient.refreshTokenAsync(new Response.Listener<TokenResponse>() {
             public void handleResponse(TokenResponse tokenResponse) {
                 if (routerCallback != null) {
                     routerCallback.onDone(new JsonParams().put("status", "success").toJsonString());
@@ -278,7 +278,7 @@ public class LoginRegisterNeutronService {
         if (!AccountSession.getInstance().isLoggedIn()) {
             routerCallback.onError(new NeutronError(1000, "请先登录"));
         } else {
-            ApiClient.fetchAvatar(new Response.Listener<AvatarResponse>() {
+            ApiClient.getAvatarPath(new Response.Listener<AvatarResponse>() {
                 public void handleResponse(AvatarResponse avatarResponse) {
                     // While the avatar is under audit, a non-cancelable dialog is shown and
                     // routerCallback gets no answer.
@@ -356,7 +356,7 @@ public class LoginRegisterNeutronService {
         if (!checkCallBack(routerCallback)) {
             return;
         }
-        ApiClient.fetchAvatar(new Response.Listener<AvatarResponse>() {
+        ApiClient.getAvatarPath(new Response.Listener<AvatarResponse>() {
             public void handleResponse(AvatarResponse avatarResponse) {
                 // A null or empty avatar is sent as "", so "avatar" and "avatarURL" always carry a
                 // string.
@@ -387,7 +387,7 @@ public class LoginRegisterNeutronService {
         if (!checkCallBack(routerCallback)) {
             return;
         }
-        ApiClient.fetchUserInfo(new Response.Listener<UserInfoResponse>() {
+        ApiClient.getListInfo(new Response.Listener<UserInfoResponse>() {
             public void handleResponse(UserInfoResponse userInfoResponse) {
                 if (userInfoResponse != null && userInfoResponse.user != null) {
                     JSONObject user = userInfoResponse.user;
@@ -507,7 +507,7 @@ public class LoginRegisterNeutronService {
                         // Accounts are fetched with the chosen entry's userName and token. The
                         // first returned account is then logged in under the outer "username" with
                         // LoginType2.USERNAME.
-                        ApiClient.fetchAccounts(lrAccountResp.userName, lrAccountResp.token, new Response.Listener<AccountsResponse>() {
+                        ApiClient.loginByToken(lrAccountResp.userName, lrAccountResp.token, new Response.Listener<AccountsResponse>() {
                             public void handleResponse(AccountsResponse accountsResponse) {
                                 LrAccountResp account = AccountUtils.getAccountAt(accountsResponse.accounts, 0);
                                 // A missing first account and a failed loginAccount give the same
@@ -676,7 +676,7 @@ public class LoginRegisterNeutronService {
             if (TextUtils.isEmpty(mobNum)) {
                 routerCallback.onError(new NeutronError(1000, "parameter mobNum is empty!"));
             } else {
-                ApiClient.sendBindMobileCode(mobNum, new Response.Listener<LrBaseResponse>() {
+                ApiClient.sendBindMobCode(mobNum, new Response.Listener<LrBaseResponse>() {
                     public void handleResponse(LrBaseResponse lrBaseResponse) {
                         // A reply that arrives but has isSuccess() false is still an error,
                         // carrying the server's errorMessage.
@@ -730,7 +730,7 @@ public class LoginRegisterNeutronService {
             if (TextUtils.isEmpty(vercode)) {
                 routerCallback.onError(new NeutronError(1000, "parameter vercode is empty"));
             } else {
-                ApiClient.bindMobileNumber(mobNum, vercode, new Response.Listener<LrBaseResponse>() {
+                ApiClient.bindMobile(mobNum, vercode, new Response.Listener<LrBaseResponse>() {
                     public void handleResponse(LrBaseResponse lrBaseResponse) {
                         if (lrBaseResponse.isSuccess()) {
                             // The local account is marked bound with this mobNum only after the

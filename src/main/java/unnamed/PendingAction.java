@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * What waits for the end of a login started from the account SDK.
+ */
+public interface PendingAction {
+    void onSuccess();
+
+    void onCancel();
+}
