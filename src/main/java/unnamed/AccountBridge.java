@@ -429,7 +429,7 @@ public class AccountBridge {
             if (pendingAction != null) {
                 // The pending action runs at most once, because the holder is cleared right after
                 // it runs.
-                pendingAction.run();
+                pendingAction.onSuccess();
                 DeprecatedAccountListenerHolder.getInstance().setListener(null);
             }
 

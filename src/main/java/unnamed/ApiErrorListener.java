@@ -45,7 +45,7 @@ public abstract class ApiErrorListener extends WacErrorListener {
 
             // Logout runs only while logged in and an unpaused activity exists. The redirect and
             // onBusinessError follow either way.
-            if (LoginStatus.getInstance().isLoggedIn()) {
+            if (AccountSession.getInstance().isLoggedIn()) {
                 // 会话失效但仍处于登录状态时，触发nt://sdk-user/logout
                 Activity activity = getTopActivity();
                 if (activity != null) {
@@ -57,7 +57,7 @@ public abstract class ApiErrorListener extends WacErrorListener {
                         }
 
                         @Override
-                        public void onError(RouterError routerError) {
+                        public void onError(NeutronError routerError) {
 
                         }
                     });
@@ -89,14 +89,14 @@ public abstract class ApiErrorListener extends WacErrorListener {
                         // any callback.
                         if (pendingRequest != null) {
                             pendingRequest
-                                    .addHeader("X-Access-Token", HostSdkManager.getInstance().getHostInfo().getAccessToken());
-                            pendingRequest.addHeader("X-Trace-Id", SessionManager.getInstance().getTraceId());
+                                    .addHeader("X-Access-Token", AccountSession.getInstance().getToken());
+                            pendingRequest.addHeader("X-Trace-Id", SessionManager.getInstance().getSessionId());
                             VolleyTools.getDefaultRequestQueue().add(pendingRequest);
                         }
                     }
 
                     @Override
-                    public void onError(RouterError routerError) {
+                    public void onError(NeutronError routerError) {
                         // A failed refresh reports the original 5005 error.
                         onBusinessError(volleyError);
                     }

@@ -90,7 +90,7 @@ public class LrJsonRequest<T extends LrBaseResponse> extends WacRequest
         headers.put("X-Appver", hostSdkManager.getChannel());
         headers.put("X-Platform", String.valueOf(hostSdkManager.getVersionCode()));
         headers.put("X-Mc",  hostSdkManager.getVersionName());
-        headers.put("X-Access-Token", hostSdkManager.getHostInfo().getAccessToken());
+        headers.put("X-Access-Token", AccountSession.getInstance().getToken());
         String cookie = headers.get("Cookie");
         // The session id travels as the cookie session_id=<id>.
         String ck = "session_id=" + SessionManager.getInstance().getSessionId();
@@ -103,7 +103,7 @@ public class LrJsonRequest<T extends LrBaseResponse> extends WacRequest
             headers.put("Cookie", ck);
         }
         if (!headers.containsKey("X-Trace-Id"))
-            headers.put("X-Trace-Id", SessionManager.getInstance().getTraceId());
+            headers.put("X-Trace-Id", SessionManager.getInstance().getSessionId());
         // 打印请求方法/请求头/请求参数/URL等信息
         if (Logger2.debugEnabled) {
             // Logging errors are swallowed so they cannot stop header building.

@@ -33,7 +33,7 @@ import unnamed.AccountUtils;
 import unnamed.AccountsResponse;
 import unnamed.ApiClient;
 import unnamed.AvatarResponse;
-import unnamed.AvatarStore;
+import unnamed.ImageCache2;
 import unnamed.BitmapCallback;
 import unnamed.DeprecatedAccountListenerHolder;
 import unnamed.EmptyCheck;
@@ -313,7 +313,7 @@ public class LoginRegisterNeutronService {
 
     /**
      * The result comes later through the BitmapCallback set on AccountSession. The URL is read
-     * from AvatarStore when the bitmap arrives, not taken from the bitmap, and is sent under both
+     * from ImageCache2 when the bitmap arrives, not taken from the bitmap, and is sent under both
      * "avatar" and "url".
      */
     private void startSetHead(Activity activity, final RouterCallback routerCallback) {
@@ -321,7 +321,7 @@ public class LoginRegisterNeutronService {
         AccountSession.getInstance().setListener(new BitmapCallback() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap) {
-                String avatarUrl = AvatarStore.getAvatarUrl();
+                String avatarUrl = ImageCache2.getAvatarUrl();
                 routerCallback.onDone(new JsonParams().put("status", "success").put("avatar", avatarUrl).put("url", avatarUrl).toJsonString());
             }
 
@@ -340,7 +340,7 @@ public class LoginRegisterNeutronService {
         if (!checkCallBack(routerCallback)) {
             return;
         }
-        String avatarUrl = AvatarStore.getAvatarUrl();
+        String avatarUrl = ImageCache2.getAvatarUrl();
         if (TextUtils.isEmpty(avatarUrl)) {
             routerCallback.onError(new NeutronError(1000, "no url"));
         } else {
