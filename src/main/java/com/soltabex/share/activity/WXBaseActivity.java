@@ -1,0 +1,29 @@
+package com.soltabex.share.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.soltabex.share.R;
+import com.soltabex.share.SubscribesManager;
+
+import unnamed.bsv;
+
+/**
+ * The screen WeChat answers to (the app's wxapi.WXEntryActivity extends it): "operation_type"
+ * 1 signs in, 4 opens a mini program. WeChat's SDK is not part of this build, so both end with
+ * an error to the waiting subscriber.
+ */
+public class WXBaseActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        int operation = getIntent().getIntExtra("operation_type", 0);
+        bsv subscriber = operation == 4 ? SubscribesManager.getInstance().removeMiniSubscribe()
+                : SubscribesManager.getInstance().removeSubscribe();
+        if (subscriber != null) {
+            subscriber.onError(new Exception(getString(R.string.cs_sign_in_unavailable)));
+        }
+        finish();
+    }
+}
