@@ -3,7 +3,7 @@ package unnamed;
 import com.lanrovan.lib.wacvolley.toolbox.WacError;
 
 public interface RequestCallback2 {
-    void onSuccess(ApiResponse response);
+    void onSuccess(UserInfoResult response);
 
     void onError(WacError error);
 }
