@@ -1,14 +1,18 @@
 package unnamed;
 
-public class ListItemAdapter extends ItemAdapter<ListItemRenderer, ListItem, Void> {
+import android.databinding.CallbackRegistry;
+import android.databinding.Observable;
+import android.databinding.Observable.OnPropertyChangedCallback;
+
+public class ListItemAdapter extends CallbackRegistry<OnPropertyChangedCallback, Observable, Void> {
   /**
    * One shared binder serves all instances. It ignores the Void result and passes the item and
    * position to the renderer.
    */
-  private final static ItemBinder<ListItemRenderer, ListItem, Void> itemBinder = new ItemBinder<ListItemRenderer, ListItem, Void>() {
+  private final static NotifierCallback<OnPropertyChangedCallback, Observable, Void> itemBinder = new NotifierCallback<OnPropertyChangedCallback, Observable, Void>() {
     @Override
-    public void bind(ListItemRenderer renderer, ListItem listItem, int position, Void result) {
-      renderer.render(listItem,position);
+    public void onNotifyCallback(OnPropertyChangedCallback renderer, Observable listItem, int position, Void result) {
+      renderer.onPropertyChanged(listItem,position);
     }
   };
 

@@ -1,29 +1,30 @@
 package unnamed;
 
+import android.databinding.Observable;
 import android.support.annotation.NonNull;
 
-public class ListenerRegistry implements ListItem {
+public class ListenerRegistry implements Observable {
 
     private transient ListItemAdapter dispatcher;
 
     @Override
-    public void addListener(@NonNull ListItemRenderer renderer) {
+    public void addOnPropertyChangedCallback(@NonNull OnPropertyChangedCallback renderer) {
         synchronized (this) {
             if (null == dispatcher) {
                 dispatcher = new ListItemAdapter();
             }
         }
-        dispatcher.addListener(renderer);
+        dispatcher.add(renderer);
     }
 
     @Override
-    public void removeListener(@NonNull ListItemRenderer renderer) {
+    public void removeOnPropertyChangedCallback(@NonNull OnPropertyChangedCallback renderer) {
         synchronized (this) {
             if (null == dispatcher) {
                 return;
             }
         }
-        dispatcher.removeListener(renderer);
+        dispatcher.remove(renderer);
     }
 
     public void notifyListeners() {
@@ -32,7 +33,7 @@ public class ListenerRegistry implements ListItem {
                 return;
             }
         }
-        dispatcher.dispatch(this, 0, null);
+        dispatcher.notifyCallbacks(this, 0, null);
     }
 
     public void notifyListenersWithCode(int code) {
@@ -41,7 +42,7 @@ public class ListenerRegistry implements ListItem {
                 return;
             }
         }
-        dispatcher.dispatch(this, code, null);
+        dispatcher.notifyCallbacks(this, code, null);
     }
 
 }
