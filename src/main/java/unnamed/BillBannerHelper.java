@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.Gson;
 import android.app.Activity;
 
 import com.lanrovan.android.billimport.entity.TagStrEntity;
@@ -20,7 +21,7 @@ public class BillBannerHelper {
         }
         int cardCount = AppPreferences3.getInstance().getInt("card_count", 0);
 
-        TagStrEntity tagStrEntity = new lj().a(tagStr, TagStrEntity.class);
+        TagStrEntity tagStrEntity = new Gson().fromJson(tagStr, TagStrEntity.class);
         if (tagStrEntity == null) {
             return;
         }

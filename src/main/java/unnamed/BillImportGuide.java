@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.Gson;
 import android.graphics.Color;
 import android.text.TextUtils;
 
