@@ -1,53 +1,14 @@
 package unnamed;
 
-import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
 /**
- * Binding of spare_ly, a row of the import hub that shows fixed content and binds no variable.
+ * Binding of spare_ly, which binds no variable.
  */
-public class SpareLyBindingImpl extends ViewDataBinding {
-    private long mDirtyFlags = -1L;
-
+public class SpareLyBindingImpl extends FixedLayoutBinding {
     public SpareLyBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
-        mapBindings(bindingComponent, root, 1, null, null);
-        root.setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0L;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return true;
-    }
-
-    @Override
-    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0L;
-        }
+        super(bindingComponent, root);
     }
 }
