@@ -16,7 +16,7 @@ public class BindingAdapters {
      * @param v     View
      * @param click OnClickListener
      */
-    @BindingAdapter
+    @BindingAdapter("onClick")
     public static void setOnClick(View v, final View.OnClickListener click) {
         // All wrapped listeners share DebouncedClickListener2's static timestamp, so throttling
         // applies across views. A null click is ignored.
@@ -36,7 +36,7 @@ public class BindingAdapters {
      * @param view    View
      * @param visible 可见性
      */
-    @BindingAdapter
+    @BindingAdapter("visible")
     public static void setVisible(View view, boolean visible) {
         // False uses GONE rather than INVISIBLE, so the view takes no layout space.
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -48,7 +48,7 @@ public class BindingAdapters {
      * @param view ImageView
      * @param res  资源Id
      */
-    @BindingAdapter
+    @BindingAdapter("imageResId")
     public static void setImageResId(ImageView view, int res) {
         view.setImageResource(res);
     }

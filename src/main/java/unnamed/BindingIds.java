@@ -23,4 +23,7 @@ public class BindingIds {
     public static final int tag = 14;
     public static final int title = 15;
     public static final int value = 16;
+    public static final int hint = 17;
+    public static final int viewModel = 18;
+    public static final int visible = 19;
 }

@@ -6,7 +6,7 @@ import android.support.annotation.RestrictTo;
 import android.text.Spanned;
 import android.widget.TextView;
 
-@BindingMethods
+@BindingMethods({})
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public class TextViewBindings
 {
@@ -14,7 +14,7 @@ public class TextViewBindings
      * Skips setText when the text would not change. Null counts as equal to empty text, Spanned
      * values compare by equals, and other values compare char by char.
      */
-    @BindingAdapter
+    @BindingAdapter("android:text")
     public static void setText(TextView view, CharSequence value)
     {
         final CharSequence oldValue = view.getText();
