@@ -6,6 +6,10 @@ import com.lanrovan.lib.link.vo.TDBindBrokerData;
 import com.lanrovan.lib.link.vo.TDBindNbkBankData;
 import com.lanrovan.lib.link.vo.TDBindTaoBaoData;
 import com.lanrovan.lib.link.vo.TDVerifyPhoneData;
+import com.lanrovan.lib.link.vo.bean.TDBroker;
+import com.lanrovan.lib.link.vo.bean.TDNbkBank;
+import com.lanrovan.sdk.bindacc.protocol.vo.BAABroker;
+import com.lanrovan.sdk.bindacc.protocol.vo.BAANbkBank;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,6 +94,33 @@ public class LinkNavigator {
     /**
      * 验证手机号
      */
+    public static TDNbkBank toBankInfo(BAANbkBank bank) {
+        if (bank == null) {
+            return null;
+        }
+        TDNbkBank result = new TDNbkBank();
+        result.bankId = bank.bankId;
+        result.name = bank.bankName;
+        return result;
+    }
+
+    /**
+     * Null when the broker has no numeric id.
+     */
+    public static TDBroker toBrokerInfo(BAABroker broker) {
+        if (broker == null) {
+            return null;
+        }
+        try {
+            TDBroker result = new TDBroker();
+            result.id = Long.parseLong(broker.brokerId);
+            result.name = broker.name;
+            return result;
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     public static boolean openBindBroker(Activity activity, TDBindBrokerData data) {
         return tryOpenLink(activity, "lanrovan://bind_broker", data);
     }

@@ -142,7 +142,7 @@ public class ProblemDialog extends WhiteBaseDialog implements View.OnClickListen
         if (!StringUtils3.isEmpty(problem)) {
             if (problem.indexOf(getContext().getString(R.string.baa_problem_txt_pwd)) > 0) {
 
-                BindNavigator.openPasswordHelp(activity);
+                LinkNavigator.openLocalPassword(activity);
             } else if (problem.indexOf(getContext().getString(R.string.baa_problem_txt_feedback)) > 0) {
 
                 LinkNavigator.openFeedback(activity);

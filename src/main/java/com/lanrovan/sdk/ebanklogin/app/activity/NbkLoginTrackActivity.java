@@ -27,7 +27,7 @@ import java.util.List;
 import unnamed.Action0;
 import unnamed.BaasFileCache;
 import unnamed.BindModule;
-import unnamed.BindNavigator;
+import unnamed.LinkNavigator;
 import unnamed.CollectionUtils;
 import unnamed.DateFields;
 import unnamed.EmptyCheck;
@@ -200,7 +200,7 @@ public class NbkLoginTrackActivity extends BaseActionBarActivity {
                 // The last update time is only announced for a non-null collection. A null one
                 // still clears the adapter below.
                 if (other != null){
-                    BindNavigator.notifyAction(
+                    LinkNavigator.openLinkWithData(
                             NbkLoginTrackActivity.this,
                             "action://last_up_time",
                             new ObjectResult<Object>(other.lastUpdateTime)
