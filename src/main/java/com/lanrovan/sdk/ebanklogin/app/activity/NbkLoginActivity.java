@@ -64,9 +64,9 @@ import unnamed.SdkCore;
 import unnamed.SharedState;
 import unnamed.StringUtils3;
 import unnamed.ToastHelper;
-import unnamed.VerifyCallback;
+import unnamed.LoginVerification;
 import unnamed.VerifyCodeDialog;
-import unnamed.VerifyType;
+import unnamed.ExecutorStatus;
 import unnamed.ViewUtil;
 import unnamed.WarnSmsDialog;
 import unnamed.bsv;
@@ -537,7 +537,7 @@ public class NbkLoginActivity extends BaseFragmentActivity implements BankLoginV
     }
 
     @Override
-    public void updateTabLayout(int count) {
+    public void setTabCount(int count) {
         if (loginTypeGroup == null) {
             return;
         }
@@ -731,18 +731,18 @@ public class NbkLoginActivity extends BaseFragmentActivity implements BankLoginV
     }
 
     @Override
-    public void updateCaptchaLoginType(String loginType) {
-        verifyDialog.setLoginType(loginType);
+    public void showProgressMessage(String message) {
+        verifyDialog.showLoading(message);
     }
 
     @Override
-    public void showCaptchaImage(VerifyType type, String first, String second, VerifyCallback callback) {
-        verifyDialog.showCaptcha(type, first, second, callback);
+    public void showDialog(LoginVerification verification, String bankName, String phone, ExecutorStatus status) {
+        verifyDialog.showVerify(verification, bankName, phone, status);
     }
 
     @Override
-    public void setCaptchaActuator(LoginActuator actuator) {
-        verifyDialog.setVerifyListener(new CaptchaListener(actuator));
+    public void showVerification(LoginActuator actuator) {
+        verifyDialog.setListener(new CaptchaListener(actuator));
     }
 
     @Override
@@ -855,7 +855,7 @@ public class NbkLoginActivity extends BaseFragmentActivity implements BankLoginV
     }
 
     @Override
-    public void setPasswordText(boolean enable) {
+    public void setCreditCardEnabled(boolean enable) {
         accountEdit.setFocusable(enable);
         accountEdit.setEnabled(enable);
     }
@@ -866,7 +866,7 @@ public class NbkLoginActivity extends BaseFragmentActivity implements BankLoginV
     }
 
     @Override
-    public void setPasswordValue(String password) {
+    public void setPasswordText(String password) {
         passwordEdit.setText(password);
     }
 
