@@ -25,8 +25,9 @@ import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener;
 
 import unnamed.RouterCallback;
 import unnamed.NeutronError;
+import unnamed.RequestClient;
 import unnamed.UrlRouter;
-import unnamed.StoreManager;
+import unnamed.MmkvStoreManager;
 import unnamed.CardStore;
 import unnamed.CardItemViewModel;
 import unnamed.AppGlobals;
@@ -151,7 +152,7 @@ public class BankCardActivity extends BaseFragmentActivity implements View.OnCli
           }
 
           public void launchManualImport(CreditCardDetail cardDetail) {
-            UrlRouter urlRouter = UrlRouter.getInstance(BankCardActivity.this);
+            RequestClient urlRouter = UrlRouter.getInstance(BankCardActivity.this);
             String url = "nt://sdk-billimport/openManualImport?" + cardDetail.change2ManualString();
             urlRouter.open((url), BankCardActivity.this, new RouterCallback() {
               @Override
@@ -198,7 +199,7 @@ public class BankCardActivity extends BaseFragmentActivity implements View.OnCli
             }
 
             public void launchManualImport(CreditCardDetail cardDetail) {
-              UrlRouter urlRouter = UrlRouter.getInstance(BankCardActivity.this);
+              RequestClient urlRouter = UrlRouter.getInstance(BankCardActivity.this);
               String url = "nt://sdk-billimport/openManualImport?" + cardDetail.change2ManualString();
               urlRouter.open((url), BankCardActivity.this, new RouterCallback() {
                 @Override
@@ -518,7 +519,7 @@ public class BankCardActivity extends BaseFragmentActivity implements View.OnCli
    */
   public CardHome loadCardHome() {
     try {
-      String json = StoreManager.getInstance().getClearableStore().getString("card_home_json");
+      String json = MmkvStoreManager.getInstance().getClearableStore().getString("card_home_json");
       JsonParser parser = new JsonParser();
       return parser.fromJson(json, CardHome.class);
     } catch (Exception e) {
