@@ -365,7 +365,7 @@ public abstract class BBBaseImportActivity extends BBBaseActivity implements Imp
         videoView = null;//销毁视频
         // Marks the account inactive in the estimator's registry for this screen.
         TaskStatus taskStatus = this.queryStatus(presenter.getAccount(), false);
-        ProgressEstimator.update(presenter.getAccount(), taskStatus).getRegistry().markInactive(presenter.getAccount());
+        ProgressEstimator.update(presenter.getAccount(), taskStatus).getRegistry().remove(presenter.getAccount());
         if (statusTimer != null) {
             statusTimer.cancel();
         }

@@ -58,10 +58,10 @@ public class BankParseActivity extends BBBaseImportActivity {
     @Override
     public TaskStatus queryStatus(String account, boolean hasImage) {
         if (BankStatusCache.getInstance().getAllStatus() != null) {
-            if (BankStatusCache.getInstance().getAllStatus().get(account) == null) {
+            if (BankStatusCache.getInstance().getAllStatus().getChild(account) == null) {
                 return new TaskStatus();
             }
-            return BankStatusCache.getInstance().getAllStatus().get(account);
+            return BankStatusCache.getInstance().getAllStatus().getChild(account);
         } else {
             return new TaskStatus();
         }
