@@ -774,7 +774,7 @@ public class BankLoginPresenter {
                             case Login:
                             case LoginProgress:
                                 if (actuator.getLastExecutorStatus().result != null) {
-                                    view.showToast(actuator.getLastExecutorStatus().result.getMessage());
+                                    view.showToast(actuator.getLastExecutorStatus().result.getPrompt());
                                 }
                                 view.clearCaptcha();
                                 view.clearPasswordInput();
@@ -816,7 +816,7 @@ public class BankLoginPresenter {
 
                             case EstablishingInteractions:
                                 if (actuator.getLastExecutorStatus().result != null) {
-                                    errorMsg = actuator.getLastExecutorStatus().result.getMessage();
+                                    errorMsg = actuator.getLastExecutorStatus().result.getPrompt();
                                 }
                                 // Keeps the request alive and only updates the progress text,
                                 // using a default when the status has no message.
@@ -837,7 +837,7 @@ public class BankLoginPresenter {
                         view.clearCaptcha();
 
                         if (actuator.getLastExecutorStatus().result != null) {
-                            errorMsg = actuator.getLastExecutorStatus().result.getMessage();
+                            errorMsg = actuator.getLastExecutorStatus().result.getPrompt();
                             view.showLoginError(actuator, errorMsg);
                         } else {
                             view.setErrorText(null);
