@@ -40,9 +40,9 @@ public class EmailLoginCancelHandler implements JsCallHandler
                 ((FragmentActivity) wacWebViewContext.getHost().getAndroidContext()).
                     getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
                 wacWebViewContext.getHost().dismissLoadingDialog();
-                EmailLoginHelper2.getInstance().getStatusListener().notifyStatus(email, 885);
-                EmailLoginHelper2.getInstance().getStatusListener().notifyMessage(email, jsonObject.optString("msg"));
-                EmailLoginCounter.loginFailCount--;
+                EmailImportManager.getInstance().getImportStore().setImportState(email, 885);
+                EmailImportManager.getInstance().getImportStore().setImportMessage(email, jsonObject.optString("msg"));
+                EmailLoginHelper2.loginFailCount--;
             }
             catch (Exception e)
             {

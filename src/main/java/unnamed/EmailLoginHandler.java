@@ -156,7 +156,7 @@ public class EmailLoginHandler implements JsCallHandler
         {
 
         }
-        EmailLoginHelper2.getInstance().getStatusListener().notifyStatusWithTid(emailAcount, 886, response);
+        EmailImportManager.getInstance().getImportStore().setImportStateWithMessage(emailAcount, 886, response);
         Uri originUri = Uri.parse(wacWebViewContext.getWebView().getOriginalUrl());
 
         if (!TextUtils.isEmpty(originUri.getQueryParameter("is_web_email_login_from_fragment")))
@@ -173,7 +173,7 @@ public class EmailLoginHandler implements JsCallHandler
                 ((FragmentActivity) wacWebViewContext.getHost().getAndroidContext()).
                     getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
                 wacWebViewContext.getHost().dismissLoadingDialog();
-                EmailLoginCounter.loginFailCount--;
+                EmailLoginHelper2.loginFailCount--;
             }
             catch (Exception e)
             {
@@ -248,7 +248,7 @@ public class EmailLoginHandler implements JsCallHandler
                 }
                 ((FragmentActivity) wacWebViewContext.getHost().getAndroidContext()).
                     getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
-                EmailLoginCounter.loginFailCount--;
+                EmailLoginHelper2.loginFailCount--;
             }
             catch (NullPointerException e)
             {
