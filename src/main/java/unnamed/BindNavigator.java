@@ -5,9 +5,11 @@ import android.app.Activity;
 import com.lanrovan.lib.link.vo.TDBindBrokerData;
 import com.lanrovan.lib.link.vo.bean.TDBroker;
 import com.lanrovan.lib.link.vo.bean.TDNbkBank;
+import com.lanrovan.lib.link.vo.bean.TDNbkEntry;
 import com.lanrovan.sdk.bindcommon.protocol.vo.BACNbkAccessInputLoginType;
 import com.lanrovan.sdk.bindcommon.protocol.vo.BACNbkBank;
 import com.lanrovan.sdk.bindcommon.protocol.vo.BACNbkBankLoginType;
+import com.lanrovan.sdk.bindcommon.protocol.vo.BACNbkEntry;
 import com.lanrovan.sdk.ebanklogin.protocol.vo.BAABroker;
 
 /**
@@ -32,6 +34,13 @@ public class BindNavigator {
 
     public static TDNbkBank convertBank(BACNbkBank bank) {
         return toTDNbkBank(bank);
+    }
+
+    public static TDNbkEntry convertEntry(BACNbkEntry entry) {
+        TDNbkEntry result = new TDNbkEntry();
+        result.entryId = entry.mId;
+        result.entryName = entry.entryName;
+        return result;
     }
 
     /**

@@ -30,7 +30,8 @@ import java.util.Comparator;
 import java.util.List;
 
 import unnamed.AccountDeleteDialog;
-import unnamed.BankConverter;
+import unnamed.BindNavigator;
+import unnamed.LinkNavigator;
 import unnamed.BankEntryChecks;
 import unnamed.BankEntryRepository;
 import unnamed.BaseSubscriber;
@@ -236,13 +237,13 @@ public class BAAAccountsMgrActivity extends BaseActionBarActivity implements Act
                                     tdBindData.isUpdate = true;
                                     tdBindData.accountName = nbkEntry.entryName;
                                     tdBindData.openPwdLayer = true;
-                                    BankConverter.startTaoBaoBind(this, tdBindData);
+                                    LinkNavigator.openBindTaoBao(this, tdBindData);
                                 } else { // 网银
                                     TDBindNbkBankData tdBindData = new TDBindNbkBankData();
                                     tdBindData.isUpdate = true;
-                                    tdBindData.bank = BankConverter.convertBank(nbkEntry.nbkBank);
-                                    tdBindData.entry = BankConverter.convertEntry(nbkEntry);
-                                    BankConverter.startNbkBankBind(this, tdBindData);
+                                    tdBindData.bank = BindNavigator.convertBank(nbkEntry.nbkBank);
+                                    tdBindData.entry = BindNavigator.convertEntry(nbkEntry);
+                                    LinkNavigator.openBindNbkBank(this, tdBindData);
                                 }
                             } else {
                                 ToastHelper toast = new ToastHelper(this);
