@@ -8,7 +8,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.lanrovan.lib.volleytools.toolbox.MaintenanceUtils;
+import com.lanrovan.lib.wacvolley.toolbox.MaintenanceUtils;
 import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener;
 import com.lanrovan.lib.wacvolley.toolbox.WacRequest;
 

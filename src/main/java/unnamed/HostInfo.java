@@ -19,4 +19,6 @@ public interface HostInfo {
 	String getAppVersion();
 
 	boolean isLoggedIn();
+
+	String getToken();
 }

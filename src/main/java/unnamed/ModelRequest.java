@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Request whose successful result is the envelope's data string, parsed by a new instance of
  * modelClass.
  */
-public class ModelRequest<T extends JsonDeserializable2<T>> extends BaseApiRequest<T> {
+public class ModelRequest<T extends JsonDeserializable<T>> extends BaseApiRequest<T> {
 
     private final Class<T> modelClass;
 

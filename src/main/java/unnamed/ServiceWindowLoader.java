@@ -11,7 +11,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.lanrovan.lib.volleytools.VolleyTools;
+import com.lanrovan.lib.wacvolley.VolleyTools;
 
 import java.util.ArrayList;
 import java.util.HashMap;

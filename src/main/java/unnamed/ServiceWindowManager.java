@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.lanrovan.lib.volleytools.VolleyTools;
+import com.lanrovan.lib.wacvolley.VolleyTools;
 
 /**
  * 服务窗管理中心

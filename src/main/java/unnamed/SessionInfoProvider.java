@@ -45,4 +45,9 @@ public class SessionInfoProvider implements HostInfo {
         // Always an empty string.
         return "";
     }
+
+    @Override
+    public String getToken() {
+        return AccountSession.getInstance().getToken();
+    }
 }

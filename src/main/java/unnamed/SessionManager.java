@@ -64,6 +64,13 @@ public class SessionManager {
         return generateId();
     }
 
+    /**
+     * A fresh id for each request to trace, unrelated to the session id.
+     */
+    public String getTraceId() {
+        return generateId();
+    }
+
     private static String generateId() {
         return UUID.randomUUID().toString().replace("-", "");
     }

@@ -16,9 +16,9 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lanrovan.android.ccmmiddleware.R;
-import com.lanrovan.lib.volleytools.VolleyTools;
-import com.lanrovan.lib.volleytools.builder.DownloadRequestBuilder;
-import com.lanrovan.lib.volleytools.toolbox.ProgressListener;
+import com.lanrovan.lib.wacvolley.VolleyTools;
+import com.lanrovan.lib.wacvolley.builder.DownloadRequestBuilder;
+import com.lanrovan.lib.wacvolley.toolbox.ProgressListener;
 
 import java.io.File;
 

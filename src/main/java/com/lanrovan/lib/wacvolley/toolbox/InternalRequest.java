@@ -12,8 +12,8 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStreamReader;
 import java.util.Map;
 
-import unnamed.ls;
-import unnamed.lu;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 /**
  * Request whose parsing is delegated to a ResponseParser. Every setter returns this, so the
@@ -73,21 +73,20 @@ public final class InternalRequest<T> extends WacRequest<T> {
 
         try {
             final ByteArrayInputStream in = new ByteArrayInputStream(response.data);
-            final lu reader = new lu();
             final InputStreamReader isr = new InputStreamReader(in);
-            final ls object = reader.a(isr).l();
+            final JsonObject object = JsonParser.parseReader(isr).getAsJsonObject();
 
-            if (!object.a("code")) {
+            if (!object.has("code")) {
                 return null;
             }
 
-            final int code = object.b("code").f();
+            final int code = object.get("code").getAsInt();
             if (code == 0) {
                 return null;
             }
 
             // When there is no "error" entry the message is empty, never null.
-            final String errorMsg = object.a("error") ? object.b("error").c() : "";
+            final String errorMsg = object.has("error") ? object.get("error").getAsString() : "";
 
             return new JsonObjectRequestBuilder.BusinessError(code, errorMsg, object.toString());
 

@@ -6,7 +6,7 @@ import com.lanrovan.android.configsdk.vo.WaxInfo;
 import com.lanrovan.android.configsdk.waxdim.WaxDim;
 
 import unnamed.CreditApiClient;
-import unnamed.JsonDeserializable2;
+import unnamed.JsonDeserializable;
 import unnamed.ParsedResponse;
 import unnamed.ResponseStatus3;
 import unnamed.SelfTyped;
@@ -22,7 +22,7 @@ public class SdkBillimportBase_ComLanrovanSdkBillbaseRemote_GeneratedWaxDim exte
         registerWaxDim(CreditApiClient.class.getName(), info);
         registerWaxDim(SelfTyped.class.getName(), info);
         registerWaxDim(ParsedResponse.class.getName(), info);
-        registerWaxDim(JsonDeserializable2.class.getName(), info);
+        registerWaxDim(JsonDeserializable.class.getName(), info);
         registerWaxDim(ResponseStatus3.class.getName(), info);
     }
 }

@@ -4,12 +4,12 @@ import android.support.annotation.Keep;
 
 import java.util.ArrayList;
 
-import unnamed.JsonDeserializable2;
+import unnamed.JsonDeserializable;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 @Keep
-public class BLImportBanner implements JsonDeserializable2<BLImportBanner> {
+public class BLImportBanner implements JsonDeserializable<BLImportBanner> {
 
 	private ArrayList<BLBannerInfo> bannerlist;
 

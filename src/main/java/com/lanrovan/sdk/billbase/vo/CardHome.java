@@ -4,7 +4,7 @@ import android.support.annotation.Keep;
 
 import java.util.ArrayList;
 
-import unnamed.JsonDeserializable2;
+import unnamed.JsonDeserializable;
 import unnamed.StringUtils3;
 import com.google.gson.Gson;
 
@@ -12,7 +12,7 @@ import com.google.gson.Gson;
  * 卡资产首页对象
  */
 @Keep
-public class CardHome implements JsonDeserializable2<CardHome> {
+public class CardHome implements JsonDeserializable<CardHome> {
     private boolean isNeedCompletion;//是否可以完善账单
     /**
      * Defaults to true, so a CardHome whose card list is never set reports one holder.

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface JsonDeserializable2<T extends JsonDeserializable2> {
+public interface JsonDeserializable<T extends JsonDeserializable> {
 
     /**
      * ModelRequest calls this on a fresh reflective instance, so implementers need an accessible
