@@ -1,13 +1,12 @@
 package com.lanrovan.android.configsdk.vo;
 
 /**
- * The module (wax) a class belongs to: its name and version.
+ * A module (wax) by name and version, e.g. ("sdk-billimport", "8.0.1").
  */
 public class WaxInfo {
 
-    public final String name;
-
-    public final String version;
+    public String name;
+    public String version;
 
     public WaxInfo(String name, String version) {
         this.name = name;

@@ -6,23 +6,26 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A module's registry of its classes: each generated subclass registers the names of the classes that the module
- * holds, and hands itself to WaxDimManager.
+ * Base of the generated registry classes: each one, when created, says which module (WaxInfo)
+ * holds each of its package's classes. init(n) is given the number of registerWaxDim calls.
  */
 public abstract class WaxDim {
 
-    private Map<String, WaxInfo> waxInfos;
+    private Map<String, WaxInfo> classes;
 
-    protected void init(int capacity) {
-        waxInfos = new HashMap<>(capacity);
-        WaxDimManager.getInstance().addWaxDim(this);
+    protected void init(int count) {
+        classes = new HashMap<>(Math.max(count, 1) * 2);
     }
 
     protected void registerWaxDim(String className, WaxInfo info) {
-        waxInfos.put(className, info);
+        if (classes == null) {
+            init(1);
+        }
+        classes.put(className, info);
+        WaxDimManager.getInstance().register(className, info);
     }
 
-    public WaxInfo getWaxInfo(String className) {
-        return waxInfos == null ? null : waxInfos.get(className);
+    public Map<String, WaxInfo> getClasses() {
+        return classes;
     }
 }

@@ -2,41 +2,43 @@ package com.lanrovan.android.configsdk.waxdim;
 
 import com.lanrovan.android.configsdk.vo.WaxInfo;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Holds every module registry and tells which module a class, or the code running now, belongs to.
+ * Every class registered by a WaxDim, with its module; tells which module the running code
+ * belongs to from a stack trace.
  */
-public class WaxDimManager {
+public final class WaxDimManager {
 
     private static final WaxDimManager INSTANCE = new WaxDimManager();
 
-    private final List<WaxDim> waxDims = new CopyOnWriteArrayList<>();
+    private final ConcurrentHashMap<String, WaxInfo> waxInfoByClass = new ConcurrentHashMap<>();
 
     public static WaxDimManager getInstance() {
         return INSTANCE;
     }
 
-    void addWaxDim(WaxDim waxDim) {
-        waxDims.add(waxDim);
+    private WaxDimManager() {
+    }
+
+    void register(String className, WaxInfo info) {
+        waxInfoByClass.put(className, info);
     }
 
     public WaxInfo findWaxInfo(String className) {
-        // An inner class belongs to the module of its outer class.
+        WaxInfo info = waxInfoByClass.get(className);
         int inner = className.indexOf('$');
-        String outer = inner > 0 ? className.substring(0, inner) : className;
-        for (WaxDim waxDim : waxDims) {
-            WaxInfo info = waxDim.getWaxInfo(outer);
-            if (info != null) {
-                return info;
-            }
+        if (info == null && inner > 0) {
+            info = waxInfoByClass.get(className.substring(0, inner));
         }
-        return null;
+        return info;
     }
 
-    /** The module of the innermost registered class on the given stack, or null. */
+    /** The module of the innermost frame whose class is registered, or null. */
     public WaxInfo findWaxInfoByStackTrace(StackTraceElement[] stackTrace) {
+        if (stackTrace == null) {
+            return null;
+        }
         for (StackTraceElement element : stackTrace) {
             WaxInfo info = findWaxInfo(element.getClassName());
             if (info != null) {

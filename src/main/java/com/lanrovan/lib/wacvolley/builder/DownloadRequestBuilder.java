@@ -5,7 +5,7 @@ import com.lanrovan.lib.wacvolley.toolbox.DownloadRequest;
 import com.lanrovan.lib.wacvolley.toolbox.ProgressListener;
 
 /**
- * A GET that saves the answer into the target file; the result is the file's path.
+ * Builds a DownloadRequest: the file is saved to the target path, whose path is the response.
  */
 public class DownloadRequestBuilder extends RequestBuilder<String, DownloadRequestBuilder> {
 
@@ -30,11 +30,8 @@ public class DownloadRequestBuilder extends RequestBuilder<String, DownloadReque
 
     @Override
     public Request<String> build() {
-        DownloadRequest request = new DownloadRequest(url, target, resume, errorListener);
-        request.setListener(responseListener);
+        DownloadRequest request = new DownloadRequest(url, target, resume, responseListener, wacErrorListener());
         request.setProgressListener(progressListener);
-        request.addHeaders(headers);
-        request.setRetryPolicy(retryPolicy);
-        return request;
+        return finish(request);
     }
 }

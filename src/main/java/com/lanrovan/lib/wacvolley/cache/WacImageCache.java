@@ -6,28 +6,25 @@ import android.util.LruCache;
 import com.android.volley.toolbox.ImageLoader;
 
 /**
- * The images of Volley's ImageLoader, kept in memory up to an eighth of the heap.
+ * Shared in-memory bitmap cache for Volley's ImageLoader, sized to an eighth of the heap.
  */
-public class WacImageCache implements ImageLoader.ImageCache {
+public final class WacImageCache implements ImageLoader.ImageCache {
 
-    private static WacImageCache sInstance;
+    private static final WacImageCache INSTANCE = new WacImageCache();
 
-    private final LruCache<String, Bitmap> cache;
+    private final LruCache<String, Bitmap> cache =
+            new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
+                @Override
+                protected int sizeOf(String key, Bitmap value) {
+                    return value.getByteCount();
+                }
+            };
 
-    private WacImageCache() {
-        cache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
-            @Override
-            protected int sizeOf(String key, Bitmap value) {
-                return value.getByteCount();
-            }
-        };
+    public static WacImageCache getInstance() {
+        return INSTANCE;
     }
 
-    public static synchronized WacImageCache getInstance() {
-        if (sInstance == null) {
-            sInstance = new WacImageCache();
-        }
-        return sInstance;
+    private WacImageCache() {
     }
 
     @Override

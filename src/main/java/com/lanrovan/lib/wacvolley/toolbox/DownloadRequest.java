@@ -1,39 +1,34 @@
 package com.lanrovan.lib.wacvolley.toolbox;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
-import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * Downloads a URL into a file (appending to what is there when resuming) and answers the file's path.
+ * GET request that saves the body to a target file and delivers the file's path. In resume mode an
+ * existing file is continued: a Range header asks for the rest, and a 206 answer is appended.
  */
 public class DownloadRequest extends WacRequest<String> {
 
-    private final String destination;
+    private final String target;
     private final boolean resume;
-    private final Response.ErrorListener errorListener;
-    private Response.Listener<String> listener;
+    private final Response.Listener<String> listener;
     private ProgressListener progressListener;
     private Response.Listener<NetworkResponse> rawResponseListener;
 
-    public DownloadRequest(String url, String destination, boolean resume, Response.ErrorListener errorListener) {
-        super(Method.GET, url, null);
-        this.destination = destination;
+    public DownloadRequest(String url, String target, boolean resume, Response.Listener<String> listener,
+            WacErrorListener errorListener) {
+        super(Method.GET, url, errorListener);
+        this.target = target;
         this.resume = resume;
-        this.errorListener = errorListener;
-        setShouldCache(false);
-    }
-
-    public String getDestination() {
-        return destination;
-    }
-
-    public void setListener(Response.Listener<String> listener) {
         this.listener = listener;
     }
 
@@ -41,9 +36,19 @@ public class DownloadRequest extends WacRequest<String> {
         this.progressListener = progressListener;
     }
 
-    /** Sees the response, headers included, before the body is written; it may throw to fail the download. */
+    /** Sees the raw response on the network thread before the body is written; may throw to fail. */
     public void setRawResponseListener(Response.Listener<NetworkResponse> rawResponseListener) {
         this.rawResponseListener = rawResponseListener;
+    }
+
+    @Override
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        Map<String, String> headers = new HashMap<>(super.getHeaders());
+        File file = new File(target);
+        if (resume && file.exists() && file.length() > 0) {
+            headers.put("Range", "bytes=" + file.length() + "-");
+        }
+        return headers;
     }
 
     @Override
@@ -53,34 +58,29 @@ public class DownloadRequest extends WacRequest<String> {
             if (rawResponseListener != null) {
                 rawResponseListener.onResponse(response);
             }
-            File file = new File(destination);
+            File file = new File(target);
             if (file.getParentFile() != null) {
                 file.getParentFile().mkdirs();
             }
-            byte[] data = response.data == null ? new byte[0] : response.data;
-            try (FileOutputStream out = new FileOutputStream(file, resume)) {
-                out.write(data);
+            boolean append = resume && response.statusCode == 206;
+            long offset = append ? file.length() : 0;
+            long total = offset + response.data.length;
+            try (FileOutputStream out = new FileOutputStream(file, append)) {
+                out.write(response.data);
             }
             if (progressListener != null) {
-                progressListener.onProgress(this, data.length, data.length);
+                progressListener.onProgress(this, total, total);
             }
-            return Response.success(destination, null);
-        } catch (IOException | RuntimeException e) {
-            return Response.error(new ParseError(e));
+            return Response.success(target, HttpHeaderParser.parseCacheHeaders(response));
+        } catch (Throwable t) {
+            return Response.error(new VolleyError(t));
         }
     }
 
     @Override
-    protected void deliverResponse(String response) {
+    public void deliverResponse(String response) {
         if (listener != null) {
             listener.onResponse(response);
-        }
-    }
-
-    @Override
-    public void deliverError(VolleyError error) {
-        if (errorListener != null) {
-            errorListener.onErrorResponse(error);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.lanrovan.lib.wacvolley.toolbox;
 import com.android.volley.Request;
 
 /**
- * Told how far a download has come.
+ * Told how many bytes of a download have arrived; totalBytes is -1 when the server gives no length.
  */
 public interface ProgressListener {
 
