@@ -17,7 +17,7 @@ public class SessionInfoProvider implements HostInfo {
 
     @Override
     public String getAppId() {
-        return AccountSession.getInstance().getAccount().getUid();
+        return String.valueOf(AccountSession.getInstance().getAccount().getUid());
     }
 
     @Override
@@ -44,5 +44,10 @@ public class SessionInfoProvider implements HostInfo {
     public String getUserId() {
         // Always an empty string.
         return "";
+    }
+
+    @Override
+    public String getToken() {
+        return AccountSession.getInstance().getToken();
     }
 }

@@ -60,7 +60,14 @@ public class SessionManager {
     /**
      * Returns a fresh id without replacing the current session or notifying listeners.
      */
-    public String newSessionId() {
+    public String getTraceId() {
+        return generateId();
+    }
+
+    /**
+     * A fresh id for each request to trace, unrelated to the session id.
+     */
+    public String getTraceId() {
         return generateId();
     }
 
