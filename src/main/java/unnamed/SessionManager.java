@@ -60,7 +60,7 @@ public class SessionManager {
     /**
      * Returns a fresh id without replacing the current session or notifying listeners.
      */
-    public String getTraceId() {
+    public String newSessionId() {
         return generateId();
     }
 
