@@ -2,10 +2,13 @@ package com.lanrovan.creditcardmgr.vo;
 
 import java.util.ArrayList;
 
+import unnamed.JsonDeserializable;
+import unnamed.lj;
+
 /**
  * One monthly bill of a card; id -1 is the bill not yet issued.
  */
-public class MonthBill {
+public class MonthBill implements JsonDeserializable<MonthBill> {
     private int id;
     private String startDate;
     private String endDate;
@@ -17,6 +20,11 @@ public class MonthBill {
     private String paymentDes2;
     private boolean currentBill;
     private ArrayList<Multi> billAmountModels;
+
+    @Override
+    public MonthBill fromJson(String json) {
+        return new lj().a(json, MonthBill.class);
+    }
 
     public int getId() {
         return id;

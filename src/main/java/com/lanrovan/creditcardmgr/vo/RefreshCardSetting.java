@@ -1,11 +1,19 @@
 package com.lanrovan.creditcardmgr.vo;
 
+import unnamed.JsonDeserializable;
+import unnamed.lj;
+
 /**
  * Whether mail and online-bank cards refresh on their own.
  */
-public class RefreshCardSetting {
+public class RefreshCardSetting implements JsonDeserializable<RefreshCardSetting> {
     private boolean emailAutoRefresh;
     private boolean ebankAutoRefresh;
+
+    @Override
+    public RefreshCardSetting fromJson(String json) {
+        return new lj().a(json, RefreshCardSetting.class);
+    }
 
     public boolean isEmailAutoRefresh() {
         return emailAutoRefresh;
