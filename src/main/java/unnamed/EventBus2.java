@@ -1,68 +1,29 @@
 package unnamed;
 
-import android.support.annotation.NonNull;
-
-import com.lanrovan.android.wmmkv.livedata.LiveEvent;
+import android.arch.lifecycle.MutableLiveData;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class EventBus2 {
+/**
+ * Named channels that observers watch for the latest value, e.g. the value last stored under a
+ * key of the key-value store.
+ */
+public class EventBus2 {
+    private static final EventBus2 INSTANCE = new EventBus2();
 
-    /**
-     * Holds one channel per name, created on first request and never removed. Access goes through
-     * the synchronized getChannel.
-     */
-    private final Map<String, ChannelEvent<Object>> channels = new HashMap<>();
-
-    private EventBus2() {
-    }
+    private final Map<String, MutableLiveData<Object>> channels = new HashMap<>();
 
     public static EventBus2 getInstance() {
-        return Holder.INSTANCE;
+        return INSTANCE;
     }
 
-    synchronized public <T> Channel<T> getChannel(String channel, Class<T> type) {
-        if (!channels.containsKey(channel)) {
-            channels.put(channel, new ChannelEvent<Object>());
+    public synchronized MutableLiveData<Object> getChannel(String name) {
+        MutableLiveData<Object> channel = channels.get(name);
+        if (channel == null) {
+            channel = new MutableLiveData<>();
+            channels.put(name, channel);
         }
-        // The type argument is unchecked: every channel is a ChannelEvent<Object>, so two types
-        // asking for one name share a channel.
-        return (Channel) channels.get(channel);
-    }
-
-    public Channel<Object> getChannel(String channel) {
-        return getChannel(channel, Object.class);
-    }
-
-    public interface Channel<T> {
-        void postValue(T value);
-
-        void observe(@NonNull ValueObserver<T> observer);
-
-        void setValue(T value);
-
-        void removeObserver(@NonNull ValueObserver<T> observer);
-    }
-
-
-    static class ChannelEvent<T> extends LiveEvent<T> implements Channel<T> {
-
-        private ChannelEvent() {
-        }
-
-        @Override
-        public ObserverLifecycle.State activeState() {
-            return super.activeState();
-        }
-
-    }
-
-
-    /**
-     * The holder class creates the instance on the first getInstance call.
-     */
-    private static class Holder {
-        private static final EventBus2 INSTANCE = new EventBus2();
+        return channel;
     }
 }

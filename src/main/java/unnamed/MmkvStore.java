@@ -208,9 +208,9 @@ public class MmkvStore {
      */
     private <T> void notifyChange(String key, T value) {
         if (ThreadUtils.isMainThread()) {
-            EventBus2.getInstance().getChannel(key).postValue(value);
-        } else {
             EventBus2.getInstance().getChannel(key).setValue(value);
+        } else {
+            EventBus2.getInstance().getChannel(key).postValue(value);
         }
     }
 
