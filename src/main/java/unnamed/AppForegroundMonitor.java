@@ -88,7 +88,7 @@ public class AppForegroundMonitor {
                 // lands in the catch and logs ENTER_APP without details.
                 String jsonCreditCard = EncodedFileStore.readUserFile(AppGlobals.getApplicationInstance().getApplication(), "credit_account.json");
                 JsonConverter parser = new JsonConverter();
-                ArrayList<CreditCard> accountInfo = parser.fromJson(jsonCreditCard, new JsonTypeHolder<List<CreditCard>>() {
+                ArrayList<CreditCard> accountInfo = parser.fromJson(jsonCreditCard, new JsonTypeToken<List<CreditCard>>() {
                 }.getType());
                 StringBuilder builder = new StringBuilder();
                 // The detail string has one "id;flag|" entry per card. Cards 7 and 9 give

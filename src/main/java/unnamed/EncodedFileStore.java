@@ -20,7 +20,7 @@ public class EncodedFileStore {
     }
 
     public static void writeUserFile(Context context, String fileName, String content) {
-        String userId = AccountSession.getInstance().getAccount().getUserId() + "";
+        String userId = AccountSession.getInstance().getAccount().getUid() + "";
         writeFileForUser(context, fileName, content, userId);
     }
 
@@ -75,7 +75,7 @@ public class EncodedFileStore {
      * that.
      */
     public static String readUserFile(Context context, String fileName) {
-        String userId = AccountSession.getInstance().getAccount().getUserId() + "";
+        String userId = AccountSession.getInstance().getAccount().getUid() + "";
         String content = readFileForUser(context, fileName, userId);
 
         return content;

@@ -12,7 +12,7 @@ public class SessionInfoProvider implements HostInfo {
 
     @Override
     public long getTimestamp() {
-        return AccountSession.getInstance().getAccount().getUserId();
+        return AccountSession.getInstance().getAccount().getUid();
     }
 
     @Override
