@@ -266,7 +266,7 @@ public class LaunchPresenter {
     }
 
     public void loadNoCardBanner() {
-        ApiClient.getInstance(AppContext.getContext())
+        CreditCardApi.getInstance(AppContext.getContext())
                 .getHomeBannerList(new Response.Listener<ListCardTopBanner>() {
                     @Override
                     public void onResponse(ListCardTopBanner cardTopBanner) {
@@ -294,7 +294,7 @@ public class LaunchPresenter {
      }
 
     private void loadTabUsing() {
-        ApiClient.getInstance(AppContext.getContext()).getAndroidTabs2(new Response.Listener<NoCardConfigurableItem>() {
+        CreditCardApi.getInstance(AppContext.getContext()).getAndroidTabs2(new Response.Listener<NoCardConfigurableItem>() {
             @Override
             public void onResponse(NoCardConfigurableItem item) {
                 handleTabs(item);

@@ -30,7 +30,7 @@ public class GetTagService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The loaded flag is cleared before the request. It stays false if the request fails.
         TagStrStore.setTagLoaded(false);
-        CreditCardApi.getInstance(AppGlobals.getContext()).getBillStrings(new Response.Listener<TagStrAll>() {
+        CreditCardApi.getInstance(AppGlobals.getContext()).getMarkBillStrings(new Response.Listener<TagStrAll>() {
             @Override
             public void onResponse(TagStrAll tagStrAll) {
                 handleTags(tagStrAll);
