@@ -6,8 +6,8 @@ import com.android.lanrovan.webview.WacWebViewContext
 import com.android.lanrovan.webview.middleware.IOnWebViewUrlLoad
 import com.android.lanrovan.webview.middleware.Stop
 import com.bumptech.glide.Glide
-import unnamed.DiskCacheStrategy
-import unnamed.GlideAnimation
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.animation.GlideAnimation
 import com.bumptech.glide.request.target.SimpleTarget
 
 /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -254,10 +256,10 @@ public class RepaymentDialog extends BaseDialog implements View.OnClickListener 
             installmentTitle = (TextView) findViewById(R.id.tvInstallment);
             installmentImage = (ImageView) findViewById(R.id.ivInstallment);
             installmentTitle.setText(tag.get(0).getTitle());
-            ck.a(activity).a(tag.get(0).getImgUrl())
-                    .a(false)
-                    .a(dp.SOURCE)
-                    .a(installmentImage);
+            Glide.with(activity).load(tag.get(0).getImgUrl())
+                    .skipMemoryCache(false)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(installmentImage);
             installmentLayout.setOnClickListener(this);
 
             TextView tvBanner = (TextView) findViewById(R.id.tvInstallmentBanner);
@@ -294,10 +296,10 @@ public class RepaymentDialog extends BaseDialog implements View.OnClickListener 
             installmentAnotherTitle = (TextView) findViewById(R.id.tvInstallment_another);
             installmentAnotherImage = (ImageView) findViewById(R.id.ivInstallment__another);
             installmentAnotherTitle.setText(tag.get(1).getTitle());
-            ck.a(activity).a(tag.get(1).getImgUrl())
-                    .a(false)
-                    .a(dp.SOURCE)
-                    .a(installmentAnotherImage);
+            Glide.with(activity).load(tag.get(1).getImgUrl())
+                    .skipMemoryCache(false)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(installmentAnotherImage);
             installmentAnotherLayout.setOnClickListener(this);
 
             TextView tvBanner = (TextView) findViewById(R.id.tvInstallmentAnotherBanner);

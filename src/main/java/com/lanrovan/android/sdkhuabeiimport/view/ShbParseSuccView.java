@@ -17,7 +17,7 @@ import com.lanrovan.android.sdkhuabeiimport.data.ShbBilltatus;
 import com.lanrovan.lib.wacvolley.toolbox.WacError;
 import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener;
 
-import unnamed.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import unnamed.Glide;
 import unnamed.GlideDrawable;
 import unnamed.HuabeiRequestManager;

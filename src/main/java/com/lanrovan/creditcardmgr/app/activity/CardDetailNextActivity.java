@@ -51,11 +51,11 @@ import unnamed.CardDetailPresenter;
 import unnamed.CreditCardApi;
 import unnamed.CreditCardDetailView;
 import unnamed.DimenUtils;
-import unnamed.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import unnamed.EventTracker2;
 import unnamed.FlagHolder;
-import unnamed.GlideAnimation;
-import unnamed.ImageDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import unnamed.ImageLoader3;
 import unnamed.NeutronError;
 import unnamed.RouterCallback;
@@ -538,9 +538,9 @@ public class CardDetailNextActivity extends BaseFragmentActivity implements View
         if (StringUtils2.isNullOrEmpty(loan.getLoanAccount().getIcon())) {
             bankIconView.setImageResource(R.drawable.loan_default);
         } else {
-            ImageLoader3.with(CardDetailNextActivity.this).load(loan.getLoanAccount().getIcon()).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new BitmapTarget<ImageDrawable>() {
+            ImageLoader3.with(CardDetailNextActivity.this).load(loan.getLoanAccount().getIcon()).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new BitmapTarget<GlideDrawable>() {
                 @Override
-                public void onResourceReady(ImageDrawable resource, GlideAnimation<? super ImageDrawable> glideAnimation) {
+                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                     // The background is cleared only once a loaded image arrives, so the default
                     // resources stay in place until then.
                     bankIconView.setBackground(null);

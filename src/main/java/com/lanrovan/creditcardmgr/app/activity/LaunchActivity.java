@@ -28,10 +28,10 @@ import unnamed.MmkvStoreManager;
 import unnamed.StringUtils2;
 import unnamed.UrlRouter;
 import unnamed.WebPageView;
-import unnamed.ck;
-import unnamed.dp;
-import unnamed.ix;
-import unnamed.jq;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Splash screen. The presenter drives it through the WebPageView callbacks. It either shows an
@@ -173,18 +173,18 @@ public class LaunchActivity extends BeanActivity implements WebPageView {
                 onReload();
             }
         });
-        ck.b(getApplicationContext()).a(url)
-                .h()
-                .a(false)
-                .a(dp.SOURCE)
-                .a(new ix<String, Bitmap>() {
+        Glide.with(getApplicationContext()).load(url)
+                .asBitmap()
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .listener(new RequestListener<String, Bitmap>() {
                     @Override
-                    public boolean a(Exception e, String model, jq<Bitmap> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean a(Bitmap resource, String model, jq<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         // The close button appears only after the bitmap has loaded, and only
                         // while the SDK switch is off.
                         if (!launchManager.isSdkSwitchOn()){
@@ -193,7 +193,7 @@ public class LaunchActivity extends BeanActivity implements WebPageView {
                         return false;
                     }
                 })
-                .a(advertImage);
+                .into(advertImage);
         advertImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

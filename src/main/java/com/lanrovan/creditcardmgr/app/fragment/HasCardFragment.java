@@ -89,10 +89,10 @@ import unnamed.UrlRouter2;
 import unnamed.WacErrorDisplay;
 import unnamed.AccountSession;
 import unnamed.BannerManager;
-import unnamed.ck;
-import unnamed.dp;
-import unnamed.jc;
-import unnamed.jn;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 public class HasCardFragment extends BaseFragment
         implements SwipeRefreshLayout.OnRefreshListener, View.OnTouchListener, HomeView {
@@ -1321,14 +1321,14 @@ public class HasCardFragment extends BaseFragment
         // The daily stamp is written before the image request, so it is recorded even if the image
         // never loads.
         DateUtils.saveDailyTimestamp("home_ad_has_show", ServerTimeManager.getInstance().getCurrentTime().longValue());
-        ck.a(getActivity())
-                .a(homeAd.getImgUrl())
-                .h()
-                .a(false)
-                .a(dp.SOURCE)
-                .a(new jn<Bitmap>() {
+        Glide.with(getActivity())
+                .load(homeAd.getImgUrl())
+                .asBitmap()
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, jc<? super Bitmap> animation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
                         // The image callback can fire after the fragment lost its activity.
                         if (getActivity() == null) {
                             return;

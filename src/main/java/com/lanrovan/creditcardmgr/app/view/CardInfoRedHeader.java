@@ -42,7 +42,7 @@ import unnamed.StringUtils2;
 import unnamed.CommonUtils;
 import unnamed.ServerTimeManager;
 import unnamed.ImageLoader3;
-import unnamed.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import unnamed.Analytics2;
 import unnamed.JsonParser;
 import unnamed.EventTracker2;

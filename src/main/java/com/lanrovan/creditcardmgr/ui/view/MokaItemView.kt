@@ -12,7 +12,7 @@ import com.lanrovan.creditcardmgr.R
 import com.lanrovan.creditcardmgr.vo.CardHome
 
 import unnamed.Analytics2
-import unnamed.DiskCacheStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import unnamed.ImageLoader3
 import unnamed.StringUtils2
 

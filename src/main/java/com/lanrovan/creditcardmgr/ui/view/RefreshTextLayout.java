@@ -23,7 +23,7 @@ import unnamed.BaseConfirmDialog;
 import unnamed.BillImportHelper;
 import unnamed.BillStatusHelper;
 import unnamed.CardNavigator;
-import unnamed.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import unnamed.EventTracker2;
 import unnamed.HomeCardAdapter;
 import unnamed.ImageLoader3;

@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import com.sdkbillimportbase.R;
 
-import unnamed.ck;
-import unnamed.dp;
-import unnamed.gz;
-import unnamed.ix;
-import unnamed.jq;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Result panel for a successful parse. The success button reports through the failed view's
@@ -67,9 +67,9 @@ public class BBParseSuccView extends RelativeLayout {
     public void loadBanner(Context context ,String imgUrl, final String webUrl, OpenWebListener listener){
         bannerLayout.setVisibility(View.VISIBLE);
 
-        ck.b(context).a(imgUrl).a(new ix<String, gz>() {
+        Glide.with(context).load(imgUrl).listener(new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean a(gz resource, String model, jq<gz> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 if(null != banner){
                     banner.setOnClickListener(new OnClickListener() {
                         @Override
@@ -87,10 +87,10 @@ public class BBParseSuccView extends RelativeLayout {
             }
 
             @Override
-            public boolean a(Exception e, String model, jq<gz> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 return false;
             }
-        }).a(false).a(dp.SOURCE).a(banner);
+        }).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(banner);
     }
 
     public void setOnBtnClick(BBParseFailedView.ButtonClickListener buttonClickListener) {
