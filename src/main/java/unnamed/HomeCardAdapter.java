@@ -780,7 +780,7 @@ public class HomeCardAdapter extends BaseAdapter implements AdapterView.OnItemCl
                     }
                     break;
                 case R.id.repay_btn_layout:
-                    swipeLayout.b(true, true);
+                    swipeLayout.close(true, true);
                     // Manual cards open the card detail and skip the repay event and listeners.
                     if (viewModel.isManual() && getItemViewType(position) == typeCard) {
                         cardOperationHandler.showCardInfo((CardHome.CardInfoHomeBean) getItem(position));
@@ -823,7 +823,7 @@ public class HomeCardAdapter extends BaseAdapter implements AdapterView.OnItemCl
                     UrlRouter2.openUrl(context, continueLoanUrl);
                     break;
                 case R.id.swipe_repay_layout:
-                    swipeLayout.b(true, true);
+                    swipeLayout.close(true, true);
                     if (repayListener != null && getItemViewType(position) == typeCard)
                         repayListener.onRepay(infoHomeBean.getId(), infoHomeBean.getOrderNo(), viewModel.getPaymentState(),
                                 infoHomeBean.getImportType());
@@ -858,10 +858,10 @@ public class HomeCardAdapter extends BaseAdapter implements AdapterView.OnItemCl
                 cardInfoLayout.setVisibility(View.VISIBLE);
                 cacheView.setVisibility(View.GONE);
             }
-            swipeLayout.b(swipeCallback);
+            swipeLayout.removeSwipeListener(swipeCallback);
             swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
             swipeLayout.setRightSwipeEnabled(false);
-            swipeLayout.a(swipeCallback);
+            swipeLayout.addSwipeListener(swipeCallback);
             swipeRepayLayout.setVisibility(viewModel.isUrgent() ? View.VISIBLE : View.GONE);
             swipeRepayLayout.setTag(R.id.btn_pos, position);
             swipeRepayIcon.setImageResource(viewModel.isDueStatus() ? R.drawable.set_unrepay : R.drawable.set_repay);
