@@ -229,7 +229,7 @@ public class LanrovanScrollView extends LinearLayout {
             return false;
         }
         LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
-        return layoutManager.k() != 0;
+        return layoutManager.findFirstCompletelyVisibleItemPosition() != 0;
     }
 
     private boolean isTouchInside(MotionEvent ev, View view){

@@ -28,7 +28,7 @@ import unnamed.MessageItem;
 import unnamed.MessageLoader;
 import unnamed.MessageManager;
 import unnamed.MessagesChangedEvent;
-import unnamed.OnMenuItemClickListener;
+import com.baoyz.swipemenulistview.SwipeMenuListView.OnMenuItemClickListener;
 import unnamed.StringUtils;
 import unnamed.SwipeMenu;
 import unnamed.SwipeMenuCreator;

@@ -126,7 +126,7 @@ public abstract class BaseNewServiceFragment extends Fragment implements
             }
 
             @Override
-            public void e()
+            public void onStartLoading()
             {
                 forceLoad();
             }

@@ -58,7 +58,6 @@ import unnamed.cjl;
 import unnamed.cjm;
 import unnamed.ckm;
 import unnamed.ckn;
-import unnamed.md;
 
 /**
  * Screen for choosing a bank or broker account to bind. The intent and SDK config decide whether
@@ -272,11 +271,11 @@ public class SelectBindAccountActivity extends BaseActionBarActivity {
         // the layout manager's position reaches the adapter's broker position, and the bank tab
         // otherwise.
         if (!bankOnly && !brokerOnly) {
-            recyclerView.a(new md() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void a(RecyclerView view, int firstPosition, int firstVisibleTop) {
-                    super.a(view, firstPosition, firstVisibleTop);
-                    if (layoutManager.j() >= accountAdapter.getBrokerPosition()) {
+                public void onScrolled(RecyclerView view, int firstPosition, int firstVisibleTop) {
+                    super.onScrolled(view, firstPosition, firstVisibleTop);
+                    if (layoutManager.findFirstVisibleItemPosition() >= accountAdapter.getBrokerPosition()) {
                         showBrokerTabState();
                     } else {
                         showBankTabState();
@@ -436,12 +435,12 @@ public class SelectBindAccountActivity extends BaseActionBarActivity {
     }
 
     final void selectBankTab() {
-        layoutManager.c(0);
+        layoutManager.scrollToPosition(0);
         showBankTabState();
     }
 
     final void selectBrokerTab() {
-        layoutManager.a(accountAdapter.getBrokerPosition(), 0);
+        layoutManager.scrollToPositionWithOffset(accountAdapter.getBrokerPosition(), 0);
         showBrokerTabState();
     }
 
