@@ -13,9 +13,9 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lanrovan.creditcardmgr.R;
-import com.lanrovan.lib.volleytools.VolleyTools;
-import com.lanrovan.lib.volleytools.builder.DownloadRequestBuilder;
-import com.lanrovan.lib.volleytools.toolbox.ProgressListener;
+import com.lanrovan.lib.wacvolley.VolleyTools;
+import com.lanrovan.lib.wacvolley.builder.DownloadRequestBuilder;
+import com.lanrovan.lib.wacvolley.toolbox.ProgressListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -60,8 +60,8 @@ public class DownloadApkService extends Service {
 
     private boolean startDownloadFromIntent(Intent intent) {
         if (intent == null
-                || StringUtils2.isEmpty(intent.getStringExtra("downloadUrl"))
-                || StringUtils2.isEmpty(intent.getStringExtra("downloadVersion"))) {
+                || StringUtils2.isNullOrEmpty(intent.getStringExtra("downloadUrl"))
+                || StringUtils2.isNullOrEmpty(intent.getStringExtra("downloadVersion"))) {
             return false;
         }
         AppContext.getInstance()
