@@ -2,12 +2,12 @@ package unnamed;
 
 import android.net.Uri;
 
-import com.android.lanrovan.webview.WacWebViewContext;
-import com.android.lanrovan.webview.exception.WebError;
-import com.android.lanrovan.webview.middleware.IOnWebViewPageFinish;
-import com.android.lanrovan.webview.middleware.LifeCycleMiddleWareEx;
-import com.android.lanrovan.webview.middleware.Next;
-import com.android.lanrovan.webview.middleware.Stop;
+import com.android.wacai.webview.WacWebViewContext;
+import com.android.wacai.webview.exception.WebError;
+import com.android.wacai.webview.middleware.IOnWebViewPageFinish;
+import com.android.wacai.webview.middleware.LifeCycleMiddleWareEx;
+import com.android.wacai.webview.middleware.Next;
+import com.android.wacai.webview.middleware.Stop;
 
 import java.util.HashMap;
 

@@ -2,9 +2,9 @@ package unnamed
 
 import android.graphics.Bitmap
 import android.net.Uri
-import com.android.lanrovan.webview.WacWebViewContext
-import com.android.lanrovan.webview.middleware.IOnWebViewUrlLoad
-import com.android.lanrovan.webview.middleware.Stop
+import com.android.wacai.webview.WacWebViewContext
+import com.android.wacai.webview.middleware.IOnWebViewUrlLoad
+import com.android.wacai.webview.middleware.Stop
 import com.bumptech.glide.Glide
 import unnamed.DiskCacheStrategy
 import unnamed.GlideAnimation

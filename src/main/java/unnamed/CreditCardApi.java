@@ -8,7 +8,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
-import com.android.lanrovan.webview.exception.WebError;
+import com.android.wacai.webview.exception.WebError;
 import com.jalvotra.creditcard.R;
 import com.lanrovan.creditcardmgr.app.ApplicationLike;
 import com.lanrovan.creditcardmgr.mode.helper.ThreadHelper;

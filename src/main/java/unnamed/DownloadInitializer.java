@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.wacai.webview.helper.SimpleSubscriber;
 import android.content.Context;
 
 import rx.schedulers.Schedulers;
@@ -21,7 +22,7 @@ public class DownloadInitializer {
             if(SystemInfo.isMainProcess(context)) {
                 bsq.a(InitAction.getInstance())
                     .b(Schedulers.io())
-                    .b(new SimpleSubscriber2());
+                    .b(new SimpleSubscriber());
             }
 
         }

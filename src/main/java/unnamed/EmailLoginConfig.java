@@ -3,8 +3,8 @@ package unnamed;
 import android.app.Application;
 import android.content.Intent;
 
-import com.android.lanrovan.webview.jsbridge.handler.JsCallerHandlerManager;
-import com.android.lanrovan.webview.middleware.MiddlewareManager;
+import com.android.wacai.webview.jsbridge.handler.JsCallerHandlerManager;
+import com.android.wacai.webview.middleware.MiddlewareManager;
 import com.lanrovan.android.sdkemaillogin.service.ErBoundEmailService;
 
 /**

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
-import com.android.lanrovan.webview.WebViewSDK;
+import com.android.wacai.webview.WebViewSDK;
 import com.lanrovan.android.sdkemaillogin.activity.ErEmailListActivity;
 import com.lanrovan.android.sdkemaillogin.activity.ErNewMailAddActivity;
 import com.lanrovan.android.sdkemaillogin.activity.ErPraseActivity;

@@ -1,10 +1,10 @@
 package unnamed;
 
-import com.android.lanrovan.webview.WacWebViewContext;
-import com.android.lanrovan.webview.exception.WebError;
-import com.android.lanrovan.webview.middleware.IOnWebViewPageFinish;
-import com.android.lanrovan.webview.middleware.Next;
-import com.android.lanrovan.webview.middleware.Stop;
+import com.android.wacai.webview.WacWebViewContext;
+import com.android.wacai.webview.exception.WebError;
+import com.android.wacai.webview.middleware.IOnWebViewPageFinish;
+import com.android.wacai.webview.middleware.Next;
+import com.android.wacai.webview.middleware.Stop;
 
 import org.json.JSONException;
 import org.json.JSONObject;

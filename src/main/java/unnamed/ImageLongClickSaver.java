@@ -3,9 +3,9 @@ package unnamed;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.android.lanrovan.webview.WacWebViewContext;
-import com.android.lanrovan.webview.middleware.IOnWebViewUrlLoad;
-import com.android.lanrovan.webview.middleware.Stop;
+import com.android.wacai.webview.WacWebViewContext;
+import com.android.wacai.webview.middleware.IOnWebViewUrlLoad;
+import com.android.wacai.webview.middleware.Stop;
 import com.jalvotra.creditcard.R;
 
 public class ImageLongClickSaver implements IOnWebViewUrlLoad {

@@ -2,11 +2,11 @@ package unnamed;
 
 import android.content.Context;
 
-import com.android.lanrovan.webview.WacWebViewContext;
-import com.android.lanrovan.webview.middleware.IOnWebViewCreate;
-import com.android.lanrovan.webview.middleware.Next;
-import com.android.lanrovan.webview.middleware.SimpleUrlLoadMiddleware;
-import com.android.lanrovan.webview.middleware.Stop;
+import com.android.wacai.webview.WacWebViewContext;
+import com.android.wacai.webview.middleware.IOnWebViewCreate;
+import com.android.wacai.webview.middleware.Next;
+import com.android.wacai.webview.middleware.SimpleUrlLoadMiddleware;
+import com.android.wacai.webview.middleware.Stop;
 
 /**
  * Desc 添加imei到useragent中

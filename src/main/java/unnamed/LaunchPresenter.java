@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.android.lanrovan.webview.WebViewSDK;
+import com.android.wacai.webview.WebViewSDK;
 import com.android.volley.Response;
 import com.lanrovan.android.miragetank.MirageTankSDK;
 import com.lanrovan.android.miragetank.MirageTankType;

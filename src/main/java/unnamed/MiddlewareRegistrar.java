@@ -1,8 +1,8 @@
 package unnamed;
 
-import com.android.lanrovan.webview.HeaderRefererWhiteListManager;
-import com.android.lanrovan.webview.jsbridge.handler.JsCallerHandlerManager;
-import com.android.lanrovan.webview.middleware.MiddlewareManager;
+import com.android.wacai.webview.HeaderRefererWhiteListManager;
+import com.android.wacai.webview.jsbridge.handler.JsCallerHandlerManager;
+import com.android.wacai.webview.middleware.MiddlewareManager;
 import com.android.lanrovan.webview.middleware.internal.HeaderRefererMiddleware;
 
 import java.util.List;

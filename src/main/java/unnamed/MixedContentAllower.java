@@ -4,9 +4,9 @@ import android.os.Build;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.android.lanrovan.webview.WacWebViewContext;
-import com.android.lanrovan.webview.middleware.IOnWebViewUrlLoad;
-import com.android.lanrovan.webview.middleware.Stop;
+import com.android.wacai.webview.WacWebViewContext;
+import com.android.wacai.webview.middleware.IOnWebViewUrlLoad;
+import com.android.wacai.webview.middleware.Stop;
 
 /**
  * Desc 允许https页面加载http类型的内容

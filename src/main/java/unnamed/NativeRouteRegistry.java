@@ -9,8 +9,8 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.Gravity;
 
-import com.android.lanrovan.webview.WebViewSDK;
-import com.android.lanrovan.webview.app.WacWebViewActivity;
+import com.android.wacai.webview.WebViewSDK;
+import com.android.wacai.webview.app.WacWebViewActivity;
 import com.jalvotra.creditcard.R;
 import com.lanrovan.android.billimport.page.BillImportActivity;
 import com.lanrovan.creditcardmgr.app.ApplicationLike;

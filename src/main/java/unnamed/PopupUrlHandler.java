@@ -3,9 +3,9 @@ package unnamed;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.android.lanrovan.webview.WacWebViewContext;
-import com.android.lanrovan.webview.middleware.IOnWebViewUrlLoad;
-import com.android.lanrovan.webview.middleware.Stop;
+import com.android.wacai.webview.WacWebViewContext;
+import com.android.wacai.webview.middleware.IOnWebViewUrlLoad;
+import com.android.wacai.webview.middleware.Stop;
 import com.lanrovan.creditcardmgr.app.activity.CreditCardMgrMainActivity;
 
 public class PopupUrlHandler implements IOnWebViewUrlLoad {

@@ -15,7 +15,7 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.lanrovan.webview.WebViewSDK;
+import com.android.wacai.webview.WebViewSDK;
 
 import java.util.List;
 

@@ -6,11 +6,11 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.android.lanrovan.webview.NavBarOption;
-import com.android.lanrovan.webview.WacWebViewContext;
-import com.android.lanrovan.webview.middleware.IOnWebViewCreate;
-import com.android.lanrovan.webview.middleware.Next;
-import com.android.lanrovan.webview.middleware.Stop;
+import com.android.wacai.webview.NavBarOption;
+import com.android.wacai.webview.WacWebViewContext;
+import com.android.wacai.webview.middleware.IOnWebViewCreate;
+import com.android.wacai.webview.middleware.Next;
+import com.android.wacai.webview.middleware.Stop;
 import com.lanrovan.android.ccmmiddleware.R;
 import com.soltabex.share.ShareJsonData;
 import com.soltabex.share.util.Helper;

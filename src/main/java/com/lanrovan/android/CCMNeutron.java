@@ -3,7 +3,7 @@ package com.lanrovan.android;
 import android.app.Activity;
 import android.support.annotation.Keep;
 
-import com.android.lanrovan.webview.WebViewSDK;
+import com.android.wacai.webview.WebViewSDK;
 import com.lanrovan.android.ccmloginregister.bridge.CcmLoginBridge;
 import com.lanrovan.android.neutron.annotation.Target;
 import com.lanrovan.creditcardmgr.app.ApplicationLike;

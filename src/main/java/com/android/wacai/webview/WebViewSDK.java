@@ -7,7 +7,7 @@ import android.content.pm.ProviderInfo;
 import android.util.Log;
 
 import com.android.wacai.webview.helper.HostWhiteListManager;
-import com.android.wacai.webview.helper.WacCookieManager;
+import com.android.lanrovan.webview.helper.WacCookieManager;
 import com.android.wacai.webview.helper.WebViewHelper;
 import com.android.wacai.webview.middleware.MiddleWares;
 import com.android.wacai.webview.middleware.MiddlewareManager;

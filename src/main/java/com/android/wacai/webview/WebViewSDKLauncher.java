@@ -2,7 +2,7 @@ package com.android.wacai.webview;
 
 import android.app.Application;
 
-import com.android.wacai.webview.helper.WacCookieManager;
+import com.android.lanrovan.webview.helper.WacCookieManager;
 
 import unnamed.ErrorCallback;
 import unnamed.HostInfo;

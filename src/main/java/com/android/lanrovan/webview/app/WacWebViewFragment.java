@@ -13,16 +13,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.android.lanrovan.webview.ILoadingView;
-import com.android.lanrovan.webview.IProgressView;
-import com.android.lanrovan.webview.IWacWebView;
-import com.android.lanrovan.webview.NavBar;
+import com.android.wacai.webview.ILoadingView;
+import com.android.wacai.webview.IProgressView;
+import com.android.wacai.webview.IWacWebView;
+import com.android.wacai.webview.NavBar;
 import com.android.lanrovan.webview.R;
-import com.android.lanrovan.webview.WacWebViewContext;
-import com.android.lanrovan.webview.WebViewHost;
-import com.android.lanrovan.webview.WebViewSDK;
-import com.android.lanrovan.webview.helper.SimpleSubscriber;
-import com.android.lanrovan.webview.webview.Controller;
+import com.android.wacai.webview.WacWebViewContext;
+import com.android.wacai.webview.WebViewHost;
+import com.android.wacai.webview.WebViewSDK;
+import com.android.wacai.webview.helper.SimpleSubscriber;
+import com.android.wacai.webview.webview.Controller;
 
 import java.util.concurrent.TimeUnit;
 

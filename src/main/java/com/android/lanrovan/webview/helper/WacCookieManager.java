@@ -2,7 +2,7 @@ package com.android.lanrovan.webview.helper;
 
 import android.text.TextUtils;
 
-import com.android.lanrovan.webview.WebViewSDK;
+import com.android.wacai.webview.WebViewSDK;
 
 import unnamed.HostInfo;
 import unnamed.HostSdkManager;

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.android.lanrovan.webview.IProgressView;
+import com.android.wacai.webview.IProgressView;
 import com.android.lanrovan.webview.R;
 
 import unnamed.ViewUtil;

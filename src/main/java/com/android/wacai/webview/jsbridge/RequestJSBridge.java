@@ -7,7 +7,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.wacai.webview.IWacWebView;
 import com.android.wacai.webview.bridge.JsResponseCallback;
-import com.android.wacai.webview.helper.WacCookieManager;
+import com.android.lanrovan.webview.helper.WacCookieManager;
 import com.lanrovan.lib.wacvolley.VolleyTools;
 import com.lanrovan.lib.wacvolley.builder.ByteArrayRequestBuilder;
 import com.lanrovan.lib.wacvolley.toolbox.WacError;

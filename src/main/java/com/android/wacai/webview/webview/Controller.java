@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import com.android.wacai.webview.CurrentWebView;
 import com.android.wacai.webview.IWacWebView;
 import com.android.wacai.webview.IWebViewController;
-import com.android.wacai.webview.LifeCycleDispatcher;
+import com.android.lanrovan.webview.LifeCycleDispatcher;
 import com.android.wacai.webview.PendingTaskManager;
 import com.android.wacai.webview.ProxyPage;
 import com.android.wacai.webview.WacWebViewContext;

@@ -12,7 +12,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.android.wacai.webview.LifeCycleDispatcher;
+import com.android.lanrovan.webview.LifeCycleDispatcher;
 import com.android.wacai.webview.WacSslErrorHandler;
 import com.android.wacai.webview.WacWebViewContext;
 import com.android.wacai.webview.config.IRequestInterceptor;

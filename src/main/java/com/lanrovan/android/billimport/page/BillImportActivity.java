@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.android.lanrovan.webview.WebViewSDK;
+import com.android.wacai.webview.WebViewSDK;
 import com.lanrovan.android.R;
 import com.lanrovan.android.billimport.entity.BillDoneEntity;
 import com.lanrovan.android.billimport.entity.ImportBankListEntity;

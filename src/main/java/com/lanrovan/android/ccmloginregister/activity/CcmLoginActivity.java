@@ -27,7 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Response;
-import com.android.lanrovan.webview.WebViewSDK;
+import com.android.wacai.webview.WebViewSDK;
 import com.ccmloginregister.R;
 import com.lanrovan.android.ccmloginregister.bridge.CcmLoginBridge;
 import com.lanrovan.android.ccmloginregister.remote.CcmJsonBoolean;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.android.lanrovan.webview.WebViewSDK;
+import com.android.wacai.webview.WebViewSDK;
 import com.lanrovan.android.sdkemaillogin.bridge.ErEmailRefreshImp;
 import com.lanrovan.android.sdkemaillogin.data.ErWebEmail;
 

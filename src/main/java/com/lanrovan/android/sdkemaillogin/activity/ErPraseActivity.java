@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.android.volley.Response;
-import com.android.lanrovan.webview.WebViewSDK;
+import com.android.wacai.webview.WebViewSDK;
 import com.lanrovan.android.sdkemaillogin.R;
 import com.lanrovan.android.sdkemaillogin.bridge.ErEmailRefreshImp;
 import com.lanrovan.android.sdkemaillogin.data.EmailStatus;

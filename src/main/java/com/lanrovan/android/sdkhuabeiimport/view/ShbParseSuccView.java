@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.Response;
-import com.android.lanrovan.webview.WebViewSDK;
+import com.android.wacai.webview.WebViewSDK;
 import com.sdkhuabeilogin.R;
 import com.lanrovan.android.sdkhuabeiimport.data.ShbBannerList;
 import com.lanrovan.android.sdkhuabeiimport.data.ShbBilltatus;

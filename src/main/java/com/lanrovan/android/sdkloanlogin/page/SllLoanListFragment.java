@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.lanrovan.webview.WebViewSDK;
+import com.android.wacai.webview.WebViewSDK;
 import com.lanrovan.android.sdkloanlogin.R;
 import com.lanrovan.android.sdkloanlogin.listener.SllChooseLoanListener;
 import com.lanrovan.android.sdkloanlogin.vo.SllLoanGroup;

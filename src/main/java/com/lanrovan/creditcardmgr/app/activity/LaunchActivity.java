@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.android.lanrovan.webview.WebViewSDK;
+import com.android.wacai.webview.WebViewSDK;
 import com.lanrovan.creditcardmgr.R;
 
 import java.util.HashMap;

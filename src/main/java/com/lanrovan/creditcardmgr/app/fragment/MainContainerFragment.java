@@ -14,7 +14,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.android.volley.Response;
-import com.android.lanrovan.webview.WebViewSDK;
+import com.android.wacai.webview.WebViewSDK;
 import com.android.lanrovan.webview.app.WacWebViewFragment;
 import com.lanrovan.creditcardmgr.R;
 import com.lanrovan.creditcardmgr.app.ApplicationLike;

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.android.lanrovan.webview.WebViewSDK
+import com.android.wacai.webview.WebViewSDK
 import com.lanrovan.creditcardmgr.R
 import com.lanrovan.creditcardmgr.vo.CardHome
 

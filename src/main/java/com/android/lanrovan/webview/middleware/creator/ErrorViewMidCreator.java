@@ -2,12 +2,12 @@ package com.android.lanrovan.webview.middleware.creator;
 
 import android.view.View;
 
-import com.android.lanrovan.webview.WacWebViewContext;
-import com.android.lanrovan.webview.exception.WebError;
-import com.android.lanrovan.webview.middleware.IMiddleWare;
-import com.android.lanrovan.webview.middleware.IOnWebViewPageFinish;
-import com.android.lanrovan.webview.middleware.Next;
-import com.android.lanrovan.webview.middleware.Stop;
+import com.android.wacai.webview.WacWebViewContext;
+import com.android.wacai.webview.exception.WebError;
+import com.android.wacai.webview.middleware.IMiddleWare;
+import com.android.wacai.webview.middleware.IOnWebViewPageFinish;
+import com.android.wacai.webview.middleware.Next;
+import com.android.wacai.webview.middleware.Stop;
 
 import unnamed.btn;
 

@@ -9,12 +9,12 @@ import android.net.NetworkInfo;
 import android.support.annotation.VisibleForTesting;
 import android.text.TextUtils;
 
-import com.android.lanrovan.webview.WacWebViewContext;
-import com.android.lanrovan.webview.helper.SimpleSubscriber;
-import com.android.lanrovan.webview.middleware.IOnWebViewCreate;
-import com.android.lanrovan.webview.middleware.IOnWebViewDestroy;
-import com.android.lanrovan.webview.middleware.Next;
-import com.android.lanrovan.webview.middleware.Stop;
+import com.android.wacai.webview.WacWebViewContext;
+import com.android.wacai.webview.helper.SimpleSubscriber;
+import com.android.wacai.webview.middleware.IOnWebViewCreate;
+import com.android.wacai.webview.middleware.IOnWebViewDestroy;
+import com.android.wacai.webview.middleware.Next;
+import com.android.wacai.webview.middleware.Stop;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

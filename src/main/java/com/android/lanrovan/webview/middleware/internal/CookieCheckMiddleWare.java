@@ -1,10 +1,10 @@
 package com.android.lanrovan.webview.middleware.internal;
 
-import com.android.lanrovan.webview.WacWebViewContext;
+import com.android.wacai.webview.WacWebViewContext;
 import com.android.lanrovan.webview.helper.WacCookieManager;
-import com.android.lanrovan.webview.middleware.IOnWebViewCreate;
-import com.android.lanrovan.webview.middleware.Next;
-import com.android.lanrovan.webview.middleware.Stop;
+import com.android.wacai.webview.middleware.IOnWebViewCreate;
+import com.android.wacai.webview.middleware.Next;
+import com.android.wacai.webview.middleware.Stop;
 
 public class CookieCheckMiddleWare implements IOnWebViewCreate {
 

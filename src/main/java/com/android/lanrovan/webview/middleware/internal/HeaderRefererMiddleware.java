@@ -1,13 +1,13 @@
 package com.android.lanrovan.webview.middleware.internal;
 
-import com.android.lanrovan.webview.HeaderRefererWhiteListManager;
-import com.android.lanrovan.webview.WacWebViewContext;
-import com.android.lanrovan.webview.exception.WebError;
-import com.android.lanrovan.webview.middleware.IOnWebViewPageFinish;
-import com.android.lanrovan.webview.middleware.Next;
-import com.android.lanrovan.webview.middleware.SimpleUrlLoadMiddleware;
-import com.android.lanrovan.webview.middleware.Stop;
-import com.android.lanrovan.webview.utils.WvStringUtils;
+import com.android.wacai.webview.HeaderRefererWhiteListManager;
+import com.android.wacai.webview.WacWebViewContext;
+import com.android.wacai.webview.exception.WebError;
+import com.android.wacai.webview.middleware.IOnWebViewPageFinish;
+import com.android.wacai.webview.middleware.Next;
+import com.android.wacai.webview.middleware.SimpleUrlLoadMiddleware;
+import com.android.wacai.webview.middleware.Stop;
+import com.android.wacai.webview.utils.WvStringUtils;
 
 import java.util.HashMap;
 import java.util.Map;

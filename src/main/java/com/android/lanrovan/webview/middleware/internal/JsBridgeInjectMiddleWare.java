@@ -1,18 +1,18 @@
 package com.android.lanrovan.webview.middleware.internal;
 
 import com.android.lanrovan.webview.R;
-import com.android.lanrovan.webview.WacJsResult;
-import com.android.lanrovan.webview.WacWebViewContext;
-import com.android.lanrovan.webview.exception.WebError;
-import com.android.lanrovan.webview.helper.SimpleSubscriber;
-import com.android.lanrovan.webview.jsbridge.JsBridgePipe;
-import com.android.lanrovan.webview.jsbridge.WacJsCallJava;
-import com.android.lanrovan.webview.jsbridge.handler.JsCallerHandlerManager;
-import com.android.lanrovan.webview.middleware.IOnWebViewCreate;
-import com.android.lanrovan.webview.middleware.IOnWebViewPageFinish;
-import com.android.lanrovan.webview.middleware.LifeCycleMiddleWareEx;
-import com.android.lanrovan.webview.middleware.Next;
-import com.android.lanrovan.webview.middleware.Stop;
+import com.android.wacai.webview.WacJsResult;
+import com.android.wacai.webview.WacWebViewContext;
+import com.android.wacai.webview.exception.WebError;
+import com.android.wacai.webview.helper.SimpleSubscriber;
+import com.android.wacai.webview.jsbridge.JsBridgePipe;
+import com.android.wacai.webview.jsbridge.WacJsCallJava;
+import com.android.wacai.webview.jsbridge.handler.JsCallerHandlerManager;
+import com.android.wacai.webview.middleware.IOnWebViewCreate;
+import com.android.wacai.webview.middleware.IOnWebViewPageFinish;
+import com.android.wacai.webview.middleware.LifeCycleMiddleWareEx;
+import com.android.wacai.webview.middleware.Next;
+import com.android.wacai.webview.middleware.Stop;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -3,12 +3,12 @@ package com.android.lanrovan.webview.middleware.internal;
 import android.widget.EditText;
 
 import com.android.lanrovan.webview.R;
-import com.android.lanrovan.webview.WacJsResult;
-import com.android.lanrovan.webview.WacWebViewContext;
-import com.android.lanrovan.webview.WebViewHost;
-import com.android.lanrovan.webview.middleware.LifeCycleMiddleWareEx;
-import com.android.lanrovan.webview.middleware.Stop;
-import com.android.lanrovan.webview.widget.CustomPopupDialog;
+import com.android.wacai.webview.WacJsResult;
+import com.android.wacai.webview.WacWebViewContext;
+import com.android.wacai.webview.WebViewHost;
+import com.android.wacai.webview.middleware.LifeCycleMiddleWareEx;
+import com.android.wacai.webview.middleware.Stop;
+import com.android.wacai.webview.widget.CustomPopupDialog;
 
 public class JsInteractionMiddleWare extends LifeCycleMiddleWareEx {
 

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
-import com.android.lanrovan.webview.WacWebViewContext;
-import com.android.lanrovan.webview.helper.WebViewHelper;
-import com.android.lanrovan.webview.middleware.SimpleUrlLoadMiddleware;
+import com.android.wacai.webview.WacWebViewContext;
+import com.android.wacai.webview.helper.WebViewHelper;
+import com.android.wacai.webview.middleware.SimpleUrlLoadMiddleware;
 
 import java.net.URISyntaxException;
 import java.util.List;

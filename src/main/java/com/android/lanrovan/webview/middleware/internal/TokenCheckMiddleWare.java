@@ -1,14 +1,14 @@
 package com.android.lanrovan.webview.middleware.internal;
 
-import com.android.lanrovan.webview.WacWebViewContext;
-import com.android.lanrovan.webview.helper.SimpleSubscriber;
+import com.android.wacai.webview.WacWebViewContext;
+import com.android.wacai.webview.helper.SimpleSubscriber;
 import com.android.lanrovan.webview.helper.WacCookieManager;
-import com.android.lanrovan.webview.helper.WebViewHelper;
-import com.android.lanrovan.webview.middleware.IOnWebViewActive;
-import com.android.lanrovan.webview.middleware.IOnWebViewDestroy;
-import com.android.lanrovan.webview.middleware.Next;
-import com.android.lanrovan.webview.middleware.Stop;
-import com.android.lanrovan.webview.utils.WvTimeStamp;
+import com.android.wacai.webview.helper.WebViewHelper;
+import com.android.wacai.webview.middleware.IOnWebViewActive;
+import com.android.wacai.webview.middleware.IOnWebViewDestroy;
+import com.android.wacai.webview.middleware.Next;
+import com.android.wacai.webview.middleware.Stop;
+import com.android.wacai.webview.utils.WvTimeStamp;
 
 import org.json.JSONException;
 import org.json.JSONObject;

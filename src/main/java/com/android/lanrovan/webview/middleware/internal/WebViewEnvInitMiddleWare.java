@@ -1,12 +1,12 @@
 package com.android.lanrovan.webview.middleware.internal;
 
-import com.android.lanrovan.webview.WacWebViewContext;
-import com.android.lanrovan.webview.helper.HostWhiteListManager;
-import com.android.lanrovan.webview.jsbridge.handler.InternalJsCallHandlerRegister;
-import com.android.lanrovan.webview.jsbridge.handler.OldJsCallHandlerRegister;
-import com.android.lanrovan.webview.middleware.GlobalInitMiddleWare;
-import com.android.lanrovan.webview.middleware.Next;
-import com.android.lanrovan.webview.middleware.Stop;
+import com.android.wacai.webview.WacWebViewContext;
+import com.android.wacai.webview.helper.HostWhiteListManager;
+import com.android.wacai.webview.jsbridge.handler.InternalJsCallHandlerRegister;
+import com.android.wacai.webview.jsbridge.handler.OldJsCallHandlerRegister;
+import com.android.wacai.webview.middleware.GlobalInitMiddleWare;
+import com.android.wacai.webview.middleware.Next;
+import com.android.wacai.webview.middleware.Stop;
 
 /**
  * Registers both JS call handler sets and syncs the host white list before the chain continues.

@@ -2,18 +2,18 @@ package com.android.lanrovan.webview.middleware.internal;
 
 import android.text.TextUtils;
 
-import com.android.lanrovan.webview.NavBar;
-import com.android.lanrovan.webview.ProxyPage;
+import com.android.wacai.webview.NavBar;
+import com.android.wacai.webview.ProxyPage;
 import com.android.lanrovan.webview.R;
-import com.android.lanrovan.webview.WacWebViewContext;
-import com.android.lanrovan.webview.WebViewConfigManager;
-import com.android.lanrovan.webview.exception.WebError;
-import com.android.lanrovan.webview.helper.SimpleSubscriber;
-import com.android.lanrovan.webview.middleware.IOnWebViewDestroy;
-import com.android.lanrovan.webview.middleware.IOnWebViewPageFinish;
-import com.android.lanrovan.webview.middleware.LifeCycleMiddleWareEx;
-import com.android.lanrovan.webview.middleware.Next;
-import com.android.lanrovan.webview.middleware.Stop;
+import com.android.wacai.webview.WacWebViewContext;
+import com.android.wacai.webview.WebViewConfigManager;
+import com.android.wacai.webview.exception.WebError;
+import com.android.wacai.webview.helper.SimpleSubscriber;
+import com.android.wacai.webview.middleware.IOnWebViewDestroy;
+import com.android.wacai.webview.middleware.IOnWebViewPageFinish;
+import com.android.wacai.webview.middleware.LifeCycleMiddleWareEx;
+import com.android.wacai.webview.middleware.Next;
+import com.android.wacai.webview.middleware.Stop;
 
 import java.util.concurrent.TimeUnit;
 

@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import android.util.Log;
 
 import com.android.wacai.webview.WebViewHostLifeCycle;
-import com.android.wacai.webview.app.WacWebViewFragment;
+import com.android.lanrovan.webview.app.WacWebViewFragment;
 import com.android.wacai.webview.bridge.JsResponseCallback;
 import com.android.wacai.webview.helper.SimpleSubscriber;
 import com.android.wacai.webview.helper.WebViewHelper;

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.net.http.SslError;
 import android.webkit.WebViewClient;
 
-import com.android.wacai.webview.LifeCycleDispatcher;
+import com.android.lanrovan.webview.LifeCycleDispatcher;
 import com.android.wacai.webview.ProxyPage;
 import com.android.wacai.webview.R;
 import com.android.wacai.webview.SSlErrorWhiteListManager;
@@ -16,7 +16,7 @@ import com.android.wacai.webview.middleware.IOnWebViewPageFinish;
 import com.android.wacai.webview.middleware.LifeCycleMiddleWareEx;
 import com.android.wacai.webview.middleware.Next;
 import com.android.wacai.webview.middleware.Stop;
-import com.android.wacai.webview.widget.WacCustomDialog;
+import com.android.lanrovan.webview.widget.WacCustomDialog;
 
 import java.util.HashSet;
 import java.util.Set;

@@ -1,9 +1,12 @@
-package unnamed;
+package com.android.wacai.webview.helper;
+
+import unnamed.Logger2;
+import unnamed.bsv;
 
 /**
  * Ignores items and completion; errors are only logged, never passed further.
  */
-public class SimpleSubscriber2<T> extends bsv<T> {
+public class SimpleSubscriber<T> extends bsv<T> {
     @Override
     public void onCompleted() {
 

@@ -1,0 +1,6 @@
+package com.android.wacai.webview.middleware;
+
+/** Ends the middleware chain: no later middleware runs. */
+public interface Stop {
+    void stop();
+}
