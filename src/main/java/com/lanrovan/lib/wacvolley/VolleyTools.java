@@ -6,8 +6,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 /**
- * Holds the application context and two request queues: the default one for API calls and one for large downloads,
- * so that downloads don't hold up API calls.
+ * Holds the application context and two request queues: the default one for API calls and one for
+ * heavy traffic (downloads), so large files don't hold up API calls. init() must run first.
  */
 public final class VolleyTools {
 
@@ -18,7 +18,6 @@ public final class VolleyTools {
     private VolleyTools() {
     }
 
-    /** Later calls keep the first context and queues. */
     public static synchronized void init(Context context) {
         if (sContext == null) {
             sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;

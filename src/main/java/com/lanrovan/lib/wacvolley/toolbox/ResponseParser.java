@@ -4,7 +4,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 
 /**
- * Turns a network response into the request's result.
+ * Turns a network response into the result an InternalRequest delivers.
  */
 public interface ResponseParser<T> {
 

@@ -4,7 +4,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * A Volley error listener that hands on each error as a WacError, which carries the code and the text for the user.
+ * Volley error listener that hands callers a WacError, with its code and a message meant for the
+ * user, instead of the raw VolleyError.
  */
 public abstract class WacErrorListener implements Response.ErrorListener {
 

@@ -2,18 +2,18 @@ package com.lanrovan.lib.wacvolley.toolbox;
 
 import com.android.volley.Response;
 
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 /**
- * Both listeners of a request, so that a background thread can wait for its result with get().
+ * Listener pair that lets a worker thread wait for a request: get() blocks until the response or
+ * the error arrives, and an error is thrown as an ExecutionException holding the WacError.
  */
-public class WacRequestFuture<T> extends WacErrorListener implements Response.Listener<T>, Future<T> {
+public class WacRequestFuture<T> extends WacErrorListener implements Future<T>, Response.Listener<T> {
 
-    private final CountDownLatch done = new CountDownLatch(1);
+    private boolean done;
     private T result;
     private WacError error;
 
@@ -21,33 +21,50 @@ public class WacRequestFuture<T> extends WacErrorListener implements Response.Li
         return new WacRequestFuture<>();
     }
 
-    @Override
-    public void onResponse(T response) {
-        result = response;
-        done.countDown();
+    private WacRequestFuture() {
     }
 
     @Override
-    public void onErrorResponse(WacError error) {
+    public synchronized void onResponse(T response) {
+        done = true;
+        result = response;
+        notifyAll();
+    }
+
+    @Override
+    public synchronized void onErrorResponse(WacError error) {
+        done = true;
         this.error = error;
-        done.countDown();
+        notifyAll();
     }
 
     @Override
     public T get() throws InterruptedException, ExecutionException {
-        done.await();
-        return report();
+        try {
+            return doGet(0);
+        } catch (TimeoutException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Override
     public T get(long timeout, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
-        if (!done.await(timeout, unit)) {
-            throw new TimeoutException();
-        }
-        return report();
+        return doGet(Math.max(1, unit.toMillis(timeout)));
     }
 
-    private T report() throws ExecutionException {
+    private synchronized T doGet(long timeoutMs) throws InterruptedException, ExecutionException, TimeoutException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!done) {
+            if (timeoutMs == 0) {
+                wait(0);
+            } else {
+                long left = end - System.currentTimeMillis();
+                if (left <= 0) {
+                    throw new TimeoutException();
+                }
+                wait(left);
+            }
+        }
         if (error != null) {
             throw new ExecutionException(error);
         }
@@ -65,7 +82,7 @@ public class WacRequestFuture<T> extends WacErrorListener implements Response.Li
     }
 
     @Override
-    public boolean isDone() {
-        return done.getCount() == 0;
+    public synchronized boolean isDone() {
+        return done;
     }
 }
