@@ -34,4 +34,12 @@ public class ImageCache2 {
         return LoginHelper.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE)
                 .getString("url", null);
     }
+
+    /**
+     * Forgets the avatar at logout: the file and its address.
+     */
+    public static void clear() {
+        getAvatarFile().delete();
+        saveAvatarUrl(null);
+    }
 }

@@ -87,7 +87,7 @@ public final class LoginManager {
      */
     public static Bitmap loadBitmap(int defaultIcon) {
         downloadHeadPic();
-        File file = AvatarCache.getFile();
+        File file = ImageCache2.getAvatarFile();
         if (file.exists()) {
             return ImageCache.getInstance().get(file.getAbsolutePath());
         } else {
@@ -100,9 +100,9 @@ public final class LoginManager {
             @Override
             public void onResponse(AvatarResponse response) {
                 if (!TextUtils.isEmpty(response.avatar)) {
-                    String cachedUrl = AvatarCache.getUrl();
+                    String cachedUrl = ImageCache2.getAvatarUrl();
                     String serverUrl = response.avatar + "?imageMogr2/format/jpg";
-                    if (!AvatarCache.getFile().exists() || TextUtils.isEmpty(cachedUrl) || !cachedUrl.equals(serverUrl)) {
+                    if (!ImageCache2.getAvatarFile().exists() || TextUtils.isEmpty(cachedUrl) || !cachedUrl.equals(serverUrl)) {
                         ApiClient.loadAndCacheBitmap(serverUrl);
                     }
                 }

@@ -225,7 +225,7 @@ public class WacUserInfo implements Serializable {
         // uuid is now empty here, so listeners see the change to "". The next getUuid generates a
         // new id.
         LoginManager.getInstance().getCache().onUserChange(oldUuid, uuid);
-        AvatarCache.clear();
+        ImageCache2.clear();
         LoginManager.clearUserInfo();
         Logger2.error(TAG, "<-- logout --> ");
     }

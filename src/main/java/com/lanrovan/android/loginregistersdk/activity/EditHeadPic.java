@@ -23,7 +23,7 @@ import java.io.OutputStream;
 import unnamed.BitmapCache;
 import unnamed.HeadPicHelper;
 import unnamed.ImageUtils;
-import unnamed.LoadingDialog;
+import unnamed.LoadingDialog3;
 
 /**
  * 修改头像类
@@ -33,7 +33,7 @@ public class EditHeadPic extends Activity {
     private Bitmap headBitmap;
     private boolean firstResume = true;
 
-    private LoadingDialog progressDialog;
+    private LoadingDialog3 progressDialog;
 
     @Override
     protected void onResume() {
@@ -338,7 +338,7 @@ public class EditHeadPic extends Activity {
 
     public void showProgress(String message) {
         if (progressDialog == null) {
-            progressDialog = new LoadingDialog(this, false);
+            progressDialog = new LoadingDialog3(this, false);
         }
 
         // The message is applied only when the dialog is shown now. A dialog already showing keeps

@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.LruCache;
+
+/**
+ * Decoded pictures by file path, kept while memory allows.
+ */
+public class BitmapCache {
+
+    private static final BitmapCache INSTANCE = new BitmapCache();
+
+    private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(8 * 1024 * 1024) {
+        @Override
+        protected int sizeOf(String key, Bitmap value) {
+            return value.getByteCount();
+        }
+    };
+
+    public static BitmapCache getInstance() {
+        return INSTANCE;
+    }
+
+    public Bitmap getBitmap(String path) {
+        return getBitmap(path, false);
+    }
+
+    /**
+     * Decodes the file when it is not cached; fitScreen scales it down to at most 1280 pixels a
+     * side.
+     */
+    public Bitmap getBitmap(String path, boolean fitScreen) {
+        Bitmap bitmap = cache.get(path);
+        if (bitmap == null) {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            if (fitScreen) {
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(path, options);
+                options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / 1280);
+                options.inJustDecodeBounds = false;
+            }
+            bitmap = BitmapFactory.decodeFile(path, options);
+            if (bitmap != null) {
+                cache.put(path, bitmap);
+            }
+        }
+        return bitmap;
+    }
+
+    public void remove(String path) {
+        cache.remove(path);
+    }
+}
