@@ -1,6 +1,9 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
+
+import com.lanrovan.android.ccmloginregister.bridge.CcmLoginBridge;
 
 public final class LoginHelper {
     private static AuthCallback2 authCallback;
@@ -24,5 +27,20 @@ public final class LoginHelper {
     public static String getStringResource(int id) {
         String value = getContext().getString(id);
         return value;
+    }
+
+    /**
+     * Ends the session that a web page of the user centre invalidated.
+     */
+    public static void clearSession() {
+        AccountSession.getInstance().logout();
+    }
+
+    public static void launchLogin(Activity activity, CcmLoginBridge bridge) {
+        launchLogin(activity, bridge, true);
+    }
+
+    public static void launchLogin(Activity activity, CcmLoginBridge bridge, boolean needThirdLogin) {
+        LoginLauncher.startLogin(activity, bridge, needThirdLogin, true);
     }
 }
