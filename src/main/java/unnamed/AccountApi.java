@@ -39,7 +39,7 @@ public class AccountApi extends EventTracker {
 
     public AccountApi(Activity context) {
         this.activity = context;
-        requestClient = UrlRouter.getClient(activity);
+        requestClient = UrlRouter.fromActivity(activity);
         // Starts the async history load, so getHistoryAccounts may return an empty list until
         // onDone runs.
         loadHistoryAccounts();
@@ -69,7 +69,7 @@ public class AccountApi extends EventTracker {
         // missing "accounts" key makes optString return "", and Gson returns null for empty input,
         // so this field can become null.
         historyAccounts = new ArrayList<>();
-        requestClient.request("nt://sdk-user/getHistoryAccounts", activity, new RouterCallback() {
+        requestClient.navigate("nt://sdk-user/getHistoryAccounts", activity, new RouterCallback() {
             @Override
             public void onDone(String s) {
                 try {
@@ -104,7 +104,7 @@ public class AccountApi extends EventTracker {
     public void loginWithPassword(String username, String password, boolean isSmallScreen, String imgVercode, RouterCallback callback, Activity activity) {
         // The route query is built by string concatenation, unlike the other calls, which use
         // QueryStringCodec.
-        requestClient.request("nt://sdk-user/loginWithUsernameAndPassword?username=" + username + "&password=" + password + "&tips=" + getTips() + "&imgVercode=" + imgVercode, activity, callback);
+        requestClient.navigate("nt://sdk-user/loginWithUsernameAndPassword?username=" + username + "&password=" + password + "&tips=" + getTips() + "&imgVercode=" + imgVercode, activity, callback);
     }
 
     /**
@@ -126,7 +126,7 @@ public class AccountApi extends EventTracker {
             jsonObject.putOpt("activeR360", false);
             jsonObject.putOpt("needSelect", needSelect);
             String query = QueryStringCodec.buildQuery(jsonObject);
-            requestClient.request("nt://sdk-user/loginWithSMSVercode?" + query, activity, callback);
+            requestClient.navigate("nt://sdk-user/loginWithSMSVercode?" + query, activity, callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -147,7 +147,7 @@ public class AccountApi extends EventTracker {
             // then sends no request and never calls the callback.
             jsonObject.putOpt("users", new JsonParser().parse(usersJson));
             String query = QueryStringCodec.buildQuery(jsonObject);
-            requestClient.request("nt://sdk-user/chooseUser?" + query, activity, callback);
+            requestClient.navigate("nt://sdk-user/chooseUser?" + query, activity, callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -160,7 +160,7 @@ public class AccountApi extends EventTracker {
      */
     public void fetchAgreements(RouterCallback callback, Activity activity) {
         // Same route as fetchAgreementList.
-        requestClient.request("nt://sdk-user/getAgreements", activity, callback);
+        requestClient.navigate("nt://sdk-user/getAgreements", activity, callback);
     }
 
     /**
@@ -178,7 +178,7 @@ public class AccountApi extends EventTracker {
             // tips comes from setTips. putOpt drops the key while tips is null.
             jsonObject.putOpt("tips", getTips());
             String query = QueryStringCodec.buildQuery(jsonObject);
-            requestClient.request("nt://sdk-user/getLoginSMSVercode?" + query, activity, callback);
+            requestClient.navigate("nt://sdk-user/getLoginSMSVercode?" + query, activity, callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -192,7 +192,7 @@ public class AccountApi extends EventTracker {
      */
     public void loginWithThirdParty(boolean isWXInstalled, LoginType2 type, RouterCallback callback, Activity activity) {
         // The third-party method is chosen only by the code from type.getCode().
-        requestClient.request("nt://sdk-user/loginWithThirdMethod?thirdMethod=" + type.getCode(), activity, callback);
+        requestClient.navigate("nt://sdk-user/loginWithThirdMethod?thirdMethod=" + type.getCode(), activity, callback);
     }
 
     /**
@@ -201,7 +201,7 @@ public class AccountApi extends EventTracker {
      * @param activity 回调在那个界面
      */
     public void fetchAgreementList(RouterCallback callback, Activity activity) {
-        requestClient.request("nt://sdk-user/getAgreements", activity, callback);
+        requestClient.navigate("nt://sdk-user/getAgreements", activity, callback);
     }
 
     /**
@@ -210,7 +210,7 @@ public class AccountApi extends EventTracker {
      */
     public void forgetPassword(Activity activity) {
         // No callback is passed, so the caller gets no result from this route.
-        requestClient.request("nt://sdk-user/forgetPassword", activity, (RouterCallback) null);
+        requestClient.navigate("nt://sdk-user/forgetPassword", activity, (RouterCallback) null);
     }
 
     /**
@@ -226,7 +226,7 @@ public class AccountApi extends EventTracker {
             jsonObject.putOpt("mobNum", mobile);
             jsonObject.putOpt("vercode", vercode);
             String query = QueryStringCodec.buildQuery(jsonObject);
-            requestClient.request("nt://sdk-user/bindMobileNumberWithVercode?" + query, activity, callback);
+            requestClient.navigate("nt://sdk-user/bindMobileNumberWithVercode?" + query, activity, callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -240,7 +240,7 @@ public class AccountApi extends EventTracker {
     public void requestBindSmsVercode(String mobile, RouterCallback callback) {
         // The mobile number is appended to the route unchanged, and the request uses the activity
         // given at construction.
-        requestClient.request("nt://sdk-user/getSMSVercodeForBindMobileNumber?mobNum=" + mobile, activity, callback);
+        requestClient.navigate("nt://sdk-user/getSMSVercodeForBindMobileNumber?mobNum=" + mobile, activity, callback);
     }
 
 }

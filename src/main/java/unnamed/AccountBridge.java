@@ -78,7 +78,7 @@ public class AccountBridge {
             // If parsing fails, args stays the empty object created above, so quotes falls back to
             // "true".
             args = QueryStringCodec.parseQuery(params);
-        } catch (QueryParseException e) {
+        } catch (JsonParseException e) {
             e.printStackTrace();
         }
 
@@ -217,7 +217,7 @@ public class AccountBridge {
         JSONObject args = null;
         try {
             args = QueryStringCodec.parseQuery(p);
-        } catch (QueryParseException e) {
+        } catch (JsonParseException e) {
             e.printStackTrace();
         }
         if (args == null) {
@@ -453,7 +453,7 @@ public class AccountBridge {
         JSONObject args = null;
         try {
             args = QueryStringCodec.parseQuery(p);
-        } catch (QueryParseException e) {
+        } catch (JsonParseException e) {
             e.printStackTrace();
         }
         if (args == null) {
@@ -492,7 +492,7 @@ public class AccountBridge {
         JSONObject args = null;
         try {
             args = QueryStringCodec.parseQuery(p);
-        } catch (QueryParseException e) {
+        } catch (JsonParseException e) {
             e.printStackTrace();
         }
         // A null parse result returns silently, before the mobNum check.
@@ -791,7 +791,7 @@ public class AccountBridge {
         JSONObject args = null;
         try {
             args = QueryStringCodec.parseQuery(p);
-        } catch (QueryParseException e) {
+        } catch (JsonParseException e) {
             e.printStackTrace();
         }
         if (args == null) {
@@ -927,7 +927,7 @@ public class AccountBridge {
         boolean disableMail;
         try {
             disableMail = QueryStringCodec.parseQuery(p).optBoolean("disableMail");
-        } catch (QueryParseException e) {
+        } catch (JsonParseException e) {
             e.printStackTrace();
             disableMail = false;
         }

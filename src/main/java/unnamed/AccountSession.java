@@ -56,7 +56,7 @@ public final class AccountSession {
         }
 
         // When StringUtils.probes accepts the current token, nothing changes and nothing is saved.
-        if (StringUtils.probes(account.token)) {
+        if (StringUtils.isEmpty(account.token)) {
             return;
         }
 

@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.support.v4.util.AtomicFile;
-
 import com.lanrovan.android.loginregistersdk.model.LrAccountResp;
 
 import java.io.File;
@@ -27,7 +25,7 @@ public class AccountUtils {
         return getAccountAt(accounts, index);
     }
 
-    public static AtomicFile getStorageFile(String name) {
-        return new AtomicFile(new File(LoginHelper.getContext().getFilesDir(), name));
+    public static File getStorageFile(String name) {
+        return new File(LoginHelper.getContext().getFilesDir(), name);
     }
 }

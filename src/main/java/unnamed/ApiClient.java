@@ -207,8 +207,8 @@ public final class ApiClient {
             AccountSession.getInstance().saveLoginResult(tokenResponse);
         } catch (InterruptedException | ExecutionException e) {
             Logger2.error(logTag, e.getMessage(), e);
-            test.resultCode = -1;
-            test.resultMsg = AppResources.getStringResource(R.string.lr_service_error);
+            test.code = -1;
+            test.msg = AppResources.getStringResource(R.string.lr_service_error);
             // A failed refresh also calls dispatchStop, in addition to returning the error result.
             LifecycleDispatcher2.getInstance().dispatchStop();
         }
@@ -273,7 +273,7 @@ public final class ApiClient {
      * @param listener 成功的回调函数
      * @param error 失败的回调函数
      */
-    public static void uploadAvatar(File file, Response.Listener<JSONObject> listener, ApiErrorListener error) {
+    public static void uploadAvatar(File file, Response.Listener<JSONObject> listener, FileUploadErrorListener error) {
         // The error listener keeps a copy of the request, so it can be resent after a token
         // refresh (error 5005). Only calls that take an ApiErrorListener get this retry.
         FileUploadRequest request = new FileUploadRequest("/avatar/upload", file, listener, error);

@@ -140,7 +140,7 @@ public class ApiRequest3<T extends LrBaseResponse> extends WacRequest {
             // A missing "code" throws and becomes a ParseError. A missing "error" gives an empty
             // msg.
             result.code = jObject.getInt("code");
-            result.msg = jObject.optString("error");
+            result.errorMessage = jObject.optString("error");
             result.parseHeaders(response.headers);
             // Only code 0 is success, and parseResponse runs only then.
             if (result.code == 0) {
@@ -156,10 +156,10 @@ public class ApiRequest3<T extends LrBaseResponse> extends WacRequest {
                         innerTips = data.optString("tips");
                     }
                     return Response.error(
-                            new LrBusinessError(result.code, result.msg, innerTips));
+                            new LrBusinessError(result.code, result.errorMessage, innerTips));
                 }
                 return Response.error(
-                        new LrBusinessError(result.code, result.msg, jObject.optString("tips")));
+                        new LrBusinessError(result.code, result.errorMessage, jObject.optString("tips")));
             }
         } catch (UnsupportedEncodingException e) {
             Logger2.error(TAG, e.getMessage(), e);

@@ -78,7 +78,7 @@ public class LrJsonRequest<T extends LrBaseResponse> extends WacRequest
         responseType = clazz;
 
         // The UUID is captured once, at construction.
-        addHeader("X-UUID", AccountSession.getInstance().getUserInfo().getUuid());
+        addHeader("X-UUID", AccountSession.getInstance().getAccount().getUuid());
     }
 
     @Override

@@ -147,10 +147,10 @@ public class UserAgreementManager {
      * 获取最新的隐私声明，版本比本地新时保存到缓存
      */
     public static void fetchLatestAgreement() {
-        ApiLrPrivacyAgreement.fetchLrPrivacyAgreement(new Response.Listener() {
+        ApiClient.getPrivacyAgreement(new Response.Listener<LrPrivacyAgreementResp>() {
             @Override
-            public void onResponse(Object obj) {
-                handleResponse((LrPrivacyAgreementResp) obj);
+            public void onResponse(LrPrivacyAgreementResp obj) {
+                handleResponse(obj);
             }
 
             public void handleResponse(LrPrivacyAgreementResp response) {
