@@ -49,8 +49,8 @@ public class AccountBridge {
                 // out of the answer.
                 JSONObject params = new JSONObject();
                 try {
-                    params.put("agreementTitle", response.title);
-                    params.put("agreementURL", response.url);
+                    params.put("agreementTitle", response.agreeName);
+                    params.put("agreementURL", response.agreeUrl);
                 } catch (JSONException e) {
                 }
                 if (callback != null) {
