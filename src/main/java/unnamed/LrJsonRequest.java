@@ -105,7 +105,7 @@ public class LrJsonRequest<T extends LrBaseResponse> extends WacRequest
         if (!headers.containsKey("X-Trace-Id"))
             headers.put("X-Trace-Id", SessionManager.getInstance().getSessionId());
         // 打印请求方法/请求头/请求参数/URL等信息
-        if (Logger2.debugEnabled) {
+        if (Logger2.enabled) {
             // Logging errors are swallowed so they cannot stop header building.
             try {
                 Logger2.debug("WacVolley Request -->", "------------------------------------------------------");

@@ -9,7 +9,7 @@ import com.lanrovan.android.loginregistersdk.R;
 import com.lanrovan.android.loginregistersdk.widget.CropGallery;
 
 import unnamed.AlbumPhotoInfo;
-import unnamed.BitmapCache;
+import unnamed.ImageCache;
 import unnamed.PageName;
 
 /**
@@ -30,7 +30,7 @@ public class CropActivity extends LrBaseActivity {
 
         bitmapPath = getIntent().getStringExtra("extra_bitmap_path");
         final float ratioOfWidth = getIntent().getFloatExtra("extra_ratio_of_width", 0f);
-        final Bitmap bitmap = BitmapCache.getInstance().getBitmap(bitmapPath, true);
+        final Bitmap bitmap = ImageCache.getInstance().getBitmap(bitmapPath, true);
 
         // A missing bitmap, or a ratio that is absent or not positive, closes the page without
         // setResult. The caller then receives RESULT_CANCELED.
@@ -69,7 +69,7 @@ public class CropActivity extends LrBaseActivity {
         if (v.getId() == R.id.imgOK) {
             // The cropped image is written back to the same path it was loaded from. The cache
             // entry for that path is removed before the save.
-            BitmapCache.getInstance().remove(bitmapPath);
+            ImageCache.getInstance().remove(bitmapPath);
             gallery.saveCroppedBitmap(bitmapPath);
             setResult(RESULT_OK);
             finish();

@@ -20,7 +20,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import unnamed.BitmapCache;
+import unnamed.ImageCache;
 import unnamed.HeadPicHelper;
 import unnamed.ImageUtils;
 import unnamed.LoadingDialog3;
@@ -88,7 +88,7 @@ public class EditHeadPic extends Activity {
                     headBitmap = decodeThumbnail(HeadPicHelper.getHeadPicFile().getAbsolutePath());
                     HeadPicHelper.saveBitmap(headBitmap, HeadPicHelper.getHeadPicFile());
                     String finaleFile = HeadPicHelper.getHeadPicFile().getAbsolutePath();
-                    BitmapCache.getInstance().remove(finaleFile);
+                    ImageCache.getInstance().remove(finaleFile);
                     HeadPicHelper.onHeadPicSaved(this);
                     break;
                 default:
@@ -122,7 +122,7 @@ public class EditHeadPic extends Activity {
 
         if(intent != null && copyUriToFile(this, intent.getData())) {
             String fileName = HeadPicHelper.getHeadPicFile().getAbsolutePath();
-            BitmapCache.getInstance().remove(fileName);
+            ImageCache.getInstance().remove(fileName);
             startCrop(fileName);
         }
     }
@@ -204,7 +204,7 @@ public class EditHeadPic extends Activity {
     private void startCrop(String fileName) {
         // Drops any cached bitmap for this path and prepares the file before CropActivity loads
         // it.
-        BitmapCache.getInstance().remove(fileName);
+        ImageCache.getInstance().remove(fileName);
         ImageUtils.prepare(fileName);
         Intent intent = new Intent(EditHeadPic.this, CropActivity.class);
         intent.putExtra("extra_bitmap_path", fileName);
@@ -219,7 +219,7 @@ public class EditHeadPic extends Activity {
         Bitmap bm;
         int length = 180;
         
-        bm = BitmapCache.getInstance().getBitmap(path);
+        bm = ImageCache.getInstance().getBitmap(path);
 
         // width > height ? use height : use width;
         int size = (bm.getWidth() > bm.getHeight()) ? bm

@@ -7,9 +7,9 @@ import android.util.LruCache;
 /**
  * Decoded pictures by file path, kept while memory allows.
  */
-public class BitmapCache {
+public class ImageCache {
 
-    private static final BitmapCache INSTANCE = new BitmapCache();
+    private static final ImageCache INSTANCE = new ImageCache();
 
     private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(8 * 1024 * 1024) {
         @Override
@@ -18,7 +18,7 @@ public class BitmapCache {
         }
     };
 
-    public static BitmapCache getInstance() {
+    public static ImageCache getInstance() {
         return INSTANCE;
     }
 
@@ -50,5 +50,20 @@ public class BitmapCache {
 
     public void remove(String path) {
         cache.remove(path);
+    }
+
+    public Bitmap get(String path) {
+        return getBitmap(path, false);
+    }
+
+    public Bitmap get(String path, boolean fitScreen) {
+        return getBitmap(path, fitScreen);
+    }
+
+    /**
+     * The avatar file at path was rewritten: its old picture is dropped.
+     */
+    public void updateAvatarPath(String path) {
+        remove(path);
     }
 }

@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.util.Log;
+
+/**
+ * Stand-in for the monitoring service, which is not rebuilt: each report is written to the log.
+ */
+public class MonitorSdk {
+
+    private static final String TAG = "MonitorSdk";
+
+    public static void reportPerformanceDetail(String name, String detail) {
+        Log.i(TAG, name + ": " + detail);
+    }
+}
