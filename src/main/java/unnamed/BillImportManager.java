@@ -199,7 +199,7 @@ public class BillImportManager {
         initPlaceholder();
 
         // These lifecycle classes are handed to the host SDK in one registerLifecycles call.
-        List<Class> hostLifecycleList = new ArrayList<>();
+        List<Class<? extends HostLifecycleProvider>> hostLifecycleList = new ArrayList<>();
         hostLifecycleList.add(EmailLoginConfig.class);
         hostLifecycleList.add(LifecycleBridge.class);
         hostLifecycleList.add(LifecycleProvider.class);

@@ -20,7 +20,6 @@ public abstract class ImportCallback implements SessionHandler, ErEmailRefreshCa
         handleUrl(activity, "creditcardmanager://combineimport?need_bindcard=0");
     }
 
-    @Override
     public void b(Activity host, long lastTimeMillis) {
         onEmailRefresh(host, lastTimeMillis);
     }

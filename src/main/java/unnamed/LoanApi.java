@@ -115,7 +115,7 @@ public class LoanApi {
      * runs.
      */
     public void fetchLoanGroups(String type, final Response.Listener<SllListLoanGroup> listener, WacErrorListener errorListener) {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         if(StringUtils3.isEmpty(type)){
             addRequest(new JsonModelRequest(
                     Request.Method.GET,

@@ -11,11 +11,11 @@ import com.lanrovan.lib.wacvolley.toolbox.WacError;
  */
 public interface ManualLoanCallback {
 
-    void onStart();
+    void onRequestStart();
     void onAccountIdLoaded(SllAccountIdData data);
     void onDetailLoaded(SllManualLoanDetail data);
     void onSaveResult(SllJsonBoolean data);
-    void onDeleteResult(SllJsonBoolean data);
+    void onBooleanResult(SllJsonBoolean data);
     void onNetworkError(WacError error);
     void onSaveError(WacError error);
     void onDeleteError(WacError error);

@@ -392,7 +392,7 @@ public class ManualLoanPresenter {
         if (detail == null) {
             return;
         }
-        view.onStart();
+        view.onRequestStart();
         model.saveDetail(detail, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
@@ -419,7 +419,7 @@ public class ManualLoanPresenter {
         if (detail == null || detail.getId() <= 0) {
             return;
         }
-        view.onStart();
+        view.onRequestStart();
         model.createAccount(detail, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
@@ -447,7 +447,7 @@ public class ManualLoanPresenter {
         if (accountId <= 0) {
             return;
         }
-        view.onStart();
+        view.onRequestStart();
         model.removeLoan(accountId, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
