@@ -212,7 +212,7 @@ public class EmailImportManager {
      * a final state, starts ErBoundEmailService and calls parseFinished.
      */
     public void importEmailBills(String account, final String key) {
-        remoteApi.importBills(account, new Response.Listener<EmailStatus>() {
+        remoteApi.getEmailStatus(account, new Response.Listener<EmailStatus>() {
             @Override
             public void onResponse(EmailStatus emailStatus) {
                 if (emailStatus.getForceProgress().isFinish()) {
@@ -277,7 +277,7 @@ public class EmailImportManager {
      * collectActiveStates call queries again.
      */
     private void fetchImportStatus(final String account) {
-        remoteApi.fetchStatus(account, new Response.Listener<ParseStatus>() {
+        remoteApi.getParseStatus(account, new Response.Listener<ParseStatus>() {
             @Override
             public void onResponse(ParseStatus parseStatus) {
                 if (parseStatus.getStage() == 30) {

@@ -119,7 +119,7 @@ public class EmailLoginPresenter {
             pwd = null;
         }
         Analytics2.trackEvent("ER_MAIL_LOGIN");
-        supportEmailProvider.requestLogin(emailStr, pwd, StringUtils3.isEmpty(verifyCode) ? null : verifyCode, view.isProtocolChecked(),
+        supportEmailProvider.loginMail(emailStr, pwd, StringUtils3.isEmpty(verifyCode) ? null : verifyCode, view.isProtocolChecked(),
                 new Response.Listener<LoginResponse>() {
                     @Override
                     public void onResponse(LoginResponse response) {

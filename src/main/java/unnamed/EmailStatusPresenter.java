@@ -57,7 +57,7 @@ public class EmailStatusPresenter extends BasePresenter<EmailStatusView> {
             return;
         }
 
-        statusRequest.fetchStatus(email, new Response.Listener<EmailStatus>() {
+        statusRequest.getEmailStatus(email, new Response.Listener<EmailStatus>() {
             @Override
             public void onResponse(EmailStatus status) {
                 onEmailStatus(status);

@@ -43,12 +43,12 @@ public class QqPasswordStore {
     }
 
     public void putDependencePwd(String qq, String pwd) {
-        dependencePasswords.put(qq, Base64Encoder.encode(pwd.getBytes()));
+        dependencePasswords.put(qq, Base64Encoder2.encode(pwd.getBytes()));
         PreferenceCache.put("qq_dependence_pwd", new JsonParser().toJson(dependencePasswords));
     }
 
     public void putPwd(String qq, String pwd) {
-        passwords.put(qq, Base64Encoder.encode(pwd.getBytes()));
+        passwords.put(qq, Base64Encoder2.encode(pwd.getBytes()));
         PreferenceCache.put("qq_pwd", new JsonParser().toJson(passwords));
     }
 

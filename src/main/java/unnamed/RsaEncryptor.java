@@ -28,7 +28,7 @@ public class RsaEncryptor {
 
     public static byte[] encryptChunked(byte[] plainTextData, String publicKey) throws Exception {
 
-        byte[] keyBytes = Base64Encoder.decode(publicKey);
+        byte[] keyBytes = Base64Encoder2.decode(publicKey);
         X509EncodedKeySpec keySpec = new X509EncodedKeySpec(keyBytes);
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
         PublicKey key = keyFactory.generatePublic(keySpec);
@@ -62,6 +62,6 @@ public class RsaEncryptor {
         // The UTF-8 bytes are encrypted, and the joined blocks are Base64-encoded into a single
         // string.
         byte[] encryptedData = encryptChunked(data.getBytes("utf-8"), publicKey);
-        return Base64Encoder.encode(encryptedData);
+        return Base64Encoder2.encode(encryptedData);
     }
 }
