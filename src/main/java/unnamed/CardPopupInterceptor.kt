@@ -2,12 +2,12 @@ package unnamed
 
 import android.graphics.Bitmap
 import android.net.Uri
-import com.android.lanrovan.webview.WacWebViewContext
-import com.android.lanrovan.webview.middleware.IOnWebViewUrlLoad
-import com.android.lanrovan.webview.middleware.Stop
+import com.android.wacai.webview.WacWebViewContext
+import com.android.wacai.webview.middleware.IOnWebViewUrlLoad
+import com.android.wacai.webview.middleware.Stop
 import com.bumptech.glide.Glide
-import unnamed.DiskCacheStrategy
-import unnamed.GlideAnimation
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.animation.GlideAnimation
 import com.bumptech.glide.request.target.SimpleTarget
 
 /**

@@ -10,14 +10,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.Response;
-import com.android.lanrovan.webview.WebViewSDK;
+import com.android.wacai.webview.WebViewSDK;
 import com.sdkhuabeilogin.R;
 import com.lanrovan.android.sdkhuabeiimport.data.ShbBannerList;
 import com.lanrovan.android.sdkhuabeiimport.data.ShbBilltatus;
 import com.lanrovan.lib.wacvolley.toolbox.WacError;
 import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener;
 
-import unnamed.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import unnamed.Glide;
 import unnamed.GlideDrawable;
 import unnamed.HuabeiRequestManager;
