@@ -37,12 +37,16 @@ public final class StubBackend {
     private StubBackend() {
     }
 
-    /** Starts the server once on the loopback port; later calls do nothing. */
+    /** Starts the server once on the loopback port; later calls, or a port already served, do nothing. */
     public static synchronized void start(int port) throws IOException {
         if (server != null) {
             return;
         }
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        try {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        } catch (java.net.BindException e) {
+            return;
+        }
         server.createContext("/", StubBackend::handle);
         server.start();
     }

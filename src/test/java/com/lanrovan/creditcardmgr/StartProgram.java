@@ -33,6 +33,8 @@ public class StartProgram {
 
     @Test
     public void start() throws Exception {
+        com.lanrovan.stub.backend.StubBackend.start(8080);
+        unnamed.WebUrls.setHosts(unnamed.TestEnvUrls.webSite(), unnamed.TestEnvUrls.newWebSite(), unnamed.TestEnvUrls.repaySite(), true);
         Activity shown = run(intentFor(System.getProperty("start", ""), System.getProperty("extras", "")), 5);
         System.out.println(describe(shown));
     }
