@@ -21,12 +21,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
 import com.calvator.car.sdk.container.DazeContainerController;
 import com.calvator.car.sdk.util.FileUtil;
 import com.calvator.car.sdk.util.StringUtils;
 import com.calvator.car.sdk.util.ToastUtil;
 
-import unnamed.nc;
 import unnamed.nf;
 import unnamed.ni;
 import unnamed.nk;
@@ -36,7 +36,7 @@ public class ContainerActivity extends Activity implements View.OnClickListener 
 	private DazeContainerController dazeContainerController;
 	nf locationClient;
 	SharedPreferences sp;
-	private nc locationListener;
+	private BDLocationListener locationListener;
 	
 	private WebView webView;
 	
@@ -184,7 +184,7 @@ public class ContainerActivity extends Activity implements View.OnClickListener 
 				locationClient = new nf(getApplicationContext());
 			} 
 	        if (locationListener == null) {
-				locationListener = new nc() {
+				locationListener = new BDLocationListener() {
 					@Override
 					public void onReceiveLocation(BDLocation location) {
 						if (location != null) {

@@ -8,9 +8,9 @@ import unnamed.Contact;
 import unnamed.ContactEntry;
 import unnamed.GzipUtils;
 import unnamed.StringUtils2;
-import unnamed.lm;
-import unnamed.ls;
-import unnamed.lv;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 public class ContactJsonParser2 {
 
@@ -18,16 +18,16 @@ public class ContactJsonParser2 {
      * Returns null, not an empty array, for a null or empty list; otherwise gzipped JSON text.
      */
     public static byte[] createJson(List<ContactEntry> contactEntries) throws IOException {
-        lm jsonArray = new lm();
+        JsonArray jsonArray = new JsonArray();
         if(contactEntries != null && contactEntries.size() > 0) {
             for (ContactEntry contact : contactEntries) {
-                ls jsonObject = new ls();
+                JsonObject jsonObject = new JsonObject();
                 // A null displayName is sent as an empty string.
-                jsonObject.a("userName", StringUtils2.nullToEmpty(contact.displayName));
+                jsonObject.addProperty("userName", StringUtils2.nullToEmpty(contact.displayName));
                 // Resolves to the ContactEntry overload, which writes only an email key per entry.
-                jsonObject.a("emails", getEmails(contact));
-                jsonObject.a("phoneNos",getPhoneNos(contact));
-                jsonArray.a(jsonObject);
+                jsonObject.add("emails", getEmails(contact));
+                jsonObject.add("phoneNos",getPhoneNos(contact));
+                jsonArray.add(jsonObject);
             }
             return GzipUtils.gzip(jsonArray.toString());
         }
@@ -35,47 +35,47 @@ public class ContactJsonParser2 {
     }
 
     public static String createSelectedJson(Contact contact, String jsonString) throws IOException {
-        ls jsonObject = new ls();
+        JsonObject jsonObject = new JsonObject();
         // Unlike createJson, displayName is not defaulted here, and phoneNos takes jsonString as
         // given.
-        jsonObject.a("userName", contact.displayName);
+        jsonObject.addProperty("userName", contact.displayName);
         // Resolves to the Contact overload, which also writes each email's type as title.
-        jsonObject.a("emails", getEmails(contact));
-        jsonObject.a("phoneNos", jsonString);
+        jsonObject.add("emails", getEmails(contact));
+        jsonObject.addProperty("phoneNos", jsonString);
         return jsonObject.toString();
     }
 
     public static byte[] createSimJson(List<ContactEntry> contactEntries) {
-        lm jsonArray = new lm();
+        JsonArray jsonArray = new JsonArray();
 
         if(contactEntries != null && contactEntries.size() > 0) {
             for (ContactEntry contact : contactEntries) {
-                ls jsonObject = new ls();
-                jsonObject.a("userName", StringUtils2.nullToEmpty(contact.displayName));
+                JsonObject jsonObject = new JsonObject();
+                jsonObject.addProperty("userName", StringUtils2.nullToEmpty(contact.displayName));
 
                 // The emails key is left out entirely when the contact has none, unlike
                 // createJson.
                 if (!CommonUtils.isCollectionEmpty(contact.emails)) {
-                    jsonObject.a("emails", getEmails(contact));
+                    jsonObject.add("emails", getEmails(contact));
                 }
-                jsonObject.a("phoneNos",getPhoneNos(contact));
-                jsonArray.a(jsonObject);
+                jsonObject.add("phoneNos",getPhoneNos(contact));
+                jsonArray.add(jsonObject);
             }
             return GzipUtils.gzip(jsonArray.toString());
         }
         return  null;
     }
 
-    private static lm getEmails(Contact contact) {
-        lm emailArray = new lm();
+    private static JsonArray getEmails(Contact contact) {
+        JsonArray emailArray = new JsonArray();
         // A null contact or an empty list yields an empty array, never null.
         if(contact != null && contact.getEmailList() != null && contact.getEmailList().size() > 0){
             List<Contact.EmailData> emailList=contact.getEmailList();
             for(Contact.EmailData emailData:emailList){
-                ls emailObject = new ls();
-                emailObject.a("title",Integer.valueOf(emailData.type));
-                emailObject.a("email",emailData.data);
-                emailArray.a(emailObject);
+                JsonObject emailObject = new JsonObject();
+                emailObject.addProperty("title",Integer.valueOf(emailData.type));
+                emailObject.addProperty("email",emailData.data);
+                emailArray.add(emailObject);
             }
         }
 
@@ -83,26 +83,26 @@ public class ContactJsonParser2 {
         return emailArray;
     }
 
-    private static lm getPhoneNos(ContactEntry contact){
-        lm PhoneNumArray = new lm();
+    private static JsonArray getPhoneNos(ContactEntry contact){
+        JsonArray PhoneNumArray = new JsonArray();
         if(contact != null && contact.phoneNumbers != null && contact.phoneNumbers.size() > 0){
             List<String> phoneNos=contact.phoneNumbers;
             for(String phone:phoneNos){
-                PhoneNumArray.a(new lv(phone));
+                PhoneNumArray.add(new JsonPrimitive(phone));
             }
         }
         return PhoneNumArray;
     }
 
-    private static lm getEmails(ContactEntry contact){
-        lm emailArray = new lm();
+    private static JsonArray getEmails(ContactEntry contact){
+        JsonArray emailArray = new JsonArray();
 
         if(contact != null && contact.emails != null && contact.emails.size() > 0){
             List<String> emails = contact.emails;
             for(String email:emails){
-                ls emailObject = new ls();
-                emailObject.a("email",email);
-                emailArray.a(emailObject);
+                JsonObject emailObject = new JsonObject();
+                emailObject.addProperty("email",email);
+                emailArray.add(emailObject);
             }
         }
         return emailArray;
