@@ -68,6 +68,15 @@ public abstract class ViewDataBinding implements Observable {
             containingBinding.executePendingBindings();
             return;
         }
+        executeBindingsInternal();
+    }
+
+    /** Runs the bindings of an included layout as part of its container's. */
+    protected static void executeBindingsOn(ViewDataBinding other) {
+        other.executeBindingsInternal();
+    }
+
+    private void executeBindingsInternal() {
         if (executing) {
             requestRebind();
             return;
