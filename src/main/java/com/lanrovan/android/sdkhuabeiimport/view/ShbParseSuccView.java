@@ -18,12 +18,12 @@ import com.lanrovan.lib.wacvolley.toolbox.WacError;
 import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import unnamed.Glide;
-import unnamed.GlideDrawable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import unnamed.HuabeiRequestManager;
-import unnamed.RequestListener;
+import com.bumptech.glide.request.RequestListener;
 import unnamed.StringUtils3;
-import unnamed.Target;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Shows the parse-success result. The titles are fixed at construction. Amounts and an optional
