@@ -1,0 +1,46 @@
+package com.jalvotra.uiframe;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Activity holding BaseView pages: back closes the current page, and activity results go to it.
+ */
+public abstract class BaseActivity extends Activity {
+
+    protected abstract BaseView currentView();
+
+    /** Hands a result to the current page; false when nothing took it. */
+    protected boolean deliverResult(int resultCode, int requestCode, Intent data) {
+        BaseView view = currentView();
+        return view != null && view.handleResult(requestCode, resultCode, data);
+    }
+
+    public void closeIfNotFinishing() {
+        if (!isFinishing()) {
+            finish();
+        }
+    }
+
+    public void hideSoftInput() {
+        View focus = getCurrentFocus();
+        if (focus != null) {
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        deliverResult(resultCode, requestCode, data);
+    }
+
+    @Override
+    public void onBackPressed() {
+        closeIfNotFinishing();
+    }
+}

@@ -1,0 +1,153 @@
+package com.jalvotra.uiframe;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+
+import java.lang.reflect.Constructor;
+
+/**
+ * A page of a PopActivity/SlideActivity: inflates getLayoutResId(), builds itself in initUI() and
+ * reloads its data in refresh() each time it is resumed. popTo pushes another page on the
+ * activity's stack; performBack hands any result set by setResultCode to the page below, then pops.
+ */
+public abstract class BaseView extends FrameLayout {
+    private static final String SUPER_STATE = "BaseView_super";
+
+    private int requestCode;
+    private int resultCode;
+    private Intent resultData;
+    private boolean hasResult;
+
+    public BaseView(Context context) {
+        super(context);
+        int layout = getLayoutResId();
+        if (layout != 0) {
+            LayoutInflater.from(context).inflate(layout, this, true);
+        }
+        initUI();
+    }
+
+    protected abstract int getLayoutResId();
+
+    protected void initUI() {
+    }
+
+    protected abstract void refresh();
+
+    /** Builds a page by class name, through its (Context) constructor; null when that fails. */
+    public static BaseView baseViewFromClassName(String className, Context context) {
+        try {
+            Constructor<?> c = Class.forName(className).getConstructor(Context.class);
+            return (BaseView) c.newInstance(context);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public void setRequestCode(int requestCode) {
+        this.requestCode = requestCode;
+    }
+
+    public void setResultCode(int resultCode, Intent data) {
+        this.resultCode = resultCode;
+        this.resultData = data;
+        this.hasResult = true;
+    }
+
+    public void popTo(BaseView view) {
+        ((PopActivity) getContext()).pushView(view);
+    }
+
+    public void popToForResult(BaseView view, int requestCode) {
+        ((PopActivity) getContext()).pushViewForResult(view, requestCode);
+    }
+
+    public void performBack() {
+        BaseActivity activity = (BaseActivity) getContext();
+        if (hasResult) {
+            activity.deliverResult(resultCode, requestCode, resultData);
+        }
+        activity.closeIfNotFinishing();
+    }
+
+    /** True while this page is attached and shown. */
+    public boolean isShowInWindow() {
+        return getWindowToken() != null && isShown();
+    }
+
+    public void setBackgroundResId(int resId) {
+        setBackgroundResource(resId);
+    }
+
+    protected boolean handleResult(int requestCode, int resultCode, Intent data) {
+        return false;
+    }
+
+    /** True when this page takes the touches of its activity (see SlideActivity). */
+    public boolean interceptTouchEvent(MotionEvent ev) {
+        return false;
+    }
+
+    public void onSetContent() {
+    }
+
+    public void doStart() {
+        onStart();
+    }
+
+    public void doResume() {
+        onResume();
+        refresh();
+    }
+
+    public void doPause() {
+        onPause();
+    }
+
+    public void doStop() {
+        onStop();
+    }
+
+    protected void onStart() {
+    }
+
+    protected void onResume() {
+    }
+
+    protected void onPause() {
+    }
+
+    protected void onStop() {
+    }
+
+    public void onDestroy() {
+    }
+
+    protected void onSaveViewState(Bundle outState) {
+    }
+
+    protected void onRestoreViewState(Bundle savedInstanceState) {
+    }
+
+    @Override
+    protected Parcelable onSaveInstanceState() {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable(SUPER_STATE, super.onSaveInstanceState());
+        onSaveViewState(bundle);
+        return bundle;
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Parcelable state) {
+        if (state instanceof Bundle) {
+            Bundle bundle = (Bundle) state;
+            super.onRestoreInstanceState(bundle.getParcelable(SUPER_STATE));
+            onRestoreViewState(bundle);
+        }
+    }
+}
