@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
@@ -11,8 +12,8 @@ import android.widget.FrameLayout;
 import java.lang.reflect.Constructor;
 
 /**
- * A page of a PopActivity/SlideActivity: inflates getLayoutResId(), builds itself in initUI() and
- * reloads its data in refresh() each time it is resumed. popTo pushes another page on the
+ * A page of a PopActivity/SlideActivity: when first shown it inflates getLayoutResId() and builds
+ * itself in initUI(); it reloads its data in refresh() each time it is resumed. popTo pushes another page on the
  * activity's stack; performBack hands any result set by setResultCode to the page below, then pops.
  */
 public abstract class BaseView extends FrameLayout {
@@ -22,14 +23,26 @@ public abstract class BaseView extends FrameLayout {
     private int resultCode;
     private Intent resultData;
     private boolean hasResult;
+    private boolean uiReady;
 
     public BaseView(Context context) {
-        super(context);
-        int layout = getLayoutResId();
-        if (layout != 0) {
-            LayoutInflater.from(context).inflate(layout, this, true);
+        this(context, null);
+    }
+
+    public BaseView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Inflates the layout and runs initUI once, after the subclass and its setters are done. */
+    private void ensureUI() {
+        if (!uiReady) {
+            uiReady = true;
+            int layout = getLayoutResId();
+            if (layout != 0) {
+                LayoutInflater.from(getContext()).inflate(layout, this, true);
+            }
+            initUI();
         }
-        initUI();
     }
 
     protected abstract int getLayoutResId();
@@ -93,6 +106,15 @@ public abstract class BaseView extends FrameLayout {
         return false;
     }
 
+    /** A page is built, started and refreshed when it is put on screen. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ensureUI();
+        doStart();
+        doResume();
+    }
+
     public void onSetContent() {
     }
 
@@ -125,7 +147,7 @@ public abstract class BaseView extends FrameLayout {
     protected void onStop() {
     }
 
-    public void onDestroy() {
+    protected void onDestroy() {
     }
 
     protected void onSaveViewState(Bundle outState) {

@@ -1,0 +1,32 @@
+package com.jalvotra.creditcard.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+public class CommonUtils {
+
+	public static boolean isEmpty(String s) {
+		return s == null || s.trim().length() == 0;
+	}
+
+	public static void showToast(Context context, int resId) {
+		Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+	}
+
+	/** Opens the dialer with the number. */
+	public static void callPhone(Context context, String tel) {
+		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+
+	/** Opens the SMS editor addressed to number with the text filled in. */
+	public static void sendSms(Context context, String number, String text) {
+		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + number));
+		intent.putExtra("sms_body", text);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+}

@@ -1,0 +1,89 @@
+package com.jalvotra.creditcard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalvotra.creditcard.bank.BankBalanceQueryView;
+import com.jalvotra.creditcard.data.Message;
+import com.jalvotra.creditcard.message.MessageDetail;
+import com.jalvotra.uiframe.BaseView;
+import com.jalvotra.uiframe.PopActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import android.content.Intent;
+
+/** The old app's pages on a pop stack (their host CreditcardActivity stays out, see README). */
+@RunWith(RobolectricTestRunner.class)
+public class OldPagesTest {
+
+    public static class Host extends PopActivity {
+        @Override
+        protected int getLayoutId() {
+            return android.R.layout.simple_list_item_1;
+        }
+    }
+
+    private Host host;
+
+    @Before
+    public void setUp() {
+        host = Robolectric.buildActivity(Host.class).setup().get();
+        AppLogger.init(host);
+    }
+
+    @Test
+    public void aboutUsOpensCopyrightAndBackPopsTheStack() {
+        AboutUs about = new AboutUs(host);
+        host.pushView(about);
+        assertTrue(((TextView) about.findViewById(R.id.tvVersion)).getText().toString().startsWith("Version"));
+
+        about.findViewById(R.id.rlUseAgr).performClick();
+        View copyright = host.findViewById(R.id.pop_root);
+        BaseView top = (BaseView) ((android.view.ViewGroup) copyright).getChildAt(1);
+        assertTrue(top instanceof Copyright);
+        assertEquals(View.GONE, about.getVisibility());
+
+        top.findViewById(R.id.ivBack).performClick();
+        assertEquals(View.VISIBLE, about.getVisibility());
+        about.findViewById(R.id.ivSetting).performClick();
+        assertFalse(host.isFinishing());
+        host.closeIfNotFinishing();
+        assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void messageDetailShowsTheMessage() {
+        Message message = new Message();
+        message.setTitle("Bill due");
+        message.setContent("Your bill is due on the 5th");
+        MessageDetail detail = new MessageDetail(host);
+        detail.setData(message);
+        host.pushView(detail);
+        assertEquals("Bill due", ((TextView) detail.findViewById(R.id.tvMessageTitle)).getText().toString());
+        assertEquals("Your bill is due on the 5th", ((TextView) detail.findViewById(R.id.tvContent)).getText().toString());
+    }
+
+    @Test
+    public void balanceQuerySendsTheSmsToTheBank() {
+        BankBalanceQueryView query = new BankBalanceQueryView(host);
+        query.setSmsNumber("95588");
+        query.setSmsInfo("YE[card]");
+        host.pushView(query);
+        ((TextView) query.findViewById(R.id.etContentItem)).setText("1234");
+        query.findViewById(R.id.tvSend).performClick();
+        Intent sent = Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sent.getAction());
+        assertEquals("smsto:95588", sent.getDataString());
+        assertEquals("YE1234", sent.getStringExtra("sms_body"));
+    }
+}
