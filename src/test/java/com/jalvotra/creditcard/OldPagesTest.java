@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.jalvotra.creditcard.bank.BankBalanceQueryView;
+import com.jalvotra.creditcard.bbs.BBSView;
 import com.jalvotra.creditcard.data.Message;
 import com.jalvotra.creditcard.message.MessageDetail;
 import com.jalvotra.uiframe.BaseView;
@@ -85,5 +87,16 @@ public class OldPagesTest {
         assertEquals(Intent.ACTION_SENDTO, sent.getAction());
         assertEquals("smsto:95588", sent.getDataString());
         assertEquals("YE1234", sent.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void forumPageLoadsTheForumInItsWebView() {
+        BBSView forum = new BBSView(host);
+        forum.setUrl("http://localhost/forum");
+        host.pushView(forum);
+        WebView web = (WebView) forum.findViewById(R.id.webBBS);
+        assertEquals("http://localhost/forum", Shadows.shadowOf(web).getLastLoadedUrl());
+        forum.findViewById(R.id.vSetting).performClick();
+        assertEquals(0, ((android.view.ViewGroup) host.findViewById(R.id.pop_root)).getChildCount());
     }
 }
