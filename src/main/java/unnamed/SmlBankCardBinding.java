@@ -17,11 +17,11 @@ import com.lanrovan.android.sdkmanuallogin.ui.SmlCTextView;
  */
 public abstract class SmlBankCardBinding extends ViewDataBinding {
   @NonNull
-  public final ImageView rightImage;
+  public final ImageView iconView;
   @NonNull
   public final View divider;
   @NonNull
-  public final TextView bankName;
+  public final TextView valueView;
   @NonNull
   public final RelativeLayout rootLayout;
   @NonNull
@@ -31,12 +31,12 @@ public abstract class SmlBankCardBinding extends ViewDataBinding {
   protected FormItem viewModel;
 
   protected SmlBankCardBinding(ad bindingComponent, View root_, int localFieldCount,
-      ImageView rightImage, View divider, TextView bankName, RelativeLayout rootLayout,
+      ImageView iconView, View divider, TextView valueView, RelativeLayout rootLayout,
       SmlCTextView titleText) {
     super(bindingComponent, root_, localFieldCount);
-    this.rightImage = rightImage;
+    this.iconView = iconView;
     this.divider = divider;
-    this.bankName = bankName;
+    this.valueView = valueView;
     this.rootLayout = rootLayout;
     this.titleText = titleText;
   }

@@ -40,7 +40,7 @@ public class SmlBankCardBindingImpl extends SmlBankCardBinding {
         , (RelativeLayout) bindings[0]
         , (SmlCTextView) bindings[1]
     );
-    this.bankName.setTag(null);
+    this.valueView.setTag(null);
     this.rootLayout.setTag(null);
     this.titleText.setTag(null);
 
@@ -163,13 +163,13 @@ public class SmlBankCardBindingImpl extends SmlBankCardBinding {
             viewModelValue = viewModel.getValue();
         }
     }
-    // Example: a hint change alone gives flags 0x4. Only mask 0x15 matches, so bankName's hint
+    // Example: a hint change alone gives flags 0x4. Only mask 0x15 matches, so valueView's hint
     // updates while the title and value stay as they are.
     if ((dirtyFlags & 0x15L) != 0) {
-      this.bankName.setHint(viewModelHint);
+      this.valueView.setHint(viewModelHint);
     }
     if ((dirtyFlags & 0x19L) != 0) {
-      TextViewBindings.setText(this.bankName, viewModelValue);
+      TextViewBindings.setText(this.valueView, viewModelValue);
     }
     if ((dirtyFlags & 0x13L) != 0) {
       TextViewBindings.setText(this.titleText, viewModelTitle);

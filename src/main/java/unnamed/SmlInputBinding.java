@@ -19,9 +19,9 @@ public abstract class SmlInputBinding extends ViewDataBinding {
   @NonNull
   public final View divider;
   @NonNull
-  public final ImageView rightImage;
+  public final ImageView iconView;
   @NonNull
-  public final EditText inputEdit;
+  public final EditText valueView;
   @NonNull
   public final RelativeLayout rootLayout;
   @NonNull
@@ -31,12 +31,12 @@ public abstract class SmlInputBinding extends ViewDataBinding {
   protected FormItem viewModel;
 
   protected SmlInputBinding(ad bindingComponent, View root_, int localFieldCount,
-      View divider, ImageView rightImage, EditText inputEdit, RelativeLayout rootLayout,
+      View divider, ImageView iconView, EditText valueView, RelativeLayout rootLayout,
       SmlCTextView titleText) {
     super(bindingComponent, root_, localFieldCount);
     this.divider = divider;
-    this.rightImage = rightImage;
-    this.inputEdit = inputEdit;
+    this.iconView = iconView;
+    this.valueView = valueView;
     this.rootLayout = rootLayout;
     this.titleText = titleText;
   }

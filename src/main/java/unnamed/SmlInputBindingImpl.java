@@ -41,7 +41,7 @@ public class SmlInputBindingImpl extends SmlInputBinding {
         , (SmlCTextView) bindings[1]
     );
     this.divider.setTag(null);
-    this.inputEdit.setTag(null);
+    this.valueView.setTag(null);
     this.rootLayout.setTag(null);
     this.titleText.setTag(null);
 
@@ -201,10 +201,10 @@ public class SmlInputBindingImpl extends SmlInputBinding {
       this.divider.setVisibility(dividerVisibility);
     }
     if ((dirtyFlags & 0x29L) != 0) {
-      this.inputEdit.setHint(viewModelHint);
+      this.valueView.setHint(viewModelHint);
     }
     if ((dirtyFlags & 0x31L) != 0) {
-      TextViewBindings.setText(this.inputEdit, viewModelEditText);
+      TextViewBindings.setText(this.valueView, viewModelEditText);
     }
     if ((dirtyFlags & 0x23L) != 0) {
       // Clickability follows isVisible, not the view's visibility.

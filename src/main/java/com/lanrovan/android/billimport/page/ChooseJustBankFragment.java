@@ -131,7 +131,7 @@ public class ChooseJustBankFragment extends Fragment implements AdapterView.OnIt
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Marks the presenter destroyed once the view is gone.
-        presenter.setDestroyed(true);
+        // Detaches the view from the presenter once the view is gone.
+        presenter.detachView(true);
     }
 }

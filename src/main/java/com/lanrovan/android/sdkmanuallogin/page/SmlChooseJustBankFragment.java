@@ -27,7 +27,7 @@ import unnamed.SmlBankStatusBinding;
 import unnamed.SmlListenerHolder;
 import unnamed.TextValidator;
 import unnamed.UrlRouter;
-import unnamed.ae;
+import unnamed.BindingInflater;
 
 /**
  * Lists banks. A tap either returns the bank to the calling screen or opens manual import for it.
@@ -50,7 +50,7 @@ public class SmlChooseJustBankFragment extends Fragment implements AdapterView.O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         presenter.attachView(this);
-        binding = ae.a(inflater, R.layout.sml_fragment_choose_import_lists, container, false);
+        binding = BindingInflater.inflate(inflater, R.layout.sml_fragment_choose_import_lists, container, false);
         adapter = new BankListAdapter(getActivity(), isFromManualDetail());
         binding.bankListView.setAdapter(adapter);
         binding.bankListView.setOnItemClickListener(this);
