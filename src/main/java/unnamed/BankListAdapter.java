@@ -77,7 +77,7 @@ public class BankListAdapter extends BaseAdapter {
         holder.bankName.setText(item.getBankName());
         // In the first branch the icon comes from a local resource keyed by bank id. Otherwise
         // bank_10 shows while the icon URI loads.
-        if (bdm.a((CharSequence) item.getBankIcon())) {
+        if (StringUtils5.isEmpty(item.getBankIcon())) {
             holder.bankIcon.setPlaceHolderRes(BankIconResolver3.getBankIconRes(item.getBankId()));
         } else {
             holder.bankIcon.setPlaceHolderRes(R.drawable.bank_10);

@@ -7,7 +7,7 @@ public abstract class BaseListLoader<T> {
     /**
      * Builds a new observable on every call and keeps only the latest subscription.
      */
-    public void subscribe(bsv<T> subscriber) {
+    public void subscribe(rx.Subscriber<T> subscriber) {
         subscription = createObservable().b(subscriber);
     }
 

@@ -9,7 +9,7 @@ public class ChooseBankListsDataSource extends BaseListLoader<SmlChooseBankLists
      */
     @Override
     protected bsq<SmlChooseBankListsEntity> createObservable() {
-        return ObservableUtils.toObservable(BankApi.fetchBankList());
+        return ObservableHelper2.applyToEntity(BankApi.fetchBankList());
     }
 
 }

@@ -41,7 +41,7 @@ public class ChooseBankLoader {
             // value.
             public void saveBankList(SmlChooseBankListsEntity e) {
                 Gson jsonParser = new Gson();
-                AppPreferences.getInstance().putString("choose_bank_list", jsonParser
+                AppPreferences3.getInstance().putString("choose_bank_list", jsonParser
                         .toJson(e.list));
             }
         });
