@@ -95,8 +95,8 @@ public class HuabeiRequestManager {
    * hosts use plain http.
    */
   public String getCrawlerBaseUrl() {
-    HostInfoDelegate hostInfo = HostSdkManager.getInstance().getHostInfo();
-    if (hostInfo.isTestEnv()) {
+    HostInfo hostInfo = HostSdkManager.getInstance().getHostInfo();
+    if (hostInfo.isDebug()) {
       return "http://crawler.test.example";
     } else {
       return "https://app.example";
@@ -107,8 +107,8 @@ public class HuabeiRequestManager {
    * Same host choice as getCrawlerBaseUrl, but for the web host that serves banners.
    */
   public String getWebBaseUrl() {
-    HostInfoDelegate hostInfo = HostSdkManager.getInstance().getHostInfo();
-    if (hostInfo.isTestEnv()) {
+    HostInfo hostInfo = HostSdkManager.getInstance().getHostInfo();
+    if (hostInfo.isDebug()) {
       return "http://web.test.example";
     } else {
       return "https://app.example";
