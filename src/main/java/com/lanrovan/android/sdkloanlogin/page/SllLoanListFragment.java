@@ -144,9 +144,9 @@ public class SllLoanListFragment extends Fragment implements LoanGroupCallback,
             Analytics2.onEvent("IMPORT_OTHERBILL_CUSTOM");
             HashMap<String, String> map = new HashMap<>();
             map.put("typid", "自定义账单");
-            EventTracker2.onEvent("IMPORT_MANUAL_LOAN_TYPE",  map);
+            EventTracker2.logEventWithParams("IMPORT_MANUAL_LOAN_TYPE",  map);
         } else {
-            Analytics2.onEvent("IMPORT_OTHERBILL_SELECT", code);
+            Analytics2.onEventWithLabel("IMPORT_OTHERBILL_SELECT", code);
         }
 
         Intent intent = new Intent(getActivity(), SllEditLoanActivity.class);
