@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lanrovan.creditcardmgr.vo.nbkimport.LoginVerification;
+
 import rx.functions.Func1;
 import rx.Subscription;
 import rx.Observable;
@@ -1658,7 +1660,7 @@ public class BankBindLoader implements DataProvider {
                                 login.setTaskId(var.taskId);
 
                                 DialogCallback result = null;
-                                LoginCaptcha lastLoginVerification = null;
+                                LoginVerification lastLoginVerification = null;
                                 if (var.status.responseCode == 200) {
                                     result = new ExecutorStatus(
                                             ExecutorState.LoginSuccessful,
@@ -1702,7 +1704,7 @@ public class BankBindLoader implements DataProvider {
                                                         StringUtils3.isNotEmpty(var.verification
                                                                 .verificationByImg)))) {
 
-                                    LoginCaptcha captcha;
+                                    LoginVerification captcha;
                                     if ("MOBILE".equalsIgnoreCase(var.verification.verifyType)) {
                                         captcha = new LoginCaptchaText(
                                                 var.verification.verificationByText,
@@ -1765,7 +1767,7 @@ public class BankBindLoader implements DataProvider {
                             @Override
                             public void onError(Throwable e) {
                                 DialogCallback result = null;
-                                LoginCaptcha lastLoginVerification = null;
+                                LoginVerification lastLoginVerification = null;
                                 // A null or empty message falls back to the fixed text.
                                 String msg = e == null ? "请求异常" : e.getMessage();
                                 if (StringUtils3.isEmpty(msg)) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lanrovan.creditcardmgr.vo.nbkimport.LoginVerification;
+
 import rx.Observable;
 import com.lanrovan.lib.link.vo.TDBindNbkBankData;
 import com.lanrovan.sdk.bindcommon.protocol.vo.BACNbkAccessInputLoginType;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lanrovan.creditcardmgr.vo.nbkimport.LoginVerification;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lanrovan.creditcardmgr.vo.nbkimport.LoginVerification;
+
 /**
  * 纯文本验证码
  */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lanrovan.creditcardmgr.vo.nbkimport.LoginVerification;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;

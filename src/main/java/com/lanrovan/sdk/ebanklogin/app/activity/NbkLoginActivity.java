@@ -64,7 +64,7 @@ import unnamed.SdkCore;
 import unnamed.SharedState;
 import unnamed.StringUtils3;
 import unnamed.ToastHelper;
-import unnamed.LoginVerification;
+import com.lanrovan.creditcardmgr.vo.nbkimport.LoginVerification;
 import unnamed.VerifyCodeDialog;
 import unnamed.ExecutorStatus;
 import unnamed.ViewUtil;
