@@ -23,7 +23,7 @@ public class LoginCaptchaImage extends LoginVerification {
     public Bitmap getCaptchaBitmap() {
         if (StringUtils3.isNotEmpty(captchaBase64)) {
             try {
-                byte[] decodedString = Base64Utils.decode(captchaBase64, 0);
+                byte[] decodedString = android.util.Base64.decode(captchaBase64, 0);
                 return BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
             } catch (Throwable ignore) {
                 // Clearing the string makes later calls return null without decoding again.
