@@ -52,4 +52,6 @@ public interface EmailLoginView {
     boolean isProtocolChecked();
 
     void onQqBound();
+
+    void showImportBankButton();
 }
