@@ -7,12 +7,12 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.android.lanrovan.webview.WebViewSDK
+import com.android.wacai.webview.WebViewSDK
 import com.lanrovan.creditcardmgr.R
 import com.lanrovan.creditcardmgr.vo.CardHome
 
 import unnamed.Analytics2
-import unnamed.DiskCacheStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import unnamed.ImageLoader3
 import unnamed.StringUtils2
 
