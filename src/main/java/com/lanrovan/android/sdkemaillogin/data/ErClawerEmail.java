@@ -27,7 +27,7 @@ public class ErClawerEmail {
             password = URLEncoder.encode(RsaEncryptor.encrypt(password), "utf-8");
         } catch (Exception ignored) {
         }
-        String source = new JsonParser().serialize(this);
+        String source = new JsonParser().toJson(this);
         try {
             return new JSONObject(source);
         } catch (JSONException e) {
