@@ -53,6 +53,8 @@ public class LaunchPresenter {
      * and the import service after 1000 ms.
      */
     public void handleLaunch(Activity activity) {
+        // The review status is fetched once per start; screens read the cached type.
+        MirageTankSDK.init(null);
         readLaunchConfig();
         loadNoCardBanner();
         startImportService(activity);

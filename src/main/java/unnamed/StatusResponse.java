@@ -8,4 +8,8 @@ import com.google.gson.annotations.SerializedName;
 public class StatusResponse extends JsonBean {
     @SerializedName("level")
     public int level;
+
+    public String describe() {
+        return toJson();
+    }
 }
