@@ -66,7 +66,7 @@ public class CmwDownloadApkService extends Service {
             return;
         }
         showStartNotification();
-        String savePath = StorageUtils.getCacheDir(getApplicationContext()) + targetName;
+        String savePath = new File(StorageUtils.getCacheDir(getApplicationContext()), targetName).getPath();
         Request request = buildDownloadRequest(url, savePath);
         VolleyTools.getHeavyTrafficQueue().add(request);
     }
