@@ -10,20 +10,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.Response;
-import com.android.lanrovan.webview.WebViewSDK;
+import com.android.wacai.webview.WebViewSDK;
 import com.sdkhuabeilogin.R;
 import com.lanrovan.android.sdkhuabeiimport.data.ShbBannerList;
 import com.lanrovan.android.sdkhuabeiimport.data.ShbBilltatus;
 import com.lanrovan.lib.wacvolley.toolbox.WacError;
 import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener;
 
-import unnamed.DiskCacheStrategy;
-import unnamed.Glide;
-import unnamed.GlideDrawable;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import unnamed.HuabeiRequestManager;
-import unnamed.RequestListener;
+import com.bumptech.glide.request.RequestListener;
 import unnamed.StringUtils3;
-import unnamed.Target;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Shows the parse-success result. The titles are fixed at construction. Amounts and an optional
