@@ -1,5 +1,8 @@
 package com.android.lanrovan.webview;
 
+import com.android.wacai.webview.WacSslErrorHandler;
+import com.android.wacai.webview.WacJsResult;
+import com.android.wacai.webview.WacWebViewContext;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;

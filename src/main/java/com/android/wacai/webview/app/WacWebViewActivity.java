@@ -1,5 +1,6 @@
 package com.android.wacai.webview.app;
 
+import com.android.lanrovan.webview.app.WacWebViewFragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;

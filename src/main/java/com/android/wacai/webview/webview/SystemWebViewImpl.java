@@ -1,5 +1,6 @@
 package com.android.wacai.webview.webview;
 
+import com.android.wacai.webview.WacWebViewSetting;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -123,7 +124,7 @@ public class SystemWebViewImpl extends WebView implements IWacWebView {
         }
     };
     private boolean mIsInited = true;
-    private OnScrollChangeListener mOnScrollChangeListener;
+    private IWacWebView.OnScrollChangeListener mOnScrollChangeListener;
     private Boolean mIsAccessibilityEnabledOriginal;
     private WacWebViewClient mWacWebviewClient;
     private boolean isDestroyed;
@@ -344,7 +345,7 @@ public class SystemWebViewImpl extends WebView implements IWacWebView {
     }
 
     @Override
-    public void setWebViewScrollChangeListener(OnScrollChangeListener scrollChangeListener) {
+    public void setWebViewScrollChangeListener(IWacWebView.OnScrollChangeListener scrollChangeListener) {
         mOnScrollChangeListener = scrollChangeListener;
     }
 

@@ -1,5 +1,6 @@
 package com.android.lanrovan.webview.app.nav;
 
+import com.android.wacai.webview.app.nav.INavBarBatchApplyable;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
