@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.android.wacai.webview.helper.SimpleSubscriber;
 import android.content.Context;
 
 import rx.schedulers.Schedulers;
@@ -22,7 +21,7 @@ public class DownloadInitializer {
             if(SystemInfo.isMainProcess(context)) {
                 bsq.a(InitAction.getInstance())
                     .b(Schedulers.io())
-                    .b(new SimpleSubscriber());
+                    .b(new SimpleSubscriber2());
             }
 
         }

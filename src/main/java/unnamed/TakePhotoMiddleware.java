@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.android.wacai.webview.WacWebViewContext;
-import com.android.wacai.webview.helper.SimpleSubscriber;
+import unnamed.SimpleSubscriber;
 import com.android.wacai.webview.middleware.SimpleUrlLoadMiddleware;
 import com.lanrovan.android.ccmmiddleware.R;
 

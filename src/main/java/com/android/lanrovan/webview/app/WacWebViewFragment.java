@@ -21,7 +21,7 @@ import com.android.lanrovan.webview.R;
 import com.android.wacai.webview.WacWebViewContext;
 import com.android.wacai.webview.WebViewHost;
 import com.android.wacai.webview.WebViewSDK;
-import com.android.wacai.webview.helper.SimpleSubscriber;
+import unnamed.SimpleSubscriber;
 import com.android.wacai.webview.webview.Controller;
 
 import java.util.concurrent.TimeUnit;

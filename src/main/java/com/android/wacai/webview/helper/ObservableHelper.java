@@ -1,5 +1,6 @@
 package com.android.wacai.webview.helper;
 
+import unnamed.SimpleSubscriber;
 import android.os.Looper;
 
 import unnamed.bsq;

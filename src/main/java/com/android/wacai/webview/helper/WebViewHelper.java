@@ -1,5 +1,6 @@
 package com.android.wacai.webview.helper;
 
+import unnamed.SimpleSubscriber;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

@@ -4,7 +4,7 @@ import android.os.Looper;
 import android.support.annotation.NonNull;
 
 import com.android.wacai.webview.WacWebViewContext;
-import com.android.wacai.webview.helper.SimpleSubscriber;
+import unnamed.SimpleSubscriber;
 import com.android.wacai.webview.option.Domain;
 import com.android.wacai.webview.option.webview.middleware.IDomainMiddleWare;
 

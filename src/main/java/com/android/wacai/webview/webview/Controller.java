@@ -19,7 +19,7 @@ import com.android.wacai.webview.WebViewHost;
 import com.android.wacai.webview.WebViewHostLifeCycle;
 import com.android.wacai.webview.app.nav.INavBarBatchApplyable;
 import com.android.wacai.webview.bridge.IJsBridge;
-import com.android.wacai.webview.helper.SimpleSubscriber;
+import unnamed.SimpleSubscriber;
 import com.android.wacai.webview.helper.WebViewHelper;
 import com.android.wacai.webview.jsbridge.JsBridge;
 import com.android.wacai.webview.middleware.compat.WvUrlParser;

@@ -10,7 +10,7 @@ import android.support.annotation.VisibleForTesting;
 import android.text.TextUtils;
 
 import com.android.wacai.webview.WacWebViewContext;
-import com.android.wacai.webview.helper.SimpleSubscriber;
+import unnamed.SimpleSubscriber;
 import com.android.wacai.webview.middleware.IOnWebViewCreate;
 import com.android.wacai.webview.middleware.IOnWebViewDestroy;
 import com.android.wacai.webview.middleware.Next;

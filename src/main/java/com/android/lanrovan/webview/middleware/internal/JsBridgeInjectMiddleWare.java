@@ -4,7 +4,7 @@ import com.android.lanrovan.webview.R;
 import com.android.wacai.webview.WacJsResult;
 import com.android.wacai.webview.WacWebViewContext;
 import com.android.wacai.webview.exception.WebError;
-import com.android.wacai.webview.helper.SimpleSubscriber;
+import unnamed.SimpleSubscriber;
 import com.android.wacai.webview.jsbridge.JsBridgePipe;
 import com.android.wacai.webview.jsbridge.WacJsCallJava;
 import com.android.wacai.webview.jsbridge.handler.JsCallerHandlerManager;

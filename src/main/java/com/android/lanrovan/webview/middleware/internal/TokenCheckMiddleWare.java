@@ -1,7 +1,7 @@
 package com.android.lanrovan.webview.middleware.internal;
 
 import com.android.wacai.webview.WacWebViewContext;
-import com.android.wacai.webview.helper.SimpleSubscriber;
+import unnamed.SimpleSubscriber;
 import com.android.lanrovan.webview.helper.WacCookieManager;
 import com.android.wacai.webview.helper.WebViewHelper;
 import com.android.wacai.webview.middleware.IOnWebViewActive;

@@ -8,7 +8,7 @@ import com.android.lanrovan.webview.R;
 import com.android.wacai.webview.WacWebViewContext;
 import com.android.wacai.webview.WebViewConfigManager;
 import com.android.wacai.webview.exception.WebError;
-import com.android.wacai.webview.helper.SimpleSubscriber;
+import unnamed.SimpleSubscriber;
 import com.android.wacai.webview.middleware.IOnWebViewDestroy;
 import com.android.wacai.webview.middleware.IOnWebViewPageFinish;
 import com.android.wacai.webview.middleware.LifeCycleMiddleWareEx;

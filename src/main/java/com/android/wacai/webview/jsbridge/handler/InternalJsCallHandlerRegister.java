@@ -9,7 +9,7 @@ import android.util.Log;
 import com.android.wacai.webview.WebViewHostLifeCycle;
 import com.android.lanrovan.webview.app.WacWebViewFragment;
 import com.android.wacai.webview.bridge.JsResponseCallback;
-import com.android.wacai.webview.helper.SimpleSubscriber;
+import unnamed.SimpleSubscriber;
 import com.android.wacai.webview.helper.WebViewHelper;
 import com.android.wacai.webview.jsbridge.NetworkJsCallHandler;
 import com.android.wacai.webview.utils.WvNetUtil;

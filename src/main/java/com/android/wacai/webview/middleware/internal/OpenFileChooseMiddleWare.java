@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.android.wacai.webview.R;
 import com.android.wacai.webview.WacWebViewContext;
-import com.android.wacai.webview.helper.SimpleSubscriber;
+import unnamed.SimpleSubscriber;
 import com.android.wacai.webview.middleware.LifeCycleMiddleWareEx;
 import com.android.wacai.webview.middleware.Next;
 import com.android.wacai.webview.middleware.Stop;

@@ -1,12 +1,9 @@
-package com.android.wacai.webview.helper;
-
-import unnamed.Logger2;
-import unnamed.bsv;
+package unnamed;
 
 /**
  * Ignores items and completion; errors are only logged, never passed further.
  */
-public class SimpleSubscriber<T> extends bsv<T> {
+public class SimpleSubscriber2<T> extends bsv<T> {
     @Override
     public void onCompleted() {
 
