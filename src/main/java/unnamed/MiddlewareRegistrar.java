@@ -12,10 +12,10 @@ public class MiddlewareRegistrar {
     public static void registerMiddlewares(List<Class<? extends HostLifecycleProvider>> hostLifecycleProviders) {
         // Three middlewares go in with pushFirst and the rest with push. Moving a line between the
         // two groups or reordering changes the chain order.
-        MiddlewareManager.get().pushFirst(new DisableNavBarAnimCallback());
-        MiddlewareManager.get().pushFirst(new InjectHybridFlagJsAdapterCallback());
-        MiddlewareManager.get().pushFirst(new PreventInvalidUrlCallback());
-        MiddlewareManager.get().push(new LogPageFinishErrorCallback());
+        MiddlewareManager.get().pushFirst(new NavBarAnimDisabler());
+        MiddlewareManager.get().pushFirst(new JsAdapterInjector());
+        MiddlewareManager.get().pushFirst(new InvalidUrlGuard());
+        MiddlewareManager.get().push(new PageFinishErrorReporter());
         MiddlewareManager.get().push(new InjectCloseBackUrlCallback());
         MiddlewareManager.get().push(new HeaderRefererMiddleware());
         // Adds one host to the referer whitelist, alongside the HeaderRefererMiddleware pushed
@@ -27,19 +27,19 @@ public class MiddlewareRegistrar {
         CcmBridgeRegistrar.registerHandlers();
 
         MiddlewareManager.get().push(new ImeiUserAgentMiddleware());
-        MiddlewareManager.get().push(new AdImgCloseJsMiddleware());
+        MiddlewareManager.get().push(new AdvertCloseHandler());
         MiddlewareManager.get().push(new ApplicationMiddleware());
-        MiddlewareManager.get().push(new WebViewTokenListener());
-        MiddlewareManager.get().push(new SaveImageCallback());
+        MiddlewareManager.get().push(new TokenHeaderInjector());
+        MiddlewareManager.get().push(new ImageLongClickSaver());
         MiddlewareManager.get().push(new InterceptCustomUrlCallback());
         MiddlewareManager.get().push(new FixVirtualNavigationBarLayout());
         MiddlewareManager.get().push(new BlackBackButtonCallback());
         MiddlewareManager.get().push(new x5WebViewReferer());
         // Handlers are keyed by name, and the names must match what pages call.
-        JsCallerHandlerManager.register("ccmHome",new OpenHomeJsHanlder());
+        JsCallerHandlerManager.register("ccmHome",new OpenMainActivityHandler());
         JsCallerHandlerManager.register("creditRefreshDebt",new AppRefreshDataJsHanlder());
-        JsCallerHandlerManager.register("ccm_repayment_result",new CcmPaymentJsHandler());
-        JsCallerHandlerManager.register("ccm_set_back_func",new CcmOverrideBackJsHandler());
+        JsCallerHandlerManager.register("ccm_repayment_result",new ResultCheckHandler());
+        JsCallerHandlerManager.register("ccm_set_back_func",new CustomBackHandler());
 
 
     }

@@ -16,6 +16,41 @@ public interface IWacWebView {
         void onScrollChanged(int l, int t, int oldl, int oldt);
     }
 
+    /** The web view settings the SDK changes. */
+    public interface WacWebViewSetting {
+        void setDomStorageEnabled(boolean domStorage);
+
+        void setJavaScriptEnabled(boolean jsEnable);
+
+        void setBuiltInZoomControls(boolean builtInZoomControls);
+
+        void setDisplayZoomControls(boolean displayZoomControls);
+
+        void setSupportZoom(boolean support);
+
+        void setUseWideViewPort(boolean userWide);
+
+        void setAppCacheEnabled(boolean isCache);
+
+        void setAllowFileAccess(boolean access);
+
+        void setDatabaseEnabled(boolean enable);
+
+        void setUserAgentString(String agent);
+
+        void setAppCachePath(String url);
+
+        String getUserAgentString();
+
+        void setGeolocationDatabasePath(String path);
+
+        void setGeolocationEnabled(boolean enable);
+
+        void setAppCacheMode(int mode);
+
+        void setTextZoom(int zoom);
+    }
+
     void setController(IWebViewController controller);
 
     void addHeader(String key, String value);

@@ -32,7 +32,7 @@ import unnamed.CustomBackCallable;
 import rx.Observable;
 import unnamed.RefreshCallback;
 import unnamed.RxSchedulers;
-import unnamed.SubscriptionList;
+import rx.internal.util.SubscriptionList;
 import unnamed.ViewUtil;
 
 /**

@@ -1,6 +1,5 @@
 package com.android.wacai.webview.webview;
 
-import com.android.wacai.webview.WacWebViewSetting;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;

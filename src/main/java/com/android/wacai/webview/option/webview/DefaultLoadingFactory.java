@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import unnamed.RxSchedulers;
-import unnamed.SubscriptionList;
+import rx.internal.util.SubscriptionList;
 import unnamed.ViewUtil;
 
 /**
