@@ -33,6 +33,8 @@ import unnamed.Logger2;
 import unnamed.bsq;
 import unnamed.btn;
 import unnamed.bwg;
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * Drives one web page: loads a proxy page first and waits for JS injection, then loads the real
@@ -76,12 +78,12 @@ public class Controller implements IWebViewController {
         mJsBridge = new JsBridge(mWacWebViewContext);
         mSubList.a(
                 LifeCycleDispatcher.beforeOnWebViewCreate(mWacWebViewContext)
-                        .c(new btn<Object, bsq>() {
+                        .flatMap(new Func1<Object, Observable>() {
                             @Override
-                            public bsq call(Object o) {
+                            public Observable call(Object o) {
                                 return LifeCycleDispatcher.onWebViewCreate(mWacWebViewContext); //通知插件
                             }
-                        }).b(new SimpleSubscriber<Object>() {
+                        }).subscribe(new SimpleSubscriber<Object>() {
                     @Override
                     public void onError(Throwable e) {
                         Logger2.error(TAG, "onWebViewCreate error", e);
@@ -124,7 +126,7 @@ public class Controller implements IWebViewController {
 
         // Must run before the subscription below, so onNext sees mShouldPendLoad and holds the
         // load until login ends.
-        if (!HostSdkManager.getInstance().getHostInfo().isLogin()) {
+        if (!HostSdkManager.getInstance().getHostInfo().isLoggedIn()) {
             Uri uri = Uri.parse(mOriginUrl);
             if (uri == null) { //url转换失败
                 mWebViewHost.destroy();
@@ -141,12 +143,12 @@ public class Controller implements IWebViewController {
 
         mSubList.a(
                 LifeCycleDispatcher.beforeOnWebViewCreate(mWacWebViewContext)
-                        .c(new btn<Object, bsq>() {
+                        .flatMap(new Func1<Object, Observable>() {
                             @Override
-                            public bsq call(Object o) {
+                            public Observable call(Object o) {
                                 return LifeCycleDispatcher.onWebViewCreate(mWacWebViewContext); //通知插件
                             }
-                        }).b(new SimpleSubscriber<Object>() {
+                        }).subscribe(new SimpleSubscriber<Object>() {
                     @Override
                     public void onError(Throwable e) {
                         Logger2.error(TAG, "onWebViewCreate error", e);
@@ -183,7 +185,7 @@ public class Controller implements IWebViewController {
                     // Cleared first so the load is started only once, whatever the login outcome.
                     mShouldPendLoad = false;     //登陆完成后onResume
 
-                    if (HostSdkManager.getInstance().getHostInfo().isLogin()) { //已经登陆, load页面
+                    if (HostSdkManager.getInstance().getHostInfo().isLoggedIn()) { //已经登陆, load页面
                         ProxyPage.load(mWebView);
                     } else { //未登录, 关闭页面
                         mWebViewHost.destroy();
@@ -273,7 +275,7 @@ public class Controller implements IWebViewController {
 
     private void applySettings(WebViewHost host) {
         // setWebContentsDebuggingEnabled exists only from API 19.
-        if (Build.VERSION.SDK_INT >= 19 && HostSdkManager.getInstance().getHostInfo().isDebuggable()) {
+        if (Build.VERSION.SDK_INT >= 19 && HostSdkManager.getInstance().getHostInfo().isDebug()) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
@@ -310,7 +312,7 @@ public class Controller implements IWebViewController {
 
             // The real page is loaded only after injection is confirmed or has failed.
             view.getWebViewContext().getJsInjector().checkInjectSuccess(view.getWebViewContext())
-                    .b(new SimpleSubscriber<Boolean>() {
+                    .subscribe(new SimpleSubscriber<Boolean>() {
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);

@@ -56,7 +56,7 @@ public class InternalJsCallHandlerRegister {
 
         // 查询登录态
         JsCallerHandlerManager.register("isLogin", (aviatorHostAdapter, params, responseCallback) -> {
-            responseCallback.callback(Boolean.toString(HostSdkManager.getInstance().getHostInfo().isLogin()));
+            responseCallback.callback(Boolean.toString(HostSdkManager.getInstance().getHostInfo().isLoggedIn()));
         });
 
         // 关闭当前页面
@@ -188,7 +188,7 @@ public class InternalJsCallHandlerRegister {
 
         JsCallerHandlerManager.register("logout", (aviatorHostAdapter, params, responseCallback) -> {
             WebViewHelper.doLogout(aviatorHostAdapter).subscribe(status -> {
-                responseCallback.callback(String.valueOf(!HostSdkManager.getInstance().getHostInfo().isLogin()));
+                responseCallback.callback(String.valueOf(!HostSdkManager.getInstance().getHostInfo().isLoggedIn()));
             });
         });
 
