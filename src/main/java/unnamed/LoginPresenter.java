@@ -30,7 +30,7 @@ public class LoginPresenter implements LoginContract.ActivityCallback {
     @Override
     public void onActivityAction(Activity activity) {
         // Only a successful login finishes; a cancel does nothing.
-        CcmLoginHelper.launchLogin(activity, new CcmLoginBridge() {
+        LoginNavigator.launchLogin(activity, new CcmLoginBridge() {
             @Override
             public void onSuccess() {
                 view.onFinish();
