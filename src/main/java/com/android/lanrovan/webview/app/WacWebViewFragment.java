@@ -21,7 +21,7 @@ import com.android.lanrovan.webview.R;
 import com.android.wacai.webview.WacWebViewContext;
 import com.android.wacai.webview.WebViewHost;
 import com.android.wacai.webview.WebViewSDK;
-import com.android.wacai.webview.helper.SimpleSubscriber;
+import unnamed.SimpleSubscriber;
 import com.android.wacai.webview.webview.Controller;
 
 import java.util.concurrent.TimeUnit;
@@ -32,7 +32,7 @@ import unnamed.CustomBackCallable;
 import rx.Observable;
 import unnamed.RefreshCallback;
 import unnamed.RxSchedulers;
-import unnamed.SubscriptionList;
+import rx.internal.util.SubscriptionList;
 import unnamed.ViewUtil;
 
 /**

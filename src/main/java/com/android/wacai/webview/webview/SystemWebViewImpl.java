@@ -123,7 +123,7 @@ public class SystemWebViewImpl extends WebView implements IWacWebView {
         }
     };
     private boolean mIsInited = true;
-    private OnScrollChangeListener mOnScrollChangeListener;
+    private IWacWebView.OnScrollChangeListener mOnScrollChangeListener;
     private Boolean mIsAccessibilityEnabledOriginal;
     private WacWebViewClient mWacWebviewClient;
     private boolean isDestroyed;
@@ -344,7 +344,7 @@ public class SystemWebViewImpl extends WebView implements IWacWebView {
     }
 
     @Override
-    public void setWebViewScrollChangeListener(OnScrollChangeListener scrollChangeListener) {
+    public void setWebViewScrollChangeListener(IWacWebView.OnScrollChangeListener scrollChangeListener) {
         mOnScrollChangeListener = scrollChangeListener;
     }
 
