@@ -10,7 +10,7 @@ import com.jalvotra.creditcard.utils.CryptoUtils2;
 import com.jalvotra.uiframe.BaseView;
 
 /**
- * Four-digit PIN pad. Subclasses decide what happens in onPasswordFull once four digits are
+ * Four-digit PIN pad. Subclasses decide what happens in onInputComplete once four digits are
  * entered.
  */
 public abstract class LocalPwd extends BaseView implements View.OnClickListener {
@@ -38,7 +38,7 @@ public abstract class LocalPwd extends BaseView implements View.OnClickListener 
         digitCount = 0;
     }
 
-    protected abstract void onPasswordFull();
+    protected abstract void onInputComplete();
 
     @Override
     public int getLayoutResId() {
@@ -110,7 +110,7 @@ public abstract class LocalPwd extends BaseView implements View.OnClickListener 
                 }
                 digitCount++;
                 if (digitCount == 4) {
-                    onPasswordFull();
+                    onInputComplete();
                 }
                 break;
             }

@@ -99,4 +99,33 @@ public class OldPagesTest {
         forum.findViewById(R.id.vSetting).performClick();
         assertEquals(0, ((android.view.ViewGroup) host.findViewById(R.id.pop_root)).getChildCount());
     }
+
+    private static void type(BaseView pad, String digits) {
+        for (char c : digits.toCharArray()) {
+            int id = pad.getResources().getIdentifier("tv" + c, "id", pad.getContext().getPackageName());
+            pad.findViewById(id).performClick();
+        }
+    }
+
+    @Test
+    public void pinIsSetThenRemovedOnlyWithTheRightPin() {
+        LocalPwdModify set = new LocalPwdModify(host);
+        set.setOperation(2);
+        host.pushView(set);
+        type(set, "1234");
+        type(set, "1234");
+        assertEquals(1, AppFlags.getInt(6));
+        assertFalse("1234".equals(AppFlags.getString(5)));
+        assertEquals(0, ((android.view.ViewGroup) host.findViewById(R.id.pop_root)).getChildCount());
+
+        LocalPwdModify remove = new LocalPwdModify(host);
+        remove.setOperation(1);
+        host.pushView(remove);
+        type(remove, "9999");
+        assertEquals(host.getString(R.string.pwdNotMatch),
+                ((TextView) remove.findViewById(R.id.tvPswPrompt)).getText().toString());
+        type(remove, "1234");
+        assertEquals(0, AppFlags.getInt(6));
+        assertEquals(null, AppFlags.getString(5));
+    }
 }
