@@ -27,6 +27,13 @@ public class AppFlags {
 		prefs().edit().putInt(String.valueOf(key), value).apply();
 	}
 
+	private static boolean unlocked;
+
+	/** The PIN was entered in this run. */
+	public static void markUnlocked() {
+		unlocked = true;
+	}
+
 	/** Forgets the local PIN. */
 	public static void clearLocalPwd() {
 		prefs().edit().remove("5").apply();

@@ -13,10 +13,9 @@ public abstract class BaseActivity extends Activity {
 
     protected abstract BaseView currentView();
 
-    /** Hands a result to the current page; false when nothing took it. */
+    /** A page's or an activity's result that no page took; false leaves it to the subclass. */
     protected boolean deliverResult(int resultCode, int requestCode, Intent data) {
-        BaseView view = currentView();
-        return view != null && view.handleResult(requestCode, resultCode, data);
+        return false;
     }
 
     public void closeIfNotFinishing() {

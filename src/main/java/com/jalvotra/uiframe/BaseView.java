@@ -24,6 +24,8 @@ public abstract class BaseView extends FrameLayout {
     private Intent resultData;
     private boolean hasResult;
     private boolean uiReady;
+    /** Whether the slide menu may be dragged over this page. */
+    protected boolean mIsSlidable = true;
 
     public BaseView(Context context) {
         this(context, null);
@@ -70,6 +72,19 @@ public abstract class BaseView extends FrameLayout {
         this.resultCode = resultCode;
         this.resultData = data;
         this.hasResult = true;
+    }
+
+    public void setResultCode(int resultCode) {
+        setResultCode(resultCode, null);
+    }
+
+    /** Back to the activity's default page: its content page on a SlideActivity, else closes this page. */
+    public void goHome() {
+        if (getContext() instanceof SlideActivity) {
+            ((SlideActivity) getContext()).restoreDefaultContent();
+        } else {
+            performBack();
+        }
     }
 
     public void popTo(BaseView view) {

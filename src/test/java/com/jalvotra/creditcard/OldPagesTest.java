@@ -22,7 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import com.jalvotra.creditcard.utils.CryptoUtils2;
+import org.robolectric.shadows.ShadowDialog;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The old app's pages on a pop stack (their host CreditcardActivity stays out, see README). */
 @RunWith(RobolectricTestRunner.class)
@@ -127,5 +133,24 @@ public class OldPagesTest {
         type(remove, "1234");
         assertEquals(0, AppFlags.getInt(6));
         assertEquals(null, AppFlags.getString(5));
+    }
+
+    @Test
+    public void pinLockOpensWithTheStoredPinAndOffersToDropIt() {
+        AppFlags.setString(5, new String(CryptoUtils2.encrypt("2468".getBytes(), CryptoUtils2.getKey())));
+        AppFlags.setInt(6, 1);
+        LocalPwdLogin lock = new LocalPwdLogin(host);
+        host.pushView(lock);
+        type(lock, "1357");
+        assertEquals(host.getString(R.string.pwdNotMatch),
+                ((TextView) lock.findViewById(R.id.tvPswPrompt)).getText().toString());
+
+        type(lock, "2468");
+        assertEquals(0, AppFlags.getInt(6));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, AppFlags.getString(5));
+        assertEquals(0, ((android.view.ViewGroup) host.findViewById(R.id.pop_root)).getChildCount());
     }
 }
