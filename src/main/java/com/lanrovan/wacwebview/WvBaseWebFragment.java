@@ -464,7 +464,7 @@ public abstract class WvBaseWebFragment extends Fragment implements DownloadList
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             super.onReceivedSslError(view, handler, error);
-            HostSdkManager.getInstance().getErrorCallback().reportException(new SSLException(currentUrl));
+            HostSdkManager.getInstance().getErrorCallback().onError(new SSLException(currentUrl));
             hideLoading();
             loadFailed = true;
             showError();

@@ -81,7 +81,7 @@ public class PageLoadMiddleWare extends LifeCycleMiddleWareEx implements IOnWebV
             stop.stop();
             return true;
         }
-        HostSdkManager.getInstance().getErrorCallback().call(new SSLException(error.toString()));
+        HostSdkManager.getInstance().getErrorCallback().onError(new SSLException(error.toString()));
         Uri uri = Uri.parse(error.getUrl());
         final String host = uri.getHost();
         if (host != null && mAcceptedSslHosts.contains(host)) {

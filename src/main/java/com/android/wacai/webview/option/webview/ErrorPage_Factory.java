@@ -1,12 +1,12 @@
 package com.android.wacai.webview.option.webview;
 
-import unnamed.InstanceFactory;
+import dagger.internal.Factory;
 
 /**
  * Injection factory. get and newErrorPage build a new ErrorPage on every call; create returns one
  * shared factory.
  */
-public final class ErrorPage_Factory implements InstanceFactory<ErrorPage> {
+public final class ErrorPage_Factory implements Factory<ErrorPage> {
 
     private static final ErrorPage_Factory INSTANCE = new ErrorPage_Factory();
 

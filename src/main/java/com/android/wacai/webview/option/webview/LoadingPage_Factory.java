@@ -1,12 +1,12 @@
 package com.android.wacai.webview.option.webview;
 
-import unnamed.InstanceFactory;
+import dagger.internal.Factory;
 
 /**
  * Injection factory. get and newLoadingPage build a new LoadingPage on every call; create returns
  * one shared factory.
  */
-public final class LoadingPage_Factory implements InstanceFactory<LoadingPage> {
+public final class LoadingPage_Factory implements Factory<LoadingPage> {
 
     private static final LoadingPage_Factory INSTANCE = new LoadingPage_Factory();
 

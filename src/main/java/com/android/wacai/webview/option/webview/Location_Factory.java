@@ -1,8 +1,8 @@
 package com.android.wacai.webview.option.webview;
 
-import unnamed.InstanceFactory;
+import dagger.internal.Factory;
 
-public final class Location_Factory implements InstanceFactory<Location> {
+public final class Location_Factory implements Factory<Location> {
 
     /**
      * Injection factory. get and newLocation build a new Location each time; create returns the

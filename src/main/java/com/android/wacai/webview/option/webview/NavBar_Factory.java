@@ -1,8 +1,8 @@
 package com.android.wacai.webview.option.webview;
 
-import unnamed.InstanceFactory;
+import dagger.internal.Factory;
 
-public final class NavBar_Factory implements InstanceFactory<NavBar> {
+public final class NavBar_Factory implements Factory<NavBar> {
 
     /**
      * Injection factory. get and newNavBar build a new NavBar each time; create returns the shared
