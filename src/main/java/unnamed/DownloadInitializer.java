@@ -21,7 +21,7 @@ public class DownloadInitializer {
             if(SystemInfo.isMainProcess(context)) {
                 bsq.a(InitAction.getInstance())
                     .b(Schedulers.io())
-                    .b(new SimpleSubscriber2());
+                    .b(new SimpleSubscriber());
             }
 
         }

@@ -60,7 +60,7 @@ public class DownloadTaskManager {
         runningTasks.put(task.getTaskInfo().url, task);
         // On success, failure and error alike, the task leaves the running map and the next queued
         // task is pulled, even if the task's own callback throws.
-        retryHandler.execute(task).subscribe(new SimpleSubscriber2<Boolean>() {
+        retryHandler.execute(task).subscribe(new SimpleSubscriber<Boolean>() {
 
             @Override
             public void onNext(Boolean success) {

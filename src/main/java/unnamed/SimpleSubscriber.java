@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Ignores items and completion; errors are only logged, never passed further.
  */
-public class SimpleSubscriber2<T> extends bsv<T> {
+public class SimpleSubscriber<T> extends bsv<T> {
     @Override
     public void onCompleted() {
 
