@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.content.Context;
-
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -30,12 +28,6 @@ import org.json.JSONObject;
  */
 public final class ApiClient {
 
-    /**
-     * The card API of the app, for the screens that call it through this class.
-     */
-    public static CreditCardApi getInstance(Context context) {
-        return CreditCardApi.getInstance(context);
-    }
 
 
     private static final String logTag = "aas";

@@ -19,7 +19,7 @@ public class CardEditApi implements CreditCardActions.CardRequester {
      */
     @Override
     public void fetchJsonString(Activity context, String bankName, Response.Listener<JsonString> l, WacErrorListener err) {
-        ApiClient.getInstance(context).searchBank(bankName, l, err);
+        CreditCardApi.getInstance(context).searchBank(bankName, l, err);
     }
 
     /**
@@ -28,19 +28,19 @@ public class CardEditApi implements CreditCardActions.CardRequester {
      */
     @Override
     public void modifyData(Activity context, ModifyData modifyData, Response.Listener<JsonBoolean> l, WacErrorListener err) {
-        ApiClient.getInstance(context).modifyMultiBill(modifyData, l, err);
+        CreditCardApi.getInstance(context).modifyMultiBill(modifyData, l, err);
     }
 
     @Override
     public void saveModifyData(Activity context, ModifyData modifyData, Response.Listener<JsonBoolean> l, WacErrorListener err) {
-        ApiClient.getInstance(context).modifyCard(modifyData, l, err);
+        CreditCardApi.getInstance(context).modifyCard(modifyData, l, err);
     }
 
     @Override
     public void fetchCard(long accountId, boolean compareBillDay, Response.Listener<CreditCard> l, WacErrorListener err, boolean isCache) {
         // getCreditCard takes compareBillDay first and accountId second, the reverse of this
         // method's order.
-        ApiClient.getInstance(AppContext.getContext()).getCreditCard( compareBillDay,accountId, l, err, isCache);
+        CreditCardApi.getInstance(AppContext.getContext()).getCreditCard( compareBillDay,accountId, l, err, isCache);
     }
 
 }

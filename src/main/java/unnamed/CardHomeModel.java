@@ -69,19 +69,19 @@ public class CardHomeModel extends BasePresenter {
     }
 
     public void fetchCardHome(Response.Listener<CardHome> l, WacErrorListener err) {
-        ApiClient.getInstance(AppContext.getContext()).getFilteredCardHome( l, err);
+        CreditCardApi.getInstance(AppContext.getContext()).getFilteredCardHome( l, err);
     }
 
     public void fetchSettingsJson(Response.Listener<JsonString> l, WacErrorListener err) {
-        ApiClient.getInstance(AppContext.getContext()).getCouponBanner(l, err);
+        CreditCardApi.getInstance(AppContext.getContext()).getCouponBanner(l, err);
     }
 
     public void fetchInstallmentList(Response.Listener<CreditInstallmentList> l, WacErrorListener err) {
-        ApiClient.getInstance(AppContext.getContext()).getCreditInstallmentList( l, err, "0");
+        CreditCardApi.getInstance(AppContext.getContext()).getCreditInstallmentList( l, err, "0");
     }
 
     public void submitRepay(long cardId, String productCode, boolean repaid, int status, Response.Listener<RepayResponse> l, WacErrorListener err) {
-        ApiClient.getInstance(AppContext.getContext()).toggleRepaid( cardId, productCode, repaid, status, l, err);
+        CreditCardApi.getInstance(AppContext.getContext()).toggleRepaid( cardId, productCode, repaid, status, l, err);
     }
 
     /**
@@ -92,7 +92,7 @@ public class CardHomeModel extends BasePresenter {
     }
 
     public void fetchRefreshCardList(Response.Listener<RefreshCardList> l, WacErrorListener err) {
-        ApiClient.getInstance(AppContext.getContext()).getRefreshCardList(l, err);
+        CreditCardApi.getInstance(AppContext.getContext()).getRefreshCardList(l, err);
     }
 
     public boolean isAddCardRefreshTimeout() {
@@ -168,15 +168,15 @@ public class CardHomeModel extends BasePresenter {
     }
 
     public void fetchHomeAds(Response.Listener<ListHomeAd> l, WacErrorListener err) {
-        ApiClient.getInstance(AppContext.getContext()).getHomeAds( l, err);
+        CreditCardApi.getInstance(AppContext.getContext()).getHomeAds( l, err);
     }
 
     public void fetchBanners(Response.Listener<BannerList> l, WacErrorListener err) {
-        ApiClient.getInstance(AppContext.getContext()).getHomeLoanBanners(l, err);
+        CreditCardApi.getInstance(AppContext.getContext()).getHomeLoanBanners(l, err);
     }
 
     public void fetchBlackStatus(Response.Listener<BlackStatus> l, WacErrorListener err) {
-        ApiClient.getInstance(AppContext.getContext()).getBlackStatus( l, err);
+        CreditCardApi.getInstance(AppContext.getContext()).getBlackStatus( l, err);
     }
 
     // 邮箱或网银自动识别是否开启

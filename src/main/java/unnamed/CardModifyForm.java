@@ -94,12 +94,12 @@ public class CardModifyForm {
     public void submitModifyRaw(Activity context, ModifyData modifyData, Response.Listener l, WacErrorListener err) {
         // Submits the ModifyData passed in, not this form's fields or its stored modifyData. The
         // listener is a raw type.
-        ApiClient.getInstance(context).modifyCard(modifyData, l, err);
+        CreditCardApi.getInstance(context).modifyCard(modifyData, l, err);
     }
 
     public void loadCreditCard(long cardId, boolean forceRefresh, Response.Listener<CreditCard> l, WacErrorListener err, boolean isCache) {
         // forceRefresh fills getCreditCard's first boolean, the same slot that CardEditApi passes
         // compareBillDay into.
-        ApiClient.getInstance(AppContext.getContext()).getCreditCard( forceRefresh,cardId, l, err, isCache);
+        CreditCardApi.getInstance(AppContext.getContext()).getCreditCard( forceRefresh,cardId, l, err, isCache);
     }
 }

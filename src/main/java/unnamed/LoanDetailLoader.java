@@ -85,7 +85,7 @@ public class LoanDetailLoader {
     }
     
     public void fetchManualLoan(Response.Listener<ManualLoan> listener, WacErrorListener errorListener, boolean isCache) {
-        ApiClient.getInstance(AppContext.getContext()).getManualLoan(getAccountId(), listener, errorListener, isCache);
+        CreditCardApi.getInstance(AppContext.getContext()).getManualLoan(getAccountId(), listener, errorListener, isCache);
     }
     
     /**
@@ -93,7 +93,7 @@ public class LoanDetailLoader {
      * before this call.
      */
     public void fetchLoanAutoDetail(Response.Listener<LoanAutoDetailResponse> listener, WacErrorListener errorListener, boolean isCache) {
-        ApiClient.getInstance(AppContext.getContext()).getLoanAutoDetail(getAccountId(), getOrderNo(), listener, errorListener, isCache);
+        CreditCardApi.getInstance(AppContext.getContext()).getLoanAutoDetail(getAccountId(), getOrderNo(), listener, errorListener, isCache);
     }
     
     /**

@@ -25,7 +25,7 @@ public class LoanQueryController {
     ManualLoan manualLoan;
     LoanAutoDetailResponse autoLoanDetail;
     
-    CreditCardApi api = ApiClient.getInstance(AppContext.getContext());
+    CreditCardApi api = CreditCardApi.getInstance(AppContext.getContext());
     
     /**
      * Order matters: the account type must be set before resolveLoginKey, because that method

@@ -25,6 +25,7 @@ import com.lanrovan.lib.wacvolley.toolbox.WacError;
 import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener;
 
 import unnamed.ApiClient;
+import unnamed.CreditCardApi;
 import unnamed.AppUtils;
 import unnamed.BankIconResolver3;
 import unnamed.CardActionListener;
@@ -621,7 +622,7 @@ public class CreditAccountUI implements View.OnClickListener {
 
         // A payoff status of 1 is sent as 1, and any other value is sent as 2. For example, 0 and
         // 3 both send 2.
-        ApiClient.getInstance(mContext).repayManual(bean.getId(),
+        CreditCardApi.getInstance(mContext).repayManual(bean.getId(),
                 bean.getCardRepayModel().getPayOffStatus() != 1 ? 2 : 1,
                 bean.getCardRepayModel().getLeftDebt(),
                 new Response.Listener<JsonBoolean>() {

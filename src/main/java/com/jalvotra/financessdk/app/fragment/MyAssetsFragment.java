@@ -25,6 +25,7 @@ import unnamed.NoticeHeader;
 import unnamed.ExposureHelper;
 import unnamed.AppManager;
 import unnamed.ApiClient;
+import unnamed.CreditCardApi;
 import unnamed.PositionsRefreshTask;
 import unnamed.AssetsAdapter;
 import unnamed.IntentUtils;
@@ -102,7 +103,7 @@ public class MyAssetsFragment extends BaseFragment implements View.OnClickListen
      * until the server reports the data as synced.
      */
     private void fetchPositions() {
-        ApiClient.getInstance().requestPositions(new MyAssetsFragment$2(this));
+        CreditCardApi.getInstance().requestPositions(new MyAssetsFragment$2(this));
     }
 
     /**
@@ -130,7 +131,7 @@ public class MyAssetsFragment extends BaseFragment implements View.OnClickListen
     final void refreshIfLoggedIn() {
         if (AppManager.getAccount().isLoggedIn()) {
             hasLocalData = false;
-            ApiClient.getInstance().requestCachedPositions(new MyAssetsFragment$4(this));
+            CreditCardApi.getInstance().requestCachedPositions(new MyAssetsFragment$4(this));
         }
     }
 

@@ -18,6 +18,7 @@ import com.lanrovan.finance.product.models.WcbTypeTab;
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
 import unnamed.ApiClient;
+import unnamed.CreditCardApi;
 import unnamed.SoldOutProductAdapter;
 import unnamed.IntentUtils;
 
@@ -101,7 +102,7 @@ public class PreviousSoldOutFragment extends BaseFragment {WcbTypeTab typeTab;
     private void requestProducts(int tabId) {
 
         PreviousSoldOutFragment$3 request = new PreviousSoldOutFragment$3(this);
-        ApiClient.getInstance().requestTypeTab(tabId, request);
+        CreditCardApi.getInstance().requestTypeTab(tabId, request);
         addResponseHandle(request);
     }
 

@@ -30,6 +30,7 @@ import java.util.TimerTask;
 
 import unnamed.AppContext;
 import unnamed.ApiClient;
+import unnamed.CreditCardApi;
 import unnamed.Analytics;
 import unnamed.ErrorHandler;
 import unnamed.IntentHelper;
@@ -386,7 +387,7 @@ protected void onCreate(Bundle savedInstanceState) {
         mobilePageCount = 0;
 
         if (prepareCredentials()) {
-            ApiClient client = ApiClient.getInstance(this);
+            ApiClient client = CreditCardApi.getInstance(this);
             if (fromSource == 2) {
                 client.loginByEmail(email, password, readCookie(url), url, new Response.Listener() {
                         @Override

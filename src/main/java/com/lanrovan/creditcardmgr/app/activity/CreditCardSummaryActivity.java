@@ -13,6 +13,7 @@ import com.lanrovan.lib.wacvolley.toolbox.WacError;
 import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener;
 
 import unnamed.ApiClient;
+import unnamed.CreditCardApi;
 import unnamed.ErrorHandler;
 import unnamed.LoadingDialogHelper;
 
@@ -114,7 +115,7 @@ public class CreditCardSummaryActivity extends BaseFragmentActivity {
         // The loading view is dismissed on both the success path and the error path.
         LoadingDialogHelper.show(getLoadingView());
 
-        ApiClient.getInstance(this).queryCreditInterest(new Response.Listener<Object>() {
+        CreditCardApi.getInstance(this).queryCreditInterest(new Response.Listener<Object>() {
             public void onResponse(Object res) {
                 onInterestLoaded((CreditInterestBean) res);
 

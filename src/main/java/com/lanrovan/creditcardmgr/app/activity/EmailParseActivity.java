@@ -23,6 +23,7 @@ import java.util.TimerTask;
 
 import unnamed.Analytics;
 import unnamed.ApiClient;
+import unnamed.CreditCardApi;
 import unnamed.AppContext;
 import unnamed.CacheStore;
 import unnamed.EmailCache;
@@ -188,7 +189,7 @@ public class EmailParseActivity extends BaseParseActivity implements View.OnClic
     }
 
     public void queryParseStatus() {
-        ApiClient.getInstance(this).queryParseStatus(getIntent().getStringExtra("key_email"),
+        CreditCardApi.getInstance(this).queryParseStatus(getIntent().getStringExtra("key_email"),
                 new Response.Listener<Object>() {
                     @Override
                     public void onResponse(Object response) {

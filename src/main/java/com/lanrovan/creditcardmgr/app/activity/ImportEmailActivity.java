@@ -18,6 +18,7 @@ import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener;
 import unnamed.Analytics;
 import unnamed.AppContext;
 import unnamed.ApiClient;
+import unnamed.CreditCardApi;
 import unnamed.EmailCache;
 import unnamed.EmailResultEvent;
 import unnamed.ErrorHandler;
@@ -141,7 +142,7 @@ public class ImportEmailActivity extends BaseImportEmailActivity {
             } else {
                 // A password that isInvalidPassword rejects is sent as null instead of as typed.
                 final String safePwd = isInvalidPassword(pwd) ? null : pwd;
-                ApiClient.getInstance(this)
+                CreditCardApi.getInstance(this)
                         .validateEmail(email, safePwd, TextUtils.isEmpty(captcha) ? null : captcha, boundEmail == null ? autoRefresh
                                 : boundEmail.isAutoRefresh(), new Response.Listener<JSONObject>() {
                                     @Override public void onResponse(JSONObject response) {

@@ -6,6 +6,7 @@ import android.view.View;
 
 import unnamed.Analytics;
 import unnamed.ApiClient;
+import unnamed.CreditCardApi;
 import unnamed.EmailResultEvent;
 import unnamed.LoadingDialogHelper;
 import unnamed.UserManager;
@@ -86,7 +87,7 @@ public class ImportEmailRegisterActivity extends BaseImportEmailActivity {
 
             // A placeholder password is sent as null rather than as its literal text.
             final String passwordValue = isPlaceholderPwd(password) ? null : password;
-            ApiClient.getInstance(ImportEmailRegisterActivity.this).requestImport(email, passwordValue, captcha, sid,
+            CreditCardApi.getInstance(ImportEmailRegisterActivity.this).requestImport(email, passwordValue, captcha, sid,
                     new ImportEmailRegisterActivity$1(this, email),
                     new ImportEmailRegisterActivity$2(this)
             );
@@ -127,7 +128,7 @@ public class ImportEmailRegisterActivity extends BaseImportEmailActivity {
 
             // The same stripped password is passed as both password and loginPassword to the
             // listener.
-            ApiClient.getInstance(ImportEmailRegisterActivity.this).requestEmailParse(email, password,
+            CreditCardApi.getInstance(ImportEmailRegisterActivity.this).requestEmailParse(email, password,
                     TextUtils.isEmpty(captcha) ? null : captcha,
                     new ImportEmailRegisterActivity$3(this, email, password, password),
                     new ImportEmailRegisterActivity$4(this)

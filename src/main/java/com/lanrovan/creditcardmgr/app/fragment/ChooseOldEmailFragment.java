@@ -23,6 +23,7 @@ import java.util.ArrayList;
 
 import unnamed.Analytics;
 import unnamed.ApiClient;
+import unnamed.CreditCardApi;
 import unnamed.AppContext;
 import unnamed.ConfirmDialog;
 import unnamed.EmailCache;
@@ -174,7 +175,7 @@ public class ChooseOldEmailFragment extends BaseChooseEmailFragment implements A
         // the list.
         emails.remove(position);
         adapter.reloadEmails();
-        ApiClient.getInstance(getActivity()).deleteEmail(email.getEmail(), new ChooseOldEmailFragment$3(this),
+        CreditCardApi.getInstance(getActivity()).deleteEmail(email.getEmail(), new ChooseOldEmailFragment$3(this),
                 new ChooseOldEmailFragment$4(this));
     }
 
@@ -196,7 +197,7 @@ public class ChooseOldEmailFragment extends BaseChooseEmailFragment implements A
             LoadingDialogHelper.dismiss(getActivity());
             openBindEmail(true);
         }else {
-            ApiClient.getInstance(getActivity()).addEmail(email,psw,captchaImgCode,isTimer,
+            CreditCardApi.getInstance(getActivity()).addEmail(email,psw,captchaImgCode,isTimer,
                     new ChooseOldEmailFragment$5(this, email), new ChooseOldEmailFragment$6(this, email));
         }
 

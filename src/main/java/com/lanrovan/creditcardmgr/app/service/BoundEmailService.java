@@ -15,6 +15,7 @@ import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener;
 import java.util.ArrayList;
 
 import unnamed.ApiClient;
+import unnamed.CreditCardApi;
 import unnamed.AppContext;
 import unnamed.CollectionUtils;
 import unnamed.UserManager;
@@ -41,7 +42,7 @@ public class BoundEmailService extends Service {
     }
 
     private void syncBoundEmails() {
-        ApiClient mApiClient = ApiClient.getInstance(AppContext.getAppContext());
+        ApiClient mApiClient = CreditCardApi.getInstance(AppContext.getAppContext());
         mApiClient.getBoundEmails(
                 new Response.Listener<ListEmail>() {
                     @Override

@@ -11,6 +11,7 @@ import com.lanrovan.lib.wacvolley.toolbox.WacError;
 import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener;
 
 import unnamed.ApiClient;
+import unnamed.CreditCardApi;
 import unnamed.AppContext;
 import unnamed.Logger;
 import unnamed.RaffleEvent;
@@ -31,7 +32,7 @@ public class RepayMoneyCheckService extends Service {
         Logger.d("RepayMoneyCheckService", "request");
         String uuToken = intent.getStringExtra("uuToken");
         String ua = intent.getStringExtra("ua");
-        ApiClient mApiClient = ApiClient.getInstance(AppContext.getContext());
+        ApiClient mApiClient = CreditCardApi.getInstance(AppContext.getContext());
         mApiClient.checkRepayMoney(uuToken,
                 ua,
                 new Response.Listener<WinResult>() {
