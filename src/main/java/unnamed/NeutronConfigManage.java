@@ -33,7 +33,7 @@ public class NeutronConfigManage {
     public NeutronConfig getConfig() {
         if (remoteConfig != null) {
         } else {
-            remoteConfig = parseConfig(RouterCodec.decodeConfig(RouterCodec.getTrinityConfig()));
+            remoteConfig = parseConfig(RouterCodec.readFile(RouterCodec.getConfigPath()));
         }
 
         return (remoteConfig == null) ? loadLocalConfig() : remoteConfig;
@@ -107,7 +107,7 @@ public class NeutronConfigManage {
             // Every entry must be an object. Otherwise the exception reaches parseConfig and the
             // whole config is discarded.
             JsonObject obj = jsonRouterArray.get(i).getAsObject();
-            RouterInfo config = new JsonParser().fromJson(obj, RouterInfo.class);
+            RouterInfo config = new JsonParser().fromJson(obj.toString(), RouterInfo.class);
 
             routerConfig.put(config);
         }

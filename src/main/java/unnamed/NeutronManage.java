@@ -90,7 +90,7 @@ public class NeutronManage {
                     $jacocoInit[1] = true;
                     NeutronConfigManage.getInstance().setRemoteConfig(str);
                     $jacocoInit[2] = true;
-                    RouterCodec.save(str.getBytes(), RouterCodec.getPath());
+                    RouterCodec.saveBytes(str.getBytes(), RouterCodec.getConfigPath());
                     $jacocoInit[3] = true;
                     Log.d("路由生效", "Router data : " + str);
                 } catch (Exception e) {

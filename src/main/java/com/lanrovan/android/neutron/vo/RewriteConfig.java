@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import unnamed.BundleFactory;
-import unnamed.NeutronRequest;
+import unnamed.Bundle2;
 import unnamed.RewriteRule;
 
 public class RewriteConfig {
@@ -25,7 +25,7 @@ public class RewriteConfig {
      * Builds a new request instead of changing the given one. Only callback, params and extras are
      * carried over.
      */
-    public NeutronRequest rewrite(NeutronRequest bundle) {
+    public Bundle2 rewrite(Bundle2 bundle) {
         String url = bundle.getUrl().toString();
         Iterator<RewriteRule> iterator = this.rewrites.iterator();
 
@@ -37,7 +37,7 @@ public class RewriteConfig {
             url = rule.rewrite(url);
         }
 
-        NeutronRequest rewrited = BundleFactory.getInstance().createBundle(url, bundle.getContext());
+        Bundle2 rewrited = BundleFactory.getInstance().createBundle(url, bundle.getContext());
         rewrited.setCallback(bundle.getCallback());
         rewrited.setParams(bundle.getParams());
         rewrited.setExtras(bundle.getExtras());
