@@ -19,7 +19,7 @@ public class BaseBundle implements Bundle2 {
 
         status = Bundle2.RouteState.PARSE_OK;
 
-        if (!StringUtils.probes(url)) {
+        if (!StringUtils.isEmpty(url)) {
 
             uri = Uri.parse(url);
 

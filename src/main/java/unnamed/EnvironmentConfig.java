@@ -25,7 +25,7 @@ public class EnvironmentConfig {
      */
     public String getEnvironmentName() {
 
-        if (!HostSdkManager.getInstance().getHostInfo().isDebugMode()) {
+        if (!HostSdkManager.getInstance().getHostInfo().isDebug()) {
             return "production";
         }
 

@@ -598,7 +598,7 @@ public class NeutronManage {
                         } else {
                             $jacocoInit[7] = true;
                         }
-                        Method method;
+                        NeutronMethod method;
                         try {
                             method = NeutronMethodMap.getInstance().getMethod(routeRequest.bundle.getUrl());
                         } catch (NeutronException e) {
@@ -779,7 +779,7 @@ public class NeutronManage {
                             $jacocoInit[11] = true;
                             fragment.setArguments(bundle);
                             $jacocoInit[12] = true;
-                            routeRequest.bundle.getContainer().show(fragment);
+                            routeRequest.bundle.getContainer().onFragment(fragment);
                             $jacocoInit[13] = true;
                         } else {
                             $jacocoInit[6] = true;
@@ -955,7 +955,7 @@ public class NeutronManage {
             }
         };
         probes[79] = true;
-        afterNeutron.a(ignoreResult, errorAction);
+        afterNeutron.subscribe(ignoreResult, errorAction);
         probes[80] = true;
     }
 

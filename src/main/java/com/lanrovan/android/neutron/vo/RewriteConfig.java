@@ -22,8 +22,8 @@ public class RewriteConfig {
     }
 
     /**
-     * Builds a new request instead of changing the given one. Only callback, params and extras are
-     * carried over.
+     * Builds a new request instead of changing the given one. Activity, callback and fragment
+     * callback are carried over.
      */
     public Bundle2 rewrite(Bundle2 bundle) {
         String url = bundle.getUrl().toString();
@@ -37,10 +37,10 @@ public class RewriteConfig {
             url = rule.rewrite(url);
         }
 
-        Bundle2 rewrited = BundleFactory.getInstance().createBundle(url, bundle.getContext());
+        Bundle2 rewrited = BundleFactory.getInstance().createBundle(url, bundle.getTargetUrl());
+        rewrited.setActivity(bundle.getActivity());
         rewrited.setCallback(bundle.getCallback());
-        rewrited.setParams(bundle.getParams());
-        rewrited.setExtras(bundle.getExtras());
+        rewrited.setFragmentCallback(bundle.getFragmentCallback());
         return rewrited;
     }
 }
