@@ -218,7 +218,7 @@ public class ConfigRefresher {
                         try {
                             lj jsonParser = new lj();
                             jsonObject = new JSONObject(jsonParser.a(sdkInfoManage));
-                            return dataParser.request(jsonObject, config.name);
+                            return bsq.of(dataParser.<String>request(jsonObject, config.name));
                         } catch (JSONException e) {
                             e.printStackTrace();
                             // JSON errors are rethrown unchecked so they reach the subscriber's

@@ -1,7 +1,10 @@
 package unnamed;
 
+import android.content.Context;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -40,6 +43,29 @@ public class FileDirs {
             return true;
         } catch (IOException e) {
             return false;
+        }
+    }
+
+    /** The app's private files folder: root of the SDK caches and config stores. */
+    public static File getRootDir(Context context) {
+        return context.getFilesDir();
+    }
+
+    /** The base folder of the config and cache stores, made if absent. */
+    public static File getBaseDir(Context context) {
+        File dir = new File(getRootDir(context), "base");
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir;
+    }
+
+    /** Reads the whole file; a read failure is thrown unchecked. */
+    public static byte[] readBytes(File file) {
+        try {
+            return readBytes(new FileInputStream(file));
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.AtomicFile;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -18,7 +20,7 @@ public class FileWriter2 {
             file.getParentFile().mkdirs();
         }
 
-        AtomicFileHelper atomicFile = new AtomicFileHelper(file);
+        AtomicFile atomicFile = new AtomicFile(file);
         FileOutputStream fos = null;
         try {
             fos = atomicFile.startWrite();

@@ -58,7 +58,7 @@ public class SdkInfoLoader {
                         loadParams(),//获取env，设备等参数
                         new btp<List<WaxInfo>, List<SdkInfo>, BaseParams, SDKInfoManage>() {
                             @Override
-                            public SDKInfoManage a(List<WaxInfo> waxInfoList, List<SdkInfo> sdkInfoList, BaseParams baseParams) {
+                            public SDKInfoManage call(List<WaxInfo> waxInfoList, List<SdkInfo> sdkInfoList, BaseParams baseParams) {
                                 SDKInfoManage sdkInfoManage = new SDKInfoManage();
                                 sdkInfoManage.waxList = waxInfoList;
                                 //只保留不在waxList中的mod
