@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-import com.lanrovan.android.trinitymanage.vo.WaxInfo;
+import com.lanrovan.android.configsdk.vo.WaxInfos;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -30,7 +30,7 @@ public class RouterCodec {
             // "0" is the trace segment whenever there is no wax info or no task id.
             String traceId = "0";
             final Context ctx = AppServices.getInstance().getContext();
-            final WaxInfo waxInfo = AppServices.getInstance().getWaxManager().getWaxInfo();
+            final WaxInfos waxInfo = AppServices.getInstance().getWaxManager().getWaxInfo();
             if (waxInfo != null && waxInfo.getCandleTaskID() != null) {
                 traceId = waxInfo.getCandleTaskID();
             }

@@ -3,8 +3,9 @@ package unnamed;
 import android.app.Application;
 import android.content.Context;
 
-import com.lanrovan.android.trinitymanage.vo.WaxBean;
-import com.lanrovan.android.trinitymanage.vo.WaxInfo;
+import com.lanrovan.android.configsdk.vo.Wax;
+import com.lanrovan.android.configsdk.vo.WaxApp;
+import com.lanrovan.android.configsdk.vo.WaxInfos;
 
 import java.io.File;
 import java.io.IOException;
@@ -17,13 +18,13 @@ import java.util.List;
  */
 public class WaxListCache {
 
-    private List<WaxBean> savedWaxList;
+    private List<Wax> savedWaxList;
 
     private String filePath;
 
-    private List<WaxBean> waxList;
+    private List<Wax> waxList;
 
-    private WaxInfo waxInfo;
+    private WaxInfos waxInfo;
 
     public WaxListCache() {
         Context context = AppServices.getInstance().getContext();
@@ -39,18 +40,18 @@ public class WaxListCache {
 
     }
 
-    public WaxInfo getWaxInfo() {
+    public WaxInfos getWaxInfo() {
         loadWaxInfo();
         return waxInfo;
     }
 
-    public List<WaxBean> getWaxList() {
+    public List<Wax> getWaxList() {
         // Always reads the asset list, not the list last passed to saveWaxList.
         loadWaxInfo();
         return waxInfo.getWaxList();
     }
 
-    public void saveWaxList(List<WaxBean> waxList) {
+    public void saveWaxList(List<Wax> waxList) {
         synchronized (this) {
             try {
                 String json = JsonFileUtils.toJson(waxList);
@@ -63,7 +64,7 @@ public class WaxListCache {
         }
     }
 
-    public WaxBean getWaxApp() {
+    public WaxApp getWaxApp() {
         loadWaxInfo();
         return waxInfo.getWaxApp();
     }
@@ -78,7 +79,7 @@ public class WaxListCache {
             try {
                 inputStream = context.getResources().getAssets().open("wax-info.json");
                 byte[] bytes = JsonFileUtils.readStream(inputStream);
-                waxInfo = JsonFileUtils.fromJson(new String(bytes), WaxInfo.class);
+                waxInfo = JsonFileUtils.fromJson(new String(bytes), WaxInfos.class);
                 waxList = waxInfo.getWaxList();
             } catch (Exception e) {
                 e.printStackTrace();

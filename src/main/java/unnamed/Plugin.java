@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A plug-in registered with AppServices. */
+public interface Plugin {
+}
