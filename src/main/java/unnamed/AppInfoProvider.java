@@ -33,6 +33,6 @@ public class AppInfoProvider implements AppInfoSource {
 
     @Override
     public String getSessionToken() {
-        return HostSdkManager.getInstance().getHostInfo().getSessionToken();
+        return HostSdkManager.getInstance().getHostInfo().getToken();
     }
 }

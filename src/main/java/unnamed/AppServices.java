@@ -26,6 +26,7 @@ public class AppServices {
     private WaxListCache waxManager;
     private final Config config = new Config();
     private final ConfigService configService = new ConfigService();
+    private final Logger2 logger = new Logger2();
 
     public static AppServices getInstance() {
         return instance;
@@ -61,6 +62,10 @@ public class AppServices {
         return waxManager;
     }
 
+    public Logger2 getLogger() {
+        return logger;
+    }
+
     public Config getConfig() {
         return config;
     }
@@ -88,7 +93,7 @@ public class AppServices {
             final byte[] body = new JSONObject(params).toString().getBytes();
             final Map<String, String> headers = new HashMap<>();
             headers.put("Content-Type", "application/json");
-            RemoteRequest<String> request = new RemoteRequest<String>(AppHost.getApiUrl() + CONFIG_PATH + name,
+            RemoteRequest<String> request = new RemoteRequest<String>(AppGlobals.getServerUrl() + CONFIG_PATH + name,
                     Request.Method.POST, new RemoteResponse.ErrorCallback() {
                 @Override
                 public void onError(RouterUpdateEvent event) {

@@ -23,7 +23,7 @@ public class SdkInitializer2 {
 
                 @Override
                 public boolean isDebugMode() {
-                    return HostSdkManager.getInstance().getHostInfo().isDebugMode();
+                    return HostSdkManager.getInstance().getHostInfo().isDebug();
                 }
             });
             AppServices.getInstance().register(new AppInfoProvider());
