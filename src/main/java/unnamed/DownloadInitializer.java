@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.android.wacai.webview.helper.SimpleSubscriber;
 import android.content.Context;
 
 import rx.schedulers.Schedulers;

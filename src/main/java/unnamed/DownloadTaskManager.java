@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.android.wacai.webview.helper.SimpleSubscriber;
 import android.text.TextUtils;
 
 import java.util.HashMap;

@@ -1,7 +1,21 @@
 package unnamed;
 
 /**
- * SimpleSubscriber2 under the name most callers use: ignores items and completion, logs errors.
+ * Ignores items and completion; errors are only logged, never passed further.
  */
-public class SimpleSubscriber<T> extends SimpleSubscriber2<T> {
+public class SimpleSubscriber<T> extends bsv<T> {
+    @Override
+    public void onCompleted() {
+
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        Logger2.error("SimpleSubscriber", "", e);
+    }
+
+    @Override
+    public void onNext(T item) {
+
+    }
 }
