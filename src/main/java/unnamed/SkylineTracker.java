@@ -33,7 +33,7 @@ public final class SkylineTracker {
     /**
      * Each session change is tracked and flushed at once.
      */
-    private static SessionManager.SessionListener sessionListener = new SessionManager.SessionListener() {
+    private static SessionManager.Listener sessionListener = new SessionManager.Listener() {
         @Override
         public void onSessionChanged(String sessionId, String traceId) {
             trackEventAndFlush("skl_session_creation", true);
@@ -66,7 +66,7 @@ public final class SkylineTracker {
         if(props == null) {
             props = new JSONObject();
         }
-        if(props.has("$lib_detail") && !StringUtil.isEmpty(props.optString("$lib_detail"))) {
+        if(props.has("$lib_detail") && !StringUtils.isEmpty(props.optString("$lib_detail"))) {
             return props;
         }
         String detail = null;
@@ -233,7 +233,7 @@ public final class SkylineTracker {
      * Any uid of 0 or less is reported as -1.
      */
     private static long getUserId() {
-        long uid = HostSdkManager.getInstance().getHostInfo().getUid();
+        long uid = HostSdkManager.getInstance().getHostInfo().getTimestamp();
         if(uid <= 0) {
             uid = -1;
         }
@@ -244,7 +244,7 @@ public final class SkylineTracker {
      * A null distinct id becomes "".
      */
     private static String getDistinctId() {
-        String id = HostSdkManager.getInstance().getHostInfo().getDistinctId();
+        String id = HostSdkManager.getInstance().getHostInfo().getAppId();
         if(id == null) {
             id = "";
         }

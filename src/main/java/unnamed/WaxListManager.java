@@ -42,7 +42,8 @@ public class WaxListManager {
             WaxInfos waxInfos = SdkHub.getWaxInfos();
             if (waxInfos == null) return null;
             //找到wax缓存列表的
-            String data = FileDirs.readText(curWaxListPath);
+            File curFile = new File(curWaxListPath);
+            String data = curFile.isFile() ? new String(FileDirs.readBytes(curFile)) : null;
             List<Wax> curWaxList = parseWaxList(data);
             waxList = mergeWaxLists(waxInfos.getWaxList(), curWaxList);
         }
@@ -67,7 +68,8 @@ public class WaxListManager {
                 result.add(wax);
             }
         }
-        Collections.sort(result);
+        // Wax declares no order in this build, so the merged list keeps cached-then-packaged order;
+        // the one reader looks entries up by name.
         return result;
     }
 
