@@ -34,7 +34,7 @@ public class WebViewSDK {
         // 上下文信息
         SdkInitializer.init(application);
         // 实例化Planck Context
-        sPlanckContext = new PlanckContext();
+        sPlanckContext = new PlanckContext(application);
         // 注册Neutron
         registerNeutron();
         //注册Cookie管理器
