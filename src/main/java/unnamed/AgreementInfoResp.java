@@ -19,7 +19,7 @@ public class AgreementInfoResp extends LrBaseResponse {
             agreeUrl = json.getJSONObject("data").getString("agreeUrl");
         } catch (JSONException e) {
             code = -1;
-            errorMessage = LoginHelper.getContext().getString(R.string.lr_parse_error);
+            errorMessage = HostSdkManager.getInstance().getContext().getString(R.string.lr_parse_error);
         }
     }
 }

@@ -30,7 +30,7 @@ public class LrBaseResponse  implements LrResponse
         }
         catch (JSONException e) {
             code = -1;
-            errorMessage = LoginHelper.getContext().getString(R.string.lr_parse_error);
+            errorMessage = HostSdkManager.getInstance().getContext().getString(R.string.lr_parse_error);
         }
     }
 

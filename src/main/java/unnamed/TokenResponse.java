@@ -33,7 +33,7 @@ public class TokenResponse extends LrBaseResponse
             // A missing required field ends parsing before saveLoginResult, so nothing is saved.
             // Fields read before the throw stay set.
             code = -1;
-            errorMessage = LoginHelper.getContext().getString(R.string.lr_parse_error);
+            errorMessage = HostSdkManager.getInstance().getContext().getString(R.string.lr_parse_error);
         }
     }
 
