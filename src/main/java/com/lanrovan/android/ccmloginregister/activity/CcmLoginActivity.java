@@ -27,7 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Response;
-import com.android.wacai.webview.WebViewSDK;
+import unnamed.UrlRouter3;
 import com.ccmloginregister.R;
 import com.lanrovan.android.ccmloginregister.bridge.CcmLoginBridge;
 import com.lanrovan.android.ccmloginregister.remote.CcmJsonBoolean;
@@ -664,7 +664,7 @@ public class CcmLoginActivity extends Activity
 
     @Override
     public void openUrl(String url) {
-        WebViewSDK.openWebView(this, url);
+        UrlRouter3.route(this, url, null);
     }
 
     @Override
