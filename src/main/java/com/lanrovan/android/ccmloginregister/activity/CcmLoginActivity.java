@@ -27,7 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Response;
-import unnamed.UrlRouter3;
+import com.android.wacai.webview.WebViewSDK;
 import com.ccmloginregister.R;
 import com.lanrovan.android.ccmloginregister.bridge.CcmLoginBridge;
 import com.lanrovan.android.ccmloginregister.remote.CcmJsonBoolean;
@@ -664,7 +664,7 @@ public class CcmLoginActivity extends Activity
 
     @Override
     public void openUrl(String url) {
-        UrlRouter3.route(this, url, null);
+        WebViewSDK.openWebView(this, url);
     }
 
     @Override

@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import unnamed.UrlRouter3;
+import com.android.wacai.webview.WebViewSDK;
 import com.ccmloginregister.R;
 
 import java.util.ArrayList;
@@ -677,7 +677,7 @@ public class CcmLoginSecondActivity extends Activity implements View.OnClickList
 
     @Override
     public void openUrl(String url) {
-        UrlRouter3.route(this, url, null);
+        WebViewSDK.openWebView(this, url);
     }
 
     @Override
