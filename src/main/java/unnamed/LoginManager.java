@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import com.android.volley.Response;
+import com.android.wacai.webview.WebViewSDK;
 import com.lanrovan.android.loginregistersdk.R;
 import com.lanrovan.android.loginregistersdk.activity.LrLoginActivity;
 import com.lanrovan.lib.wacvolley.toolbox.WacError;
@@ -177,7 +178,7 @@ public final class LoginManager {
                 } else {
                     url = "/set_pwd_h5?need_zinfo=1&lanrovanClientNav=0&platform=" + HostSdkManager.getInstance().getVersionCode();
                 }
-                UrlRouter3.route(activity, UrlConfig.getUserHost() + url, null);
+                WebViewSDK.openWebView(activity, UrlConfig.getUserHost() + url);
             }
 
             @Override
@@ -209,7 +210,7 @@ public final class LoginManager {
                 } else {
                     url = "/bind_mob_h5?need_zinfo=1&lanrovanClientNav=0";
                 }
-                UrlRouter3.route(activity, UrlConfig.getUserHost() + url, null);
+                WebViewSDK.openWebView(activity, UrlConfig.getUserHost() + url);
             }
 
             @Override
