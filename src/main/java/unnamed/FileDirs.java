@@ -68,4 +68,9 @@ public class FileDirs {
             throw new java.io.UncheckedIOException(e);
         }
     }
+
+    /** The whole file at the path as UTF-8 text; a read failure is thrown unchecked. */
+    public static String readFile(String path) {
+        return new String(readBytes(new File(path)), java.nio.charset.StandardCharsets.UTF_8);
+    }
 }

@@ -27,7 +27,7 @@ public class WacCookieManager {
      */
     private WacCookieManager() {
         addCookie(SKY_SESSION_ID, SessionManager.getInstance().getSessionId());
-        SessionManager.getInstance().addOnSessionChangedListener(new SessionManager.OnSessionChangedListener() {
+        SessionManager.getInstance().addListener(new SessionManager.Listener() {
             @Override
             public void onSessionChanged(String previousSessionId, String newSessionId) {
                 addCookie(SKY_SESSION_ID, newSessionId);
