@@ -60,12 +60,12 @@ public class BannerLoader {
                             // in place.
                             if (response.list != null && !CommonUtils.isCollectionEmpty(response.list)) {
                                 if (cacheTime == -1) {
-                                    StoreManager.getInstance().getDefaultStore()
-                                            .put(pageKey, response);
+                                    MmkvStoreManager.getInstance().getDefaultStore()
+                                            .putObject(pageKey, response);
                                 } else {
-                                    StoreManager.getInstance().getDefaultStore()
-                                            .put(pageKey, response, cacheTime)
-                                            .setRefreshing(false);
+                                    MmkvStoreManager.getInstance().getDefaultStore()
+                                            .putObjectWithExpiry(pageKey, response, cacheTime)
+                                            .setDeleteAfterExpired(false);
                                 }
                             }
                         }
@@ -77,13 +77,13 @@ public class BannerLoader {
                             // normal cache time and refreshing off. Any other error stores an
                             // empty list with cache time 1 and refreshing on.
                             if (error.getMessage().equals("无数据")) {
-                                StoreManager.getInstance().getDefaultStore()
-                                        .put(pageKey, new BannerList(), cacheTime)
-                                        .setRefreshing(false);
+                                MmkvStoreManager.getInstance().getDefaultStore()
+                                        .putObjectWithExpiry(pageKey, new BannerList(), cacheTime)
+                                        .setDeleteAfterExpired(false);
                             } else {
-                                StoreManager.getInstance().getDefaultStore()
-                                        .put(pageKey, new BannerList(), 1)
-                                        .setRefreshing(true);
+                                MmkvStoreManager.getInstance().getDefaultStore()
+                                        .putObjectWithExpiry(pageKey, new BannerList(), 1)
+                                        .setDeleteAfterExpired(true);
                             }
                         }
                     });
@@ -99,12 +99,12 @@ public class BannerLoader {
                         public void handleBanners(BannerList response) {
                             if (response.list != null && !CommonUtils.isCollectionEmpty(response.list)) {
                                 if (cacheTime == -1) {
-                                    StoreManager.getInstance().getDefaultStore()
-                                            .put(pageKey, response);
+                                    MmkvStoreManager.getInstance().getDefaultStore()
+                                            .putObject(pageKey, response);
                                 } else {
-                                    StoreManager.getInstance().getDefaultStore()
-                                            .put(pageKey, response, cacheTime)
-                                            .setRefreshing(false);
+                                    MmkvStoreManager.getInstance().getDefaultStore()
+                                            .putObjectWithExpiry(pageKey, response, cacheTime)
+                                            .setDeleteAfterExpired(false);
                                 }
                             }
                         }
@@ -112,13 +112,13 @@ public class BannerLoader {
                         @Override
                         public void onErrorResponse(WacError error) {
                             if (error.getMessage().equals("无数据")) {
-                                StoreManager.getInstance().getDefaultStore()
-                                        .put(pageKey, new BannerList(), cacheTime)
-                                        .setRefreshing(false);
+                                MmkvStoreManager.getInstance().getDefaultStore()
+                                        .putObjectWithExpiry(pageKey, new BannerList(), cacheTime)
+                                        .setDeleteAfterExpired(false);
                             } else {
-                                StoreManager.getInstance().getDefaultStore()
-                                        .put(pageKey, new BannerList(), 1)
-                                        .setRefreshing(true);
+                                MmkvStoreManager.getInstance().getDefaultStore()
+                                        .putObjectWithExpiry(pageKey, new BannerList(), 1)
+                                        .setDeleteAfterExpired(true);
                             }
                         }
                     });
@@ -128,8 +128,8 @@ public class BannerLoader {
     }
 
     public BannerList getBanners() {
-        Result2<BannerList> result = StoreManager.getInstance().getDefaultStore()
-                .get(pageKey, BannerList.class);
+        Result2<BannerList> result = MmkvStoreManager.getInstance().getDefaultStore()
+                .getEntry(pageKey, BannerList.class);
         if (result.success) {
             return result.data;
 
@@ -161,12 +161,12 @@ public class BannerLoader {
                             listener.onResponse(response);
                             if (response.list != null && !CommonUtils.isCollectionEmpty(response.list)) {
                                 if (cacheTime == -1) {
-                                    StoreManager.getInstance().getDefaultStore()
-                                            .put(pageKey, response);
+                                    MmkvStoreManager.getInstance().getDefaultStore()
+                                            .putObject(pageKey, response);
                                 } else {
-                                    StoreManager.getInstance().getDefaultStore()
-                                            .put(pageKey, response, cacheTime)
-                                            .setRefreshing(false);
+                                    MmkvStoreManager.getInstance().getDefaultStore()
+                                            .putObjectWithExpiry(pageKey, response, cacheTime)
+                                            .setDeleteAfterExpired(false);
                                 }
                             }
                         }
@@ -175,13 +175,13 @@ public class BannerLoader {
                         public void onErrorResponse(WacError error) {
                             errorListener.onErrorResponse(error);
                             if (error.getMessage().equals("无数据")) {
-                                StoreManager.getInstance().getDefaultStore()
-                                        .put(pageKey, new BannerList(), cacheTime)
-                                        .setRefreshing(false);
+                                MmkvStoreManager.getInstance().getDefaultStore()
+                                        .putObjectWithExpiry(pageKey, new BannerList(), cacheTime)
+                                        .setDeleteAfterExpired(false);
                             } else {
-                                StoreManager.getInstance().getDefaultStore()
-                                        .put(pageKey, new BannerList(), 1)
-                                        .setRefreshing(true);
+                                MmkvStoreManager.getInstance().getDefaultStore()
+                                        .putObjectWithExpiry(pageKey, new BannerList(), 1)
+                                        .setDeleteAfterExpired(true);
                             }
                         }
                     });
@@ -197,12 +197,12 @@ public class BannerLoader {
                             listener.onResponse(response);
                             if (response.list != null && !CommonUtils.isCollectionEmpty(response.list)) {
                                 if (cacheTime == -1) {
-                                    StoreManager.getInstance().getDefaultStore()
-                                            .put(pageKey, response);
+                                    MmkvStoreManager.getInstance().getDefaultStore()
+                                            .putObject(pageKey, response);
                                 } else {
-                                    StoreManager.getInstance().getDefaultStore()
-                                            .put(pageKey, response, cacheTime)
-                                            .setRefreshing(false);
+                                    MmkvStoreManager.getInstance().getDefaultStore()
+                                            .putObjectWithExpiry(pageKey, response, cacheTime)
+                                            .setDeleteAfterExpired(false);
                                 }
                             }
                         }
@@ -211,13 +211,13 @@ public class BannerLoader {
                         public void onErrorResponse(WacError error) {
                             errorListener.onErrorResponse(error);
                             if (error.getMessage().equals("无数据")) {
-                                StoreManager.getInstance().getDefaultStore()
-                                        .put(pageKey, new BannerList(), cacheTime)
-                                        .setRefreshing(false);
+                                MmkvStoreManager.getInstance().getDefaultStore()
+                                        .putObjectWithExpiry(pageKey, new BannerList(), cacheTime)
+                                        .setDeleteAfterExpired(false);
                             } else {
-                                StoreManager.getInstance().getDefaultStore()
-                                        .put(pageKey, new BannerList(), 1)
-                                        .setRefreshing(true);
+                                MmkvStoreManager.getInstance().getDefaultStore()
+                                        .putObjectWithExpiry(pageKey, new BannerList(), 1)
+                                        .setDeleteAfterExpired(true);
                             }
                         }
                     });
@@ -230,8 +230,8 @@ public class BannerLoader {
      * stored, this does nothing.
      */
     public void refreshIfNeeded() {
-        Result2<BannerList> result = StoreManager.getInstance().getDefaultStore()
-                .get(pageKey, BannerList.class);
+        Result2<BannerList> result = MmkvStoreManager.getInstance().getDefaultStore()
+                .getEntry(pageKey, BannerList.class);
         if (result.success) {
             fetchBanners();
         }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import rx.Observable;
+import rx.functions.Func1;
 import android.text.TextUtils;
 
 import com.lanrovan.sdk.ebanklogin.protocol.request.bank.BAABankListRequest;

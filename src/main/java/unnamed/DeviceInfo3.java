@@ -174,11 +174,11 @@ public class DeviceInfo3 {
                 return "";
             }
         }
-        String sn = FileIoUtils.readFile(snFile);
+        String sn = RouterCodec.readFile(snFile);
         // An empty file gets a random UUID written back, so later calls return the same value.
         if (TextUtils.isEmpty(sn)) {
             sn = UUID.randomUUID().toString();
-            FileIoUtils.writeFile(snFile, sn);
+            RouterCodec.saveBytes(sn.getBytes(), snFile.getPath());
         }
         return sn;
     }

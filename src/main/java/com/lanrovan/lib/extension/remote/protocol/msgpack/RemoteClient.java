@@ -1,0 +1,17 @@
+package com.lanrovan.lib.extension.remote.protocol.msgpack;
+
+import com.android.volley.DefaultRetryPolicy;
+
+import unnamed.BaseRemoteClient;
+import unnamed.bsq;
+
+/**
+ * Remote client that posts msgpack bodies and decodes msgpack results; subclasses give the headers.
+ */
+public class RemoteClient extends BaseRemoteClient {
+
+    protected <RESPONSE> bsq<RESPONSE> sealMsgPackRx(Object request, String url, Class<RESPONSE> responseClass) {
+        return postRequest(request, url, responseClass,
+                DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES);
+    }
+}
