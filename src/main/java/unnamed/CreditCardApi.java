@@ -162,8 +162,8 @@ public class CreditCardApi {
         // query parameters.
         String relativeUrl = "?platform=" + HostSdkManager.getInstance().getVersionCode() + "&tips=" + AccountSession.getInstance().getToken();
         ApiRequest2<SecretUpdate> request;
-        // This URL is absolute, and its host is chosen by AppContext.isDebugMode().
-        request = new ApiRequest2(Request.Method.GET, (AppContext.isDebugMode() ? "http://waes.test.example" : "https://credit.example") + "/fd/kgj-member-center/agreement/is_updated" + relativeUrl,jsonObject, SecretUpdate.class, responseListener, listener, false);
+        // This URL is absolute, on the web site the environment setting chooses.
+        request = new ApiRequest2(Request.Method.GET, AppContext.getServerUrl() + "/fd/kgj-member-center/agreement/is_updated" + relativeUrl,jsonObject, SecretUpdate.class, responseListener, listener, false);
         addToRequestQueue(request);
     }
     /**
@@ -189,7 +189,7 @@ public class CreditCardApi {
             e.printStackTrace();
         }
         ApiRequest2<JsonBoolean> request;
-        request = new ApiRequest2(Request.Method.POST, (AppContext.isDebugMode() ? "http://waes.test.example" : "https://credit.example") + "/fd/kgj-member-center/agreement/save", jsonObject, JsonBoolean.class, responseListener, listener, false);
+        request = new ApiRequest2(Request.Method.POST, AppContext.getServerUrl() + "/fd/kgj-member-center/agreement/save", jsonObject, JsonBoolean.class, responseListener, listener, false);
         addToRequestQueue(request);
     }
     /**
@@ -206,7 +206,7 @@ public class CreditCardApi {
             e.printStackTrace();
         }
         ApiRequest2<AgreementIntrod> request;
-        request = new ApiRequest2(Request.Method.POST, (AppContext.isDebugMode() ? "http://waes.test.example" : "https://credit.example") + "/fd/kgj-member-center/agreement/content", jsonObject,AgreementIntrod.class, responseListener, listener, false);
+        request = new ApiRequest2(Request.Method.POST, AppContext.getServerUrl() + "/fd/kgj-member-center/agreement/content", jsonObject,AgreementIntrod.class, responseListener, listener, false);
         addToRequestQueue(request);
     }
 
@@ -221,7 +221,7 @@ public class CreditCardApi {
         }
         JSONObject jsonObject = DeviceInfo3.buildDeviceInfo();
         ApiRequest2<JsonBoolean> request;
-        request = new ApiRequest2<JsonBoolean>(Request.Method.POST, (AppContext.isDebugMode() ? "http://blackhole.test.example/appActive" : "https://blackhole.example/appActive"), jsonObject, JsonBoolean.class, new Response.Listener<JsonBoolean>() {
+        request = new ApiRequest2<JsonBoolean>(Request.Method.POST, AppContext.getServerUrl() + "/appActive", jsonObject, JsonBoolean.class, new Response.Listener<JsonBoolean>() {
             @Override
             public void onResponse(JsonBoolean response) {
                 // commit writes the preference synchronously before returning.
