@@ -57,6 +57,10 @@ public final class StubBackend {
 
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        // The server time (WebUrls.hibridNowUrl) is plain text; the web site's paths outside /cd/
+        // (agreement, activation) are answered like those under it.
+        String now = path.endsWith("/now") ? String.valueOf(System.currentTimeMillis()) : null;
+        path = path.contains("/cd/") ? path : "/cd" + path;
         String body = read(exchange.getRequestBody());
         String reply;
         try {
@@ -67,6 +71,7 @@ public final class StubBackend {
         } catch (RuntimeException e) {
             reply = envelope(400, "malformed request: " + e.getMessage(), null);
         }
+        reply = now != null ? now : reply;
         byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
@@ -142,6 +147,20 @@ public final class StubBackend {
             tags.addProperty("billStr", "");
             return tags;
         }
+        if (path.equals("version/force/upgrade")) {
+            JsonObject upgrade = new JsonObject();
+            upgrade.addProperty("isUpgrade", false);
+            upgrade.addProperty("newAppVersion", "");
+            return upgrade;
+        }
+        if (path.startsWith("fd/kgj-member-center/agreement/")) {
+            JsonObject agreement = new JsonObject();
+            agreement.addProperty("updateAgreementVersion", 1);
+            agreement.addProperty("privacyUpdated", false);
+            agreement.addProperty("templateCode", "privacy");
+            agreement.addProperty("content", "");
+            return path.endsWith("/save") ? new JsonPrimitive(true) : agreement;
+        }
         if (path.startsWith("bill/") || path.startsWith("cashflow/") || path.startsWith("manualRepay/")
                 || path.equals("payment/records") || path.startsWith("bank/")) {
             return new JsonArray();
@@ -150,7 +169,7 @@ public final class StubBackend {
                 || path.startsWith("version/") || path.startsWith("pact/") || path.startsWith("institution/")) {
             return new JsonArray();
         }
-        if (path.startsWith("market/") || path.startsWith("monitor/") || path.startsWith("payment/")
+        if (path.equals("appActive") || path.startsWith("market/") || path.startsWith("monitor/") || path.startsWith("payment/")
                 || path.startsWith("card/refresh") || path.startsWith("coupon/") || path.startsWith("card/annualFee/")) {
             return new JsonPrimitive(true);
         }
