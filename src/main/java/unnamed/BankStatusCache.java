@@ -26,7 +26,7 @@ public class BankStatusCache {
      * status 888 to every key that LoginCache reports as cached.
      */
     public void reloadStatuses() {
-        if (!HostSdkManager.getInstance().getHostInfo().isDebugMode()) {
+        if (!HostSdkManager.getInstance().getHostInfo().isDebug()) {
             return;
         }
 

@@ -212,9 +212,9 @@ public class BaseRequest<T> extends WacRequest<T> {
      */
     public static HashMap<String, String> commonParams() {
         HashMap<String, String> map = new HashMap<>();
-        if (!TextUtils.isEmpty(HostSdkManager.getInstance().getHostInfo().getAccessToken())) {
-            map.put("accessToken", HostSdkManager.getInstance().getHostInfo().getAccessToken());
-            map.put("refreshToken", HostSdkManager.getInstance().getHostInfo().getRefreshToken());
+        if (!TextUtils.isEmpty(HostSdkManager.getInstance().getHostInfo().getChannel())) {
+            map.put("accessToken", HostSdkManager.getInstance().getHostInfo().getChannel());
+            map.put("refreshToken", HostSdkManager.getInstance().getHostInfo().getDeviceId());
         }
         map.put("appPlatform", "" + HostSdkManager.getInstance().getVersionCode());
         map.put("appVersion", HostSdkManager.getInstance().getChannel());

@@ -65,7 +65,7 @@ public class CardTipUrlMiddleware implements IOnWebViewUrlLoad {
         // The flag is stored before showing, so the tip appears at most once per data store.
         context.getDataStore().put(tipShownKey, true);
         // 这里区分环境
-        final String base = HostSdkManager.getInstance().getHostInfo().isTestEnvironment() ? testBaseUrl : prodBaseUrl;
+        final String base = HostSdkManager.getInstance().getHostInfo().isDebug() ? testBaseUrl : prodBaseUrl;
         // The base URL follows the host's test flag. onApplyTest opens the feedback URL without
         // any base.
         TipDialog tipDialog = new TipDialog(context.getHost().getAndroidContext());

@@ -27,7 +27,7 @@ public class CcmFilterMiddleware extends SimpleUrlLoadMiddleware implements IOnW
         if (!StringUtils3.isEmpty(filterValue)) {
             // interceptUrl returns true at once, and the page loads only from the callbacks below.
             CreditApi2.getInstance(context.getHost().getAndroidContext()).checkLoanPrefix(filterValue,
-                    HostSdkManager.getInstance().getHostInfo().getAccountId(), new Response.Listener<JsonString>() {
+                    HostSdkManager.getInstance().getHostInfo().getAppId(), new Response.Listener<JsonString>() {
                 @Override
                 public void onResponse(JsonString response) {
                     // The reload drops ccm_filter, so interceptUrl does not match it again.

@@ -19,8 +19,8 @@ public class CommonParams extends JSONObject{
             put("deviceId", HostSdkManager.getInstance().getUserId());
             put("mc", HostSdkManager.getInstance().getVersionName());
             put("channelType", 3);
-            String accessToken = HostSdkManager.getInstance().getHostInfo().getAccessToken();
-            String refreshToken = HostSdkManager.getInstance().getHostInfo().getRefreshToken();
+            String accessToken = HostSdkManager.getInstance().getHostInfo().getChannel();
+            String refreshToken = HostSdkManager.getInstance().getHostInfo().getDeviceId();
             if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(refreshToken)) {
                 put("userToken", accessToken);
                 put("userRefreshToken",refreshToken);

@@ -49,7 +49,7 @@ public class CreditApiClient2 extends BaseRemoteClient {
         this.setSerializer(headerInterceptor);
 
         // The host's test flag picks the whole pair of base URLs at construction time.
-        if (HostSdkManager.getInstance().getHostInfo().isTestEnvironment()) {
+        if (HostSdkManager.getInstance().getHostInfo().isDebug()) {
             // 测试环境
             baseUrl = "http://web.staging.example";
             crawlerBaseUrl = "http://crawler.staging.example/crawler/ebank/1.1";

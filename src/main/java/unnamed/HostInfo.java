@@ -21,4 +21,6 @@ public interface HostInfo {
 	boolean isLoggedIn();
 
 	String getToken();
+
+	String getPlatform();
 }

@@ -646,7 +646,7 @@ public class PerformanceMonitor
         anrError.recycle();
         Map<String, String> extraInfoMap = new HashMap<String, String>();
         extraInfoMap.put("ERROR_TYPE", anrType);
-        extraInfoMap.put("UID", String.valueOf(HostSdkManager.getInstance().getHostInfo().getUid()));
+        extraInfoMap.put("UID", String.valueOf(HostSdkManager.getInstance().getHostInfo().getTimestamp()));
         extraInfoMap.put("PLATFORM", String.valueOf(HostSdkManager.getInstance().getVersionCode()));
         MonitorDispatcher.getInstance().dispatch(MonitorType.MONITOR_ANR, reportData, extraInfoMap);
         DebugLogger.log(TAG, "\u4e0a\u62a5");

@@ -16,7 +16,7 @@ public class RsaEncryptor {
      * Chosen once at class load from the host's test flag. A later change of environment does not
      * switch the key.
      */
-    private static String publicKey = HostSdkManager.getInstance().getHostInfo().isTestEnv() ?
+    private static String publicKey = HostSdkManager.getInstance().getHostInfo().isDebug() ?
             "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCp0sTCB3/jToSqE8lIUWa1B7Ggoh6+1zjzMcmqCjaxmRu1EuXcluzQmlNy8T9BcQECkWXzVAS7k78pK7wXGEOVB2qJbjpIiGGJmN+YbqRhGhr4w5rFQ8bId4tTZ5emxGkc/YyRsUhCaq6swplbkrrodeQ/q3ZhHaI+6IGprnIuowIDAQAB" :
             "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCkBcW8k0A3WPppKR/m7ihYLegO7eZYQjKRH0J78x6OIaolPhQB2vHyV7Kyx9g+qBhec6W/Fla6CQ8BKMi45NZXr7vmALsUe1dKtk2NWT/ZRlssVBFUowZ5aNggGDKQsxCxK2I3MkbPvV7zWj6FFYdbYQLhPZo+HN2gz7LK20UDGQIDAQAB";
 

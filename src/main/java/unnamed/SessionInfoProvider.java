@@ -7,7 +7,7 @@ package unnamed;
 public class SessionInfoProvider implements HostInfo {
     @Override
     public boolean isDebug() {
-        return AccountSession.getInstance().isLoggedIn();
+        return WebUrls.debugMode;
     }
 
     @Override
@@ -37,7 +37,7 @@ public class SessionInfoProvider implements HostInfo {
 
     @Override
     public boolean isLoggedIn() {
-        return WebUrls.debugMode;
+        return AccountSession.getInstance().isLoggedIn();
     }
 
     @Override
@@ -49,5 +49,10 @@ public class SessionInfoProvider implements HostInfo {
     @Override
     public String getToken() {
         return AccountSession.getInstance().getToken();
+    }
+
+    @Override
+    public String getPlatform() {
+        return String.valueOf(HostSdkManager.getInstance().getVersionCode());
     }
 }

@@ -252,7 +252,7 @@ public class WvWebViewFragment extends WvBaseWebFragment {
 
         if (!firstResume && reloadOnResume) {
             reloadOnResume = false;
-            if(HostSdkManager.getInstance().getHostInfo().isDebug()) {
+            if(HostSdkManager.getInstance().getHostInfo().isLoggedIn()) {
                 currentUrl = TextUtils.isEmpty(currentUrl) ? startUrl : currentUrl;
 
                 if (!shouldOverrideUrl(webView, currentUrl)) {
@@ -294,7 +294,7 @@ public class WvWebViewFragment extends WvBaseWebFragment {
         }
 
         //登录的处理
-        if (urlMatcher.needLogin(uri) && !HostSdkManager.getInstance().getHostInfo().isDebug()) {
+        if (urlMatcher.needLogin(uri) && !HostSdkManager.getInstance().getHostInfo().isLoggedIn()) {
             isShowLoading();
             return true;
         }
@@ -361,7 +361,7 @@ public class WvWebViewFragment extends WvBaseWebFragment {
 
     private void loadUrlWithToken(final String url) {
         final HostInfo hostInfo = HostSdkManager.getInstance().getHostInfo();
-        if (!hostInfo.isDebug()) {
+        if (!hostInfo.isLoggedIn()) {
             webView.loadUrl(url, getHeaders());
             return;
         }

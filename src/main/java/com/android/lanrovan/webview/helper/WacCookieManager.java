@@ -54,9 +54,9 @@ public class WacCookieManager {
     }
 
     public synchronized void fillCookie() {
-        // Only debug hosts get the four channel cookies; otherwise nothing is written or flushed
+        // Only a signed-in session writes the four token cookies; otherwise nothing is written or flushed
         // here.
-        if (!HostSdkManager.getInstance().getHostInfo().isDebug())
+        if (!HostSdkManager.getInstance().getHostInfo().isLoggedIn())
             return;
         HostInfo wHostInfo = HostSdkManager.getInstance().getHostInfo();
         for (String host : HostWhiteListManager.get().getAll()) {
@@ -101,7 +101,7 @@ public class WacCookieManager {
     }
 
     public Boolean checkCookie() {
-        if (!HostSdkManager.getInstance().getHostInfo().isDebug())
+        if (!HostSdkManager.getInstance().getHostInfo().isLoggedIn())
             return false;
         Boolean flag = true;
         for (String host : HostWhiteListManager.get().getAll()) {

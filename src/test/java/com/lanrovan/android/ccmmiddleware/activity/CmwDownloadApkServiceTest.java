@@ -37,6 +37,7 @@ public class CmwDownloadApkServiceTest {
         public String getAppVersion() { return ""; }
         public boolean isLoggedIn() { return false; }
         public String getToken() { return ""; }
+        public String getPlatform() { return ""; }
     };
 
     @Test

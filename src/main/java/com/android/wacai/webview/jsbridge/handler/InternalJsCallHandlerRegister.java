@@ -181,7 +181,7 @@ public class InternalJsCallHandlerRegister {
         });
 
         JsCallerHandlerManager.register("log", (aviatorHostAdapter, params, responseCallback) -> {
-            if (HostSdkManager.getInstance().getHostInfo().isDebugMode()) {
+            if (HostSdkManager.getInstance().getHostInfo().isDebug()) {
                 Log.d("JsBridgeDebug", params.toString());
             }
         });
@@ -196,7 +196,7 @@ public class InternalJsCallHandlerRegister {
         JsCallerHandlerManager.register("getSkylineConfig", (aviatorHostAdapter, params, responseCallback) -> {
             JSONObject result = new JSONObject();
             try {
-                boolean isDebugMode = HostSdkManager.getInstance().getHostInfo().isDebugMode();
+                boolean isDebugMode = HostSdkManager.getInstance().getHostInfo().isDebug();
                 result.put("isDebugMode", isDebugMode ? 1 : 0);
                 AnalyticsSession analyticsSession = SkylineTracker.getConfig();
                 if (analyticsSession != null && analyticsSession.getServerUrl() != null) {
@@ -207,7 +207,7 @@ public class InternalJsCallHandlerRegister {
                 }
                 String userId = HostSdkManager.getInstance().getUserId();
                 result.put("deviceId", userId != null ? userId : "");
-                long uid = HostSdkManager.getInstance().getHostInfo().getUid();
+                long uid = HostSdkManager.getInstance().getHostInfo().getTimestamp();
                 result.put("uid", uid > 0 ? uid : -1);
                 responseCallback.callback(result.toString());
             } catch (Exception e) {
