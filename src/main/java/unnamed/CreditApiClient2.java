@@ -51,9 +51,9 @@ public class CreditApiClient2 extends BaseRemoteClient {
 
         // The host's test flag picks the whole pair of base URLs at construction time.
         if (HostSdkManager.getInstance().getHostInfo().isDebug()) {
-            // 测试环境
-            baseUrl = "http://web.staging.example";
-            crawlerBaseUrl = "http://crawler.staging.example/crawler/ebank/1.1";
+            // 测试环境: the web site the environment setting chooses
+            baseUrl = WebUrls.debugHost;
+            crawlerBaseUrl = WebUrls.debugHost + "/crawler/ebank/1.1";
         } else {
             // 线上环境
             baseUrl = "https://service.example";

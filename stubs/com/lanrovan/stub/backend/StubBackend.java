@@ -57,9 +57,11 @@ public final class StubBackend {
 
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        // The server time (WebUrls.hibridNowUrl) is plain text; the web site's paths outside /cd/
-        // (agreement, activation) are answered like those under it.
-        String now = path.endsWith("/now") ? String.valueOf(System.currentTimeMillis()) : null;
+        // The server time (WebUrls.hibridNowUrl) is plain text; the bank crawler (CreditApiClient2)
+        // answers bare results, here always that the bank cannot be reached. The web site's paths
+        // outside /cd/ (agreement, activation) are answered like those under it.
+        String raw = path.endsWith("/now") ? String.valueOf(System.currentTimeMillis())
+                : path.contains("/crawler/") ? "{\"status\":{\"responseCode\":410,\"responseInfo\":\"网银服务暂不可用\"}}" : null;
         path = path.contains("/cd/") ? path : "/cd" + path;
         String body = read(exchange.getRequestBody());
         String reply;
@@ -71,7 +73,7 @@ public final class StubBackend {
         } catch (RuntimeException e) {
             reply = envelope(400, "malformed request: " + e.getMessage(), null);
         }
-        reply = now != null ? now : reply;
+        reply = raw != null ? raw : reply;
         byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
