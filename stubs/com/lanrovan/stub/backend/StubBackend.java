@@ -16,6 +16,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -33,6 +34,10 @@ public final class StubBackend {
     private static long nextId = 1;
     private static final List<JsonObject> cards = new ArrayList<>();
     private static final List<JsonObject> deleted = new ArrayList<>();
+    private static final JsonObject refreshSetting = new JsonObject();
+    /** The banks the service knows: id, name and the card-number prefix it issues. */
+    private static final String[][] BANKS = {{"1", "招商银行", "622588"}, {"2", "工商银行", "622202"},
+            {"3", "建设银行", "436742"}, {"4", "中国银行", "621661"}, {"5", "交通银行", "622260"}, {"6", "农业银行", "622848"}};
 
     private StubBackend() {
     }
@@ -85,6 +90,44 @@ public final class StubBackend {
     /** The data for a path under /cd/, or null when the path is unknown. */
     private static synchronized JsonElement answer(String path, JsonObject in) {
         String[] part = path.split("/");
+        if (path.equals("card/manual/save")) {
+            JsonObject card = "0".equals(idOf(in, "0")) ? null : find(cards, idOf(in, null));
+            if (card == null) {
+                card = new JsonObject();
+                card.addProperty("id", nextId++);
+                cards.add(card);
+            }
+            handEntered(card, in);
+            return new JsonPrimitive(true);
+        }
+        if (path.equals("card/manual/delete")) {
+            return answer("card/delete/" + idOf(in, ""), in);
+        }
+        if (path.equals("bank/bankinfo/list")) {
+            JsonArray banks = new JsonArray();
+            for (String[] bank : BANKS) {
+                banks.add(bank(bank));
+            }
+            return banks;
+        }
+        if (path.equals("bank/cardbin") || path.equals("bank/search")) {
+            String cardNo = in.has("cardNo") ? in.get("cardNo").getAsString() : "";
+            for (String[] bank : BANKS) {
+                if (cardNo.startsWith(bank[2])) {
+                    return path.equals("bank/search") ? new JsonPrimitive(bank[1]) : bank(bank);
+                }
+            }
+            return null;
+        }
+        if (path.equals("user/setting/refresh/set")) {
+            for (String key : new String[]{"ebankAutoRefresh", "emailAutoRefresh"}) {
+                refreshSetting.add(key, in.get(key));
+            }
+            return new JsonPrimitive(true);
+        }
+        if (path.equals("user/setting/refresh")) {
+            return refreshSetting;
+        }
         if (path.equals("card/home")) {
             JsonObject home = new JsonObject();
             home.add("cardList", list(cards));
@@ -176,6 +219,51 @@ public final class StubBackend {
             return new JsonPrimitive(true);
         }
         return null;
+    }
+
+    /** Fills a hand-entered card from the form it was sent with, under the names the card lists read. */
+    private static void handEntered(JsonObject card, JsonObject in) {
+        String cardNo = in.has("cardNo") ? in.get("cardNo").getAsString() : "";
+        String bankId = in.has("bankId") ? in.get("bankId").getAsString() : "0";
+        String bankName = "";
+        for (String[] bank : BANKS) {
+            bankName = bank[0].equals(bankId) ? bank[1] : bankName;
+        }
+        String payment = in.has("paymentString") ? in.get("paymentString").getAsString() : "-1";
+        payment = payment.equals("-1") ? "0.00" : payment;
+        LocalDate billDate = nextDay(LocalDate.now(), in.has("billday") ? in.get("billday").getAsInt() : 1);
+        LocalDate repayDate = nextDay(billDate, in.has("repayday") ? in.get("repayday").getAsInt() : 1);
+        card.addProperty("importType", 2);
+        card.addProperty("bankId", Long.parseLong(bankId));
+        card.addProperty("bank", bankName);
+        card.addProperty("bankName", bankName);
+        card.addProperty("fullCardNo", cardNo);
+        card.addProperty("cardNo", cardNo.length() > 4 ? cardNo.substring(cardNo.length() - 4) : cardNo);
+        card.add("cardHolder", in.get("cardHolder"));
+        card.add("holder", in.get("cardHolder"));
+        card.addProperty("billDate", billDate.toString());
+        card.addProperty("repayDate", repayDate.toString());
+        card.addProperty("nextBillDate", billDate.plusMonths(1).toString());
+        card.addProperty("deadlineDay", repayDate.toString());
+        card.addProperty("unpaidAmount", payment);
+        card.addProperty("repayAmount", payment);
+        card.addProperty("payment", payment);
+        card.addProperty("limit", in.has("cardLimitString") ? in.get("cardLimitString").getAsString() : "-1");
+        card.addProperty("surplus", payment);
+    }
+
+    /** The first date on or after from that falls on the given day of the month (or the month's last day). */
+    private static LocalDate nextDay(LocalDate from, int day) {
+        LocalDate date = from.withDayOfMonth(Math.min(Math.max(day, 1), from.lengthOfMonth()));
+        return date.isBefore(from) ? nextDay(from.plusMonths(1).withDayOfMonth(1), day) : date;
+    }
+
+    private static JsonObject bank(String[] bank) {
+        JsonObject json = new JsonObject();
+        json.addProperty("bankId", Long.parseLong(bank[0]));
+        json.addProperty("bankName", bank[1]);
+        json.addProperty("bankIcon", "");
+        return json;
     }
 
     private static String idOf(JsonObject in, String fallback) {
