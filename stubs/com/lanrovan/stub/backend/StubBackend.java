@@ -62,13 +62,13 @@ public final class StubBackend {
 
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        // The server time (WebUrls.hibridNowUrl) is plain text; the bank crawler (CreditApiClient2)
-        // answers bare results, here always that the bank cannot be reached. The web site's paths
-        // outside /cd/ (agreement, activation) are answered like those under it.
-        String raw = path.endsWith("/now") ? String.valueOf(System.currentTimeMillis())
-                : path.contains("/crawler/") ? "{\"status\":{\"responseCode\":410,\"responseInfo\":\"网银服务暂不可用\"}}" : null;
-        path = path.contains("/cd/") ? path : "/cd" + path;
         String body = read(exchange.getRequestBody());
+        // The server time (WebUrls.hibridNowUrl) is plain text; the bank crawler answers bare
+        // results (StubCrawler). The web site's paths outside /cd/ (agreement, activation) are
+        // answered like those under it.
+        String raw = path.endsWith("/now") ? String.valueOf(System.currentTimeMillis())
+                : path.contains("/crawler/") ? StubCrawler.reply(path.substring(path.indexOf("/crawler/") + 9), body) : null;
+        path = path.contains("/cd/") ? path : "/cd" + path;
         String reply;
         try {
             JsonObject params = params(exchange.getRequestURI().getRawQuery(), body);
