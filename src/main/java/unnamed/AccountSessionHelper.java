@@ -7,6 +7,6 @@ public class AccountSessionHelper {
 
     public String getAccountName() {
         // Reads the name from the session's current account object.
-        return AccountSession.getInstance().getAccount().getName();
+        return AccountSession.getInstance().getAccount().getUserName();
     }
 }

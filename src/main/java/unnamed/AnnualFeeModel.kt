@@ -23,7 +23,7 @@ class AnnualFeeModel {
 
     fun postFee(listener: Response.Listener<JsonBoolean>, errorListener: WacErrorListener) {
         // ApplicationLike.getInstance() must return an ApplicationLike, or the !! throws.
-        ApiClient.getInstance((ApplicationLike.getInstance() as? ApplicationLike)!!.context).saveAnnualFee(annualFee, listener, errorListener)
+        CreditCardApi.getInstance((ApplicationLike.getInstance() as? ApplicationLike)!!.context).saveAnnualFee(annualFee, listener, errorListener)
     }
 
     /**

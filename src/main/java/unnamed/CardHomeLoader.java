@@ -11,14 +11,14 @@ import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener;
 import java.util.List;
 
 public class CardHomeLoader {
-    ListView2 view;
+    CardListView view;
     FileCache prefs;
-    BillListCache model;
+    HomeCardPresenter model;
 
-    public CardHomeLoader(ListView2 view, FileCache prefs) {
+    public CardHomeLoader(CardListView view, FileCache prefs) {
         this.prefs = prefs;
         this.view = view;
-        model = new BillListCache();
+        model = new HomeCardPresenter();
     }
 
     /**
@@ -38,7 +38,7 @@ public class CardHomeLoader {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    SessionManager2.getInstance().getUserInfo();
+                    AccountSession.getInstance().getUserInfo();
                 }
             }).start();
             saveBillListCache();
@@ -47,7 +47,7 @@ public class CardHomeLoader {
 
         if (model.getRetryCount() <= 0) {
             if (model.isLoading()) {
-                if (NetworkUtils2.isConnected()) {
+                if (NetworkUtils.isConnected()) {
                     view.hideLoading();
                     fetchCardHomeFromNetwork();
                 } else {
@@ -62,13 +62,13 @@ public class CardHomeLoader {
     }
 
     public void loadCardHomeIfNeeded() {
-        if (AppStartState.getGuideShowType() == 0) {
+        if (GuideEvaluationPrefs.getGuideShowType() == 0) {
             fetchJsonBoolean();
         }
     }
 
     private void fetchCardHomeFromNetwork() {
-        model.fetchCardHome(new Response.Listener<CardHome>() {
+        model.loadCardHome(new Response.Listener<CardHome>() {
             @Override
             public void onResponse(CardHome cardHome) {
                 handleCardHome(cardHome);
@@ -82,13 +82,13 @@ public class CardHomeLoader {
                 // The total counts the card, simple and loan lists, plus one for a moka bean. For
                 // example, 2 cards, 1 simple, 0 loan and a moka bean give 4.
                 int cardCount = 0;
-                if (!CollectionUtils.isCollectionEmpty(cardList)) {
+                if (!CollectionUtils.isEmpty(cardList)) {
                     cardCount = cardList.size();
                 }
-                if (!CollectionUtils.isCollectionEmpty(loanCardList)) {
+                if (!CollectionUtils.isEmpty(loanCardList)) {
                     cardCount += loanCardList.size();
                 }
-                if (!CollectionUtils.isCollectionEmpty(virtualCardList)) {
+                if (!CollectionUtils.isEmpty(virtualCardList)) {
                     cardCount += virtualCardList.size();
                 }
                 if (cardHome.getMokaBean() != null) {
@@ -99,12 +99,12 @@ public class CardHomeLoader {
                     prefs.putBoolean("need_loaded", Boolean.valueOf(false));
                 }
 
-                StoreManager.getInstance().getClearableStore().put("card_home_json", new JsonParser().toJson(cardHome));
+                MmkvStoreManager.getInstance().getClearableStore().putString("card_home_json", new JsonParser().toJson(cardHome));
                 prefs.putString("ALL_CARD_NUM", "" + cardCount);
 
                 // Only the main card list is counted here, with import type 0 or 1.
                 int bankCardCount = 0;
-                if (!CollectionUtils.isCollectionEmpty(cardList)) {
+                if (!CollectionUtils.isEmpty(cardList)) {
                     for (CardHome.CardInfoHomeBean info : (List<CardHome.CardInfoHomeBean>) cardList) {
                         if (info.getImportType() == 0 || info.getImportType() == 1) {
                             bankCardCount++;
@@ -152,8 +152,8 @@ public class CardHomeLoader {
             public void handleJsonBoolean(JsonBoolean jsonBoolean) {
                 // The guide type is checked again at response time, since it can change while the
                 // request is pending.
-                if (jsonBoolean.getBoolean() && AppStartState.getGuideShowType() == 0) {
-                    AppStartState.setNextTimeGuideShow(true);
+                if (jsonBoolean.getBoolean() && GuideEvaluationPrefs.getGuideShowType() == 0) {
+                    GuideEvaluationPrefs.setNextTimeGuideShow(true);
                 }
             }
         }, new WacErrorListener() {
@@ -171,7 +171,7 @@ public class CardHomeLoader {
         JsonParser parser = new JsonParser();
         CacheDetailBillList oldCache;
         try {
-            String cache = FileCacheUtils.readUserFile(AppContext.getContext(), "cache_bill_list");
+            String cache = EncodedFileStore.readUserFile(AppContext.getContext(), "cache_bill_list");
             oldCache = parser.fromJson(cache, CacheDetailBillList.class);
         } catch (RuntimeException e) {
             oldCache = new CacheDetailBillList();

@@ -28,7 +28,7 @@ public class CardHomeModel extends BasePresenter {
     public void loadBillListCache() {
         try {
             billListCache = new JsonParser().fromJson(
-                    FileCacheUtils.readUserFile(AppContext.getContext(), "cache_bill_list"),
+                    EncodedFileStore.readUserFile(AppContext.getContext(), "cache_bill_list"),
                     CacheDetailBillList.class);
         } catch (RuntimeException e) {
             billListCache = new CacheDetailBillList();
@@ -58,6 +58,13 @@ public class CardHomeModel extends BasePresenter {
             String cacheJson = new JsonParser().toJson(billListCache);
             ThreadHelper.startSaveFile(cacheJson, "cache_bill_list");
         }
+    }
+
+    /**
+     * Marks the account under its refresh key, so its next detail load goes to the network.
+     */
+    public void setBillRefreshed(String refreshKey, boolean refreshed) {
+        FileCache.get(AppContext.getContext()).putBoolean(refreshKey, refreshed);
     }
 
     public void setForceRefresh(boolean isForceRefresh) {
@@ -105,7 +112,7 @@ public class CardHomeModel extends BasePresenter {
      */
     public CardHome loadCardHomeCache() {
         try {
-            String json = StoreProvider.getInstance().getClearableStore()
+            String json = MmkvStoreManager.getInstance().getClearableStore()
                     .getString("card_home_json");
             return new JsonParser().fromJson(json, CardHome.class);
         } catch (Exception e) {
@@ -182,8 +189,8 @@ public class CardHomeModel extends BasePresenter {
     // 邮箱或网银自动识别是否开启
     public boolean isAutoUpdateOpen() {
         // Either flag being true counts as on. Both default to false when missing.
-        return StoreProvider.getInstance().getDefaultStore().getBoolean("emailAutoUpdateOpen", false)
-                || StoreProvider.getInstance().getDefaultStore().getBoolean("ebankAutoUpdateOpen", false);
+        return MmkvStoreManager.getInstance().getDefaultStore().getBooleanOrDefault("emailAutoUpdateOpen", false)
+                || MmkvStoreManager.getInstance().getDefaultStore().getBooleanOrDefault("ebankAutoUpdateOpen", false);
     }
 
     private long lastRequestTime;

@@ -77,7 +77,7 @@ public class CardHomePresenter extends TopBannerPresenter{
                 if (cardCount == 0) {
                     cacheCardConfig(false);
                 }
-                StoreHolder.getInstance().getClearableStore().putString("card_home_json", new JsonParser().toJson(cardHome));
+                MmkvStoreManager.getInstance().getClearableStore().putString("card_home_json", new JsonParser().toJson(cardHome));
                 cacheCardCount(cardCount + "");
                 // The bank count includes only cards with import type 0 or 1, not the simple list
                 // size.

@@ -11,7 +11,7 @@ class CardRemoteApi{
      * Lists the cards that have been deleted.
      */
     fun fetchDeletedCards(listener: Response.Listener<DeletedCards>, errorListener: WacErrorListener) {
-        ApiClient.getInstance(AppContext.getContext())
+        CreditCardApi.getInstance(AppContext.getContext())
                 .getDeletedCards(listener, errorListener)
     }
 
@@ -19,7 +19,7 @@ class CardRemoteApi{
      * Restores the deleted card with this id through recoverCardById.
      */
     fun updateCardFlag(cardId: Long, listener: Response.Listener<JsonBoolean>, errorListener: WacErrorListener){
-        ApiClient.getInstance(AppContext.getContext())
+        CreditCardApi.getInstance(AppContext.getContext())
                 .recoverCardById(cardId, listener, errorListener)
     }
 }

@@ -75,7 +75,7 @@ public class EvaluationDialog extends BaseDialog {
      */
     public void show() {
         super.show();
-        EventTracker2.logEventWithLabel("com.lanrovan.creditcardmgr.app.dialog.GuideEvalutionDialog", "", new HashMap());
+        EventTracker2.logEventWithSource("com.lanrovan.creditcardmgr.app.dialog.GuideEvalutionDialog", "", new HashMap());
         if (GuideEvaluationPrefs.getGuideShowType() == 0) {
             GuideEvaluationPrefs.setGuideShowType(1);
         } else {

@@ -70,7 +70,7 @@ public class EventDialog extends BaseDialog {
                     params.put("bannerid", bannerId + "");
                     EventTracker2.logEventWithParams("MAIN_BANNER_PEIZHI", params);
                 } else {
-                    Analytics2.trackEvent("POP_WINDOW", Uri.encode(action));
+                    Analytics2.trackEventWithLabel("POP_WINDOW", Uri.encode(action));
                     EventTracker2.logEvent("POP_WINDOW");
                 }
                 AppUrlHandler appUrlHandler = new AppUrlHandler(activity, action);

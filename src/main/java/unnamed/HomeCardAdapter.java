@@ -15,7 +15,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalvotra.creditcard.R;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.implments.SwipeItemAdapterMangerImpl;
+import com.daimajia.swipe.interfaces.SwipeAdapterInterface;
+import com.daimajia.swipe.util.Attributes;
 import com.lanrovan.creditcardmgr.app.view.HomeBannerBottomItem;
 import com.lanrovan.creditcardmgr.app.view.HomeBannerLoanBottomItem;
 import com.lanrovan.creditcardmgr.ui.banner.BannerData;
@@ -29,7 +35,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-public class HomeCardAdapter extends BaseAdapter implements AdapterView.OnItemClickListener, ResourceIdMapper {
+public class HomeCardAdapter extends BaseAdapter implements AdapterView.OnItemClickListener, SwipeAdapterInterface {
 
     private final int typeCard = 3;
     private final int typeSimpleCard = 6;
@@ -96,7 +102,7 @@ public class HomeCardAdapter extends BaseAdapter implements AdapterView.OnItemCl
         }
     };
     private ArrayList<Integer> viewTypes = new ArrayList<Integer>();
-    private SelectionHelper selectionHelper = new SelectionHelper(this);
+    private SwipeItemAdapterMangerImpl selectionHelper = new SwipeItemAdapterMangerImpl(this);
     private List<CreditNetBank> bankList;
 
 
@@ -382,7 +388,7 @@ public class HomeCardAdapter extends BaseAdapter implements AdapterView.OnItemCl
                     viewHolder.setHighlight(getCount() - 3 != position);
                 else
                     viewHolder.setHighlight(getCount() - 1 != position);
-                selectionHelper.bindSelection(view, position);
+                selectionHelper.bindView(view, position);
                 break;
             case typeBottom:
                 if (!(view instanceof HomeBannerBottomItem)) {
@@ -872,15 +878,15 @@ public class HomeCardAdapter extends BaseAdapter implements AdapterView.OnItemCl
                 if (!StringUtils2.isNullOrEmpty(icon)) {
                     // Manual cards load their icon from the bean's URL, using loan_default when
                     // the URL is empty or the load fails. Other cards use a local resource.
-                    ImageLoader3.with(context).load(icon).animate(false).diskCacheStrategy(dp.SOURCE).into(new BitmapTarget<ImageResource>() {
+                    ImageLoader3.with(context).load(icon).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new BitmapTarget<GlideDrawable>() {
                         @Override
-                        public void showResource(ImageResource resource, jc<? super ImageResource> animation) {
+                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
                             bankIcon.setImageDrawable(resource);
                         }
 
                         @Override
-                        public void showFailure(Exception exception, Drawable placeholder) {
-                            super.showFailure(exception, placeholder);
+                        public void onLoadFailed(Exception exception, Drawable placeholder) {
+                            super.onLoadFailed(exception, placeholder);
                             bankIcon.setImageResource(R.drawable.loan_default);
                         }
                     });
@@ -933,7 +939,7 @@ public class HomeCardAdapter extends BaseAdapter implements AdapterView.OnItemCl
             dayDesText.setText(viewModel.getCountdownSuffix());
             dayDesText.setTextColor(context.getResources().getColor(viewModel.getCountdownAccentColor()));
             dateText.setText(viewModel.getDaysText());
-            noShowDateLayout.setVisibility(viewModel.isDateHidden() ? View.VISIBLE : View.GONE);
+            noShowDateLayout.setVisibility(viewModel.isUrgent() ? View.VISIBLE : View.GONE);
             noShowDayDesText.setText(viewModel.getDateHint());
             noShowDayDesText.setTextColor(context.getResources().getColor(viewModel.getTitleColor()));
             yuqiQaLayout.setVisibility(viewModel.needsRepayHint() ? View.VISIBLE : View.GONE);
@@ -1017,15 +1023,15 @@ public class HomeCardAdapter extends BaseAdapter implements AdapterView.OnItemCl
     }
 
     public void clearSelection() {
-        selectionHelper.clear();
+        selectionHelper.closeAllItems();
     }
 
     public List<Integer> getSelectedPositions() {
-        return selectionHelper.getSelectedPositions();
+        return selectionHelper.getOpenItems();
     }
 
-    public void setSelectionListener(Cardinalities.Cardinality cardinality) {
-        selectionHelper.setSelectionListener(cardinality);
+    public void setSelectionListener(Attributes.Mode cardinality) {
+        selectionHelper.setMode(cardinality);
     }
 
     private int colorForHighlight(boolean yes) {
@@ -1033,7 +1039,7 @@ public class HomeCardAdapter extends BaseAdapter implements AdapterView.OnItemCl
     }
 
     @Override
-    public int mapIndex(int index) {
+    public int getSwipeLayoutResourceId(int index) {
         return R.id.swipe_card_layout;
     }
 

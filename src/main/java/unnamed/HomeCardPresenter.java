@@ -59,6 +59,6 @@ public class HomeCardPresenter {
 
     public void loadJsonFlag(Response.Listener<JsonBoolean> listener, WacErrorListener errorListener) {
         CreditCardApi.getInstance(AppGlobals.getContext())
-                .confirmAgreement(listener, errorListener);
+                .getAndroidTabs(listener, errorListener);
     }
 }

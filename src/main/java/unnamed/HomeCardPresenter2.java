@@ -87,7 +87,7 @@ public class HomeCardPresenter2 extends BasePresenter2 {
         CardHome home = model.loadCardHomeCache();
         // With no cached home, or an empty card list, it loads from the network with refresh
         // false. No per-card refresh keys are set on that response.
-        if (home == null || CollectionUtils.isCollectionEmpty(home.getCardList())) {
+        if (home == null || CollectionUtils.isEmpty(home.getCardList())) {
             loadCardHomeOnly();
             return false;
         }
@@ -102,7 +102,7 @@ public class HomeCardPresenter2 extends BasePresenter2 {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        SessionManager2.getInstance().getUserInfo();
+                        AccountSession.getInstance().getUserInfo();
                     }
                 }).start();
             }
@@ -294,7 +294,7 @@ public class HomeCardPresenter2 extends BasePresenter2 {
             }, new WacErrorListener() {
                 @Override
                 public void onErrorResponse(WacError wacError) {
-                    LogUtils.info("hascardpresenter", wacError.getErrMsg());
+                    Logger.info("hascardpresenter", wacError.getErrMsg());
                 }
             });
         }
@@ -318,8 +318,8 @@ public class HomeCardPresenter2 extends BasePresenter2 {
             simpleCardList = home.getSimpleList();
         }
 
-        if (!CollectionUtils.isCollectionEmpty(cardList) && cardList.get(0).isWhite() ||
-                !CollectionUtils.isCollectionEmpty(simpleCardList) && simpleCardList.get(0).isWhite()) {
+        if (!CollectionUtils.isEmpty(cardList) && cardList.get(0).isWhite() ||
+                !CollectionUtils.isEmpty(simpleCardList) && simpleCardList.get(0).isWhite()) {
             // Each loop has its own try. If one list is null, its loop throws and the exception is
             // swallowed, so the other list is still reset.
             try {
@@ -367,7 +367,7 @@ public class HomeCardPresenter2 extends BasePresenter2 {
         ArrayList<CardHome.CardInfoHomeBean> cardInfoList = response.getCardList();
         // Counts cards with import type 0 or 1. For example, types [0, 1, 2, 1] store "3".
         int count = 0;//记录 银行卡导入的 数量
-        if (!CollectionUtils.isCollectionEmpty(cardInfoList)) {
+        if (!CollectionUtils.isEmpty(cardInfoList)) {
             for (CardHome.CardInfoHomeBean info : cardInfoList) {
                 if (info.getImportType() == 0 || info.getImportType() == 1) {
                     count++;
@@ -530,7 +530,7 @@ public class HomeCardPresenter2 extends BasePresenter2 {
     }
 
     private void refreshCardsFromHome(CardHome cardHome) {
-        if (cardHome == null || CollectionUtils.isCollectionEmpty(cardHome.getCardList())) return;
+        if (cardHome == null || CollectionUtils.isEmpty(cardHome.getCardList())) return;
         ArrayList<CardHome.CardInfoHomeBean> cardList = cardHome.getCardList();
         for (CardHome.CardInfoHomeBean cardInfo : cardList) {
             if (cardInfo != null) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -177,7 +178,7 @@ public class LoanListAdapter extends BaseAdapter implements AdapterView.OnItemCl
                 //放款方icon loadUrl
                 ImageLoader3.with(context).load(itemHelper.getIconUrl(bean))
                         .placeholder(R.drawable.sll_gray_circle)
-                        .diskCacheStrategy(dp.RESULT)
+                        .diskCacheStrategy(DiskCacheStrategy.RESULT)
                         .into(iconView);
             } else {
                 //default icon loadResId

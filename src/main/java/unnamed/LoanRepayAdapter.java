@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.app.Activity;
+
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.content.Context;
@@ -113,8 +115,8 @@ public class LoanRepayAdapter extends BaseAdapter implements AdapterView.OnItemC
     if (bean.isAlia()) {
       // An alia entry opens the app when the check reports it installed; otherwise a toast is
       // shown.
-      if (AppInstallChecker.isInstalled(context)) {
-        AppInstallChecker.launchApp(context);
+      if (AlipayUtil.isAlipayInstalled(context)) {
+        AlipayUtil.launchAlipay((Activity) context);
       } else {
         AppGlobals.showToast("\u68c0\u6d4b\u5230\u672a\u5b89\u88c5\u652f\u4ed8\u5b9d");
       }

@@ -6,7 +6,7 @@ public class LocalPasswordReader {
      */
     public String getLocalPassword() {
         try {
-            return StoreManager.getInstance().getClearableStore().getStringWithDefault("Local_encode_pwd", "");
+            return MmkvStoreManager.getInstance().getClearableStore().getStringOrDefault("Local_encode_pwd", "");
         } catch (RuntimeException e) {
             return "";
         }

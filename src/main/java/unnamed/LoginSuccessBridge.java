@@ -41,8 +41,8 @@ public abstract class LoginSuccessBridge implements CcmLoginBridge {
             public void applyRefreshSetting(RefreshCardSetting setting) {
                 // Both flags come from the server setting. On an error response the stored values
                 // stay as they were.
-                SettingsRegistry.getInstance().getDefaultStore().putBoolean("ebankAutoUpdateOpen", setting.isEbankAutoRefresh());
-                SettingsRegistry.getInstance().getDefaultStore().putBoolean("emailAutoUpdateOpen", setting.isEmailAutoRefresh());
+                MmkvStoreManager.getInstance().getDefaultStore().putBoolean("ebankAutoUpdateOpen", setting.isEbankAutoRefresh());
+                MmkvStoreManager.getInstance().getDefaultStore().putBoolean("emailAutoUpdateOpen", setting.isEmailAutoRefresh());
             }
         }, new WacErrorListener() {
             @Override

@@ -8,10 +8,10 @@ public class ManagerAlertSettings {
      * Defaults apply when nothing is stored: push on, calendar off.
      */
     public boolean isPushAlertOn(ManagerAlertActivity activity) {
-        return StoreManager.getInstance().getDefaultStore().getBoolean("pushAlert", true);
+        return MmkvStoreManager.getInstance().getDefaultStore().getBooleanOrDefault("pushAlert", true);
     }
 
     public boolean isCalenderAlertOn(ManagerAlertActivity activity) {
-        return StoreManager.getInstance().getDefaultStore().getBoolean("calenderAlert", false);
+        return MmkvStoreManager.getInstance().getDefaultStore().getBooleanOrDefault("calenderAlert", false);
     }
 }

@@ -50,13 +50,13 @@ public class MePresenter {
         String accountShowToUser = "";
         if (!StringUtils2.isNullOrEmpty(AccountSession.getInstance().getAccount().getNickName())) {
             accountShowToUser = AccountSession.getInstance().getAccount().getNickName();
-        } else if (!StringUtils2.isNullOrEmpty(AccountSession.getInstance().getAccount().getMobile())) {
-            String phoneNumStr = AccountSession.getInstance().getAccount().getMobile();
+        } else if (!StringUtils2.isNullOrEmpty(AccountSession.getInstance().getAccount().getMobNum())) {
+            String phoneNumStr = AccountSession.getInstance().getAccount().getMobNum();
             // Keeps the first 3 and last 4 characters, e.g. "12345678901" becomes "123 **** 8901".
             // Needs a mobile of at least 4 characters.
             accountShowToUser += phoneNumStr.substring(0, 3) + " **** " + phoneNumStr.substring(phoneNumStr.length() - 4, phoneNumStr.length());
-        } else if (!StringUtils2.isNullOrEmpty(AccountSession.getInstance().getAccount().getLoginName())) {
-            accountShowToUser = AccountSession.getInstance().getAccount().getLoginName();
+        } else if (!StringUtils2.isNullOrEmpty(AccountSession.getInstance().getAccount().getUserName())) {
+            accountShowToUser = AccountSession.getInstance().getAccount().getUserName();
         }
         return "账号:" + accountShowToUser;
     }
@@ -85,7 +85,7 @@ public class MePresenter {
         RedPointManager.getInstance().checkAccountSafety(new RedPointManager.AccountSafetyCallback() {
             @Override
             public void onResult(boolean safetyDue) {
-                RedPointManager.getInstance().checkAutoUpgrade(new RedPointManager.AutoUpgradeCallback() {
+                RedPointManager.getInstance().checkAutoUpdateBill(new RedPointManager.AutoUpdateCallback() {
                     @Override
                     public void onResult(boolean isAutoUpgrade) {
                         view.setVisible(safetyDue || isAutoUpgrade);

@@ -106,7 +106,7 @@ public class MediaStorageHelper {
 
         for (int i = 0; i < states.length; i++) {
             if (dir.equalsIgnoreCase(states[i])) {
-                ToastAnimator.showAnimation(AppGlobals.getContext(), null, 0, null, messages[i]);
+                ToastUtils.showToastRes(AppGlobals.getContext(), messages[i]);
                 break;
             }
         }

@@ -47,7 +47,7 @@ class OverdueQaDialog(context: Context, bean: CardInfoHomeBean) : BaseDialog(con
         importBankLayout = findViewById<View>(com.jalvotra.creditcard.R.id.ly_importbank) as LinearLayout
 
         // The import row appears only when the bank is supported and the import type is non-zero.
-        if (model!!.isBankSupported && model!!.importType != 0) {
+        if (model!!.isBankSupported() && model!!.getImportType() != 0) {
             importBankLayout!!.visibility = View.VISIBLE
         } else {
             importBankLayout!!.visibility = View.GONE
@@ -55,7 +55,7 @@ class OverdueQaDialog(context: Context, bean: CardInfoHomeBean) : BaseDialog(con
 
         repayedView!!.setOnClickListener {
             Analytics2.logEvent("MAIN_OVERDUE_SHEHUAN")
-            ApiClient.getInstance(context).toggleRepaid(model!!.cardId, "", true, model!!.importType, Response.Listener<RepayResponse> { resp ->
+            CreditCardApi.getInstance(context).toggleRepaid(model!!.getCardId(), "", true, model!!.getImportType(), Response.Listener<RepayResponse> { resp ->
                 dismiss()
                 if (resp.isSuccess) {
                     AppContext.showToast("设置成功")
@@ -77,7 +77,7 @@ class OverdueQaDialog(context: Context, bean: CardInfoHomeBean) : BaseDialog(con
 
         importBankLayout!!.setOnClickListener {
             Analytics2.logEvent("MAIN_OVERDUE_BANK")
-            ImportNavigator.openBillList(hostContext, bean!!.bankId)
+            CardNavigator.openBillList(hostContext, bean!!.bankId)
             this@OverdueQaDialog.dismiss()
         }
 

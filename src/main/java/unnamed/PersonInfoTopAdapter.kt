@@ -25,7 +25,7 @@ class PersonInfoTopAdapter(private val activity: Activity?) : BaseAdapter(), Ada
     private val viewModel = PersonInfoViewModel()
 
     init {
-        banners = viewModel.topMenuBanners
+        banners = viewModel.getTopMenuBanners()
     }
 
     fun refreshBanners() {
@@ -34,9 +34,9 @@ class PersonInfoTopAdapter(private val activity: Activity?) : BaseAdapter(), Ada
         RedPointManager.getInstance().checkPersonInfoRefresh(object : RedPointManager.RefreshCallback{
             override fun onResult(aBoolean: Boolean, time: Int) {
                 if (aBoolean) {
-                    banners!![0].setTag("hot")
+                    banners!![0].tag = "hot"
                 } else {
-                    banners!![0].setTag("")
+                    banners!![0].tag = ""
                 }
                 notifyDataSetChanged()
             }
@@ -94,13 +94,13 @@ class PersonInfoTopAdapter(private val activity: Activity?) : BaseAdapter(), Ada
         } else {
             holder.getIcon()!!.visibility = View.VISIBLE
             // With no image URL the local drawable is used. With neither, the icon is GONE.
-            if (TextUtils.isEmpty(banners[i].getImgUrl())) {
-                if (banners[i].getDrawable() != 0)
-                    holder.getIcon()!!.setImageResource(banners[i].getDrawable())
+            if (TextUtils.isEmpty(banners[i].imgUrl)) {
+                if (banners[i].drawable != 0)
+                    holder.getIcon()!!.setImageResource(banners[i].drawable)
                 else
                     holder.getIcon()!!.visibility = View.GONE
             } else {
-                ImageLoader3.with(activity).load(banners[i].getImgUrl())
+                ImageLoader3.with(activity).load(banners[i].imgUrl)
                         .skipMemoryCache(false)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .into(holder.getIcon()!!)
@@ -108,9 +108,9 @@ class PersonInfoTopAdapter(private val activity: Activity?) : BaseAdapter(), Ada
             }
 
             // The unread dot and tag image are set asynchronously through this holder.
-            RedPointManager.getInstance().checkPersonBannerRedPoint(banners[i].getId(), banners, ImageVisibilityCallback(holder))
+            RedPointManager.getInstance().checkPersonBannerRedPoint(banners[i].id, banners, ImageVisibilityCallback(holder))
 
-            RedPointManager.getInstance().checkTopBannerTag(banners[i].getId(), banners, object : RedPointManager.TagCallback {
+            RedPointManager.getInstance().checkTopBannerTag(banners[i].id, banners, object : RedPointManager.TagCallback {
                 override fun onResult(s: String?) {
                     // A non-empty result is an image URL shown over the item. An empty one hides
                     // it.
@@ -128,7 +128,7 @@ class PersonInfoTopAdapter(private val activity: Activity?) : BaseAdapter(), Ada
 
             })
 
-            holder.getTitleView()!!.text = banners[i].getTitle()
+            holder.getTitleView()!!.text = banners[i].title
         }
 
         return view
@@ -187,14 +187,14 @@ class PersonInfoTopAdapter(private val activity: Activity?) : BaseAdapter(), Ada
             return
         }
 
-        RedPointManager.getInstance().checkPersonBannerRedPoint(banners[position].getId(), banners, RefreshTimeCallback)
+        RedPointManager.getInstance().checkPersonBannerRedPoint(banners[position].id, banners, RefreshTimeCallback)
 
-        RedPointManager.getInstance().checkTopBannerTag(banners[position].getId(), banners, object : RedPointManager.TagCallback {
+        RedPointManager.getInstance().checkTopBannerTag(banners[position].id, banners, object : RedPointManager.TagCallback {
             override fun onResult(s: String?) {
                 if (!TextUtils.isEmpty(s)) {
                     // Once a tag is shown, a daily timestamp is stored under a key that includes
                     // the banner id.
-                    DateUtils.saveDailyTimestamp("PERSONINFO_REFRESH_TOP_BANNER_TIME" + banners!![position].getId(), ServerTimeManager.getInstance().currentTime!!)
+                    DateUtils.saveDailyTimestamp("PERSONINFO_REFRESH_TOP_BANNER_TIME" + banners!![position].id, ServerTimeManager.getInstance().currentTime!!)
                 }
             }
         })
@@ -206,11 +206,11 @@ class PersonInfoTopAdapter(private val activity: Activity?) : BaseAdapter(), Ada
             Analytics2.logEvent("ME_CARD_PACKAGE")
         } else {
             val map = HashMap<String, String>()
-            map["bannerid"] = banners[position].getId().toString()
+            map["bannerid"] = banners[position].id.toString()
             Analytics2.logEventWithParams("MAIN_BANNER_PEIZHI", map)
         }
 
-        UrlRouter2.openUrl(activity, banners!![position].getLinkUrl())
+        UrlRouter2.openUrl(activity, banners!![position].linkUrl)
 
         // Redraws so the red-point and tag checks run again after the click.
         notifyDataSetChanged()

@@ -137,10 +137,10 @@ public class RedPointManager {
 
                 // Copied into a final local so the nested listeners can read it.
                 final boolean tempShowRedPoint = showRedPoint;
-                TabInfoProfile tabInfoProfile = TabInfoProfile.getInstance();
+                MmkvStoreManager tabInfoProfile = MmkvStoreManager.getInstance();
                 // loanTabNew defaults to true, so the extra installment request runs until false
                 // is stored.
-                boolean showLoanNew = tabInfoProfile.getDefaultStore().getBoolean("loanTabNew", true);
+                boolean showLoanNew = tabInfoProfile.getDefaultStore().getBooleanOrDefault("loanTabNew", true);
 
                 if (!showLoanNew) {
                     callback.onResult(showRedPoint);
@@ -153,7 +153,7 @@ public class RedPointManager {
                                 try {
                                     // Only the first entry's tag is checked; an empty or null list
                                     // throws and falls back to the banner result.
-                                    String tag = installmentList.creditInstallmentList.get(0).getTag();
+                                    String tag = installmentList.creditInstallmentList.get(0).getHasCardTag();
                                     if ("hot".equals(tag)) {
                                         callback.onResult(true);
                                     } else {
@@ -207,7 +207,7 @@ public class RedPointManager {
      */
     public void checkAccountSafety(AccountSafetyCallback callback) {
         // The tip shows only while the account is unchecked and account_Safety_time has elapsed.
-        boolean hasPraise = AccountSession.getInstance().getAccount().isSafetyChecked();
+        boolean hasPraise = AccountSession.getInstance().getAccount().isMobNumBound();
         if (!hasPraise && DateUtils.isTimeExceeded(AppGlobals.getContext(), "account_Safety_time")) {
             callback.onResult(true);
         } else {
@@ -326,9 +326,9 @@ public class RedPointManager {
 
     //账户安全中的账单自动更新
     public void checkAutoUpdateBill(AutoUpdateCallback callback) {
-        TabInfoProfile tabInfoProfile = TabInfoProfile.getInstance();
+        MmkvStoreManager tabInfoProfile = MmkvStoreManager.getInstance();
         // Defaults to true, so the dot shows until false is stored under this key.
-        boolean isShowRedPoinAutoUpdateBill = tabInfoProfile.getDefaultStore().getBoolean("isShowRedPoinAutoUpdateBill", true);
+        boolean isShowRedPoinAutoUpdateBill = tabInfoProfile.getDefaultStore().getBooleanOrDefault("isShowRedPoinAutoUpdateBill", true);
         if (isShowRedPoinAutoUpdateBill) {
             callback.onResult(true);
         } else {

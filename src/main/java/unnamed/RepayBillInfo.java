@@ -41,8 +41,8 @@ public class RepayBillInfo {
         if (bill == null) {
             return "0.0";
         }
-        // Any payment for which StringUtils.probes is true is shown as "0.0".
-        return StringUtils.probes(bill.getPayment()) ? "0.0" : bill.getPayment();
+        // An empty payment is shown as "0.0".
+        return StringUtils.isEmpty(bill.getPayment()) ? "0.0" : bill.getPayment();
     }
 
     public int getBillStatus() {

@@ -59,7 +59,7 @@ public class RepaymentDialog extends BaseDialog implements View.OnClickListener 
      * SET_PAID or SET_UNPAID shows the manual mark row and sets the direction of the toggle. Any
      * other state hides that row.
      */
-    private RepayMark.PaymentState markType;
+    private BillStatusHelper.PaymentState markType;
     private BaseConfirmDialog messageDialog;
     private RepayCallback repayListener;
 
@@ -69,7 +69,7 @@ public class RepaymentDialog extends BaseDialog implements View.OnClickListener 
      * Builds the dialog from a home-card entry. A null account returns before setContentView, so
      * only repayInfo and markType are set and no views are bound.
      */
-    public RepaymentDialog(Activity activity, RepayMark.PaymentState markType, @Nullable CardHome.CardInfoHomeBean accountInfo,
+    public RepaymentDialog(Activity activity, BillStatusHelper.PaymentState markType, @Nullable CardHome.CardInfoHomeBean accountInfo,
                            ArrayList<TagStr> tags, String repayMoneyText) {
         super(activity, com.lanrovan.android.R.style.BaseDialog);
         this.activity = activity;
@@ -116,7 +116,7 @@ public class RepaymentDialog extends BaseDialog implements View.OnClickListener 
      * Same as the home-card constructor, keyed on a bill detail instead. A null bill likewise
      * returns before any layout is set.
      */
-    public RepaymentDialog(Activity activity, RepayMark.PaymentState markType, @Nullable CreditCardDetail bill,
+    public RepaymentDialog(Activity activity, BillStatusHelper.PaymentState markType, @Nullable CreditCardDetail bill,
                            ArrayList<TagStr> tags, String repayMoneyText) {
         super(activity, com.lanrovan.android.R.style.BaseDialog);
         this.activity = activity;
@@ -201,11 +201,11 @@ public class RepaymentDialog extends BaseDialog implements View.OnClickListener 
             findViewById(R.id.repayment_other_line).setVisibility(View.GONE);
         }
 
-        if (markType == RepayMark.PaymentState.SET_PAID) {
+        if (markType == BillStatusHelper.PaymentState.SET_PAID) {
             ((ImageView) findViewById(R.id.iv_manual_repay)).setImageResource(R.drawable.icon_manaul_has_rapay);
             ((TextView) findViewById(R.id.tv_manual_repay)).setText("标记已还");
             findViewById(R.id.ll_manaul_rapay).setVisibility(View.VISIBLE);
-        } else if (markType == RepayMark.PaymentState.SET_UNPAID) {
+        } else if (markType == BillStatusHelper.PaymentState.SET_UNPAID) {
             ((ImageView) findViewById(R.id.iv_manual_repay)).setImageResource(R.drawable.icon_manaul_no_rapay);
             ((TextView) findViewById(R.id.tv_manual_repay)).setText("标记未还");
             findViewById(R.id.ll_manaul_rapay).setVisibility(View.VISIBLE);
@@ -335,7 +335,7 @@ public class RepaymentDialog extends BaseDialog implements View.OnClickListener 
                 dismiss();
                 break;
             case R.id.ll_manaul_rapay:
-                if (markType == RepayMark.PaymentState.SET_PAID) {
+                if (markType == BillStatusHelper.PaymentState.SET_PAID) {
                     EventTracker.logEvent("PAYMENT_REPAY_SET");
                 } else {
                     EventTracker.logEvent("PAYMENT_REPAY_SET");
@@ -344,7 +344,7 @@ public class RepaymentDialog extends BaseDialog implements View.OnClickListener 
                 // dismissed right after sending. The callbacks run later, dismiss again, and
                 // report through a toast or the error dialog.
                 CreditCardApi.getInstance(activity).toggleRepaid(repayInfo.getId(), "",
-                        markType == RepayMark.PaymentState.SET_PAID,
+                        markType == BillStatusHelper.PaymentState.SET_PAID,
                         repayInfo.getImportType(),
                         new Response.Listener<RepayResponse>() {
                             @Override
@@ -418,11 +418,11 @@ public class RepaymentDialog extends BaseDialog implements View.OnClickListener 
                     return;
                 }
                 EventTracker.logEvent("PAYMENT_REPAY_ALIPAY");
-                if (AppInstallChecker.isAlipayInstalled(activity)) {
+                if (AlipayUtil.isAlipayInstalled(activity)) {
                     // The amount is copied before the app is launched, so it is ready to paste
                     // there.
                     copyAmountToClipboard();
-                    AppInstallChecker.openAlipay(activity);
+                    AlipayUtil.open(activity);
                 } else {
                     AppGlobals.showToast("检测到未安装支付宝");
                 }

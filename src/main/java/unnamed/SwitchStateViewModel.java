@@ -1,13 +1,15 @@
 package unnamed;
 
+import android.arch.lifecycle.MutableLiveData;
+
 /**
  * primaryFlag takes the result of checkBannerRedPoint and secondaryFlag takes the result of
  * refreshAllStatus. Each refresh overwrites its own flag when the callback fires.
  */
 public class SwitchStateViewModel {
 
-    private LiveValue<Boolean> primaryFlag = new LiveValue<>();
-    private LiveValue<Boolean> secondaryFlag = new LiveValue<>();
+    private MutableLiveData<Boolean> primaryFlag = new MutableLiveData<>();
+    private MutableLiveData<Boolean> secondaryFlag = new MutableLiveData<>();
 
     public void refreshPrimary(){
         RedPointManager.getInstance().checkBannerRedPoint(new RedPointManager.AutoUpdateCallback() {
@@ -27,11 +29,11 @@ public class SwitchStateViewModel {
         });
     }
 
-    public LiveValue<Boolean> getPrimaryFlag() {
+    public MutableLiveData<Boolean> getPrimaryFlag() {
         return primaryFlag;
     }
 
-    public LiveValue<Boolean> getSecondaryFlag() {
+    public MutableLiveData<Boolean> getSecondaryFlag() {
         return secondaryFlag;
     }
 }

@@ -36,10 +36,10 @@ public class TabConfigHelper {
     }
 
     public static TabConfigCommon getTabConfig() {
-        if (StoreManager.getInstance().getDefaultStore().getObject("tabCommonConfig", TabConfigCommon.class) == null) {
+        if (MmkvStoreManager.getInstance().getDefaultStore().getObject("tabCommonConfig", TabConfigCommon.class) == null) {
             return TabConfigCommon.getDefaultConfig();
         }
-        return StoreManager.getInstance().getDefaultStore().getObject("tabCommonConfig", TabConfigCommon.class);
+        return MmkvStoreManager.getInstance().getDefaultStore().getObject("tabCommonConfig", TabConfigCommon.class);
 
     }
 

@@ -18,7 +18,7 @@ class TabConfigModel {
      */
     fun fetchTabConfig(response: Response.Listener<TabConfigCommon>, errorListener: WacErrorListener) {
         if (TabConfigHelper.isConfigExpired()) {
-            ApiClient.getInstance(AppContext.getApplicationContext()).getCommonConfig(response, errorListener)
+            CreditCardApi.getInstance(AppContext.getApplicationContext()).getCommonConfig(response, errorListener)
         }
     }
 }

@@ -32,11 +32,11 @@ class TabConfigPresenter(val view: MainTabView) {
                     applyTabConfig(tabConfigCommon)
                     view.refreshTabs()
                 }
-                StoreManager.getInstance().getDefaultStore().put("tabCommonConfig", tabConfigCommon as Serializable)
+                MmkvStoreManager.getInstance().getDefaultStore().putObject("tabCommonConfig", tabConfigCommon as Serializable)
             }
-        }, object : WacErrorListener {
+        }, object : WacErrorListener() {
             override fun onErrorResponse(e: WacError?) {
-                StoreManager.getInstance().getDefaultStore().put(
+                MmkvStoreManager.getInstance().getDefaultStore().putObject(
                     "tabCommonConfig",
                     TabConfigCommon.getDefaultConfig() as Serializable
                 )
@@ -52,14 +52,14 @@ class TabConfigPresenter(val view: MainTabView) {
      * title equals "首页" exactly. An empty tab list leaves every flag false.
      */
     fun applyTabConfig(tabConfigCommon: TabConfigCommon) {
-        store.setTabFlagE(false)
-        store.setTabFlagB(false)
-        store.setTabFlagA(false)
-        store.setTabFlagC(false)
-        store.setTabFlagD(false)
+        store.tabFlagE = false
+        store.tabFlagB = false
+        store.tabFlagA = false
+        store.tabFlagC = false
+        store.tabFlagD = false
         for (bean in tabConfigCommon.getTabs()) {
             if ("首页" == bean.getTitle()) {
-                store.setTabFlagD(true)
+                store.tabFlagD = true
             }
         }
     }
@@ -75,7 +75,7 @@ class TabConfigPresenter(val view: MainTabView) {
                 try {
                     val `object` = JSONObject(json)
                     val version = `object`.optInt("version")
-                    val privacyVersion = StoreManager.getInstance().getDefaultStore().getInt(
+                    val privacyVersion = MmkvStoreManager.getInstance().getDefaultStore().getIntOrDefault(
                         "PRIVACY_VERSION_NUM",
                         -1
                     )

@@ -24,7 +24,7 @@ public class TopBannerPresenter {
     public TopBannerPresenter(OtherServiceBannerView view) {
         this.view = view;
         // setBanner writes to this store and every getter reads back from it.
-        store = new CardHomeRepository();
+        store = new CardTopBannerStore();
     }
 
     /**

@@ -2,7 +2,7 @@ package com.lanrovan.creditcardmgr.app.activity
 
 import unnamed.DateUtils
 import unnamed.RedPointManager
-import unnamed.TimeStamp
+import unnamed.ServerTimeManager
 
 internal object SafetySwitchListener : RedPointManager.AccountSafetyCallback {
 
@@ -12,7 +12,7 @@ internal object SafetySwitchListener : RedPointManager.AccountSafetyCallback {
         if (isSuccess) {
             DateUtils.saveDailyTimestamp(
                     "account_Safety_time",
-                    TimeStamp.getInstance().currentTime!!)
+                    ServerTimeManager.getInstance().currentTime!!)
         }
     }
 }

@@ -360,8 +360,8 @@ class SettingActivity : BaseActivity(), SettingView {
                     // Only the first agreement whose name contains "隐私" is taken. If none matches,
                     // both fields keep their defaults.
                     for (oagreement in response.agreements) {
-                        if (oagreement.agreeName.contains("隐私")) {
-                            agreementUrl = oagreement.agreeUrl
+                        if (oagreement.name.contains("隐私")) {
+                            agreementUrl = oagreement.url
                             // This is overwritten even when the matching agreement has no offline
                             // path, which then routes taps to agreementUrl.
                             offlinePath = oagreement.offlinePath

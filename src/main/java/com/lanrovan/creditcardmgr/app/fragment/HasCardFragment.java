@@ -52,7 +52,7 @@ import unnamed.BaseConfirmDialog;
 import unnamed.BillImportHelper;
 import unnamed.BillImportManager;
 import unnamed.BillStatusHelper;
-import unnamed.Cardinalities;
+import com.daimajia.swipe.util.Attributes;
 import unnamed.CardDeletedEvent;
 import unnamed.CardItemViewModel;
 import unnamed.CardNavigator;
@@ -310,7 +310,7 @@ public class HasCardFragment extends BaseFragment
         });
 
         cardAdapter = new HomeCardAdapter(getActivity());
-        cardAdapter.setSelectionListener(Cardinalities.Cardinality.Single);
+        cardAdapter.setSelectionListener(Attributes.Mode.Single);
         cardAdapter.setCardOperationHandler(this);
 
         cardAdapter.setBillSetListener(new HomeCardAdapter.BillSetListener() {
@@ -1333,7 +1333,7 @@ public class HasCardFragment extends BaseFragment
                         if (getActivity() == null) {
                             return;
                         }
-                        EventDialog eventDialog = new EventDialog(getActivity(), homeAd.getId());
+                        EventDialog eventDialog = new EventDialog(getActivity(), (int) homeAd.getId());
                         eventDialog.setListener(popWindowListener);
                         eventDialog.setEventAction(homeAd.getLinkUrl());
                         eventDialog.setBitmap(resource);

@@ -3,6 +3,8 @@ package com.lanrovan.creditcardmgr.app.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.arch.lifecycle.Observer;
+import android.arch.lifecycle.ViewModelProvider;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.Log;
@@ -64,8 +66,6 @@ import unnamed.StringUtils2;
 import unnamed.TabConfigPresenter;
 import unnamed.TabConstants;
 import unnamed.UserAgreementManager;
-import unnamed.ValueObserver;
-import unnamed.ViewModelFactory;
 import unnamed.ViewUtils;
 
 /**
@@ -171,7 +171,7 @@ public class MainContainerFragment extends BaseFragment implements MainTabView {
                              @Nullable Bundle savedInstanceState) {
         Log.v("JalvotraApplication",this + "   onCreateView");
         final View root = inflater.inflate(R.layout.fragment_main_container, container, false);
-        viewModel = ViewModelFactory.forFragment(this).get(MainContainerViewModel.class);
+        viewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(MainContainerViewModel.class);
         viewModel.init();
         guideHelper = new TabConfigPresenter(this);
 
@@ -240,7 +240,7 @@ public class MainContainerFragment extends BaseFragment implements MainTabView {
      * it is unboxed directly.
      */
     private void observeViewModel() {
-        viewModel.getFirstState().observe(this, new ValueObserver<Boolean>() {
+        viewModel.getFirstState().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean value) {
                 if (tabs == null) return;
@@ -262,7 +262,7 @@ public class MainContainerFragment extends BaseFragment implements MainTabView {
             }
         });
         // Shows or hides the badge on the tab titled tab_me.
-        viewModel.getSecondState().observe(this, new ValueObserver<Boolean>() {
+        viewModel.getSecondState().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean value) {
                 if (tabs == null) return;

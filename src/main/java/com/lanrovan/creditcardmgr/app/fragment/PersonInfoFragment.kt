@@ -29,10 +29,10 @@ import unnamed.Analytics
 import unnamed.ApiClient
 import unnamed.AppContext
 import unnamed.BaseConfirmDialog
-import unnamed.CcmLoginHelper
+import unnamed.LoginNavigator
 import unnamed.FileUploadErrorListener
-import unnamed.HuabeiRouter
-import unnamed.ImportNavigator
+import unnamed.UrlRouter
+import unnamed.CardNavigator
 import unnamed.ItemListView
 import unnamed.LoginManager
 import unnamed.LoginSuccessBridge
@@ -42,9 +42,9 @@ import unnamed.PersonInfoAdapter
 import unnamed.PersonInfoTopAdapter
 import unnamed.RefreshEvent
 import unnamed.RequestCallback2
-import unnamed.SessionManager2
+import unnamed.AccountSession
 import unnamed.FileCache
-import unnamed.ListInfoResult
+import unnamed.UserInfoResult
 import unnamed.UserInfoResponse
 
 /**
@@ -64,7 +64,7 @@ class PersonInfoFragment : BaseFragment(), ItemListView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Both steps use requireView(), which is set by the time onViewCreated runs. initViews
+        // Both steps use view!!, which is set by the time onViewCreated runs. initViews
         // must come first because onResume casts the grid adapter that initTopGrid installs.
         initViews(view)
         initClickListeners()
@@ -77,36 +77,36 @@ class PersonInfoFragment : BaseFragment(), ItemListView {
     }
 
     private fun initServiceList() {
-        requireView().findViewById<NoScrollListView>(R.id.service_list).adapter = PersonInfoAdapter(activity)
-        requireView().findViewById<NoScrollListView>(R.id.service_list).visibility = View.VISIBLE
+        view!!.findViewById<NoScrollListView>(R.id.service_list).adapter = PersonInfoAdapter(activity)
+        view!!.findViewById<NoScrollListView>(R.id.service_list).visibility = View.VISIBLE
     }
 
     private fun initClickListeners() {
-        requireView().findViewById<LinearLayout>(R.id.personal_login_layout).setOnClickListener(object : View.OnClickListener{
+        view!!.findViewById<LinearLayout>(R.id.personal_login_layout).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 openAccountInfo()
             }
         })
 
-        requireView().findViewById<RelativeLayout>(R.id.rl_person_info_item).setOnClickListener(object : View.OnClickListener{
+        view!!.findViewById<RelativeLayout>(R.id.rl_person_info_item).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 presenter.onAccountClicked(activity)
             }
         })
 
-        requireView().findViewById<LinearLayout>(R.id.personal_setting_layout).setOnClickListener(object : View.OnClickListener{
+        view!!.findViewById<LinearLayout>(R.id.personal_setting_layout).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 openSettings()
             }
         })
 
-        requireView().findViewById<LinearLayout>(R.id.personal_question_layout).setOnClickListener(object : View.OnClickListener{
+        view!!.findViewById<LinearLayout>(R.id.personal_question_layout).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 openQuestionCenter()
             }
         })
 
-        requireView().findViewById<LinearLayout>(R.id.personal_onLineService).setOnClickListener(object : View.OnClickListener{
+        view!!.findViewById<LinearLayout>(R.id.personal_onLineService).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 showCustomerServiceDialog()
             }
@@ -116,10 +116,10 @@ class PersonInfoFragment : BaseFragment(), ItemListView {
     override fun onResume() {
         super.onResume()
         presenter.refreshLoginState()
-        (requireView().findViewById<NoScrollLineGridView>(R.id.top1GridView).adapter as PersonInfoTopAdapter).refreshBanners()
-        val sessionManager2 = SessionManager2.getInstance();
+        (view!!.findViewById<NoScrollLineGridView>(R.id.top1GridView).adapter as PersonInfoTopAdapter).refreshBanners()
+        val sessionManager2 = AccountSession.getInstance();
         if (sessionManager2.isLoggedIn) {
-            requireView().findViewById<ImageView>(R.id.ivheader).setImageBitmap(MediaStorageHelper.toCircleBitmap(LoginManager.getHeadPic()))
+            view!!.findViewById<ImageView>(R.id.ivheader).setImageBitmap(MediaStorageHelper.toCircleBitmap(LoginManager.getHeadPic()))
             // Nickname lookup order: cached NICK_NAME, then LoginManager.fetchUserInfo, then
             // ApiClient.requestUserInfo, then a placeholder asking the user to set one.
             if (!TextUtils.isEmpty(FileCache.get(AppContext.getApplicationInstance().getApplication()).getString("NICK_NAME"))) {
@@ -127,15 +127,15 @@ class PersonInfoFragment : BaseFragment(), ItemListView {
                 setAccountClickListener()
             } else {
                 LoginManager.fetchUserInfo(activity, object : RequestCallback2 {
-                    override fun onSuccess(listInfoResult: ListInfoResult) {
+                    override fun onSuccess(listInfoResult: UserInfoResult) {
                         // The callback can arrive after the fragment is detached, so it returns
                         // before touching any views.
                         if (activity == null) return
-                        if (!TextUtils.isEmpty(listInfoResult.nickName)) {
-                            showUsername(null, listInfoResult.nickName)
+                        if (!TextUtils.isEmpty(listInfoResult.nickname)) {
+                            showUsername(null, listInfoResult.nickname)
                             setAccountClickListener()
                         } else {
-                            ApiClient.requestUserInfo(Response.Listener<UserInfoResponse> { response ->
+                            ApiClient.getListInfo(Response.Listener<UserInfoResponse> { response ->
                                 if (!TextUtils.isEmpty(response.nickName)) {
                                     showUsername(null, response.nickName)
                                     setAccountClickListener()
@@ -146,7 +146,7 @@ class PersonInfoFragment : BaseFragment(), ItemListView {
                                     showUsername(null, "请您点击设置昵称")
                                     setNicknameClickListener()
                                 }
-                            }, object : FileUploadErrorListener {
+                            }, object : FileUploadErrorListener() {
                                 override fun onErrorResponse(error: WacError?) {
                                     showUsername(null, "请您点击设置昵称")
                                     setNicknameClickListener()
@@ -159,7 +159,7 @@ class PersonInfoFragment : BaseFragment(), ItemListView {
                         }
                         // Login state is read again here because it can change while the request
                         // is in flight. The subtitle is shown only if the user is still logged in.
-                        val sessionManager2 = SessionManager2.getInstance();
+                        val sessionManager2 = AccountSession.getInstance();
                         if (!sessionManager2.isLoggedIn) {
                             view?.findViewById<TextView>(R.id.personal_username_sub_tv)?.visibility = View.GONE
                         } else {
@@ -186,12 +186,12 @@ class PersonInfoFragment : BaseFragment(), ItemListView {
     }
 
     fun initTopGrid() {
-        requireView().findViewById<NoScrollLineGridView>(R.id.top1GridView).adapter = PersonInfoTopAdapter(activity)
+        view!!.findViewById<NoScrollLineGridView>(R.id.top1GridView).adapter = PersonInfoTopAdapter(activity)
 
         // The same PersonInfoTopAdapter serves as both the grid's adapter and its item click
         // listener.
-        requireView().findViewById<NoScrollLineGridView>(R.id.top1GridView).setOnItemClickListener(
-            (requireView().findViewById<NoScrollLineGridView>(R.id.top1GridView).adapter as PersonInfoTopAdapter)
+        view!!.findViewById<NoScrollLineGridView>(R.id.top1GridView).setOnItemClickListener(
+            (view!!.findViewById<NoScrollLineGridView>(R.id.top1GridView).adapter as PersonInfoTopAdapter)
         )
     }
 
@@ -206,7 +206,7 @@ class PersonInfoFragment : BaseFragment(), ItemListView {
     fun openQuestionCenter() {
         Analytics.trackEvent("ME_QUESTION")
         Analytics.trackEvent("ME_HELPCENTER")
-        ImportNavigator.openHelpPage(activity, "#1")
+        CardNavigator.openHelpPage(activity, "#1")
     }
 
     fun openSettings() {
@@ -248,13 +248,13 @@ class PersonInfoFragment : BaseFragment(), ItemListView {
         AppContext.getAppEventBus().post(RefreshEvent())
 
         Analytics.trackEvent("ME_MESSAGE")
-        val session2 = SessionManager2.getInstance()
+        val session2 = AccountSession.getInstance()
         if (session2.isLoggedIn) {
-            HuabeiRouter.get(activity).open("nt://sdk-message/showmessages",  activity, null)
+            UrlRouter.with(activity).open("nt://sdk-message/showmessages",  activity, null)
         } else {
-            CcmLoginHelper.launchLogin(activity, object : LoginSuccessBridge() {
+            LoginNavigator.launchLogin(activity, object : LoginSuccessBridge() {
                 override fun onLoginReady() {
-                    HuabeiRouter.get(activity).open("nt://sdk-message/showmessages", activity, null)
+                    UrlRouter.with(activity).open("nt://sdk-message/showmessages", activity, null)
                 }
             })
         }
@@ -264,7 +264,7 @@ class PersonInfoFragment : BaseFragment(), ItemListView {
      * Starts login and hands the caller's bridge straight to CcmLoginHelper.
      */
     override fun setDataSource(loginListener: LoginSuccessBridge) {
-        CcmLoginHelper.launchLogin(activity, loginListener)
+        LoginNavigator.launchLogin(activity, loginListener)
     }
 
     /**

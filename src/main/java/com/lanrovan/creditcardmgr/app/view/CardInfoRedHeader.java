@@ -415,7 +415,7 @@ public class CardInfoRedHeader extends LinearLayout implements View.OnClickListe
 
         // showBanners holds the same bean objects as this.banners. Setting the focus flag on entry
         // 0 therefore changes the first top cell once the adapter is notified.
-        RedPointManager.getInstance().checkPersonInfoRefresh(new RedPointManager.RedPointCallback() {
+        RedPointManager.getInstance().checkPersonInfoRefresh(new RedPointManager.RefreshCallback() {
             @Override
             public void onResult(boolean showRedPoint, int redPointNum) {
                 if (showRedPoint) {

@@ -8,11 +8,11 @@ import com.lanrovan.creditcardmgr.vo.JsonBoolean
 import com.lanrovan.lib.wacvolley.toolbox.WacError
 import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener
 import unnamed.AppGlobals
-import unnamed.BaseViewModel
+import android.arch.lifecycle.ViewModel
 import unnamed.CardRemoteApi
-import unnamed.MutableValue
+import android.arch.lifecycle.MutableLiveData
 
-class RetrieveCardViewModel : BaseViewModel() {
+class RetrieveCardViewModel : ViewModel() {
 
     private var retriever: CardRemoteApi?
 
@@ -20,10 +20,10 @@ class RetrieveCardViewModel : BaseViewModel() {
         retriever = CardRemoteApi()
     }
 
-    var deletedCards: MutableValue<ArrayList<DeletedCardBean>>? = MutableValue()
+    var deletedCards: MutableLiveData<ArrayList<DeletedCardBean>>? = MutableLiveData()
         private set
 
-    var retrieveResult: MutableValue<Boolean>? = MutableValue()
+    var retrieveResult: MutableLiveData<Boolean>? = MutableLiveData()
         private set
 
     fun loadDeletedCards() {

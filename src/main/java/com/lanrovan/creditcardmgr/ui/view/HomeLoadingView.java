@@ -12,7 +12,7 @@ import com.lanrovan.creditcardmgr.vo.CardHome;
 
 import java.util.ArrayList;
 
-import unnamed.CacheManager;
+import unnamed.FileCache;
 import unnamed.CardHomeLoader;
 import unnamed.CardListView;
 
@@ -39,7 +39,7 @@ public class HomeLoadingView extends RelativeLayout implements CardListView {
         this.context = context;
         // The listener must be set before the presenter calls back, because every callback
         // dereferences it.
-        presenter = new CardHomeLoader(this, CacheManager.get(context));
+        presenter = new CardHomeLoader(this, FileCache.get(context));
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.activity_home_loading, this);
         loadingText = (CTextView) findViewById(R.id.tvLoading);

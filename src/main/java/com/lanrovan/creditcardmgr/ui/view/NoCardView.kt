@@ -23,18 +23,18 @@ import java.util.ArrayList
 import java.util.HashMap
 
 import unnamed.ActionView
-import unnamed.AppConfig2
+import unnamed.HostSdkManager
 import unnamed.AppContext
 import unnamed.AppUrlHandler
 import unnamed.BannerManager
 import unnamed.Analytics
 import unnamed.CardHomePresenter
-import unnamed.CcmLoginHelper
+import unnamed.LoginNavigator
 import unnamed.FlagStore
 import unnamed.ImageLoader3
-import unnamed.ImportNavigator
+import unnamed.CardNavigator
 import unnamed.MapUtils
-import unnamed.SessionManager2
+import unnamed.AccountSession
 
 /**
  * Home screen shown when no card is bound; CardHomePresenter reports back through the ActionView
@@ -129,12 +129,12 @@ class NoCardView @JvmOverloads constructor(context: Context, attrs: AttributeSet
                     override fun onClick(p0: View?) {
                         // On a debug host the banner is handled at once; otherwise the login flow
                         // starts.
-                        if (AppConfig2.getInstance().getHostInfo().isDebug()){
+                        if (HostSdkManager.getInstance().getHostInfo().isDebug()){
                             // The item is read again at click time, so it reflects the banner list
                             // then, not at bind time.
                             BannerManager.instance.handleBannerClick(activity, getBannerCardItems()?.get(0))
                         }else {
-                            CcmLoginHelper.launchLogin(activity, LoginFromBannerOneCallback())
+                            LoginNavigator.launchLogin(activity, LoginFromBannerOneCallback())
                         }
                     }
 
@@ -148,10 +148,10 @@ class NoCardView @JvmOverloads constructor(context: Context, attrs: AttributeSet
                 ImageLoader3.with(context).load(getBannerCardItems()?.get(1)?.imgUrl).asBitmap().into(findCachedView(R.id.ivImage2) as ImageView?)
                 (findCachedView(R.id.rlBottomHandleBanner2)!! as RelativeLayout).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(p0: View?) {
-                        if (AppConfig2.getInstance().getHostInfo().isDebug()){
+                        if (HostSdkManager.getInstance().getHostInfo().isDebug()){
                             BannerManager.instance.handleBannerClick(activity, getBannerCardItems()?.get(1))
                         }else {
-                            CcmLoginHelper.launchLogin(activity, LoginFromBannerTwoCallback())
+                            LoginNavigator.launchLogin(activity, LoginFromBannerTwoCallback())
                         }
                     }
 
@@ -220,11 +220,11 @@ class NoCardView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     }
 
     private fun setupListeners() {
-        findViewById(R.id.rlAddCard).setOnClickListener(this)
+        findViewById<View>(R.id.rlAddCard).setOnClickListener(this)
         downRedHeader!!.setOnClickToUrl(object : CardInfoRedHeader.UrlClickListener {
             override fun onClick(result: String) {
 
-                if (AppConfig2.getInstance().getHostInfo().isDebug()){
+                if (HostSdkManager.getInstance().getHostInfo().isDebug()){
                     // URLs that match neither case are logged as ribbon clicks.
                     when (result) {
                         AppUrlHandler.couponListUrl() -> Analytics.logEvent("MAIN_NO_COUPON")
@@ -235,7 +235,7 @@ class NoCardView @JvmOverloads constructor(context: Context, attrs: AttributeSet
                     }
                     openUrl(result)
                 }else {
-                    CcmLoginHelper.launchLogin(activity, LoginFromUrlCallback())
+                    LoginNavigator.launchLogin(activity, LoginFromUrlCallback())
                 }
             }
         })
@@ -281,35 +281,35 @@ class NoCardView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     override fun onClick(v: View) {
         when (v.id) {
             R.id.add_card_btn -> {
-                Analytics.logEventWithParams("MAIN_NO_ADD_CARD_NEW", bindHelper.buildRequestParams(SessionManager2.getInstance().isLoggedIn))
+                Analytics.logEventWithParams("MAIN_NO_ADD_CARD_NEW", bindHelper.buildRequestParams(AccountSession.getInstance().isLoggedIn))
                 Analytics.logEventWithParams("BIND_FROM", MapUtils.singletonMap("url", "MAIN_NO_ADD_CARD_NEW"))
-                ImportNavigator.openBillImport(activity, "0,1,2,3", -1)
-                if (AppConfig2.getInstance().getHostInfo().isDebug()) {
-                    ImportNavigator.openBillImport(activity, "0,1,2,3", -1)
+                CardNavigator.openBillImport(activity, "0,1,2,3", -1)
+                if (HostSdkManager.getInstance().getHostInfo().isDebug()) {
+                    CardNavigator.openBillImport(activity, "0,1,2,3", -1)
                 } else {
-                    CcmLoginHelper.launchLogin(activity, LoginFromAddCardCallback())
+                    LoginNavigator.launchLogin(activity, LoginFromAddCardCallback())
                 }
             }
             R.id.rlAddCard -> {
                 // Value is "1" when logged in and "0" otherwise.
                 Analytics.logEventWithValue(
                     "MAIN_NO_ADD_CARD",
-                    if (SessionManager2.getInstance().isLoggedIn) "1" else "0"
+                    if (AccountSession.getInstance().isLoggedIn) "1" else "0"
                 )
                 Analytics.logEventWithParams("BIND_FROM", MapUtils.singletonMap("url", "MAIN_NO_ADD_CARD_NEW"))
                 Analytics.logEventWithValue(
                     "MAIN_NO_SAMPLE_CARD",
-                    if (SessionManager2.getInstance().isLoggedIn) "1" else "0"
+                    if (AccountSession.getInstance().isLoggedIn) "1" else "0"
                 )
-                if (AppConfig2.getInstance().getHostInfo().isDebug()) {
-                    ImportNavigator.openBillImport(activity, "0,1,2,3", -1)
+                if (HostSdkManager.getInstance().getHostInfo().isDebug()) {
+                    CardNavigator.openBillImport(activity, "0,1,2,3", -1)
                 } else {
-                    CcmLoginHelper.launchLogin(activity, LoginFromSampleCardCallback())
+                    LoginNavigator.launchLogin(activity, LoginFromSampleCardCallback())
                 }
             }
             com.jalvotra.creditcard.R.id.tv_top_safe -> {
                 Analytics.logEvent("MAIN_NO_SAFETYTIPS")
-                ImportNavigator.openSecurityStatement(context)
+                CardNavigator.openSecurityStatement(context)
             }
         }
     }

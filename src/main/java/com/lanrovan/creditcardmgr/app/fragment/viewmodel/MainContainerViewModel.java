@@ -1,16 +1,16 @@
 package com.lanrovan.creditcardmgr.app.fragment.viewmodel;
 
-import unnamed.BaseViewModel;
-import unnamed.ObservableValue;
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.ViewModel;
 import unnamed.SwitchStateViewModel;
 
-public class MainContainerViewModel extends BaseViewModel {
+public class MainContainerViewModel extends ViewModel {
 
     private SwitchStateViewModel dataSource;
 
-    private ObservableValue<Boolean> firstState;
+    private LiveData<Boolean> firstState;
 
-    private ObservableValue<Boolean> secondState;
+    private LiveData<Boolean> secondState;
 
     public MainContainerViewModel() {
         dataSource = new SwitchStateViewModel();
@@ -36,11 +36,11 @@ public class MainContainerViewModel extends BaseViewModel {
         dataSource.refreshPrimary();
     }
 
-    public ObservableValue<Boolean> getFirstState() {
+    public LiveData<Boolean> getFirstState() {
         return firstState;
     }
 
-    public ObservableValue<Boolean> getSecondState() {
+    public LiveData<Boolean> getSecondState() {
         return secondState;
     }
 }

@@ -6,9 +6,9 @@ import com.lanrovan.creditcardmgr.R
 import com.lanrovan.creditcardmgr.ui.banner.BannerData
 import unnamed.AppGlobals
 import unnamed.BannerManager
-import unnamed.BaseViewModel
+import android.arch.lifecycle.ViewModel
 
-class PersonInfoViewModel : BaseViewModel() {
+class PersonInfoViewModel : ViewModel() {
 
     /**
      * Two fixed entrances always come first, then server banners. In Pending mode the result holds
