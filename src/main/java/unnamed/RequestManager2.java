@@ -2,15 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
-import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
-import com.lanrovan.creditcardmgr.vo.VersionItem;
-
-import java.util.Map;
 
 /**
  * The app's remote client: one Volley queue for the process. Requests are tagged with the page
@@ -47,26 +41,6 @@ public class RequestManager2 {
             @Override
             public boolean apply(Request<?> request) {
                 return true;
-            }
-        });
-    }
-
-    /**
-     * Asks the card service for the newest app version. A version that arrives is saved through
-     * VersionItem.parseDataSucceed, so getNewestVersion reads it back later.
-     */
-    public static void checkVersion(final ResultListener<VersionItem> listener) {
-        getInstance(AppGlobals.getContext()).enqueue(new ApiRequest<VersionItem>(Request.Method.GET,
-                "/cd/version/upgrade", (Map<String, String>) null, listener, listener) {
-            @Override
-            protected Response<VersionItem> parseNetworkResponse(NetworkResponse response) {
-                ApiResult result = parseResponse(response);
-                if (result.code != 0 || result.data == null) {
-                    return Response.error(new VolleyError(result.error));
-                }
-                VersionItem item = new JsonParser().fromJson(result.data, VersionItem.class);
-                item.parseDataSucceed();
-                return Response.success(item, null);
             }
         });
     }
