@@ -1,5 +1,7 @@
 package unnamed;
 
+import rx.functions.Func1;
+
 import android.util.SparseArray;
 import android.util.SparseBooleanArray;
 
@@ -234,7 +236,7 @@ public class BillListModel {
         return cacheBillList;
     }
 
-    public void loadBankList(ResultConverter<BAABankListResult, TDNbkBank> converter) {
+    public void loadBankList(Func1<BAABankListResult, TDNbkBank> converter) {
         BaasCache.loadAsync(BAABankListResult.class, "BAABankListResult").map(converter);
     }
 

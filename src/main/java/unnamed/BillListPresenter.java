@@ -1,5 +1,7 @@
 package unnamed;
 
+import rx.functions.Func1;
+
 import android.util.SparseBooleanArray;
 import android.widget.Toast;
 
@@ -125,7 +127,7 @@ public class BillListPresenter {
     }
 
     public void loadBank(int bankId) {
-        dataModel.loadBankList(new ResultFunction() {
+        dataModel.loadBankList(new Func1() {
 
             @Override
             public Object call(Object response) {

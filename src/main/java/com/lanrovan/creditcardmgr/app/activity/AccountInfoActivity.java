@@ -16,7 +16,7 @@ import com.lanrovan.lib.wacvolley.toolbox.WacError;
 import unnamed.UserInfoResponse;
 import unnamed.ApiClient;
 import unnamed.FileUploadErrorListener;
-import unnamed.UserAccountInfo;
+import unnamed.UserInfoResult;
 import unnamed.AppGlobals;
 import unnamed.TabConstants;
 import unnamed.StringHolder;
@@ -73,7 +73,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
     String nickname = KeyValueStore.get(this).getString("NICK_NAME");
     if (TextUtils.isEmpty(nickname)) {
       LoginManager.fetchUserInfo(this, new RequestCallback2() {
-        @Override public void onSuccess(UserAccountInfo accountInfo) {
+        @Override public void onSuccess(UserInfoResult accountInfo) {
           if (TextUtils.isEmpty(accountInfo.getNickname())) {
             ApiClient.getListInfo(new Response.Listener() {
               @Override public void onResponse(Object o) {

@@ -1,5 +1,8 @@
 package com.lanrovan.creditcardmgr.app.activity;
 
+import android.arch.lifecycle.Observer;
+import android.arch.lifecycle.ViewModelProviders;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -39,8 +42,6 @@ import unnamed.BankIconResolver3;
 import unnamed.StringUtils2;
 import unnamed.ViewUtils;
 import unnamed.JsonParser;
-import unnamed.Observer;
-import unnamed.ViewModelProviders;
 import unnamed.EventTracker2;
 
 /**

@@ -1,5 +1,8 @@
 package com.lanrovan.creditcardmgr.app.viewmodel;
 
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
+
 import com.android.volley.Response;
 import com.lanrovan.creditcardmgr.vo.CardCash;
 import com.lanrovan.creditcardmgr.vo.DeletedCards;
@@ -12,22 +15,20 @@ import java.util.ArrayList;
 import unnamed.AccountSessionHelper;
 import unnamed.CardListLoader;
 import unnamed.CardStore;
-import unnamed.p;
-import unnamed.t;
 
-public class BankCardViewModel extends t {
+public class BankCardViewModel extends ViewModel {
 
     AccountSessionHelper refreshPolicy = new AccountSessionHelper();
     CardListLoader cardRepository = new CardListLoader();
-    private p<CardStore> cardListData = new p<>();
+    private MutableLiveData<CardStore> cardListData = new MutableLiveData<>();
 
     public BankCardViewModel() {
         // cardListData gets a CardStore at construction because the getters below read it with no
         // null check.
-        cardListData.b(new CardStore());
+        cardListData.setValue(new CardStore());
     }
 
-    public p<CardStore> getCardListData() {
+    public MutableLiveData<CardStore> getCardListData() {
         return cardListData;
     }
 
@@ -48,9 +49,9 @@ public class BankCardViewModel extends t {
                     public void onCardsLoaded(ListCardCash cards) {
                         // The same CardStore is changed in place and then passed back through
                         // cardListData.
-                        cardListData.a().clearCardList();
-                        cardListData.a().setCardList(cards.getList());
-                        cardListData.a(cardListData.a());
+                        cardListData.getValue().clearCardList();
+                        cardListData.getValue().setCardList(cards.getList());
+                        cardListData.postValue(cardListData.getValue());
                     }
                 },
                 new WacErrorListener() {
@@ -61,8 +62,8 @@ public class BankCardViewModel extends t {
                         // leaves the cards untouched.
                         if ("无数据".equals(errorMsg)) {
                             // 更新卡信息
-                            cardListData.a().setCardList(new ArrayList<CardCash>());
-                            cardListData.a(cardListData.a());
+                            cardListData.getValue().setCardList(new ArrayList<CardCash>());
+                            cardListData.postValue(cardListData.getValue());
                             // 更新已删卡
                             cardRepository.loadDeletedCards(
                                     new Response.Listener<DeletedCards>() {
@@ -72,8 +73,8 @@ public class BankCardViewModel extends t {
                                         }
 
                                         public void onDeletedCardsLoaded(DeletedCards cards) {
-                                            cardListData.a().setDeletedCards(cards);
-                                            cardListData.a(cardListData.a());
+                                            cardListData.getValue().setDeletedCards(cards);
+                                            cardListData.postValue(cardListData.getValue());
                                         }
                                     },
                                     new WacErrorListener() {
@@ -81,8 +82,8 @@ public class BankCardViewModel extends t {
                                         public void onErrorResponse(WacError error) {
                                             // If deleted cards fail to load, the card list that
                                             // was set empty above is cleared as well.
-                                            cardListData.a().clearCardList();
-                                            cardListData.a(cardListData.a());
+                                            cardListData.getValue().clearCardList();
+                                            cardListData.postValue(cardListData.getValue());
                                         }
                                     });
                         }
@@ -91,7 +92,7 @@ public class BankCardViewModel extends t {
     }
 
     public int getItemCount() {
-        int count = cardListData.a().getCardList().size();
+        int count = cardListData.getValue().getCardList().size();
         // One extra item follows the cards whenever any exist: 3 cards give 4, none give 0.
         return count > 0 ? count + 1 : count;
     }
@@ -99,10 +100,10 @@ public class BankCardViewModel extends t {
     public CardCash getCard(int position) {
         // Valid positions run from 0 to getCardCount() - 1; the extra slot counted by getItemCount
         // has no card.
-        return cardListData.a().getCardList().get(position);
+        return cardListData.getValue().getCardList().get(position);
     }
 
     public int getCardCount() {
-        return cardListData.a().getCardList().size();
+        return cardListData.getValue().getCardList().size();
     }
 }
