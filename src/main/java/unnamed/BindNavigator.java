@@ -47,7 +47,17 @@ public class BindNavigator {
      * Null when the broker has no numeric id.
      */
     public static TDBroker convert(BAABroker broker) {
-        return LinkNavigator.toBrokerInfo(broker);
+        if (broker == null) {
+            return null;
+        }
+        try {
+            TDBroker result = new TDBroker();
+            result.id = Long.parseLong(broker.brokerId);
+            result.name = broker.name;
+            return result;
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     public static TDBroker convertBroker(BAABroker broker) {
