@@ -29,10 +29,10 @@ public class  BaasCache {
     }
 
     public static boolean hasStoredData() {
-        File file = new File(FileDirs.getCacheRoot(AppContext.getContext()), "baasdk");
+        File file = new File(AppContext.getContext().getCacheDir(), "baasdk");
         // Any error while checking the directory counts as no stored data.
         try {
-            return FileDirs.hasFiles(file);
+            return file.list() != null && file.list().length > 0;
         } catch (Throwable e) {
             return false;
         }

@@ -24,7 +24,7 @@ public class BaasFileCache {
     public static boolean isCacheValid() {
         File f = new File(FileDirs.getBaseDir(AppContext.getContext()), FILE_DIR);
         try {
-            return FileDirs.exists(f);
+            return f.exists();
         } catch (Throwable e) {
             return false;
         }

@@ -32,7 +32,7 @@ public class BacRemoteClient extends RemoteClient {
         maps.put("X-UID", String.valueOf(BindModule.getHostConfig().getTimestamp()));
         maps.put("X-ACCESS-TOKEN", BindModule.getHostConfig().getChannel());
         maps.put("X-MC", HostSdkManager.getInstance().getVersionName());
-        maps.put("X-APPVER", AppVersion.getVersionName(AppContext.get()));
+        maps.put("X-APPVER", PackageUtils.getVersionName(AppContext.get()));
         maps.put("X-PLATFORM", String.valueOf(HostSdkManager.getInstance().getVersionCode()));
         maps.put("X-DEVICEID", HostSdkManager.getInstance().getUserId());
         maps.put("Content-Type", "application/x-msgpack");

@@ -3,7 +3,10 @@ package unnamed;
 import com.lanrovan.creditcardmgr.vo.nbkimport.LoginVerification;
 
 import rx.functions.Func1;
+import rx.Producer;
+import rx.Subscriber;
 import rx.Subscription;
+import rx.functions.Action0;
 import rx.Observable;
 import android.support.v4.util.LongSparseArray;
 
@@ -48,16 +51,16 @@ public class BankBindLoader implements DataProvider {
     /**
      * Observers of observeEntry per entry ID. A key exists only while its list is non-empty.
      */
-    private final LongSparseArray<List<ActuatorObserver<? super LoginActuator>>> entryListeners;
+    private final LongSparseArray<List<Subscriber<? super LoginActuator>>> entryListeners;
     /**
      * Observers of observeActuator per LoginActuator ID, with the same rule as entryListeners.
      */
-    private final HashMap<UUID, List<ActuatorObserver<? super LoginActuator>>> actuatorListeners;
+    private final HashMap<UUID, List<Subscriber<? super LoginActuator>>> actuatorListeners;
     /**
      * Observers of observeTotalProgress. The progress loop runs past one tick only while this list
      * is non-empty.
      */
-    private final ArrayList<ActuatorObserver<? super List<LoginActuator>>> progressSubscribers;
+    private final ArrayList<Subscriber<? super List<LoginActuator>>> progressSubscribers;
 
     /**
      * Records added to each import poll along with the actuators. They are removed after one
@@ -145,16 +148,16 @@ public class BankBindLoader implements DataProvider {
     public Observable<LoginActuator> observeEntry(final long entryId) {
         return Observable.create(new Observable.OnSubscribe<LoginActuator>() {
             @Override
-            public void call(ActuatorObserver<? super LoginActuator> subscriber) {
+            public void call(Subscriber<? super LoginActuator> subscriber) {
                 emit(subscriber);
             }
 
-            public void emit(final ActuatorObserver<? super LoginActuator> observer) {
+            public void emit(final Subscriber<? super LoginActuator> observer) {
                 observer.setProducer(new Producer() {
                     @Override
                     public void request(long n) {
                         Logger.error("BAABindLoaderentryId", "asProgress entryId  add");
-                        List<ActuatorObserver<? super LoginActuator>> listeners = entryListeners.get(entryId);
+                        List<Subscriber<? super LoginActuator>> listeners = entryListeners.get(entryId);
                         if (listeners == null) {
                             listeners = new ArrayList<>();
 
@@ -185,11 +188,11 @@ public class BankBindLoader implements DataProvider {
                     }
                 });
                 // remove entry listener
-                observer.add(SubscriptionUtils.create(new Action0() {
+                observer.add(rx.subscriptions.Subscriptions.create(new Action0() {
                     @Override
                     public void call() {
                         Logger.error("BAABindLoaderentryId", "asProgress entryId  remove");
-                        List<ActuatorObserver<? super LoginActuator>> listeners = entryListeners.get(entryId);
+                        List<Subscriber<? super LoginActuator>> listeners = entryListeners.get(entryId);
                         // The list is removed once empty, so the map only holds keys that have
                         // listeners. scheduleLoops runs again so the loops can stop when nothing
                         // is left.
@@ -216,16 +219,16 @@ public class BankBindLoader implements DataProvider {
 
         return Observable.create(new Observable.OnSubscribe<LoginActuator>() {
             @Override
-            public void call(ActuatorObserver<? super LoginActuator> observer) {
+            public void call(Subscriber<? super LoginActuator> observer) {
                 emit(observer);
             }
 
-            public void emit(final ActuatorObserver<? super LoginActuator> observer) {
+            public void emit(final Subscriber<? super LoginActuator> observer) {
                 observer.setProducer(new Producer() {
                     @Override
                     public void request(long n) {
                         Logger.error("BAABindLoaderentryId", "asProgress actuatorId  add");
-                        List<ActuatorObserver<? super LoginActuator>> listeners = actuatorListeners.get(actuatorId);
+                        List<Subscriber<? super LoginActuator>> listeners = actuatorListeners.get(actuatorId);
                         if (listeners == null) {
                             listeners = new ArrayList<>();
 
@@ -250,12 +253,12 @@ public class BankBindLoader implements DataProvider {
                     }
                 });
                 // remove actuator listener
-                observer.add(SubscriptionUtils.create(new Action0() {
+                observer.add(rx.subscriptions.Subscriptions.create(new Action0() {
                     @Override
                     public void call() {
 
                         Logger.error("BAABindLoaderentryId", "asProgress actuatorId  remove");
-                        List<ActuatorObserver<? super LoginActuator>> listeners = actuatorListeners.get(actuatorId);
+                        List<Subscriber<? super LoginActuator>> listeners = actuatorListeners.get(actuatorId);
                         if (listeners != null) {
                             listeners.remove(observer);
                             if (listeners.size() <= 0) {
@@ -278,11 +281,11 @@ public class BankBindLoader implements DataProvider {
     public Observable<List<LoginActuator>> observeTotalProgress() {
         return Observable.create(new Observable.OnSubscribe<List<LoginActuator>>() {
             @Override
-            public void call(ActuatorObserver<? super List<LoginActuator>> observer) {
+            public void call(Subscriber<? super List<LoginActuator>> observer) {
                 emit(observer);
             }
 
-            public void emit(final ActuatorObserver<? super List<LoginActuator>> observer) {
+            public void emit(final Subscriber<? super List<LoginActuator>> observer) {
 
                 observer.setProducer(new Producer() {
                     @Override
@@ -293,18 +296,18 @@ public class BankBindLoader implements DataProvider {
 
                         progressSubscribers.add(observer);
 
-                        scheduleLoops().subscribe(new ResultObserver<Void>());
+                        scheduleLoops().subscribe(new BaseSubscriber<Void>());
                     }
                 });
 
                 // remove a progress subscriber
-                observer.add(SubscriptionUtils.create(new Action0() {
+                observer.add(rx.subscriptions.Subscriptions.create(new Action0() {
                     @Override
                     public void call() {
                         progressSubscribers.remove(observer);
 
                         // keep going
-                        scheduleLoops().subscribe(new ResultObserver<Void>());
+                        scheduleLoops().subscribe(new BaseSubscriber<Void>());
                     }
                 }));
             }
@@ -370,13 +373,13 @@ public class BankBindLoader implements DataProvider {
                                                     BAABankEncryptInfo baaBankEncryptInfo
                                             ) {
                                                 request.password =
-                                                        StringUtils3.encrypt(baaBankEncryptInfo.encryptPsw);
+                                                        StringUtils3.nullToEmpty(baaBankEncryptInfo.encryptPsw);
                                                 request.publicKeyId = baaBankEncryptInfo.publicId;
                                                 if (Logger2.enabled) {
                                                     Logger.error("BAABindLoader", "month.encryptFinish " + " agr=" + login
                                                             .toString());
                                                 }
-                                                return ApiClient3.getNetworkRepo()
+                                                return SdkCore.getNetworkRepo()
                                                         .send(
                                                                 request);
                                             }
@@ -403,42 +406,42 @@ public class BankBindLoader implements DataProvider {
                                 });
                     }
                 })
-                .subscribe(new ResultObserver<Void>());
+                .subscribe(new BaseSubscriber<Void>());
 
         return observeActuator(login.getId());
     }
 
     /**
      * Emits a single null once the login has started; onCompleted is not called on that path.
-     * Failures before that point arrive as BindException. The login's own progress goes to
+     * Failures before that point arrive as BaaException. The login's own progress goes to
      * loginObserver when one is given, and the login runs even when it is null.
      */
     public Observable<Void> autoLoginByEntryId(
             final long entryId,
-            final ActuatorObserver<LoginActuator> loginObserver,
+            final Subscriber<LoginActuator> loginObserver,
             final String verificationText
     ) {
         return Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
-            public void call(ActuatorObserver<? super Void> subscriber) {
+            public void call(Subscriber<? super Void> subscriber) {
                 emit(subscriber);
             }
 
-            public void emit(final ActuatorObserver<? super Void> subscriber) {
+            public void emit(final Subscriber<? super Void> subscriber) {
                 // Rejected while a non-abandoned actuator or the cache store marks this entry
                 // active.
                 if (isBusy(entryId)) {
-                    subscriber.onError(new BindException(BindException.ErrorType.IS_BIND_DOING,
+                    subscriber.onError(new BaaException(BaaException.ErrorType.IS_BIND_DOING,
                             "\u8be5\u5361\u5df2\u7ecf\u5728\u5bfc\u5165\u7f51\u94f6\u4e86"));
                     return;
                 }
                 if (LoginCache.isAvoidRefresh(entryId)) {
-                    subscriber.onError(new BindException(BindException.ErrorType.IS_AVOID_REFRESH,
+                    subscriber.onError(new BaaException(BaaException.ErrorType.IS_AVOID_REFRESH,
                             "\u8d26\u5355\u5df2\u66f4\u65b0"));
                     return;
                 }
                 BankStatusCache.getInstance().setStatus(String.valueOf(entryId), 881);
-                EntryRepository.getEntry(entryId, false).subscribe(new ActuatorObserver<BACNbkEntry>() {
+                BankEntryRepository.loadEntry(entryId, false).subscribe(new Subscriber<BACNbkEntry>() {
                     @Override
                     public void onNext(BACNbkEntry entry) {
                         handleEntry(entry);
@@ -449,19 +452,19 @@ public class BankBindLoader implements DataProvider {
                         BankStatusCache.getInstance().setStatus(String.valueOf(entryId), 885);
                         BankStatusCache.getInstance().setText(String.valueOf(entryId),
                                 "\u60a8\u4e4b\u524d\u4f7f\u7528\u7684\u767b\u5f55\u65b9\u5f0f\u5df2\u4e0d\u88ab\u652f\u6301\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55\u7f51\u94f6");
-                        subscriber.onError(new BindException(BindException.ErrorType.IS_NO_ENTRY,
+                        subscriber.onError(new BaaException(BaaException.ErrorType.IS_NO_ENTRY,
                                 "\u60a8\u4e4b\u524d\u4f7f\u7528\u7684\u767b\u5f55\u65b9\u5f0f\u5df2\u4e0d\u88ab\u652f\u6301\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55\u7f51\u94f6",
                                 0L, entryId));
                     }
 
                     public void handleEntry(BACNbkEntry entry) {
-                        if (EntryChecker.isLoginTypeSupported(entry)) {
-                            if (EntryChecker.canAutoLogin(entry)) {
+                        if (BankEntryChecks.isEntryAvailable(entry)) {
+                            if (BankEntryChecks.needsPassword(entry)) {
                                 // Uses the stored password: the raw password is null, so
                                 // getEncryptInfo skips encryption, and isSavePwd is true.
                                 Observable<LoginActuator> observable = loginByEntryId(entry.mId, entry.entryName, null,
                                         true, entry.nbkBank.bankId, entry.nbkBank.bankName,
-                                        EntryHelper.getAccess(entry).supportCreditCard, EntryHelper.getSelect(entry),
+                                        BankAccessHelper.getBankAccess(entry).supportCreditCard, BankAccessHelper.getSelectValue(entry),
                                         verificationText);
                                 if (loginObserver != null) {
                                     observable.subscribe(loginObserver);
@@ -471,7 +474,7 @@ public class BankBindLoader implements DataProvider {
                                 BankStatusCache.getInstance().setStatus(String.valueOf(entryId), 889);
                                 BankStatusCache.getInstance().setText(String.valueOf(entryId),
                                         "\u60a8\u4e4b\u524d\u4f7f\u7528\u767b\u5f55\u7f51\u94f6\u6ca1\u6709\u52fe\u9009\u81ea\u52a8\u767b\u5f55,\u8bf7\u91cd\u65b0\u767b\u5f55\u7f51\u94f6");
-                                subscriber.onError(new BindException(BindException.ErrorType.IS_NO_PSW,
+                                subscriber.onError(new BaaException(BaaException.ErrorType.IS_NO_PSW,
                                         "\u60a8\u4e4b\u524d\u4f7f\u7528\u767b\u5f55\u7f51\u94f6\u6ca1\u6709\u52fe\u9009\u81ea\u52a8\u767b\u5f55,\u8bf7\u91cd\u65b0\u767b\u5f55\u7f51\u94f6",
                                         entry.nbkBank != null ? entry.nbkBank.bankId : 0L, entryId));
                             }
@@ -479,7 +482,7 @@ public class BankBindLoader implements DataProvider {
                             BankStatusCache.getInstance().setStatus(String.valueOf(entryId), 885);
                             BankStatusCache.getInstance().setText(String.valueOf(entryId),
                                     "\u60a8\u4e4b\u524d\u4f7f\u7528\u7684\u767b\u5f55\u65b9\u5f0f\u94f6\u884c\u5df2\u4e0d\u652f\u6301,\u8bf7\u91cd\u65b0\u767b\u5f55\u7f51\u94f6");
-                            subscriber.onError(new BindException(BindException.ErrorType.IS_NO_ACCESS_SUPPORT,
+                            subscriber.onError(new BaaException(BaaException.ErrorType.IS_NO_ACCESS_SUPPORT,
                                     "\u60a8\u4e4b\u524d\u4f7f\u7528\u7684\u767b\u5f55\u65b9\u5f0f\u94f6\u884c\u5df2\u4e0d\u652f\u6301,\u8bf7\u91cd\u65b0\u767b\u5f55\u7f51\u94f6",
                                     entry.nbkBank != null ? entry.nbkBank.bankId : 0L, entryId));
                         }
@@ -540,13 +543,13 @@ public class BankBindLoader implements DataProvider {
                                                     BAABankEncryptInfo baaBankEncryptInfo
                                             ) {
                                                 request.password =
-                                                        StringUtils3.encrypt(baaBankEncryptInfo.encryptPsw);
+                                                        StringUtils3.nullToEmpty(baaBankEncryptInfo.encryptPsw);
                                                 request.publicKeyId = baaBankEncryptInfo.publicId;
                                                 if (Logger2.enabled) {
                                                     Logger.error("BAABindLoader", "month.encryptFinish " + " agr=" + login
                                                             .toString());
                                                 }
-                                                return ApiClient3.getNetworkRepo()
+                                                return SdkCore.getNetworkRepo()
                                                         .send(
                                                                 request);
                                             }
@@ -569,7 +572,7 @@ public class BankBindLoader implements DataProvider {
                                 });
                     }
                 })
-                .subscribe(new ResultObserver<Void>());
+                .subscribe(new BaseSubscriber<Void>());
 
         return observeActuator(login.getId());
     }
@@ -621,7 +624,7 @@ public class BankBindLoader implements DataProvider {
 
                         return handleLoginStatus(
                                 copy.copy(),
-                                ApiClient3.getNetworkRepo().send(request)
+                                SdkCore.getNetworkRepo().send(request)
                         );
                     }
                 })
@@ -639,7 +642,7 @@ public class BankBindLoader implements DataProvider {
                                 });
                     }
                 })
-                .subscribe(new ResultObserver<Void>());
+                .subscribe(new BaseSubscriber<Void>());
 
         return observeActuator(copy.getId());
     }
@@ -698,7 +701,7 @@ public class BankBindLoader implements DataProvider {
                         return null;
                     }
                 })
-                .subscribe(new ResultObserver<Void>());
+                .subscribe(new BaseSubscriber<Void>());
 
         return observeActuator(copy.getId());
     }
@@ -710,11 +713,11 @@ public class BankBindLoader implements DataProvider {
     public Observable<List<LoginActuator>> restoreImports() {
         Observable.create(new Observable.OnSubscribe<ImportBatch>() {
             @Override
-            public void call(ActuatorObserver<? super ImportBatch> subscriber) {
+            public void call(Subscriber<? super ImportBatch> subscriber) {
                 emit(subscriber);
             }
 
-            public void emit(final ActuatorObserver<? super ImportBatch> subscriber) {
+            public void emit(final Subscriber<? super ImportBatch> subscriber) {
                 List<LoginActuator> results = new ArrayList<LoginActuator>();
                 for (LoginActuator var1 : actuators) {
                     if (var1.getLastExecutorStatus() != null &&
@@ -762,7 +765,7 @@ public class BankBindLoader implements DataProvider {
                         return scheduleLoops();
                     }
                 })
-                .subscribe(new ResultObserver<Void>());
+                .subscribe(new BaseSubscriber<Void>());
 
         return observeTotalProgress();
     }
@@ -803,7 +806,7 @@ public class BankBindLoader implements DataProvider {
                         }
                         BAALoginStatusRequest request = new BAALoginStatusRequest();
                         request.tId = holder.value.getTaskId();
-                        Observable<BAALoginStatusResult> observable = ApiClient3.getNetworkRepo().send(request);
+                        Observable<BAALoginStatusResult> observable = SdkCore.getNetworkRepo().send(request);
                         return handleLoginStatus(holder.value.copy(), observable);
                     }
                 })
@@ -819,11 +822,11 @@ public class BankBindLoader implements DataProvider {
 
                                         return Observable.create(new Observable.OnSubscribe<Void>() {
                                             @Override
-                                            public void call(ActuatorObserver<? super Void> subscriber) {
+                                            public void call(Subscriber<? super Void> subscriber) {
                                                 emit(subscriber);
                                             }
 
-                                            public void emit(final ActuatorObserver<? super Void> observer) {
+                                            public void emit(final Subscriber<? super Void> observer) {
                                                 // The loop continues only while the stored answer is
                                                 // still LoginProgress within the timeout and reset()
                                                 // has not been called. Otherwise the error ends
@@ -842,7 +845,7 @@ public class BankBindLoader implements DataProvider {
                                 });
                     }
                 })
-                .subscribe(new ResultObserver<Void>());
+                .subscribe(new BaseSubscriber<Void>());
     }
 
     /**
@@ -876,7 +879,7 @@ public class BankBindLoader implements DataProvider {
         return handleImportProgress(
                 queryList,
                 mEntries,
-                ApiClient3.getNetworkRepo().send(request)
+                SdkCore.getNetworkRepo().send(request)
         ).flatMap(new Func1<ImportBatch, Observable<Void>>() {
             @Override
             public Observable<Void> call(final ImportBatch var) {
@@ -915,7 +918,7 @@ public class BankBindLoader implements DataProvider {
                 BankStatusCache.getInstance().setText(String.valueOf(var1.getEntryId()),
                         "\u767b\u5f55\u8d85\u65f6\uff0c\u8bf7\u91cd\u8bd5\uff01");
                 // The failure is stored asynchronously; the caller gets false right away.
-                updateLogin(var).subscribe(new ResultObserver<Void>());
+                updateLogin(var).subscribe(new BaseSubscriber<Void>());
                 return false;
             }
 
@@ -943,11 +946,11 @@ public class BankBindLoader implements DataProvider {
         Logger.error("BAABindLoader", "noticeImportLoop");
         Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
-            public void call(ActuatorObserver<? super Void> observer) {
+            public void call(Subscriber<? super Void> observer) {
                 emit(observer);
             }
 
-            public void emit(final ActuatorObserver<? super Void> observer) {
+            public void emit(final Subscriber<? super Void> observer) {
                 Logger.error("BAABindLoader", "checkImportLoop");
                 if (hasPendingWork()) {
                     Logger.error("BAABindLoader", "month.isNeedDoLoop");
@@ -955,7 +958,7 @@ public class BankBindLoader implements DataProvider {
                     // ends or fails, so the next call can start it again.
                     if (importLoopSubscription == null) {
                         importLoopSubscription = doImportLoop()
-                                .subscribe(new ResultObserver<Void>() {
+                                .subscribe(new BaseSubscriber<Void>() {
                                     @Override
                                     public void onCompleted() {
                                         importLoopSubscription = null;
@@ -971,7 +974,7 @@ public class BankBindLoader implements DataProvider {
 
                     if (progressLoopSubscription == null) {
                         progressLoopSubscription = doProgressUpdate()
-                                .subscribe(new ResultObserver<Void>() {
+                                .subscribe(new BaseSubscriber<Void>() {
                                     @Override
                                     public void onCompleted() {
                                         progressLoopSubscription = null;
@@ -988,8 +991,8 @@ public class BankBindLoader implements DataProvider {
                     if (Logger2.enabled) {
                         Logger.error("BAABindLoader", "month.noticeImportLoopEmpty");
                     }
-                    SubscriptionHelper.unsubscribe(importLoopSubscription);
-                    SubscriptionHelper.unsubscribe(progressLoopSubscription);
+                    Subscriptions.unsubscribe(importLoopSubscription);
+                    Subscriptions.unsubscribe(progressLoopSubscription);
 
                     importLoopSubscription = null;
                     progressLoopSubscription = null;
@@ -997,7 +1000,7 @@ public class BankBindLoader implements DataProvider {
             }
         })
                 .subscribeOn(RxSchedulers.scheduler())
-                .subscribe(new ResultObserver<Void>());
+                .subscribe(new BaseSubscriber<Void>());
 
         return Observable.empty();
     }
@@ -1044,11 +1047,11 @@ public class BankBindLoader implements DataProvider {
 
                         return Observable.create(new Observable.OnSubscribe<List<LoginActuator>>() {
                             @Override
-                            public void call(ActuatorObserver<? super List<LoginActuator>> observer) {
+                            public void call(Subscriber<? super List<LoginActuator>> observer) {
                                 emit(observer);
                             }
 
-                            public void emit(final ActuatorObserver<? super List<LoginActuator>> subscriber) {
+                            public void emit(final Subscriber<? super List<LoginActuator>> subscriber) {
                                 Logger.error("BAABindLoader", "doImportLoop " + " mActuators" + String.valueOf(actuators));
                                 List<LoginActuator> queryList = null;
                                 for (LoginActuator var : actuators) {
@@ -1101,11 +1104,11 @@ public class BankBindLoader implements DataProvider {
                             Logger.error("BAABindLoader", "mEntries" + pendingEntries + "  queryList" + queryList);
                             return Observable.create(new Observable.OnSubscribe<Void>() {
                                 @Override
-                                public void call(ActuatorObserver<? super Void> observer) {
+                                public void call(Subscriber<? super Void> observer) {
                                     emit(observer);
                                 }
 
-                                public void emit(final ActuatorObserver<? super Void> observer) {
+                                public void emit(final Subscriber<? super Void> observer) {
                                     Logger.error("BAABindLoader", "month.doImportLoopEmpty " + " agr=HasNoQueryData");
                                     observer.onError(new SdkException("中断"));
                                     observer.onCompleted();
@@ -1165,11 +1168,11 @@ public class BankBindLoader implements DataProvider {
 
                         return Observable.create(new Observable.OnSubscribe<Boolean>() {
                             @Override
-                            public void call(ActuatorObserver<? super Boolean> observer) {
+                            public void call(Subscriber<? super Boolean> observer) {
                                 emit(observer);
                             }
 
-                            public void emit(final ActuatorObserver<? super Boolean> subscriber) {
+                            public void emit(final Subscriber<? super Boolean> subscriber) {
                                 // Sampled once per tick, so a total-progress subscriber added
                                 // mid-tick is served from the next tick.
                                 boolean hasNotice = progressSubscribers.size() > 0;
@@ -1249,10 +1252,10 @@ public class BankBindLoader implements DataProvider {
                                 if (!CollectionUtils.isEmpty(singleNoticeList)) {
                                     if (actuatorListeners.size() > 0) {
                                         for (LoginActuator var : singleNoticeList) {
-                                            List<ActuatorObserver<? super LoginActuator>> listeners =
+                                            List<Subscriber<? super LoginActuator>> listeners =
                                                     actuatorListeners.get(var.getId());
                                             if (!CollectionUtils.isEmpty(listeners)) {
-                                                for (ActuatorObserver<? super LoginActuator> sub : listeners) {
+                                                for (Subscriber<? super LoginActuator> sub : listeners) {
                                                     sub.onNext(var.isAbandoned() ? null : var.copy());
                                                     Logger.debug(
                                                             "BAABindLoader" + "entryId",
@@ -1268,10 +1271,10 @@ public class BankBindLoader implements DataProvider {
                                     if (entryListeners.size() > 0) {
                                         for (LoginActuator var : singleNoticeList) {
                                             if (var.getEntryId() != null && entryListeners.size() > 0) {
-                                                List<ActuatorObserver<? super LoginActuator>> listeners =
+                                                List<Subscriber<? super LoginActuator>> listeners =
                                                         entryListeners.get(var.getEntryId().longValue());
                                                 if (!CollectionUtils.isEmpty(listeners)) {
-                                                    for (ActuatorObserver<? super LoginActuator> sub : listeners) {
+                                                    for (Subscriber<? super LoginActuator> sub : listeners) {
                                                         sub.onNext(var.isAbandoned() ? null : var.copy());
                                                         Logger.debug(
                                                                 "BAABindLoader" + "entryId",
@@ -1301,7 +1304,7 @@ public class BankBindLoader implements DataProvider {
                                 if (progressSubscribers.size() > 0
                                         && (allDone
                                         || !CollectionUtils.isEmpty(noticeList))) {
-                                    for (ActuatorObserver<? super List<LoginActuator>> sub : progressSubscribers) {
+                                    for (Subscriber<? super List<LoginActuator>> sub : progressSubscribers) {
                                         noticeList = nonNullList(noticeList);
                                         sub.onNext(new ArrayList<LoginActuator>(noticeList));
                                     }
@@ -1323,11 +1326,11 @@ public class BankBindLoader implements DataProvider {
                     public Observable<Void> call(final Boolean hasNotice) {
                         return Observable.create(new Observable.OnSubscribe<Void>() {
                             @Override
-                            public void call(ActuatorObserver<? super Void> observer) {
+                            public void call(Subscriber<? super Void> observer) {
                                 emit(observer);
                             }
 
-                            public void emit(final ActuatorObserver<? super Void> subscriber) {
+                            public void emit(final Subscriber<? super Void> subscriber) {
                                 // Only a continuing tick clears the running flag; otherwise the
                                 // error ends the loop.
                                 if (hasNotice) {
@@ -1380,7 +1383,7 @@ public class BankBindLoader implements DataProvider {
         LoginActuator var = findEntry(entryId);
         if (var == null) {
             BankStatusCache.getInstance().resetStatus(String.valueOf(entryId));
-            ApiClient3.getSessionHandler().clearSession(String.valueOf(entryId));
+            SdkCore.getSessionHandler().clearSession(String.valueOf(entryId));
 
             return;
         }
@@ -1395,7 +1398,7 @@ public class BankBindLoader implements DataProvider {
         }
 
         BankStatusCache.getInstance().resetStatus(String.valueOf(entry.getEntryId()));
-        ApiClient3.getSessionHandler().clearSession(String.valueOf(entry.getEntryId()));
+        SdkCore.getSessionHandler().clearSession(String.valueOf(entry.getEntryId()));
 
         // Items without a status are only cleared, not abandoned or stored.
         if (entry.getLastExecutorStatus() == null) {
@@ -1407,7 +1410,7 @@ public class BankBindLoader implements DataProvider {
         }
         // Storing the abandoned item sends null to its listeners; the progress loop drops it
         // later.
-        updateLogin(entry).subscribe(new ResultObserver<Void>());
+        updateLogin(entry).subscribe(new BaseSubscriber<Void>());
     }
 
     /**
@@ -1448,11 +1451,11 @@ public class BankBindLoader implements DataProvider {
     private Observable<Void> updateLogin(final LoginActuator login) {
         return Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
-            public void call(ActuatorObserver<? super Void> observer) {
+            public void call(Subscriber<? super Void> observer) {
                 emit(observer);
             }
 
-            public void emit(final ActuatorObserver<? super Void> observer) {
+            public void emit(final Subscriber<? super Void> observer) {
                 if (actuators.contains(login)) {
 
                     actuators.remove(login);
@@ -1466,9 +1469,9 @@ public class BankBindLoader implements DataProvider {
                 // A login started by account has no entry ID until a success answer sets it, so
                 // until then only ID listeners are told.
                 if (login.getEntryId() != null) {
-                    List<ActuatorObserver<? super LoginActuator>> listeners = entryListeners.get(login.getEntryId().longValue());
+                    List<Subscriber<? super LoginActuator>> listeners = entryListeners.get(login.getEntryId().longValue());
                     if (!CollectionUtils.isEmpty(listeners)) {
-                        for (ActuatorObserver<? super LoginActuator> var : listeners) {
+                        for (Subscriber<? super LoginActuator> var : listeners) {
                             var.onNext(login.isAbandoned() ? null : login.copy());
                             Logger.debug("BAABindLoader" + "entryId", "======updateLogin send entry" + String.valueOf(login));
                         }
@@ -1477,15 +1480,15 @@ public class BankBindLoader implements DataProvider {
 
                 Logger.error("BAABindLoader" + "entryId", "updateLogin" + " actuatorIdProgress" + actuatorListeners.size());
 
-                List<ActuatorObserver<? super LoginActuator>> listeners = actuatorListeners.get(login.getId());
+                List<Subscriber<? super LoginActuator>> listeners = actuatorListeners.get(login.getId());
                 if (!CollectionUtils.isEmpty(listeners)) {
-                    for (ActuatorObserver<? super LoginActuator> var : listeners) {
+                    for (Subscriber<? super LoginActuator> var : listeners) {
                         var.onNext(login.isAbandoned() ? null : login.copy());
                         Logger.debug("BAABindLoader" + "entryId", "======updateLogin send actuatorId" + String.valueOf(login));
                     }
                 }
 
-                scheduleLoops().subscribe(new ResultObserver<Void>());
+                scheduleLoops().subscribe(new BaseSubscriber<Void>());
 
                 observer.onNext(null);
                 observer.onCompleted();
@@ -1502,11 +1505,11 @@ public class BankBindLoader implements DataProvider {
     private Observable<Void> updateImport(final ImportBatch var) {
         return Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
-            public void call(ActuatorObserver<? super Void> observer) {
+            public void call(Subscriber<? super Void> observer) {
                 emit(observer);
             }
 
-            public void emit(final ActuatorObserver<? super Void> observer) {
+            public void emit(final Subscriber<? super Void> observer) {
                 if (var != null && var.removedEntries != null) {
                     pendingEntries.removeAll(var.removedEntries);
                 }
@@ -1588,9 +1591,9 @@ public class BankBindLoader implements DataProvider {
                             LoginActuator loginResult = theRealNewDataByEntryID.valueAt(i);
                             // getEntryId() is non-null here, because only such items were put into
                             // the array.
-                            List<ActuatorObserver<? super LoginActuator>> listeners = entryListeners.get(loginResult.getEntryId().longValue());
+                            List<Subscriber<? super LoginActuator>> listeners = entryListeners.get(loginResult.getEntryId().longValue());
                             if (!CollectionUtils.isEmpty(listeners)) {
-                                for (ActuatorObserver<? super LoginActuator> oster : listeners) {
+                                for (Subscriber<? super LoginActuator> oster : listeners) {
                                     oster.onNext(loginResult.isAbandoned() ? null : loginResult.copy());
                                     Logger.debug("BAABindLoader" + "entryId", "======updateImport send entry" + loginResult);
                                 }
@@ -1598,9 +1601,9 @@ public class BankBindLoader implements DataProvider {
                         }
 
                         for (LoginActuator loginResult : theRealNewData.values()) {
-                            List<ActuatorObserver<? super LoginActuator>> listeners = actuatorListeners.get(loginResult.getId());
+                            List<Subscriber<? super LoginActuator>> listeners = actuatorListeners.get(loginResult.getId());
                             if (!CollectionUtils.isEmpty(listeners)) {
-                                for (ActuatorObserver<? super LoginActuator> oster : listeners) {
+                                for (Subscriber<? super LoginActuator> oster : listeners) {
                                     oster.onNext(loginResult.isAbandoned() ? null : loginResult.copy());
                                     Logger.debug("BAABindLoader" + "entryId", "======updateImport send actuatorId" + loginResult);
                                 }
@@ -1613,7 +1616,7 @@ public class BankBindLoader implements DataProvider {
                     Logger.error("BAABindLoader", "month.update");
                 }
 
-                scheduleLoops().subscribe(new ResultObserver<Void>());
+                scheduleLoops().subscribe(new BaseSubscriber<Void>());
 
                 observer.onNext(null);
                 observer.onCompleted();
@@ -1632,18 +1635,18 @@ public class BankBindLoader implements DataProvider {
 
         return Observable.create(new Observable.OnSubscribe<LoginActuator>() {
             @Override
-            public void call(ActuatorObserver<? super LoginActuator> observer) {
+            public void call(Subscriber<? super LoginActuator> observer) {
 
                 emit(observer);
             }
 
-            public void emit(final ActuatorObserver<? super LoginActuator> subscriber) {
+            public void emit(final Subscriber<? super LoginActuator> subscriber) {
                 if (Logger2.enabled) {
                     Logger.error("BAABindLoader", "month.handleLoginStatus");
                 }
 
                 final Subscription subscription = source.subscribe(
-                        new ActuatorObserver<BAALoginStatusResult>() {
+                        new Subscriber<BAALoginStatusResult>() {
                             @Override
                             public void onNext(BAALoginStatusResult var1) {
                                 handleResult(var1);
@@ -1659,7 +1662,7 @@ public class BankBindLoader implements DataProvider {
                                 // the next poll or captcha submission refers to the newest task.
                                 login.setTaskId(var.taskId);
 
-                                DialogCallback result = null;
+                                ExecutorStatus result = null;
                                 LoginVerification lastLoginVerification = null;
                                 if (var.status.responseCode == 200) {
                                     result = new ExecutorStatus(
@@ -1671,19 +1674,15 @@ public class BankBindLoader implements DataProvider {
                                     login.setEntryId(var.entryId);
                                     BankStatusCache.getInstance().setStatus(String.valueOf(login.getEntryId()), 890);
                                     BankStatusCache.getInstance().setText(String.valueOf(login.getEntryId()), "\u767b\u5f55\u6210\u529f");
-                                    EntryRepository.loadEntryList(true)
-                                            .subscribe(new ResultObserver());
+                                    BankEntryRepository.loadEntryList(true)
+                                            .subscribe(new BaseSubscriber());
 
                                     // A success answer must carry an entry ID, since longValue()
                                     // is called on it.
-                                    ApiClient3.getSessionHandler().clearSessionById(var.entryId.longValue());
+                                    SdkCore.getSessionHandler().clearSessionById(var.entryId.longValue());
                                 } else if (var.status.responseCode == 410 || var.status.responseCode == 411) {
                                     if (var.status.responseCode == 411) {
-                                        FileDirs.delete(
-                                                new File(
-                                                        FileDirs.getCacheDir(AppContext2.getContext()),
-                                                        "jalvotra.der"
-                                                ));
+                                        new File(AppContext.getContext().getCacheDir(), "jalvotra.der").delete();
                                     }
                                     result = new ExecutorStatus(
                                             ExecutorState.LoginFailure,
@@ -1732,7 +1731,7 @@ public class BankBindLoader implements DataProvider {
                                     BankStatusCache.getInstance().setStatus(String.valueOf(login.getEntryId()), 884);
                                     BankStatusCache.getInstance().setExtra(String.valueOf(login.getEntryId()), System.currentTimeMillis());
                                     BankStatusCache.getInstance().setText(String.valueOf(login.getEntryId()), var.status.responseInfo);
-                                    FileCache.getCache(AppContext2.getContext())
+                                    FileCache.getCache(AppContext.getContext())
                                             .putBooleanWithExpiry(CacheKeys.verifyKey(String.valueOf(login.getEntryId())), true, 120);
                                 } else if (var.status.responseCode == 201) {
                                     result = new ExecutorStatus(
@@ -1766,7 +1765,7 @@ public class BankBindLoader implements DataProvider {
 
                             @Override
                             public void onError(Throwable e) {
-                                DialogCallback result = null;
+                                ExecutorStatus result = null;
                                 LoginVerification lastLoginVerification = null;
                                 // A null or empty message falls back to the fixed text.
                                 String msg = e == null ? "请求异常" : e.getMessage();
@@ -1805,7 +1804,7 @@ public class BankBindLoader implements DataProvider {
                                                 BankStatusCache.getInstance().setExtra(String.valueOf(login.getEntryId()), System.currentTimeMillis());
                                                 BankStatusCache.getInstance().setText(String.valueOf(login.getEntryId()),
                                                         "\u8bf7\u6c42\u5f02\u5e38\uff0c\u8bf7\u518d\u6b21\u8f93\u5165\u9a8c\u8bc1\u7801");
-                                                FileCache.getCache(AppContext2.getContext())
+                                                FileCache.getCache(AppContext.getContext())
                                                         .putBooleanWithExpiry(
                                                                 CacheKeys.verifyKey(String.valueOf(
                                                                         login.getEntryId())),
@@ -1848,7 +1847,7 @@ public class BankBindLoader implements DataProvider {
                             }
                         });
 
-                subscriber.add(SubscriptionUtils.create(new Action0() {
+                subscriber.add(rx.subscriptions.Subscriptions.create(new Action0() {
                     @Override
                     public void call() {
                         subscription.unsubscribe();
@@ -1872,13 +1871,13 @@ public class BankBindLoader implements DataProvider {
     ) {
         return Observable.create(new Observable.OnSubscribe<ImportBatch>() {
             @Override
-            public void call(ActuatorObserver<? super ImportBatch> subscriber) {
+            public void call(Subscriber<? super ImportBatch> subscriber) {
                 emit(subscriber);
             }
 
-            public void emit(final ActuatorObserver<? super ImportBatch> subscriber) {
+            public void emit(final Subscriber<? super ImportBatch> subscriber) {
                 final Subscription subscription = source.subscribe(
-                        new ActuatorObserver<BAAImportProgressResult>() {
+                        new Subscriber<BAAImportProgressResult>() {
                             @Override
                             public void onNext(BAAImportProgressResult var) {
                                 handleProgress(var);
@@ -1930,7 +1929,7 @@ public class BankBindLoader implements DataProvider {
                                         if (loginResult == null) {
                                             continue;
                                         }
-                                        DialogCallback dialogCallback;
+                                        ExecutorStatus dialogCallback;
 
                                         if (isImportTimedOut(loginResult)) {
                                             dialogCallback = new ExecutorStatus(
@@ -2085,7 +2084,7 @@ public class BankBindLoader implements DataProvider {
 
                             }
                         });
-                subscriber.add(SubscriptionUtils.create(new Action0() {
+                subscriber.add(rx.subscriptions.Subscriptions.create(new Action0() {
                     @Override
                     public void call() {
                         subscription.unsubscribe();
@@ -2128,11 +2127,11 @@ public class BankBindLoader implements DataProvider {
             return Observable
                     .create(new Observable.OnSubscribe<BAABankEncryptInfo>() {
                         @Override
-                        public void call(ActuatorObserver<? super BAABankEncryptInfo> subscriber) {
+                        public void call(Subscriber<? super BAABankEncryptInfo> subscriber) {
                             emit(subscriber);
                         }
 
-                        public void emit(ActuatorObserver<? super BAABankEncryptInfo> subscriber) {
+                        public void emit(Subscriber<? super BAABankEncryptInfo> subscriber) {
                             subscriber.onNext(new BAABankEncryptInfo(null, "7df1f5706e4479970758b6abb5448793"));
                             subscriber.onCompleted();
                         }
@@ -2142,11 +2141,11 @@ public class BankBindLoader implements DataProvider {
         if (!isDynamicEncrypt) {
             return Observable.create(new Observable.OnSubscribe<BAABankEncryptInfo>() {
                 @Override
-                public void call(ActuatorObserver<? super BAABankEncryptInfo> subscriber) {
+                public void call(Subscriber<? super BAABankEncryptInfo> subscriber) {
                     emit(subscriber);
                 }
 
-                public void emit(final ActuatorObserver<? super BAABankEncryptInfo> subscriber) {
+                public void emit(final Subscriber<? super BAABankEncryptInfo> subscriber) {
                     try {
                         String encryptPsw = RsaEncryptor2.encryptWithPublicKey(
                                 rawPassword,
@@ -2165,7 +2164,7 @@ public class BankBindLoader implements DataProvider {
 
         BAAPublicKeyRequest request = new BAAPublicKeyRequest();
         request.type = "der";
-        Observable<BAAPublicKeyResult> publicKey = ApiClient3.getNetworkRepo().send(request);
+        Observable<BAAPublicKeyResult> publicKey = SdkCore.getNetworkRepo().send(request);
 
         return publicKey.flatMap(new Func1<BAAPublicKeyResult, Observable<BAABankEncryptInfo>>() {
 
@@ -2173,11 +2172,11 @@ public class BankBindLoader implements DataProvider {
             public Observable<BAABankEncryptInfo> call(final BAAPublicKeyResult publicKeyResult) {
                 return Observable.create(new Observable.OnSubscribe<BAABankEncryptInfo>() {
                     @Override
-                    public void call(ActuatorObserver<? super BAABankEncryptInfo> subscriber) {
+                    public void call(Subscriber<? super BAABankEncryptInfo> subscriber) {
                         emit(subscriber);
                     }
 
-                    public void emit(final ActuatorObserver<? super BAABankEncryptInfo> subscriber) {
+                    public void emit(final Subscriber<? super BAABankEncryptInfo> subscriber) {
                         try {
                             String encryptPsw = RsaEncryptor2.encryptWithPublicKey(rawPassword, publicKeyResult.publicKey);
                             BAABankEncryptInfo baaBankEncryptInfo = new BAABankEncryptInfo(encryptPsw, publicKeyResult.publicKeyId);
@@ -2200,7 +2199,7 @@ public class BankBindLoader implements DataProvider {
 
         LoginCache.remove(entryId.longValue());
 
-        ApiClient3.getSessionHandler().removeSession(entryId.longValue());
+        SdkCore.getSessionHandler().removeSession(entryId.longValue());
     }
 
     /**

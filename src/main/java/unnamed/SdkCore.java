@@ -336,7 +336,7 @@ public class SdkCore {
    * caches.
    */
   private static void checkAppVersion() {
-    int version = AppInfo.getVersionCode();
+    int version = HostSdkManager.getInstance().getVersionCode();
     int recordedVersion = getAppPrefs().getInt("AppVersion", 0);
     if (version != recordedVersion) {
       try {

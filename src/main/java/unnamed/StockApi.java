@@ -32,7 +32,7 @@ public class StockApi extends BaseRemoteClient {
     headers.put("X-UID", String.valueOf(SdkCore.getConfig().getUid()));
     headers.put("X-ACCESS-TOKEN", SdkCore.getConfig().getAccessToken());
     headers.put("X-MC", HostSdkManager.getInstance().getVersionName());
-    headers.put("X-APPVER", AppVersion.getVersionString(AppContext.getContext()));
+    headers.put("X-APPVER", PackageUtils.getVersionName(AppContext.getContext()));
     headers.put("X-PLATFORM", String.valueOf(HostSdkManager.getInstance().getVersionCode()));
     headers.put("X-DEVICEID", HostSdkManager.getInstance().getUserId());
     headers.put("Content-Type", "application/json");
