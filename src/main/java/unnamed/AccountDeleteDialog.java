@@ -24,7 +24,7 @@ public class AccountDeleteDialog extends BaseMessageDialog {
   }
 
   public void setTradeDescription(String tradeDescription) {
-    tradeDesText.setText(StringUtils3.formatText(tradeDescription));
+    tradeDesText.setText(StringUtils3.nullToEmpty(tradeDescription));
   }
 
   /**

@@ -379,8 +379,7 @@ public class BankBindLoader implements DataProvider {
                                                     Logger.error("BAABindLoader", "month.encryptFinish " + " agr=" + login
                                                             .toString());
                                                 }
-                                                return SdkCore.getNetworkRepo()
-                                                        .send(
+                                                return SdkCore.getNetworkRepo().login(
                                                                 request);
                                             }
                                         });
@@ -549,8 +548,7 @@ public class BankBindLoader implements DataProvider {
                                                     Logger.error("BAABindLoader", "month.encryptFinish " + " agr=" + login
                                                             .toString());
                                                 }
-                                                return SdkCore.getNetworkRepo()
-                                                        .send(
+                                                return SdkCore.getNetworkRepo().loginByEntry(
                                                                 request);
                                             }
                                         });
@@ -624,7 +622,7 @@ public class BankBindLoader implements DataProvider {
 
                         return handleLoginStatus(
                                 copy.copy(),
-                                SdkCore.getNetworkRepo().send(request)
+                                SdkCore.getNetworkRepo().submitCaptcha(request)
                         );
                     }
                 })
@@ -806,7 +804,7 @@ public class BankBindLoader implements DataProvider {
                         }
                         BAALoginStatusRequest request = new BAALoginStatusRequest();
                         request.tId = holder.value.getTaskId();
-                        Observable<BAALoginStatusResult> observable = SdkCore.getNetworkRepo().send(request);
+                        Observable<BAALoginStatusResult> observable = SdkCore.getNetworkRepo().getLoginStatus(request);
                         return handleLoginStatus(holder.value.copy(), observable);
                     }
                 })
@@ -879,7 +877,7 @@ public class BankBindLoader implements DataProvider {
         return handleImportProgress(
                 queryList,
                 mEntries,
-                SdkCore.getNetworkRepo().send(request)
+                SdkCore.getNetworkRepo().getImportProgress(request)
         ).flatMap(new Func1<ImportBatch, Observable<Void>>() {
             @Override
             public Observable<Void> call(final ImportBatch var) {
@@ -2164,7 +2162,7 @@ public class BankBindLoader implements DataProvider {
 
         BAAPublicKeyRequest request = new BAAPublicKeyRequest();
         request.type = "der";
-        Observable<BAAPublicKeyResult> publicKey = SdkCore.getNetworkRepo().send(request);
+        Observable<BAAPublicKeyResult> publicKey = SdkCore.getNetworkRepo().fetchPublicKey(request);
 
         return publicKey.flatMap(new Func1<BAAPublicKeyResult, Observable<BAABankEncryptInfo>>() {
 

@@ -81,7 +81,7 @@ public class BankBindState {
      * Not stored; queried live from SdkCore on every call.
      */
     public boolean isNetworkReady() {
-        return SdkCore.getConfig().isNetworkAvailable();
+        return NetworkUtils.isNetworkAvailable();
     }
 
 

@@ -137,7 +137,7 @@ public class BankEntryRepository {
             request.lastUpdateTime = alaCache.lastUptTime;
         }
 
-        return SdkCore.getNetworkRepo().request(request)
+        return bsq.of(SdkCore.getNetworkRepo().fetchBankList(request))
                 .c(new btn() {
                     @Override
                     public bsq<BAABankListResult> call(Object result) {
@@ -362,7 +362,7 @@ public class BankEntryRepository {
      */
     public static bsq<BACNbkDetailedEntryListResult.Data> loadDetailedEntryList(long bookId) {
         BAANbkDetailedEntryListRequest request = new BAANbkDetailedEntryListRequest();
-        return SdkCore.getBankCache().request(request)
+        return bsq.of(SdkCore.getBankCache().entryList(request))
                 .c(new btn() {
                     @Override
                     public bsq<BACNbkDetailedEntryListResult> call(Object result) {
@@ -370,7 +370,7 @@ public class BankEntryRepository {
                     }
 
                     public bsq<BACNbkDetailedEntryListResult> wrapResult(BACNbkDetailedEntryListResult result) {
-                        return ResultObservables.toObservableWithData(result);
+                        return bsq.of(ResultObservables.toObservableWithData(result));
                     }
                 })
                 .d(new btn<Object, BACNbkDetailedEntryListResult.Data>() {
@@ -584,7 +584,7 @@ public class BankEntryRepository {
             }
         }
 
-        return SdkCore.getNetworkRepo().request(request)
+        return bsq.of(SdkCore.getNetworkRepo().fetchEntryList(request))
                 .c(new btn() {
                     @Override
                     public bsq<BAAEntryListResult> call(Object result) {
@@ -630,7 +630,7 @@ public class BankEntryRepository {
     public static bsq<BACNbkDetailedEntryListResult.Data> disableEntry(long entryId) {
         BACNbkEntryDisableRequest request = new BACNbkEntryDisableRequest();
         request.entryId = entryId;
-        return SdkCore.getBankCache().request(request)
+        return bsq.of(SdkCore.getBankCache().disableEntry(request))
                 .c(new btn() {
                     @Override
                     public bsq<BACNbkDetailedEntryListResult> call(Object result) {
@@ -638,7 +638,7 @@ public class BankEntryRepository {
                     }
 
                     public bsq<BACNbkDetailedEntryListResult> wrapResult(BACNbkDetailedEntryListResult result) {
-                        return ResultObservables.toObservable(result);
+                        return bsq.of(ResultObservables.toObservable(result));
                     }
                 })
                 .d(new btn<Object, BACNbkDetailedEntryListResult.Data>() {
@@ -660,7 +660,7 @@ public class BankEntryRepository {
     public static bsq<BACNbkDetailedEntryListResult.Data> closeAutoSync(long entryId) {
         BACCloseAutoSyncRequest request = new BACCloseAutoSyncRequest();
         request.entryId = entryId;
-        return SdkCore.getBankCache().request(request)
+        return bsq.of(SdkCore.getBankCache().closeAutoSync(request))
                 .c(new btn() {
                     @Override
                     public bsq<BACCloseAutoSyncResult> call(Object result) {
@@ -668,7 +668,7 @@ public class BankEntryRepository {
                     }
 
                     public bsq<BACCloseAutoSyncResult> wrapResult(BACCloseAutoSyncResult result) {
-                        return ResultObservables.toObservable(result);
+                        return bsq.of(ResultObservables.toObservable(result));
                     }
                 })
                 .c(new btn<BACCloseAutoSyncResult, bsq<BACNbkDetailedEntryListResult.Data>>() {
@@ -695,7 +695,7 @@ public class BankEntryRepository {
      * Re-emits the agreement result unchanged as a single item, then completes.
      */
     public static bsq<BAAGetIsAgreeAlaResult> fetchAgreementStatus() {
-        return SdkCore.getNetworkRepo().queryAgreement()
+        return bsq.of(SdkCore.getNetworkRepo().fetchAgreementStatus())
                 .c(new btn<BAAGetIsAgreeAlaResult, bsq<BAAGetIsAgreeAlaResult>>() {
                             @Override
                             public bsq<BAAGetIsAgreeAlaResult> call(BAAGetIsAgreeAlaResult agreement) {
@@ -720,6 +720,6 @@ public class BankEntryRepository {
     }
 
     public static bsq<BAABanner> fetchBanner() {
-        return SdkCore.getNetworkRepo().queryBanner();
+        return bsq.of(SdkCore.getNetworkRepo().fetchBanner());
     }
 }

@@ -662,7 +662,7 @@ public class BankLoginPresenter {
         loginParams = new HashMap<>();
 
         if (loginState.getEntry() == null) {
-            Analytics.logEvent(2016);
+            Analytics.logEvent("2016");
         }
 
         // The entry path is used only when the entry's input type equals the selected type.
@@ -722,7 +722,7 @@ public class BankLoginPresenter {
         Analytics2.logEventWithParams("LOGIN_CLICK", loginParams);
         // Logged after the request starts, using the state as it is at that moment.
         if (canAutoLogin() && !cardRequired) {
-            Analytics.logEvent(2020);
+            Analytics.logEvent("2020");
         }
     }
 
@@ -872,7 +872,7 @@ public class BankLoginPresenter {
                 if (loginState.getEntry() == null) {
                     Analytics2.logEventWithValue("VALIDATE_NETBANK_SUCCESS",
                             loginState.getBank().bankId + "   1");
-                    Analytics.logEvent(2017);
+                    Analytics.logEvent("2017");
                 } else {
                     Analytics2.logEventWithValue("VALIDATE_NETBANK_SUCCESS",
                             loginState.getBank().bankId + "   2");

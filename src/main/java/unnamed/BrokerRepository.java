@@ -20,7 +20,7 @@ public class BrokerRepository {
      * when there is no cache at all.
      */
     public static bsq<List<BAABroker>> getBrokerList(final boolean forceRefresh) {
-        return BaasFileCache.loadFromCache(BAABrokerListResult.Data.class, "BAABrokerListResult")
+        return bsq.of(BaasFileCache.loadFromCache(BAABrokerListResult.Data.class, "BAABrokerListResult"))
                 // 读取本地数据
                 .c(new btn<BAABrokerListResult.Data, bsq<BAABrokerListResult.Data>>() {
                     @Override
@@ -89,11 +89,11 @@ public class BrokerRepository {
             request.lastModifyTime = Math.max(0, localData.lastModTime);
         }
 
-        return SdkCore.getBankCache().send(request)
+        return bsq.of(SdkCore.getBankCache().listBrokers(request))
                 .c(new btn<BAABrokerListResult, bsq<BAABrokerListResult>>() {
                     @Override
                     public bsq<BAABrokerListResult> call(BAABrokerListResult result) {
-                        return ResultObservables.toObservableWithData(result);
+                        return bsq.of(ResultObservables.toObservableWithData(result));
                     }
                 })
                 .c(new btn<BAABrokerListResult, bsq<BAABrokerListResult.Data>>() {
@@ -121,7 +121,7 @@ public class BrokerRepository {
     public static bsq<BACNbkDetailedEntryListResult.Data> removeBrokerAccount(long brokerAccountId) {
         BAARemoveBrokerAccRequest removeBrokerAccRequest = new BAARemoveBrokerAccRequest();
         removeBrokerAccRequest.accountId = brokerAccountId;
-        return SdkCore.getBankCache().send(removeBrokerAccRequest)
+        return bsq.of(SdkCore.getBankCache().removeBrokerAccount(removeBrokerAccRequest))
                 .c(new btn<BAARemoveBrokerAccountResult, bsq<BACNbkDetailedEntryListResult.Data>>() {
                     @Override
                     public bsq<BACNbkDetailedEntryListResult.Data> call(BAARemoveBrokerAccountResult result) {

@@ -27,7 +27,7 @@ public class CacheFiles {
         try {
             // The file holds base64 text of the default-charset bytes of jsonData, and
             // readCacheFile reverses this.
-            String encodeStr = Base64Utils2.encode(jsonData.getBytes());
+            String encodeStr = Base64Encoder2.encode(jsonData.getBytes());
             byte[] saveBytes = encodeStr.getBytes();
             File dir = new File(FileDirs.getCacheRoot(AppContext.getContext()), cacheDir);
             if (!dir.exists()) {
@@ -85,7 +85,7 @@ public class CacheFiles {
             while ((line = br.readLine()) != null) {
                 sb.append(line);
             }
-            String jsonData = new String(Base64Utils2.decode(sb.toString()));
+            String jsonData = new String(Base64Encoder2.decode(sb.toString()));
             return (E) new lj().a(jsonData, eClass);
         }
         catch (Throwable e) {

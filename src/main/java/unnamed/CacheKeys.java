@@ -7,7 +7,7 @@ public class CacheKeys {
      */
     public static final String refreshKey(){
         // Prefixed with the current uid, so each user gets a separate key.
-        return SdkCore.getConfig().getUid() + "Refresh";
+        return SdkCore.getConfig().getUserId() + "Refresh";
     }
 
     /**
@@ -41,6 +41,6 @@ public class CacheKeys {
      */
     public static final String verifyKey(String str) {
         // str sits between the uid and the suffix.
-        return SdkCore.getConfig().getUid() + str + "verifi";
+        return SdkCore.getConfig().getUserId() + str + "verifi";
     }
 }

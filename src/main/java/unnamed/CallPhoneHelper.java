@@ -28,7 +28,7 @@ public class CallPhoneHelper {
         }
         //targetSdkVersion23及以上需要处理动态授权
         else {
-            new pw(activity).b(new String[]{Manifest.permission.CALL_PHONE}).b(new btk<Boolean>() {
+            new PermissionRequester(activity).request(Manifest.permission.CALL_PHONE).subscribe(new rx.functions.Action1<Boolean>() {
                 @Override
                 public void call(Boolean granted) {
                     dialPhone(activity, granted, phoneNumber);

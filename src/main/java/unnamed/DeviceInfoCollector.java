@@ -36,16 +36,16 @@ public class DeviceInfoCollector {
             }
 
             // 设备mac 地址
-            deviceInfo.macAddress = StringUtils3.nullToEmpty(NetworkUtils.getMacAddress(context));
+            deviceInfo.macAddress = StringUtils3.nullToEmpty(getWifiInfo(context).getMacAddress());
 
             // 推送id
-            deviceInfo.pushId = StringUtils3.nullToEmpty(BindModule.getHostConfig().getPushId());
+            deviceInfo.pushId = "" /* no push client registers an id in this app */;
 
             // sim卡号
-            deviceInfo.imsi = StringUtils3.nullToEmpty(SimUtils.getImsi(context));
+            deviceInfo.imsi = StringUtils3.nullToEmpty(getImsi(context));
 
             // sd卡序列号
-            deviceInfo.sdcardId = StringUtils3.nullToEmpty(BindModule.getHostConfig().getSdcardId());
+            deviceInfo.sdcardId = StringUtils3.nullToEmpty(AppGlobals.getSdCardSerialNumber());
 
             // 设备序列号
             if (Build.VERSION.SDK_INT > 8) {
@@ -60,7 +60,7 @@ public class DeviceInfoCollector {
             deviceInfo.systeminfo = StringUtils3.nullToEmpty(getSystemInfo());
 
             // 网关Mac
-            deviceInfo.routeMac = StringUtils3.nullToEmpty(NetworkUtils.getRouteMac(context));
+            deviceInfo.routeMac = StringUtils3.nullToEmpty(getWifiInfo(context).getBSSID());
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -110,5 +110,18 @@ public class DeviceInfoCollector {
 
         return builder.toString();
 
+    }
+
+    private static android.net.wifi.WifiInfo getWifiInfo(Context context) {
+        return ((android.net.wifi.WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
+    }
+
+    /** Null without the phone-state permission. */
+    private static String getImsi(Context context) {
+        try {
+            return ((android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
+        } catch (SecurityException e) {
+            return null;
+        }
     }
 }

@@ -32,7 +32,7 @@ public class MessagePackCache {
                 // written.
                 messagePack.register(obj.getClass());
                 byte[] objStr = messagePack.write(obj);
-                File cacheDir = new File(FileDirs.getCacheDir(AppContext.get()), saveKey);
+                File cacheDir = new File(AppContext.get().getCacheDir(), saveKey);
                 if (!cacheDir.exists()) cacheDir.mkdirs();
                 File cacheFile = new File(cacheDir, md5(saveName));
                 return FileDirs.writeBytes(objStr, cacheFile);
@@ -51,7 +51,7 @@ public class MessagePackCache {
             FileInputStream fileInputStream = null;
             try {
                 messagePack.register(eClass);
-                File cacheDir = new File(FileDirs.getCacheDir(AppContext.get()), saveKey);
+                File cacheDir = new File(AppContext.get().getCacheDir(), saveKey);
                 File cacheFile = new File(cacheDir, md5(saveName));
                 fileInputStream = new FileInputStream(cacheFile);
                 return messagePack.read(fileInputStream, eClass);

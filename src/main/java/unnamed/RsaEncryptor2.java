@@ -28,7 +28,7 @@ public class RsaEncryptor2 {
     public static String encryptWithPublicKey(String content, String publicKey) throws GeneralSecurityException, UnsupportedEncodingException {
 
         // 生成公钥，并处理一些pem格式错误
-        byte[] keyBytes = Base64Utils2.decode(stripPemHeaders(publicKey));
+        byte[] keyBytes = Base64Encoder2.decode(stripPemHeaders(publicKey));
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
         X509EncodedKeySpec x509KeySpec = new X509EncodedKeySpec(keyBytes);
         RSAPublicKey pubKey = (RSAPublicKey) keyFactory.generatePublic(x509KeySpec);
@@ -43,7 +43,7 @@ public class RsaEncryptor2 {
         byte[] bytes = cipher.doFinal(content.getBytes());
 
         // 转换为Base64编码
-        String result = Base64Utils2.encode(bytes);
+        String result = Base64Encoder2.encode(bytes);
 
         return result;
     }

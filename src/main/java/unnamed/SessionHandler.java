@@ -36,4 +36,16 @@ public interface SessionHandler {
    * The bills of this entry have been brought in.
    */
   public void markSynced(long entryId);
+
+  /**
+   * The host's login session of one online-bank entry: dropped after a login succeeds, cleared
+   * when the entry is logged in again or reset, removed with the entry's key.
+   */
+  public void clearSession(String entryId);
+
+  public void clearSessionById(long entryId);
+
+  public void removeSession(long entryId);
+
+  public boolean isCacheReady();
 }

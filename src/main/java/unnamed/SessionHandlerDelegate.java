@@ -96,4 +96,30 @@ public class SessionHandlerDelegate implements SessionHandler {
       delegate.markSynced(entryId);
     }
   }
+
+  @Override
+  public void clearSession(String entryId) {
+    if (delegate != null) {
+      delegate.clearSession(entryId);
+    }
+  }
+
+  @Override
+  public void clearSessionById(long entryId) {
+    if (delegate != null) {
+      delegate.clearSessionById(entryId);
+    }
+  }
+
+  @Override
+  public void removeSession(long entryId) {
+    if (delegate != null) {
+      delegate.removeSession(entryId);
+    }
+  }
+
+  @Override
+  public boolean isCacheReady() {
+    return delegate != null && delegate.isCacheReady();
+  }
 }

@@ -29,8 +29,8 @@ public class StockApi extends BaseRemoteClient {
   protected Map<String, String> getHeaders() {
     // Built on every request, so the current uid and access token are read each time.
     Map<String, String> headers = new HashMap<>();
-    headers.put("X-UID", String.valueOf(SdkCore.getConfig().getUid()));
-    headers.put("X-ACCESS-TOKEN", SdkCore.getConfig().getAccessToken());
+    headers.put("X-UID", String.valueOf(SdkCore.getConfig().getUserId()));
+    headers.put("X-ACCESS-TOKEN", SdkCore.getConfig().getToken());
     headers.put("X-MC", HostSdkManager.getInstance().getVersionName());
     headers.put("X-APPVER", PackageUtils.getVersionName(AppContext.getContext()));
     headers.put("X-PLATFORM", String.valueOf(HostSdkManager.getInstance().getVersionCode()));

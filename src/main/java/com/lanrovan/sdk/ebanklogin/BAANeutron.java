@@ -25,7 +25,7 @@ import unnamed.BaasCache;
 import unnamed.BrokerRepository;
 import unnamed.NeutronError;
 import unnamed.Analytics2;
-import unnamed.ClickCallback;
+import unnamed.BaseSubscriber;
 import unnamed.EntryAddType;
 import unnamed.ExecutorCallbackHolder;
 import unnamed.JsonParseException;
@@ -34,11 +34,10 @@ import unnamed.LoginActuator;
 import unnamed.RouterCallback;
 import unnamed.ParseErrors;
 import unnamed.QueryStringCodec;
-import unnamed.ResultObserver;
 import unnamed.SdkCore;
 import unnamed.ProviderRegistry;
 import unnamed.StringUtils3;
-import unnamed.SubscriptionHelper;
+import unnamed.Subscriptions;
 import rx.Subscription;
 import unnamed.VerifyCodeDialog;
 import unnamed.LoginCache;
@@ -315,9 +314,9 @@ public class BAANeutron {
             // per entry feeds a callback.
             Subscription subscription1 = ProviderRegistry.getInstance().take(BankBindLoader.class).getSubscription(entryId);
             if (subscription1 != null) {
-                SubscriptionHelper.unsubscribe(subscription1);
+                Subscriptions.unsubscribe(subscription1);
             }
-            Subscription subscription = ProviderRegistry.getInstance().take(BankBindLoader.class).observeEntry(entryId).subscribe(new ResultObserver<LoginActuator>() {
+            Subscription subscription = ProviderRegistry.getInstance().take(BankBindLoader.class).observeEntry(entryId).subscribe(new BaseSubscriber<LoginActuator>() {
                 @Override
                 public void onNext(LoginActuator loginResult) {
                     super.onNext(loginResult);
@@ -358,7 +357,7 @@ public class BAANeutron {
             long entryId = onePicJsonData.optLong("entryId");
             Subscription subscription1 = ProviderRegistry.getInstance().take(BankBindLoader.class).getSubscription(entryId);
             if (subscription1 != null) {
-                SubscriptionHelper.unsubscribe(subscription1);
+                Subscriptions.unsubscribe(subscription1);
             }
             ProviderRegistry.getInstance().take(BankBindLoader.class).removeSubscription(entryId);
         } catch (Exception e) {
@@ -393,7 +392,7 @@ public class BAANeutron {
             JSONObject onePicJsonData = QueryStringCodec.parseQuery(data);
             boolean forceToRefresh = onePicJsonData.optBoolean("force_to_refresh");
             // force_to_refresh defaults to false when absent.
-            BankEntryRepository.loadBankList(forceToRefresh).subscribe(new ResultObserver<List<BACNbkBank>>() {
+            BankEntryRepository.loadBankList(forceToRefresh).subscribe(new BaseSubscriber<List<BACNbkBank>>() {
                 @Override
                 public void onNext(List<BACNbkBank> list) {
                     super.onNext(list);
@@ -433,7 +432,7 @@ public class BAANeutron {
         try {
             JSONObject onePicJsonData = QueryStringCodec.parseQuery(data);
             boolean forceToRefresh = onePicJsonData.optBoolean("force_to_refresh");
-            BankEntryRepository.loadEntryList(forceToRefresh).subscribe(new ResultObserver<List<BACNbkEntry>>() {
+            BankEntryRepository.loadEntryList(forceToRefresh).subscribe(new BaseSubscriber<List<BACNbkEntry>>() {
                 @Override
                 public void onNext(List<BACNbkEntry> list) {
                     super.onNext(list);
@@ -467,7 +466,7 @@ public class BAANeutron {
         try {
             JSONObject onePicJsonData = QueryStringCodec.parseQuery(data);
             boolean forceToRefresh = onePicJsonData.optBoolean("force_to_refresh");
-            BrokerRepository.getBrokerList(forceToRefresh).subscribe(new ResultObserver<List<BAABroker>>() {
+            BrokerRepository.getBrokerList(forceToRefresh).subscribe(new BaseSubscriber<List<BAABroker>>() {
                 @Override
                 public void onNext(List<BAABroker> list) {
                     super.onNext(list);
@@ -503,7 +502,7 @@ public class BAANeutron {
             JSONObject onePicJsonData = QueryStringCodec.parseQuery(data);
             long entryId = onePicJsonData.optLong("entryId");
             // Errors here carry the fixed message "出错" rather than the throwable's message.
-            BankEntryRepository.loadEntry(entryId, false).subscribe(new ResultObserver<BACNbkEntry>() {
+            BankEntryRepository.loadEntry(entryId, false).subscribe(new BaseSubscriber<BACNbkEntry>() {
                 @Override
                 public void onNext(BACNbkEntry entry) {
                     super.onNext(entry);
@@ -546,7 +545,7 @@ public class BAANeutron {
             JSONObject onePicJsonData = QueryStringCodec.parseQuery(data);
             long entryId = onePicJsonData.optLong("entryId");
             String additionalRequestKey = onePicJsonData.optString("additional_request_key");
-            BankEntryRepository.loadEntry(entryId, false).subscribe(new ClickCallback<BACNbkEntry>() {
+            BankEntryRepository.loadEntry(entryId, false).subscribe(new rx.functions.Action1<BACNbkEntry>() {
                 @Override
                 public void call(BACNbkEntry bacNbkEntry) {
                     //在这里走logEvent 事件
@@ -565,7 +564,7 @@ public class BAANeutron {
                 }
             });
 
-            ProviderRegistry.getInstance().take(BankBindLoader.class).loginSavedEntry(entryId, null, additionalRequestKey).subscribe(new ResultObserver<Void>() {
+            ProviderRegistry.getInstance().take(BankBindLoader.class).autoLoginByEntryId(entryId, null, additionalRequestKey).subscribe(new BaseSubscriber<Void>() {
                 @Override
                 public void onNext(Void aVoid) {
                     super.onNext(aVoid);
@@ -768,7 +767,7 @@ public class BAANeutron {
             return;
         }
         try {
-            BaasCache.loadAsync(BAABankListResult.class, "BAABankListResult").subscribe(new ResultObserver<BAABankListResult>() {
+            BaasCache.loadAsync(BAABankListResult.class, "BAABankListResult").subscribe(new BaseSubscriber<BAABankListResult>() {
                 @Override
                 public void onNext(BAABankListResult bankListResult) {
                     super.onNext(bankListResult);
@@ -818,7 +817,7 @@ public class BAANeutron {
 
             // Login type and bank id are filled in from the entry, possibly after the dialog has
             // been shown.
-            BankEntryRepository.loadEntry(entryId, false).subscribe(new ClickCallback<BACNbkEntry>() {
+            BankEntryRepository.loadEntry(entryId, false).subscribe(new rx.functions.Action1<BACNbkEntry>() {
                 @Override
                 public void call(BACNbkEntry bacNbkEntry) {
                     if (null != bacNbkEntry) {

@@ -1,12 +1,17 @@
 package com.lanrovan.sdk.billbase.vo;
 
 /**
- * One banner of an import page: a title and the page it links to.
+ * One banner of an import page: its id, a title and the page it links to.
  */
 public class BLBannerInfo {
+    private int id;
     private String title;
     private String imgUrl;
     private String linkUrl;
+
+    public int getId() {
+        return id;
+    }
 
     public String getTitle() {
         return title;

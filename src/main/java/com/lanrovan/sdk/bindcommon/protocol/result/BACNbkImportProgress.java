@@ -6,7 +6,7 @@ import org.msgpack.annotation.NotNullable;
 import org.msgpack.annotation.Optional;
 
 /**
- * Import progress of one online-bank entry; status 2 means the import is over.
+ * Import progress of one online-bank entry: status 1 done, 2 running (processPercent), other failed.
  */
 public @Message
 class BACNbkImportProgress {
@@ -22,4 +22,8 @@ class BACNbkImportProgress {
     @Index(2)
     @Optional
     public String message;
+
+    @Index(3)
+    @Optional
+    public int processPercent;
 }

@@ -267,7 +267,7 @@ public class BAAAccountsMgrActivity extends BaseActionBarActivity implements Act
                 } else {
                     String bankName = detailedEntry.entry != null ? detailedEntry.entry.nbkBank.bankName : "";
                     String cardNos = detailedEntry.entry != null ? detailedEntry.entry.entryName : "";
-                    tradeDescription = getString(R.string.baa_dig_account_delete_tip, StringUtils3.nullToEmpty(bankName), StringUtils3.nullToEmpty(StringUtils3.formatAccountName(cardNos)));
+                    tradeDescription = getString(R.string.baa_dig_account_delete_tip, StringUtils3.nullToEmpty(bankName), StringUtils3.nullToEmpty(StringUtils3.nullToEmpty(cardNos)));
                 }
                 deleteDialog.setTradeDescription(tradeDescription);
                 // The listener is replaced before every show because the same dialog instance
@@ -551,7 +551,7 @@ public class BAAAccountsMgrActivity extends BaseActionBarActivity implements Act
 
             if (entry != null) {
                 // When no brief account has a holder, the formatted entry name is shown instead.
-                String entryName = StringUtils3.isEmpty((CharSequence) owner) ? StringUtils3.formatAccountName(entry.entryName) : owner;
+                String entryName = StringUtils3.isEmpty((CharSequence) owner) ? StringUtils3.nullToEmpty(entry.entryName) : owner;
                 icon.setImageResource(IconResolver.getBankIconRes(entry.nbkBank.bankId));
                 name.setText(entry.nbkBank.bankName + " " + StringUtils3.nullToEmpty(cardNos));
                 info.setText(StringUtils3.nullToEmpty(entryName));

@@ -288,7 +288,7 @@ public class NbkLoginTrackActivity extends BaseActionBarActivity {
 
             // Bank name and formatted name are joined with no separator; either one being null
             // contributes an empty string.
-            String username = StringUtils3.formatName(record.name);
+            String username = StringUtils3.nullToEmpty(record.name);
             nameView.setText(context.getString(R.string.baa_nbk_imp_record_impnbkname,
                     StringUtils3.emptyIfNull(record.bankName) + StringUtils3.emptyIfNull(username)));
         }

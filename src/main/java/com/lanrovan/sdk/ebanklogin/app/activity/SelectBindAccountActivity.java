@@ -255,12 +255,12 @@ public class SelectBindAccountActivity extends BaseActionBarActivity
         {
             getActionBarHelper()
                     .getMenuManager()
-                    .addTextMenu(getResources().getString(R.string.baa_security_hint),
+                    .addItem(getResources().getString(R.string.baa_security_hint),
                             R.id.baaSecurityMenu)
                     .setOnItemClickListener(new MenuManager.OnItemClickListener()
             {
                 @Override
-                public void onItemClick(MenuManager.MenuItem item)
+                public void addMenuItem(MenuManager.MenuItem2 item)
                 {
                     if (R.id.baaSecurityMenu == item.id)
                     {
