@@ -937,6 +937,13 @@ public class BankLoginPresenter {
                 || AccessInputTypes.hasPwdTitle(loginState.getLoginType());
     }
 
+    /**
+     * The bank access's forgot-password page; null before an access is chosen.
+     */
+    public String getAccountNote() {
+        return loginState.getBankAccess() == null ? null : loginState.getBankAccess().forgetUrl;
+    }
+
     public String getAccessDisplayName() {
         return AccessInputTypes.getPwdHint(loginState.getLoginType());
     }

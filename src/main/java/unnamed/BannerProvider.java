@@ -4,6 +4,7 @@ import rx.functions.Func1;
 import rx.Subscription;
 import rx.Subscriber;
 import rx.Observable;
+import rx.functions.Action0;
 import com.lanrovan.lib.extension.remote.protocol.msgpack.ResultHelper;
 import com.lanrovan.sdk.bindcommon.protocol.request.BACOperationConfigRequest;
 import com.lanrovan.sdk.bindcommon.protocol.result.BACOperationConfigResult;
@@ -13,10 +14,10 @@ import java.util.List;
 
 public class BannerProvider extends CachedProvider<List<BACBannerInfo>> {
   @Override
-  protected Observable<List<BACBannerInfo>> createObservable() {
+  protected bsq<List<BACBannerInfo>> createObservable() {
     // Emits the cached config first, if any, and then the fetched one, so subscribers may get two
     // values. A failed fetch emits null and completes.
-    return Observable.create(new Observable.OnSubscribe<BACOperationConfigResult>() {
+    return bsq.of(Observable.create(new Observable.OnSubscribe<BACOperationConfigResult>() {
       @Override
       public void call(final Subscriber<? super BACOperationConfigResult> subscriber) {
         Subscription s = BaasFileCache.loadFromCache(BACOperationConfigResult.class, "BAAOperationConfigResult").subscribe(new Subscriber<BACOperationConfigResult>() {
@@ -85,7 +86,7 @@ public class BannerProvider extends CachedProvider<List<BACBannerInfo>> {
 
             // Ties the fetch to the outer subscriber, so unsubscribing also cancels the network
             // call.
-            subscriber.add(Subscriptions.create(new Action0() {
+            subscriber.add(rx.subscriptions.Subscriptions.create(new Action0() {
               @Override
               public void call() {
                 s2.unsubscribe();
@@ -94,7 +95,7 @@ public class BannerProvider extends CachedProvider<List<BACBannerInfo>> {
           }
         });
 
-        subscriber.add(Subscriptions.create(new Action0() {
+        subscriber.add(rx.subscriptions.Subscriptions.create(new Action0() {
           @Override
           public void call() {
             s.unsubscribe();
@@ -107,6 +108,6 @@ public class BannerProvider extends CachedProvider<List<BACBannerInfo>> {
         // A null result from a failed fetch maps to null rather than an empty list.
         return bacOperationConfigResult == null ? null : bacOperationConfigResult.bannerInfos;
       }
-    });
+    }));
   }
 }

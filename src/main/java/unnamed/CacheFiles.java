@@ -29,7 +29,7 @@ public class CacheFiles {
             // readCacheFile reverses this.
             String encodeStr = Base64Encoder2.encode(jsonData.getBytes());
             byte[] saveBytes = encodeStr.getBytes();
-            File dir = new File(FileDirs.getCacheRoot(AppContext.getContext()), cacheDir);
+            File dir = new File(AppContext.getContext().getCacheDir(), cacheDir);
             if (!dir.exists()) {
                 dir.mkdirs();
             }
@@ -74,7 +74,7 @@ public class CacheFiles {
         }
         FileInputStream fin = null;
         try {
-            File dir = new File(FileDirs.getCacheRoot(AppContext.getContext()), cacheDir);
+            File dir = new File(AppContext.getContext().getCacheDir(), cacheDir);
             File file = new File(dir, md5(key));
             fin = new FileInputStream(file);
             BufferedReader br = new BufferedReader(new InputStreamReader(fin));

@@ -36,7 +36,7 @@ import unnamed.BankEntryChecks;
 import unnamed.BankEntryRepository;
 import unnamed.BaseSubscriber;
 import unnamed.BindModule;
-import unnamed.BroadcastHelper;
+import android.support.v4.content.LocalBroadcastManager;
 import unnamed.BrokerRepository;
 import unnamed.CloseAutoSyncDialog;
 import unnamed.CollectionUtils;
@@ -353,7 +353,7 @@ public class BAAAccountsMgrActivity extends BaseActionBarActivity implements Act
     public void onBackPressed() {
         super.onBackPressed();
         // Runs after super, which has already started finishing the activity.
-        BindModule.getAnimConfig().applyExitAnim(this);
+        BindModule.getAnimConfig().applyBackTransition(this);
     }
 
     @Override
@@ -362,12 +362,12 @@ public class BAAAccountsMgrActivity extends BaseActionBarActivity implements Act
         // be sent.
         if (accountsChanged) {
             // 通知账号发生变化
-            BroadcastHelper.send(this, "com.lanrovan.sdk.ebanklogin.userchanged");
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.lanrovan.sdk.ebanklogin.userchanged"));
         }
 
         if (accountDeleted) {
             // 通知用户账号可能被删除
-            BroadcastHelper.send(this, "com.lanrovan.sdk.ebanklogin.userdeleted");
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.lanrovan.sdk.ebanklogin.userdeleted"));
         }
 
         super.onDestroy();

@@ -45,7 +45,7 @@ import unnamed.BankLoginView;
 import unnamed.BindModule;
 import unnamed.LinkNavigator;
 import unnamed.CardNumberFormatWatcher;
-import unnamed.CollectionHelper;
+import unnamed.CollectionUtils;
 import unnamed.Constants;
 import unnamed.EntryAddType;
 import unnamed.ErrorDialog;
@@ -414,7 +414,7 @@ public class NbkLoginActivity extends BaseFragmentActivity implements BankLoginV
     }
 
     private void openAgreement() {
-        Analytics.track(2019);
+        Analytics.track("2019");
         resetFields();
         // Falls back to the fixed agreement page when the banner load has not supplied a link.
         SdkCore.getSessionHandler().openUrl(this, StringUtils3.isEmpty(agreementUrl) ? "https://credit.example/apply/action/agreementBank.html"
@@ -478,7 +478,7 @@ public class NbkLoginActivity extends BaseFragmentActivity implements BankLoginV
         } else {
             ActivityHelper.hideKeyboard(this);
             super.onBackPressed();
-            BindModule.getAnimConfig().applyExitAnim(this);
+            BindModule.getAnimConfig().applyBackTransition(this);
         }
     }
 
@@ -565,7 +565,7 @@ public class NbkLoginActivity extends BaseFragmentActivity implements BankLoginV
         presenter.readArguments(intent);
         // The presenter decides to stop here after reading arguments, so none of the loads below
         // start.
-        if (presenter.shouldAbort()) {
+        if (presenter.isBankUnknown()) {
             return;
         }
 
@@ -664,7 +664,7 @@ public class NbkLoginActivity extends BaseFragmentActivity implements BankLoginV
                 // commit() writes synchronously.
                 if (SdkCore.getUserPrefs().getBoolean("UserActionNbkPsw", true)) {
                     if (!StringUtils3.isEmpty(edit)) {
-                        Analytics.track(2015);
+                        Analytics.track("2015");
                         SdkCore.getUserPrefs().edit().putBoolean("UserActionNbkPsw", false).commit();
                     }
                 }
@@ -1065,7 +1065,7 @@ public class NbkLoginActivity extends BaseFragmentActivity implements BankLoginV
                     public void applyBanner(BAABanner banner) {
                         // Only the first banner is used, for both the agreement text and its link.
                         // On error or an empty list, the layout text and the fallback URL remain.
-                        if (banner != null && !CollectionHelper.isEmpty(banner.getBannerList())) {
+                        if (banner != null && !CollectionUtils.isEmpty(banner.getBannerList())) {
                             agreementView.setText(((BLBannerInfo) banner.getBannerList().get(0)).getTitle());
                             agreementUrl = ((BLBannerInfo) banner.getBannerList().get(0)).getLinkUrl();
                         }
@@ -1109,7 +1109,7 @@ public class NbkLoginActivity extends BaseFragmentActivity implements BankLoginV
             // Same once-only pattern as the password watcher, using its own flag and event 2014.
             if (SdkCore.getUserPrefs().getBoolean("UserActionNbkAcc", true)) {
                 if (!StringUtils3.isEmpty(editable)) {
-                    Analytics.track(2014);
+                    Analytics.track("2014");
                     SdkCore.getUserPrefs().edit().putBoolean("UserActionNbkAcc", false).commit();
                 }
             }

@@ -39,7 +39,7 @@ import unnamed.SimpleToastErrorSubscriber;
 import unnamed.StringUtils3;
 import rx.Subscriber;
 import rx.Subscription;
-import unnamed.SubscriptionUtils;
+import rx.subscriptions.Subscriptions;
 import unnamed.ViewUtil;
 
 /**
@@ -53,7 +53,7 @@ public class NbkLoginTrackActivity extends BaseActionBarActivity {
         // Runs the default back handling first, then applies the module's animation config to this
         // activity.
         super.onBackPressed();
-        BindModule.getAnimConfig().apply(this);
+        BindModule.getAnimConfig().applyBackTransition(this);
     }
 
     private ExpandableListView recordList;
@@ -113,7 +113,7 @@ public class NbkLoginTrackActivity extends BaseActionBarActivity {
         Observable<?> observable;
         observable = bindObservable(loadCachedTracks());
     
-        observable.b(new SimpleToastErrorSubscriber(
+        observable.subscribe(new SimpleToastErrorSubscriber(
                 getString(R.string.query_assets_acount_logintrack_failed)) {
 
             @Override
@@ -203,7 +203,7 @@ public class NbkLoginTrackActivity extends BaseActionBarActivity {
                     LinkNavigator.openLinkWithData(
                             NbkLoginTrackActivity.this,
                             "action://last_up_time",
-                            new ObjectResult<Object>(other.lastUpdateTime)
+                            new ObjectResult(other.lastUpdateTime)
                     );
 
                 }
@@ -447,7 +447,7 @@ public class NbkLoginTrackActivity extends BaseActionBarActivity {
         request.count = 200;
         // Each result goes through ResultHelper.filterUnSucceed with its status before it reaches
         // subscribers.
-        return SdkCore.getDeprecatedConfig().queryUserLogonTrace(request)
+        return SdkCore.getDeprecatedConfig().fetchUserLogonTrace(request)
                 .c(new Func1<BACUserLogonTraceResult, Observable<BACUserLogonTraceResult>>() {
                     public Observable<BACUserLogonTraceResult> filterResult(
                             BACUserLogonTraceResult result) {
@@ -468,7 +468,7 @@ public class NbkLoginTrackActivity extends BaseActionBarActivity {
     loadCachedTracks() {
         return BaasFileCache
                 .loadFromCache(BACLoginTrackCollection.class, "BAALoginTrackCollection")
-                .c(new Func1<BACLoginTrackCollection, Observable<BACLoginTrackCollection>>() {
+                .flatMap(new Func1<BACLoginTrackCollection, Observable<BACLoginTrackCollection>>() {
                     @Override
                     public Observable<BACLoginTrackCollection> call(final BACLoginTrackCollection cached) {
                         return mergeWithNetwork(cached);
@@ -495,7 +495,7 @@ public class NbkLoginTrackActivity extends BaseActionBarActivity {
                                 long lastUpdateTime = cached == null ? 0 : cached.lastUpdateTime;
                                 final Subscription netSubscription = NbkLoginTrackActivity
                                         .fetchLogonTrace(lastUpdateTime)
-                                        .b(new Subscriber<BACUserLogonTraceResult>() {
+                                        .subscribe(new Subscriber<BACUserLogonTraceResult>() {
 
                                             @Override
                                             public void onCompleted() {
@@ -576,7 +576,7 @@ public class NbkLoginTrackActivity extends BaseActionBarActivity {
                                             }
                                         });
                                 // Unsubscribing downstream also cancels the network request.
-                                ultSubscriber.add(SubscriptionUtils.create(new Action0() {
+                                ultSubscriber.add(Subscriptions.create(new Action0() {
                                     @Override
                                     public void call() {
                                         netSubscription.unsubscribe();

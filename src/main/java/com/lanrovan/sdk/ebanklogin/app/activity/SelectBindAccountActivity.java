@@ -43,16 +43,16 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import unnamed.ActionDispatcher;
+import android.support.v4.content.LocalBroadcastManager;
 import unnamed.Analytics;
 import unnamed.BankEntryRepository;
-import unnamed.BannerRepository;
+import unnamed.BannerProvider;
 import unnamed.BaseSubscriber;
 import unnamed.BindModule;
 import unnamed.LinkNavigator;
 import unnamed.BindNavigator;
 import unnamed.BrokerRepository;
-import unnamed.Combiner;
+import rx.functions.Func2;
 import unnamed.CollectionUtils;
 import unnamed.DensityUtils;
 import unnamed.EmptyCheck;
@@ -103,7 +103,7 @@ public class SelectBindAccountActivity extends BaseActionBarActivity
     
     private BACUserPhoneBindStateResult phoneBindState;
     
-    private BannerRepository bannerRepository;
+    private BannerProvider bannerRepository;
     /**
      * Null until bindViews runs, which is why some callbacks check it first.
      */
@@ -200,7 +200,7 @@ public class SelectBindAccountActivity extends BaseActionBarActivity
 
     private void bindViews()
     {
-        bannerRepository = ProviderRegistry.getInstance().get(BannerRepository.class);
+        bannerRepository = ProviderRegistry.getInstance().get(BannerProvider.class);
         
         toaster = new ToastHelper(this);
         
@@ -319,7 +319,7 @@ public class SelectBindAccountActivity extends BaseActionBarActivity
             return;
         }
         ViewUtil.show(actionBanner);
-        bannerRepository.load()
+        bannerRepository.get()
         .compose(bindUntilEvent(LifecycleEvent.DESTROY))
         .subscribe(new Subscriber<List<BACBannerInfo>>()
         {
@@ -363,7 +363,7 @@ public class SelectBindAccountActivity extends BaseActionBarActivity
     {
         super.onBackPressed();
         // Runs after super, so the exit animation is applied to the finishing activity.
-        BindModule.getAnimConfig().exit(this);
+        BindModule.getAnimConfig().applyBackTransition(this);
     }
 
     private void onBrokerSelected(final BAABroker broker)
@@ -506,9 +506,9 @@ public class SelectBindAccountActivity extends BaseActionBarActivity
             new StockAgreementDialog(this)
             {
                 @Override
-                public void onAgree()
+                public void onOkClicked()
                 {
-                    super.onAgree();
+                    super.onOkClicked();
                     bindBroker(broker);
                     SdkCore.getAppPrefs().edit()
                     .putBoolean("stock_protocol", true)
@@ -536,12 +536,12 @@ public class SelectBindAccountActivity extends BaseActionBarActivity
 
         if (IconResolver.isTypeTwo(broker.brokerId))
         {
-            Analytics.track(2266);
+            Analytics.track("2266");
             LinkNavigator.openBindBroker(this, data);
         }
         else
         {
-            Analytics.track(2194, broker.brokerId);
+            Analytics.track("2194", broker.brokerId);
             if (broker.needSDK())
             {
                 // Request code 3 makes onActivityResult dispatch the stock add-account action and
@@ -586,7 +586,7 @@ public class SelectBindAccountActivity extends BaseActionBarActivity
     {
         if (!bankOnly)
         {
-            Analytics.track(2193);
+            Analytics.track("2193");
             ViewUtil.invisible(bankChecked);
             ViewUtil.show(brokerChecked);
 
@@ -748,9 +748,9 @@ public class SelectBindAccountActivity extends BaseActionBarActivity
         };
     }
     
-    private static Combiner<List<BACNbkBank>, List<BAABroker>, AccountListData> combineAccounts()
+    private static Func2<List<BACNbkBank>, List<BAABroker>, AccountListData> combineAccounts()
     {
-        return new Combiner<List<BACNbkBank>, List<BAABroker>, AccountListData>()
+        return new Func2<List<BACNbkBank>, List<BAABroker>, AccountListData>()
         {
             @Override
             public AccountListData call(List<BACNbkBank> banks, List<BAABroker> brokers)
@@ -838,7 +838,7 @@ public class SelectBindAccountActivity extends BaseActionBarActivity
 
         if (requestCode == 3)
         {
-            ActionDispatcher.dispatch(this, "com.lanrovan.sdk.stock.addaccount");
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.lanrovan.sdk.stock.addaccount"));
 
             if (returnResult && data != null)
             {
@@ -887,7 +887,7 @@ public class SelectBindAccountActivity extends BaseActionBarActivity
     {
         BACUserPhoneBindStateRequest request = new BACUserPhoneBindStateRequest();
 
-        return SdkCore.getDeprecatedConfig().request(request).flatMap(new Mapper<BACUserPhoneBindStateResult, Observable<BACUserPhoneBindStateResult>>()
+        return SdkCore.getDeprecatedConfig().fetchUserPhoneBindState(request).flatMap(new Mapper<BACUserPhoneBindStateResult, Observable<BACUserPhoneBindStateResult>>()
         {
             @Override
             public Observable<BACUserPhoneBindStateResult> call(BACUserPhoneBindStateResult result)
@@ -1500,7 +1500,7 @@ public class SelectBindAccountActivity extends BaseActionBarActivity
                     // Tracked only when the bind screen was actually opened.
                     if(bindBank(SelectBindAccountActivity.this, bank))
                     {
-                        Analytics.track(2012, bank.bankId);
+                        Analytics.track("2012", bank.bankId);
                     }
                 }
             }
@@ -1685,7 +1685,7 @@ public class SelectBindAccountActivity extends BaseActionBarActivity
             {
                 return;
             }
-            Analytics.track(2172, info.linkUrl);
+            Analytics.track("2172", info.linkUrl);
             LinkNavigator.openLinkWithData(SelectBindAccountActivity.this, info.linkUrl, null);
         }
     }

@@ -50,7 +50,7 @@ public class BAABrokerListResult extends BACBaseResult<BAABrokerListResult.Data>
 			List<BAABroker> result = new ArrayList<>();
 			// Server brokers are added first, so on a duplicate brokerId the server entry wins
 			// over the cached one.
-			final HashSet<Long> brokerIds = new HashSet<>();
+			final HashSet<String> brokerIds = new HashSet<>();
 			// A null or empty server list is treated as having no brokers; null entries are
 			// skipped.
 			if (!EmptyCheck.isEmpty(brokers)) {

@@ -41,7 +41,7 @@ public class BAABankListResult extends BAABankBaseResult<BAABankListResult> {
             return;
         }
         List<BACNbkBank> combinedBanks = new ArrayList<>();
-        Set<String> bankIds = new HashSet();
+        Set<Long> bankIds = new HashSet();
         if (!EmptyCheck.isEmpty(nbkBanks)) {
             // Network entries go in first and are all kept, except nulls. A bankId seen here wins
             // over any cached copy with the same id.

@@ -1,0 +1,25 @@
+package com.lanrovan.lib.extension.app;
+
+import android.support.v4.app.FragmentActivity;
+
+import rx.Observable;
+import rx.subjects.PublishSubject;
+
+/**
+ * Base of the SDK's fragment screens: requests bound with bindRequest stop when the screen is
+ * destroyed, so no answer reaches a dead screen.
+ */
+public class BaseFragmentActivity extends FragmentActivity {
+
+    private final PublishSubject<Void> destroyed = PublishSubject.create();
+
+    public <T> Observable<T> bindRequest(Observable<T> observable) {
+        return observable.takeUntil(destroyed);
+    }
+
+    @Override
+    public void onDestroy() {
+        destroyed.onNext(null);
+        super.onDestroy();
+    }
+}
