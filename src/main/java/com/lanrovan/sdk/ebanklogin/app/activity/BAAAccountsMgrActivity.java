@@ -36,6 +36,7 @@ import unnamed.BankEntryChecks;
 import unnamed.BankEntryRepository;
 import unnamed.BaseSubscriber;
 import unnamed.BindModule;
+import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import unnamed.BrokerRepository;
 import unnamed.CloseAutoSyncDialog;

@@ -29,7 +29,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import unnamed.AccountAddViewHolder;
-import unnamed.AccountListData;
+import com.lanrovan.sdk.ebanklogin.app.activity.SelectBindAccountActivity.AccountListData;
 import unnamed.Analytics;
 import unnamed.BankEntryRepository;
 import unnamed.BankViewHolder;
@@ -43,7 +43,7 @@ import unnamed.BrokerRepository;
 import unnamed.DensityUtils;
 import unnamed.EmptyCheck;
 import unnamed.EmptyViewHolder;
-import unnamed.Func;
+import rx.functions.Func1;
 import unnamed.IconResolver;
 import unnamed.LifecycleEvent;
 import unnamed.LoadingDialog3;
@@ -67,6 +67,8 @@ public class SelectBindAccountActivityNew extends ISelectBindAccountActivity {
     private ToastHelper messageHelper = null;
 
     private ArrayList<Integer> sectionEndPositions = new  ArrayList<>();
+    private rx.Subscription subscription;
+    private BrokerBindTask bindTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -234,7 +236,7 @@ public class SelectBindAccountActivityNew extends ISelectBindAccountActivity {
     @Override
     public Observable<BACUserPhoneBindStateResult> queryPhoneBindState() {
         BACUserPhoneBindStateRequest request = new BACUserPhoneBindStateRequest();
-        return SdkCore.getDeprecatedConfig().request( request).flatMap(new Func<BACUserPhoneBindStateResult, Observable<BACUserPhoneBindStateResult>>() {
+        return SdkCore.getDeprecatedConfig().fetchUserPhoneBindState(request).flatMap(new Func1<BACUserPhoneBindStateResult, Observable<BACUserPhoneBindStateResult>>() {
             @Override
             public Observable<BACUserPhoneBindStateResult> call(BACUserPhoneBindStateResult result) {
                 return ResultHelper.filterUnSucceed(result.status, result);
@@ -310,9 +312,9 @@ public class SelectBindAccountActivityNew extends ISelectBindAccountActivity {
 
 
 
-    private void loadBanks(final Func<BACNbkBank, Boolean> filter) {
+    private void loadBanks(final Func1<BACNbkBank, Boolean> filter) {
         BankEntryRepository.loadBankList(true)
-                .flatMap(new Func<List<BACNbkBank>, Observable<List<BACNbkBank>>>() {
+                .flatMap(new Func1<List<BACNbkBank>, Observable<List<BACNbkBank>>>() {
                     @Override
                     public Observable<List<BACNbkBank>> call(List<BACNbkBank> bacNbkBanks) {
                         return filterBanks(bacNbkBanks);
@@ -359,14 +361,14 @@ public class SelectBindAccountActivityNew extends ISelectBindAccountActivity {
      * Keeps ids below 1000 except 97. Together with otherBankFilter, an id of exactly 1000 appears
      * in neither list.
      */
-    private Func<BACNbkBank, Boolean> ebankFilter = new Func<BACNbkBank, Boolean>() {
+    private Func1<BACNbkBank, Boolean> ebankFilter = new Func1<BACNbkBank, Boolean>() {
         @Override
         public Boolean call(BACNbkBank bacNbkBank) {
             return bacNbkBank.bankId != 97 && bacNbkBank.bankId < 1000;
         }
     };
 
-    private Func<BACNbkBank, Boolean> otherBankFilter = new Func<BACNbkBank, Boolean>() {
+    private Func1<BACNbkBank, Boolean> otherBankFilter = new Func1<BACNbkBank, Boolean>() {
         @Override
         public Boolean call(BACNbkBank bacNbkBank) {
             return bacNbkBank.bankId == 97 || bacNbkBank.bankId > 1000;
@@ -612,10 +614,10 @@ public class SelectBindAccountActivityNew extends ISelectBindAccountActivity {
         // Type-two brokers are started without a result, while the others use request code 1 so a
         // result comes back to this activity. Each path logs its own analytics event.
         if (IconResolver.isTypeTwo(broker.brokerId )) {
-            Analytics.onEvent(2266);
+            Analytics.onEvent("2266");
             LinkNavigator.openBindBroker(this, data);
         } else {
-            Analytics.onEventWithValue(2194, broker.brokerId);
+            Analytics.onEventWithValue("2194", broker.brokerId);
             LinkNavigator.openBindBrokerForResult(this, data, 1);
         }
 
