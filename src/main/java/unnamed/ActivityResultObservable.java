@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +22,10 @@ public class ActivityResultObservable {
 
     private ActivityResultObservable(Activity activity) {
         this.activity = activity;
+    }
+
+    /** Nothing to set up app-wide: each start adds its own fragment to the starting activity. */
+    public static void init(Application application) {
     }
 
     public static ActivityResultObservable of(Context context) {

@@ -47,9 +47,9 @@ public class BottomListDialog extends Dialog {
 
         WindowManager.LayoutParams lp = getWindow().getAttributes(); // 获取对话框当前的参数值
 
-        // Screen width minus DisplayUtils.dpToPx(context, 20); if that returns 60 on a 1080px-wide
+        // Screen width minus DimenUtils.dpToPx(context, 20); if that returns 60 on a 1080px-wide
         // screen, the dialog is 1020px wide.
-        lp.width = dMetrics.widthPixels - DisplayUtils.dpToPx(context, 20.0F);
+        lp.width = dMetrics.widthPixels - DimenUtils.dpToPx(context, 20.0F);
 
         // The changed attributes must be written back to the window for the width to apply.
         getWindow().setAttributes(lp);

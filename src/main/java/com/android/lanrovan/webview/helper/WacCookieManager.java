@@ -3,10 +3,12 @@ package com.android.lanrovan.webview.helper;
 import android.text.TextUtils;
 
 import com.android.wacai.webview.WebViewSDK;
+import com.android.wacai.webview.helper.HostWhiteListManager;
 
 import unnamed.HostInfo;
 import unnamed.HostSdkManager;
 import unnamed.SessionManager;
+import unnamed.SimpleSubscriber;
 import unnamed.bsq;
 
 /**

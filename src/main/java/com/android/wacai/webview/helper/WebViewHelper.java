@@ -14,6 +14,7 @@ import com.android.wacai.webview.WebViewHost;
 import com.android.wacai.webview.WebViewHostLifeCycle;
 import com.android.wacai.webview.app.WacWebViewActivity;
 import com.android.lanrovan.webview.app.WacWebViewFragment;
+import com.android.lanrovan.webview.helper.WacCookieManager;
 import com.android.wacai.webview.bridge.JsResponseCallback;
 import com.android.wacai.webview.callback.WebViewCallbackManager;
 import com.android.wacai.webview.middleware.compat.WvUrlParser;

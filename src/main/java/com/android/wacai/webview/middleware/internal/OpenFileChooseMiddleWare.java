@@ -94,7 +94,7 @@ public class OpenFileChooseMiddleWare extends LifeCycleMiddleWareEx {
             return;
         }
         ActivityResultObservable.of(ctx.getHost().getAndroidContext())
-                .startActivity(selector.createIntent())
+                .start(selector.createIntent())
                 .subscribe(new SimpleSubscriber<ActivityResult<Activity>>() {
                     @Override
                     public void onNext(ActivityResult<Activity> activityResult) {
