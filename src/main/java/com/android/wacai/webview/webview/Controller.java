@@ -35,6 +35,7 @@ import unnamed.btn;
 import unnamed.bwg;
 import rx.Observable;
 import rx.functions.Func1;
+import unnamed.RxSchedulers;
 
 /**
  * Drives one web page: loads a proxy page first and waits for JS injection, then loads the real
@@ -83,7 +84,7 @@ public class Controller implements IWebViewController {
                             public Observable call(Object o) {
                                 return LifeCycleDispatcher.onWebViewCreate(mWacWebViewContext); //通知插件
                             }
-                        }).subscribe(new SimpleSubscriber<Object>() {
+                        }).observeOn(RxSchedulers.mainThread()).subscribe(new SimpleSubscriber<Object>() {
                     @Override
                     public void onError(Throwable e) {
                         Logger2.error(TAG, "onWebViewCreate error", e);
@@ -148,7 +149,7 @@ public class Controller implements IWebViewController {
                             public Observable call(Object o) {
                                 return LifeCycleDispatcher.onWebViewCreate(mWacWebViewContext); //通知插件
                             }
-                        }).subscribe(new SimpleSubscriber<Object>() {
+                        }).observeOn(RxSchedulers.mainThread()).subscribe(new SimpleSubscriber<Object>() {
                     @Override
                     public void onError(Throwable e) {
                         Logger2.error(TAG, "onWebViewCreate error", e);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,24 +22,39 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.util.Collections;
 
+import unnamed.HostInfo;
 import unnamed.HostLifecycleProvider;
 import unnamed.HostSdkManager;
 
 /** A page opened through the web view SDK shows in the SDK's web screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WacWebViewActivityTest {
+    /** A release build with nobody logged in. */
+    static final HostInfo LOGGED_OUT = new HostInfo() {
+        public boolean isDebug() { return false; }
+        public long getTimestamp() { return 0; }
+        public String getAppId() { return ""; }
+        public String getChannel() { return ""; }
+        public String getDeviceId() { return ""; }
+        public String getUserId() { return ""; }
+        public String getAppVersion() { return "1.0"; }
+        public boolean isLoggedIn() { return false; }
+        public String getToken() { return ""; }
+        public String getPlatform() { return "android"; }
+    };
 
     @Before
     public void startSdk() {
         // The app's start registers the SDK's host lifecycle; done here when it has not run.
         if (WebViewSDK.getPlanckContext() == null) {
             Application app = RuntimeEnvironment.getApplication();
-            HostSdkManager.getInstance().init(app, null, null);
+            HostSdkManager.getInstance().init(app, LOGGED_OUT, null);
             HostSdkManager.getInstance().registerLifecycles(
                     Collections.<Class<? extends HostLifecycleProvider>>singletonList(WebViewSDKLauncher.class));
         }
@@ -61,10 +77,30 @@ public class WacWebViewActivityTest {
         WacWebViewActivity activity = Robolectric.buildActivity(WacWebViewActivity.class, intent).setup().get();
         WebView webView = findWebView(activity.findViewById(android.R.id.content));
         assertNotNull(webView);
-        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+        // The SDK first loads its blank proxy page; once that page has finished and answered the
+        // bridge check, the real page follows.
+        ShadowWebView web = shadowOf(webView);
+        awaitLoaded(web, "file:///android_asset/blank.html");
+        web.getWebViewClient().onPageStarted(webView, "file:///android_asset/blank.html", null);
+        web.getWebViewClient().onPageFinished(webView, "file:///android_asset/blank.html");
+        for (int i = 0; i < 250 && web.getLastEvaluatedJavascriptCallback() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue("true");
+        awaitLoaded(web, url);
     }
 
-    private static WebView findWebView(View view) {
+    /** The middleware chain runs on background threads, so the load comes a little later. */
+    static void awaitLoaded(ShadowWebView web, String url) throws InterruptedException {
+        for (int i = 0; i < 250 && !url.equals(web.getLastLoadedUrl()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(url, web.getLastLoadedUrl());
+    }
+
+    static WebView findWebView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;
         }
