@@ -153,7 +153,7 @@ public class InternalJsCallHandlerRegister {
                 if (!aviatorHostAdapter.getHost().isDestroyed()) {
                     // 临时替换图片浏览配置，页面恢复后还原
                     ImagePickerConfig imagePickerConfig = ImagePicker2.getConfig();
-                    ImagePicker2.setConfig(ImagePickerConfig.builder()
+                    ImagePicker2.setConfig(ImagePickerConfig.newBuilder()
                             .setCameraEnabled(false).setMultiSelect(false).setCropEnabled(false)
                             .setPreviewEnabled(true).setBrowseOnly(true).build());
 
