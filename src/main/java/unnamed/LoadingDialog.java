@@ -36,6 +36,10 @@ public class LoadingDialog extends Dialog {
 
     }
 
+    public void setMessage(String message) {
+        messageView.setText(message);
+    }
+
     @Override
     public void hide() {
         // Does nothing when the dialog is not showing.

@@ -15,4 +15,9 @@ public final class UrlConfig {
     public static String getKaptchaUrl() {
         return kaptchaUrl;
     }
+
+    /** The credit guard service agreement page. */
+    public static String getProtocolUrl() {
+        return commonHost + "/creditguard/protocol.html";
+    }
 }

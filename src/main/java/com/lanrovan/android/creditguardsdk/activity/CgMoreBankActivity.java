@@ -144,7 +144,7 @@ public class CgMoreBankActivity extends CgBaseActivity {
         hideKeyboard();
         // The current fragment gets the first chance to consume back. If none is set, the activity
         // handles back normally.
-        if (currentFragment == null || !currentFragment.handleBackPressed()) {
+        if (currentFragment == null || !currentFragment.shouldInterceptBack()) {
             super.onBackPressed();
         }
     }
@@ -164,7 +164,7 @@ public class CgMoreBankActivity extends CgBaseActivity {
         			// The id must be stored before startImport. CgImportResultActivity reads it in
         			// onCreate. The value 3 matches that page's two-button, more-bank dialog.
         			CgImportResultActivity.pendingEntryId = pendingEntryId;
-        			CgManager.getHost().onAuthFinished(this);
+        			CgManager.getHost().attach(this);
         			CgManager.getHost().startImport(pendingEntryId, "ekFromId", 3);
         		}
         	}

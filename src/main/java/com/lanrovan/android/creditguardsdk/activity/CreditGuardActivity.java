@@ -11,22 +11,24 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lanrovan.android.creditguardsdk.R;
-import com.lanrovan.android.creditguardsdk.ui.view.swipemenulistview.SwipeMenuListView;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.lanrovan.creditguard.protocol.result.CreditGuardDetailResult;
 import com.lanrovan.creditguard.protocol.result.CreditGuardLicaiResult;
 import com.lanrovan.creditguard.protocol.result.CreditGuardListToBeAddedResult;
 import com.lanrovan.creditguard.protocol.result.CreditGuardToBeAddedResult;
 import com.lanrovan.creditguard.protocol.vo.CreditGuardListToBeAdded;
 import com.lanrovan.creditguard.protocol.vo.Finance;
+import com.lanrovan.lib.wacvolley.toolbox.WacError;
 
 import java.util.Collection;
 
-import unnamed.Analytics;
 import unnamed.AppState;
+import unnamed.CacheCallback;
 import unnamed.CacheManager;
 import unnamed.CacheTask;
 import unnamed.CardDeleteListener;
 import unnamed.CardUpdateListener;
+import unnamed.CgTracker;
 import unnamed.ConfirmCallback;
 import unnamed.CreditGuardAdapter;
 import unnamed.CreditGuardCallback;
@@ -34,7 +36,6 @@ import unnamed.CreditGuardOverlay;
 import unnamed.CreditGuardRouter;
 import unnamed.CreditGuardSdk;
 import unnamed.DetailListener;
-import unnamed.ErrorCallback;
 import unnamed.FooterHolder;
 import unnamed.HeaderHolder;
 import unnamed.JsonUtils;
@@ -46,7 +47,6 @@ import unnamed.OverlayCallback;
 import unnamed.OverlayDismissCallback;
 import unnamed.RefreshTracker;
 import unnamed.RequestUtils;
-import unnamed.ResultListener;
 import unnamed.ScreenUtils;
 import unnamed.Stats;
 import unnamed.ToBeAddedCallback;
@@ -163,7 +163,7 @@ public class CreditGuardActivity extends CgBaseActivity implements CreditGuardCa
         footerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.logEvent(2507);
+                CgTracker.onEvent(2507);
                 // With the guide enabled the target page opens directly. Otherwise a sync needs
                 // the network and decides which page opens.
                 if (AppState.isGuideEnabled()) {
@@ -203,13 +203,13 @@ public class CreditGuardActivity extends CgBaseActivity implements CreditGuardCa
                 // does nothing.
                 if (position == 0) {
                     CreditGuardRouter.openAddPage(CreditGuardActivity.this);
-                    Analytics.logEvent(2513);
+                    CgTracker.onEvent(2513);
                 } else if (position == 1) {
                     CreditGuardRouter.openImportPage(CreditGuardActivity.this);
-                    Analytics.logEvent(2514);
+                    CgTracker.onEvent(2514);
                 } else if (position == 2) {
                     CreditGuardRouter.openManualPage(CreditGuardActivity.this);
-                    Analytics.logEvent(2515);
+                    CgTracker.onEvent(2515);
                 }
             }
         });
@@ -249,7 +249,7 @@ public class CreditGuardActivity extends CgBaseActivity implements CreditGuardCa
     private void loadAllData() {
         CacheTask<CreditGuardLicaiResult> task = new CacheTask<>();
         task.setType(CreditGuardLicaiResult.class);
-        task.setListener(new ResultListener() {
+        task.setListener(new CacheCallback() {
             @Override
             public void onResult(Object data) {
                 // A cache result can arrive after finish; it is then dropped and no request
@@ -265,7 +265,7 @@ public class CreditGuardActivity extends CgBaseActivity implements CreditGuardCa
 
         CacheTask<CreditGuardDetailResult> task1 = new CacheTask<>();
         task1.setType(CreditGuardDetailResult.class);
-        task1.setListener(new ResultListener() {
+        task1.setListener(new CacheCallback() {
             @Override
             public void onResult(Object data) {
                 if (isFinishing()) {
@@ -285,7 +285,7 @@ public class CreditGuardActivity extends CgBaseActivity implements CreditGuardCa
         // The to-be-added cache uses the two-argument form and the key from AppState.cacheFile.
         // cacheToBeAdded writes with the same pair, and the two must stay in step.
         task3.setType(CreditGuardListToBeAddedResult.class, false);
-        task3.setListener(new ResultListener() {
+        task3.setListener(new CacheCallback() {
             @Override
             public void onResult(Object data) {
                 if (isFinishing()) {
@@ -412,10 +412,10 @@ public class CreditGuardActivity extends CgBaseActivity implements CreditGuardCa
                 if (RequestUtils.isSuccess(result.status) && result.addedResult) {
                     refreshAll();
                 } else {
-                    CreditGuardSdk.showMessage(RequestUtils.messageOf(result.status, R.string.cg_base_error));
+                    CreditGuardSdk.showMessage(RequestUtils.getErrorMessage(result.status, R.string.cg_base_error));
                 }
             }
-        }, new ErrorCallback() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Errors after finish are ignored without touching the loading view.
@@ -424,7 +424,7 @@ public class CreditGuardActivity extends CgBaseActivity implements CreditGuardCa
                 }
 
                 dismissLoading();
-                handleError(error);
+                CreditGuardSdk.showMessage(new WacError(error).getMessage());
             }
         });
     }

@@ -19,8 +19,8 @@ import com.lanrovan.creditguard.protocol.vo.CGNbkBank;
 
 import unnamed.CacheCallback;
 import unnamed.CacheTask;
-import unnamed.CastUtils;
-import unnamed.EventTracker;
+import unnamed.CgTracker;
+import unnamed.JsonUtils;
 import unnamed.ListDivider;
 import unnamed.NbkBankAdapter;
 import unnamed.NbkBankListListener;
@@ -28,7 +28,7 @@ import unnamed.OnBankClickListener;
 import unnamed.PageName;
 import unnamed.RequestUtils;
 import unnamed.SdkManager;
-import unnamed.UpdateTimeStore;
+import unnamed.Stats;
 
 /**
  * 自动添加卡片
@@ -71,7 +71,7 @@ public class AutoAddBankFragment extends CgBaseFragment {
         bankAdapter.setOnBankClickListener(new OnBankClickListener() {
             @Override
             public void onBankSelected(CGNbkBank bank) {
-                EventTracker.onEvent(2516/*自动添加信用卡*/,String.valueOf(bank.bankId));
+                CgTracker.onEvent(2516/*自动添加信用卡*/,String.valueOf(bank.bankId));
                 FragmentActivity activity = AutoAddBankFragment.this.getActivity();
                 // fragment销毁则activity==null
                 if(activity != null && !AutoAddBankFragment.this.getActivity().isFinishing()) {
@@ -89,7 +89,7 @@ public class AutoAddBankFragment extends CgBaseFragment {
         cache.setCallback(new CacheCallback() {
             @Override
             public void onResult(Object object) {
-                onBankListResult(CastUtils.safeCast(CGNbkBankListResult.class, object));
+                onBankListResult(JsonUtils.cast(CGNbkBankListResult.class, object));
             }
         });
         cache.execute("cache_file_no_4");
@@ -125,7 +125,7 @@ public class AutoAddBankFragment extends CgBaseFragment {
     private void cacheBankList(CGNbkBankListResult result) {
         // A null result leaves the stored list and update time as they were.
         if (result != null) {
-            UpdateTimeStore.saveUpdateTime("4", result.lastUptTime);
+            Stats.recordTime("4", result.lastUptTime);
             CacheTask cache = new CacheTask();
             cache.setData(result, false);
             // This is the same file name that loadBankCache reads; changing only one of them makes

@@ -43,7 +43,7 @@ public class CgBaseFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        PageTracker.onPageStop(this);
+        PageTracker.leavePage(this);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class CgBaseFragment extends Fragment {
     public void onResume() {
         super.onResume();
         resumedFlag = true;
-        PageTracker.onPageResume(this);
+        PageTracker.trackPage(this);
     }
 
     protected void notifyActivityUpdate() {

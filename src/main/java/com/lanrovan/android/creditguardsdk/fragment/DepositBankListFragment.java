@@ -16,15 +16,15 @@ import com.lanrovan.creditguard.protocol.result.DepositBankListResult;
 
 import unnamed.CacheCallback;
 import unnamed.CacheTask;
-import unnamed.CastUtils;
 import unnamed.DepositBankAdapter;
+import unnamed.JsonUtils;
 import unnamed.DepositBankCallback;
 import unnamed.DepositBankListListener;
 import unnamed.ListDivider;
 import unnamed.PageName;
 import unnamed.RequestUtils;
 import unnamed.SdkManager;
-import unnamed.UpdateTimeStore;
+import unnamed.Stats;
 
 @PageName(name = "DepositBankListFragment")
 public class DepositBankListFragment extends CgBaseFragment {
@@ -68,7 +68,7 @@ public class DepositBankListFragment extends CgBaseFragment {
         cache.setCallback(new CacheCallback() {
             @Override
             public void onResult(Object object) {
-                onBankListResult(CastUtils.safeCast(DepositBankListResult.class, object));
+                onBankListResult(JsonUtils.cast(DepositBankListResult.class, object));
             }
         });
         cache.execute("cache_file_no_6");
@@ -115,7 +115,7 @@ public class DepositBankListFragment extends CgBaseFragment {
         if (result != null) {
             // The update time goes under key "10" while the list goes to cache_file_no_6; the file
             // name must match the one loadBankCache reads.
-            UpdateTimeStore.saveUpdateTime("10", result.lastUpdateTime);
+            Stats.recordTime("10", result.lastUpdateTime);
             CacheTask cache = new CacheTask();
             cache.setData(result, false);
             cache.execute("cache_file_no_6");

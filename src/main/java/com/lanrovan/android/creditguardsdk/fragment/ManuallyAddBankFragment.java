@@ -25,11 +25,13 @@ import com.lanrovan.creditguard.protocol.vo.DepositBank;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.AppServices;
 import unnamed.BankSelectListener;
 import unnamed.BaolingInputCallback;
 import unnamed.BaolingInputDialog;
 import unnamed.CacheStore;
+import unnamed.CgManager;
+import unnamed.CgTracker;
+import unnamed.CreditGuardSdk;
 import unnamed.DialogHelper;
 import unnamed.DuplicateCallback;
 import unnamed.DuplicateDialog;
@@ -39,9 +41,7 @@ import unnamed.ManualInsertCallback;
 import unnamed.MoneyParser;
 import unnamed.PageName;
 import unnamed.ProvinceSelectedListener;
-import unnamed.RequestClient;
 import unnamed.SimpleTextWatcher;
-import unnamed.Tracker;
 import unnamed.UrlConfig;
 import unnamed.UrlOpener;
 import unnamed.Validators;
@@ -49,7 +49,7 @@ import unnamed.Validators;
 /**
  * Fragment for manually adding credit guard
  */
-@PageName("ManuallyAddBankFragment")
+@PageName(name = "ManuallyAddBankFragment")
 public class ManuallyAddBankFragment extends CgBaseFragment
         implements View.OnClickListener, BankSelectListener {
 
@@ -195,7 +195,7 @@ public class ManuallyAddBankFragment extends CgBaseFragment
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    activity.onChooserShown();
+                    activity.hideTabs();
                 }
 
                 @Override
@@ -219,7 +219,7 @@ public class ManuallyAddBankFragment extends CgBaseFragment
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    activity.onChooserHidden();
+                    activity.showTabs();
                 }
 
                 @Override
@@ -324,12 +324,12 @@ public class ManuallyAddBankFragment extends CgBaseFragment
         // The card number is validated before the amount. The first failure shows its toast and
         // stops the submit, so at most one message appears per tap.
         if (!Validators.isValidCardNum(cardNumEdit.getText().toString())) {
-            AppServices.showToast(R.string.cg_credit_car_wrong);
+            CgManager.showToast(R.string.cg_credit_car_wrong);
             return;
         }
 
         if (!Validators.isValidMoney(moneyEdit.getText().toString())) {
-            AppServices.showToast(R.string.cg_credit_money_wrong);
+            CgManager.showToast(R.string.cg_credit_money_wrong);
             return;
         }
 
@@ -421,19 +421,17 @@ public class ManuallyAddBankFragment extends CgBaseFragment
 
         request.baoling = this.baolingCode;
 
-        RequestClient client = AppServices.getRequestClient();
-        client.addParam("reportId", reportId);
         // The button stays disabled after sending until refreshCommitButton runs again. Any edit,
         // date pick, bank pick, city pick or checkbox change re-enables it if the form is still
         // complete.
-        client.send(request, new ManualInsertCallback(this, null));
+        CreditGuardSdk.getRequestManager().manualInsert(request, reportId, new ManualInsertCallback(this, null));
 
         // manually update UI state
         commitButton.setEnabled(false);
         commitButton.setText(R.string.cg_committing);
         commitButton.setTextColor(getResources().getColor(R.color.cg_line_gray));
 
-        Tracker.track(2511);
+        CgTracker.onEvent(2511);
     }
 
 }

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Card actions of the credit guard list.
+ */
+public interface CreditGuardCallback {
+    void updateCard(String bamCode, Object account);
+
+    void deleteCard(Long billId);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Position chosen in the credit guard more menu.
+ */
+public interface MoreMenuListener {
+    void onItemSelected(int position);
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The two buttons of a ResultDialog.
+ */
+public interface OnChoiceListener {
+    void onPositive();
+
+    void onNegative();
+}

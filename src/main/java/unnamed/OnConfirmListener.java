@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The single button of a ResultDialog.
+ */
+public interface OnConfirmListener {
+    void onConfirm();
+}
