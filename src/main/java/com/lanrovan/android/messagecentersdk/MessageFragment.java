@@ -20,7 +20,7 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.Analytics;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.MessageAdapter;
 import unnamed.MessageHeader;
 import unnamed.MessageHeaderView;
@@ -37,6 +37,7 @@ import unnamed.ToastEvent;
 import unnamed.ToolBar;
 import unnamed.ToolBarListener;
 import unnamed.UrlRouter;
+import unnamed.WaxDoneCallback;
 
 public class MessageFragment extends Fragment implements AdapterView.OnItemClickListener{
 
@@ -75,7 +76,7 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
         messageLoader = new MessageLoader(eventBus);
         eventBus.register(this);
         messageLoader.start();
-        new Analytics().track(2176);
+        Analytics.logEvent("2176");
 
         viewDestroyed = false;
     }
@@ -196,12 +197,9 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
         MessageItem  item = adapter.getItem(position - 1);
         if(item != null){
             messageManager.markRead(item.id);
-            UrlRouter router = new UrlRouter(activity, item.link);
-            if(router.canRoute() && router.getIntent() != null){
-                activity.startActivity(router.getIntent());
-            }
+            UrlRouter.with(activity).open(item.link, activity, new WaxDoneCallback());
 
-            new Analytics().track(2177,item.id);
+            Analytics.logEvent("2177", item.id);
         }
     }
 

@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AppInfo;
+import unnamed.McConfig.AppInfo;
 import unnamed.JsChromeClient;
 import unnamed.McConfig;
 import unnamed.McJsBridge;
