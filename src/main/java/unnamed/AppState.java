@@ -14,8 +14,22 @@ public final class AppState {
         return CreditGuardSdk.getContext().getSharedPreferences("cg_state", Context.MODE_PRIVATE);
     }
 
+    /**
+     * The guide was shown, so the user chose to use the credit guard.
+     */
     public static boolean isGuideEnabled() {
-        return prefs().getBoolean("guide_enabled", false);
+        return prefs().getBoolean("guide_shown", false);
+    }
+
+    public static void markGuideShown() {
+        prefs().edit().putBoolean("guide_shown", true).apply();
+    }
+
+    /**
+     * After the guide, the home page shows its first-run overlay again.
+     */
+    public static void prepare() {
+        prefs().edit().putBoolean("overlay_shown", false).apply();
     }
 
     public static boolean isOverlayShown() {
@@ -24,6 +38,15 @@ public final class AppState {
 
     public static void markOverlayShown() {
         prefs().edit().putBoolean("overlay_shown", true).apply();
+    }
+
+    /** The minimum-repayment setting the service last reported or accepted. */
+    public static boolean isMinRepay() {
+        return prefs().getBoolean("min_repay", false);
+    }
+
+    public static void setMinRepay(boolean minRepay) {
+        prefs().edit().putBoolean("min_repay", minRepay).apply();
     }
 
     public static String cacheFile(String name) {

@@ -18,4 +18,8 @@ public final class CgManager {
     public static void showToast(int resId) {
         CreditGuardSdk.showToast(resId);
     }
+
+    public static void showToast(String message) {
+        CreditGuardSdk.showMessage(message);
+    }
 }

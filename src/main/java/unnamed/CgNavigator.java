@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lanrovan.android.creditguardsdk.activity.CgImportResultActivity;
+import com.lanrovan.android.creditguardsdk.activity.CgIntroduceActivity;
 import com.lanrovan.android.creditguardsdk.activity.CgMoreBankActivity;
 import com.lanrovan.android.creditguardsdk.activity.CreditGuardActivity;
 import com.lanrovan.creditguard.protocol.vo.CGNbkBank;
@@ -22,6 +23,17 @@ public class CgNavigator {
         intent.setFlags(context instanceof Activity ? Intent.FLAG_ACTIVITY_CLEAR_TOP
                 : Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
+    }
+
+    public static void openIntroduction(Activity activity) {
+        activity.startActivity(new Intent(activity, CgIntroduceActivity.class));
+    }
+
+    /**
+     * The recharge page of the credit guard service.
+     */
+    public static void openRecharge(Activity activity) {
+        UrlOpener.open(activity, WebUrls.appSecret + "/cg/recharge");
     }
 
     public static void openMoreBank(Activity activity, int from) {

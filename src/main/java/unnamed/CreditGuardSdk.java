@@ -9,12 +9,16 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.lanrovan.android.creditguardsdk.activity.CgImportResultActivity;
+import com.lanrovan.creditguard.protocol.request.CreditGuardAutoInsertRequest;
 import com.lanrovan.creditguard.protocol.request.CreditGuardManualInsertRequest;
 import com.lanrovan.creditguard.protocol.result.CGNbkBankListResult;
 import com.lanrovan.creditguard.protocol.result.CreditGuardDetailResult;
 import com.lanrovan.creditguard.protocol.result.CreditGuardLicaiResult;
+import com.lanrovan.creditguard.protocol.result.CreditGuardListIsSetMinrepayResult;
+import com.lanrovan.creditguard.protocol.result.CreditGuardListSetMinrepayResult;
 import com.lanrovan.creditguard.protocol.result.CreditGuardListToBeAddedResult;
 import com.lanrovan.creditguard.protocol.result.CreditGuardToBeAddedResult;
+import com.lanrovan.creditguard.protocol.result.CreditGuardTradeDetailResult;
 import com.lanrovan.creditguard.protocol.result.DepositBankListResult;
 import com.lanrovan.creditguard.protocol.vo.CreditGuardListToBeAdded;
 import com.lanrovan.lib.wacvolley.VolleyTools;
@@ -58,6 +62,16 @@ public final class CreditGuardSdk {
         Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
     }
 
+    public static UserInfo getUserInfo() {
+        return new UserInfo();
+    }
+
+    /** Added to the web pages' user agent: app version, platform and channel. */
+    public static String getUserAgentSuffix() {
+        UserInfo info = getUserInfo();
+        return " lanrovan/" + info.getAppVersion() + " platform/" + info.getPlatform() + " mc/" + info.getMc();
+    }
+
     public static Api getRequestManager() {
         return API;
     }
@@ -95,6 +109,31 @@ public final class CreditGuardSdk {
 
         public Request requestToBeAdded(ResultListener<CreditGuardListToBeAddedResult> listener) {
             return post("toBeAdded", null, CreditGuardListToBeAddedResult.class, listener, listener);
+        }
+
+        public Request queryRecharge(String pid, ResultListener<JSONObject> listener) {
+            return post("recharge", java.util.Collections.singletonMap("pid", pid), JSONObject.class, listener, listener);
+        }
+
+        public Request requestTradeDetail(ResultListener<CreditGuardTradeDetailResult> listener) {
+            return post("tradeDetail", null, CreditGuardTradeDetailResult.class, listener, listener);
+        }
+
+        public Request fetchMinRepay(Response.Listener listener, Response.ErrorListener error) {
+            return post("minRepay", null, CreditGuardListIsSetMinrepayResult.class, listener, error);
+        }
+
+        public Request setMinRepay(boolean minRepay, Response.Listener listener, Response.ErrorListener error) {
+            return post("setMinRepay", java.util.Collections.singletonMap("isSet", minRepay),
+                    CreditGuardListSetMinrepayResult.class, listener, error);
+        }
+
+        public Request autoInsert(CreditGuardAutoInsertRequest request, String reportId,
+                                  ResultListener<CreditGuardDetailResult> listener) {
+            Map<String, Object> body = new HashMap<>();
+            body.put("request", request);
+            body.put("reportId", reportId);
+            return post("autoInsert", body, CreditGuardDetailResult.class, listener, listener);
         }
 
         public Request requestNbkBankList(ResultListener<CGNbkBankListResult> listener) {
@@ -198,6 +237,10 @@ public final class CreditGuardSdk {
             intent.putExtra(fromKey, from);
             intent.putExtra("extra_result", result);
             activity.startActivity(intent);
+        }
+
+        public void openFeedback(Activity activity) {
+            UrlRouter.with(activity).open("nt://app-creditcard/gotoCustomCenter", activity, new WaxDoneCallback());
         }
 
         /**

@@ -19,6 +19,10 @@ import com.lanrovan.android.creditguardsdk.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.android.volley.VolleyError;
+import com.lanrovan.lib.wacvolley.toolbox.WacError;
+
+import unnamed.CreditGuardSdk;
 import unnamed.LoadingDialog;
 
 public class CgBaseActivity extends FragmentActivity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
@@ -134,6 +138,13 @@ public class CgBaseActivity extends FragmentActivity implements View.OnClickList
             loadingDialog.dismiss();
         }
         loadingDialog = null;
+    }
+
+    /**
+     * Tells the user why a request failed.
+     */
+    protected void handleError(VolleyError error) {
+        CreditGuardSdk.showMessage(new WacError(error).getMessage());
     }
 
     @Override

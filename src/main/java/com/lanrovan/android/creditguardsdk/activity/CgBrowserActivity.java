@@ -55,7 +55,7 @@ public class CgBrowserActivity extends CgBaseActivity {
         if (!hasValidUrl()) {
             CreditGuardSdk.showToast(R.string.cg_bad_url);
             finish();
-        } else if (!NetworkUtil.isConnected(this.getApplicationContext())) {
+        } else if (!NetworkUtil.isNetworkConnected(this.getApplicationContext())) {
             CreditGuardSdk.showToast(R.string.cg_networkOffline);
             finish();
         } else {
@@ -180,7 +180,7 @@ public class CgBrowserActivity extends CgBaseActivity {
 
         setupWebView();
         fillHeaders();
-        LogUtil.d("first load url = " + url);
+        LogUtil.debug("CgBrowserActivity", "first load url = " + url);
         webView.loadUrl(url, headers);
     }
 

@@ -20,20 +20,19 @@ import com.lanrovan.creditguard.protocol.vo.CreditGuardListToBeAdded;
 
 import unnamed.AutoInsertCallback;
 import unnamed.BankLogos;
-import unnamed.CgRequest;
-import unnamed.CgUrls;
 import unnamed.CodeEncoder;
 import unnamed.CreditGuardSdk;
 import unnamed.DateInfo;
-import unnamed.EventTracker;
+import unnamed.CgTracker;
 import unnamed.InfoDialog;
 import unnamed.IntentUtil;
-import unnamed.Navigator;
 import unnamed.NetworkUtil;
 import unnamed.OnCitySelectedListener;
 import unnamed.PageName;
-import unnamed.ReportIdGenerator;
 import unnamed.SimpleTextWatcher;
+import unnamed.IdGenerator;
+import unnamed.UrlConfig;
+import unnamed.UrlOpener;
 
 /**
  *  信息填写页面
@@ -131,7 +130,7 @@ public class CgConfirmBankActivity extends CgBaseActivity {
             });
         findViewById(R.id.iv_question).setOnClickListener(this);
         findViewById(R.id.tv_lanrovan_protocol).setOnClickListener(this);
-        reportId = new ReportIdGenerator().generate();
+        reportId = new IdGenerator().generate();
     }
 
     private void bindBankInfo() {
@@ -172,7 +171,7 @@ public class CgConfirmBankActivity extends CgBaseActivity {
         } else if (id == R.id.iv_question) {
             showInfoTip();
         } else if (id == R.id.tv_lanrovan_protocol) {
-            Navigator.openUrl(this, CgUrls.getProtocolUrl());
+            UrlOpener.open(this, UrlConfig.getProtocolUrl());
         } else {
             super.onClick(view);
         }
@@ -199,7 +198,7 @@ public class CgConfirmBankActivity extends CgBaseActivity {
     private void submit() {
         if(!isCheckMode() && securityCodeEdit.getText().toString().length() < 3 ){
             CreditGuardSdk.showToast(R.string.cg_security_code_tip);
-        }else if (!NetworkUtil.isConnected(this.getApplicationContext())) {
+        }else if (!NetworkUtil.isNetworkConnected(this.getApplicationContext())) {
             CreditGuardSdk.showToast(R.string.cg_networkOffline);
         } else {
             final CreditGuardAutoInsertRequest openCreditCardAcc = new CreditGuardAutoInsertRequest();
@@ -213,15 +212,13 @@ public class CgConfirmBankActivity extends CgBaseActivity {
             openCreditCardAcc.bankId = bankInfo.bankId;
             openCreditCardAcc.accId = bankInfo.accId;
 
-            final CgRequest RequestInfoBuilder = CreditGuardSdk.newRequest();
-            RequestInfoBuilder.addParam("reportId",reportId);
-            RequestInfoBuilder.send(openCreditCardAcc, new AutoInsertCallback(this));
+            CreditGuardSdk.getRequestManager().autoInsert(openCreditCardAcc, reportId, new AutoInsertCallback(this));
 
             openButton.setEnabled(false);
             openButton.setText(R.string.cg_committing);
             openButton.setTextColor(getResources().getColor(R.color.cg_line_gray));
 
-            EventTracker.track(2510);
+            CgTracker.onEvent(2510);
         }
     }
 

@@ -5,10 +5,9 @@ import android.view.View;
 
 import com.lanrovan.android.creditguardsdk.R;
 
-import unnamed.CreditGuardState;
-import unnamed.EventTracker;
-import unnamed.GuidePreferences;
-import unnamed.Navigator;
+import unnamed.AppState;
+import unnamed.CgNavigator;
+import unnamed.CgTracker;
 import unnamed.PageName;
 
 @PageName(name = "CgGuideActivity")
@@ -23,8 +22,8 @@ public class CgGuideActivity extends CgBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        GuidePreferences.markShown();
-        CreditGuardState.prepare();
+        AppState.markGuideShown();
+        AppState.prepare();
 
         setContentView(R.layout.cg_act_guide);
         createBaseView();
@@ -40,13 +39,13 @@ public class CgGuideActivity extends CgBaseActivity {
     public void onClick(View v) {
         int viewId = v.getId();
         if (R.id.tvUseBtn == viewId) {
-            EventTracker.track(2501);
-            Navigator.openHome(this);
+            CgTracker.onEvent(2501);
+            CgNavigator.openMain(this);
             finish();
         } else if (R.id.tvSeeIntroduce == viewId) {
-            Navigator.openIntroduction(this);
+            CgNavigator.openIntroduction(this);
         } else if (R.id.tvCloseBtn == viewId) {
-            Navigator.openHome(this);
+            CgNavigator.openMain(this);
             finish();
         }
     }

@@ -11,9 +11,8 @@ import com.lanrovan.android.creditguardsdk.R;
 import com.lanrovan.creditguard.protocol.result.CreditGuardListIsSetMinrepayResult;
 import com.lanrovan.creditguard.protocol.result.CreditGuardListSetMinrepayResult;
 
-import unnamed.CgErrorListener;
+import unnamed.AppState;
 import unnamed.CgManager;
-import unnamed.CgPreferences;
 import unnamed.PageName;
 import unnamed.RequestUtils;
 
@@ -68,10 +67,10 @@ public class CgSettingActivity extends CgBaseActivity {
                     lowestPayCheck.setVisibility(View.VISIBLE);
                     lowestPayChecked = response.isSet;
                     lowestPayCheck.setChecked(lowestPayChecked);
-                    CgPreferences.setMinRepay(lowestPayChecked);
+                    AppState.setMinRepay(lowestPayChecked);
                 }
             }
-        }, new CgErrorListener() {
+        }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -80,7 +79,7 @@ public class CgSettingActivity extends CgBaseActivity {
                     handleError(error);
                     lowestPayCheck.setVisibility(View.VISIBLE);
                     // Fall back to the locally saved setting
-                    lowestPayCheck.setChecked(CgPreferences.isMinRepay());
+                    lowestPayCheck.setChecked(AppState.isMinRepay());
                 }
             }
         });
@@ -116,13 +115,13 @@ public class CgSettingActivity extends CgBaseActivity {
                 if (RequestUtils.isSuccess(response.status) && response.setResult) {
                     lowestPayChecked = !lowestPayChecked;
                     lowestPayCheck.setChecked(lowestPayChecked);
-                    CgPreferences.setMinRepay(lowestPayChecked);
+                    AppState.setMinRepay(lowestPayChecked);
                 } else {
                     String warningString = RequestUtils.getErrorMessage(response.status, R.string.cg_base_error);
                     CgManager.showToast(warningString);
                 }
             }
-        }, new CgErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 minRepaySetRequest = null;

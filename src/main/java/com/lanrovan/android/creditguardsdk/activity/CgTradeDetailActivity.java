@@ -9,11 +9,12 @@ import com.android.volley.Request;
 import com.lanrovan.android.creditguardsdk.R;
 import com.lanrovan.creditguard.protocol.result.CreditGuardTradeDetailResult;
 
+import unnamed.CacheCallback;
 import unnamed.CacheTask;
 import unnamed.CreditGuardSdk;
 import unnamed.JsonUtils;
+import unnamed.ListUtils;
 import unnamed.RequestUtils;
-import unnamed.ResultListener;
 import unnamed.Stats;
 import unnamed.TrackPage;
 import unnamed.TradeDetailAdapter;
@@ -64,7 +65,7 @@ public class CgTradeDetailActivity extends CgBaseActivity {
         loadingView.setVisibility(View.VISIBLE);
         CacheTask<CreditGuardTradeDetailResult> task = new CacheTask<>();
         task.setType(CreditGuardTradeDetailResult.class);
-        task.setListener(new ResultListener() {
+        task.setListener(new CacheCallback() {
             @Override
             public void onResult(Object data) {
                 // Null means nothing was cached; time "2" is recorded as 0 in that case.
@@ -80,13 +81,13 @@ public class CgTradeDetailActivity extends CgBaseActivity {
     private void handleLoaded(final boolean fromCache, final CreditGuardTradeDetailResult result) {
         // The cache callback can arrive after the page is gone; nothing is rendered or requested
         // then.
-        if (isPageDestroyed()) {
+        if (isActivityDestroyed()) {
             return;
         }
 
         // While the page is not resumed, rendering and the request wait until it resumes, still in
         // that order.
-        if (isPageResumed()) {
+        if (isActivityResumed()) {
             renderResult(fromCache, result);
             startRequest();
         } else {
@@ -111,7 +112,7 @@ public class CgTradeDetailActivity extends CgBaseActivity {
 
     private void cacheTradeDetail(CreditGuardTradeDetailResult result) {
         // Null or empty results never overwrite the existing cache.
-        if (result == null || JsonUtils.isEmpty(result.tradeDetail)) {
+        if (result == null || ListUtils.isEmpty(result.tradeDetail)) {
             return;
         }
         // The result's list is replaced with the adapter's current data, so the cache stores what

@@ -18,7 +18,6 @@ import com.lanrovan.creditguard.protocol.result.CreditGuardListToBeAddedResult;
 import com.lanrovan.creditguard.protocol.result.CreditGuardToBeAddedResult;
 import com.lanrovan.creditguard.protocol.vo.CreditGuardListToBeAdded;
 import com.lanrovan.creditguard.protocol.vo.Finance;
-import com.lanrovan.lib.wacvolley.toolbox.WacError;
 
 import java.util.Collection;
 
@@ -424,7 +423,7 @@ public class CreditGuardActivity extends CgBaseActivity implements CreditGuardCa
                 }
 
                 dismissLoading();
-                CreditGuardSdk.showMessage(new WacError(error).getMessage());
+                handleError(error);
             }
         });
     }

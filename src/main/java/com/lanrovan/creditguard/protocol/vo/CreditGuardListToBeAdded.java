@@ -8,4 +8,12 @@ public class CreditGuardListToBeAdded {
     public long bankId;
     public String bankName;
     public String cardNum;
+    public long accId;
+    public String cardName;
+    public String tailNum;
+    public String cardOwner;
+    /** Seconds of the next repayment day, when known. */
+    public Long predictDate;
+    /** 1: the bank checks the card itself, so no validity date or security code is asked. */
+    public Integer checkMode;
 }
