@@ -47,7 +47,7 @@ public class BillBannerHelper {
             // Four leading spaces are added to the tag text before it is routed.
             tagValue = "    " + tagValue;
             Activity context = new Activity();
-            UrlRouter.a(context).a("nt://sdk-email-login/setShowEmailBanner?banner=" + tagValue + "&url=" + getActiveLinkUrl(tagStrEntity), context, null);
+            UrlRouter.with(context).route("nt://sdk-email-login/setShowEmailBanner?banner=" + tagValue + "&url=" + getActiveLinkUrl(tagStrEntity), context, null);
         }
 
     }

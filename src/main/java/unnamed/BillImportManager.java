@@ -225,7 +225,7 @@ public class BillImportManager {
         // In debug mode the remote client's base URL and script URL are overridden.
         if (debug) {
             BindModule.getRemoteClient().setBaseUrl("http://money.example");
-            BindModule.getRemoteClient().setScriptUrl("http://dyn-assets.test.example/taobao/taobao.js?t=");
+            BindModule.getRemoteClient().setTaobaoUrl("http://dyn-assets.test.example/taobao/taobao.js?t=");
         }
 
     }
@@ -309,7 +309,7 @@ public class BillImportManager {
         // others go to bank parsing.
         if (account.contains("@")) {
             String url = "nt://sdk-email-login/startParse?tid=" + password + "&email=" + account;
-            UrlRouter.getRouter(activity).route(url, activity, new RouterCallback() {
+            UrlRouter.with(activity).route(url, activity, new RouterCallback() {
                 @Override
                 public void onDone(String code) {
                     callback.onDone(code);
@@ -349,7 +349,7 @@ public class BillImportManager {
         String mainProcessName = context.getPackageName();
         // If the process list or package name is unavailable, the process is treated as the main
         // one.
-        if (CollectionHelper.isEmpty(processInfos) || BillImportUtilsDim10.isEmpty(mainProcessName)) {
+        if (CollectionUtils.isEmpty(processInfos) || BillImportUtilsDim10.isEmpty(mainProcessName)) {
             return true;
         }
         int myPid = android.os.Process.myPid();

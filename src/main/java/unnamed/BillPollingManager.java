@@ -38,7 +38,7 @@ public class BillPollingManager {
             @Override
             public void run() {
                 // Once no listener is left, polling stops itself.
-                if (CollectionHelper.isEmpty(BillImportManager.getInstance().getListeners())) {
+                if (CollectionUtils.isEmpty(BillImportManager.getInstance().getListeners())) {
                     stopPolling();
                     return;
                 } else {

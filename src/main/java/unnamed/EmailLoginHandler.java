@@ -185,7 +185,7 @@ public class EmailLoginHandler implements JsCallHandler
             intent.putExtra("key_account", emailAcount);
             intent.putExtra("key_tid", AppHost.getTid());
 
-            ActivityResultObservable.from(wacWebViewContext.getHost().getAndroidContext()).startIntent(intent).b(new bsv()
+            ActivityResultObservable.of(wacWebViewContext.getHost().getAndroidContext()).start(intent).b(new bsv()
             {
                 @Override
                 public void onNext(Object activityResult)

@@ -166,7 +166,7 @@ public class EmailLoginHelper2 {
             // opened from the list. Completion and errors are ignored.
             Intent intent = new Intent(context, ErNewMailAddActivity.class);
             intent.putExtra("is_from_list", true);
-            byr.a(context).a(intent).b(new bsv() {
+            ActivityResultObservable.of(context).start(intent).b(new bsv() {
                 @Override
                 public void onCompleted() {
 
@@ -179,17 +179,17 @@ public class EmailLoginHelper2 {
 
                 @Override
                 public void onNext(Object o) {
-                    handleResult((byq) o);
+                    handleResult((ActivityResult<Activity>) o);
                 }
 
-                public void handleResult(byq<Activity> result) {
+                public void handleResult(ActivityResult<Activity> result) {
                     // Only RESULT_OK is a success. Any other value is reported to the listener as
                     // captchaRequired.
-                    if (result.a() == Activity.RESULT_OK) {
+                    if (result.getResultCode() == Activity.RESULT_OK) {
 
                         ErEmailRefreshImp listener = EmailLoginHelper.getInstance().getRefreshImp();
                         if (listener != null) {
-                            Intent data = result.b();
+                            Intent data = result.getData();
                             String data1 = data.getStringExtra(EmailConstants.PARSE_SUCCESS_DATA_KEY);
                             listener.onSuccess(data1);
                             EmailLoginHelper.getInstance().setRefreshImp(null);

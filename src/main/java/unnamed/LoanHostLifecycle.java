@@ -18,7 +18,7 @@ public class LoanHostLifecycle implements HostLifecycleProvider {
             public void onStart(Application application, HostInfo hostInfo, ErrorCallback errorCallback) {
                 // The SDK is initialized before the URL interceptor is pushed and the
                 // "ccm_go_to_loan_detail" JS handler is registered.
-                SdkInitializer.initialize(application);
+                SdkInitializer.init(application);
                 MiddlewareManager.get().push(new LoanInputAgainInterceptor());
 
                 //注册新的JsCallHandler
