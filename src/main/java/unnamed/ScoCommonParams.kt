@@ -9,14 +9,14 @@ class ScoCommonParams : JSONObject() {
 
     init {
         try {
-            put("appPlatform", "" + SDKManager.getInstance().versionCode)
-            put("clientVersion", SDKManager.getInstance().channel)
-            put("deviceId", SDKManager.getInstance().userId)
-            put("mc", SDKManager.getInstance().versionName)
+            put("appPlatform", "" + HostSdkManager.getInstance().versionCode)
+            put("clientVersion", HostSdkManager.getInstance().channel)
+            put("deviceId", HostSdkManager.getInstance().userId)
+            put("mc", HostSdkManager.getInstance().versionName)
             put("channelType", 3)
 
-            val userToken = SDKManager.getInstance().hostInfoExtractor.channel
-            val refreshToken = SDKManager.getInstance().hostInfoExtractor.deviceId
+            val userToken = HostSdkManager.getInstance().hostInfo.channel
+            val refreshToken = HostSdkManager.getInstance().hostInfo.deviceId
 
             // The two tokens are added together or not at all; if either is empty, both are left
             // out.

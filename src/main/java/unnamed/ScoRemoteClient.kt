@@ -32,7 +32,7 @@ class ScoRemoteClient {
         // params maps "image" to the file; the response is parsed into ScoBankCardRecogResult.
         val multipartRequest = MultipartRequest(file,
                 Request.Method.POST,
-                CreditUrls.baseUrl() + uploadPath,
+                CreditUrls.getBaseUrl() + uploadPath,
                 params,
                 ScoBankCardRecogResult::class.java,
                 listener,

@@ -51,7 +51,7 @@ class ScoTakePictureActivity :ScoBaseActivity(),View.OnClickListener{
                             //打开识别结果页面
                             openResult(response)
                         },
-                        object :WacErrorListener{
+                        object :WacErrorListener(){
                             override fun onErrorResponse(error: WacError?) {
                                 Toast.makeText(this@ScoTakePictureActivity,error?.errMsg,Toast.LENGTH_SHORT).show()
                                 hideLoading(this@ScoTakePictureActivity)
