@@ -52,7 +52,7 @@ public class BillImportGuide extends LrBaseEntity {
 
     public String linkUrl;
 
-    // Defaults for the three mailbox slots. They stay when EmailModule supplies fewer than three
+    // Defaults for the three mailbox slots. They stay when EmailListCache supplies fewer than three
     // support emails.
     public String qqMailSuffix = "@qq.com";
     public String mail163Suffix = "@163.com";
@@ -83,15 +83,15 @@ public class BillImportGuide extends LrBaseEntity {
             // third slot, and later entries are ignored. If a suffix has no map entry, unboxing
             // the null icon throws. The slot's suffix is then already replaced but its icon keeps
             // the default, and the catch stops the loop, so later slots keep their defaults.
-            for (int i = 0; i < EmailModule.getSupportEmails().size(); i++) {
+            for (int i = 0; i < EmailListCache.getSupportEmails().size(); i++) {
                 if (i == 0) {
-                    qqMailSuffix = ((ErSupportEmail) EmailModule.getSupportEmails().get(i)).getMailSuffix();
+                    qqMailSuffix = ((ErSupportEmail) EmailListCache.getSupportEmails().get(i)).getMailSuffix();
                     qqMailIcon = map.get(qqMailSuffix);
                 } else if (i == 1) {
-                    mail163Suffix = ((ErSupportEmail) EmailModule.getSupportEmails().get(i)).getMailSuffix();
+                    mail163Suffix = ((ErSupportEmail) EmailListCache.getSupportEmails().get(i)).getMailSuffix();
                     mail163Icon = map.get(mail163Suffix);
                 } else if (i == 2) {
-                    mail126Suffix = ((ErSupportEmail) EmailModule.getSupportEmails().get(i)).getMailSuffix();
+                    mail126Suffix = ((ErSupportEmail) EmailListCache.getSupportEmails().get(i)).getMailSuffix();
                     mail126Icon = map.get(mail126Suffix);
                 }
             }

@@ -61,7 +61,7 @@ public class BitmapSaver {
           outputStream = new FileOutputStream(filePath);
           byteArrayOutputStream.writeTo(outputStream);
           // Only a fitting JPEG is put in the cache under filePath.
-          BitmapCache.getInstance().putBitmap(filePath, bitmap);
+          ImageCache.getInstance().putBitmap(filePath, bitmap);
         } else {
           // If even quality 0 is too big, or compress failed, the bitmap is shrunk and written as
           // PNG whatever format was asked for.
@@ -76,7 +76,7 @@ public class BitmapSaver {
         Log.e("ImageUtil", "saveBitmap", e);
       } catch (OutOfMemoryError e) {
         Log.e("ImageUtil", "saveBitmap out of memory!!!", null);
-        BitmapCache.getInstance().clearCache();
+        ImageCache.getInstance().clearCache();
         // Retries the whole save after clearing cached bitmaps.
         return saveBitmap(bitmap, filePath, format, limitSizeInByte);
       } finally {
@@ -164,7 +164,7 @@ public class BitmapSaver {
       }
 
       // Any other case re-saves, with degree 0 when no rotation tag matched.
-      Bitmap bitmap = BitmapCache.getInstance().getBitmap(fromImagePath, true);
+      Bitmap bitmap = ImageCache.getInstance().getBitmap(fromImagePath, true);
       bitmap = rotateBitmap(fromImagePath, bitmap, miniDegree);
       // Saved through saveJpeg, so it is also capped at 200 KB.
       if (bitmap != null) BitmapSaver.saveJpeg(bitmap, toImagePath);
@@ -182,10 +182,10 @@ public class BitmapSaver {
     if (null == key || null == bitmap || degree == 0) return bitmap;
     Matrix matrix = new Matrix();
     matrix.setRotate(degree);
-    BitmapCache.getInstance().reserveMemory(bitmap.getWidth() * bitmap.getHeight() * 2);
+    ImageCache.getInstance().reserveMemory(bitmap.getWidth() * bitmap.getHeight() * 2);
     Bitmap finalBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     // The rotated bitmap replaces the cache entry under key.
-    BitmapCache.getInstance().putBitmap(key, finalBitmap);
+    ImageCache.getInstance().putBitmap(key, finalBitmap);
     return finalBitmap;
   }
 }

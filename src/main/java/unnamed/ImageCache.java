@@ -48,6 +48,21 @@ public class ImageCache {
         return bitmap;
     }
 
+    public void putBitmap(String path, Bitmap bitmap) {
+        cache.put(path, bitmap);
+    }
+
+    public void clearCache() {
+        cache.evictAll();
+    }
+
+    /**
+     * Drops the least recently used pictures until bytes more fit.
+     */
+    public void reserveMemory(int bytes) {
+        cache.trimToSize(Math.max(0, cache.maxSize() - bytes));
+    }
+
     public void remove(String path) {
         cache.remove(path);
     }

@@ -45,7 +45,7 @@ public class ImagePicker {
                 prepareOutputPath();
 
                 if (picInfo != null && !StringUtils5.isEmpty((CharSequence) picInfo.second)) {
-                  Bitmap bitmap = BitmapLoader.getInstance().loadBitmap(picInfo.second, true);
+                  Bitmap bitmap = ImageCache.getInstance().getBitmap(picInfo.second, true);
                   // The limit is in bytes: maxSizeKB 300 gives 307200.
                   BitmapSaver.saveJpegWithLimit(bitmap, mPhotoPath, maxSizeKB * 1024);
                   String base64 = "";
@@ -54,7 +54,7 @@ public class ImagePicker {
                     base64 = readFileAsBase64(mPhotoPath);
                   } catch (Exception ignore) {
                   }
-                  callback.onPhotoReady(base64, BitmapCache.getInstance().getBitmap(mPhotoPath, true));
+                  callback.onPhotoReady(base64, ImageCache.getInstance().getBitmap(mPhotoPath, true));
                 } else {
                   // No screenshot found leads to onCancel.
                   callback.onCancel();
@@ -72,9 +72,9 @@ public class ImagePicker {
 
   public void pickImageFromGallery(final Activity activity, final int maxSizeKB, final PhotoCallback callback) {
     try {
-      ActivityResultObservable.with(activity)
-          .startForResult(createPickIntent())
-          .subscribe(new Subscriber() {
+      ActivityResultObservable.of(activity)
+          .start(createPickIntent())
+          .subscribe(new rx.Subscriber() {
             @Override
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             public void onNext(Object o) {
@@ -95,14 +95,14 @@ public class ImagePicker {
                           File tmpFile = new File(mPhotoPath);
                           boolean copyOk = UriFileCopier.copyUriToFile(activity, uri, tmpFile);
                           if(copyOk) {
-                            Bitmap bitmap = BitmapLoader.getInstance().loadBitmap(mPhotoPath, true);
+                            Bitmap bitmap = ImageCache.getInstance().getBitmap(mPhotoPath, true);
                             BitmapSaver.saveJpegWithLimit(bitmap, mPhotoPath, maxSizeKB * 1024);
                             String base64 = "";
                             try {
                               base64 = readFileAsBase64(mPhotoPath);
                             } catch (Exception ignore) {
                             }
-                            callback.onPhotoReady(base64, BitmapCache.getInstance().getBitmap(mPhotoPath, true));
+                            callback.onPhotoReady(base64, ImageCache.getInstance().getBitmap(mPhotoPath, true));
                           }
                           // The temporary copy is deleted in every case, while the screenshot path
                           // keeps its output file.
