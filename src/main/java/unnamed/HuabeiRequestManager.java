@@ -92,12 +92,12 @@ public class HuabeiRequestManager {
 
   /**
    * The host is read on every call, so a change of the test flag applies to the next request. Test
-   * hosts use plain http.
+   * requests go to the web site the environment setting chooses.
    */
   public String getCrawlerBaseUrl() {
     HostInfo hostInfo = HostSdkManager.getInstance().getHostInfo();
     if (hostInfo.isDebug()) {
-      return "http://crawler.test.example";
+      return WebUrls.debugHost;
     } else {
       return "https://app.example";
     }
@@ -109,7 +109,7 @@ public class HuabeiRequestManager {
   public String getWebBaseUrl() {
     HostInfo hostInfo = HostSdkManager.getInstance().getHostInfo();
     if (hostInfo.isDebug()) {
-      return "http://web.test.example";
+      return WebUrls.debugHost;
     } else {
       return "https://app.example";
     }

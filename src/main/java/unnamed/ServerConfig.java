@@ -7,7 +7,8 @@ public class ServerConfig {
         // Chosen once, at class load. Changing BillImportManager.debug afterwards does not change
         // the URL.
         if (BillImportManager.debug) {
-            baseUrl = "http://debug-api.example";
+            // the web site the environment setting chooses
+            baseUrl = WebUrls.debugHost;
         } else {
             baseUrl = "https://api.example";
         }
