@@ -59,7 +59,7 @@ public class BottomPopupDialog extends BaseDialog implements View.OnClickListene
         tvScreen.setOnClickListener(listener);
         LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         tvScreen.setGravity(Gravity.CENTER);
-        tvScreen.setPadding(0, DensityUtils2.dpToPx(getContext(), 15), 0, DensityUtils2.dpToPx(getContext(), 15));
+        tvScreen.setPadding(0, DensityUtil.dpToPx(getContext(), 15), 0, DensityUtil.dpToPx(getContext(), 15));
         tvScreen.setTextSize(20);
         moreLayout.addView(tvScreen, l);
 
@@ -67,7 +67,7 @@ public class BottomPopupDialog extends BaseDialog implements View.OnClickListene
             View line = new View(getContext());
             // ARGB colour: alpha 0x0d, about 5% opaque black, for a 0.5dp divider under the row.
             line.setBackgroundColor(Color.parseColor("#0d000000"));
-            LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils2.dpToPx(getContext(), 0.5f));
+            LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(getContext(), 0.5f));
             moreLayout.addView(line, lineParams);
         }
     }
