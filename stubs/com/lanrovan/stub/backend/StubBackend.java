@@ -25,7 +25,8 @@ import java.util.List;
  * which cannot be had. It listens on 127.0.0.1 (port 8080 by default) and answers in the envelope
  * the app's request classes parse: {"code":0,"error":"","data":...}. Cards are held in memory:
  * cards added or edited are listed afterwards, a deleted card goes to the deleted list and can be
- * restored. Sign-in, push, crawlers, payment and advert paths are plain stand-ins (empty or "true");
+ * restored. Paths under /cd/account/ go to the sign-in stand-in StubAccounts. Other sign-in, push,
+ * crawlers, payment and advert paths are plain stand-ins (empty or "true");
  * an unknown path or a malformed body gets a non-zero code with an error message.
  */
 public final class StubBackend {
@@ -62,8 +63,10 @@ public final class StubBackend {
         try {
             JsonObject params = params(exchange.getRequestURI().getRawQuery(), body);
             int at = path.indexOf("/cd/");
-            JsonElement data = at < 0 ? null : answer(path.substring(at + 4).replaceAll("/+", "/"), params);
-            reply = data == null ? envelope(404, "unknown path " + path, null) : envelope(0, "", data);
+            String account = !path.startsWith("/cd/account/") ? null
+                    : StubAccounts.reply(path.substring(12), params, exchange.getRequestHeaders().getFirst("X-Access-Token"));
+            JsonElement data = at < 0 || account != null ? null : answer(path.substring(at + 4).replaceAll("/+", "/"), params);
+            reply = account != null ? account : data == null ? envelope(404, "unknown path " + path, null) : envelope(0, "", data);
         } catch (RuntimeException e) {
             reply = envelope(400, "malformed request: " + e.getMessage(), null);
         }

@@ -1,0 +1,118 @@
+package com.lanrovan.stub.backend;
+
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stand-in for the sign-in service behind the account screens (UrlConfig's user host), which is
+ * not rebuilt. StubBackend hands it the paths under /cd/account/. Accounts are held in memory by
+ * mobile number: a code is made for a number (codeFor reads it, as the phone would), the right
+ * code signs the number in (a new number gets a new account) with fresh tokens, a refresh token
+ * is swapped for new tokens, and bind_mob moves the signed-in account (X-Access-Token) to a new
+ * number. Replies use the service's envelope {"code":..,"error":..,"data":..}.
+ */
+public final class StubAccounts {
+    private static final long DAY = 24L * 3600 * 1000;
+    private static final SecureRandom random = new SecureRandom();
+    private static final Map<String, String> codes = new HashMap<>();
+    private static final Map<String, JsonObject> byMob = new HashMap<>();
+    private static long nextUid = 10001;
+
+    private StubAccounts() {
+    }
+
+    /** The last code sent to the number, or null. */
+    public static synchronized String codeFor(String mob) {
+        return codes.get(mob);
+    }
+
+    static synchronized String reply(String path, JsonObject in, String accessToken) {
+        String mob = in.has("mob") ? in.get("mob").getAsString() : "";
+        switch (path) {
+            case "login_api/sms/send":
+            case "bind_mob/sendVerCode":
+                if (!mob.matches("1\\d{10}")) {
+                    return envelope(1001, "手机号格式不正确", null);
+                }
+                codes.put(mob, String.format("%06d", random.nextInt(1000000)));
+                return envelope(0, "", new JsonObject());
+            case "login_api/sms/login": {
+                if (!codeMatches(mob, in)) {
+                    return envelope(1002, "验证码错误", null);
+                }
+                JsonObject account = byMob.get(mob);
+                if (account == null) {
+                    account = new JsonObject();
+                    account.addProperty("uid", nextUid++);
+                    account.addProperty("uuid", UUID.randomUUID().toString());
+                    account.addProperty("userName", mob);
+                    account.addProperty("mobNum", mob);
+                    account.addProperty("mobNumBound", true);
+                    byMob.put(mob, account);
+                }
+                return envelope(0, "", newTokens(account));
+            }
+            case "refresh_token": {
+                JsonObject account = find("refreshToken", in.has("refreshToken") ? in.get("refreshToken").getAsString() : "");
+                return account == null ? envelope(1003, "登录已失效,请重新登录", null) : envelope(0, "", newTokens(account));
+            }
+            case "bind_mob/bind": {
+                JsonObject account = find("token", accessToken);
+                if (account == null) {
+                    return envelope(1003, "登录已失效,请重新登录", null);
+                }
+                if (!codeMatches(mob, in)) {
+                    return envelope(1002, "验证码错误", null);
+                }
+                if (byMob.containsKey(mob)) {
+                    return envelope(1004, "该手机号已绑定其他帐号", null);
+                }
+                byMob.remove(account.get("mobNum").getAsString());
+                account.addProperty("mobNum", mob);
+                byMob.put(mob, account);
+                return envelope(0, "", new JsonObject());
+            }
+            default:
+                return envelope(404, "unknown path " + path, null);
+        }
+    }
+
+    private static boolean codeMatches(String mob, JsonObject in) {
+        String code = codes.get(mob);
+        boolean ok = code != null && in.has("verCode") && code.equals(in.get("verCode").getAsString());
+        if (ok) {
+            codes.remove(mob);
+        }
+        return ok;
+    }
+
+    private static JsonObject find(String key, String value) {
+        for (JsonObject account : byMob.values()) {
+            if (account.has(key) && account.get(key).getAsString().equals(value)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject newTokens(JsonObject account) {
+        long now = System.currentTimeMillis();
+        account.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+        account.addProperty("refreshToken", UUID.randomUUID().toString().replace("-", ""));
+        account.addProperty("tokenExpire", now + 30 * DAY);
+        account.addProperty("refreshTokenExpire", now + 90 * DAY);
+        return account.deepCopy();
+    }
+
+    private static String envelope(int code, String error, JsonObject data) {
+        JsonObject out = new JsonObject();
+        out.addProperty("code", code);
+        out.addProperty("error", error);
+        out.add("data", data);
+        return out.toString();
+    }
+}
