@@ -1,6 +1,8 @@
 package com.lanrovan.stub.backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.security.SecureRandom;
 import java.util.HashMap;
@@ -11,15 +13,18 @@ import java.util.UUID;
  * Stand-in for the sign-in service behind the account screens (UrlConfig's user host), which is
  * not rebuilt. StubBackend hands it the paths under /cd/account/. Accounts are held in memory by
  * mobile number: a code is made for a number (codeFor reads it, as the phone would), the right
- * code signs the number in (a new number gets a new account) with fresh tokens, a refresh token
- * is swapped for new tokens, and bind_mob moves the signed-in account (X-Access-Token) to a new
- * number. Replies use the service's envelope {"code":..,"error":..,"data":..}.
+ * code signs the number in (a new number gets a new account) with fresh tokens, or gives a pass
+ * ("tips") with which registration or a password reset sets the password that password sign-in
+ * checks; a refresh token is swapped for new tokens, and bind_mob moves the signed-in account
+ * (X-Access-Token) to a new number. Replies use the service's envelope {"code":..,"error":..,"data":..}.
  */
 public final class StubAccounts {
     private static final long DAY = 24L * 3600 * 1000;
     private static final SecureRandom random = new SecureRandom();
     private static final Map<String, String> codes = new HashMap<>();
     private static final Map<String, JsonObject> byMob = new HashMap<>();
+    private static final Map<String, String> passwords = new HashMap<>();
+    private static final Map<String, String> passes = new HashMap<>();
     private static long nextUid = 10001;
 
     private StubAccounts() {
@@ -35,8 +40,16 @@ public final class StubAccounts {
         switch (path) {
             case "login_api/sms/send":
             case "bind_mob/sendVerCode":
+            case "register_api/getVerCodeCube":
+            case "resetPwdByMob_api/sendVerCode":
                 if (!mob.matches("1\\d{10}")) {
                     return envelope(1001, "手机号格式不正确", null);
+                }
+                if (path.startsWith("register") && byMob.containsKey(mob)) {
+                    return envelope(1004, "该手机号已注册", null);
+                }
+                if (path.startsWith("reset") && !byMob.containsKey(mob)) {
+                    return envelope(1005, "该手机号未注册", null);
                 }
                 codes.put(mob, String.format("%06d", random.nextInt(1000000)));
                 return envelope(0, "", new JsonObject());
@@ -44,17 +57,37 @@ public final class StubAccounts {
                 if (!codeMatches(mob, in)) {
                     return envelope(1002, "验证码错误", null);
                 }
-                JsonObject account = byMob.get(mob);
-                if (account == null) {
-                    account = new JsonObject();
-                    account.addProperty("uid", nextUid++);
-                    account.addProperty("uuid", UUID.randomUUID().toString());
-                    account.addProperty("userName", mob);
-                    account.addProperty("mobNum", mob);
-                    account.addProperty("mobNumBound", true);
-                    byMob.put(mob, account);
+                return envelope(0, "", newTokens(byMob.containsKey(mob) ? byMob.get(mob) : newAccount(mob)));
+            }
+            case "register_api/verifyCode":
+            case "resetPwdByMob_api/verifyCode": {
+                if (!codeMatches(mob, in)) {
+                    return envelope(1002, "验证码错误", null);
                 }
-                return envelope(0, "", newTokens(account));
+                String tips = UUID.randomUUID().toString();
+                passes.put(tips, mob);
+                JsonObject data = new JsonObject();
+                data.addProperty("tips", tips);
+                return envelope(0, "", data);
+            }
+            case "register_api/result":
+            case "resetPwdByMob_api/uptPwd": {
+                String tips = in.has("tips") ? in.get("tips").getAsString() : "";
+                if (!mob.equals(passes.remove(tips))) {
+                    return envelope(1006, "操作已过期,请重新获取验证码", null);
+                }
+                JsonObject account = byMob.containsKey(mob) ? byMob.get(mob) : newAccount(mob);
+                passwords.put(mob, in.get("password").getAsString());
+                return path.startsWith("reset") ? envelope(0, "", new JsonObject()) : users(newTokens(account));
+            }
+            case "login_api/all": {
+                String user = in.has("username") ? in.get("username").getAsString() : "";
+                JsonObject account = byMob.containsKey(user) ? byMob.get(user) : find("userName", user);
+                String stored = account == null ? null : passwords.get(account.get("mobNum").getAsString());
+                if (stored == null || !in.has("password") || !stored.equals(in.get("password").getAsString())) {
+                    return envelope(1007, "用户名或密码错误", null);
+                }
+                return users(newTokens(account));
             }
             case "refresh_token": {
                 JsonObject account = find("refreshToken", in.has("refreshToken") ? in.get("refreshToken").getAsString() : "");
@@ -88,6 +121,26 @@ public final class StubAccounts {
             codes.remove(mob);
         }
         return ok;
+    }
+
+    private static JsonObject newAccount(String mob) {
+        JsonObject account = new JsonObject();
+        account.addProperty("uid", nextUid++);
+        account.addProperty("uuid", UUID.randomUUID().toString());
+        account.addProperty("userName", mob);
+        account.addProperty("mobNum", mob);
+        account.addProperty("mobNumBound", true);
+        byMob.put(mob, account);
+        return account;
+    }
+
+    /** Password sign-in and registration answer a list of the accounts signed in, beside data. */
+    private static String users(JsonObject account) {
+        JsonArray list = new JsonArray();
+        list.add(account);
+        JsonObject out = JsonParser.parseString(envelope(0, "", new JsonObject())).getAsJsonObject();
+        out.add("users", list);
+        return out.toString();
     }
 
     private static JsonObject find(String key, String value) {
