@@ -1,6 +1,7 @@
 package com.lanrovan.stub.backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -15,8 +16,9 @@ import java.util.UUID;
  * mobile number: a code is made for a number (codeFor reads it, as the phone would), the right
  * code signs the number in (a new number gets a new account) with fresh tokens, or gives a pass
  * ("tips") with which registration or a password reset sets the password that password sign-in
- * checks; a refresh token is swapped for new tokens, and bind_mob moves the signed-in account
- * (X-Access-Token) to a new number. Replies use the service's envelope {"code":..,"error":..,"data":..}.
+ * checks; a refresh token is swapped for new tokens, and the signed-in account (X-Access-Token)
+ * can be read (list_info_h5), renamed, or moved to a new number (bind_mob). Replies use the
+ * service's envelope {"code":..,"error":..,"data":..}.
  */
 public final class StubAccounts {
     private static final long DAY = 24L * 3600 * 1000;
@@ -93,10 +95,31 @@ public final class StubAccounts {
                 JsonObject account = find("refreshToken", in.has("refreshToken") ? in.get("refreshToken").getAsString() : "");
                 return account == null ? envelope(1003, "登录已失效,请重新登录", null) : envelope(0, "", newTokens(account));
             }
+            case "list_info_h5":
+            case "list_info_h5/saveOrUpdateNickname": {
+                JsonObject account = find("token", accessToken);
+                if (account == null) {
+                    return envelope(5004, "登录已过期,请重新登录", null);
+                }
+                if (path.equals("list_info_h5")) {
+                    JsonObject user = account.deepCopy();
+                    user.addProperty("activateSMS", true);
+                    user.addProperty("activatePass", passwords.containsKey(account.get("mobNum").getAsString()));
+                    return withTop("user", user);
+                }
+                String nickname = in.has("nickname") ? in.get("nickname").getAsString().trim() : "";
+                if (nickname.isEmpty() || nickname.length() > 16) {
+                    return envelope(4006, "昵称需为1到16个字", null);
+                }
+                account.addProperty("nickName", nickname);
+                JsonObject data = new JsonObject();
+                data.addProperty("nickname", nickname);
+                return envelope(0, "", data);
+            }
             case "bind_mob/bind": {
                 JsonObject account = find("token", accessToken);
                 if (account == null) {
-                    return envelope(1003, "登录已失效,请重新登录", null);
+                    return envelope(5004, "登录已过期,请重新登录", null);
                 }
                 if (!codeMatches(mob, in)) {
                     return envelope(1002, "验证码错误", null);
@@ -138,8 +161,12 @@ public final class StubAccounts {
     private static String users(JsonObject account) {
         JsonArray list = new JsonArray();
         list.add(account);
+        return withTop("users", list);
+    }
+
+    private static String withTop(String key, JsonElement value) {
         JsonObject out = JsonParser.parseString(envelope(0, "", new JsonObject())).getAsJsonObject();
-        out.add("users", list);
+        out.add(key, value);
         return out.toString();
     }
 
