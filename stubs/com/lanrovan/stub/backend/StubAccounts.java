@@ -1,0 +1,198 @@
+package com.lanrovan.stub.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stand-in for the sign-in service behind the account screens (UrlConfig's user host), which is
+ * not rebuilt. StubBackend hands it the paths under /cd/account/. Accounts are held in memory by
+ * mobile number: a code is made for a number (codeFor reads it, as the phone would), the right
+ * code signs the number in (a new number gets a new account) with fresh tokens, or gives a pass
+ * ("tips") with which registration or a password reset sets the password that password sign-in
+ * checks; a refresh token is swapped for new tokens, and the signed-in account (X-Access-Token)
+ * can be read (list_info_h5), renamed, or moved to a new number (bind_mob). Replies use the
+ * service's envelope {"code":..,"error":..,"data":..}.
+ */
+public final class StubAccounts {
+    private static final long DAY = 24L * 3600 * 1000;
+    private static final SecureRandom random = new SecureRandom();
+    private static final Map<String, String> codes = new HashMap<>();
+    private static final Map<String, JsonObject> byMob = new HashMap<>();
+    private static final Map<String, String> passwords = new HashMap<>();
+    private static final Map<String, String> passes = new HashMap<>();
+    private static long nextUid = 10001;
+
+    private StubAccounts() {
+    }
+
+    /** The last code sent to the number, or null. */
+    public static synchronized String codeFor(String mob) {
+        return codes.get(mob);
+    }
+
+    static synchronized String reply(String path, JsonObject in, String accessToken) {
+        String mob = in.has("mob") ? in.get("mob").getAsString() : "";
+        switch (path) {
+            case "login_api/sms/send":
+            case "bind_mob/sendVerCode":
+            case "register_api/getVerCodeCube":
+            case "resetPwdByMob_api/sendVerCode":
+                if (!mob.matches("1\\d{10}")) {
+                    return envelope(1001, "手机号格式不正确", null);
+                }
+                if (path.startsWith("register") && byMob.containsKey(mob)) {
+                    return envelope(1004, "该手机号已注册", null);
+                }
+                if (path.startsWith("reset") && !byMob.containsKey(mob)) {
+                    return envelope(1005, "该手机号未注册", null);
+                }
+                codes.put(mob, String.format("%06d", random.nextInt(1000000)));
+                return envelope(0, "", new JsonObject());
+            case "login_api/sms/login": {
+                if (!codeMatches(mob, in)) {
+                    return envelope(1002, "验证码错误", null);
+                }
+                return envelope(0, "", newTokens(byMob.containsKey(mob) ? byMob.get(mob) : newAccount(mob)));
+            }
+            case "register_api/verifyCode":
+            case "resetPwdByMob_api/verifyCode": {
+                if (!codeMatches(mob, in)) {
+                    return envelope(1002, "验证码错误", null);
+                }
+                String tips = UUID.randomUUID().toString();
+                passes.put(tips, mob);
+                JsonObject data = new JsonObject();
+                data.addProperty("tips", tips);
+                return envelope(0, "", data);
+            }
+            case "register_api/result":
+            case "resetPwdByMob_api/uptPwd": {
+                String tips = in.has("tips") ? in.get("tips").getAsString() : "";
+                if (!mob.equals(passes.remove(tips))) {
+                    return envelope(1006, "操作已过期,请重新获取验证码", null);
+                }
+                JsonObject account = byMob.containsKey(mob) ? byMob.get(mob) : newAccount(mob);
+                passwords.put(mob, in.get("password").getAsString());
+                return path.startsWith("reset") ? envelope(0, "", new JsonObject()) : users(newTokens(account));
+            }
+            case "login_api/all": {
+                String user = in.has("username") ? in.get("username").getAsString() : "";
+                JsonObject account = byMob.containsKey(user) ? byMob.get(user) : find("userName", user);
+                String stored = account == null ? null : passwords.get(account.get("mobNum").getAsString());
+                if (stored == null || !in.has("password") || !stored.equals(in.get("password").getAsString())) {
+                    return envelope(1007, "用户名或密码错误", null);
+                }
+                return users(newTokens(account));
+            }
+            case "refresh_token": {
+                JsonObject account = find("refreshToken", in.has("refreshToken") ? in.get("refreshToken").getAsString() : "");
+                return account == null ? envelope(1003, "登录已失效,请重新登录", null) : envelope(0, "", newTokens(account));
+            }
+            case "list_info_h5":
+            case "list_info_h5/saveOrUpdateNickname": {
+                JsonObject account = find("token", accessToken);
+                if (account == null) {
+                    return envelope(5004, "登录已过期,请重新登录", null);
+                }
+                if (path.equals("list_info_h5")) {
+                    JsonObject user = account.deepCopy();
+                    user.addProperty("activateSMS", true);
+                    user.addProperty("activatePass", passwords.containsKey(account.get("mobNum").getAsString()));
+                    return withTop("user", user);
+                }
+                String nickname = in.has("nickname") ? in.get("nickname").getAsString().trim() : "";
+                if (nickname.isEmpty() || nickname.length() > 16) {
+                    return envelope(4006, "昵称需为1到16个字", null);
+                }
+                account.addProperty("nickName", nickname);
+                JsonObject data = new JsonObject();
+                data.addProperty("nickname", nickname);
+                return envelope(0, "", data);
+            }
+            case "bind_mob/bind": {
+                JsonObject account = find("token", accessToken);
+                if (account == null) {
+                    return envelope(5004, "登录已过期,请重新登录", null);
+                }
+                if (!codeMatches(mob, in)) {
+                    return envelope(1002, "验证码错误", null);
+                }
+                if (byMob.containsKey(mob)) {
+                    return envelope(1004, "该手机号已绑定其他帐号", null);
+                }
+                byMob.remove(account.get("mobNum").getAsString());
+                account.addProperty("mobNum", mob);
+                byMob.put(mob, account);
+                return envelope(0, "", new JsonObject());
+            }
+            default:
+                return envelope(404, "unknown path " + path, null);
+        }
+    }
+
+    private static boolean codeMatches(String mob, JsonObject in) {
+        String code = codes.get(mob);
+        boolean ok = code != null && in.has("verCode") && code.equals(in.get("verCode").getAsString());
+        if (ok) {
+            codes.remove(mob);
+        }
+        return ok;
+    }
+
+    private static JsonObject newAccount(String mob) {
+        JsonObject account = new JsonObject();
+        account.addProperty("uid", nextUid++);
+        account.addProperty("uuid", UUID.randomUUID().toString());
+        account.addProperty("userName", mob);
+        account.addProperty("mobNum", mob);
+        account.addProperty("mobNumBound", true);
+        byMob.put(mob, account);
+        return account;
+    }
+
+    /** Password sign-in and registration answer a list of the accounts signed in, beside data. */
+    private static String users(JsonObject account) {
+        JsonArray list = new JsonArray();
+        list.add(account);
+        return withTop("users", list);
+    }
+
+    private static String withTop(String key, JsonElement value) {
+        JsonObject out = JsonParser.parseString(envelope(0, "", new JsonObject())).getAsJsonObject();
+        out.add(key, value);
+        return out.toString();
+    }
+
+    private static JsonObject find(String key, String value) {
+        for (JsonObject account : byMob.values()) {
+            if (account.has(key) && account.get(key).getAsString().equals(value)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject newTokens(JsonObject account) {
+        long now = System.currentTimeMillis();
+        account.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+        account.addProperty("refreshToken", UUID.randomUUID().toString().replace("-", ""));
+        account.addProperty("tokenExpire", now + 30 * DAY);
+        account.addProperty("refreshTokenExpire", now + 90 * DAY);
+        return account.deepCopy();
+    }
+
+    private static String envelope(int code, String error, JsonObject data) {
+        JsonObject out = new JsonObject();
+        out.addProperty("code", code);
+        out.addProperty("error", error);
+        out.add("data", data);
+        return out.toString();
+    }
+}
