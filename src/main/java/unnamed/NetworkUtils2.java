@@ -25,7 +25,7 @@ public class NetworkUtils2 {
 				return 1;
 			} else if (type == ConnectivityManager.TYPE_MOBILE) {
 				// The subtype name is matched by substring, ignoring case.
-				String typeName = activeNetworkInfo.getSubtypeName()
+				String typeName = String.valueOf(activeNetworkInfo.getSubtypeName())
 						.toUpperCase();
 
 				if (typeName.indexOf("GPRS") >= 0) {

@@ -4,7 +4,14 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
+import com.lanrovan.creditcardmgr.vo.VersionItem;
+
+import org.json.JSONObject;
 
 /**
  * The app's remote client: one Volley queue for the process. Requests are tagged with the page
@@ -43,5 +50,32 @@ public class RequestManager2 {
                 return true;
             }
         });
+    }
+
+    /**
+     * Asks the server for the newest version (data: {"version", "descr", "url", ...}); a good
+     * answer is also saved, where VersionItem.getNewestVersion reads it.
+     */
+    public static void checkVersion(final ResultListener<VersionItem> listener) {
+        getInstance(AppGlobals.getContext()).enqueue(new JsonObjectRequest(Request.Method.GET,
+                WebUrls.appSecret + "/cd/version/newest", (JSONObject) null,
+                new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        JSONObject data = response.optJSONObject("data");
+                        if (data == null) {
+                            listener.onResult(false, null, response.optString("error"));
+                            return;
+                        }
+                        VersionItem item = new Gson().fromJson(data.toString(), VersionItem.class);
+                        item.parseDataSucceed();
+                        listener.onResult(true, item, null);
+                    }
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        listener.onResult(false, null, error.getMessage());
+                    }
+                }));
     }
 }

@@ -5,11 +5,23 @@ import android.app.Application;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.lanrovan.lib.wacvolley.VolleyTools;
+
+import java.util.Arrays;
+
 import de.greenrobot.event.EventBus;
 import unnamed.AppProfile;
 import unnamed.DatabaseManager;
 import unnamed.DatabaseManagerImpl;
+import unnamed.HostLifecycleProvider;
+import unnamed.HostSdkManager;
+import unnamed.MmkvLifecycleProvider;
+import unnamed.NeutronManage;
 import unnamed.RequestManager2;
+import unnamed.SdkInitializer2;
+import unnamed.SessionInfoProvider;
+import unnamed.TokenErrorHandler;
+import unnamed.UserCenterModule;
 import unnamed.UserProfileCache;
 
 /**
@@ -17,7 +29,7 @@ import unnamed.UserProfileCache;
  * way a hot-patch ApplicationLike does, and holds what the whole app shares: the event bus, the
  * profiles, the remote client, the lock state and the main screen.
  */
-public class ApplicationLike {
+public class ApplicationLike extends com.tencent.tinker.entry.ApplicationLike {
     private static ApplicationLike instance;
 
     private final Application application;
@@ -29,6 +41,7 @@ public class ApplicationLike {
     private Activity mainActivity;
 
     public ApplicationLike(Application application) {
+        super(application);
         this.application = application;
         instance = this;
     }
@@ -37,9 +50,20 @@ public class ApplicationLike {
         return instance;
     }
 
+    /**
+     * The host's part at process start: the host SDK with the session and token handlers, the host
+     * lifecycles that no SDK registers itself, the profiles, the request queue, the SDK services
+     * and the nt:// router.
+     */
     public void onCreate() {
+        HostSdkManager.getInstance().init(application, new SessionInfoProvider(), new TokenErrorHandler());
+        HostSdkManager.getInstance().registerLifecycles(Arrays.<Class<? extends HostLifecycleProvider>>asList(
+                MmkvLifecycleProvider.class, UserCenterModule.class));
         appProfile = new AppProfile(application);
         userProfile = new UserProfileCache(application);
+        VolleyTools.init(application);
+        SdkInitializer2.init();
+        NeutronManage.getInstance().initRouter();
     }
 
     public Application getApplication() {
