@@ -9,17 +9,17 @@ import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener
 class AutoUpdateModel {
 
     val isEmailAutoUpdate: Boolean
-        get() = StoreManager.getInstance().defaultStore.getBoolean("emailAutoUpdateOpen", false)
+        get() = MmkvStoreManager.getInstance().defaultStore.getBooleanOrDefault("emailAutoUpdateOpen", false)
 
     val isEbankAutoUpdate: Boolean
-        get() = StoreManager.getInstance().defaultStore.getBoolean("ebankAutoUpdateOpen", false)
+        get() = MmkvStoreManager.getInstance().defaultStore.getBooleanOrDefault("ebankAutoUpdateOpen", false)
 
     /**
      * Both flags go to the server together. The e-bank flag is read from the local store so that
      * it keeps its stored value.
      */
     fun updateEmailAutoUpdate(isOpen: Boolean) {
-        ApiClient.getInstance((ApplicationLike.getInstance() as? ApplicationLike)!!.context)
+        CreditCardApi.getInstance((ApplicationLike.getInstance() as? ApplicationLike)!!.context)
                 .setRefreshSetting(isEbankAutoUpdate, isOpen, EmailFlagListener(isOpen), EmailErrorListener())
     }
 
@@ -27,7 +27,7 @@ class AutoUpdateModel {
      * Mirrors updateEmailAutoUpdate, with the email flag taken from the store.
      */
     fun updateEbankAutoUpdate(isOpen: Boolean) {
-        ApiClient.getInstance((ApplicationLike.getInstance() as? ApplicationLike)!!.context)
+        CreditCardApi.getInstance((ApplicationLike.getInstance() as? ApplicationLike)!!.context)
                 .setRefreshSetting(isOpen, isEmailAutoUpdate, EbankFlagListener(isOpen), EbankErrorListener())
     }
 
@@ -42,7 +42,7 @@ class AutoUpdateModel {
          * The reply is not inspected, so the stored value is always the one that was requested.
          */
         fun cacheEbankFlag(jb: JsonBoolean) {
-            StoreManager.getInstance().defaultStore.putBoolean("ebankAutoUpdateOpen", enabled)
+            MmkvStoreManager.getInstance().defaultStore.putBoolean("ebankAutoUpdateOpen", enabled)
         }
     }
 
@@ -60,7 +60,7 @@ class AutoUpdateModel {
         }
 
         fun cacheEmailFlag(jb: JsonBoolean) {
-            StoreManager.getInstance().defaultStore.putBoolean("emailAutoUpdateOpen", enabled)
+            MmkvStoreManager.getInstance().defaultStore.putBoolean("emailAutoUpdateOpen", enabled)
         }
     }
 

@@ -11,7 +11,7 @@ import unnamed.AutoUpdateModel
 import unnamed.AutoUpdatePresenter
 import unnamed.BaseConfirmDialog
 import unnamed.EventTracker2
-import unnamed.SDKManager
+import unnamed.HostSdkManager
 import unnamed.UrlRouter2
 
 class AutoUpdateActivity : BaseActivity() {
@@ -55,7 +55,7 @@ class AutoUpdateActivity : BaseActivity() {
             if (isChecked) {
                 showEnableDialog()
             } else {
-                presenter?.setEbankAutoUpdate(false)
+                presenter?.updateEbankAutoUpdate(false)
                 // A false value here after a cancelled dialog is a rollback, so the close event is
                 // not logged and the flag is reset for the next change.
                 if (pendingEbankConfirm == false) {
@@ -69,7 +69,7 @@ class AutoUpdateActivity : BaseActivity() {
         }
         // Mail saves and logs each change in both directions, with no confirmation.
         emailCheckBox?.setOnCheckedChangeListener { buttonView, isChecked ->
-            presenter?.setEmailAutoUpdate(isChecked)
+            presenter?.updateEmailAutoUpdate(isChecked)
             val params = HashMap<String, String>()
             params["isopen"] = if (isChecked) "1" else "0"
             EventTracker2.logEventWithParams("AUTOUPDATE_BUTTON_MAIL", params)
@@ -98,7 +98,7 @@ class AutoUpdateActivity : BaseActivity() {
     }
 
     fun openExplainPage(activity: Activity) {
-        val hostInfo = SDKManager.getInstance().hostInfoExtractor
+        val hostInfo = HostSdkManager.getInstance().hostInfo
         if (hostInfo.isLoggedIn) {
             UrlRouter2.openUrl(activity, "http://staging.example/activity/app/pages/explain/index.html")
         } else {
@@ -119,7 +119,7 @@ class AutoUpdateActivity : BaseActivity() {
 
             // Only this path saves the e-bank setting as on and logs the open event.
             override fun onConfirm() {
-                presenter?.setEbankAutoUpdate(true)
+                presenter?.updateEbankAutoUpdate(true)
                 val params = HashMap<String, String>()
                 params["isopen"] = "1"
                 EventTracker2.logEventWithParams("AUTOUPDATE_BUTTON_EBANK", params)
