@@ -27,6 +27,7 @@ public class AppServices {
     private final Config config = new Config();
     private final ConfigService configService = new ConfigService();
     private final Logger2 logger = new Logger2();
+    private final TopicBus topicBus = new TopicBus();
 
     public static AppServices getInstance() {
         return instance;
@@ -60,6 +61,10 @@ public class AppServices {
             waxManager = new WaxListCache();
         }
         return waxManager;
+    }
+
+    public TopicBus getTopicBus() {
+        return topicBus;
     }
 
     public Logger2 getLogger() {

@@ -136,12 +136,12 @@ public class AuthManager {
      * 根据页面节点进行授权监测
      */
     public boolean checkAuth(Fragment fragment) {
-        Node2 node = NodeUtil.findFragmentNode(fragment);
+        Node2 node = NodeUtil.getFragmentNode(fragment);
         return checkAuthNode(node, fragment.getContext());
     }
 
     public boolean checkAuth(Activity activity) {
-        Node2 node = NodeUtil.findActivityNode(activity);
+        Node2 node = NodeUtil.getActivityNode(activity);
         return checkAuthNode(node, activity);
     }
 
@@ -150,7 +150,7 @@ public class AuthManager {
             return false;
         }
 
-        AuthData data = AuthDataFactory.create(node.parent.id, node.data.id);
+        AuthData data = AuthDataFactory.create(node.parent.id, node.data.source);
         if (data.overLimit) {
             Toast.makeText(context, "授权数据超出调用范围，无法使用", Toast.LENGTH_SHORT).show();
             return false;

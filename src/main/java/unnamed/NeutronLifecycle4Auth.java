@@ -51,7 +51,7 @@ public class NeutronLifecycle4Auth implements NeutronEventListener {
             return null;
         }
 
-        String bid = request.source.getBid();
+        String bid = request.source;
         AuthData authData = AuthDataFactory.create(bid, path);
         authData.authType = routerInfo.authType;
         authData.authAction = routerInfo.authAction;
@@ -86,11 +86,11 @@ public class NeutronLifecycle4Auth implements NeutronEventListener {
             Intent intent = new Intent(request.activity, AuthActivity.class);
             intent.putExtra("auth-data", authData.toJson());
 
-            ActivityResultObservable.getInstance(request.activity)
+            ActivityResultObservable.of(request.activity)
                     .start(intent).subscribe(new ResultAction() {
                 @Override
                 public void call(Object o) {
-                    ActivityResultEvent result = (ActivityResultEvent) o;
+                    ActivityResult result = (ActivityResult) o;
                     if (result.getResultCode() != Activity.RESULT_OK) {
                         callback.onError(new NeutronError(AuthErrorCode.AUTH_CANCEL.code, AuthErrorCode.AUTH_CANCEL.message));
                         return;

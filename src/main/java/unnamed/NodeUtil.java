@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 /**
- * Maps an Activity or Fragment to its page name through UrlRouter and looks that name up as a node
+ * Maps an Activity or Fragment to its page name (the router's source id) and looks that name up as a node
  * in the NeutronTree singleton.
  */
 public class NodeUtil {
@@ -16,7 +16,8 @@ public class NodeUtil {
      * @return 页面名称
      */
     public static String getActivityPageName(Activity context) {
-        return UrlRouter.getPageName(context);
+        // The router names each page it opens by the source id it puts in the intent.
+        return context.getIntent() == null ? null : context.getIntent().getStringExtra("NEUTRON_SOURCE_ID");
     }
 
     /**
@@ -26,7 +27,7 @@ public class NodeUtil {
      * @return 页面名称
      */
     public static String getFragmentPageName(Fragment fragment) {
-        return UrlRouter.getPageName(fragment);
+        return fragment.getArguments() == null ? null : fragment.getArguments().getString("NEUTRON_SOURCE_ID");
     }
 
     /**
@@ -118,7 +119,7 @@ public class NodeUtil {
      */
     public static String getNodeLabel(Node2 node) {
         if (node == null || node.data == null) return "";
-        String key = node.data.key;
+        String key = node.data.source;
         String id = AuthConfigManager.getInstance().getSubjectConfig().getValue(key);
         if (TextUtils.isEmpty(id)) return "";
         return id;

@@ -7,6 +7,7 @@ import com.android.lanrovan.webview.middleware.internal.JsBridgeInjectMiddleWare
 import com.android.lanrovan.webview.middleware.internal.JsInteractionMiddleWare;
 import com.android.lanrovan.webview.middleware.internal.NeutronOrLanrovanSchemaUrlLoadMiddleWare;
 import com.android.lanrovan.webview.middleware.internal.TokenCheckMiddleWare;
+import com.android.lanrovan.webview.middleware.internal.WebViewEnvInitMiddleWare;
 import com.android.lanrovan.webview.middleware.internal.WebViewHostUIController;
 import com.android.wacai.webview.middleware.compat.CompatBBSDispatchMiddleWare;
 import com.android.wacai.webview.middleware.compat.OldOnActivityResultCompatMiddleWare;
@@ -27,7 +28,7 @@ public class MiddleWares {
 
     public static List<IMiddleWare> systemMiddleware() {
         return Arrays.<IMiddleWare>asList(
-                // WebViewEnvInitMiddleWare comes back once the auth classes that its JS handlers use compile
+                new WebViewEnvInitMiddleWare(),
                 new CookieCheckMiddleWare(),
                 new DefaultHeaderMiddleWare(),
                 new TokenCheckMiddleWare(),
