@@ -2,19 +2,25 @@ package com.android.wacai.webview.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.android.wacai.webview.WebViewSDK;
 import com.android.wacai.webview.WebViewSDKLauncher;
+import com.lanrovan.lib.wacvolley.VolleyTools;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -51,6 +58,16 @@ public class WacWebViewActivityTest {
 
     @Before
     public void startSdk() {
+        // Requests the SDK makes (the host white list) stay on this machine and fail there.
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "9");
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "9");
+        VolleyTools.init(RuntimeEnvironment.getApplication());
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         // The app's start registers the SDK's host lifecycle; done here when it has not run.
         if (WebViewSDK.getPlanckContext() == null) {
             Application app = RuntimeEnvironment.getApplication();
@@ -62,6 +79,47 @@ public class WacWebViewActivityTest {
 
     @Test
     public void openWebViewLoadsThePageInTheWebScreen() throws Exception {
+        openPage();
+    }
+
+    /** The page asks for client info through the bridge and gets it back under its callback id. */
+    @Test
+    public void pageGetsClientInfoThroughTheBridge() throws Exception {
+        ShadowWebView web = callFromPage(openPage(), "getClientInfo", "{}");
+        String answer = web.getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("_handleMessageFromJava") && answer.contains("cb1"));
+        assertTrue(answer, answer.contains("planckVersion") && answer.contains("android35"));
+    }
+
+    /** The page's login check answers false while nobody is logged in. */
+    @Test
+    public void pageAsksWhetherTheUserIsLoggedIn() throws Exception {
+        ShadowWebView web = callFromPage(openPage(), "isLogin", "{}");
+        assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().contains("responseData\\\":\\\"false"));
+    }
+
+    /** The page sets the nav bar title through the bridge; the bar shows it. */
+    @Test
+    public void pageSetsTheNavBarTitle() throws Exception {
+        WebView webView = openPage();
+        callFromPage(webView, "setNavBar", "{\"title\":\"账单\"}");
+        TextView title = webView.getRootView().findViewById(com.android.lanrovan.webview.R.id.wv_titleMain);
+        assertEquals("账单", title.getText().toString());
+    }
+
+    /** The page closes itself through the bridge. */
+    @Test
+    public void pageClosesItsScreen() throws Exception {
+        WebView webView = openPage();
+        callFromPage(webView, "close", "{}");
+        assertTrue(((Activity) webView.getContext()).isFinishing());
+    }
+
+    /**
+     * Opens a page of this machine through the SDK, as the app does, and returns its web view once
+     * the page itself (not the SDK's blank proxy page) was loaded.
+     */
+    static WebView openPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File page = new File(app.getCacheDir(), "page.html");
         try (FileWriter writer = new FileWriter(page)) {
@@ -89,6 +147,17 @@ public class WacWebViewActivityTest {
         }
         web.getLastEvaluatedJavascriptCallback().onReceiveValue("true");
         awaitLoaded(web, url);
+        return webView;
+    }
+
+    /** The page calls a bridge handler the way its bridge script does, with callback id cb1. */
+    static ShadowWebView callFromPage(WebView webView, String action, String params) {
+        String data = "{\"action\":\"" + action + "\",\"params\":" + params + "}";
+        ShadowWebView web = shadowOf(webView);
+        web.getWebViewClient().shouldOverrideUrlLoading(webView,
+                "jsbridge://call?callbackId=cb1&data=" + Uri.encode(data));
+        shadowOf(Looper.getMainLooper()).idle();
+        return web;
     }
 
     /** The middleware chain runs on background threads, so the load comes a little later. */
