@@ -16,6 +16,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -25,7 +26,8 @@ import java.util.List;
  * which cannot be had. It listens on 127.0.0.1 (port 8080 by default) and answers in the envelope
  * the app's request classes parse: {"code":0,"error":"","data":...}. Cards are held in memory:
  * cards added or edited are listed afterwards, a deleted card goes to the deleted list and can be
- * restored. Sign-in, push, crawlers, payment and advert paths are plain stand-ins (empty or "true");
+ * restored. Paths under /cd/account/ go to the sign-in stand-in StubAccounts. Other sign-in, push,
+ * crawlers, payment and advert paths are plain stand-ins (empty or "true");
  * an unknown path or a malformed body gets a non-zero code with an error message.
  */
 public final class StubBackend {
@@ -33,6 +35,10 @@ public final class StubBackend {
     private static long nextId = 1;
     private static final List<JsonObject> cards = new ArrayList<>();
     private static final List<JsonObject> deleted = new ArrayList<>();
+    private static final JsonObject refreshSetting = new JsonObject();
+    /** The banks the service knows: id, name and the card-number prefix it issues. */
+    private static final String[][] BANKS = {{"1", "招商银行", "622588"}, {"2", "工商银行", "622202"},
+            {"3", "建设银行", "436742"}, {"4", "中国银行", "621661"}, {"5", "交通银行", "622260"}, {"6", "农业银行", "622848"}};
 
     private StubBackend() {
     }
@@ -58,15 +64,24 @@ public final class StubBackend {
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String body = read(exchange.getRequestBody());
+        // The server time (WebUrls.hibridNowUrl) is plain text; the bank crawler answers bare
+        // results (StubCrawler). The web site's paths outside /cd/ (agreement, activation) are
+        // answered like those under it.
+        String raw = path.endsWith("/now") ? String.valueOf(System.currentTimeMillis())
+                : path.contains("/crawler/") ? StubCrawler.reply(path.substring(path.indexOf("/crawler/") + 9), body) : null;
+        path = path.contains("/cd/") ? path : "/cd" + path;
         String reply;
         try {
             JsonObject params = params(exchange.getRequestURI().getRawQuery(), body);
             int at = path.indexOf("/cd/");
-            JsonElement data = at < 0 ? null : answer(path.substring(at + 4).replaceAll("/+", "/"), params);
-            reply = data == null ? envelope(404, "unknown path " + path, null) : envelope(0, "", data);
+            String account = !path.startsWith("/cd/account/") ? null
+                    : StubAccounts.reply(path.substring(12), params, exchange.getRequestHeaders().getFirst("X-Access-Token"));
+            JsonElement data = at < 0 || account != null ? null : answer(path.substring(at + 4).replaceAll("/+", "/"), params);
+            reply = account != null ? account : data == null ? envelope(404, "unknown path " + path, null) : envelope(0, "", data);
         } catch (RuntimeException e) {
             reply = envelope(400, "malformed request: " + e.getMessage(), null);
         }
+        reply = raw != null ? raw : reply;
         byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
@@ -78,6 +93,44 @@ public final class StubBackend {
     /** The data for a path under /cd/, or null when the path is unknown. */
     private static synchronized JsonElement answer(String path, JsonObject in) {
         String[] part = path.split("/");
+        if (path.equals("card/manual/save")) {
+            JsonObject card = "0".equals(idOf(in, "0")) ? null : find(cards, idOf(in, null));
+            if (card == null) {
+                card = new JsonObject();
+                card.addProperty("id", nextId++);
+                cards.add(card);
+            }
+            handEntered(card, in);
+            return new JsonPrimitive(true);
+        }
+        if (path.equals("card/manual/delete")) {
+            return answer("card/delete/" + idOf(in, ""), in);
+        }
+        if (path.equals("bank/bankinfo/list")) {
+            JsonArray banks = new JsonArray();
+            for (String[] bank : BANKS) {
+                banks.add(bank(bank));
+            }
+            return banks;
+        }
+        if (path.equals("bank/cardbin") || path.equals("bank/search")) {
+            String cardNo = in.has("cardNo") ? in.get("cardNo").getAsString() : "";
+            for (String[] bank : BANKS) {
+                if (cardNo.startsWith(bank[2])) {
+                    return path.equals("bank/search") ? new JsonPrimitive(bank[1]) : bank(bank);
+                }
+            }
+            return null;
+        }
+        if (path.equals("user/setting/refresh/set")) {
+            for (String key : new String[]{"ebankAutoRefresh", "emailAutoRefresh"}) {
+                refreshSetting.add(key, in.get(key));
+            }
+            return new JsonPrimitive(true);
+        }
+        if (path.equals("user/setting/refresh")) {
+            return refreshSetting;
+        }
         if (path.equals("card/home")) {
             JsonObject home = new JsonObject();
             home.add("cardList", list(cards));
@@ -142,6 +195,20 @@ public final class StubBackend {
             tags.addProperty("billStr", "");
             return tags;
         }
+        if (path.equals("version/force/upgrade")) {
+            JsonObject upgrade = new JsonObject();
+            upgrade.addProperty("isUpgrade", false);
+            upgrade.addProperty("newAppVersion", "");
+            return upgrade;
+        }
+        if (path.startsWith("fd/kgj-member-center/agreement/")) {
+            JsonObject agreement = new JsonObject();
+            agreement.addProperty("updateAgreementVersion", 1);
+            agreement.addProperty("privacyUpdated", false);
+            agreement.addProperty("templateCode", "privacy");
+            agreement.addProperty("content", "");
+            return path.endsWith("/save") ? new JsonPrimitive(true) : agreement;
+        }
         if (path.startsWith("bill/") || path.startsWith("cashflow/") || path.startsWith("manualRepay/")
                 || path.equals("payment/records") || path.startsWith("bank/")) {
             return new JsonArray();
@@ -150,11 +217,56 @@ public final class StubBackend {
                 || path.startsWith("version/") || path.startsWith("pact/") || path.startsWith("institution/")) {
             return new JsonArray();
         }
-        if (path.startsWith("market/") || path.startsWith("monitor/") || path.startsWith("payment/")
+        if (path.equals("appActive") || path.startsWith("market/") || path.startsWith("monitor/") || path.startsWith("payment/")
                 || path.startsWith("card/refresh") || path.startsWith("coupon/") || path.startsWith("card/annualFee/")) {
             return new JsonPrimitive(true);
         }
         return null;
+    }
+
+    /** Fills a hand-entered card from the form it was sent with, under the names the card lists read. */
+    private static void handEntered(JsonObject card, JsonObject in) {
+        String cardNo = in.has("cardNo") ? in.get("cardNo").getAsString() : "";
+        String bankId = in.has("bankId") ? in.get("bankId").getAsString() : "0";
+        String bankName = "";
+        for (String[] bank : BANKS) {
+            bankName = bank[0].equals(bankId) ? bank[1] : bankName;
+        }
+        String payment = in.has("paymentString") ? in.get("paymentString").getAsString() : "-1";
+        payment = payment.equals("-1") ? "0.00" : payment;
+        LocalDate billDate = nextDay(LocalDate.now(), in.has("billday") ? in.get("billday").getAsInt() : 1);
+        LocalDate repayDate = nextDay(billDate, in.has("repayday") ? in.get("repayday").getAsInt() : 1);
+        card.addProperty("importType", 2);
+        card.addProperty("bankId", Long.parseLong(bankId));
+        card.addProperty("bank", bankName);
+        card.addProperty("bankName", bankName);
+        card.addProperty("fullCardNo", cardNo);
+        card.addProperty("cardNo", cardNo.length() > 4 ? cardNo.substring(cardNo.length() - 4) : cardNo);
+        card.add("cardHolder", in.get("cardHolder"));
+        card.add("holder", in.get("cardHolder"));
+        card.addProperty("billDate", billDate.toString());
+        card.addProperty("repayDate", repayDate.toString());
+        card.addProperty("nextBillDate", billDate.plusMonths(1).toString());
+        card.addProperty("deadlineDay", repayDate.toString());
+        card.addProperty("unpaidAmount", payment);
+        card.addProperty("repayAmount", payment);
+        card.addProperty("payment", payment);
+        card.addProperty("limit", in.has("cardLimitString") ? in.get("cardLimitString").getAsString() : "-1");
+        card.addProperty("surplus", payment);
+    }
+
+    /** The first date on or after from that falls on the given day of the month (or the month's last day). */
+    private static LocalDate nextDay(LocalDate from, int day) {
+        LocalDate date = from.withDayOfMonth(Math.min(Math.max(day, 1), from.lengthOfMonth()));
+        return date.isBefore(from) ? nextDay(from.plusMonths(1).withDayOfMonth(1), day) : date;
+    }
+
+    private static JsonObject bank(String[] bank) {
+        JsonObject json = new JsonObject();
+        json.addProperty("bankId", Long.parseLong(bank[0]));
+        json.addProperty("bankName", bank[1]);
+        json.addProperty("bankIcon", "");
+        return json;
     }
 
     private static String idOf(JsonObject in, String fallback) {
