@@ -14,19 +14,19 @@ import com.android.wacai.webview.option.webview.Location_Factory;
 import com.android.wacai.webview.option.webview.NavBar;
 import com.android.wacai.webview.option.webview.NavBar_Factory;
 
-import unnamed.bmg;
-import unnamed.bmj;
-import unnamed.bmk;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds the four option providers once per component instance and serves both the accessor
  * methods and field injection from them.
  */
 public final class DaggerOptionComponent implements OptionComponent {
-	private bmk<ErrorPage> errorPageProvider;
-	private bmk<LoadingPage> loadingPageProvider;
-	private bmk<Location> locationProvider;
-	private bmk<NavBar> navBarProvider;
+	private Provider<ErrorPage> errorPageProvider;
+	private Provider<LoadingPage> loadingPageProvider;
+	private Provider<Location> locationProvider;
+	private Provider<NavBar> navBarProvider;
 
 	private DaggerOptionComponent(Builder builder){
 		initialize(builder);
@@ -49,10 +49,10 @@ public final class DaggerOptionComponent implements OptionComponent {
 	 */
 	@SuppressWarnings("unchecked")
 	private void initialize(final Builder builder) {
-		this.locationProvider = bmg.a(Location_Factory.create());
-		this.errorPageProvider = bmg.a(ErrorPage_Factory.create());
-		this.loadingPageProvider = bmg.a(LoadingPage_Factory.create());
-		this.navBarProvider = bmg.a(NavBar_Factory.create());
+		this.locationProvider = DoubleCheck.provider(Location_Factory.create());
+		this.errorPageProvider = DoubleCheck.provider(ErrorPage_Factory.create());
+		this.loadingPageProvider = DoubleCheck.provider(LoadingPage_Factory.create());
+		this.navBarProvider = DoubleCheck.provider(NavBar_Factory.create());
 	}
 
 	@Override
@@ -117,8 +117,8 @@ public final class DaggerOptionComponent implements OptionComponent {
 		 */
 		@Deprecated
 		public Builder optionModule(OptionModule optionModule) {
-			// The module is only handed to bmj.a and not stored, so it has no effect on build().
-			bmj.a(optionModule);
+			// The module is only handed to Preconditions.checkNotNull and not stored, so it has no effect on build().
+			Preconditions.checkNotNull(optionModule);
 			return this;
 		}
 
