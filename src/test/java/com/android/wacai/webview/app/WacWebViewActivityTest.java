@@ -18,7 +18,10 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.android.wacai.webview.NavBarOption;
 import com.android.wacai.webview.WebViewSDK;
+import com.android.wacai.webview.WebViewSetting;
+import com.android.wacai.webview.option.Domain;
 import com.android.wacai.webview.WebViewSDKLauncher;
 import com.lanrovan.lib.wacvolley.VolleyTools;
 
@@ -115,6 +118,18 @@ public class WacWebViewActivityTest {
         assertTrue(((Activity) webView.getContext()).isFinishing());
     }
 
+    /** A nav bar set for a domain shows on that domain's pages. */
+    @Test
+    public void domainNavBarOptionShowsOnItsPages() throws Exception {
+        NavBarOption option = new NavBarOption();
+        option.visible = true;
+        option.title = "信用卡";
+        WebViewSetting.setNavBar(option, Domain.create("*.localhost"));
+        WebView webView = openPage("http://bills.localhost/index.html");
+        TextView title = webView.getRootView().findViewById(com.android.lanrovan.webview.R.id.wv_titleMain);
+        assertEquals("信用卡", title.getText().toString());
+    }
+
     /**
      * Opens a page of this machine through the SDK, as the app does, and returns its web view once
      * the page itself (not the SDK's blank proxy page) was loaded.
@@ -125,8 +140,10 @@ public class WacWebViewActivityTest {
         try (FileWriter writer = new FileWriter(page)) {
             writer.write("<html><head><title>Hello</title></head><body>hi</body></html>");
         }
-        String url = Uri.fromFile(page).toString();
+        return openPage(Uri.fromFile(page).toString());
+    }
 
+    static WebView openPage(String url) throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         WebViewSDK.openWebView(caller, url);
 
