@@ -118,6 +118,20 @@ public class WacWebViewActivityTest {
         assertTrue(((Activity) webView.getContext()).isFinishing());
     }
 
+    /** HTML handed to the SDK shows in the web screen. */
+    @Test
+    public void openWithHtmlShowsTheGivenHtml() throws Exception {
+        String html = "<html><body>还款提醒</body></html>";
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        WebViewSDK.openWithHtml(caller, html);
+        ShadowWebView web = shadowOf(passProxyPage(shadowOf(caller).getNextStartedActivity()));
+        for (int i = 0; i < 250 && web.getLastLoadDataWithBaseURL() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(html, web.getLastLoadDataWithBaseURL().data);
+    }
+
     /** A nav bar set for a domain shows on that domain's pages. */
     @Test
     public void domainNavBarOptionShowsOnItsPages() throws Exception {
@@ -146,14 +160,20 @@ public class WacWebViewActivityTest {
     static WebView openPage(String url) throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         WebViewSDK.openWebView(caller, url);
+        WebView webView = passProxyPage(shadowOf(caller).getNextStartedActivity());
+        awaitLoaded(shadowOf(webView), url);
+        return webView;
+    }
 
-        Intent intent = shadowOf(caller).getNextStartedActivity();
+    /**
+     * Starts the web screen the intent names; the SDK first loads its blank proxy page, and once
+     * that page has finished and answered the bridge check, the real content follows.
+     */
+    static WebView passProxyPage(Intent intent) throws Exception {
         assertEquals(WacWebViewActivity.class.getName(), intent.getComponent().getClassName());
         WacWebViewActivity activity = Robolectric.buildActivity(WacWebViewActivity.class, intent).setup().get();
         WebView webView = findWebView(activity.findViewById(android.R.id.content));
         assertNotNull(webView);
-        // The SDK first loads its blank proxy page; once that page has finished and answered the
-        // bridge check, the real page follows.
         ShadowWebView web = shadowOf(webView);
         awaitLoaded(web, "file:///android_asset/blank.html");
         web.getWebViewClient().onPageStarted(webView, "file:///android_asset/blank.html", null);
@@ -163,7 +183,6 @@ public class WacWebViewActivityTest {
             Thread.sleep(20);
         }
         web.getLastEvaluatedJavascriptCallback().onReceiveValue("true");
-        awaitLoaded(web, url);
         return webView;
     }
 
