@@ -1,6 +1,7 @@
 package com.android.wacai.webview.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +35,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.io.FileWriter;
 import java.util.Collections;
 
@@ -116,6 +120,45 @@ public class WacWebViewActivityTest {
         WebView webView = openPage();
         callFromPage(webView, "close", "{}");
         assertTrue(((Activity) webView.getContext()).isFinishing());
+    }
+
+    /** After the page takes the back key, a back press goes to the page instead of closing it. */
+    @Test
+    public void pageTakesTheBackKey() throws Exception {
+        WebView webView = openPage();
+        ShadowWebView web = callFromPage(webView, "interceptBackPress", "{}");
+        Activity activity = (Activity) webView.getContext();
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue("true");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().contains("onBackPress"));
+        assertFalse(activity.isFinishing());
+    }
+
+    /** The page's HTTP call goes out through the app and its answer comes back to the page. */
+    @Test
+    public void pageRequestGoesThroughTheApp() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/ping", exchange -> {
+            byte[] body = "pong".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            WebView webView = openPage();
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/ping";
+            ShadowWebView web = callFromPage(webView, "request", "{\"url\":\"" + url + "\",\"method\":\"get\"}");
+            for (int i = 0; i < 250 && !String.valueOf(web.getLastEvaluatedJavascript()).contains("pong"); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().contains("pong"));
+        } finally {
+            server.stop(0);
+        }
     }
 
     /** HTML handed to the SDK shows in the web screen. */
