@@ -50,6 +50,7 @@ public abstract class WvBaseWebFragment extends Fragment implements DownloadList
     public static final String EXTRA_IS_SHOW_LOADING = "is_show_loading";
 
     private static final String JS_HANDLER_MAGIC_STRING = "web";
+    private static final String TAG = WvBaseWebFragment.class.getSimpleName();
 
     protected SearchParams jsBridge;
 

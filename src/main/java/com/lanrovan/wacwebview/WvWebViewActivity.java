@@ -23,7 +23,7 @@ import java.util.List;
 import unnamed.CommonUtils2;
 import unnamed.ContactInfo;
 import unnamed.DataCallback;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import unnamed.ImageLoaderHelper;
 import unnamed.NetworkGuard;
 import unnamed.SearchParams;
@@ -279,7 +279,7 @@ public class WvWebViewActivity extends FragmentActivity implements DataCallback 
                     NetworkImageView imageButton = (NetworkImageView) view;
                     ImageLoaderHelper.getInstance().loadImage(imageButton, info.getImageUrl());
                     params = new LinearLayout.LayoutParams(
-                            DensityUtils2.dipToPx(this, 47), LinearLayout.LayoutParams.MATCH_PARENT);
+                            DensityUtils.dipToPx(this, 47), LinearLayout.LayoutParams.MATCH_PARENT);
                     break;
             }
             if (view != null) {

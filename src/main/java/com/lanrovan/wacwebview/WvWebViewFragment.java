@@ -68,7 +68,7 @@ public class WvWebViewFragment extends WvBaseWebFragment {
     private boolean firstResume = true;
     private DataCallback navigationListener;
 
-    public static WvWebViewFragment setTitleSafe(String url){
+    public static WvWebViewFragment newInstance(String url){
 
         return newInstanceWithLoading(url, true);
     }
@@ -216,7 +216,7 @@ public class WvWebViewFragment extends WvBaseWebFragment {
                     }
                 };
 
-                ArrayList allAuthInfos = (ArrayList) RouterHelper.routeObject(getActivity(), "get://AuthInfoList", shareType).data;
+                ArrayList allAuthInfos = (ArrayList) RouterHelper.routeObject(getActivity(), "get://AuthInfoList", shareType).value;
 
                 ShareHelper.share(getActivity(), shareType, shareData, allAuthInfos)
                         .subscribe(observer);
@@ -451,8 +451,8 @@ public class WvWebViewFragment extends WvBaseWebFragment {
                 public void onStart() {
                     showLoading(R.string.wv_txtUpdatePicture);
 
-                    BitmapWriter.cleanup(tempPhotoFile.getAbsolutePath());
-                    BitmapWriter.write(ImageCache.getInstance().process(tempPhotoFile.getAbsolutePath(), true),
+                    BitmapWriter.process(tempPhotoFile.getAbsolutePath());
+                    BitmapWriter.write(ImageCache.getInstance().getBitmap(tempPhotoFile.getAbsolutePath(), true),
                             tempPhotoFile.getAbsolutePath(), takePicParameter.getSize() * 1024);
                 }
 

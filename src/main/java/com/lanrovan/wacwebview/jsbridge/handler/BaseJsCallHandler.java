@@ -162,7 +162,7 @@ public class BaseJsCallHandler implements Handler {
                 if (params == null || params.length != 2) {
                     isCorrect = false;
                 } else {
-                    isCorrect = params[0] == JSONObject.class && params[1] == Responder.class;
+                    isCorrect = params[0] == JSONObject.class && Responder.class.isAssignableFrom(params[1]);
                 }
                 if (isCorrect) {
                     mMethodMap.put(method.getName(), method);
