@@ -1,20 +1,30 @@
 package com.android.wacai.webview.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.android.wacai.webview.NavBarOption;
 import com.android.wacai.webview.WebViewSDK;
+import com.android.wacai.webview.WebViewSetting;
+import com.android.wacai.webview.option.Domain;
 import com.android.wacai.webview.WebViewSDKLauncher;
+import com.lanrovan.lib.wacvolley.VolleyTools;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,9 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.io.FileWriter;
 import java.util.Collections;
 
@@ -51,6 +65,16 @@ public class WacWebViewActivityTest {
 
     @Before
     public void startSdk() {
+        // Requests the SDK makes (the host white list) stay on this machine and fail there.
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "9");
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "9");
+        VolleyTools.init(RuntimeEnvironment.getApplication());
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         // The app's start registers the SDK's host lifecycle; done here when it has not run.
         if (WebViewSDK.getPlanckContext() == null) {
             Application app = RuntimeEnvironment.getApplication();
@@ -62,23 +86,137 @@ public class WacWebViewActivityTest {
 
     @Test
     public void openWebViewLoadsThePageInTheWebScreen() throws Exception {
+        openPage();
+    }
+
+    /** The page asks for client info through the bridge and gets it back under its callback id. */
+    @Test
+    public void pageGetsClientInfoThroughTheBridge() throws Exception {
+        ShadowWebView web = callFromPage(openPage(), "getClientInfo", "{}");
+        String answer = web.getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("_handleMessageFromJava") && answer.contains("cb1"));
+        assertTrue(answer, answer.contains("planckVersion") && answer.contains("android35"));
+    }
+
+    /** The page's login check answers false while nobody is logged in. */
+    @Test
+    public void pageAsksWhetherTheUserIsLoggedIn() throws Exception {
+        ShadowWebView web = callFromPage(openPage(), "isLogin", "{}");
+        assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().contains("responseData\\\":\\\"false"));
+    }
+
+    /** The page sets the nav bar title through the bridge; the bar shows it. */
+    @Test
+    public void pageSetsTheNavBarTitle() throws Exception {
+        WebView webView = openPage();
+        callFromPage(webView, "setNavBar", "{\"title\":\"账单\"}");
+        TextView title = webView.getRootView().findViewById(com.android.lanrovan.webview.R.id.wv_titleMain);
+        assertEquals("账单", title.getText().toString());
+    }
+
+    /** The page closes itself through the bridge. */
+    @Test
+    public void pageClosesItsScreen() throws Exception {
+        WebView webView = openPage();
+        callFromPage(webView, "close", "{}");
+        assertTrue(((Activity) webView.getContext()).isFinishing());
+    }
+
+    /** After the page takes the back key, a back press goes to the page instead of closing it. */
+    @Test
+    public void pageTakesTheBackKey() throws Exception {
+        WebView webView = openPage();
+        ShadowWebView web = callFromPage(webView, "interceptBackPress", "{}");
+        Activity activity = (Activity) webView.getContext();
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue("true");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().contains("onBackPress"));
+        assertFalse(activity.isFinishing());
+    }
+
+    /** The page's HTTP call goes out through the app and its answer comes back to the page. */
+    @Test
+    public void pageRequestGoesThroughTheApp() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/ping", exchange -> {
+            byte[] body = "pong".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            WebView webView = openPage();
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/ping";
+            ShadowWebView web = callFromPage(webView, "request", "{\"url\":\"" + url + "\",\"method\":\"get\"}");
+            for (int i = 0; i < 250 && !String.valueOf(web.getLastEvaluatedJavascript()).contains("pong"); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().contains("pong"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** HTML handed to the SDK shows in the web screen. */
+    @Test
+    public void openWithHtmlShowsTheGivenHtml() throws Exception {
+        String html = "<html><body>还款提醒</body></html>";
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        WebViewSDK.openWithHtml(caller, html);
+        ShadowWebView web = shadowOf(passProxyPage(shadowOf(caller).getNextStartedActivity()));
+        for (int i = 0; i < 250 && web.getLastLoadDataWithBaseURL() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(html, web.getLastLoadDataWithBaseURL().data);
+    }
+
+    /** A nav bar set for a domain shows on that domain's pages. */
+    @Test
+    public void domainNavBarOptionShowsOnItsPages() throws Exception {
+        NavBarOption option = new NavBarOption();
+        option.visible = true;
+        option.title = "信用卡";
+        WebViewSetting.setNavBar(option, Domain.create("*.localhost"));
+        WebView webView = openPage("http://bills.localhost/index.html");
+        TextView title = webView.getRootView().findViewById(com.android.lanrovan.webview.R.id.wv_titleMain);
+        assertEquals("信用卡", title.getText().toString());
+    }
+
+    /**
+     * Opens a page of this machine through the SDK, as the app does, and returns its web view once
+     * the page itself (not the SDK's blank proxy page) was loaded.
+     */
+    static WebView openPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File page = new File(app.getCacheDir(), "page.html");
         try (FileWriter writer = new FileWriter(page)) {
             writer.write("<html><head><title>Hello</title></head><body>hi</body></html>");
         }
-        String url = Uri.fromFile(page).toString();
+        return openPage(Uri.fromFile(page).toString());
+    }
 
+    static WebView openPage(String url) throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         WebViewSDK.openWebView(caller, url);
+        WebView webView = passProxyPage(shadowOf(caller).getNextStartedActivity());
+        awaitLoaded(shadowOf(webView), url);
+        return webView;
+    }
 
-        Intent intent = shadowOf(caller).getNextStartedActivity();
+    /**
+     * Starts the web screen the intent names; the SDK first loads its blank proxy page, and once
+     * that page has finished and answered the bridge check, the real content follows.
+     */
+    static WebView passProxyPage(Intent intent) throws Exception {
         assertEquals(WacWebViewActivity.class.getName(), intent.getComponent().getClassName());
         WacWebViewActivity activity = Robolectric.buildActivity(WacWebViewActivity.class, intent).setup().get();
         WebView webView = findWebView(activity.findViewById(android.R.id.content));
         assertNotNull(webView);
-        // The SDK first loads its blank proxy page; once that page has finished and answered the
-        // bridge check, the real page follows.
         ShadowWebView web = shadowOf(webView);
         awaitLoaded(web, "file:///android_asset/blank.html");
         web.getWebViewClient().onPageStarted(webView, "file:///android_asset/blank.html", null);
@@ -88,7 +226,17 @@ public class WacWebViewActivityTest {
             Thread.sleep(20);
         }
         web.getLastEvaluatedJavascriptCallback().onReceiveValue("true");
-        awaitLoaded(web, url);
+        return webView;
+    }
+
+    /** The page calls a bridge handler the way its bridge script does, with callback id cb1. */
+    static ShadowWebView callFromPage(WebView webView, String action, String params) {
+        String data = "{\"action\":\"" + action + "\",\"params\":" + params + "}";
+        ShadowWebView web = shadowOf(webView);
+        web.getWebViewClient().shouldOverrideUrlLoading(webView,
+                "jsbridge://call?callbackId=cb1&data=" + Uri.encode(data));
+        shadowOf(Looper.getMainLooper()).idle();
+        return web;
     }
 
     /** The middleware chain runs on background threads, so the load comes a little later. */
