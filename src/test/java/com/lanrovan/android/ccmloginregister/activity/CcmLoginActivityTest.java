@@ -1,0 +1,68 @@
+package com.lanrovan.android.ccmloginregister.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ccmloginregister.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.AccountTestSupport;
+import unnamed.LoginLauncher;
+
+@RunWith(RobolectricTestRunner.class)
+public class CcmLoginActivityTest {
+
+    @Test
+    public void smsLoginAsksForTheAgreementBeforeSending() throws Exception {
+        AccountTestSupport.start();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginLauncher.startLogin(host, null, true, true);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        CcmLoginActivity login = Robolectric.buildActivity(CcmLoginActivity.class, started).setup().get();
+
+        Button loginButton = login.findViewById(R.id.jz_btn_login);
+        TextView sendCode = login.findViewById(R.id.tv_send_verifycode);
+        assertFalse(loginButton.isEnabled());
+        ((EditText) login.findViewById(R.id.sl_etPhoneNum)).setText("13800138000");
+        assertTrue(sendCode.isEnabled());
+        assertFalse(loginButton.isEnabled());
+        ((EditText) login.findViewById(R.id.sl_etVerifyCode)).setText("123456");
+        assertTrue(loginButton.isEnabled());
+
+        loginButton.performClick();
+        assertEquals(login.getString(R.string.jz_pl_uncheck_agreement), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anOldAccountIsConfirmedForLoginOrLeftForRegistering() {
+        // as LoginPresenter3 opens it when the SMS login answers "oldUser"
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmAccountActivity.class)
+                .putExtra("extra_user_name", "13800138000");
+        ConfirmAccountActivity confirm = Robolectric.buildActivity(ConfirmAccountActivity.class, intent).setup().get();
+        assertEquals("13800138000", ((TextView) confirm.findViewById(R.id.tv_user_name)).getText().toString());
+        confirm.findViewById(R.id.btn_login).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
+        assertEquals(0, shadowOf(confirm).getResultIntent().getIntExtra("extra_login_mode", -1));
+
+        CcmLoginActivity.active = true;
+        ConfirmAccountActivity other = Robolectric.buildActivity(ConfirmAccountActivity.class, intent).setup().get();
+        other.findViewById(R.id.btn_register).performClick();
+        assertEquals(-2, shadowOf(other).getResultCode());
+        assertFalse(CcmLoginActivity.active);
+        assertTrue(other.isFinishing());
+    }
+}

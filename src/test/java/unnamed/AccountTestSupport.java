@@ -1,0 +1,57 @@
+package unnamed;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.lanrovan.lib.wacvolley.VolleyTools;
+import com.lanrovan.stub.backend.StubBackend;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/** What the host sets up before the account screens run, with the sign-in stand-in on this machine. */
+public final class AccountTestSupport {
+    private AccountTestSupport() {
+    }
+
+    public static void start() throws Exception {
+        if (HostSdkManager.getInstance().getHostInfo() == null) {
+            // as the host's environment switch (SetIpActivity.initSdk) does, until the Application does it
+            HostSdkManager.getInstance().init(RuntimeEnvironment.getApplication(), new SessionInfoProvider(), new TokenErrorHandler());
+        }
+        SdkInitializer2.init();
+        VolleyTools.init(RuntimeEnvironment.getApplication());
+        StubBackend.start(8080);
+        // what the environment switch sets: the user host on this machine
+        UrlConfig.userHost = "http://127.0.0.1:8080/cd/account";
+        AccountSession.getInstance().logout();
+    }
+
+    /** Calls a route of the account API and waits for its answer: the JSON it is done with, or "error:" and the message. */
+    public static String route(java.util.function.Consumer<RouterCallback> call) throws InterruptedException {
+        final String[] answer = new String[1];
+        call.accept(new RouterCallback() {
+            @Override
+            public void onDone(String result) {
+                answer[0] = result;
+            }
+
+            @Override
+            public void onError(NeutronError error) {
+                answer[0] = "error:" + error.getMessage();
+            }
+        });
+        waitFor(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    /** Runs the main looper until the condition holds (network replies come back on it), at most 5 s. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
