@@ -17,7 +17,7 @@ public final class AccountTestSupport {
     }
 
     public static void start() throws Exception {
-        if (HostSdkManager.getInstance().getHostInfo() == null) {
+        if (!(HostSdkManager.getInstance().getHostInfo() instanceof SessionInfoProvider)) {
             // as the host's environment switch (SetIpActivity.initSdk) does, until the Application does it
             HostSdkManager.getInstance().init(RuntimeEnvironment.getApplication(), new SessionInfoProvider(), new TokenErrorHandler());
         }

@@ -3,9 +3,12 @@ package com.lanrovan.android.loginregistersdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
+import com.android.wacai.webview.app.WacWebViewActivity;
 import com.lanrovan.stub.backend.StubAccounts;
 
 import org.json.JSONObject;
@@ -14,9 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AccountSession;
 import unnamed.AccountTestSupport;
+import unnamed.UrlConfig;
+import unnamed.WebUrls;
 
 /** The headless account API that the sdk-user routes reach, against the sign-in stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +93,32 @@ public class LoginRegisterNeutronServiceTest {
         String tooLong = AccountTestSupport.route(cb -> service.updateNickName(activity, "nickName=abcdefghijklmnopq", cb));
         assertTrue(tooLong, tooLong.startsWith("error:"));
         assertEquals("Lin", AccountSession.getInstance().getAccount().getNickName());
+    }
+
+    @Test
+    public void passwordAndMobilePagesOpenInDebugBuildsOnly() throws Exception {
+        AccountTestSupport.route(cb -> service.getLoginSMSVercode(activity, "mobNum=13200132000", cb));
+        AccountTestSupport.route(cb -> service.loginWithSMSVercode(activity,
+                "mobNum=13200132000&smsVercode=" + StubAccounts.codeFor("13200132000"), cb));
+
+        WebUrls.debugMode = false;
+        service.changePassword(activity, "", null);
+        assertEquals(activity.getString(R.string.lr_remain_login), ShadowToast.getTextOfLatestToast());
+
+        WebUrls.debugMode = true;
+        try {
+            service.changePassword(activity, "", null);
+            AccountTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Intent page = shadowOf(activity).getNextStartedActivity();
+            assertEquals(WacWebViewActivity.class.getName(), page.getComponent().getClassName());
+            // no password set yet (signed in by SMS), so the page sets one
+            assertTrue(page.getStringExtra("from_url"), page.getStringExtra("from_url").startsWith(UrlConfig.userHost + "/set_pwd_h5?"));
+
+            service.bindMobile(activity, "", null);
+            page = shadowOf(activity).getNextStartedActivity();
+            assertTrue(page.getStringExtra("from_url").startsWith(UrlConfig.userHost + "/change_mob_h5?"));
+        } finally {
+            WebUrls.debugMode = false;
+        }
     }
 }
