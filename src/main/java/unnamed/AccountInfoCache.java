@@ -47,7 +47,7 @@ public class AccountInfoCache {
             lastResult = null;
             lastFetchTime = System.currentTimeMillis();
 
-            ApiClient.fetchToken(new Response.Listener<TokenResponse>() {
+            ApiClient.refreshTokenAsync(new Response.Listener<TokenResponse>() {
                 @Override
                 public void onResponse(TokenResponse response) {
                     LrLoginResponse resp = new LrLoginResponse();

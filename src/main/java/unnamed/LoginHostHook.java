@@ -49,7 +49,7 @@ public class LoginHostHook implements HostLifecycleProvider {
                     if (context instanceof Activity) {
                         Activity activity = (Activity) context;
                         // Router results and errors are ignored.
-                        UrlRouter.get(activity).open("nt://sdk-user/login", activity, new RouterCallback() {
+                        UrlRouter.with(activity).open("nt://sdk-user/login", activity, new RouterCallback() {
                             @Override
                             public void onDone(String s) {
                             }
@@ -74,7 +74,7 @@ public class LoginHostHook implements HostLifecycleProvider {
                 public RouteResult process(final Context context, String url, Object extra) {
                     if (context instanceof Activity) {
                         Activity activity = (Activity) context;
-                        UrlRouter.get(activity).open("nt://sdk-user/login", activity, new RouterCallback() {
+                        UrlRouter.with(activity).open("nt://sdk-user/login", activity, new RouterCallback() {
                             @Override
                             public void onDone(String s) {
                             }
