@@ -25,7 +25,7 @@ public final class AccountTestSupport {
         VolleyTools.init(RuntimeEnvironment.getApplication());
         StubBackend.start(8080);
         // what the environment switch sets: the user host on this machine
-        UrlConfig.userHost = "http://127.0.0.1:8080/cd/account";
+        UrlConfig.userHost = "http://127.0.0.1:" + StubBackend.port() + "/cd/account";
         AccountSession.getInstance().logout();
     }
 

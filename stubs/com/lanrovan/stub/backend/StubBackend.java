@@ -43,7 +43,10 @@ public final class StubBackend {
     private StubBackend() {
     }
 
-    /** Starts the server once on the loopback port; later calls, or a port already served, do nothing. */
+    /**
+     * Starts the server once on the loopback port, or on a free one while another process serves
+     * that port (port() tells which); later calls do nothing.
+     */
     public static synchronized void start(int port) throws IOException {
         if (server != null) {
             return;
@@ -51,10 +54,15 @@ public final class StubBackend {
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         } catch (java.net.BindException e) {
-            return;
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         }
         server.createContext("/", StubBackend::handle);
         server.start();
+    }
+
+    /** The port the started server listens on. */
+    public static synchronized int port() {
+        return server.getAddress().getPort();
     }
 
     public static void main(String[] args) throws IOException {
