@@ -4,7 +4,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
@@ -12,13 +17,14 @@ import java.util.UUID;
 
 /**
  * Stand-in for the sign-in service behind the account screens (UrlConfig's user host), which is
- * not rebuilt. StubBackend hands it the paths under /cd/account/. Accounts are held in memory by
- * mobile number: a code is made for a number (codeFor reads it, as the phone would), the right
+ * not rebuilt. StubBackend serves the paths under /cd/account/ through it. Accounts are held in
+ * memory by mobile number: a code is made for a number (codeFor reads it, as the phone would), the right
  * code signs the number in (a new number gets a new account) with fresh tokens, or gives a pass
  * ("tips") with which registration or a password reset sets the password that password sign-in
  * checks; a refresh token is swapped for new tokens, and the signed-in account (X-Access-Token)
- * can be read (list_info_h5), renamed, or moved to a new number (bind_mob). Replies use the
- * service's envelope {"code":..,"error":..,"data":..}.
+ * can be read (list_info_h5), renamed, moved to a new number (bind_mob), or given an avatar
+ * (the uploaded image, served back under avatar/image/). Replies use the service's envelope
+ * {"code":..,"error":..,"data":..}.
  */
 public final class StubAccounts {
     private static final long DAY = 24L * 3600 * 1000;
@@ -27,6 +33,7 @@ public final class StubAccounts {
     private static final Map<String, JsonObject> byMob = new HashMap<>();
     private static final Map<String, String> passwords = new HashMap<>();
     private static final Map<String, String> passes = new HashMap<>();
+    private static final Map<String, byte[]> avatars = new HashMap<>();
     private static long nextUid = 10001;
 
     private StubAccounts() {
@@ -37,7 +44,53 @@ public final class StubAccounts {
         return codes.get(mob);
     }
 
-    static synchronized String reply(String path, JsonObject in, String accessToken) {
+    /** Answers a request under /cd/account/: a JSON body in, the envelope out; avatars go as raw image bytes. */
+    static void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring("/cd/account/".length());
+        String token = exchange.getRequestHeaders().getFirst("X-Access-Token");
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        byte[] out;
+        String type = "application/json; charset=utf-8";
+        synchronized (StubAccounts.class) {
+            JsonObject account = find("token", token);
+            if (path.startsWith("avatar/image/")) {
+                out = avatars.get(path.substring("avatar/image/".length()));
+                type = "image/jpeg";
+            } else if (path.startsWith("avatar/") && account == null) {
+                out = envelope(5004, "登录已过期,请重新登录", null).getBytes(StandardCharsets.UTF_8);
+            } else if (path.equals("avatar/upload")) {
+                String uid = account.get("uid").getAsString();
+                avatars.put(uid, body);
+                account.addProperty("avatar", "http://127.0.0.1:" + exchange.getLocalAddress().getPort()
+                        + "/cd/account/avatar/image/" + uid);
+                out = envelope(0, "", null).getBytes(StandardCharsets.UTF_8);
+            } else if (path.equals("avatar/path")) {
+                out = withTop("avatar", new JsonPrimitive(account.has("avatar") ? account.get("avatar").getAsString() : ""))
+                        .getBytes(StandardCharsets.UTF_8);
+            } else {
+                String text = new String(body, StandardCharsets.UTF_8).trim();
+                String reply;
+                try {
+                    reply = reply(path, text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject(), token);
+                } catch (RuntimeException e) {
+                    reply = envelope(400, "malformed request: " + e.getMessage(), null);
+                }
+                out = reply.getBytes(StandardCharsets.UTF_8);
+            }
+        }
+        if (out == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream stream = exchange.getResponseBody()) {
+            stream.write(out);
+        }
+    }
+
+    private static synchronized String reply(String path, JsonObject in, String accessToken) {
         String mob = in.has("mob") ? in.get("mob").getAsString() : "";
         switch (path) {
             case "login_api/sms/send":

@@ -57,6 +57,7 @@ public final class StubBackend {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         }
         server.createContext("/", StubBackend::handle);
+        server.createContext("/cd/account/", StubAccounts::handle);
         server.start();
     }
 
@@ -82,10 +83,8 @@ public final class StubBackend {
         try {
             JsonObject params = params(exchange.getRequestURI().getRawQuery(), body);
             int at = path.indexOf("/cd/");
-            String account = !path.startsWith("/cd/account/") ? null
-                    : StubAccounts.reply(path.substring(12), params, exchange.getRequestHeaders().getFirst("X-Access-Token"));
-            JsonElement data = at < 0 || account != null ? null : answer(path.substring(at + 4).replaceAll("/+", "/"), params);
-            reply = account != null ? account : data == null ? envelope(404, "unknown path " + path, null) : envelope(0, "", data);
+            JsonElement data = at < 0 ? null : answer(path.substring(at + 4).replaceAll("/+", "/"), params);
+            reply = data == null ? envelope(404, "unknown path " + path, null) : envelope(0, "", data);
         } catch (RuntimeException e) {
             reply = envelope(400, "malformed request: " + e.getMessage(), null);
         }
