@@ -43,7 +43,10 @@ public final class StubBackend {
     private StubBackend() {
     }
 
-    /** Starts the server once on the loopback port; later calls, or a port already served, do nothing. */
+    /**
+     * Starts the server once on the loopback port, or on a free one while another process serves
+     * that port (port() tells which); later calls do nothing.
+     */
     public static synchronized void start(int port) throws IOException {
         if (server != null) {
             return;
@@ -51,10 +54,16 @@ public final class StubBackend {
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         } catch (java.net.BindException e) {
-            return;
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         }
         server.createContext("/", StubBackend::handle);
+        server.createContext("/cd/account/", StubAccounts::handle);
         server.start();
+    }
+
+    /** The port the started server listens on. */
+    public static synchronized int port() {
+        return server.getAddress().getPort();
     }
 
     public static void main(String[] args) throws IOException {
@@ -74,10 +83,8 @@ public final class StubBackend {
         try {
             JsonObject params = params(exchange.getRequestURI().getRawQuery(), body);
             int at = path.indexOf("/cd/");
-            String account = !path.startsWith("/cd/account/") ? null
-                    : StubAccounts.reply(path.substring(12), params, exchange.getRequestHeaders().getFirst("X-Access-Token"));
-            JsonElement data = at < 0 || account != null ? null : answer(path.substring(at + 4).replaceAll("/+", "/"), params);
-            reply = account != null ? account : data == null ? envelope(404, "unknown path " + path, null) : envelope(0, "", data);
+            JsonElement data = at < 0 ? null : answer(path.substring(at + 4).replaceAll("/+", "/"), params);
+            reply = data == null ? envelope(404, "unknown path " + path, null) : envelope(0, "", data);
         } catch (RuntimeException e) {
             reply = envelope(400, "malformed request: " + e.getMessage(), null);
         }
