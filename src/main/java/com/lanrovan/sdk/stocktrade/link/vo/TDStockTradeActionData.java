@@ -3,6 +3,8 @@ package com.lanrovan.sdk.stocktrade.link.vo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.lanrovan.lib.link.vo.TDStockData;
+
 public class TDStockTradeActionData implements Parcelable {
 
     public String action;
