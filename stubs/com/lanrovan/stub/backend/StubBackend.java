@@ -36,6 +36,8 @@ public final class StubBackend {
     private static final List<JsonObject> cards = new ArrayList<>();
     private static final List<JsonObject> deleted = new ArrayList<>();
     private static final JsonObject refreshSetting = new JsonObject();
+    /** The newest app version the service offers: the one this build is (manifest versionName). */
+    private static final String NEWEST_VERSION = "1.0";
     /** The banks the service knows: id, name and the card-number prefix it issues. */
     private static final String[][] BANKS = {{"1", "招商银行", "622588"}, {"2", "工商银行", "622202"},
             {"3", "建设银行", "436742"}, {"4", "中国银行", "621661"}, {"5", "交通银行", "622260"}, {"6", "农业银行", "622848"}};
@@ -200,6 +202,15 @@ public final class StubBackend {
             upgrade.addProperty("isUpgrade", false);
             upgrade.addProperty("newAppVersion", "");
             return upgrade;
+        }
+        if (path.equals("version/newest")) {
+            JsonObject newest = new JsonObject();
+            newest.addProperty("version", NEWEST_VERSION);
+            newest.addProperty("descr", "");
+            newest.addProperty("url", "");
+            newest.addProperty("majorUpdate", "0");
+            newest.addProperty("platform", "android");
+            return newest;
         }
         if (path.startsWith("fd/kgj-member-center/agreement/")) {
             JsonObject agreement = new JsonObject();
