@@ -203,6 +203,9 @@ public final class StubBackend {
             upgrade.addProperty("newAppVersion", "");
             return upgrade;
         }
+        if (path.equals("coupon/count")) {
+            return new JsonPrimitive(0);
+        }
         if (path.equals("version/newest")) {
             JsonObject newest = new JsonObject();
             newest.addProperty("version", NEWEST_VERSION);
