@@ -133,6 +133,9 @@ public final class StubBackend {
         if (path.equals("user/setting/refresh")) {
             return refreshSetting;
         }
+        if (path.equals("card/home") && cards.isEmpty()) {
+            return new JsonArray(); // no cards: "no data", which the home tab shows as its no-card page
+        }
         if (path.equals("card/home")) {
             JsonObject home = new JsonObject();
             home.add("cardList", list(cards));
