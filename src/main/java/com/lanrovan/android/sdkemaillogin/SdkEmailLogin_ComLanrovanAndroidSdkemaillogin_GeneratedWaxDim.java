@@ -6,7 +6,6 @@ import com.lanrovan.android.configsdk.vo.WaxInfo;
 import com.lanrovan.android.configsdk.waxdim.WaxDim;
 
 import unnamed.AppHost;
-import unnamed.EmailLoginBridge;
 import unnamed.EmailLoginConfig;
 import unnamed.EmailLoginHelper;
 
@@ -18,7 +17,7 @@ public class SdkEmailLogin_ComLanrovanAndroidSdkemaillogin_GeneratedWaxDim exten
         // carrying this module's name and version.
         super.init(5);
         WaxInfo waxInfo = new WaxInfo("sdk-email-login", "8.0.18");
-        registerWaxDim(EmailLoginBridge.class.getName(), waxInfo);
+        registerWaxDim("unnamed.EmailLoginBridge", waxInfo);
         registerWaxDim(EmailLoginConfig.class.getName(), waxInfo);
         registerWaxDim(EmailRefreshNeutronService.class.getName(), waxInfo);
         registerWaxDim(AppHost.class.getName(), waxInfo);

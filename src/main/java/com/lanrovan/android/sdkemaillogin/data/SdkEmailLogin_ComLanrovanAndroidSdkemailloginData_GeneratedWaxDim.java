@@ -12,7 +12,6 @@ import unnamed.LoginResponse;
 import unnamed.BindFlag;
 import unnamed.ParseStatus;
 import unnamed.QqPasswordStore;
-import unnamed.EmailAccount;
 
 @Keep
 public class SdkEmailLogin_ComLanrovanAndroidSdkemailloginData_GeneratedWaxDim extends WaxDim{
@@ -36,7 +35,7 @@ registerWaxDim(BindFlag.class.getName(),info);
 registerWaxDim(ParseStatus.class.getName(),info);
 registerWaxDim(QqPasswordStore.class.getName(),info);
 registerWaxDim(ErSupportEmail.class.getName(),info);
-registerWaxDim(EmailAccount.class.getName(),info);
+registerWaxDim("unnamed.EmailAccount",info);
 registerWaxDim(ErWebEmail.class.getName(),info);
 }
 }

@@ -6,13 +6,11 @@ import com.lanrovan.android.configsdk.vo.WaxInfo;
 import com.lanrovan.android.configsdk.waxdim.WaxDim;
 
 import unnamed.BankIconResolver;
-import unnamed.Base64Encoder;
+import unnamed.Base64Encoder2;
 import unnamed.CalendarUtils;
 import unnamed.ContentLengthInputStream;
-import unnamed.EmailBankParser;
 import unnamed.EmailConstants;
 import unnamed.EmailExtraKeys;
-import unnamed.EmailHashUtils;
 import unnamed.EmailListCache;
 import unnamed.EmailLoginHelper2;
 import unnamed.EmailValidator;
@@ -33,9 +31,9 @@ public class SdkEmailLogin_ComLanrovanAndroidSdkemailloginUtils_GeneratedWaxDim 
         WaxInfo waxInfo = new WaxInfo("sdk-email-login", "8.0.18");
         this.registerWaxDim(ContentLengthInputStream.class.getName(), waxInfo);
         this.registerWaxDim(EmailConstants.class.getName(), waxInfo);
-        this.registerWaxDim(Base64Encoder.class.getName(), waxInfo);
+        this.registerWaxDim(Base64Encoder2.class.getName(), waxInfo);
         this.registerWaxDim(PreferenceCache.class.getName(), waxInfo);
-        this.registerWaxDim(EmailHashUtils.class.getName(), waxInfo);
+        this.registerWaxDim("unnamed.EmailHashUtils", waxInfo);
         this.registerWaxDim(EmailListCache.class.getName(), waxInfo);
         this.registerWaxDim(HttpFetcher.class.getName(), waxInfo);
         this.registerWaxDim(EmailLoginHelper2.class.getName(), waxInfo);
@@ -43,7 +41,7 @@ public class SdkEmailLogin_ComLanrovanAndroidSdkemailloginUtils_GeneratedWaxDim 
         this.registerWaxDim(LoadingDialogManager.class.getName(), waxInfo);
         this.registerWaxDim(WebEmailFinder.class.getName(), waxInfo);
         this.registerWaxDim(RsaEncryptor.class.getName(), waxInfo);
-        this.registerWaxDim(EmailBankParser.class.getName(), waxInfo);
+        this.registerWaxDim("unnamed.EmailBankParser", waxInfo);
         this.registerWaxDim(BankIconResolver.class.getName(), waxInfo);
         this.registerWaxDim(EmailValidator.class.getName(), waxInfo);
         this.registerWaxDim(CalendarUtils.class.getName(), waxInfo);

@@ -6,7 +6,6 @@ import com.lanrovan.android.configsdk.vo.WaxInfo;
 import com.lanrovan.android.configsdk.waxdim.WaxDim;
 
 import unnamed.EmailImportManager;
-import unnamed.EmailLoginService;
 import unnamed.ImportStateStore;
 import unnamed.WebEmailLoginSession;
 
@@ -17,7 +16,7 @@ public class SdkEmailLogin_ComLanrovanAndroidSdkemailloginWarehouse_GeneratedWax
         super.init(4);
         WaxInfo info = new WaxInfo("sdk-email-login", "8.0.18");
         this.registerWaxDim(WebEmailLoginSession.class.getName(), info);
-        this.registerWaxDim(EmailLoginService.class.getName(), info);
+        this.registerWaxDim("unnamed.EmailLoginService", info);
         this.registerWaxDim(EmailImportManager.class.getName(), info);
         this.registerWaxDim(ImportStateStore.class.getName(), info);
     }

@@ -6,11 +6,7 @@ import com.lanrovan.android.configsdk.vo.WaxInfo;
 import com.lanrovan.android.configsdk.waxdim.WaxDim;
 
 import unnamed.Analytics;
-import unnamed.LoginSession;
 import unnamed.BindNavigator;
-import unnamed.BindResultHandler;
-import unnamed.BankEntryStore;
-import unnamed.ImportProgressTracker;
 
 @Keep
 public class SdkEbankLogin_ComLanrovanSdkEbankloginConfig_GeneratedWaxDim extends WaxDim {
@@ -22,10 +18,10 @@ public class SdkEbankLogin_ComLanrovanSdkEbankloginConfig_GeneratedWaxDim extend
 		// One WaxInfo, holding the module name and version, is shared by all six registrations.
 		WaxInfo temp = new WaxInfo("sdk-ebank-login", "6.1.8");
 		registerWaxDim(Analytics.class.getName(), temp);
-		registerWaxDim(LoginSession.class.getName(), temp);
+		registerWaxDim("unnamed.LoginSession", temp);
 		registerWaxDim(BindNavigator.class.getName(), temp);
-		registerWaxDim(BindResultHandler.class.getName(), temp);
-		registerWaxDim(BankEntryStore.class.getName(), temp);
-		registerWaxDim(ImportProgressTracker.class.getName(), temp);
+		registerWaxDim("unnamed.BindResultHandler", temp);
+		registerWaxDim("unnamed.BankEntryStore", temp);
+		registerWaxDim("unnamed.ImportProgressTracker", temp);
 	}
 }

@@ -5,8 +5,6 @@ import android.support.annotation.Keep;
 import com.lanrovan.android.configsdk.vo.WaxInfo;
 import com.lanrovan.android.configsdk.waxdim.WaxDim;
 
-import unnamed.BankEntryHelper;
-import unnamed.BankEntryParser;
 import unnamed.ImportTypes;
 import unnamed.LoginCache;
 import unnamed.BankEntryChecks;
@@ -20,8 +18,8 @@ public class SdkEbankLogin_ComLanrovanSdkEbankloginHelper_GeneratedWaxDim extend
 		// or removed.
 		super.init(6);
 		WaxInfo temp = new WaxInfo("sdk-ebank-login", "6.1.8");
-		registerWaxDim(BankEntryHelper.class.getName(), temp);
-		registerWaxDim(BankEntryParser.class.getName(), temp);
+		registerWaxDim("unnamed.BankEntryHelper", temp);
+		registerWaxDim("unnamed.BankEntryParser", temp);
 		registerWaxDim(ImportTypes.class.getName(), temp);
 		registerWaxDim(LoginCache.class.getName(), temp);
 		registerWaxDim(BankEntryChecks.class.getName(), temp);

@@ -5,7 +5,6 @@ import android.support.annotation.Keep;
 import com.lanrovan.android.configsdk.vo.WaxInfo;
 import com.lanrovan.android.configsdk.waxdim.WaxDim;
 
-import unnamed.BankLoginHelper;
 import unnamed.BankBindLoader;
 
 @Keep
@@ -15,7 +14,7 @@ public class SdkEbankLogin_ComLanrovanSdkEbankloginLoader_GeneratedWaxDim extend
 		// The count of two matches the two registrations below; keep them equal.
 		super.init(2);
 		WaxInfo temp = new WaxInfo("sdk-ebank-login", "6.1.8");
-		registerWaxDim(BankLoginHelper.class.getName(), temp);
+		registerWaxDim("unnamed.BankLoginHelper", temp);
 		registerWaxDim(BankBindLoader.class.getName(), temp);
 	}
 }

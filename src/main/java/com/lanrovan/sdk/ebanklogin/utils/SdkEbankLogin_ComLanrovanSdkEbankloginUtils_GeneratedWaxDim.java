@@ -6,15 +6,12 @@ import com.lanrovan.android.configsdk.vo.WaxInfo;
 import com.lanrovan.android.configsdk.waxdim.WaxDim;
 
 import unnamed.AccessInputTypes;
-import unnamed.AccessHelper;
 import unnamed.BankAccessHelper;
 import unnamed.BaaException;
 import unnamed.BaasCache;
 import unnamed.CacheFiles;
 import unnamed.CacheKeys;
 import unnamed.CallPhoneHelper;
-import unnamed.EbankLoginHelper;
-import unnamed.EbankLoginUtils;
 import unnamed.FileCache;
 import unnamed.IconResolver;
 import unnamed.ImageDiskCache;
@@ -45,8 +42,8 @@ public class SdkEbankLogin_ComLanrovanSdkEbankloginUtils_GeneratedWaxDim extends
         registerWaxDim(SharedState.class.getName(), waxInfo);
         registerWaxDim(CallPhoneHelper.class.getName(), waxInfo);
         registerWaxDim(IconResolver.class.getName(), waxInfo);
-        registerWaxDim(EbankLoginUtils.class.getName(), waxInfo);
+        registerWaxDim("unnamed.EbankLoginUtils", waxInfo);
         registerWaxDim(RsaEncryptor2.class.getName(), waxInfo);
-        registerWaxDim(EbankLoginHelper.class.getName(), waxInfo);
+        registerWaxDim("unnamed.EbankLoginHelper", waxInfo);
     }
 }

@@ -5,7 +5,6 @@ import android.support.annotation.Keep;
 import com.lanrovan.android.configsdk.vo.WaxInfo;
 import com.lanrovan.android.configsdk.waxdim.WaxDim;
 
-import unnamed.EmailLoginEvent;
 
 @Keep
 public class SdkEmailLogin_ComLanrovanAndroidSdkemailloginDataEvent_GeneratedWaxDim extends WaxDim {
@@ -15,6 +14,6 @@ public class SdkEmailLogin_ComLanrovanAndroidSdkemailloginDataEvent_GeneratedWax
         // WaxInfo name and version.
         super.init(1);
         WaxInfo waxInfo = new WaxInfo("sdk-email-login", "8.0.18");
-        this.registerWaxDim(EmailLoginEvent.class.getName(), waxInfo);
+        this.registerWaxDim("unnamed.EmailLoginEvent", waxInfo);
     }
 }

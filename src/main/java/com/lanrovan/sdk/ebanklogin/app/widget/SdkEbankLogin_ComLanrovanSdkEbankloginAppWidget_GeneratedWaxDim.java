@@ -5,9 +5,6 @@ import android.support.annotation.Keep;
 import com.lanrovan.android.configsdk.vo.WaxInfo;
 import com.lanrovan.android.configsdk.waxdim.WaxDim;
 
-import unnamed.ExpandableListHelper;
-import unnamed.ExpandableListSupport;
-import unnamed.ExpandableListWrapper;
 import unnamed.SlideExpandableListAdapter;
 
 /**
@@ -22,10 +19,10 @@ public class SdkEbankLogin_ComLanrovanSdkEbankloginAppWidget_GeneratedWaxDim ext
     registerWaxDim(AbstractSlideExpandableListAdapter.class.getName(),info);
     registerWaxDim(ActionSlideExpandableListView.class.getName(),info);
     registerWaxDim(BAACircleProgressView.class.getName(),info);
-    registerWaxDim(ExpandableListSupport.class.getName(),info);
-    registerWaxDim(ExpandableListHelper.class.getName(),info);
+    registerWaxDim("unnamed.ExpandableListSupport",info);
+    registerWaxDim("unnamed.ExpandableListHelper",info);
     registerWaxDim(SlideExpandableListAdapter.class.getName(),info);
     registerWaxDim(SlideExpandableListView.class.getName(),info);
-    registerWaxDim(ExpandableListWrapper.class.getName(),info);
+    registerWaxDim("unnamed.ExpandableListWrapper",info);
   }
 }
