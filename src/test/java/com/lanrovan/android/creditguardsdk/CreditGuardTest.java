@@ -1,17 +1,27 @@
 package com.lanrovan.android.creditguardsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckedTextView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanrovan.android.creditguardsdk.activity.CgBrowserActivity;
 import com.lanrovan.android.creditguardsdk.activity.CgImportResultActivity;
 import com.lanrovan.android.creditguardsdk.activity.CgMoreBankActivity;
+import com.lanrovan.android.creditguardsdk.activity.CgRechargeResultActivity;
+import com.lanrovan.android.creditguardsdk.activity.CgSettingActivity;
+import com.lanrovan.android.creditguardsdk.activity.CreditGuardActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,20 +30,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
+import unnamed.HostInfo;
+import unnamed.HostSdkManager;
 import unnamed.WebUrls;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreditGuardTest {
 
     @Before
-    public void pointServiceAtThisMachine() {
+    public void pointServiceAtThisMachineOverWifi() {
         WebUrls.setHosts("http://localhost:9/service", "http://localhost:9", "http://localhost:9", false);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     @Test
@@ -82,5 +100,94 @@ public class CreditGuardTest {
                 new Intent(RuntimeEnvironment.getApplication(), CgImportResultActivity.class)).setup().get();
         assertTrue(activity.isFinishing());
         assertEquals("出错了，请稍后再试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void guardHomeShowsTheSignedInUsersCachedRepayments() throws Exception {
+        signIn("7");
+        cache("cache_file_no_5_7", "{\"creditGuardDetailList\":[{\"billId\":1,\"eventName\":\"房贷\","
+                + "\"bankName\":\"招商银行\",\"repayDate\":\"05\",\"repayMoney\":100000}],\"lastUpdateTime\":1}");
+
+        CreditGuardActivity activity = Robolectric.buildActivity(CreditGuardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CreditGuardActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView list = (ListView) activity.findViewById(R.id.lvCreditGuard);
+        ArrayList<View> found = new ArrayList<>();
+        list.getAdapter().getView(1, null, list).findViewsWithText(found, "房贷  招商银行  05", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void rechargeThatCannotBeQueriedEndsInFailure() throws Exception {
+        final CgRechargeResultActivity activity = Robolectric.buildActivity(CgRechargeResultActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CgRechargeResultActivity.class)
+                        .putExtra("extra_key_pid", "p1")).setup().get();
+        final TextView button = (TextView) activity.findViewById(R.id.tvBtn);
+        assertEquals(View.GONE, button.getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        waitFor(() -> button.getVisibility() == View.VISIBLE);
+        assertEquals("知道了", button.getText().toString());
+    }
+
+    @Test
+    public void settingsShowTheStoredMinimumRepaymentWhenTheServiceFails() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("cg_state", 0).edit().putBoolean("min_repay", true).commit();
+        CgSettingActivity activity = Robolectric.buildActivity(CgSettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CgSettingActivity.class)).setup().get();
+        final CheckedTextView toggle = (CheckedTextView) activity.findViewById(R.id.ckPayLowest);
+
+        waitFor(() -> toggle.getVisibility() == View.VISIBLE);
+        assertTrue(toggle.isChecked());
+    }
+
+    @Test
+    public void browserLoadsAWebAddressWithTheUsersParametersAndRejectsOthers() {
+        signIn("7");
+        CgBrowserActivity bad = Robolectric.buildActivity(CgBrowserActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CgBrowserActivity.class)
+                        .putExtra("extra-start-url", "ftp://x")).setup().get();
+        assertTrue(bad.isFinishing());
+        assertEquals("网址无效", ShadowToast.getTextOfLatestToast());
+
+        CgBrowserActivity page = Robolectric.buildActivity(CgBrowserActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CgBrowserActivity.class)
+                        .putExtra("extra-start-url", "http://localhost:9/cg/help")).setup().get();
+        assertEquals("http://localhost:9/cg/help", shadowOf(CgBrowserActivity.getWebView(page)).getLastLoadedUrl());
+        assertEquals("7", shadowOf(CgBrowserActivity.getWebView(page)).getLastAdditionalHttpHeaders().get("X-UID"));
+        assertTrue(CgBrowserActivity.buildUrl(page, android.net.Uri.parse("http://localhost:9/a?x=1"))
+                .startsWith("http://localhost:9/a?x=1&access_token=t7&platform="));
+    }
+
+    private static void signIn(final String userId) {
+        HostSdkManager.getInstance().init(RuntimeEnvironment.getApplication(), new HostInfo() {
+            public boolean isDebug() { return false; }
+            public long getTimestamp() { return 0; }
+            public String getAppId() { return ""; }
+            public String getChannel() { return ""; }
+            public String getDeviceId() { return "d1"; }
+            public String getUserId() { return userId; }
+            public String getAppVersion() { return "1.0"; }
+            public boolean isLoggedIn() { return true; }
+            public String getToken() { return "t" + userId; }
+            public String getPlatform() { return "2"; }
+        }, null);
+    }
+
+    private static void cache(String name, String json) throws Exception {
+        FileWriter writer = new FileWriter(new File(RuntimeEnvironment.getApplication().getFilesDir(), name));
+        writer.write(json);
+        writer.close();
+    }
+
+    /** Volley answers on its own threads; their results reach the main looper. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
     }
 }
