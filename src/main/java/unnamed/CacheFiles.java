@@ -27,9 +27,9 @@ public class CacheFiles {
         try {
             // The file holds base64 text of the default-charset bytes of jsonData, and
             // readCacheFile reverses this.
-            String encodeStr = Base64Utils2.encode(jsonData.getBytes());
+            String encodeStr = Base64Encoder2.encode(jsonData.getBytes());
             byte[] saveBytes = encodeStr.getBytes();
-            File dir = new File(FileDirs.getCacheRoot(AppContext.getContext()), cacheDir);
+            File dir = new File(AppContext.getContext().getCacheDir(), cacheDir);
             if (!dir.exists()) {
                 dir.mkdirs();
             }
@@ -74,7 +74,7 @@ public class CacheFiles {
         }
         FileInputStream fin = null;
         try {
-            File dir = new File(FileDirs.getCacheRoot(AppContext.getContext()), cacheDir);
+            File dir = new File(AppContext.getContext().getCacheDir(), cacheDir);
             File file = new File(dir, md5(key));
             fin = new FileInputStream(file);
             BufferedReader br = new BufferedReader(new InputStreamReader(fin));
@@ -85,7 +85,7 @@ public class CacheFiles {
             while ((line = br.readLine()) != null) {
                 sb.append(line);
             }
-            String jsonData = new String(Base64Utils2.decode(sb.toString()));
+            String jsonData = new String(Base64Encoder2.decode(sb.toString()));
             return (E) new lj().a(jsonData, eClass);
         }
         catch (Throwable e) {

@@ -36,7 +36,8 @@ import unnamed.BankEntryChecks;
 import unnamed.BankEntryRepository;
 import unnamed.BaseSubscriber;
 import unnamed.BindModule;
-import unnamed.BroadcastHelper;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import unnamed.BrokerRepository;
 import unnamed.CloseAutoSyncDialog;
 import unnamed.CollectionUtils;
@@ -267,7 +268,7 @@ public class BAAAccountsMgrActivity extends BaseActionBarActivity implements Act
                 } else {
                     String bankName = detailedEntry.entry != null ? detailedEntry.entry.nbkBank.bankName : "";
                     String cardNos = detailedEntry.entry != null ? detailedEntry.entry.entryName : "";
-                    tradeDescription = getString(R.string.baa_dig_account_delete_tip, StringUtils3.nullToEmpty(bankName), StringUtils3.nullToEmpty(StringUtils3.formatAccountName(cardNos)));
+                    tradeDescription = getString(R.string.baa_dig_account_delete_tip, StringUtils3.nullToEmpty(bankName), StringUtils3.nullToEmpty(StringUtils3.nullToEmpty(cardNos)));
                 }
                 deleteDialog.setTradeDescription(tradeDescription);
                 // The listener is replaced before every show because the same dialog instance
@@ -353,7 +354,7 @@ public class BAAAccountsMgrActivity extends BaseActionBarActivity implements Act
     public void onBackPressed() {
         super.onBackPressed();
         // Runs after super, which has already started finishing the activity.
-        BindModule.getAnimConfig().applyExitAnim(this);
+        BindModule.getAnimConfig().applyBackTransition(this);
     }
 
     @Override
@@ -362,12 +363,12 @@ public class BAAAccountsMgrActivity extends BaseActionBarActivity implements Act
         // be sent.
         if (accountsChanged) {
             // 通知账号发生变化
-            BroadcastHelper.send(this, "com.lanrovan.sdk.ebanklogin.userchanged");
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.lanrovan.sdk.ebanklogin.userchanged"));
         }
 
         if (accountDeleted) {
             // 通知用户账号可能被删除
-            BroadcastHelper.send(this, "com.lanrovan.sdk.ebanklogin.userdeleted");
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.lanrovan.sdk.ebanklogin.userdeleted"));
         }
 
         super.onDestroy();
@@ -551,7 +552,7 @@ public class BAAAccountsMgrActivity extends BaseActionBarActivity implements Act
 
             if (entry != null) {
                 // When no brief account has a holder, the formatted entry name is shown instead.
-                String entryName = StringUtils3.isEmpty((CharSequence) owner) ? StringUtils3.formatAccountName(entry.entryName) : owner;
+                String entryName = StringUtils3.isEmpty((CharSequence) owner) ? StringUtils3.nullToEmpty(entry.entryName) : owner;
                 icon.setImageResource(IconResolver.getBankIconRes(entry.nbkBank.bankId));
                 name.setText(entry.nbkBank.bankName + " " + StringUtils3.nullToEmpty(cardNos));
                 info.setText(StringUtils3.nullToEmpty(entryName));
