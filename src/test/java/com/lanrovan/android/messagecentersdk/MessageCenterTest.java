@@ -3,7 +3,10 @@ package com.lanrovan.android.messagecentersdk;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -27,6 +31,10 @@ public class MessageCenterTest {
     @Test
     public void storedMessagesShowNewestFirstAndTheMenuClearsThem() throws Exception {
         WebUrls.setHosts("http://localhost:9/service", "http://localhost:9", "http://localhost:9", false);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         FileWriter writer = new FileWriter(new File(RuntimeEnvironment.getApplication().getFilesDir(), "mc_messages.json"));
         writer.write("[{\"id\":\"1\",\"title\":\"账单已出\",\"content\":\"本月账单\",\"time\":1000},"
                 + "{\"id\":\"2\",\"title\":\"还款提醒\",\"content\":\"明天还款日\",\"time\":2000}]");
