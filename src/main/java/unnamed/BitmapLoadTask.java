@@ -53,7 +53,7 @@ public class BitmapLoadTask extends AsyncTask <Void, Void, Bitmap> {
 
             String[] pathArray = url.split("/");
 
-            if (FileIoUtils.makeDirs(ServiceWindowManager.ATTACHMENT_DIR)) {
+            if (new java.io.File(ServiceWindowManager.ATTACHMENT_DIR).isDirectory() || new java.io.File(ServiceWindowManager.ATTACHMENT_DIR).mkdirs()) {
                 BitmapWriter.save(bitmap, ServiceWindowManager.ATTACHMENT_DIR + "/" +
                         pathArray[pathArray.length - 1], format);
             }

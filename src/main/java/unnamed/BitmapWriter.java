@@ -16,6 +16,17 @@ public final class BitmapWriter {
     private BitmapWriter() {
     }
 
+    /**
+     * Writes the bitmap to the file in the given format; false when it could not be written.
+     */
+    public static boolean save(Bitmap bitmap, String path, Bitmap.CompressFormat format) {
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            return bitmap.compress(format, 100, out);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     public static void process(String path) {
         try {
             int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,

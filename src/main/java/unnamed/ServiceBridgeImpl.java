@@ -14,8 +14,8 @@ public class ServiceBridgeImpl implements ServiceWindowBridge {
     }
 
     @Override
-    public long getLastModTime() {
-        return AccountSession.getInstance().getAccount().getUserId();
+    public long getUid() {
+        return AccountSession.getInstance().getAccount().getUid();
     }
 
     @Override

@@ -72,10 +72,10 @@ public interface ServiceWindowBridge extends Serializable {
     void openService(Activity activity, String url, String title, int requestCode);
 
     /**
-     * 获取最后加载的服务窗更新时间
-     * @return 时间串
+     * 获取当前用户id
+     * @return 用户id
      */
-    long getLastModTime();
+    long getUid();
 
     /**
      * 记录宝箱点击

@@ -104,14 +104,14 @@ public abstract class  ServiceWindowLoader {
      */
     protected String buildQuery() {
         return String.format("?appVersion=%s&platform=%s"
-                , StringUtils4.trimString(ServiceWindowManager.getBridge().getAppVersion())
+                , StringUtils3.normalize(ServiceWindowManager.getBridge().getAppVersion())
                 , ServiceWindowManager.getBridge().getPlatform());
     }
 
     protected Map<String, String> buildHeaders() {
         Map<String, String> headers = new HashMap<>();
         // The bridge token goes in a "token" header on every attempt.
-        headers.put("token", StringUtils4.trimString(ServiceWindowManager.getBridge().getToken()));
+        headers.put("token", StringUtils3.normalize(ServiceWindowManager.getBridge().getToken()));
 
         return headers;
     }

@@ -24,7 +24,6 @@ public class ServiceWindowManager {
      * is empty. It must serialize in full for that write to work.
      */
     public static synchronized void init(Context context, ServiceWindowBridge bridge_) {
-        ImageCache.init(context);
         VolleyTools.init(context);
 
         // The application context is kept so static state never holds an Activity.

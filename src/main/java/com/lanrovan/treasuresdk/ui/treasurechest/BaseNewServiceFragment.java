@@ -24,6 +24,7 @@ import java.util.List;
 import unnamed.ServiceItem;
 import unnamed.ServicePrefs;
 import unnamed.ServiceWindowManager;
+import unnamed.ServiceBridgeImpl;
 import unnamed.ServiceWindowRequests;
 
 public abstract class BaseNewServiceFragment extends Fragment implements
@@ -35,7 +36,7 @@ public abstract class BaseNewServiceFragment extends Fragment implements
 
     abstract void showContent();
 
-    abstract void showEmpty();
+    abstract void showNextPage();
 
     abstract void showError();
 
@@ -73,7 +74,7 @@ public abstract class BaseNewServiceFragment extends Fragment implements
         // Initialise the manager only once, on the first fragment that finds no context set.
         if (ServiceWindowManager.getContext() == null)
         {
-            ServiceWindowManager.init(activity, null);
+            ServiceWindowManager.init(activity, new ServiceBridgeImpl());
         }
 
         String l = activity.getIntent().getStringExtra("lefttitle");
@@ -179,7 +180,7 @@ public abstract class BaseNewServiceFragment extends Fragment implements
         // A null result, a detached fragment or a result of another type all show the empty state.
         if (result == null || getActivity() == null || !(result instanceof LoadResult))
         {
-            showEmpty();
+            showError();
         } else
         {
             LoadResult loadResult = (LoadResult) result;
@@ -189,7 +190,7 @@ public abstract class BaseNewServiceFragment extends Fragment implements
                     || (loadResult.secondaryItems != null && loadResult.secondaryItems.size() > 0))
                 showContent();
             else
-                showEmpty();
+                showError();
 
             showData(loadResult.primaryItems, loadResult.secondaryItems);
         }
@@ -264,7 +265,7 @@ public abstract class BaseNewServiceFragment extends Fragment implements
                     fragmentRef.get().showContent();
                     if (ServiceItem.TreasureItem.fileExists() || ServiceItem.BannerItem.fileExists()) {
                     } else {
-                        fragmentRef.get().showEmpty();
+                        fragmentRef.get().showError();
                     }
                     return;
                 // 10001 restarts loader 1, so the cache is read again and delivered to
@@ -273,9 +274,9 @@ public abstract class BaseNewServiceFragment extends Fragment implements
                     // reload the cached items
                     fragmentRef.get().getLoaderManager().restartLoader(1, null, fragmentRef.get());
                     return;
-                // Any other code shows the error state.
+                // Any other code (0 from the banner) advances the banner.
                 default:
-                    fragmentRef.get().showError();
+                    fragmentRef.get().showNextPage();
                     return;
             }
         }

@@ -34,7 +34,8 @@ import unnamed.ServiceItemView;
 import unnamed.ServicePrefs;
 import unnamed.ServiceWindowManager;
 import unnamed.ServiceWindowRequests;
-import unnamed.NetworkUtils3;
+import unnamed.NetworkUtils;
+import unnamed.ServiceBridgeImpl;
 import unnamed.PageTracker;
 
 /**
@@ -75,7 +76,7 @@ public class TreasureChestFragment extends BaseServiceWindowFragment implements 
         Activity activity = getActivity();
         //上下文为空时初始化
         if (ServiceWindowManager.getContext() == null) {
-            ServiceWindowManager.init(activity, null);
+            ServiceWindowManager.init(activity, new ServiceBridgeImpl());
         }
 
         String lefttitle = activity.getIntent().getStringExtra("lefttitle");
@@ -242,7 +243,7 @@ public class TreasureChestFragment extends BaseServiceWindowFragment implements 
 
     @Override
     public void onClick(View v) {
-        if (NetworkUtils3.isNetworkAvailable()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             showLoading();
             registerHandler();
         } else {
@@ -375,7 +376,7 @@ public class TreasureChestFragment extends BaseServiceWindowFragment implements 
             List views = new ArrayList();
             // Banner views are built only when online. Offline, the adapter stays empty and the
             // banner area is hidden below.
-            if (NetworkUtils3.isNetworkAvailable()) {
+            if (NetworkUtils.isNetworkAvailable()) {
                 View ban;
                 for (ServiceItemView item : chestData.bannerItems) {
                     ban = item.createView(2);
@@ -383,7 +384,7 @@ public class TreasureChestFragment extends BaseServiceWindowFragment implements 
                 }
             }
             bannerAdapter = new BannerAdapter(views);
-            if (bannerAdapter.getCount() == 0 || !NetworkUtils3.isNetworkAvailable()) {
+            if (bannerAdapter.getCount() == 0 || !NetworkUtils.isNetworkAvailable()) {
                 bannerView.setVisibility(View.GONE);
                 // Returning here also skips starting auto-advance.
                 return;

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import unnamed.ServiceItem;
 import unnamed.ServiceItemView;
 import unnamed.ServiceWindowManager;
-import unnamed.NetworkUtils3;
+import unnamed.NetworkUtils;
 import unnamed.PageTracker;
 
 /**
@@ -148,7 +148,7 @@ public class TreasureNewFragment extends BaseNewServiceFragment implements View.
             bannerAdapter = new NewBannerAdapter(buildBannerViews(bannerItems));
             // Offline, the banner area is hidden even though its views were built. Returning here
             // also skips auto-advance.
-            if (bannerAdapter.getCount() == 0 || !NetworkUtils3.isNetworkAvailable()) {
+            if (bannerAdapter.getCount() == 0 || !NetworkUtils.isNetworkAvailable()) {
                 bannerView.setVisibility(View.GONE);
                 return;
             }
@@ -247,7 +247,7 @@ public class TreasureNewFragment extends BaseNewServiceFragment implements View.
      */
     @Override
     public void onClick(View v) {
-        if (NetworkUtils3.isNetworkAvailable()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             loadData();
             registerHandler();
         } else {

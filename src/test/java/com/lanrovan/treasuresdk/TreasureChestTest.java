@@ -1,0 +1,53 @@
+package com.lanrovan.treasuresdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lanrovan.treasuresdk.ui.treasurechest.TreasureChestActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import unnamed.HostSdkManager;
+import unnamed.WebUrls;
+
+@RunWith(RobolectricTestRunner.class)
+public class TreasureChestTest {
+
+    @Test
+    public void unreachableServiceWithNothingCachedShowsTheEmptyPageWithReload() throws Exception {
+        if (HostSdkManager.getInstance().getContext() == null) {
+            HostSdkManager.getInstance().init(RuntimeEnvironment.getApplication(), null, null);
+        }
+        WebUrls.setHosts("http://localhost:9/service", "http://localhost:9/", "http://localhost:9", true);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+        TreasureChestActivity activity = Robolectric.buildActivity(TreasureChestActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TreasureChestActivity.class)).setup().get();
+        View reload = null;
+        for (int i = 0; i < 200 && reload == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            reload = activity.findViewById(R.id.reload_btn);
+        }
+        assertNotNull(reload);
+        assertEquals("返回", ((TextView) activity.findViewById(R.id.sw_head_left_text)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.sw_content_container).getVisibility());
+    }
+}
