@@ -1,0 +1,92 @@
+package com.lanrovan.android.sdkhuabeiimport.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lanrovan.android.sdkhuabeiimport.data.ShbBilltatus;
+import com.sdkhuabeilogin.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.HostSdkManager;
+import unnamed.HuabeiNavigator;
+import unnamed.NeutronError;
+import unnamed.RouterCallback;
+import unnamed.SessionInfoProvider;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShbImportTest {
+
+    private final String[] reported = new String[1];
+    private final RouterCallback callback = new RouterCallback() {
+        @Override
+        public void onDone(String code) {
+            reported[0] = "done:" + code;
+        }
+
+        @Override
+        public void onError(NeutronError error) {
+            reported[0] = "error";
+        }
+    };
+
+    @Before
+    public void setUp() {
+        if (HostSdkManager.getInstance().getContext() == null) {
+            HostSdkManager.getInstance().init(RuntimeEnvironment.getApplication(), new SessionInfoProvider(), null);
+        }
+    }
+
+    @Test
+    public void recognisedBillIsShownAndFinishingClosesTheImport() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent page = new HuabeiNavigator().startHuabeiImportPage(home, "", callback);
+        ShbImportActivity importer = Robolectric.buildActivity(ShbImportActivity.class, page).setup().get();
+        assertEquals(View.VISIBLE, importer.findViewById(R.id.shb_go_pick_photo).getVisibility());
+        assertEquals(View.VISIBLE, importer.findViewById(R.id.shb_munual_inputbill).getVisibility());
+
+        // the crawler read the screenshot: limit and amount due
+        importer.onStatusLoaded(new ShbBilltatus().fromJson("{\"success\":true,\"limitAmount\":\"8000.00\",\"repayAmount\":\"1234.56\"}"));
+        Intent shown = shadowOf(importer).getNextStartedActivityForResult().intent;
+        ShbParseResultActivity result = Robolectric.buildActivity(ShbParseResultActivity.class, shown).setup().get();
+        assertEquals(View.VISIBLE, result.findViewById(R.id.shb_parse_succview).getVisibility());
+        assertEquals(View.GONE, result.findViewById(R.id.shb_parse_failview).getVisibility());
+        assertEquals("8000.00", ((TextView) result.findViewById(R.id.shb_import_success_middle_limit)).getText().toString());
+        assertEquals("1234.56", ((TextView) result.findViewById(R.id.shb_import_success_middle_rapey)).getText().toString());
+
+        result.findViewById(R.id.shb_ok).performClick();
+        assertTrue(result.isFinishing());
+        assertEquals("done:", reported[0]);
+        shadowOf(importer).receiveResult(shown, shadowOf(result).getResultCode(), null);
+        assertTrue(importer.isFinishing());
+    }
+
+    @Test
+    public void withoutARecognisedBillTheFailureOffersAnotherTry() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ShbImportActivity importer = Robolectric.buildActivity(ShbImportActivity.class,
+                new HuabeiNavigator().startHuabeiImportPage(home, "", callback)).setup().get();
+
+        importer.onCancel();
+        Intent shown = shadowOf(importer).getNextStartedActivityForResult().intent;
+        ShbParseResultActivity result = Robolectric.buildActivity(ShbParseResultActivity.class, shown).setup().get();
+        assertEquals(View.VISIBLE, result.findViewById(R.id.shb_parse_failview).getVisibility());
+        assertEquals(View.GONE, result.findViewById(R.id.shb_parse_succview).getVisibility());
+
+        result.findViewById(R.id.shb_try_again).performClick();
+        shadowOf(importer).receiveResult(shown, shadowOf(result).getResultCode(), null);
+        assertTrue(!importer.isFinishing());
+        assertEquals(null, reported[0]);
+    }
+}
