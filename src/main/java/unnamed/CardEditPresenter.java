@@ -66,11 +66,12 @@ public class CardEditPresenter {
     }
 
     /**
-     * Bank, card number, holder, bill day and repay day are all needed before saving.
+     * Bank, card number, holder, bill day and repay day are all needed before saving. The page
+     * keeps the typed card number, without spaces, in the form's remark.
      */
     public boolean isCardInfoComplete(CardBillForm form) {
         return !TextValidator.isBlank(form.getBank().getValue())
-                && !TextValidator.isBlank(form.getCardNo().getValue())
+                && !TextValidator.isBlank(form.getRemark())
                 && !TextValidator.isBlank(form.getHolder().getValue())
                 && form.getBillDay() > 0 && form.getRepayDay() > 0;
     }
@@ -132,7 +133,7 @@ public class CardEditPresenter {
             view.showMessage("请填写完整的信用卡信息");
             return;
         }
-        String cardNo = form.getCardNo().getValue().replace(" ", "");
+        String cardNo = form.getRemark();
         if (!cardNo.contains("*") && (cardNo.length() < 13 || cardNo.length() > 19)) {
             view.showMessage("请输入正确的信用卡卡号");
             return;
@@ -184,7 +185,7 @@ public class CardEditPresenter {
 
     private SmlModifyData toModifyData(CardBillForm form) {
         SmlModifyData data = (SmlModifyData) original.clone();
-        data.setFullCardNo(form.getCardNo().getValue() == null ? null : form.getCardNo().getValue().replace(" ", ""));
+        data.setFullCardNo(form.getRemark());
         data.setCardHolder(form.getHolder().getValue());
         data.setBankId(form.getSyncTime());
         data.setBankName(form.getBank().getValue());

@@ -1,20 +1,17 @@
 package unnamed;
 
 public class ServerConfig {
-    private static String baseUrl;
 
-    static {
-        // Chosen once, at class load. Changing BillImportManager.debug afterwards does not change
-        // the URL.
-        if (BillImportManager.debug) {
-            // the web site the environment setting chooses
-            baseUrl = WebUrls.debugHost;
-        } else {
-            baseUrl = "https://api.example";
-        }
-    }
-
+    /**
+     * Read from the host's test flag on every call: BillImportManager's own fetches start before
+     * its debug field is set, so the flag is taken from the host info directly. The test
+     * environment is the web site the environment setting chooses.
+     */
     public static String getBaseUrl() {
-        return baseUrl;
+        if (HostSdkManager.getInstance().getHostInfo().isDebug()) {
+            return WebUrls.debugHost;
+        } else {
+            return "https://api.example";
+        }
     }
 }
