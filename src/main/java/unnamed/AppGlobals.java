@@ -50,6 +50,10 @@ public class AppGlobals {
         return ApplicationLike.getInstance().getRemoteClient();
     }
 
+    public static CardDetailChildCache getCardDetailChildCache() {
+        return new CardDetailChildCache(getContext());
+    }
+
     public static DatabaseManager getDatabaseClient() {
         return ApplicationLike.getInstance().getDatabaseClient();
     }

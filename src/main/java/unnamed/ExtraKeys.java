@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.app.Activity;
+
+import com.lanrovan.sdk.ebanklogin.BAANeutron;
+
+/**
+ * Intent extras, request and result codes of the card import pages, and the calls that open them.
+ * The import types follow the bill import's tokens: "0" online bank, "1" mailbox, "2" by hand,
+ * "3" other banks.
+ */
+public class ExtraKeys {
+    /** Show a skip button; skipping answers RESULT_SKIP. */
+    public static final String KEY_SHOW_SKIP = "show_skip";
+    public static final String showSkipKey = KEY_SHOW_SKIP;
+    public static final String EXTRA_SKIP = KEY_SHOW_SKIP;
+    public static final String manualImportKey = "manual_import";
+    /** After a good import the container page closes without opening the main screen. */
+    public static final String KEY_SKIP_MAIN = "skip_main";
+
+    public static final int RESULT_SKIP = 2;
+    public static final int skipResultCode = RESULT_SKIP;
+    public static final int REQUEST_BANK_IMPORT = 102;
+
+    public static void startBindCard(Activity activity, int requestCode, boolean skip) {
+        startBindCardType(activity, "0", requestCode, skip);
+    }
+
+    public static void startBindCardAlt(Activity activity, int requestCode, boolean skip) {
+        startBindCardType(activity, "1", requestCode, skip);
+    }
+
+    public static void startBindCardFlag(Activity activity, boolean manual, int requestCode, boolean skip) {
+        startBindCardType(activity, manual ? "2" : "", requestCode, skip);
+    }
+
+    public static void startBindCardType(Activity activity, String types, int requestCode, boolean skip) {
+        CardNavigator.openBillImportPage(activity, types, requestCode, skip);
+    }
+
+    public static void openEmailImport(Activity activity) {
+        CardNavigator.openBillImport(activity, "1", -1);
+    }
+
+    /** The hand-entry import; manualImportEnabled is what the caller was opened with. */
+    public static void openManualImport(Activity activity, boolean manualImportEnabled) {
+        CardNavigator.openBillImport(activity, "2", -1);
+    }
+
+    public static void startOtherBankImport(Activity activity) {
+        CardNavigator.openBillImport(activity, "3", -1);
+    }
+
+    /** The bank's online login; its result carries "ekNbkEntryId". */
+    public static void openNetBankImport(Activity activity, long bankId, int requestCode) {
+        activity.startActivityForResult(new BAANeutron().openLoginByBankIdPage(activity,
+                "bankId=" + bankId + "&last_activity_key=true", null), requestCode);
+    }
+
+    public static void startBankImport(Activity activity, long bankId, int requestCode) {
+        openNetBankImport(activity, bankId, requestCode);
+    }
+}
