@@ -15,6 +15,7 @@ import unnamed.DatabaseManager;
 import unnamed.DatabaseManagerImpl;
 import unnamed.HostLifecycleProvider;
 import unnamed.HostSdkManager;
+import unnamed.LoginHostHook;
 import unnamed.MmkvLifecycleProvider;
 import unnamed.NeutronManage;
 import unnamed.RequestManager2;
@@ -58,7 +59,7 @@ public class ApplicationLike extends com.tencent.tinker.entry.ApplicationLike {
     public void onCreate() {
         HostSdkManager.getInstance().init(application, new SessionInfoProvider(), new TokenErrorHandler());
         HostSdkManager.getInstance().registerLifecycles(Arrays.<Class<? extends HostLifecycleProvider>>asList(
-                MmkvLifecycleProvider.class, UserCenterModule.class));
+                MmkvLifecycleProvider.class, UserCenterModule.class, LoginHostHook.class));
         appProfile = new AppProfile(application);
         userProfile = new UserProfileCache(application);
         VolleyTools.init(application);
