@@ -21,6 +21,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.daimajia.swipe.SwipeLayout;
 import com.daimajia.swipe.implments.SwipeItemAdapterMangerImpl;
 import com.daimajia.swipe.interfaces.SwipeAdapterInterface;
+import com.daimajia.swipe.interfaces.SwipeItemMangerInterface;
 import com.daimajia.swipe.util.Attributes;
 import com.lanrovan.creditcardmgr.app.view.HomeBannerBottomItem;
 import com.lanrovan.creditcardmgr.app.view.HomeBannerLoanBottomItem;
@@ -35,7 +36,8 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-public class HomeCardAdapter extends BaseAdapter implements AdapterView.OnItemClickListener, SwipeAdapterInterface {
+public class HomeCardAdapter extends BaseAdapter implements AdapterView.OnItemClickListener, SwipeAdapterInterface,
+        SwipeItemMangerInterface {
 
     private final int typeCard = 3;
     private final int typeSimpleCard = 6;
@@ -1036,6 +1038,58 @@ public class HomeCardAdapter extends BaseAdapter implements AdapterView.OnItemCl
 
     private int colorForHighlight(boolean yes) {
         return yes ? R.color.btn_blue : R.color.add_card_gray1;
+    }
+
+    // The swipe manager takes only adapters that answer for their rows' swipe state; these hand on
+    // to it.
+    @Override
+    public void openItem(int position) {
+        selectionHelper.openItem(position);
+    }
+
+    @Override
+    public void closeItem(int position) {
+        selectionHelper.closeItem(position);
+    }
+
+    @Override
+    public void closeAllExcept(SwipeLayout layout) {
+        selectionHelper.closeAllExcept(layout);
+    }
+
+    @Override
+    public void closeAllItems() {
+        selectionHelper.closeAllItems();
+    }
+
+    @Override
+    public List<Integer> getOpenItems() {
+        return selectionHelper.getOpenItems();
+    }
+
+    @Override
+    public List<SwipeLayout> getOpenLayouts() {
+        return selectionHelper.getOpenLayouts();
+    }
+
+    @Override
+    public void removeShownLayouts(SwipeLayout layout) {
+        selectionHelper.removeShownLayouts(layout);
+    }
+
+    @Override
+    public boolean isOpen(int position) {
+        return selectionHelper.isOpen(position);
+    }
+
+    @Override
+    public Attributes.Mode getMode() {
+        return selectionHelper.getMode();
+    }
+
+    @Override
+    public void setMode(Attributes.Mode mode) {
+        selectionHelper.setMode(mode);
     }
 
     @Override
