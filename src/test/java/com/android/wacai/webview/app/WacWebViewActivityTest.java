@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -17,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.wacai.webview.NavBarOption;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -42,6 +45,7 @@ import java.net.InetSocketAddress;
 import java.io.FileWriter;
 import java.util.Collections;
 
+import unnamed.BottomListDialog;
 import unnamed.HostInfo;
 import unnamed.HostLifecycleProvider;
 import unnamed.HostSdkManager;
@@ -159,6 +163,21 @@ public class WacWebViewActivityTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** A page's file input offers video, camera, gallery video and gallery picture. */
+    @Test
+    public void fileInputOffersTheSources() throws Exception {
+        WebView webView = openPage();
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, uris -> { }, null);
+        for (int i = 0; i < 250 && !(ShadowDialog.getLatestDialog() instanceof BottomListDialog); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof BottomListDialog);
+        assertTrue(dialog.isShowing());
+        assertEquals(4, ((ListView) dialog.findViewById(android.R.id.list)).getAdapter().getCount());
     }
 
     /** HTML handed to the SDK shows in the web screen. */

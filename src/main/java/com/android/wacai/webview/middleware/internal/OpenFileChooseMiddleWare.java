@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.android.wacai.webview.R;
 import com.android.wacai.webview.WacWebViewContext;
+import com.android.wacai.webview.helper.ObservableHelper;
 import unnamed.SimpleSubscriber;
 import com.android.wacai.webview.middleware.LifeCycleMiddleWareEx;
 import com.android.wacai.webview.middleware.Next;
@@ -38,6 +39,12 @@ import unnamed.PermissionRequester;
 public class OpenFileChooseMiddleWare extends LifeCycleMiddleWareEx {
     @Override
     public void onOpenFileChooser(WacWebViewContext ctx, ValueCallback uploadMsg, Stop stop, Next next) {
+        // The chain runs off the main thread; the chooser is a dialog, so it is shown on the main thread.
+        ObservableHelper.runOnUiThread(() -> showChooser(ctx, uploadMsg));
+        stop.stop();
+    }
+
+    private void showChooser(WacWebViewContext ctx, ValueCallback uploadMsg) {
         BottomListDialog dialog = new BottomListDialog(ctx.getWebView().getContext());
         Context context = HostSdkManager.getInstance().getContext();
         List<String> selectList = new ArrayList<>();
@@ -85,7 +92,6 @@ public class OpenFileChooseMiddleWare extends LifeCycleMiddleWareEx {
             }
         });
         dialog.show();
-        stop.stop();
     }
 
     private void startSelect(WacWebViewContext ctx, ValueCallback<Uri> uploadMsg, IRepoSelector selector, Action<Throwable> errorCallback) {
