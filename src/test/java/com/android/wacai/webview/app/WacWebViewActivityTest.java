@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.android.wacai.webview.NavBarOption;
 import com.android.wacai.webview.WebViewSDK;
 import com.android.wacai.webview.WebViewSetting;
+import com.android.wacai.webview.helper.HostWhiteListManager;
 import com.android.wacai.webview.option.Domain;
 import com.android.wacai.webview.WebViewSDKLauncher;
 import com.lanrovan.lib.wacvolley.VolleyTools;
@@ -178,6 +179,54 @@ public class WacWebViewActivityTest {
         assertTrue(dialog instanceof BottomListDialog);
         assertTrue(dialog.isShowing());
         assertEquals(4, ((ListView) dialog.findViewById(android.R.id.list)).getAdapter().getCount());
+    }
+
+    /** A phone link on a page goes to the page's onUrlLoad handler and is not loaded. */
+    @Test
+    public void phoneLinkGoesToThePage() throws Exception {
+        WebView webView = openPage();
+        ShadowWebView web = shadowOf(webView);
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(webView, "tel:95555"));
+        shadowOf(Looper.getMainLooper()).idle();
+        String js = web.getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("onUrlLoad") && js.contains("tel:95555"));
+    }
+
+    /** An old page closes its screen with a message, which the opener gets as the result. */
+    @Test
+    public void oldPageClosesWithAMessage() throws Exception {
+        WebView webView = openPage();
+        callFromPage(webView, "compatCloseWebViewWithMessage", "{\"message\":\"bound\"}");
+        Activity activity = (Activity) webView.getContext();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("bound", shadowOf(activity).getResultIntent().getStringExtra("data_js_call"));
+    }
+
+    /** On login the session's token cookies are written for the white-listed hosts (debug hosts only). */
+    @Test
+    public void loginFillsTheTokenCookies() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HostSdkManager.getInstance().init(app, new HostInfo() {
+            public boolean isDebug() { return true; }
+            public long getTimestamp() { return 0; }
+            public String getAppId() { return ""; }
+            public String getChannel() { return "tok1"; }
+            public String getDeviceId() { return ""; }
+            public String getUserId() { return ""; }
+            public String getAppVersion() { return "1.0"; }
+            public boolean isLoggedIn() { return true; }
+            public String getToken() { return "tok1"; }
+            public String getPlatform() { return "android"; }
+        }, null);
+        try {
+            new WebViewSDKLauncher().getHostLifecycleCallback().onUserLogon();
+            String host = HostWhiteListManager.get().getAll()[0];
+            String cookie = WebViewSDK.getPlanckContext().getWebViewProvider().getCookieManager().getCookie(host);
+            assertTrue(cookie, cookie.contains("wctk=tok1") && cookie.contains("X-Access-Token=tok1"));
+        } finally {
+            HostSdkManager.getInstance().init(app, LOGGED_OUT, null);
+        }
     }
 
     /** HTML handed to the SDK shows in the web screen. */
