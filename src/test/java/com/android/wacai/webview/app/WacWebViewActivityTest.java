@@ -45,6 +45,7 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.io.FileWriter;
 import java.util.Collections;
+import java.util.Map;
 
 import unnamed.BottomListDialog;
 import unnamed.HostInfo;
@@ -91,7 +92,10 @@ public class WacWebViewActivityTest {
 
     @Test
     public void openWebViewLoadsThePageInTheWebScreen() throws Exception {
-        openPage();
+        WebView webView = openPage();
+        // The session middleware sends the app's headers with the page.
+        Map<String, String> headers = shadowOf(webView).getLastAdditionalHttpHeaders();
+        assertTrue(headers.toString(), headers.containsKey("X-PLATFORM") && headers.containsKey("X-Trace-Id"));
     }
 
     /** The page asks for client info through the bridge and gets it back under its callback id. */
