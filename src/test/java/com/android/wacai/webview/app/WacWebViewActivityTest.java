@@ -29,6 +29,7 @@ import com.android.wacai.webview.option.Domain;
 import com.android.wacai.webview.WebViewSDKLauncher;
 import com.lanrovan.lib.wacvolley.VolleyTools;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,12 +83,20 @@ public class WacWebViewActivityTest {
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         // The app's start registers the SDK's host lifecycle; done here when it has not run.
+        Application app = RuntimeEnvironment.getApplication();
+        HostSdkManager.getInstance().init(app, LOGGED_OUT, null);
         if (WebViewSDK.getPlanckContext() == null) {
-            Application app = RuntimeEnvironment.getApplication();
-            HostSdkManager.getInstance().init(app, LOGGED_OUT, null);
             HostSdkManager.getInstance().registerLifecycles(
                     Collections.<Class<? extends HostLifecycleProvider>>singletonList(WebViewSDKLauncher.class));
         }
+    }
+
+    @After
+    public void noProxy() {
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
     }
 
     @Test
