@@ -17,7 +17,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsResult;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowWebView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.io.FileWriter;
 import java.util.Collections;
@@ -240,6 +243,21 @@ public class WacWebViewActivityTest {
         } finally {
             HostSdkManager.getInstance().init(app, LOGGED_OUT, null);
         }
+    }
+
+    /** A page's alert shows in the app's own dialog. */
+    @Test
+    public void pageAlertShowsInTheAppDialog() throws Exception {
+        WebView webView = openPage();
+        Class<?> receiverType = Class.forName("android.webkit.JsResult$ResultReceiver");
+        Object receiver = Proxy.newProxyInstance(receiverType.getClassLoader(), new Class<?>[]{receiverType},
+                (proxy, method, args) -> null);
+        JsResult result = (JsResult) JsResult.class.getConstructor(receiverType).newInstance(receiver);
+        assertTrue(shadowOf(webView).getWebChromeClient().onJsAlert(webView, "file:///page.html", "已保存", result));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        TextView message = popup.getContentView().findViewById(com.android.wacai.webview.R.id.wv_content);
+        assertEquals("已保存", message.getText().toString());
     }
 
     /** HTML handed to the SDK shows in the web screen. */
