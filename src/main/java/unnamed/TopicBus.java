@@ -10,6 +10,12 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class TopicBus {
     private final Map<String, ResultCallback> subscribers = new ConcurrentHashMap<>();
+    private volatile ResultCallback callback;
+
+    /** Also told of every topic's text; null stops that. */
+    public void setCallback(ResultCallback callback) {
+        this.callback = callback;
+    }
 
     public void subscribe(final String topic, Map<String, String> params, ResultCallback callback) {
         subscribers.put(topic, callback);
@@ -20,6 +26,10 @@ public class TopicBus {
                         ResultCallback current = subscribers.get(topic);
                         if (current != null) {
                             current.onSuccess(data);
+                        }
+                        ResultCallback all = callback;
+                        if (all != null) {
+                            all.onSuccess(data);
                         }
                     }
 
