@@ -37,7 +37,7 @@ public class WvWebViewActivity extends FragmentActivity implements DataCallback 
     private static final String fragmentTag = WvWebViewActivity.class.getSimpleName();
 
     public static final int REQUEST_CODE = 10000;
-    protected String fromUrl;
+    protected String mOriginUrl;
     private WvWebViewFragment webFragment;
     private View actionBar;
     private TextView titleMain;
@@ -76,7 +76,7 @@ public class WvWebViewActivity extends FragmentActivity implements DataCallback 
             finish();
             return;
         }
-        fromUrl = url;
+        mOriginUrl = url;
         setContentView(R.layout.wv_custom_title);
         initActionBar();
 
@@ -127,7 +127,7 @@ public class WvWebViewActivity extends FragmentActivity implements DataCallback 
         if (f != null && f instanceof WvWebViewFragment) {
             fragment = (WvWebViewFragment) f;
         } else {
-            fragment = WvWebViewFragment.newInstance(fromUrl);
+            fragment = WvWebViewFragment.newInstance(mOriginUrl);
         }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.wv_content, fragment, fragmentTag);
@@ -141,7 +141,7 @@ public class WvWebViewActivity extends FragmentActivity implements DataCallback 
 
     private boolean shouldShowActionBar() {
         try {
-            String url = fromUrl;
+            String url = mOriginUrl;
             if (TextUtils.isEmpty(url)) {
                 return true;
             }
@@ -157,7 +157,7 @@ public class WvWebViewActivity extends FragmentActivity implements DataCallback 
 
     private boolean isCloseNav() {
         try {
-            String url = fromUrl;
+            String url = mOriginUrl;
             if (TextUtils.isEmpty(url)) {
                 return true;
             }
@@ -172,7 +172,7 @@ public class WvWebViewActivity extends FragmentActivity implements DataCallback 
      * Returns the page title given by the navTitle query parameter of the start URL.
      */
     public String getNavTitle() {
-        String url = fromUrl;
+        String url = mOriginUrl;
         if (TextUtils.isEmpty(url)) {
             return "";
         }
@@ -211,7 +211,7 @@ public class WvWebViewActivity extends FragmentActivity implements DataCallback 
     @ParamValue
     public String getBIPageStartParam() {
         try {
-            Uri uri = Uri.parse(fromUrl);
+            Uri uri = Uri.parse(mOriginUrl);
             return uri.getAuthority() + uri.getPath();
         } catch (Exception e) {
             // ignore
