@@ -65,4 +65,19 @@ public class CcmLoginActivityTest {
         assertFalse(CcmLoginActivity.active);
         assertTrue(other.isFinishing());
     }
+
+    @Test
+    public void theRealNameCheckWantsAFullAndValidIdNumberBeforeSending() {
+        // as CcmLoginActivity opens it after a login whose account still needs the check
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CcmPersonVerifiedActivity.class);
+        for (String[] idAndHint : new String[][]{{"11010519491231", "请输入18位有效字符"}, {"110105194912310021", "请输入正确身份证号码"}}) {
+            CcmPersonVerifiedActivity check = Robolectric.buildActivity(CcmPersonVerifiedActivity.class, intent).setup().get();
+            ((EditText) check.findViewById(R.id.etName)).setText("张三");
+            ((EditText) check.findViewById(R.id.etIDCardNum)).setText(idAndHint[0]);
+            check.findViewById(R.id.btConfirm).performClick();
+            TextView hint = check.findViewById(R.id.tvIDCardHint);
+            assertEquals(android.view.View.VISIBLE, hint.getVisibility());
+            assertEquals(idAndHint[1], hint.getText().toString());
+        }
+    }
 }
