@@ -80,4 +80,20 @@ public class CcmLoginActivityTest {
             assertEquals(idAndHint[1], hint.getText().toString());
         }
     }
+
+    @Test
+    public void thePasswordStepAsksForThePasswordThenTheAgreement() throws Exception {
+        AccountTestSupport.start();
+        // as CcmLoginActivity.openSecondLoginActivity opens it
+        CcmLoginSecondActivity step = Robolectric.buildActivity(CcmLoginSecondActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CcmLoginSecondActivity.class)).setup().get();
+        ((EditText) step.findViewById(R.id.jz_etAccount)).setText("13800138000");
+        ((EditText) step.findViewById(R.id.jz_etPassword)).setText("");
+        step.findViewById(R.id.jz_btn_login).performClick();
+        assertEquals(step.getString(R.string.jz_lr_empty_pwd), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) step.findViewById(R.id.jz_etPassword)).setText("secret12");
+        step.findViewById(R.id.jz_btn_login).performClick();
+        assertEquals(step.getString(R.string.jz_pl_uncheck_agreement), ShadowToast.getTextOfLatestToast());
+    }
 }
