@@ -11,6 +11,7 @@ public class TDNbkBank implements Parcelable {
     public long bankId;
     public String name;
     public String iconUrl;
+    public boolean supportNotOutBill;
 
     public TDNbkBank() {
     }
@@ -19,6 +20,7 @@ public class TDNbkBank implements Parcelable {
         bankId = in.readLong();
         name = in.readString();
         iconUrl = in.readString();
+        supportNotOutBill = in.readByte() != 0;
     }
 
     @Override
@@ -26,6 +28,7 @@ public class TDNbkBank implements Parcelable {
         dest.writeLong(bankId);
         dest.writeString(name);
         dest.writeString(iconUrl);
+        dest.writeByte(supportNotOutBill ? (byte) 1 : (byte) 0);
     }
 
     @Override

@@ -59,6 +59,11 @@ public class BACNbkBank {
     @Optional
     public List<BACNbkBankAccess> bankAccess;
 
+    /** Whether the bank's bills that are not out yet can be shown. */
+    @Index(8)
+    @Optional
+    public boolean supportNotOutBill;
+
     /**
      * bankAccess is not printed.
      */
