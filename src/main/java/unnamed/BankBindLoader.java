@@ -1253,7 +1253,7 @@ public class BankBindLoader implements DataProvider {
                                             List<Subscriber<? super LoginActuator>> listeners =
                                                     actuatorListeners.get(var.getId());
                                             if (!CollectionUtils.isEmpty(listeners)) {
-                                                for (Subscriber<? super LoginActuator> sub : listeners) {
+                                                for (Subscriber<? super LoginActuator> sub : new ArrayList<>(listeners)) {
                                                     sub.onNext(var.isAbandoned() ? null : var.copy());
                                                     Logger.debug(
                                                             "BAABindLoader" + "entryId",
@@ -1272,7 +1272,7 @@ public class BankBindLoader implements DataProvider {
                                                 List<Subscriber<? super LoginActuator>> listeners =
                                                         entryListeners.get(var.getEntryId().longValue());
                                                 if (!CollectionUtils.isEmpty(listeners)) {
-                                                    for (Subscriber<? super LoginActuator> sub : listeners) {
+                                                    for (Subscriber<? super LoginActuator> sub : new ArrayList<>(listeners)) {
                                                         sub.onNext(var.isAbandoned() ? null : var.copy());
                                                         Logger.debug(
                                                                 "BAABindLoader" + "entryId",
@@ -1302,7 +1302,7 @@ public class BankBindLoader implements DataProvider {
                                 if (progressSubscribers.size() > 0
                                         && (allDone
                                         || !CollectionUtils.isEmpty(noticeList))) {
-                                    for (Subscriber<? super List<LoginActuator>> sub : progressSubscribers) {
+                                    for (Subscriber<? super List<LoginActuator>> sub : new ArrayList<>(progressSubscribers)) {
                                         noticeList = nonNullList(noticeList);
                                         sub.onNext(new ArrayList<LoginActuator>(noticeList));
                                     }
@@ -1469,7 +1469,7 @@ public class BankBindLoader implements DataProvider {
                 if (login.getEntryId() != null) {
                     List<Subscriber<? super LoginActuator>> listeners = entryListeners.get(login.getEntryId().longValue());
                     if (!CollectionUtils.isEmpty(listeners)) {
-                        for (Subscriber<? super LoginActuator> var : listeners) {
+                        for (Subscriber<? super LoginActuator> var : new ArrayList<>(listeners)) {
                             var.onNext(login.isAbandoned() ? null : login.copy());
                             Logger.debug("BAABindLoader" + "entryId", "======updateLogin send entry" + String.valueOf(login));
                         }
@@ -1480,7 +1480,7 @@ public class BankBindLoader implements DataProvider {
 
                 List<Subscriber<? super LoginActuator>> listeners = actuatorListeners.get(login.getId());
                 if (!CollectionUtils.isEmpty(listeners)) {
-                    for (Subscriber<? super LoginActuator> var : listeners) {
+                    for (Subscriber<? super LoginActuator> var : new ArrayList<>(listeners)) {
                         var.onNext(login.isAbandoned() ? null : login.copy());
                         Logger.debug("BAABindLoader" + "entryId", "======updateLogin send actuatorId" + String.valueOf(login));
                     }
@@ -1591,7 +1591,7 @@ public class BankBindLoader implements DataProvider {
                             // the array.
                             List<Subscriber<? super LoginActuator>> listeners = entryListeners.get(loginResult.getEntryId().longValue());
                             if (!CollectionUtils.isEmpty(listeners)) {
-                                for (Subscriber<? super LoginActuator> oster : listeners) {
+                                for (Subscriber<? super LoginActuator> oster : new ArrayList<>(listeners)) {
                                     oster.onNext(loginResult.isAbandoned() ? null : loginResult.copy());
                                     Logger.debug("BAABindLoader" + "entryId", "======updateImport send entry" + loginResult);
                                 }
@@ -1601,7 +1601,7 @@ public class BankBindLoader implements DataProvider {
                         for (LoginActuator loginResult : theRealNewData.values()) {
                             List<Subscriber<? super LoginActuator>> listeners = actuatorListeners.get(loginResult.getId());
                             if (!CollectionUtils.isEmpty(listeners)) {
-                                for (Subscriber<? super LoginActuator> oster : listeners) {
+                                for (Subscriber<? super LoginActuator> oster : new ArrayList<>(listeners)) {
                                     oster.onNext(loginResult.isAbandoned() ? null : loginResult.copy());
                                     Logger.debug("BAABindLoader" + "entryId", "======updateImport send actuatorId" + loginResult);
                                 }
@@ -1961,6 +1961,7 @@ public class BankBindLoader implements DataProvider {
                                             Analytics2.logEvent("bill_imported_successfully");
                                             // success, remove login cache
                                             removeEntry(loginResult.getEntryId());
+                                            LoginCache.hold(loginResult.getEntryId());
                                         } else {
                                             dialogCallback = new ExecutorStatus(
                                                     ExecutorState.ImportFailure,

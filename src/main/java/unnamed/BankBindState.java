@@ -78,10 +78,10 @@ public class BankBindState {
     }
 
     /**
-     * Not stored; queried live from SdkCore on every call.
+     * Not stored; asks the host on every call.
      */
-    public boolean isNetworkReady() {
-        return NetworkUtils.isNetworkAvailable();
+    public boolean isLoggedIn() {
+        return SdkCore.getConfig().isLoggedIn();
     }
 
 

@@ -54,7 +54,7 @@ public class BankLoginPresenter {
      * there.
      */
     public boolean checkPrerequisites() {
-        if (!loginState.isNetworkReady()) {
+        if (!loginState.isLoggedIn()) {
             view.showBankLoadError();
             return false;
         }

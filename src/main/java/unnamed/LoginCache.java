@@ -42,6 +42,23 @@ public class LoginCache {
         return isCached(String.valueOf(entryId));
     }
 
+    /**
+     * Holds a freshly imported entry back from refreshing until the end of the day; its bills are
+     * up to date until then, and its import status stays "done" meanwhile.
+     */
+    public static void hold(long entryId) {
+        java.util.Calendar endOfDay = java.util.Calendar.getInstance();
+        endOfDay.set(java.util.Calendar.HOUR_OF_DAY, 23);
+        endOfDay.set(java.util.Calendar.MINUTE, 59);
+        endOfDay.set(java.util.Calendar.SECOND, 59);
+        JSONObject held = getInstance();
+        try {
+            held.put(String.valueOf(entryId), endOfDay.getTimeInMillis());
+        } catch (JSONException ignored) {
+        }
+        cache().putString(CacheKeys.refreshKey(), held.toString());
+    }
+
     public static void remove(long entryId) {
         JSONObject held = getInstance();
         held.remove(String.valueOf(entryId));

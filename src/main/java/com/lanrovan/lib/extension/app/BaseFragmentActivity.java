@@ -4,17 +4,19 @@ import android.support.v4.app.FragmentActivity;
 
 import rx.Observable;
 import rx.subjects.PublishSubject;
+import unnamed.RxSchedulers;
 
 /**
- * Base of the SDK's fragment screens: requests bound with bindRequest stop when the screen is
- * destroyed, so no answer reaches a dead screen.
+ * Base of the SDK's fragment screens: requests bound with bindRequest answer on the main thread,
+ * where the screen's views live, and stop when the screen is destroyed, so no answer reaches a
+ * dead screen.
  */
 public class BaseFragmentActivity extends FragmentActivity {
 
     private final PublishSubject<Void> destroyed = PublishSubject.create();
 
     public <T> Observable<T> bindRequest(Observable<T> observable) {
-        return observable.takeUntil(destroyed);
+        return observable.observeOn(RxSchedulers.mainThread()).takeUntil(destroyed);
     }
 
     @Override

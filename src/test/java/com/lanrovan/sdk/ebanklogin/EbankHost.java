@@ -1,0 +1,63 @@
+package com.lanrovan.sdk.ebanklogin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.lanrovan.android.loginregistersdk.model.LrAccountResp;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AccountSession;
+import unnamed.HostLifecycleProvider;
+import unnamed.HostSdkManager;
+import unnamed.LoginType2;
+import unnamed.WacUserInfo;
+
+/**
+ * The online-bank SDK set up as the host sets it up at its start (the lifecycle list that
+ * BillImportManager registers), on wifi, with the stand-in crawler on this machine and a signed-in
+ * user.
+ */
+public class EbankHost {
+
+    public static void start() throws Exception {
+        com.lanrovan.stub.backend.StubBackend.start(8080);
+        unnamed.WebUrls.setHosts(unnamed.TestEnvUrls.webSite(), unnamed.TestEnvUrls.newWebSite(), unnamed.TestEnvUrls.repaySite(), true);
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        HostSdkManager.getInstance().init(app, new unnamed.SessionInfoProvider(), null);
+        unnamed.SdkInitializer2.init();
+        unnamed.AppContext.init(app);
+        com.lanrovan.lib.wacvolley.VolleyTools.init(app);
+        LrAccountResp resp = new LrAccountResp();
+        resp.parseFromJson(new JSONObject("{\"userName\":\"zhang\",\"uid\":7,\"token\":\"t7\"}"));
+        AccountSession.getInstance().replaceAccount(new WacUserInfo(resp, LoginType2.NORMAL));
+        List<Class<? extends HostLifecycleProvider>> lifecycles = new ArrayList<>();
+        lifecycles.add(unnamed.LifecycleBridge.class);
+        lifecycles.add(unnamed.LifecycleProvider.class);
+        HostSdkManager.getInstance().registerLifecycles(lifecycles);
+        // The start's own work (clearing an older version's caches, preloading the banks) ends first.
+        settle(10);
+    }
+
+    /** Lets the stand-in answer and the answers reach the main thread. */
+    public static void settle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+    }
+}

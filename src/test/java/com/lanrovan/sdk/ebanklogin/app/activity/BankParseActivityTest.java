@@ -1,0 +1,51 @@
+package com.lanrovan.sdk.ebanklogin.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.lanrovan.sdk.ebanklogin.EbankHost;
+import com.sdkbillimportbase.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.BankBindLoader;
+import unnamed.LoginActuator;
+import unnamed.ProviderRegistry;
+import unnamed.SdkCore;
+
+@RunWith(RobolectricTestRunner.class)
+public class BankParseActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        EbankHost.start();
+    }
+
+    @Test
+    public void importOfALoggedInEntryEndsOnTheSuccessView() throws Exception {
+        // The login page's request: the stand-in crawler logs the card in and imports its bills.
+        final LoginActuator[] login = new LoginActuator[1];
+        ProviderRegistry.getInstance().take(BankBindLoader.class).loginByAccount(1, "card", "6225880012345678", "secret",
+                true, 1, "招商银行", true, null, "", 0, null).subscribe(actuator -> {
+                    if (actuator != null && actuator.getEntryId() != null) login[0] = actuator;
+                });
+        EbankHost.settle(20);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        // As BillImportManager.login starts it for an entry.
+        SdkCore.startBankParse(home, String.valueOf(login[0].getEntryId()), "招商银行", null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        BankParseActivity parse = Robolectric.buildActivity(BankParseActivity.class, intent).setup().get();
+        EbankHost.settle(10);
+        assertEquals(View.VISIBLE, parse.findViewById(R.id.success_view).getVisibility());
+        assertEquals(View.GONE, parse.findViewById(R.id.faield_view).getVisibility());
+    }
+}
