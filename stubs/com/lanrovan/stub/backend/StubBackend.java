@@ -36,6 +36,8 @@ public final class StubBackend {
     private static final List<JsonObject> cards = new ArrayList<>();
     private static final List<JsonObject> deleted = new ArrayList<>();
     private static final JsonObject refreshSetting = new JsonObject();
+    /** The newest app version the service offers: the one this build is (manifest versionName). */
+    private static final String NEWEST_VERSION = "1.0";
     /** The banks the service knows: id, name and the card-number prefix it issues. */
     private static final String[][] BANKS = {{"1", "招商银行", "622588"}, {"2", "工商银行", "622202"},
             {"3", "建设银行", "436742"}, {"4", "中国银行", "621661"}, {"5", "交通银行", "622260"}, {"6", "农业银行", "622848"}};
@@ -43,7 +45,10 @@ public final class StubBackend {
     private StubBackend() {
     }
 
-    /** Starts the server once on the loopback port; later calls, or a port already served, do nothing. */
+    /**
+     * Starts the server once on the loopback port, or on a free one while another process serves
+     * that port (port() tells which); later calls do nothing.
+     */
     public static synchronized void start(int port) throws IOException {
         if (server != null) {
             return;
@@ -51,10 +56,16 @@ public final class StubBackend {
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         } catch (java.net.BindException e) {
-            return;
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         }
         server.createContext("/", StubBackend::handle);
+        server.createContext("/cd/account/", StubAccounts::handle);
         server.start();
+    }
+
+    /** The port the started server listens on. */
+    public static synchronized int port() {
+        return server.getAddress().getPort();
     }
 
     public static void main(String[] args) throws IOException {
@@ -74,10 +85,8 @@ public final class StubBackend {
         try {
             JsonObject params = params(exchange.getRequestURI().getRawQuery(), body);
             int at = path.indexOf("/cd/");
-            String account = !path.startsWith("/cd/account/") ? null
-                    : StubAccounts.reply(path.substring(12), params, exchange.getRequestHeaders().getFirst("X-Access-Token"));
-            JsonElement data = at < 0 || account != null ? null : answer(path.substring(at + 4).replaceAll("/+", "/"), params);
-            reply = account != null ? account : data == null ? envelope(404, "unknown path " + path, null) : envelope(0, "", data);
+            JsonElement data = at < 0 ? null : answer(path.substring(at + 4).replaceAll("/+", "/"), params);
+            reply = data == null ? envelope(404, "unknown path " + path, null) : envelope(0, "", data);
         } catch (RuntimeException e) {
             reply = envelope(400, "malformed request: " + e.getMessage(), null);
         }
@@ -130,6 +139,9 @@ public final class StubBackend {
         }
         if (path.equals("user/setting/refresh")) {
             return refreshSetting;
+        }
+        if (path.equals("card/home") && cards.isEmpty()) {
+            return new JsonArray(); // no cards: "no data", which the home tab shows as its no-card page
         }
         if (path.equals("card/home")) {
             JsonObject home = new JsonObject();
@@ -200,6 +212,18 @@ public final class StubBackend {
             upgrade.addProperty("isUpgrade", false);
             upgrade.addProperty("newAppVersion", "");
             return upgrade;
+        }
+        if (path.equals("coupon/count")) {
+            return new JsonPrimitive(0);
+        }
+        if (path.equals("version/newest")) {
+            JsonObject newest = new JsonObject();
+            newest.addProperty("version", NEWEST_VERSION);
+            newest.addProperty("descr", "");
+            newest.addProperty("url", "");
+            newest.addProperty("majorUpdate", "0");
+            newest.addProperty("platform", "android");
+            return newest;
         }
         if (path.startsWith("fd/kgj-member-center/agreement/")) {
             JsonObject agreement = new JsonObject();
