@@ -49,8 +49,16 @@ public class EbankHost {
         lifecycles.add(unnamed.LifecycleBridge.class);
         lifecycles.add(unnamed.LifecycleProvider.class);
         HostSdkManager.getInstance().registerLifecycles(lifecycles);
+        // The crawler client is made once per process; an earlier test may have made it before the
+        // environment setting pointed at this machine.
+        unnamed.SdkCore.getNetworkRepo().setCrawlerBaseUrl(unnamed.WebUrls.debugHost + "/crawler/ebank/1.1");
         // The start's own work (clearing an older version's caches, preloading the banks) ends first.
         settle(10);
+    }
+
+    /** Signs the user out again, so later tests start signed out. */
+    public static void stop() {
+        AccountSession.getInstance().logout();
     }
 
     /** Lets the stand-in answer and the answers reach the main thread. */

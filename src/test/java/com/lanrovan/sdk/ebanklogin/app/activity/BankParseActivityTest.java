@@ -10,6 +10,7 @@ import android.view.View;
 import com.lanrovan.sdk.ebanklogin.EbankHost;
 import com.sdkbillimportbase.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class BankParseActivityTest {
     @Before
     public void setUp() throws Exception {
         EbankHost.start();
+    }
+
+    @After
+    public void tearDown() {
+        EbankHost.stop();
     }
 
     @Test

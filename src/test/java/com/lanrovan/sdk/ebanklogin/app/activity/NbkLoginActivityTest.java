@@ -12,6 +12,7 @@ import com.lanrovan.sdk.ebanklogin.BAANeutron;
 import com.lanrovan.sdk.ebanklogin.EbankHost;
 import com.sdkebanklogin.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,11 @@ public class NbkLoginActivityTest {
     @Before
     public void setUp() throws Exception {
         EbankHost.start();
+    }
+
+    @After
+    public void tearDown() {
+        EbankHost.stop();
     }
 
     @Test
