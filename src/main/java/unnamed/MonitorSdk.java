@@ -9,6 +9,10 @@ public class MonitorSdk {
 
     private static final String TAG = "MonitorSdk";
 
+    /** Whether monitoring is switched on, and whether it has started. */
+    public static boolean monitorEnabled;
+    public static boolean initialized;
+
     public static void reportPerformanceDetail(String name, String detail) {
         Log.i(TAG, name + ": " + detail);
     }
