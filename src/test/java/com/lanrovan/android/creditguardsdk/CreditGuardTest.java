@@ -21,6 +21,7 @@ import com.lanrovan.android.creditguardsdk.activity.CgImportResultActivity;
 import com.lanrovan.android.creditguardsdk.activity.CgMoreBankActivity;
 import com.lanrovan.android.creditguardsdk.activity.CgRechargeResultActivity;
 import com.lanrovan.android.creditguardsdk.activity.CgSettingActivity;
+import com.lanrovan.android.creditguardsdk.activity.CgTradeDetailActivity;
 import com.lanrovan.android.creditguardsdk.activity.CreditGuardActivity;
 
 import org.junit.Before;
@@ -117,6 +118,22 @@ public class CreditGuardTest {
         list.getAdapter().getView(1, null, list).findViewsWithText(found, "房贷  招商银行  05", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void tradeDetailsShowTheCachedRepaymentsInYuan() throws Exception {
+        signIn("7");
+        cache("cache_file_no_2_7", "{\"tradeDetail\":[{\"eventName\":\"车贷\",\"bankName\":\"工商银行\","
+                + "\"repayDate\":\"2020-05-05\",\"repayMoney\":123456}]}");
+
+        CgTradeDetailActivity activity = Robolectric.buildActivity(CgTradeDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CgTradeDetailActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView list = (ListView) activity.findViewById(R.id.llTradeDetail);
+        assertEquals("车贷  工商银行  2020-05-05  1234.56",
+                ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.pbLoading).getVisibility());
     }
 
     @Test
