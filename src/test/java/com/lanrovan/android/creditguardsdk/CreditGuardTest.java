@@ -118,6 +118,13 @@ public class CreditGuardTest {
         list.getAdapter().getView(1, null, list).findViewsWithText(found, "房贷  招商银行  05", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
         assertFalse(activity.isFinishing());
+
+        signIn("8");
+        CreditGuardActivity other = Robolectric.buildActivity(CreditGuardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CreditGuardActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView otherList = (ListView) other.findViewById(R.id.lvCreditGuard);
+        assertEquals("another user's cache stays hidden", 2, otherList.getAdapter().getCount());
     }
 
     @Test
