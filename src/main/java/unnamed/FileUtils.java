@@ -33,6 +33,35 @@ public final class FileUtils {
         }
     }
 
+    /** The signed-in user's text file of that name, as the app's file store keeps it. */
+    public static String read(android.content.Context context, String name) {
+        return EncodedFileStore.readUserFile(context, name);
+    }
+
+    /** Makes the file's folder and an empty file, so a picture can be written there. */
+    public static void prepareFile(String path) throws java.io.IOException {
+        File file = new File(path);
+        File parent = file.getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
+        }
+        file.createNewFile();
+    }
+
+    /** Writes the bitmap as JPEG, lowering the quality until it fits in maxBytes. */
+    public static void saveBitmap(android.graphics.Bitmap bitmap, String path, int maxBytes) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        int quality = 100;
+        do {
+            out.reset();
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, quality, out);
+            quality -= 10;
+        } while (out.size() > maxBytes && quality > 10);
+        try (FileOutputStream file = new FileOutputStream(path)) {
+            out.writeTo(file);
+        }
+    }
+
     public static void deleteFile(String path) {
         new File(path).delete();
     }
