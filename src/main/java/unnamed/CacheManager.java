@@ -9,8 +9,13 @@ import java.util.Map;
  */
 public final class CacheManager {
     private static final Map<String, Object> MEMORY = new HashMap<>();
+    private static final CacheManager INSTANCE = new CacheManager();
 
     private CacheManager() {
+    }
+
+    public static CacheManager get(android.content.Context context) {
+        return INSTANCE;
     }
 
     static synchronized Object get(String name) {
