@@ -12,18 +12,17 @@ import android.widget.TextView;
 import com.lanrovan.android.sdkhuabeiimport.data.ShbBilltatus;
 import com.sdkhuabeilogin.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import unnamed.HostSdkManager;
+import unnamed.BillImportTestHost;
 import unnamed.HuabeiNavigator;
 import unnamed.NeutronError;
 import unnamed.RouterCallback;
-import unnamed.SessionInfoProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShbImportTest {
@@ -42,14 +41,17 @@ public class ShbImportTest {
     };
 
     @Before
-    public void setUp() {
-        if (HostSdkManager.getInstance().getContext() == null) {
-            HostSdkManager.getInstance().init(RuntimeEnvironment.getApplication(), new SessionInfoProvider(), null);
-        }
+    public void setUp() throws Exception {
+        BillImportTestHost.start();
+    }
+
+    @After
+    public void tearDown() {
+        BillImportTestHost.stop();
     }
 
     @Test
-    public void recognisedBillIsShownAndFinishingClosesTheImport() {
+    public void recognisedBillIsShownAndFinishingClosesTheImport() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         Intent page = new HuabeiNavigator().startHuabeiImportPage(home, "", callback);
         ShbImportActivity importer = Robolectric.buildActivity(ShbImportActivity.class, page).setup().get();
@@ -70,6 +72,9 @@ public class ShbImportTest {
         assertEquals("done:", reported[0]);
         shadowOf(importer).receiveResult(shown, shadowOf(result).getResultCode(), null);
         assertTrue(importer.isFinishing());
+        // the page's banner request comes back before the test ends
+        final long until = System.currentTimeMillis() + 1000;
+        BillImportTestHost.waitFor(() -> System.currentTimeMillis() > until);
     }
 
     @Test

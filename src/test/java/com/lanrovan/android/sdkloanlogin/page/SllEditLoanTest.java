@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.lanrovan.android.sdkloanlogin.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,8 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.HostSdkManager;
-import unnamed.SessionInfoProvider;
+import unnamed.BillImportTestHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class SllEditLoanTest {
@@ -26,10 +26,8 @@ public class SllEditLoanTest {
     private SllEditLoanActivity form;
 
     @Before
-    public void setUp() {
-        if (HostSdkManager.getInstance().getContext() == null) {
-            HostSdkManager.getInstance().init(RuntimeEnvironment.getApplication(), new SessionInfoProvider(), null);
-        }
+    public void setUp() throws Exception {
+        BillImportTestHost.start();
         // what the product list hands over for a bill of the user's own kind
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SllEditLoanActivity.class)
                 .putExtra("product_code", "-1").putExtra("product_name", "自定义账单");
@@ -43,6 +41,11 @@ public class SllEditLoanTest {
     private String saveAndRead() {
         form.findViewById(R.id.save_btn).performClick();
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    @After
+    public void tearDown() {
+        BillImportTestHost.stop();
     }
 
     @Test

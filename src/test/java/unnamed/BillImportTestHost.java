@@ -1,0 +1,50 @@
+package unnamed;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.lanrovan.stub.backend.StubBackend;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the host has set up before the bill-import SDKs run: its session, and the test environment
+ * served by the stand-in on this machine, reached over wifi.
+ */
+public final class BillImportTestHost {
+    private BillImportTestHost() {
+    }
+
+    public static void start() throws Exception {
+        StubBackend.start(8080);
+        WebUrls.setHosts(TestEnvUrls.webSite(), TestEnvUrls.newWebSite(), TestEnvUrls.repaySite(), true);
+        HostSdkManager.getInstance().init(RuntimeEnvironment.getApplication(), new SessionInfoProvider(), null);
+        wifi(RuntimeEnvironment.getApplication());
+    }
+
+    /** The host is gone again: tests that follow find no host set up. */
+    public static void stop() {
+        HostSdkManager.getInstance().init(null, null, null);
+    }
+
+    private static void wifi(Context context) {
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Runs the main looper until the condition holds (replies come back on it), at most 5 s. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
