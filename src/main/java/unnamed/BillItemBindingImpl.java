@@ -171,7 +171,7 @@ public class BillItemBindingImpl extends BillItemBinding implements ClickListene
             b3 = true;
         }
         if (b && b3) {
-            pageView.showToast(bankItem2.bankId);
+            pageView.showCountdown(bankItem2.bankId);
         }
     }
 }

@@ -14,7 +14,7 @@ import com.lanrovan.creditcardmgr.ui.view.CTextView;
 
 /**
  * Shows the manual fields of a BillImportGuide. Unlike the email row it never sets the amount
- * colour, and a click calls showBill.
+ * colour, and a click calls showLoading, which opens the manual import.
  */
 public class BillRowSelectableBindingImpl extends BillRowSelectableBinding implements ClickListeners.ClickCallback {
     @Nullable
@@ -186,7 +186,7 @@ public class BillRowSelectableBindingImpl extends BillRowSelectableBinding imple
         final PageView pageView = this.item;
         final boolean b = pageView != null;
         if (b) {
-            pageView.showBill();
+            pageView.showLoading();
         }
     }
 }

@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.lanrovan.lib.wacvolley.VolleyTools;
 import com.lanrovan.stub.backend.StubBackend;
 
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +27,7 @@ public final class BillImportTestHost {
         StubBackend.start(8080);
         WebUrls.setHosts(TestEnvUrls.webSite(), TestEnvUrls.newWebSite(), TestEnvUrls.repaySite(), true);
         HostSdkManager.getInstance().init(RuntimeEnvironment.getApplication(), new SessionInfoProvider(), null);
+        VolleyTools.init(RuntimeEnvironment.getApplication());
         wifi(RuntimeEnvironment.getApplication());
     }
 
