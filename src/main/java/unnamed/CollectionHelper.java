@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * CollectionUtils under the name some pages use.
+ */
+public class CollectionHelper extends CollectionUtils {
+}
