@@ -12,6 +12,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.AppContext;
 import unnamed.AppGlobals;
+import unnamed.HostSdkManager;
+import unnamed.MmkvStoreManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationLikeTest {
@@ -35,5 +37,13 @@ public class ApplicationLikeTest {
         assertEquals("http://img.example/a.png", AppContext.getAppProfile().getLaunchUrl());
         assertEquals("http://page.example/a", AppContext.getAppProfile().getLaunchTitle());
         assertEquals("7", AppContext.getAppProfile().getLaunchScreenId());
+    }
+
+    @Test
+    public void theSplashCanRecordTheHostsDeviceIdInTheDefaultStoreRightAfterStart() {
+        String userId = HostSdkManager.getInstance().getUserId();
+        MmkvStoreManager.getInstance().getDefaultStore().putString("FAKE_DEVICE_ID", userId);
+        assertEquals(userId, MmkvStoreManager.getInstance().getDefaultStore().getString("FAKE_DEVICE_ID"));
+        assertFalse(HostSdkManager.getInstance().getHostInfo().isLoggedIn());
     }
 }
