@@ -6,23 +6,18 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.lanrovan.lib.wacvolley.VolleyTools;
-
-import java.util.Arrays;
+import com.tencent.mmkv.MMKV;
 
 import de.greenrobot.event.EventBus;
 import unnamed.AppProfile;
 import unnamed.DatabaseManager;
 import unnamed.DatabaseManagerImpl;
-import unnamed.HostLifecycleProvider;
 import unnamed.HostSdkManager;
-import unnamed.LoginHostHook;
-import unnamed.MmkvLifecycleProvider;
 import unnamed.NeutronManage;
 import unnamed.RequestManager2;
 import unnamed.SdkInitializer2;
 import unnamed.SessionInfoProvider;
 import unnamed.TokenErrorHandler;
-import unnamed.UserCenterModule;
 import unnamed.UserProfileCache;
 
 /**
@@ -52,14 +47,12 @@ public class ApplicationLike extends com.tencent.tinker.entry.ApplicationLike {
     }
 
     /**
-     * The host's part at process start: the host SDK with the session and token handlers, the host
-     * lifecycles that no SDK registers itself, the profiles, the request queue, the SDK services
-     * and the nt:// router.
+     * The host's part at process start: the host SDK with the session and token handlers, the
+     * key-value stores, the profiles, the request queue, the SDK services and the nt:// router.
      */
     public void onCreate() {
         HostSdkManager.getInstance().init(application, new SessionInfoProvider(), new TokenErrorHandler());
-        HostSdkManager.getInstance().registerLifecycles(Arrays.<Class<? extends HostLifecycleProvider>>asList(
-                MmkvLifecycleProvider.class, UserCenterModule.class, LoginHostHook.class));
+        MMKV.initialize(application);
         appProfile = new AppProfile(application);
         userProfile = new UserProfileCache(application);
         VolleyTools.init(application);
