@@ -1,5 +1,6 @@
 package com.lanrovan.creditcardmgr.vo;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 import unnamed.JsonDeserializable;
@@ -240,7 +241,7 @@ public class CardHome implements JsonDeserializable<CardHome> {
     }
 
     /** A card known only from a simple bill (bank, holder, amount); manualString reopens hand entry. */
-    public static class SimpleCardBean {
+    public static class SimpleCardBean implements Serializable {
         private long id;
         private long bankId;
         private String bank;
