@@ -29,6 +29,7 @@ import com.android.wacai.webview.WebViewSetting;
 import com.android.wacai.webview.helper.HostWhiteListManager;
 import com.android.wacai.webview.option.Domain;
 import com.android.wacai.webview.WebViewSDKLauncher;
+import com.lanrovan.lib.imagepicker.exhibition.PicExhibition;
 import com.lanrovan.lib.wacvolley.VolleyTools;
 
 import org.junit.After;
@@ -258,6 +259,19 @@ public class WacWebViewActivityTest {
         assertTrue(popup.isShowing());
         TextView message = popup.getContentView().findViewById(com.android.wacai.webview.R.id.wv_content);
         assertEquals("已保存", message.getText().toString());
+    }
+
+    /** The page opens its pictures in the image viewer, at the one tapped. */
+    @Test
+    public void pageBrowsesItsImages() throws Exception {
+        WebView webView = openPage();
+        callFromPage(webView, "browseImage", "{\"urlList\":[\"file:///a.png\",\"file:///b.png\"],\"current\":1}");
+        Intent viewer = shadowOf((Activity) webView.getContext()).getNextStartedActivity();
+        assertEquals(PicExhibition.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(1, viewer.getIntExtra("ExtraSelectIndex", -1));
+        PicExhibition activity = Robolectric.buildActivity(PicExhibition.class, viewer).setup().get();
+        TextView index = (TextView) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        assertEquals("2/2", index.getText().toString());
     }
 
     /** HTML handed to the SDK shows in the web screen. */
