@@ -274,6 +274,16 @@ public class WacWebViewActivityTest {
         assertEquals("2/2", index.getText().toString());
     }
 
+    /** A page pops a web link up in a new web screen. */
+    @Test
+    public void pagePopsUpALinkInANewScreen() throws Exception {
+        WebView webView = openPage();
+        callFromPage(webView, "popup", "{\"data\":\"http://bills.localhost/detail\"}");
+        Intent next = shadowOf((Activity) webView.getContext()).getNextStartedActivity();
+        assertEquals(WacWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://bills.localhost/detail", next.getStringExtra(WacWebViewActivity.FROM_URL));
+    }
+
     /** HTML handed to the SDK shows in the web screen. */
     @Test
     public void openWithHtmlShowsTheGivenHtml() throws Exception {
