@@ -33,7 +33,7 @@ import unnamed.JsMessage;
 import unnamed.LoadingDialog;
 import unnamed.LoadingProgressBar;
 import unnamed.Logger2;
-import unnamed.NetworkGuard;
+import unnamed.NetworkUtils;
 import unnamed.SearchParams;
 
 public abstract class WvBaseWebFragment extends Fragment implements DownloadListener {
@@ -139,7 +139,7 @@ public abstract class WvBaseWebFragment extends Fragment implements DownloadList
         if (webView == null) {
             return;
         }
-        if (!NetworkGuard.isConnected()) {
+        if (!NetworkUtils.isConnected()) {
             webView.setVisibility(View.GONE);
         }
 
@@ -208,7 +208,7 @@ public abstract class WvBaseWebFragment extends Fragment implements DownloadList
         StringBuilder sb = new StringBuilder(32)
                 .append(' ').append("lanrovan/").append(HostSdkManager.getInstance().getChannel())
                 .append(' ').append("platform/").append(HostSdkManager.getInstance().getVersionCode())
-                .append(' ').append("net/").append(NetworkGuard.isWifi() ? "wifi" : "3g")
+                .append(' ').append("net/").append(NetworkUtils.isWifi() ? "wifi" : "3g")
                 .append(' ').append("mc/").append(HostSdkManager.getInstance().getVersionName());
         return sb.toString();
     }

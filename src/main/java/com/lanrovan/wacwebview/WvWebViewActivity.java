@@ -25,7 +25,7 @@ import unnamed.ContactInfo;
 import unnamed.DataCallback;
 import unnamed.DensityUtils;
 import unnamed.ImageLoaderHelper;
-import unnamed.NetworkGuard;
+import unnamed.NetworkUtils;
 import unnamed.SearchParams;
 
 /**
@@ -56,7 +56,7 @@ public class WvWebViewActivity extends FragmentActivity implements DataCallback 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (!NetworkGuard.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isAvailable(this)) {
             CommonUtils2.showToastRes(R.string.wv_txtNoNetworkPrompt);
             finish();
             return;

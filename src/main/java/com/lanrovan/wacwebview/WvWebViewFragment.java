@@ -35,7 +35,7 @@ import unnamed.CommonUtils2;
 import unnamed.ContactInfo;
 import unnamed.ContactUploader;
 import unnamed.DataCallback;
-import unnamed.DialogUtils;
+import unnamed.DialogHelper;
 import unnamed.FileUtils2;
 import unnamed.HostInfo;
 import unnamed.HostSdkManager;
@@ -43,10 +43,10 @@ import unnamed.ImageCache;
 import unnamed.IntentUtil;
 import unnamed.LegacyLinkOpener;
 import unnamed.Logger;
-import unnamed.NetworkGuard;
+import unnamed.NetworkUtils;
 import unnamed.RouterHelper;
 import unnamed.SearchParams;
-import unnamed.Sha1Util;
+import com.android.wacai.webview.utils.WvEncryptUtils;
 import unnamed.ShareHelper;
 import rx.Subscriber;
 import unnamed.TextEncoder;
@@ -375,7 +375,7 @@ public class WvWebViewFragment extends WvBaseWebFragment {
                     }
 
                     hideLoading();
-                    String signature = Sha1Util.sha1Hex(hostInfo.getDeviceId() + (timestamp / 30000));
+                    String signature = WvEncryptUtils.SHA1(hostInfo.getDeviceId() + (timestamp / 30000));
                     HashMap<String, String> extraHeaders = new HashMap<>();
                     extraHeaders.putAll(getHeaders());
                     extraHeaders.put("X-Access-Token", hostInfo.getChannel());
@@ -413,7 +413,7 @@ public class WvWebViewFragment extends WvBaseWebFragment {
             openCamera();
         } else {
             CommonUtils2.showToast(takePicParameter.getTips());
-            DialogUtils.showListDialog(getActivity(), R.array.wv_TakePicType, new DialogInterface.OnClickListener() {
+            DialogHelper.showListDialog(getActivity(), null, getResources().getStringArray(R.array.wv_TakePicType), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (which == 0) {
@@ -439,7 +439,7 @@ public class WvWebViewFragment extends WvBaseWebFragment {
 
     private void uploadPicture() {
 
-        if (!NetworkGuard.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             CommonUtils2.showToastRes(R.string.wv_txtNoNetworkPrompt);
             return;
         }

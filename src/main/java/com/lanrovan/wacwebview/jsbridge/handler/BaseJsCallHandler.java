@@ -18,7 +18,6 @@ import unnamed.ExtendedErrorCallback;
 import unnamed.HostSdkManager;
 import unnamed.JsBridge.Handler;
 import unnamed.JsBridge.Responder;
-import unnamed.JsLogger;
 import unnamed.LegacyLinkOpener;
 import unnamed.Logger2;
 import unnamed.UrlRouter3;
@@ -66,7 +65,7 @@ public class BaseJsCallHandler implements Handler {
         if (mWebView == null || mContext == null) {
             return;
         }
-        JsLogger.debug(TAG, "Received message from javascript: " + data);
+        Logger2.debug(TAG, "Received message from javascript: " + data);
         if (TextUtils.isEmpty(data)) {
             return;
         }
@@ -75,7 +74,7 @@ public class BaseJsCallHandler implements Handler {
         try {
             jsData = new JSONObject(data);
         } catch (Exception e) {
-            JsLogger.error(TAG, "js data formatter is not correct, please check");
+            Logger2.error(TAG, "js data formatter is not correct, please check");
             jsData = new JSONObject();
         }
         String action = jsData.optString(ACTION);
@@ -84,7 +83,7 @@ public class BaseJsCallHandler implements Handler {
 
         boolean isSuccess = run(action, params, responder);
         if (!isSuccess) {
-            JsLogger.error(TAG, "no such method: " + action);
+            Logger2.error(TAG, "no such method: " + action);
         }
     }
 
@@ -119,7 +118,7 @@ public class BaseJsCallHandler implements Handler {
      */
     private boolean triggerAction(String action, JSONObject params, Responder responder) {
         if (TextUtils.isEmpty(action)) {
-            JsLogger.debug(TAG, "empty action name");
+            Logger2.debug(TAG, "empty action name");
             return false;
         }
         try {
@@ -129,7 +128,7 @@ public class BaseJsCallHandler implements Handler {
                 return true;
             }
         } catch (Exception e) {
-            JsLogger.error(TAG, "invoke method: " + action + " failed");
+            Logger2.error(TAG, "invoke method: " + action + " failed");
         }
         return false;
     }
