@@ -1,20 +1,7 @@
 package unnamed;
 
-import com.google.gson.Gson;
-
-import java.lang.reflect.Type;
-
 /**
- * Turns objects into JSON text and back, through Gson.
+ * JsonParser under the name some callers use.
  */
-public class JsonMapper {
-    private final Gson gson = new Gson();
-
-    public String toJson(Object value) {
-        return gson.toJson(value);
-    }
-
-    public <T> T fromJson(String json, Type type) {
-        return gson.fromJson(json, type);
-    }
+public class JsonMapper extends JsonParser {
 }
