@@ -176,6 +176,10 @@ public class WacUserInfo implements Serializable {
         return LoginType2.fromCode(loginType);
     }
 
+    public void setLoginType(LoginType2 lt) {
+        loginType = lt.getCode();
+    }
+
     /**
      * Copies every persisted field. The executor and save task stay per instance.
      */

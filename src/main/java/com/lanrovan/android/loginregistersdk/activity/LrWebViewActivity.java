@@ -14,7 +14,7 @@ public class LrWebViewActivity extends WvWebViewActivity {
 
 
     @Override
-    protected WvWebViewFragment installWebViewFragment() {
+    protected WvWebViewFragment attachWebFragment() {
         return attachWebViewFragment();
     }
 

@@ -8,7 +8,7 @@ import com.lanrovan.wacwebview.jsbridge.handler.BaseJsCallHandler;
 
 import org.json.JSONObject;
 
-import unnamed.JsCallback;
+import unnamed.JsBridge.Responder;
 import unnamed.LoginHelper;
 import unnamed.LoginType2;
 import unnamed.UserManager;
@@ -29,7 +29,7 @@ public class LrWebViewFragment extends WvWebViewFragment {
     }
 
     @Override
-    protected BaseJsCallHandler a(WebView webView) {
+    protected BaseJsCallHandler createExtraJsHandler(WebView webView) {
         return new LrWebJsCallHandler(webView);
     }
 
@@ -39,22 +39,22 @@ public class LrWebViewFragment extends WvWebViewFragment {
             super(wv);
         }
 
-        public void changePwd(JSONObject json, JsCallback callback) {
+        public void changePwd(JSONObject json, Responder callback) {
             LoginHelper.clearSession();
-            if (k().getUrl().contains("change_pwd_h5")) {
-                UserManager.getInstance().getSession().setLoginType(LoginType2.NORMAL);
+            if (mWebView.getUrl().contains("change_pwd_h5")) {
+                UserManager.getInstance().getAccount().setLoginType(LoginType2.NORMAL);
                 LoginHelper.launchLogin(getActivity(), null);
             }
             getActivity().finish();
         }
 
-        public void jumpToLogin(JSONObject json, JsCallback callback) {
+        public void jumpToLogin(JSONObject json, Responder callback) {
             LoginHelper.clearSession();
             LoginHelper.launchLogin(getActivity(), null);
             getActivity().finish();
         }
 
-        public void changeNum(JSONObject json, JsCallback callback) {
+        public void changeNum(JSONObject json, Responder callback) {
             LoginHelper.clearSession();
             json.optString("number");
             LoginHelper.launchLogin(getActivity(), null, false);
