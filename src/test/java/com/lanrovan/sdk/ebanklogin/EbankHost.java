@@ -61,6 +61,13 @@ public class EbankHost {
         AccountSession.getInstance().logout();
     }
 
+    /** Lets the stand-in answer until the condition holds (at most about ten seconds). */
+    public static void settleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            settle(1);
+        }
+    }
+
     /** Lets the stand-in answer and the answers reach the main thread. */
     public static void settle(int rounds) throws InterruptedException {
         for (int i = 0; i < rounds; i++) {

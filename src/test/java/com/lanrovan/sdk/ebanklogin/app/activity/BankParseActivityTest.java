@@ -44,13 +44,13 @@ public class BankParseActivityTest {
                 true, 1, "招商银行", true, null, "", 0, null).subscribe(actuator -> {
                     if (actuator != null && actuator.getEntryId() != null) login[0] = actuator;
                 });
-        EbankHost.settle(20);
+        EbankHost.settleUntil(() -> login[0] != null);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         // As BillImportManager.login starts it for an entry.
         SdkCore.startBankParse(home, String.valueOf(login[0].getEntryId()), "招商银行", null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         BankParseActivity parse = Robolectric.buildActivity(BankParseActivity.class, intent).setup().get();
-        EbankHost.settle(10);
+        EbankHost.settleUntil(() -> parse.findViewById(R.id.success_view).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, parse.findViewById(R.id.success_view).getVisibility());
         assertEquals(View.GONE, parse.findViewById(R.id.faield_view).getVisibility());
     }

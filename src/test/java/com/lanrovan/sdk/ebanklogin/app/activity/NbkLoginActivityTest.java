@@ -39,15 +39,16 @@ public class NbkLoginActivityTest {
         Intent intent = new BAANeutron().openLoginByBankIdPage(home,
                 "bankId=1&last_activity_key=true&auto_switch_key=true", null);
         NbkLoginActivity login = Robolectric.buildActivity(NbkLoginActivity.class, intent).setup().get();
-        EbankHost.settle(10);
+        TextView title = login.findViewById(R.id.ctvTitle);
+        EbankHost.settleUntil(() -> title.getText().length() > 0);
         assertEquals("登录招商银行网银", ((TextView) login.findViewById(R.id.ctvTitle)).getText().toString());
 
         ((EditText) login.findViewById(R.id.etAccont)).setText("6225880012345678");
         ((EditText) login.findViewById(R.id.etPassword)).setText("secret");
         login.findViewById(R.id.tvConfirm).performClick();
-        EbankHost.settle(20);
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(BankParseActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("招商银行", next.getStringExtra("key_bank"));
+        Intent[] next = new Intent[1];
+        EbankHost.settleUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        assertEquals(BankParseActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("招商银行", next[0].getStringExtra("key_bank"));
     }
 }

@@ -44,8 +44,8 @@ public class SelectBindAccountActivityTest {
         assertEquals(1, LegacyLinkOpener.openLink(home, "lanrovan://choose_bind", data));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         SelectBindAccountActivity choose = Robolectric.buildActivity(SelectBindAccountActivity.class, intent).setup().get();
-        EbankHost.settle(10);
         RecyclerView list = choose.findViewById(R.id.rvAccount);
+        EbankHost.settleUntil(() -> list.getChildCount() > 2);
         assertEquals("招商银行", ((TextView) list.getChildAt(0).findViewById(R.id.tvBankName)).getText().toString());
         assertEquals("建设银行", ((TextView) list.getChildAt(2).findViewById(R.id.tvBankName)).getText().toString());
 
