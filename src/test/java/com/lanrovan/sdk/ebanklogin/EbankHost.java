@@ -52,13 +52,15 @@ public class EbankHost {
         // The crawler client is made once per process; an earlier test may have made it before the
         // environment setting pointed at this machine.
         unnamed.SdkCore.getNetworkRepo().setCrawlerBaseUrl(unnamed.WebUrls.debugHost + "/crawler/ebank/1.1");
+        // BillImportManager points the bind module's client at the test site in debug builds.
+        unnamed.BindModule.getRemoteClient().setBaseUrl(unnamed.WebUrls.debugHost);
         // The start's own work (clearing an older version's caches, preloading the banks) ends first.
         settle(10);
     }
 
-    /** Signs the user out again, so later tests start signed out. */
+    /** Forgets the signed-in user, so later tests start signed out (the SDK is left running). */
     public static void stop() {
-        AccountSession.getInstance().logout();
+        AccountSession.getInstance().getAccount().clear();
     }
 
     /** Lets the stand-in answer until the condition holds (at most about ten seconds). */

@@ -32,7 +32,7 @@ public class BankParseActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         EbankHost.stop();
     }
 

@@ -28,7 +28,7 @@ public class NbkLoginActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         EbankHost.stop();
     }
 

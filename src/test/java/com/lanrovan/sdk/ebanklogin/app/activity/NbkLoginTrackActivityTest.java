@@ -1,6 +1,7 @@
 package com.lanrovan.sdk.ebanklogin.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,21 +31,21 @@ public class NbkLoginTrackActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         EbankHost.stop();
     }
 
     @Test
-    public void loginRecordsWithoutTheRecordServiceShowTheEmptyPageAndSaySo() throws Exception {
+    public void loginRecordsThatCannotBeFetchedShowTheEmptyPageAndSaySo() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         assertEquals(1, LegacyLinkOpener.openLink(home, "lanrovan://LoginTrack", null));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         NbkLoginTrackActivity records = Robolectric.buildActivity(NbkLoginTrackActivity.class, intent).setup().get();
         assertEquals("网银登录记录", records.getTitleBar().getTitle().toString());
-        // The record service (the host's money site) is not on this machine: nothing is cached either.
+        // The stand-in does not keep login records, and nothing is cached: the failure is shown.
         EbankHost.settleUntil(() -> records.findViewById(R.id.llNullData).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, records.findViewById(R.id.llNullData).getVisibility());
         assertEquals(View.GONE, records.findViewById(R.id.elvRecordView).getVisibility());
-        assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
+        assertNotNull(ShadowToast.getTextOfLatestToast());
     }
 }

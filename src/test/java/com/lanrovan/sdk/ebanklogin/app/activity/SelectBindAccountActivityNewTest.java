@@ -32,7 +32,7 @@ public class SelectBindAccountActivityNewTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         EbankHost.stop();
     }
 

@@ -32,7 +32,7 @@ public class SelectBindAccountActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         EbankHost.stop();
     }
 

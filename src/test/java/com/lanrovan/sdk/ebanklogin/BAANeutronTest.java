@@ -1,0 +1,67 @@
+package com.lanrovan.sdk.ebanklogin;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.BankBindLoader;
+import unnamed.LoginActuator;
+import unnamed.NeutronError;
+import unnamed.ProviderRegistry;
+import unnamed.RouterCallback;
+
+@RunWith(RobolectricTestRunner.class)
+public class BAANeutronTest {
+
+    private final List<NeutronError> errors = new ArrayList<>();
+    private final RouterCallback callback = new RouterCallback() {
+        @Override
+        public void onDone(String code) {
+        }
+
+        @Override
+        public void onError(NeutronError error) {
+            errors.add(error);
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        EbankHost.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        EbankHost.stop();
+    }
+
+    @Test
+    public void anEntryImportedTodayIsNotLoggedInAgainInTheBackground() throws Exception {
+        final LoginActuator[] login = new LoginActuator[1];
+        BankBindLoader loader = ProviderRegistry.getInstance().take(BankBindLoader.class);
+        loader.loginByAccount(1, "card", "6225880012345678", "secret",
+                true, 1, "招商银行", true, null, "", 0, null).subscribe(actuator -> {
+                    if (actuator != null && Boolean.TRUE.equals(actuator.isLoginSuccess())) login[0] = actuator;
+                });
+        EbankHost.settleUntil(() -> login[0] != null);
+        EbankHost.settleUntil(() -> !loader.isBusy(login[0].getEntryId()));
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+
+        // As the loginByEntryId route asks it, e.g. from the card list's refresh bar.
+        new BAANeutron().loginByEntryId(home, "entryId=" + login[0].getEntryId(), callback);
+        EbankHost.settleUntil(() -> !errors.isEmpty());
+        // Refused as already updated (1005), or, while the loader still holds the finished import,
+        // as in progress (1006).
+        assertTrue(errors.get(0).getCode() == 1005 || errors.get(0).getCode() == 1006);
+    }
+}
