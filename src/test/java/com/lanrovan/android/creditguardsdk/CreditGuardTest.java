@@ -23,6 +23,9 @@ import com.lanrovan.android.creditguardsdk.activity.CgRechargeResultActivity;
 import com.lanrovan.android.creditguardsdk.activity.CgSettingActivity;
 import com.lanrovan.android.creditguardsdk.activity.CgTradeDetailActivity;
 import com.lanrovan.android.creditguardsdk.activity.CreditGuardActivity;
+import com.lanrovan.android.creditguardsdk.fragment.ManuallyAddBankFragment;
+import com.lanrovan.android.creditguardsdk.ui.widget.ProvinceCityChooser;
+import com.lanrovan.creditguard.protocol.vo.DepositBank;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +51,7 @@ public class CreditGuardTest {
 
     @Before
     public void pointServiceAtThisMachineOverWifi() {
+        unnamed.CacheManager.clearAll();
         WebUrls.setHosts("http://localhost:9/service", "http://localhost:9", "http://localhost:9", false);
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -72,6 +76,43 @@ public class CreditGuardTest {
         assertEquals(2, list.getChildCount());
         assertEquals("招商银行", ((TextView) list.getChildAt(0)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.pbLoading).getVisibility());
+    }
+
+    @Test
+    public void manualFormChecksTheCardNumberThenTheAmountThenTheName() throws Exception {
+        signIn("7");
+        cache("cache_file_no_5_7", "{\"creditGuardDetailList\":[{\"eventName\":\"房贷\"}]}");
+        CgMoreBankActivity activity = Robolectric.buildActivity(CgMoreBankActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CgMoreBankActivity.class)).setup().get();
+        activity.getWindow().getDecorView().findViewById(R.id.rbItemRight).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView commit = (TextView) activity.findViewById(R.id.btn_commit);
+        ((TextView) activity.findViewById(R.id.et_add_name)).setText("房贷");
+        ((TextView) activity.findViewById(R.id.tv_repayment_date)).setText("5");
+        ((TextView) activity.findViewById(R.id.et_money_count)).setText("0");
+        ((TextView) activity.findViewById(R.id.et_bank_number)).setText("123");
+        DepositBank bank = new DepositBank();
+        bank.bankName = "招商银行";
+        ((ManuallyAddBankFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("ManuallyAddBankFragment")).onBankSelected(bank);
+        ((ProvinceCityChooser) activity.findViewById(R.id.province_city_chooser))
+                .onChosen(new unnamed.Province(0, "北京|北京"), "北京");
+        assertFalse(commit.isEnabled());
+        ((android.widget.CheckBox) activity.findViewById(R.id.cbIsAgree)).setChecked(true);
+        assertTrue(commit.isEnabled());
+
+        commit.performClick();
+        assertEquals("信用卡号有误", ShadowToast.getTextOfLatestToast());
+        ((TextView) activity.findViewById(R.id.et_bank_number)).setText("6225880212345678");
+        commit.performClick();
+        assertEquals("还款金额有误", ShadowToast.getTextOfLatestToast());
+        ((TextView) activity.findViewById(R.id.et_money_count)).setText("1000.5");
+        commit.performClick();
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView()
+                .findViewsWithText(found, "已有同名的还款，仍要使用这个名称吗？", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
     }
 
     @Test
