@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -16,32 +17,41 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsResult;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.wacai.webview.NavBarOption;
 import com.android.wacai.webview.WebViewSDK;
 import com.android.wacai.webview.WebViewSetting;
+import com.android.wacai.webview.helper.HostWhiteListManager;
 import com.android.wacai.webview.option.Domain;
 import com.android.wacai.webview.WebViewSDKLauncher;
 import com.lanrovan.lib.wacvolley.VolleyTools;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.io.FileWriter;
 import java.util.Collections;
+import java.util.Map;
 
+import unnamed.BottomListDialog;
 import unnamed.HostInfo;
 import unnamed.HostLifecycleProvider;
 import unnamed.HostSdkManager;
@@ -76,17 +86,28 @@ public class WacWebViewActivityTest {
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         // The app's start registers the SDK's host lifecycle; done here when it has not run.
+        Application app = RuntimeEnvironment.getApplication();
+        HostSdkManager.getInstance().init(app, LOGGED_OUT, null);
         if (WebViewSDK.getPlanckContext() == null) {
-            Application app = RuntimeEnvironment.getApplication();
-            HostSdkManager.getInstance().init(app, LOGGED_OUT, null);
             HostSdkManager.getInstance().registerLifecycles(
                     Collections.<Class<? extends HostLifecycleProvider>>singletonList(WebViewSDKLauncher.class));
         }
     }
 
+    @After
+    public void noProxy() {
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
     @Test
     public void openWebViewLoadsThePageInTheWebScreen() throws Exception {
-        openPage();
+        WebView webView = openPage();
+        // The session middleware sends the app's headers with the page.
+        Map<String, String> headers = shadowOf(webView).getLastAdditionalHttpHeaders();
+        assertTrue(headers.toString(), headers.containsKey("X-PLATFORM") && headers.containsKey("X-Trace-Id"));
     }
 
     /** The page asks for client info through the bridge and gets it back under its callback id. */
@@ -159,6 +180,84 @@ public class WacWebViewActivityTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** A page's file input offers video, camera, gallery video and gallery picture. */
+    @Test
+    public void fileInputOffersTheSources() throws Exception {
+        WebView webView = openPage();
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, uris -> { }, null);
+        for (int i = 0; i < 250 && !(ShadowDialog.getLatestDialog() instanceof BottomListDialog); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof BottomListDialog);
+        assertTrue(dialog.isShowing());
+        assertEquals(4, ((ListView) dialog.findViewById(android.R.id.list)).getAdapter().getCount());
+    }
+
+    /** A phone link on a page goes to the page's onUrlLoad handler and is not loaded. */
+    @Test
+    public void phoneLinkGoesToThePage() throws Exception {
+        WebView webView = openPage();
+        ShadowWebView web = shadowOf(webView);
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(webView, "tel:95555"));
+        shadowOf(Looper.getMainLooper()).idle();
+        String js = web.getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("onUrlLoad") && js.contains("tel:95555"));
+    }
+
+    /** An old page closes its screen with a message, which the opener gets as the result. */
+    @Test
+    public void oldPageClosesWithAMessage() throws Exception {
+        WebView webView = openPage();
+        callFromPage(webView, "compatCloseWebViewWithMessage", "{\"message\":\"bound\"}");
+        Activity activity = (Activity) webView.getContext();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("bound", shadowOf(activity).getResultIntent().getStringExtra("data_js_call"));
+    }
+
+    /** On login the session's token cookies are written for the white-listed hosts (debug hosts only). */
+    @Test
+    public void loginFillsTheTokenCookies() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HostSdkManager.getInstance().init(app, new HostInfo() {
+            public boolean isDebug() { return true; }
+            public long getTimestamp() { return 0; }
+            public String getAppId() { return ""; }
+            public String getChannel() { return "tok1"; }
+            public String getDeviceId() { return ""; }
+            public String getUserId() { return ""; }
+            public String getAppVersion() { return "1.0"; }
+            public boolean isLoggedIn() { return true; }
+            public String getToken() { return "tok1"; }
+            public String getPlatform() { return "android"; }
+        }, null);
+        try {
+            new WebViewSDKLauncher().getHostLifecycleCallback().onUserLogon();
+            String host = HostWhiteListManager.get().getAll()[0];
+            String cookie = WebViewSDK.getPlanckContext().getWebViewProvider().getCookieManager().getCookie(host);
+            assertTrue(cookie, cookie.contains("wctk=tok1") && cookie.contains("X-Access-Token=tok1"));
+        } finally {
+            HostSdkManager.getInstance().init(app, LOGGED_OUT, null);
+        }
+    }
+
+    /** A page's alert shows in the app's own dialog. */
+    @Test
+    public void pageAlertShowsInTheAppDialog() throws Exception {
+        WebView webView = openPage();
+        Class<?> receiverType = Class.forName("android.webkit.JsResult$ResultReceiver");
+        Object receiver = Proxy.newProxyInstance(receiverType.getClassLoader(), new Class<?>[]{receiverType},
+                (proxy, method, args) -> null);
+        JsResult result = (JsResult) JsResult.class.getConstructor(receiverType).newInstance(receiver);
+        assertTrue(shadowOf(webView).getWebChromeClient().onJsAlert(webView, "file:///page.html", "已保存", result));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        TextView message = popup.getContentView().findViewById(com.android.wacai.webview.R.id.wv_content);
+        assertEquals("已保存", message.getText().toString());
     }
 
     /** HTML handed to the SDK shows in the web screen. */
