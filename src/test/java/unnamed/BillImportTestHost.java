@@ -13,6 +13,10 @@ import com.lanrovan.stub.backend.StubBackend;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -24,8 +28,8 @@ public final class BillImportTestHost {
     }
 
     public static void start() throws Exception {
-        StubBackend.start(8080);
-        WebUrls.setHosts(TestEnvUrls.webSite(), TestEnvUrls.newWebSite(), TestEnvUrls.repaySite(), true);
+        String host = "http://127.0.0.1:" + stubPort();
+        WebUrls.setHosts(host + "/service", host, host + "/basic-biz/repayment", true);
         HostSdkManager.getInstance().init(RuntimeEnvironment.getApplication(), new SessionInfoProvider(), null);
         VolleyTools.init(RuntimeEnvironment.getApplication());
         wifi(RuntimeEnvironment.getApplication());
@@ -34,6 +38,23 @@ public final class BillImportTestHost {
     /** The host is gone again: tests that follow find no host set up. */
     public static void stop() {
         HostSdkManager.getInstance().init(null, null, null);
+    }
+
+    /**
+     * The port of this JVM's stand-in: 8080 as the test environment names it, or a free one when a
+     * test run of another checkout on this machine holds 8080, so that run is not reached instead.
+     */
+    private static int stubPort() throws Exception {
+        StubBackend.start(8080);
+        Field server = StubBackend.class.getDeclaredField("server");
+        server.setAccessible(true);
+        if (server.get(null) == null) {
+            try (ServerSocket probe = new ServerSocket(0)) {
+                probe.close();
+                StubBackend.start(probe.getLocalPort());
+            }
+        }
+        return ((HttpServer) server.get(null)).getAddress().getPort();
     }
 
     private static void wifi(Context context) {

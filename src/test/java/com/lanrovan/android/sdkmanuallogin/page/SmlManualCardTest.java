@@ -94,7 +94,7 @@ public class SmlManualCardTest {
         pickDay(choice(R.id.sml_repay_day_row), 23);
         form.findViewById(R.id.btnSave).performClick();
         BillImportTestHost.waitFor(() -> reported[0] != null);
-        assertEquals("SML_IMPORT_SUCCESS", reported[0]);
+        assertEquals(ShadowToast.getTextOfLatestToast(), "SML_IMPORT_SUCCESS", reported[0]);
         assertTrue(form.isFinishing());
     }
 }
