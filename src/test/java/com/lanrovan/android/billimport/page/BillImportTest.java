@@ -1,0 +1,96 @@
+package com.lanrovan.android.billimport.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lanrovan.android.BillImportNeutronService;
+import com.lanrovan.android.R;
+import com.lanrovan.android.billimport.page.adapter.ManualChargeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.BillImportTestHost;
+import unnamed.NeutronError;
+import unnamed.RouterCallback;
+
+@RunWith(RobolectricTestRunner.class)
+public class BillImportTest {
+
+    private final String[] reported = new String[1];
+    private final RouterCallback callback = new RouterCallback() {
+        @Override
+        public void onDone(String code) {
+            reported[0] = code;
+        }
+
+        @Override
+        public void onError(NeutronError error) {
+            reported[0] = "error:" + error.getMessage();
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        BillImportTestHost.start();
+    }
+
+    @After
+    public void tearDown() {
+        BillImportTestHost.stop();
+    }
+
+    private static void texts(View view, List<String> into) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            into.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    @Test
+    public void hubOffersMailboxAndManualEntryAndBackReportsCancel() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent page = new BillImportNeutronService().openBillImportActivity(home, "need_skip=false", callback);
+        final BillImportActivity hub = Robolectric.buildActivity(BillImportActivity.class, page).setup().get();
+        BillImportTestHost.waitFor(() -> hub.findViewById(R.id.bank_progressbar).getVisibility() == View.GONE);
+
+        RecyclerView list = hub.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        List<String> shown = new ArrayList<>();
+        texts(list, shown);
+        assertTrue(shown.toString(), shown.contains("邮箱导入"));
+        assertTrue(shown.toString(), shown.contains("@qq.com"));
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.manualcharge).getVisibility());
+
+        hub.findViewById(R.id.manualcharge).performClick();
+        assertEquals(ManualChargeActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+
+        // a moment later the user goes back without importing
+        final long later = System.currentTimeMillis() + 600;
+        BillImportTestHost.waitFor(() -> System.currentTimeMillis() > later);
+        hub.findViewById(R.id.import_back_iv).performClick();
+        assertTrue(reported[0], reported[0].contains("667"));
+        assertTrue(hub.isFinishing());
+    }
+}
