@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.android.wacai.webview.middleware.MiddlewareManager;
 import com.lanrovan.lib.wacvolley.VolleyTools;
 import com.lanrovan.stub.backend.StubBackend;
 
@@ -35,9 +36,10 @@ public final class BillImportTestHost {
         wifi(RuntimeEnvironment.getApplication());
     }
 
-    /** The host is gone again: tests that follow find no host set up. */
+    /** The host is gone again: tests that follow find no host set up, and no web view middleware its SDKs pushed. */
     public static void stop() {
         HostSdkManager.getInstance().init(null, null, null);
+        MiddlewareManager.get().reset();
     }
 
     /**
