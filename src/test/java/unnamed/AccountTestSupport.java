@@ -23,7 +23,8 @@ public final class AccountTestSupport {
         }
         SdkInitializer2.init();
         VolleyTools.init(RuntimeEnvironment.getApplication());
-        StubBackend.start(8080);
+        // a free port, so that the tests in other JVMs that use 8080 keep it
+        StubBackend.start(0);
         // what the environment switch sets: the user host on this machine
         UrlConfig.userHost = "http://127.0.0.1:" + StubBackend.port() + "/cd/account";
         AccountSession.getInstance().logout();
