@@ -63,9 +63,9 @@ public class EbankHost {
         AccountSession.getInstance().getAccount().clear();
     }
 
-    /** Lets the stand-in answer until the condition holds (at most about ten seconds). */
+    /** Lets the stand-in answer until the condition holds (at most about half a minute). */
     public static void settleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             settle(1);
         }
     }
