@@ -32,7 +32,9 @@ import unnamed.WacUserInfo;
 public class EbankHost {
 
     public static void start() throws Exception {
+        // Another test JVM may serve 8080 at the same time; this JVM's stand-in then takes a free port.
         com.lanrovan.stub.backend.StubBackend.start(8080);
+        String site = "http://localhost:" + com.lanrovan.stub.backend.StubBackend.port();
         unnamed.WebUrls.setHosts(unnamed.TestEnvUrls.webSite(), unnamed.TestEnvUrls.newWebSite(), unnamed.TestEnvUrls.repaySite(), true);
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -51,9 +53,9 @@ public class EbankHost {
         HostSdkManager.getInstance().registerLifecycles(lifecycles);
         // The crawler client is made once per process; an earlier test may have made it before the
         // environment setting pointed at this machine.
-        unnamed.SdkCore.getNetworkRepo().setCrawlerBaseUrl(unnamed.WebUrls.debugHost + "/crawler/ebank/1.1");
+        unnamed.SdkCore.getNetworkRepo().setCrawlerBaseUrl(site + "/crawler/ebank/1.1");
         // BillImportManager points the bind module's client at the test site in debug builds.
-        unnamed.BindModule.getRemoteClient().setBaseUrl(unnamed.WebUrls.debugHost);
+        unnamed.BindModule.getRemoteClient().setBaseUrl(site);
         // The start's own work (clearing an older version's caches, preloading the banks) ends first.
         settle(10);
     }
