@@ -23,10 +23,10 @@ import unnamed.ImportProgressInfo;
 import unnamed.ImportService;
 import unnamed.Logger;
 import unnamed.LocalStore;
-import unnamed.ResultCallback;
+import rx.functions.Action1;
 import unnamed.ServiceLocator;
 import rx.Subscription;
-import unnamed.SubscriptionUtil;
+import unnamed.Subscriptions;
 import unnamed.ViewUtil;
 
 public class BankSdkStatusActivity extends BaseParseActivity implements View.OnClickListener {
@@ -98,9 +98,8 @@ public class BankSdkStatusActivity extends BaseParseActivity implements View.OnC
     }
 
     protected void setupActionBar() {
-        getActionBarHelper().setTitle(R.string.uploading_new_itme, R.style.MyActionBarTitle);
-        getActionBarHelper().addMenuItem(R.id.action_more, 0, R.drawable.ic_action_more);
-        getActionBarHelper().setMenuVisible(false);
+        getNavigator().setTitleRes(R.string.uploading_new_itme, 0);
+        getNavigator().setRightItem(R.id.action_more, 0, 0);
     }
 
     @Override
@@ -138,17 +137,16 @@ public class BankSdkStatusActivity extends BaseParseActivity implements View.OnC
         }
     }
 
-    @Override
     public boolean isSwipeBackEnabled() {
         return false;
     }
 
     @Override
-    public boolean onActionItemSelected(int itemId) {
+    public boolean setItemTextColorRes(int itemId) {
         if (itemId == R.id.action_more) {
             handleFailure();
         }
-        return super.onActionItemSelected(itemId);
+        return super.setItemTextColorRes(itemId);
     }
 
     @Override
@@ -164,7 +162,7 @@ public class BankSdkStatusActivity extends BaseParseActivity implements View.OnC
 
     @Override
     protected void onResume() {
-        SubscriptionUtil.unsubscribe(subscription);
+        Subscriptions.unsubscribe(subscription);
         if(loader==null){
             loader=new ActuatorLoader(this);
         }
@@ -180,7 +178,7 @@ public class BankSdkStatusActivity extends BaseParseActivity implements View.OnC
 
     @Override
     protected void onPause() {
-        SubscriptionUtil.unsubscribe(subscription);
+        Subscriptions.unsubscribe(subscription);
         subscription=null;
         paused=true;
         super.onPause();
@@ -200,7 +198,7 @@ public class BankSdkStatusActivity extends BaseParseActivity implements View.OnC
             id = pendingEntryId;
         }
         if(id >0){
-            subscription= importService.observeActuator(id).subscribe(new ResultCallback<Actuator>() {
+            subscription= importService.observeActuator(id).subscribe(new Action1<Actuator>() {
                     @Override
                     public void call(Actuator actuator) {
                         Logger.debug("xike","actuator" + actuator);
@@ -216,7 +214,7 @@ public class BankSdkStatusActivity extends BaseParseActivity implements View.OnC
                     }
                 });
         }else{
-            subscription= importService.observeActuators().subscribe(new ResultCallback<List<Actuator>>() {
+            subscription= importService.observeActuators().subscribe(new Action1<List<Actuator>>() {
                 @Override
                 public void call(List<Actuator> baaNbkLoginActuators) {
                     Logger.debug("xike","baaNbkLoginActuators" + baaNbkLoginActuators);
@@ -313,7 +311,7 @@ public class BankSdkStatusActivity extends BaseParseActivity implements View.OnC
         statusIcon.setImageResource(R.drawable.ic_failure);
         statusTitle.setText("导入失败");
         statusMessage.setText(errorMsg);
-        getActionBarHelper().setMenuVisible(true);
+        getNavigator().setRightItem(R.id.action_more, 0, R.drawable.ic_action_more);
     }
 
     private void showInterrupted() {
@@ -327,7 +325,7 @@ public class BankSdkStatusActivity extends BaseParseActivity implements View.OnC
         statusIcon.setImageResource(R.drawable.ic_failure_2);
         statusTitle.setText("连接中断");
         statusMessage.setText(R.string.import_interrupt);
-        getActionBarHelper().setMenuVisible(true);
+        getNavigator().setRightItem(R.id.action_more, 0, R.drawable.ic_action_more);
     }
 
 
@@ -337,7 +335,7 @@ public class BankSdkStatusActivity extends BaseParseActivity implements View.OnC
         importSucceeded = false;
         ViewUtil.hide(progressPanel);
         ViewUtil.show(successPanel);
-        getActionBarHelper().setMenuVisible(false);
+        getNavigator().setRightItem(R.id.action_more, 0, 0);
     }
 
     private void goBackToCreditGuard() {
