@@ -18,9 +18,9 @@ import unnamed.ExtraKeys;
 import unnamed.ImportDoneEvent;
 import unnamed.ImportResultEvent;
 import unnamed.ImportStatus;
-import unnamed.LoginHelper;
+import unnamed.LoginNavigator;
+import unnamed.LoginSuccessBridge;
 import unnamed.Logger;
-import unnamed.ProgressTask;
 import unnamed.UserManager;
 
 /**
@@ -33,7 +33,7 @@ public class ImportContainerActivity extends BaseFragmentActivity {
     private String tag = "ImportContainerActivity";
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_fragment);
         container = findViewById(R.id.container);
@@ -41,7 +41,6 @@ public class ImportContainerActivity extends BaseFragmentActivity {
         addImportFragment();
     }
 
-    @Override
     public boolean useCustomToolbar() {
         return true;
     }
@@ -59,7 +58,7 @@ public class ImportContainerActivity extends BaseFragmentActivity {
 
     private void initActionBar() {
         // 不显示actionBar
-        getToolbarHelper().setVisible(false);
+        getNavigator().setActionBarVisible(false);
     }
 
     protected FragmentTransaction createTransaction(FragmentManager fragmentManager) {
@@ -99,7 +98,7 @@ public class ImportContainerActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         Intent intent = getIntent();
         if (intent!= null) {
             Uri uri = null;
@@ -117,9 +116,9 @@ public class ImportContainerActivity extends BaseFragmentActivity {
                 // This runs on every resume, so login is asked for again each time until a token
                 // exists. Cancelling the login closes this screen.
                 if ("1".equalsIgnoreCase(needLogin) && TextUtils.isEmpty(UserManager.getInstance().getToken())) {
-                    LoginHelper.login(this, new ProgressTask(this){
+                    LoginNavigator.launchLogin(this, new LoginSuccessBridge(this){
                         @Override
-                        protected void onSuccess() {}
+                        protected void onLoginReady() {}
 
                         @Override
                         public void onCancel() {

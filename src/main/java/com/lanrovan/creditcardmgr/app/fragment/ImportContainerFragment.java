@@ -25,14 +25,14 @@ import java.util.Date;
 
 import unnamed.Analytics;
 import unnamed.AppContext;
-import unnamed.CardStore;
 import unnamed.CreditBankAdapter;
 import unnamed.EmailCache;
 import unnamed.ExtraKeys;
+import unnamed.FileCache;
 import unnamed.ImportDoneEvent;
-import unnamed.Navigator;
+import unnamed.CardNavigator;
 import unnamed.StringUtils2;
-import unnamed.TagConfig;
+import unnamed.TagStrStore;
 import unnamed.ViewUtil;
 
 /**
@@ -87,7 +87,7 @@ public class ImportContainerFragment extends BaseFragment implements View.OnClic
         bankAdapter.setData(EmailCache.getNetBanks());
 
         // Must be set before onResume, because loadLeadIns reads ALL_CARD_NUM from it.
-        cardStore = CardStore.getInstance(getActivity());
+        cardStore = FileCache.get(getActivity());
 
         setupSection(rootView);
         // Must run before the import-type block below, which hides mailSection and manualSection
@@ -121,7 +121,7 @@ public class ImportContainerFragment extends BaseFragment implements View.OnClic
 
         // Starts a tag fetch only when TagConfig asks for one. Until then, loadLeadIns works from
         // what TagConfig already holds.
-        if(TagConfig.needsRefresh()){
+        if(!TagStrStore.isTagLoaded()){
             getActivity().startService(new Intent(getActivity(), GetTagService.class));
         }
 
@@ -213,7 +213,7 @@ public class ImportContainerFragment extends BaseFragment implements View.OnClic
     public void onClick(View v) {
         if (v.getId() == R.id.help) {
             Analytics.onEvent("IMPORT_EMAIL_HELP");
-            Navigator.openHelp(getActivity(), "ImportContainerActivity", "");
+            CardNavigator.openHelpPage(getActivity(), "");
         } else if (v.getId() == R.id.back) {
             Analytics.onEvent("COMBINE_BIND_CANCEL");
             getActivity().finish();
@@ -276,7 +276,7 @@ public class ImportContainerFragment extends BaseFragment implements View.OnClic
      */
     private void loadLeadIns(){
         int allCardNum = cardStore.getInt("ALL_CARD_NUM");
-        TagStrAll tsAll = TagConfig.getTagStrAll();
+        TagStrAll tsAll = TagStrStore.getTagStr();
         mailTitle = getActivity().getString(R.string.lead_in_title_1);
         mailSecondTitle = getActivity().getString(R.string.lead_in_second_title_1);
         mailTag = "";
@@ -404,7 +404,7 @@ public class ImportContainerFragment extends BaseFragment implements View.OnClic
     private FocusedTextView leadInText;
     private ListView bankListView;
     private CreditBankAdapter bankAdapter;
-    private CardStore cardStore;
+    private FileCache cardStore;
     private View upStrContainer;
 
     private TextView mailTitleView;
