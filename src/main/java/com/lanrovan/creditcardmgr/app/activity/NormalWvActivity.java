@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanrovan.creditcardmgr.R;
-import com.lanrovan.creditcardmgr.app.fragment.BaseWvWebFragment;
 import com.lanrovan.wacwebview.WvWebViewActivity;
 import com.lanrovan.wacwebview.WvWebViewFragment;
 
@@ -25,13 +24,13 @@ import java.io.FileInputStream;
 import java.io.IOException;
 
 import unnamed.AppContext;
-import unnamed.AppPrefs;
-import unnamed.Base64Helper;
+import unnamed.Base64Encoder2;
 import unnamed.CloseEvent;
 import unnamed.DensityUtils;
 import unnamed.ExtraKeys;
+import unnamed.FileCache;
 import unnamed.FileUtils;
-import unnamed.ImageHelper;
+import unnamed.ImageCache;
 import unnamed.LoginHelper;
 import unnamed.PhotoEvent;
 import unnamed.StringUtils2;
@@ -42,10 +41,10 @@ import unnamed.UserManager;
  * toolbar buttons, and need_bindcard forces card binding before the page is used.
  */
 public class NormalWvActivity extends BeanWvWebActivity {
-    protected BaseWvWebFragment webFragment;
+    protected WvWebViewFragment webFragment;
     protected String fromUrl;
     Uri fromUri;
-    AppPrefs prefs;
+    FileCache prefs;
     private String cachedUrl = null;
     private TextView titleView;
     private LinearLayout actionContainer;
@@ -85,7 +84,7 @@ public class NormalWvActivity extends BeanWvWebActivity {
 
         titleView = (TextView) findViewById(R.id.titlebar_title);
 
-        actionContainer = (LinearLayout) findViewById(R.id.action_container);
+        actionContainer = (LinearLayout) findViewById(R.id.wv_web_btn_container);
 
         styleTitleView();
 
@@ -103,7 +102,7 @@ public class NormalWvActivity extends BeanWvWebActivity {
             addFeedbackButton();
         }
 
-        prefs = AppPrefs.getInstance(this);
+        prefs = FileCache.get(this);
 
         // The isRegistered guard keeps a second register from happening. onDestroy unregisters.
         if (!AppContext.getEventBus().isRegistered(this)) {
@@ -114,12 +113,12 @@ public class NormalWvActivity extends BeanWvWebActivity {
 
     /**
      * True only when no bank card is stored (count of 0 or less) and none was imported this
-     * session. prefs is loaded lazily because installWebViewFragment may call this before onCreate
+     * session. prefs is loaded lazily because attachWebFragment may call this before onCreate
      * sets it.
      */
     boolean shouldShowBindCard() {
         if (prefs == null) {
-            prefs = AppPrefs.getInstance(NormalWvActivity.this);
+            prefs = FileCache.get(NormalWvActivity.this);
         }
 
         int cardCount = prefs.getInt("BANK_CARD_COUNT");
@@ -153,7 +152,7 @@ public class NormalWvActivity extends BeanWvWebActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 121) {
@@ -161,13 +160,13 @@ public class NormalWvActivity extends BeanWvWebActivity {
                 FileUtils.prepareFile(waitingPhotoPath);
 
                 // The size argument is 2 * 1024 * 1024 = 2097152.
-                FileUtils.saveBitmap(ImageHelper.getInstance().load(waitingPhotoPath, true), waitingPhotoPath, 2 * 1024 * 1024);
+                FileUtils.saveBitmap(ImageCache.getInstance().get(waitingPhotoPath, true), waitingPhotoPath, 2 * 1024 * 1024);
 
                 String photo64 = readFileAsBase64(waitingPhotoPath);
 
                 // The page receives the Base64 photo and the token through window.onReceivePhoto.
                 // The temp file is deleted afterwards.
-                webFragment.getWebView().loadUrl("javascript:window.onReceivePhoto(" + toJsString(photo64) + "," + toJsString(String.valueOf(token)) + ");");
+                getWebView().loadUrl("javascript:window.onReceivePhoto(" + toJsString(photo64) + "," + toJsString(String.valueOf(token)) + ");");
 
                 new File(waitingPhotoPath).delete();
             } catch (Exception ex) {
@@ -183,7 +182,7 @@ public class NormalWvActivity extends BeanWvWebActivity {
             // Parsed as (skip enabled and RESULT_SKIP) or no bind needed any more. Otherwise
             // super.finish closes without the LaunchActivity restart in finish().
             if (isSkipBindCard && resultCode == ExtraKeys.RESULT_SKIP || !shouldShowBindCard()) {
-                webFragment.getWebView().reload();
+                getWebView().reload();
             } else {
                 super.finish();
             }
@@ -210,13 +209,13 @@ public class NormalWvActivity extends BeanWvWebActivity {
         fis.read(buffer);
         fis.close();
 
-        return Base64Helper.encode(buffer);
+        return Base64Encoder2.encode(buffer);
     }
 
     @Override
-    protected WvWebViewFragment installWebViewFragment() {
+    protected WvWebViewFragment attachWebFragment() {
         if (prefs == null) {
-            prefs = AppPrefs.getInstance(this);
+            prefs = FileCache.get(this);
         }
 
         // Re-read here as well as in onCreate, since this may run before onCreate sets fromUrl. On
@@ -226,7 +225,7 @@ public class NormalWvActivity extends BeanWvWebActivity {
         if (StringUtils2.isNullOrEmpty(fromUrl)) {
             finish();
 
-            return BaseWvWebFragment.newInstanceWithUrl(mOriginUrl);
+            return WvWebViewFragment.newInstance(mOriginUrl);
         }
 
         fromUri = Uri.parse(fromUrl);
@@ -235,7 +234,7 @@ public class NormalWvActivity extends BeanWvWebActivity {
 
             finish();
 
-            return BaseWvWebFragment.newInstanceWithUrl(mOriginUrl);
+            return WvWebViewFragment.newInstance(mOriginUrl);
 
         }
 
@@ -258,7 +257,7 @@ public class NormalWvActivity extends BeanWvWebActivity {
 
                 // Binding waits for login. NormalWvActivity$1 repeats the bind check once login
                 // completes.
-                LoginHelper.requireLogin(this, new NormalWvActivity$1(this, this, needBindCard, isSkipBindCard));
+                LoginHelper.launchLogin(this, new NormalWvActivity$1(this, this, needBindCard, isSkipBindCard));
 
             } else {
 
@@ -275,15 +274,15 @@ public class NormalWvActivity extends BeanWvWebActivity {
         // A fragment already present under this tag is reused rather than replaced with a new one.
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(WvWebViewActivity.class.getSimpleName());
 
-        if (fragment != null && fragment instanceof BaseWvWebFragment) {
-            webFragment = (BaseWvWebFragment) fragment;
+        if (fragment != null && fragment instanceof WvWebViewFragment) {
+            webFragment = (WvWebViewFragment) fragment;
         } else {
-            webFragment = BaseWvWebFragment.newInstanceWithUrl(mOriginUrl);
+            webFragment = WvWebViewFragment.newInstance(mOriginUrl);
         }
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        int fragmentId = R.id.base_layout;
+        int fragmentId = R.id.wv_content;
         transaction.replace(fragmentId, webFragment, WvWebViewActivity.class.getSimpleName());
 
         transaction.commit();
@@ -338,14 +337,14 @@ public class NormalWvActivity extends BeanWvWebActivity {
     }
 
     /**
-     * Returns the fragment's getPageTitle() value when non-null, otherwise mOriginUrl. The share
+     * Returns the web view's current URL when non-null, otherwise mOriginUrl. The share
      * button uses it as the link.
      */
     final String getCurrentPageUrl() {
         String currUrl = null;
 
-        if (webFragment != null) {
-            currUrl = webFragment.getPageTitle();
+        if (webFragment != null && getWebView() != null) {
+            currUrl = getWebView().getUrl();
         }
 
         return currUrl != null ? currUrl : super.mOriginUrl;
@@ -399,12 +398,12 @@ public class NormalWvActivity extends BeanWvWebActivity {
     }
 
     @Override
-    public void onMyBackPressed() {
+    public void callSuperBackPressed() {
         finish();
     }
 
     @Override
-    protected void onCloseClick() {
+    protected void closeActivity() {
         finish();
     }
 
