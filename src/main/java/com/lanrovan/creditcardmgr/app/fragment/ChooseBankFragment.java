@@ -16,7 +16,7 @@ import com.lanrovan.creditcardmgr.vo.CreditNetBank;
 
 import unnamed.Analytics;
 import unnamed.AppContext;
-import unnamed.BankListAdapter;
+import unnamed.NetBankListAdapter;
 import unnamed.EmailCache;
 import unnamed.EmailResultEvent;
 import unnamed.ExtraKeys;
@@ -27,14 +27,14 @@ import unnamed.Logger;
  */
 public class ChooseBankFragment extends BaseFragment implements AdapterView.OnItemClickListener {
     protected ListView bankListView;
-    protected BankListAdapter bankAdapter;
+    protected NetBankListAdapter bankAdapter;
 
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.choose_bank_list, container, false);
         bankListView = (ListView) view.findViewById(R.id.email_list);
-        bankAdapter = new BankListAdapter(getActivity());
+        bankAdapter = new NetBankListAdapter(getActivity());
         bankListView.setAdapter(bankAdapter);
         bankListView.setOnItemClickListener(this);
         bankAdapter.setBanks(EmailCache.getBanks());

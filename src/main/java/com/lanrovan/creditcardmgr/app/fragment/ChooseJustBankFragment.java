@@ -18,11 +18,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppContext;
-import unnamed.BankListAdapter;
+import unnamed.NetBankListAdapter;
 import unnamed.CollectionHelper;
 import unnamed.EmailCache;
 import unnamed.Mapper;
-import unnamed.ProtocolClient;
+import unnamed.BaasFileCache;
 import unnamed.ResultSubscriber;
 
 /**
@@ -37,7 +37,7 @@ public class ChooseJustBankFragment extends ChooseBankFragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.choose_bank_list, container, false);
         bankListView = (ListView) view.findViewById(R.id.email_list);
-        bankAdapter = new BankListAdapter(getActivity());
+        bankAdapter = new NetBankListAdapter(getActivity());
         bankListView.setAdapter(bankAdapter);
         bankListView.setOnItemClickListener(this);
         // The request is asynchronous, so the adapter stays empty until a response or the fallback
@@ -50,7 +50,7 @@ public class ChooseJustBankFragment extends ChooseBankFragment {
     }
 
     private void loadBankList() {
-        ProtocolClient.request(BAANbkBankListResult.class, "BAANbkBankListResult")
+        BaasFileCache.loadFromCache(BAANbkBankListResult.class, "BAANbkBankListResult")
             .map(new Mapper<BAANbkBankListResult, List<CreditNetBank>>() {
 
                 @Override
