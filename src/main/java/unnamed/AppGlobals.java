@@ -26,6 +26,10 @@ public class AppGlobals {
         return ApplicationLike.getInstance();
     }
 
+    public static AppInitializer getControlCenter() {
+        return ApplicationLike.getInstance().getControlCenter();
+    }
+
     public static Context getContext() {
         return ApplicationLike.getInstance().getContext();
     }

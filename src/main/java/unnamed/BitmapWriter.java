@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 
 /**
@@ -49,6 +50,30 @@ public final class BitmapWriter {
             }
         } catch (Exception e) {
             Logger2.error("BitmapWriter", "process failed: " + path, e);
+        }
+    }
+
+    /**
+     * Writes the bitmap as a JPEG no larger than maxBytes where lowering the quality can get it there; false when it
+     * could not be written.
+     */
+    public static boolean write(Bitmap bitmap, String path, int maxBytes) {
+        if (bitmap == null) {
+            return false;
+        }
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        int quality = 100;
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, jpeg);
+        while (jpeg.size() > maxBytes && quality > 10) {
+            quality -= 10;
+            jpeg.reset();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, jpeg);
+        }
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            jpeg.writeTo(out);
+            return true;
+        } catch (Exception e) {
+            return false;
         }
     }
 }

@@ -9,10 +9,12 @@ import com.lanrovan.lib.wacvolley.VolleyTools;
 import com.tencent.mmkv.MMKV;
 
 import de.greenrobot.event.EventBus;
+import unnamed.AppInitializer;
 import unnamed.AppProfile;
 import unnamed.DatabaseManager;
 import unnamed.DatabaseManagerImpl;
 import unnamed.HostSdkManager;
+import unnamed.LaunchListener;
 import unnamed.NeutronManage;
 import unnamed.RequestManager2;
 import unnamed.SdkInitializer2;
@@ -25,10 +27,11 @@ import unnamed.UserProfileCache;
  * way a hot-patch ApplicationLike does, and holds what the whole app shares: the event bus, the
  * profiles, the remote client, the lock state and the main screen.
  */
-public class ApplicationLike extends com.tencent.tinker.entry.ApplicationLike {
+public class ApplicationLike extends com.tencent.tinker.entry.ApplicationLike implements LaunchListener {
     private static ApplicationLike instance;
 
     private final Application application;
+    private AppInitializer controlCenter;
     private AppProfile appProfile;
     private UserProfileCache userProfile;
     private DatabaseManager databaseClient;
@@ -48,13 +51,14 @@ public class ApplicationLike extends com.tencent.tinker.entry.ApplicationLike {
 
     /**
      * The host's part at process start: the host SDK with the session and token handlers, the
-     * key-value stores, the profiles, the request queue, the SDK services and the nt:// router.
+     * key-value stores, the profiles, the control center, the request queue, the SDK services and the nt:// router.
      */
     public void onCreate() {
         HostSdkManager.getInstance().init(application, new SessionInfoProvider(), new TokenErrorHandler());
         MMKV.initialize(application);
         appProfile = new AppProfile(application);
         userProfile = new UserProfileCache(application);
+        controlCenter = new AppInitializer(this);
         VolleyTools.init(application);
         SdkInitializer2.init();
         NeutronManage.getInstance().initRouter();
@@ -85,6 +89,10 @@ public class ApplicationLike extends com.tencent.tinker.entry.ApplicationLike {
             databaseClient = new DatabaseManagerImpl(application);
         }
         return databaseClient;
+    }
+
+    public AppInitializer getControlCenter() {
+        return controlCenter;
     }
 
     public RequestManager2 getRemoteClient() {
