@@ -8,9 +8,13 @@ import android.widget.Toast;
 import com.lanrovan.lib.wacvolley.VolleyTools;
 import com.tencent.mmkv.MMKV;
 
+import java.util.HashMap;
+
 import de.greenrobot.event.EventBus;
 import unnamed.AppInitializer;
 import unnamed.AppProfile;
+import unnamed.BannerManager;
+import unnamed.CacheEntry;
 import unnamed.DatabaseManager;
 import unnamed.DatabaseManagerImpl;
 import unnamed.HostSdkManager;
@@ -62,6 +66,13 @@ public class ApplicationLike extends com.tencent.tinker.entry.ApplicationLike im
         VolleyTools.init(application);
         SdkInitializer2.init();
         NeutronManage.getInstance().initRouter();
+        // The banner pages the screens read through BannerManager.loadBanners, each kept a second.
+        HashMap<String, CacheEntry> bannerPages = new HashMap<>();
+        for (String page : new String[]{"/cd/personal/center/menu/top", "/cd/personal/center/menu/list", "/cd/banner/path/popbank",
+                "/cd/banner/path/setaboutwe", "/cd/banner/path/loanmarketurl", "/cd/banner/path/sdkswitch"}) {
+            bannerPages.put(page, new CacheEntry(page, 1L));
+        }
+        BannerManager.Companion.getInstance().setBannerMessages(bannerPages);
     }
 
     public Application getApplication() {
