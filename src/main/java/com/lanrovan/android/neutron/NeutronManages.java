@@ -1,12 +1,14 @@
 package com.lanrovan.android.neutron;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.lanrovan.android.BillImportNeutronService;
 import com.lanrovan.android.CCMNeutron;
 import com.lanrovan.android.ccmloginregister.CcmLoginNeutronService;
 import com.lanrovan.android.customcentersdk.CustomCenterService;
 import com.lanrovan.android.loginregistersdk.LoginRegisterNeutronService;
+import com.lanrovan.android.messagecentersdk.MessageCenterActivity;
 import com.lanrovan.android.sdkemaillogin.EmailRefreshNeutronService;
 import com.lanrovan.android.sdkloanlogin.LoanLoginNeutronService;
 import com.lanrovan.android.sdkmanuallogin.SdkManualLoginNeutronService;
@@ -170,6 +172,8 @@ public class NeutronManages {
         proxyMap.put("sdk-share_repay_1497429115508_1", new ShareRepayProxy());
         proxyMap.put("sdk-share_jump-wechat-miniprogram_1527652344085_1", new ShareMiniProgramProxy());
         proxyMap.put("sdk-share_unify-share_1484905617827_1", new ShareUnifyProxy());
+        // 消息中心
+        proxyMap.put("sdk-message_showmessages_1", new MessageCenterShowProxy());
     }
 
     //显示理财tab
@@ -179,7 +183,7 @@ public class NeutronManages {
             // A new CCMNeutron is built on every call, so this proxy carries nothing from one
             // invocation to the next.
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new CCMNeutron().isShowFinanceTab(mActivity, mUrl, mCallback);
             // invoke always returns null here, so callers must not read a result from it; only
@@ -193,7 +197,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             // This is the handler for the sdk-user_login _7 key. Do not confuse it with
             // CcmServiceLogin1Proxy, which calls login1 on a different service.
@@ -207,7 +211,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new CCMNeutron().ccmgotoCumstonCenter(mActivity, mUrl, mCallback);
             return null;
@@ -219,7 +223,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new CCMNeutron().isDontShowTabRent(mActivity, mUrl, mCallback);
             return null;
@@ -231,7 +235,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new CCMNeutron().isForceBindCardChannel(mActivity, mUrl, mCallback);
             return null;
@@ -243,7 +247,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new CCMNeutron().isDontForceBindCardChannel(mActivity, mUrl, mCallback);
             return null;
@@ -255,7 +259,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new CCMNeutron().isNoCardRedDotChannel(mActivity, mUrl, mCallback);
             return null;
@@ -267,7 +271,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             // This is the handler for the _2 showFinanceTabOnlyHasFinance key. The _1 key goes to
             // isShowFinanceTab instead.
@@ -281,7 +285,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             // This is the handler for the credit-sdk-user_login _2 key. The _1 key goes to
             // CcmServiceLoginProxy.
@@ -295,7 +299,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new CCMNeutron().isShowTabRent(mActivity, mUrl, mCallback);
             return null;
@@ -307,7 +311,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new CCMNeutron().isDontNoCardRedDotChannel(mActivity, mUrl, mCallback);
             return null;
@@ -319,7 +323,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             // Unlike most billimport proxies, this one returns the service's result unchanged, so
             // a null from the service is what invoke returns.
@@ -332,7 +336,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             // The card count is not returned from invoke, which always yields null here.
             new BillImportNeutronService().getCardCount(mActivity, mUrl, mCallback);
@@ -345,7 +349,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             // startOneAccount, removePreccess and getAllStatus each run on their own new
             // BillImportNeutronService. The three calls share no instance through these proxies.
@@ -359,7 +363,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             // The result of openBillImportActivity is passed straight back as the return value of
             // invoke.
@@ -372,7 +376,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new BillImportNeutronService().removePreccess(mActivity, mUrl, mCallback);
             return null;
@@ -384,7 +388,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             // The billimport route for the Huabei page discards the service's result. The
             // huabei-login route returns HuabeiNavigator's result instead.
@@ -398,7 +402,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new BillImportNeutronService().getAllStatus(mActivity, mUrl, mCallback);
             return null;
@@ -410,7 +414,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new BillImportNeutronService().isBindCard(mActivity, mUrl, mCallback);
             return null;
@@ -422,7 +426,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             // The result is returned as is. The billimport openManualImport key reaches a
             // different service.
@@ -435,7 +439,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             // The result of getChooseJustBankFragment is returned unchanged.
             return new SdkManualLoginNeutronService().getChooseJustBankFragment(mActivity, mUrl, mCallback);
@@ -447,7 +451,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             // All three loan-login proxies return what LoanLoginNeutronService gives back, each
             // from a new instance.
@@ -460,7 +464,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             return new LoanLoginNeutronService().getLifeListFragment(mActivity, mUrl, mCallback);
         }
@@ -471,7 +475,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             return new LoanLoginNeutronService().startLoanLogin(mActivity, mUrl, mCallback);
         }
@@ -482,7 +486,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             // The HuabeiNavigator result becomes the return value of invoke.
             return new HuabeiNavigator().startHuabeiImportPage(mActivity, mUrl, mCallback);
@@ -494,7 +498,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             // gotoHuabeiPage reaches the same HuabeiNavigator type, but its result is dropped and
             // invoke returns null.
@@ -508,7 +512,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             // Returns the result of gotoBindPhoneNum unchanged.
             return new CcmLoginNeutronService().gotoBindPhoneNum(mActivity, mUrl, mCallback);
@@ -523,7 +527,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             return new CcmLoginNeutronService().login1(mActivity, mUrl, mCallback);
         }
@@ -537,7 +541,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             return new CcmLoginNeutronService().login(mActivity, mUrl, mCallback);
         }
@@ -548,7 +552,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             // Binding by mobile number is split over three keys: this one,
             // getSMSVercodeForBindMobileNumber and bindMobileNumberWithVercode. Each runs on a
@@ -563,7 +567,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new LoginRegisterNeutronService().getHistoryAccounts(mActivity, mUrl, mCallback);
             return null;
@@ -575,7 +579,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new LoginRegisterNeutronService().chooseAvatar(mActivity, mUrl, mCallback);
             return null;
@@ -587,7 +591,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new LoginRegisterNeutronService().loginWithThirdMethod(mActivity, mUrl, mCallback);
             return null;
@@ -599,7 +603,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new LoginRegisterNeutronService().getAgreements(mActivity, mUrl, mCallback);
             return null;
@@ -611,7 +615,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new LoginRegisterNeutronService().getPrivacyAgreementVersion(mActivity, mUrl, mCallback);
             return null;
@@ -623,7 +627,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             // This calls fetchUserAvatarUrl. LoginRegisterUserAvatarUrlProxy, below, calls
             // getUserAvatarURL for a different key.
@@ -637,7 +641,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new LoginRegisterNeutronService().getImageVerifyCode(mActivity, mUrl, mCallback);
             return null;
@@ -649,7 +653,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new LoginRegisterNeutronService().getSupportThirdMethods(mActivity, mUrl, mCallback);
             return null;
@@ -661,7 +665,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new LoginRegisterNeutronService().loginWithUsernameAndPassword(mActivity, mUrl, mCallback);
             return null;
@@ -673,7 +677,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new LoginRegisterNeutronService().getSMSVercodeForBindMobileNumber(mActivity, mUrl, mCallback);
             return null;
@@ -685,7 +689,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             // One of only two LoginRegister proxies that return the service's result. The other is
             // the login page.
@@ -698,7 +702,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new LoginRegisterNeutronService().getLoginSMSVercode(mActivity, mUrl, mCallback);
             return null;
@@ -710,7 +714,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new LoginRegisterNeutronService().getUserInfo(mActivity, mUrl, mCallback);
             return null;
@@ -722,7 +726,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             // This calls getUserAvatarURL, not fetchUserAvatarUrl, even though both proxies carry
             // the same comment.
@@ -736,7 +740,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             // Serves the sdk-user_login _1 key and returns openLoginAct's result as is.
             return new LoginRegisterNeutronService().openLoginAct(mActivity, mUrl, mCallback);
@@ -748,7 +752,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new LoginRegisterNeutronService().getLastUserModel(mActivity, mUrl, mCallback);
             return null;
@@ -760,7 +764,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new LoginRegisterNeutronService().chooseUser(mActivity, mUrl, mCallback);
             return null;
@@ -772,7 +776,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             // fetchCurrentUserModel and getCurrentUserModel are separate keys that reach separate
             // service methods.
@@ -786,7 +790,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new LoginRegisterNeutronService().updateNickName(mActivity, mUrl, mCallback);
             return null;
@@ -798,7 +802,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new LoginRegisterNeutronService().forgetPassword(mActivity, mUrl, mCallback);
             return null;
@@ -810,7 +814,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new LoginRegisterNeutronService().updateCurrentUserModel(mActivity, mUrl, mCallback);
             return null;
@@ -822,7 +826,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new LoginRegisterNeutronService().changePassword(mActivity, mUrl, mCallback);
             return null;
@@ -834,7 +838,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             // refreshToken, logout and the other account calls each get a fresh
             // LoginRegisterNeutronService. No instance is kept between them here.
@@ -848,7 +852,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new LoginRegisterNeutronService().loginWithSMSVercode(mActivity, mUrl, mCallback);
             return null;
@@ -860,7 +864,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new LoginRegisterNeutronService().activeR360(mActivity, mUrl, mCallback);
             return null;
@@ -872,7 +876,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new LoginRegisterNeutronService().logout(mActivity, mUrl, mCallback);
             return null;
@@ -884,7 +888,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new LoginRegisterNeutronService().getCurrentUserModel(mActivity, mUrl, mCallback);
             return null;
@@ -896,7 +900,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new LoginRegisterNeutronService().bindMobileNumberWithVercode(mActivity, mUrl, mCallback);
             return null;
@@ -908,7 +912,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new LoginRegisterNeutronService().getAgreement(mActivity, mUrl, mCallback);
             return null;
@@ -920,7 +924,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new EmailRefreshNeutronService().getEmailLoginStatus(mActivity, mUrl, mCallback);
             return null;
@@ -932,7 +936,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new EmailRefreshNeutronService().startEmailList(mActivity, mUrl, mCallback);
             return null;
@@ -944,7 +948,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new EmailRefreshNeutronService().startRefreshEmail(mActivity, mUrl, mCallback);
             return null;
@@ -956,7 +960,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             // Cancel, remove-all and start run on different EmailRefreshNeutronService instances,
             // so they share nothing through this class.
@@ -970,7 +974,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new EmailRefreshNeutronService().removeAllLogin(mActivity, mUrl, mCallback);
             return null;
@@ -982,7 +986,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new EmailRefreshNeutronService().startParse(mActivity, mUrl, mCallback);
             return null;
@@ -994,7 +998,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new EmailRefreshNeutronService().setShowEmailBanner(mActivity, mUrl, mCallback);
             return null;
@@ -1006,7 +1010,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new EmailRefreshNeutronService().startEmailLoginAuto(mActivity, mUrl, mCallback);
             return null;
@@ -1018,7 +1022,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new ScoTakePictureApi().startScoTakePicture(mActivity, mUrl, mCallback);
             return null;
@@ -1030,7 +1034,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             // The bankId and entryId login pages are separate keys and separate BAANeutron
             // methods, even though both proxies carry the same comment. Both return the result.
@@ -1043,7 +1047,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             // Returns openLoginByEntryIdPage's result unchanged.
             return new BAANeutron().openLoginByEntryIdPage(mActivity, mUrl, mCallback);
@@ -1055,7 +1059,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new BAANeutron().doResumeLoginImportEntry(mActivity, mUrl, mCallback);
             return null;
@@ -1067,7 +1071,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new BAANeutron().loginByEntryId(mActivity, mUrl, mCallback);
             return null;
@@ -1079,7 +1083,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new BAANeutron().getEntryList(mActivity, mUrl, mCallback);
             return null;
@@ -1091,7 +1095,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new BAANeutron().submitRefreshCaptcha(mActivity, mUrl, mCallback);
             return null;
@@ -1103,7 +1107,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             // The automatic variant also returns its result, unlike the plain loginByEntryId
             // proxy, which returns null.
@@ -1116,7 +1120,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             // asProgress and unSubscribeAsProgressEntryId are reached through different keys, and
             // each builds its own BAANeutron. They do not share an instance through these proxies.
@@ -1130,7 +1134,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             // cancelWaitAction runs on a new BAANeutron, not on the one that started the waiting
             // action.
@@ -1144,7 +1148,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new BAANeutron().getBankList(mActivity, mUrl, mCallback);
             return null;
@@ -1156,7 +1160,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new BAANeutron().getBrokerList(mActivity, mUrl, mCallback);
             return null;
@@ -1168,7 +1172,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new BAANeutron().refreshCaptcha(mActivity, mUrl, mCallback);
             return null;
@@ -1180,7 +1184,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             // getBaseData's result is not returned from invoke, which always yields null here.
             new BAANeutron().getBaseData(mActivity, mUrl, mCallback);
@@ -1193,7 +1197,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new BAANeutron().getLocalBankList(mActivity, mUrl, mCallback);
             return null;
@@ -1205,7 +1209,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new BAANeutron().getEntry(mActivity, mUrl, mCallback);
             return null;
@@ -1217,7 +1221,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new BAANeutron().showEBankVerifyDialogEntry(mActivity, mUrl, mCallback);
             return null;
@@ -1229,7 +1233,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             // Serves the sdk-ebank_asProgressList key. The name getAllBankWareHouse does not
             // appear in the key, so look it up by the full key string.
@@ -1243,7 +1247,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new BAANeutron();
             // gotoParse is called through the class name, unlike every other BAANeutron call here,
@@ -1258,7 +1262,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new BAANeutron().isEntryBindDoing(mActivity, mUrl, mCallback);
             return null;
@@ -1270,7 +1274,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new BAANeutron().getEbankListPageForCsw(mActivity, mUrl, mCallback);
             return null;
@@ -1282,7 +1286,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             // This ends progress for an entry id. The subscribing call is the separate asProgress
             // key.
@@ -1296,7 +1300,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             // Any result of getCenterPage is dropped, and invoke returns null.
             new CustomCenterService().getCenterPage(mActivity, mUrl, mCallback);
@@ -1309,7 +1313,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             // The key reads sdk-share_login, but the method called is auth.
             new ShareSdkNeutronService().auth(mActivity, mUrl, mCallback);
@@ -1322,7 +1326,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             // repay, openMiniProgram and share each run on a fresh ShareSdkNeutronService, and all
             // return null from invoke.
@@ -1336,7 +1340,7 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new ShareSdkNeutronService().openMiniProgram(mActivity, mUrl, mCallback);
             return null;
@@ -1348,10 +1352,18 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             Activity mActivity = bundle2.getActivity();
-            String mUrl = bundle2.getUrl();
+            String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             new ShareSdkNeutronService().share(mActivity, mUrl, mCallback);
             return null;
+        }
+    }
+
+    //打开消息中心: the router starts the returned intent from the request's activity
+    public static class MessageCenterShowProxy implements NeutronInvocable {
+        @Override
+        public Object invoke(Bundle2 bundle2) {
+            return new Intent(bundle2.getActivity(), MessageCenterActivity.class);
         }
     }
 }

@@ -66,6 +66,7 @@ public class ApplicationLike extends com.tencent.tinker.entry.ApplicationLike im
         VolleyTools.init(application);
         SdkInitializer2.init();
         NeutronManage.getInstance().initRouter();
+        unnamed.NativeRouteRegistry.getInstance(this).registerUrlHandlers();
         // The banner pages the screens read through BannerManager.loadBanners, each kept a second.
         HashMap<String, CacheEntry> bannerPages = new HashMap<>();
         for (String page : new String[]{"/cd/personal/center/menu/top", "/cd/personal/center/menu/list", "/cd/banner/path/popbank",
