@@ -26,7 +26,7 @@ public class RewriteConfig {
      * callback are carried over.
      */
     public Bundle2 rewrite(Bundle2 bundle) {
-        String url = bundle.getUrl().toString();
+        String url = bundle.getUri().toString();
         Iterator<RewriteRule> iterator = this.rewrites.iterator();
 
         // Apply every rewrite rule in order to the url
