@@ -5,7 +5,6 @@ import android.support.annotation.Keep;
 import com.lanrovan.android.configsdk.vo.WaxInfo;
 import com.lanrovan.android.configsdk.waxdim.WaxDim;
 
-import unnamed.BillImportComponent;
 
 /**
  * All three classes are registered with the same WaxInfo, so they report one module name and
@@ -17,7 +16,7 @@ public class SdkBillimport_ComLanrovanAndroid_GeneratedWaxDim extends WaxDim {
         super.init(3);
         WaxInfo waxInfo = new WaxInfo("sdk-billimport", "8.0.1");
         this.registerWaxDim(BillImportNeutronService.class.getName(), waxInfo);
-        this.registerWaxDim(BillImportComponent.class.getName(), waxInfo);
+        this.registerWaxDim("unnamed.BillImportComponent", waxInfo);
         this.registerWaxDim(DataBinderMapperImpl.class.getName(), waxInfo);
     }
 }

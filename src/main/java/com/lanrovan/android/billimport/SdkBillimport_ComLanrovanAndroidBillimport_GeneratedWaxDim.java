@@ -5,12 +5,9 @@ import android.support.annotation.Keep;
 import com.lanrovan.android.configsdk.vo.WaxInfo;
 import com.lanrovan.android.configsdk.waxdim.WaxDim;
 
-import unnamed.BillImportActivity;
 import unnamed.ErrorSubscriber;
 import unnamed.ResultSubscriber;
 import unnamed.BillImportManager;
-import unnamed.BillImportPresenter;
-import unnamed.BillImportTracker;
 
 @Keep
 public class SdkBillimport_ComLanrovanAndroidBillimport_GeneratedWaxDim extends WaxDim
@@ -22,11 +19,11 @@ public class SdkBillimport_ComLanrovanAndroidBillimport_GeneratedWaxDim extends 
         super.init(6);
         WaxInfo waxInfo = new WaxInfo("sdk-billimport", "8.0.1");
         // Each class is registered under its fully qualified name, and all share one WaxInfo.
-        registerWaxDim(BillImportActivity.class.getName(), waxInfo);
+        registerWaxDim("unnamed.BillImportActivity", waxInfo);
         registerWaxDim(ErrorSubscriber.class.getName(), waxInfo);
         registerWaxDim(ResultSubscriber.class.getName(), waxInfo);
         registerWaxDim(BillImportManager.class.getName(), waxInfo);
-        registerWaxDim(BillImportPresenter.class.getName(), waxInfo);
-        registerWaxDim(BillImportTracker.class.getName(), waxInfo);
+        registerWaxDim("unnamed.BillImportPresenter", waxInfo);
+        registerWaxDim("unnamed.BillImportTracker", waxInfo);
   }
 }

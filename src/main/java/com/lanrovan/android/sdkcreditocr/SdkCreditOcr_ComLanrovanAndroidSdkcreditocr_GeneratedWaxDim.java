@@ -5,8 +5,6 @@ import android.support.annotation.Keep;
 import com.lanrovan.android.configsdk.vo.WaxInfo;
 import com.lanrovan.android.configsdk.waxdim.WaxDim;
 
-import unnamed.CreditOcrSdk;
-import unnamed.CreditOcrConfig;
 import unnamed.ScoConstants;
 import unnamed.ScoTakePictureApi;
 
@@ -17,8 +15,8 @@ public class SdkCreditOcr_ComLanrovanAndroidSdkcreditocr_GeneratedWaxDim extends
         super.init(4);
         // One shared WaxInfo tags every class with the same name and version.
         WaxInfo waxInfo = new WaxInfo("sdk-credit-ocr", "2.0.0");
-        registerWaxDim(CreditOcrSdk.class.getName(), waxInfo);
-        registerWaxDim(CreditOcrConfig.class.getName(), waxInfo);
+        registerWaxDim("unnamed.CreditOcrSdk", waxInfo);
+        registerWaxDim("unnamed.CreditOcrConfig", waxInfo);
         registerWaxDim(ScoConstants.class.getName(), waxInfo);
         registerWaxDim(ScoTakePictureApi.class.getName(), waxInfo);
     }

@@ -5,7 +5,6 @@ import android.support.annotation.Keep;
 import com.lanrovan.android.configsdk.vo.WaxInfo;
 import com.lanrovan.android.configsdk.waxdim.WaxDim;
 
-import unnamed.HuabeiImportApi;
 import unnamed.HuabeiNavigator;
 
 @Keep
@@ -15,7 +14,7 @@ public class SdkHuabeiLogin_ComLanrovanAndroidSdkhuabeiimport_GeneratedWaxDim ex
         // WaxInfo.
         super.init(2);
         WaxInfo info = new WaxInfo("sdk-huabei-login", "2.0.8");
-        this.registerWaxDim(HuabeiImportApi.class.getName(), info);
+        this.registerWaxDim("unnamed.HuabeiImportApi", info);
         this.registerWaxDim(HuabeiNavigator.class.getName(), info);
     }
 }

@@ -6,7 +6,6 @@ import com.lanrovan.android.configsdk.vo.WaxInfo;
 import com.lanrovan.android.configsdk.waxdim.WaxDim;
 
 import unnamed.LoanHostLifecycle;
-import unnamed.LoanLoginProvider;
 import unnamed.LoanRouter;
 
 @Keep
@@ -17,7 +16,7 @@ public class SdkLoanLogin_ComLanrovanAndroidSdkloanlogin_GeneratedWaxDim extends
         super.init(4);
         // One WaxInfo instance is shared by every entry.
         WaxInfo i = new WaxInfo("sdk-loan-login", "3.0.0");
-        registerWaxDim(LoanLoginProvider.class.getName(), i);
+        registerWaxDim("unnamed.LoanLoginProvider", i);
         registerWaxDim(LoanHostLifecycle.class.getName(), i);
         registerWaxDim(LoanLoginNeutronService.class.getName(), i);
         registerWaxDim(LoanRouter.class.getName(), i);

@@ -5,9 +5,6 @@ import android.support.annotation.Keep;
 import com.lanrovan.android.configsdk.vo.WaxInfo;
 import com.lanrovan.android.configsdk.waxdim.WaxDim;
 
-import unnamed.BillImportWaxDimBeta;
-import unnamed.BillImportWaxDimGamma;
-import unnamed.CardRefreshStatus;
 import unnamed.ExtJsonObject;
 
 @Keep
@@ -18,8 +15,8 @@ public class SdkBillimportBase_ComLanrovanSdkBillbase_GeneratedWaxDim extends Wa
         // All four classes share this name and version.
         final WaxInfo info = new WaxInfo("sdk-billimport-base", "2.2.10");
         registerWaxDim(ExtJsonObject.class.getName(), info);
-        registerWaxDim(BillImportWaxDimBeta.class.getName(), info);
-        registerWaxDim(BillImportWaxDimGamma.class.getName(), info);
-        registerWaxDim(CardRefreshStatus.class.getName(), info);
+        registerWaxDim("unnamed.BillImportWaxDimBeta", info);
+        registerWaxDim("unnamed.BillImportWaxDimGamma", info);
+        registerWaxDim("unnamed.CardRefreshStatus", info);
     }
 }

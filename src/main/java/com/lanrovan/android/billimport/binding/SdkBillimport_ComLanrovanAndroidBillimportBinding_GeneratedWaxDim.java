@@ -5,8 +5,6 @@ import android.support.annotation.Keep;
 import com.lanrovan.android.configsdk.vo.WaxInfo;
 import com.lanrovan.android.configsdk.waxdim.WaxDim;
 
-import unnamed.BillImportViewHolder;
-import unnamed.BillImportViewModel;
 import unnamed.BindingAdapters;
 
 @Keep
@@ -18,8 +16,8 @@ public class SdkBillimport_ComLanrovanAndroidBillimportBinding_GeneratedWaxDim e
         super.init(3);
         // One WaxInfo instance is shared by every class registered here.
         WaxInfo waxInfo = new WaxInfo("sdk-billimport", "8.0.1");
-        registerWaxDim(BillImportViewHolder.class.getName(), waxInfo);
-        registerWaxDim(BillImportViewModel.class.getName(), waxInfo);
+        registerWaxDim("unnamed.BillImportViewHolder", waxInfo);
+        registerWaxDim("unnamed.BillImportViewModel", waxInfo);
         registerWaxDim(BindingAdapters.class.getName(), waxInfo);
   }
 }

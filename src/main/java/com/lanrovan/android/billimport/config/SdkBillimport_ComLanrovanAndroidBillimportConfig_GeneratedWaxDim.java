@@ -5,7 +5,6 @@ import android.support.annotation.Keep;
 import com.lanrovan.android.configsdk.vo.WaxInfo;
 import com.lanrovan.android.configsdk.waxdim.WaxDim;
 
-import unnamed.BillImportConfig;
 
 @Keep
 public class SdkBillimport_ComLanrovanAndroidBillimportConfig_GeneratedWaxDim extends WaxDim
@@ -15,6 +14,6 @@ public class SdkBillimport_ComLanrovanAndroidBillimportConfig_GeneratedWaxDim ex
         // The 1 matches the single registration below; change both together.
         super.init(1);
         WaxInfo waxInfo = new WaxInfo("sdk-billimport", "8.0.1");
-        registerWaxDim(BillImportConfig.class.getName(), waxInfo);
+        registerWaxDim("unnamed.BillImportConfig", waxInfo);
   }
 }

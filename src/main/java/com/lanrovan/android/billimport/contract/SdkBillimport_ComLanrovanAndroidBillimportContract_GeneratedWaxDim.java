@@ -5,8 +5,6 @@ import android.support.annotation.Keep;
 import com.lanrovan.android.configsdk.vo.WaxInfo;
 import com.lanrovan.android.configsdk.waxdim.WaxDim;
 
-import unnamed.BillImportContract;
-import unnamed.BillImportContractModel;
 
 @Keep
 public class SdkBillimport_ComLanrovanAndroidBillimportContract_GeneratedWaxDim extends WaxDim
@@ -17,7 +15,7 @@ public class SdkBillimport_ComLanrovanAndroidBillimportContract_GeneratedWaxDim 
         super.init(2);
         // Both classes share this one WaxInfo instance.
         WaxInfo waxInfo = new WaxInfo("sdk-billimport", "8.0.1");
-        registerWaxDim(BillImportContract.class.getName(), waxInfo);
-        registerWaxDim(BillImportContractModel.class.getName(), waxInfo);
+        registerWaxDim("unnamed.BillImportContract", waxInfo);
+        registerWaxDim("unnamed.BillImportContractModel", waxInfo);
   }
 }

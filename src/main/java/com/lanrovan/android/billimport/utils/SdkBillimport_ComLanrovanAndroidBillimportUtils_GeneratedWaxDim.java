@@ -5,12 +5,9 @@ import android.support.annotation.Keep;
 import com.lanrovan.android.configsdk.vo.WaxInfo;
 import com.lanrovan.android.configsdk.waxdim.WaxDim;
 
-import unnamed.BillImportUtilsDim1;
 import unnamed.ScreenSize;
 import unnamed.StreamUtils;
 import unnamed.DraweeLoader;
-import unnamed.BillImportUtilsDim5;
-import unnamed.BillImportUtilsDim6;
 import unnamed.BankListStore;
 import unnamed.AppPreferences3;
 import unnamed.ResourceUtils;
@@ -33,7 +30,7 @@ public class SdkBillimport_ComLanrovanAndroidBillimportUtils_GeneratedWaxDim ext
         // Every class below is registered with this same module name and version.
         WaxInfo waxInfo = new WaxInfo("sdk-billimport", "8.0.1");
 
-        registerWaxDim(BillImportUtilsDim1.class.getName(), waxInfo);
+        registerWaxDim("unnamed.BillImportUtilsDim1", waxInfo);
 
         registerWaxDim(ScreenSize.class.getName(), waxInfo);
 
@@ -41,9 +38,9 @@ public class SdkBillimport_ComLanrovanAndroidBillimportUtils_GeneratedWaxDim ext
 
         registerWaxDim(DraweeLoader.class.getName(), waxInfo);
 
-        registerWaxDim(BillImportUtilsDim5.class.getName(), waxInfo);
+        registerWaxDim("unnamed.BillImportUtilsDim5", waxInfo);
 
-        registerWaxDim(BillImportUtilsDim6.class.getName(), waxInfo);
+        registerWaxDim("unnamed.BillImportUtilsDim6", waxInfo);
 
         registerWaxDim(BankListStore.class.getName(), waxInfo);
 

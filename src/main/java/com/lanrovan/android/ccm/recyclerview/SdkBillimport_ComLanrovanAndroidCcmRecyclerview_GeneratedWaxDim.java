@@ -7,7 +7,6 @@ import com.lanrovan.android.configsdk.waxdim.WaxDim;
 
 import unnamed.BindingListAdapter;
 import unnamed.BindingViewHolder;
-import unnamed.RecyclerViewDim3;
 import unnamed.LayoutMappedAdapter;
 import unnamed.SingleLayoutAdapter;
 
@@ -25,7 +24,7 @@ public class SdkBillimport_ComLanrovanAndroidCcmRecyclerview_GeneratedWaxDim ext
 
         registerWaxDim(BindingViewHolder.class.getName(), waxInfo);
 
-        registerWaxDim(RecyclerViewDim3.class.getName(), waxInfo);
+        registerWaxDim("unnamed.RecyclerViewDim3", waxInfo);
 
         registerWaxDim(LayoutMappedAdapter.class.getName(), waxInfo);
 

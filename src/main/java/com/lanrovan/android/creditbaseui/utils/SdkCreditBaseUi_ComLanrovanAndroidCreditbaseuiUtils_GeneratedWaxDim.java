@@ -6,7 +6,6 @@ import com.lanrovan.android.configsdk.vo.WaxInfo;
 import com.lanrovan.android.configsdk.waxdim.WaxDim;
 
 import unnamed.Base64Encoder2;
-import unnamed.DeviceInfo;
 import unnamed.EventTracker2;
 import unnamed.LoadingDialogHelper2;
 
@@ -18,6 +17,6 @@ public class SdkCreditBaseUi_ComLanrovanAndroidCreditbaseuiUtils_GeneratedWaxDim
         this.registerWaxDim(LoadingDialogHelper2.class.getName(), _waxDimInfo);
         this.registerWaxDim(EventTracker2.class.getName(), _waxDimInfo);
         this.registerWaxDim(Base64Encoder2.class.getName(), _waxDimInfo);
-        this.registerWaxDim(DeviceInfo.class.getName(), _waxDimInfo);
+        this.registerWaxDim("unnamed.DeviceInfo", _waxDimInfo);
     }
 }

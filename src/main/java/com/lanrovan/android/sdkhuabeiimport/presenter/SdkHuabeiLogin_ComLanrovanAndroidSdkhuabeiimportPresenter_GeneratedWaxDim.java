@@ -6,7 +6,6 @@ import com.lanrovan.android.configsdk.vo.WaxInfo;
 import com.lanrovan.android.configsdk.waxdim.WaxDim;
 
 import unnamed.BillStatusPoller;
-import unnamed.ShbResultPresenter;
 import unnamed.VerifyCodeRequesterProxy;
 
 @Keep
@@ -18,6 +17,6 @@ public class SdkHuabeiLogin_ComLanrovanAndroidSdkhuabeiimportPresenter_Generated
         WaxInfo info = new WaxInfo("sdk-huabei-login","2.0.8");
         registerWaxDim(BillStatusPoller.class.getName(), info);
         registerWaxDim(VerifyCodeRequesterProxy.class.getName(), info);
-        registerWaxDim(ShbResultPresenter.class.getName(), info);
+        registerWaxDim("unnamed.ShbResultPresenter", info);
     }
 }

@@ -10,7 +10,6 @@ import unnamed.BitmapSaver;
 import unnamed.DecimalInputWatcher;
 import unnamed.ImagePicker;
 import unnamed.KeyboardHeightObserver;
-import unnamed.ShbStringUtils;
 import unnamed.UriFileCopier;
 
 @Keep
@@ -23,7 +22,7 @@ public class SdkHuabeiLogin_ComLanrovanAndroidSdkhuabeiimportUtils_GeneratedWaxD
         registerWaxDim(UriFileCopier.class.getName(), info);
         registerWaxDim(ImagePicker.class.getName(), info);
         registerWaxDim(BitmapSaver.class.getName(), info);
-        registerWaxDim(ShbStringUtils.class.getName(), info);
+        registerWaxDim("unnamed.ShbStringUtils", info);
         registerWaxDim(KeyboardHeightObserver.class.getName(), info);
         registerWaxDim(AlipayUtil.class.getName(), info);
         registerWaxDim(DecimalInputWatcher.class.getName(), info);

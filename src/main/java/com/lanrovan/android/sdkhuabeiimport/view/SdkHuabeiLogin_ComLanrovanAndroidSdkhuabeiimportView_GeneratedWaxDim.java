@@ -8,7 +8,6 @@ import com.lanrovan.android.configsdk.waxdim.WaxDim;
 import unnamed.HuabeiStatusCallback;
 import unnamed.ManualLoanInputPopup;
 import unnamed.ParseResultView;
-import unnamed.ShbEmptyView;
 
 @Keep
 public class SdkHuabeiLogin_ComLanrovanAndroidSdkhuabeiimportView_GeneratedWaxDim extends WaxDim {
@@ -19,7 +18,7 @@ public class SdkHuabeiLogin_ComLanrovanAndroidSdkhuabeiimportView_GeneratedWaxDi
         super.init(6);
         WaxInfo info = new WaxInfo("sdk-huabei-login","2.0.8");
         registerWaxDim(HuabeiStatusCallback.class.getName(), info);
-        registerWaxDim(ShbEmptyView.class.getName(), info);
+        registerWaxDim("unnamed.ShbEmptyView", info);
         registerWaxDim(ManualLoanInputPopup.class.getName(), info);
         registerWaxDim(ShbParseFailView.class.getName(), info);
         registerWaxDim(ParseResultView.class.getName(), info);

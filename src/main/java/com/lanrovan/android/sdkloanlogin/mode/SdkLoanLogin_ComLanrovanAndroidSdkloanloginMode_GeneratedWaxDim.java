@@ -5,7 +5,6 @@ import android.support.annotation.Keep;
 import com.lanrovan.android.configsdk.vo.WaxInfo;
 import com.lanrovan.android.configsdk.waxdim.WaxDim;
 
-import unnamed.LoanMode;
 import unnamed.NumericConstants;
 
 @Keep
@@ -16,7 +15,7 @@ public class SdkLoanLogin_ComLanrovanAndroidSdkloanloginMode_GeneratedWaxDim ext
     // Two registrations follow, LoanMode and NumericConstants, both sharing one WaxInfo.
     super.init(2);
     WaxInfo waxInfo=new WaxInfo("sdk-loan-login", "3.0.0");
-    registerWaxDim(LoanMode.class.getName(), waxInfo);
+    registerWaxDim("unnamed.LoanMode", waxInfo);
     registerWaxDim(NumericConstants.class.getName(), waxInfo);
   }
 }

@@ -5,7 +5,6 @@ import android.support.annotation.Keep;
 import com.lanrovan.android.configsdk.vo.WaxInfo;
 import com.lanrovan.android.configsdk.waxdim.WaxDim;
 
-import unnamed.SmlBankEntity;
 
 @Keep
 public class SdkManualLogin_ComLanrovanAndroidSdkmanualloginEntity_GeneratedWaxDim extends WaxDim {
@@ -19,6 +18,6 @@ registerWaxDim(SmlChooseBanks.class.getName(),waxInfo);
 registerWaxDim(SmlJsonBoolean.class.getName(),waxInfo);
 registerWaxDim(SmlJsonString.class.getName(),waxInfo);
 registerWaxDim(SmlModifyData.class.getName(),waxInfo);
-registerWaxDim(SmlBankEntity.class.getName(),waxInfo);
+registerWaxDim("unnamed.SmlBankEntity",waxInfo);
 }
 }

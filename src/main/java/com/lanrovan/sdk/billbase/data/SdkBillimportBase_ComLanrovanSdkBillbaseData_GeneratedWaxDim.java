@@ -5,7 +5,6 @@ import android.support.annotation.Keep;
 import com.lanrovan.android.configsdk.vo.WaxInfo;
 import com.lanrovan.android.configsdk.waxdim.WaxDim;
 
-import unnamed.BillbaseData;
 
 @Keep
 public class SdkBillimportBase_ComLanrovanSdkBillbaseData_GeneratedWaxDim extends WaxDim {
@@ -14,6 +13,6 @@ public class SdkBillimportBase_ComLanrovanSdkBillbaseData_GeneratedWaxDim extend
         // The count given to init matches the one registration below; change both together.
         super.init(1);
         WaxInfo info = new WaxInfo("sdk-billimport-base", "2.2.10");
-        registerWaxDim(BillbaseData.class.getName(), info);
+        registerWaxDim("unnamed.BillbaseData", info);
     }
 }

@@ -5,8 +5,6 @@ import android.support.annotation.Keep;
 import com.lanrovan.android.configsdk.vo.WaxInfo;
 import com.lanrovan.android.configsdk.waxdim.WaxDim;
 
-import unnamed.ContrarywindChangeListener;
-import unnamed.WheelFlingListener;
 
 @Keep
 public class SdkLoanLogin_ComLanrovanAndroidSdkloanloginContrarywindListener_GeneratedWaxDim extends WaxDim {
@@ -15,7 +13,7 @@ public class SdkLoanLogin_ComLanrovanAndroidSdkloanloginContrarywindListener_Gen
         // and version.
         super.init(2);
         WaxInfo i = new WaxInfo("sdk-loan-login", "3.0.0");
-        registerWaxDim(WheelFlingListener.class.getName(), i);
-        registerWaxDim(ContrarywindChangeListener.class.getName(), i);
+        registerWaxDim("unnamed.WheelFlingListener", i);
+        registerWaxDim("unnamed.ContrarywindChangeListener", i);
     }
 }

@@ -5,9 +5,6 @@ import android.support.annotation.Keep;
 import com.lanrovan.android.configsdk.vo.WaxInfo;
 import com.lanrovan.android.configsdk.waxdim.WaxDim;
 
-import unnamed.WheelFlingTask;
-import unnamed.WheelHandler;
-import unnamed.WheelScrollTask;
 
 @Keep
 public class SdkLoanLogin_ComLanrovanAndroidSdkloanloginContrarywindTimer_GeneratedWaxDim extends WaxDim {
@@ -16,8 +13,8 @@ public class SdkLoanLogin_ComLanrovanAndroidSdkloanloginContrarywindTimer_Genera
         // raising this count.
         super.init(3);
         WaxInfo i = new WaxInfo("sdk-loan-login", "3.0.0");
-        registerWaxDim(WheelFlingTask.class.getName(), i);
-        registerWaxDim(WheelHandler.class.getName(), i);
-        registerWaxDim(WheelScrollTask.class.getName(), i);
+        registerWaxDim("unnamed.WheelFlingTask", i);
+        registerWaxDim("unnamed.WheelHandler", i);
+        registerWaxDim("unnamed.WheelScrollTask", i);
     }
 }

@@ -11,6 +11,6 @@ public class SdkLoanLogin_ComLanrovanAndroidSdkloanloginContrarywindView_Generat
         // init(1) matches the single WheelView registration; keep the count equal to the calls.
         super.init(1);
         WaxInfo i = new WaxInfo("sdk-loan-login", "3.0.0");
-        registerWaxDim(WheelView.class.getName(), i);
+        registerWaxDim("com.lanrovan.android.sdkloanlogin.contrarywind.view.WheelView", i);
     }
 }

@@ -5,12 +5,7 @@ import android.support.annotation.Keep;
 import com.lanrovan.android.configsdk.vo.WaxInfo;
 import com.lanrovan.android.configsdk.waxdim.WaxDim;
 
-import unnamed.OnWheelChangedListener;
-import unnamed.OnItemSelectedListener;
-import unnamed.OnDismissListener;
 import unnamed.OnOptionsSelectListener;
-import unnamed.OnPickerCancelListener;
-import unnamed.OnPickerScrollListener;
 import unnamed.OnPickerClickListener;
 
 /**
@@ -24,12 +19,12 @@ public class SdkLoanLogin_ComLanrovanAndroidSdkloanloginPickerviewListener_Gener
         // adding or removing a listener.
         super.init(7);
         WaxInfo info = new WaxInfo("sdk-loan-login", "3.0.0");
-        registerWaxDim(OnWheelChangedListener.class.getName(), info);
-        registerWaxDim(OnItemSelectedListener.class.getName(), info);
-        registerWaxDim(OnDismissListener.class.getName(), info);
+        registerWaxDim("unnamed.OnWheelChangedListener", info);
+        registerWaxDim("unnamed.OnItemSelectedListener", info);
+        registerWaxDim("unnamed.OnDismissListener", info);
         registerWaxDim(OnOptionsSelectListener.class.getName(), info);
-        registerWaxDim(OnPickerCancelListener.class.getName(), info);
-        registerWaxDim(OnPickerScrollListener.class.getName(), info);
+        registerWaxDim("unnamed.OnPickerCancelListener", info);
+        registerWaxDim("unnamed.OnPickerScrollListener", info);
         registerWaxDim(OnPickerClickListener.class.getName(), info);
     }
 }

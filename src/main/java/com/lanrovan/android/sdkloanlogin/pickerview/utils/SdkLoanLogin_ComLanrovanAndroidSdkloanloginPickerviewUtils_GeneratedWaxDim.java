@@ -5,9 +5,6 @@ import android.support.annotation.Keep;
 import com.lanrovan.android.configsdk.vo.WaxInfo;
 import com.lanrovan.android.configsdk.waxdim.WaxDim;
 
-import unnamed.WheelDateUtils;
-import unnamed.WheelTextUtils;
-import unnamed.WheelLayoutUtils;
 
 /**
  * Registers the wheel utility classes under the sdk-loan-login module info.
@@ -18,8 +15,8 @@ public class SdkLoanLogin_ComLanrovanAndroidSdkloanloginPickerviewUtils_Generate
         // The count 3 matches the three registerWaxDim calls below; keep them in step.
         super.init(3);
         WaxInfo info = new WaxInfo("sdk-loan-login", "3.0.0");
-        registerWaxDim(WheelDateUtils.class.getName(), info);
-        registerWaxDim(WheelTextUtils.class.getName(), info);
-        registerWaxDim(WheelLayoutUtils.class.getName(), info);
+        registerWaxDim("unnamed.WheelDateUtils", info);
+        registerWaxDim("unnamed.WheelTextUtils", info);
+        registerWaxDim("unnamed.WheelLayoutUtils", info);
     }
 }

@@ -5,11 +5,8 @@ import android.support.annotation.Keep;
 import com.lanrovan.android.configsdk.vo.WaxInfo;
 import com.lanrovan.android.configsdk.waxdim.WaxDim;
 
-import unnamed.WheelView2;
 import unnamed.DialogController;
 import unnamed.WheelItemView;
-import unnamed.PickerLayout;
-import unnamed.PickerDivider;
 
 /**
  * Registers the picker view classes under the sdk-loan-login module info, one shared WaxInfo for
@@ -22,10 +19,10 @@ public class SdkLoanLogin_ComLanrovanAndroidSdkloanloginPickerviewView_Generated
         // list changes.
         super.init(5);
         WaxInfo info = new WaxInfo("sdk-loan-login", "3.0.0");
-        registerWaxDim(WheelView2.class.getName(), info);
+        registerWaxDim("unnamed.WheelView2", info);
         registerWaxDim(DialogController.class.getName(), info);
         registerWaxDim(WheelItemView.class.getName(), info);
-        registerWaxDim(PickerLayout.class.getName(), info);
-        registerWaxDim(PickerDivider.class.getName(), info);
+        registerWaxDim("unnamed.PickerLayout", info);
+        registerWaxDim("unnamed.PickerDivider", info);
     }
 }
