@@ -31,7 +31,12 @@ public class AppHost {
         // checks on each call. Logging in or out later does not switch them; only boundUrl can be
         // replaced, via setBoundUrl. HostSdkManager must have host info before AppHost is first
         // touched.
-        if (HostSdkManager.getInstance().getHostInfo().isLoggedIn()) {
+        if (HostSdkManager.getInstance().getHostInfo().isDebug()) {
+            // the test environment the environment setting chooses
+            boundUrl = WebUrls.appSecret;
+            crawlerUrl = WebUrls.debugHost;
+            webUrl = WebUrls.debugHost;
+        } else if (HostSdkManager.getInstance().getHostInfo().isLoggedIn()) {
             boundUrl = "http://oldweb.k2.sample.example/service";
             crawlerUrl = "http://crawler.k2.sample.example";
             webUrl = "http://web.k2.sample.example";

@@ -78,8 +78,10 @@ public final class StubBackend {
         // The server time (WebUrls.hibridNowUrl) is plain text; the bank crawler answers bare
         // results (StubCrawler). The web site's paths outside /cd/ (agreement, activation) are
         // answered like those under it.
+        String operation = exchange.getRequestHeaders().getFirst("OPERATION-TYPE");
         String raw = path.endsWith("/now") ? String.valueOf(System.currentTimeMillis())
-                : path.contains("/crawler/") ? StubCrawler.reply(path.substring(path.indexOf("/crawler/") + 9), body) : null;
+                : operation != null ? StubMail.operation(operation, body)
+                : path.contains("/crawler/") && !path.contains("/crawler/mail/") ? StubCrawler.reply(path.substring(path.indexOf("/crawler/") + 9), body) : null;
         path = path.contains("/cd/") ? path : "/cd" + path;
         String reply;
         try {
@@ -102,6 +104,9 @@ public final class StubBackend {
     /** The data for a path under /cd/, or null when the path is unknown. */
     private static synchronized JsonElement answer(String path, JsonObject in) {
         String[] part = path.split("/");
+        if (path.startsWith("crawler/mail/")) {
+            return StubMail.crawler(path.substring(13), in);
+        }
         if (path.equals("card/manual/save")) {
             JsonObject card = "0".equals(idOf(in, "0")) ? null : find(cards, idOf(in, null));
             if (card == null) {

@@ -104,8 +104,8 @@ public class ErNewMailAddActivity extends ErBaseImportEmailActivity {
         Analytics2.trackEvent("VALIDATE_EMAIL_SUCCESS");
         PreferenceCache.put("now_tid", tid);
         final Intent mailParseIntent = new Intent(this, ErMailParseActivity.class);
-        mailParseIntent.putExtra("key_account", account);
-        mailParseIntent.putExtra("key_tid", tid);
+        mailParseIntent.putExtra("key_email", account);
+        mailParseIntent.putExtra("tid", tid);
         startActivityForResult(mailParseIntent, 274);
     }
 

@@ -1,0 +1,85 @@
+package com.lanrovan.stub.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the mailbox bill service, which logs into the users' mailboxes and cannot be had:
+ * the bound-mail operations (posted to the card service with an OPERATION-TYPE header, answered
+ * with a statusCode) and the mail crawler's import status. A login with a password binds the
+ * mailbox and starts an import (a task id); a login without one (the re-login of a bound mailbox)
+ * is refused for a mailbox not bound before. No mailbox is ever read, so every import finishes
+ * with no bills found.
+ */
+final class StubMail {
+    /** Bound mailboxes by address. */
+    private static final Map<String, JsonObject> mailboxes = new LinkedHashMap<>();
+    /** Imports by task id: the mailbox. */
+    private static final Map<String, String> imports = new LinkedHashMap<>();
+    private static long nextId = 1;
+
+    private StubMail() {
+    }
+
+    /** The answer to a bound-mail operation such as "mailLogin", given the request body. */
+    static synchronized String operation(String name, String body) {
+        JsonObject in = body == null || body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+        String email = in.has("email") ? in.get("email").getAsString() : "";
+        JsonObject out = new JsonObject();
+        if (name.equals("mailLogin")) {
+            String pwd = in.has("pwd") ? in.get("pwd").getAsString() : "";
+            if (email.isEmpty() || pwd.isEmpty() && !mailboxes.containsKey(email)) {
+                return status(out, 0, email.isEmpty() ? "邮箱不能为空" : "请输入邮箱密码");
+            }
+            JsonObject box = mailboxes.get(email);
+            if (box == null) {
+                box = new JsonObject();
+                box.addProperty("id", nextId++);
+                box.addProperty("email", email);
+                mailboxes.put(email, box);
+            }
+            box.addProperty("refreshTime", System.currentTimeMillis());
+            box.addProperty("autoRefresh", in.has("autoRefresh") && in.get("autoRefresh").getAsBoolean());
+            String tid = "mail-" + (imports.size() + 1);
+            imports.put(tid, email);
+            out.addProperty("tid", tid);
+            return status(out, 1, "");
+        }
+        if (name.equals("queryBindedMailList")) {
+            JsonArray list = new JsonArray();
+            mailboxes.values().forEach(list::add);
+            out.add("bindedMails", list);
+            return status(out, 1, "");
+        }
+        if (name.equals("unbindMail")) {
+            return status(out, mailboxes.remove(email) == null ? 0 : 1, "");
+        }
+        return status(out, 0, "unknown operation " + name);
+    }
+
+    /** The data of a mail crawler path such as "status/1.0", or null when it is unknown. */
+    static synchronized JsonElement crawler(String path, JsonObject in) {
+        String tid = in.has("tid") ? in.get("tid").getAsString() : "";
+        if (!path.equals("status/1.0") || !imports.containsKey(tid)) {
+            return null;
+        }
+        JsonObject status = new JsonObject();
+        status.addProperty("mail", imports.get(tid));
+        JsonObject progress = new JsonObject();
+        progress.addProperty("finish", true);
+        status.add("forceProgress", progress);
+        status.add("billImportInfo", new JsonArray());
+        return status;
+    }
+
+    private static String status(JsonObject out, int code, String desc) {
+        out.addProperty("statusCode", code);
+        out.addProperty("desc", desc);
+        return out.toString();
+    }
+}
