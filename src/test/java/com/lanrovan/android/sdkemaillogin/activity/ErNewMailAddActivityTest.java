@@ -1,0 +1,53 @@
+package com.lanrovan.android.sdkemaillogin.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.lanrovan.android.sdkemaillogin.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.BillImportTestHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class ErNewMailAddActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        BillImportTestHost.start();
+    }
+
+    @After
+    public void tearDown() {
+        BillImportTestHost.stop();
+    }
+
+    @Test
+    public void anEmptyAddressOrPasswordIsRefusedBeforeAnyLogin() throws Exception {
+        Intent intent = new Intent().putExtra("is_from_list", true);
+        ErNewMailAddActivity add = Robolectric.buildActivity(ErNewMailAddActivity.class, intent).setup().get();
+        ((CheckBox) add.findViewById(R.id.protocol_checkbox)).setChecked(true);
+
+        add.findViewById(R.id.email_add_btn).performClick();
+        assertEquals("Enter the mailbox address", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) add.findViewById(R.id.email_et)).setText("wang@163.com");
+        add.findViewById(R.id.email_add_btn).performClick();
+        assertEquals("Enter the mailbox password", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(add).getNextStartedActivity());
+    }
+}
