@@ -67,6 +67,14 @@ public class AppGlobals {
     }
 
     /**
+     * The push key: the name the push URL goes under (PushMessage.PUSH_URL); a page whose address
+     * carries it was opened only to show a push.
+     */
+    public static String getPushKey() {
+        return com.lanrovan.creditcardmgr.vo.PushMessage.PUSH_URL;
+    }
+
+    /**
      * The web site the app's pages and their APIs live on (WebUrls, switched by the environment
      * screen).
      */

@@ -35,7 +35,7 @@ public class BindCardUrlInterceptor implements IOnWebViewUrlLoad {
         if (!StringUtils.isEmpty(needBindCard) && (needBindCard.contains("0") || needBindCard.contains("1") || needBindCard.contains("2"))) {
 
             // Without the bill-import route the URL is not intercepted and loads normally.
-            if (!RouteRegistry.getInstance().hasRoute("nt://sdk-billimport/openBillImport")) {
+            if (!NeutronManage.getInstance().hasRoute("nt://sdk-billimport/openBillImport")) {
                 return false;
             }
 
@@ -44,7 +44,7 @@ public class BindCardUrlInterceptor implements IOnWebViewUrlLoad {
             // does nothing.
             if (!HostSdkManager.getInstance().getHostInfo().isLoggedIn()) {
                 Toast.makeText(context.getHost().getAndroidContext(), "请先登录", Toast.LENGTH_SHORT).show();
-                UrlRouter.get(context.getHost().getAndroidContext()).open("nt://sdk-user/login", context.getHost().getAndroidContext(), new RouterCallback() {
+                UrlRouter.with(context.getHost().getAndroidContext()).open("nt://sdk-user/login", context.getHost().getAndroidContext(), new RouterCallback() {
                     @Override
                     public void onDone(String s) {
                         try {
@@ -149,6 +149,6 @@ public class BindCardUrlInterceptor implements IOnWebViewUrlLoad {
             }
         });
         Toast.makeText(context.getHost().getAndroidContext(), "需要绑定信用卡", Toast.LENGTH_SHORT).show();
-        Analytics2.trackEvent("bind_from", Uri.encode(url));
+        Analytics2.trackEventWithLabel("bind_from", Uri.encode(url));
     }
 }

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.android.wacai.webview.bridge.JsResponseCallback;
 import com.lanrovan.android.ccmmiddleware.R;
-import com.soltabex.share.util.Helper;
+import com.android.wacai.webview.utils.WvSysUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -32,7 +32,7 @@ public class CameraPhotoHandler {
      */
     public void takePhoto(final JsResponseCallback callback, final int limit) {
         // If the SD card check fails, the callback gets "" at once and no activity starts.
-        boolean checkResult = Helper.checkSDCardWithWarning(HostSdkManager.getInstance().getContext());
+        boolean checkResult = WvSysUtils.checkSDCardWithWarning(HostSdkManager.getInstance().getContext());
         if (!checkResult) {
             callback.callback("");
             return;
@@ -65,7 +65,7 @@ public class CameraPhotoHandler {
                                 // Intent data is used only on RESULT_OK with a result intent.
                                 // Otherwise the file written through EXTRA_OUTPUT at photoPath is
                                 // used.
-                                Intent intent = (resultCode == Activity.RESULT_OK && activityResult.getResultIntent() != null) ? activityResult.getResultIntent() : null;
+                                Intent intent = (resultCode == Activity.RESULT_OK && activityResult.getData() != null) ? activityResult.getData() : null;
                                 Uri uri = intent == null ? null : intent.getData();
                                 if (uri == null) {
                                     // if the uri is null, get the saved uri, it will create the uri
@@ -81,7 +81,7 @@ public class CameraPhotoHandler {
 
                                 // The image at photoPath is rewritten in place with the byte limit
                                 // before it is encoded.
-                                BitmapWriter.clear(photoPath);
+                                BitmapWriter.process(photoPath);
                                 BitmapWriter.write(ImageCache.getInstance().get(photoPath,true), photoPath, limit * 1024);
                                 String imgData = "";
                                 try {
@@ -133,7 +133,7 @@ public class CameraPhotoHandler {
     }
 
     public void pickFromGallery(final JsResponseCallback callback, final int limit) {
-        boolean checkResult = Helper.checkSDCardWithWarning(HostSdkManager.getInstance().getContext());
+        boolean checkResult = WvSysUtils.checkSDCardWithWarning(HostSdkManager.getInstance().getContext());
         if (!checkResult) {
             callback.callback("");
             return;
@@ -161,13 +161,13 @@ public class CameraPhotoHandler {
                         public void handleResult(ActivityResult<Activity> activityResult) {
                             // uri is null when the user cancels or no result intent comes back.
                             // copyUriToFile then decides success.
-                            Uri uri = activityResult.getResultCode() == Activity.RESULT_OK && activityResult.getResultIntent() != null ? activityResult.getResultIntent().getData() : null;
+                            Uri uri = activityResult.getResultCode() == Activity.RESULT_OK && activityResult.getData() != null ? activityResult.getData().getData() : null;
                             // photoPath was set by createGalleryIntent just before the picker
                             // started.
                             final File outputFile = new File(photoPath);
                             boolean result = StorageUtils.copyUriToFile(HostSdkManager.getInstance().getContext(), uri, outputFile);
                             if (result) {
-                                BitmapWriter.clear(photoPath);
+                                BitmapWriter.process(photoPath);
                                 BitmapWriter.write(ImageCache.getInstance().get(photoPath, true), photoPath, limit * 1024);
                                 String imgData = "";
                                 try {
@@ -220,7 +220,7 @@ public class CameraPhotoHandler {
         byte buffer[] = new byte[(int) file.length()];
         in.read(buffer);
         in.close();
-        String encrypt = Base64Utils.encode(buffer);
+        String encrypt = Base64Encoder2.encode(buffer);
         return encrypt;
     }
 

@@ -28,9 +28,9 @@ public class CardTipUrlMiddleware implements IOnWebViewUrlLoad {
     public boolean onUrlLoad(final WacWebViewContext context, String url, Stop stop) {
         // The back function is reinstalled on every URL load. It returns true only when the tip
         // was shown.
-        context.getHost().customBackFunction(new btm() {
+        context.getHost().customBackFunction(new CustomBackCallable<Boolean>() {
             @Override
-            public Object call() {
+            public Boolean call() {
                 return shouldShowTip();
             }
 

@@ -64,7 +64,7 @@ public class CreditApi2 {
      * @param loanPrefixCheckSuccessListener       成功回调
      * @param lanrovanErrorListener                   失败回调
      */
-    public void checkLoanPrefix(String partner, Long timeStamp, Response.Listener<JsonString> loanPrefixCheckSuccessListener,
+    public void checkLoanPrefix(String partner, String timeStamp, Response.Listener<JsonString> loanPrefixCheckSuccessListener,
                                 WacErrorListener lanrovanErrorListener) {
         HashMap<String, Object> param = new HashMap<>();
         param.put("partner", partner);
@@ -87,7 +87,7 @@ public class CreditApi2 {
      * report 2.
      */
     public static void loadCardCount(final String cardType, final Response.Listener<Integer> listener, final WacErrorListener errorListener) {
-        HashMap<String, Object> param = new HashMap<>();
+        HashMap<String, String> param = new HashMap<>();
 
         JsonModelRequest request = new JsonModelRequest<CmwCardHome>(Request.Method.GET,
                 CreditApi2.getBaseUrl() + "/cd/card/home", param, CmwCardHome.class, new Response.Listener<CmwCardHome>() {
@@ -135,7 +135,7 @@ public class CreditApi2 {
         }
         // If the queue was cleared, it is rebuilt from the application context.
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(AppEnvironment.getInstance().getApplication());
+            requestQueue = Volley.newRequestQueue(context);
         }
         requestQueue.add(request);
     }

@@ -16,7 +16,7 @@ public class HttpErrorReporter implements IOnWebViewPageFinish {
         // Only failed loads are reported, and both trackers get the same "description:url" string.
         if (error != null) {
             SkylineTracker.trackEventWithProps("HTTP_ERRORURL", wrapAsJson(error.getDescription() + ":" + context.getWebView().getCurrentUrl()));
-            Analytics2.trackEvent("HTTP_ERRORURL",error.getDescription() + ":" + context.getWebView().getCurrentUrl());
+            Analytics2.trackEventWithLabel("HTTP_ERRORURL",error.getDescription() + ":" + context.getWebView().getCurrentUrl());
         }
         next.next();
     }

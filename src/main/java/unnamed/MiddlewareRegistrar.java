@@ -16,7 +16,7 @@ public class MiddlewareRegistrar {
         MiddlewareManager.get().pushFirst(new JsAdapterInjector());
         MiddlewareManager.get().pushFirst(new InvalidUrlGuard());
         MiddlewareManager.get().push(new PageFinishErrorReporter());
-        MiddlewareManager.get().push(new InjectCloseBackUrlCallback());
+        MiddlewareManager.get().push(new ApplyFinishController());
         MiddlewareManager.get().push(new HeaderRefererMiddleware());
         // Adds one host to the referer whitelist, alongside the HeaderRefererMiddleware pushed
         // just before.
@@ -28,16 +28,16 @@ public class MiddlewareRegistrar {
 
         MiddlewareManager.get().push(new ImeiUserAgentMiddleware());
         MiddlewareManager.get().push(new AdvertCloseHandler());
-        MiddlewareManager.get().push(new ApplicationMiddleware());
+        MiddlewareManager.get().push(new XiaomiLayerFix());
         MiddlewareManager.get().push(new TokenHeaderInjector());
         MiddlewareManager.get().push(new ImageLongClickSaver());
-        MiddlewareManager.get().push(new InterceptCustomUrlCallback());
-        MiddlewareManager.get().push(new FixVirtualNavigationBarLayout());
-        MiddlewareManager.get().push(new BlackBackButtonCallback());
-        MiddlewareManager.get().push(new x5WebViewReferer());
+        MiddlewareManager.get().push(new PopupUrlHandler());
+        MiddlewareManager.get().push(new ImmersiveEffectDisabler());
+        MiddlewareManager.get().push(new WhiteNavBarStyler());
+        MiddlewareManager.get().push(new MixedContentAllower());
         // Handlers are keyed by name, and the names must match what pages call.
         JsCallerHandlerManager.register("ccmHome",new OpenMainActivityHandler());
-        JsCallerHandlerManager.register("creditRefreshDebt",new AppRefreshDataJsHanlder());
+        JsCallerHandlerManager.register("creditRefreshDebt",new PostEnabledHandler());
         JsCallerHandlerManager.register("ccm_repayment_result",new ResultCheckHandler());
         JsCallerHandlerManager.register("ccm_set_back_func",new CustomBackHandler());
 

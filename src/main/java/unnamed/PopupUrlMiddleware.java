@@ -75,7 +75,7 @@ public class PopupUrlMiddleware implements IOnWebViewUrlLoad {
         if (uri == null) return false;
         String b = UriUtils.getQueryParam(uri, "ccm_url_popup");
         // Only the value "1", ignoring case, enables it. Other values or absence disable it.
-        return !StorageUtils.isEmpty(b) && "1".equalsIgnoreCase(b) && true;
+        return !StringUtils3.isEmpty(b) && "1".equalsIgnoreCase(b) && true;
     }
 
     private boolean isPopupEnabled(String url) {
@@ -83,6 +83,6 @@ public class PopupUrlMiddleware implements IOnWebViewUrlLoad {
         Uri uri = Uri.parse(url);
         if (uri == null) return false;
         String b = UriUtils.getQueryParam(uri, "popup");
-        return !StorageUtils.isEmpty(b) && "1".equalsIgnoreCase(b) && true;
+        return !StringUtils3.isEmpty(b) && "1".equalsIgnoreCase(b) && true;
     }
 }

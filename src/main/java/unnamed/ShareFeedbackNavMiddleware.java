@@ -13,7 +13,7 @@ import com.android.wacai.webview.middleware.Next;
 import com.android.wacai.webview.middleware.Stop;
 import com.lanrovan.android.ccmmiddleware.R;
 import com.soltabex.share.ShareJsonData;
-import com.soltabex.share.util.Helper;
+import com.android.wacai.webview.utils.FileHelper;
 
 import java.util.ArrayList;
 
@@ -132,7 +132,7 @@ public class ShareFeedbackNavMiddleware implements IOnWebViewCreate {
             // invoke schema
             String url = "nt://sdk-share/unify-share?" + QueryStringCodec.buildQuery(new JSONObject(jsonData));
 
-            UrlRouter urlRouter = UrlRouter.get(context.getHost().getAndroidContext());
+            UrlRouter urlRouter = UrlRouter.with(context.getHost().getAndroidContext());
             urlRouter.open(url, context.getHost().getAndroidContext(), new RouterCallback() {
                 @Override
                 public void onDone(String data) {
@@ -172,16 +172,16 @@ public class ShareFeedbackNavMiddleware implements IOnWebViewCreate {
         shareJsonData.setDescription(description);
         shareJsonData.setTitle(title);
         // Style 2 shares a screenshot of the activity, saved under the fixed name tmp.jpg in
-        // Helper.WA_CAI_WORK_DIR.
+        // FileHelper.WA_CAI_WORK_DIR.
         if (shareStyle == 2) {
             Bitmap bitmap = ScreenshotHelper.captureScreen(activity);
             ScreenshotHelper.saveBitmap(bitmap, activity.getApplicationContext(), "tmp.jpg");
-            shareJsonData.setImage(Helper.WA_CAI_WORK_DIR + "/tmp.jpg");
+            shareJsonData.setImage(FileHelper.WA_CAI_WORK_DIR + "/tmp.jpg");
         } else {
             // The literal "logo.png" means the bundled asset is copied out and its path is shared.
             // Any other imgurl is shared as given.
             if (TextUtils.equals("logo.png", imageUrl)) {
-                String path = Helper.moveAssetsFileToSDCard(activity, "logo.png", "logo.png");
+                String path = FileHelper.moveAssetsFileToSDCard(activity, "logo.png", "logo.png");
                 shareJsonData.setImage(path);
             } else {
                 shareJsonData.setImage(imageUrl);
@@ -202,7 +202,7 @@ public class ShareFeedbackNavMiddleware implements IOnWebViewCreate {
         int type = Integer.parseInt(typeStr);
         result.add(Integer.valueOf(type));
 
-        boolean forceChooseChannel = StringUtils.equals(typeStr, "0");
+        boolean forceChooseChannel = StringUtils3.equals(typeStr, "0");
         if (forceChooseChannel) {
             return null;
         } else {

@@ -10,8 +10,14 @@ import com.android.wacai.webview.middleware.Stop;
  */
 public class SwipeRefreshDisabler implements IOnWebViewCreate {
     @Override
-    public void onWebViewCreate(WacWebViewContext context, Stop stop, Next next) {
-        context.getHost().setSwipeRefreshEnable(false);
+    public void onWebViewCreate(final WacWebViewContext context, Stop stop, Next next) {
+        // The chain runs off the main thread; the refresh layout is changed on it.
+        context.getHost().getAndroidContext().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                context.getHost().setSwipeRefreshEnable(false);
+            }
+        });
         next.next();
     }
 }

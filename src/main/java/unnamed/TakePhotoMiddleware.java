@@ -24,7 +24,7 @@ public class TakePhotoMiddleware extends SimpleUrlLoadMiddleware {
 
         Uri uri = Uri.parse(url);
         // The file is created for every URL, before the scheme and host check.
-        final File photoFile = ImageFileHelper.createFile(System.currentTimeMillis() + ".jpg");
+        final File photoFile = FileUtils2.createFile(System.currentTimeMillis() + ".jpg");
 
         // && binds tighter than ||, so either host matches when the scheme is lanrovan.
         if ("ccmtakephoto".equals(uri.getHost()) && "lanrovan".equals(uri.getScheme())
@@ -63,7 +63,7 @@ public class TakePhotoMiddleware extends SimpleUrlLoadMiddleware {
                                 public void handleResult(ActivityResult<Activity> activityResult) {
 
                                     try {
-                                        BitmapWriter.clear(photoFilePath);
+                                        BitmapWriter.process(photoFilePath);
                                         // The limit is fixed at 2 * 1024 * 1024 = 2097152 bytes,
                                         // independent of the bridge's size parameter.
                                         BitmapWriter.write(ImageCache.getInstance().get(photoFilePath,true), photoFilePath, 2 * 1024 * 1024);
@@ -86,7 +86,7 @@ public class TakePhotoMiddleware extends SimpleUrlLoadMiddleware {
                 } catch (Exception e) {
                     // If the camera cannot start, a toast is shown and false is returned so the
                     // URL is not consumed.
-                    DebugSettings.showToast(context.getHost().getAndroidContext(),
+                    ToastUtil2.showToast(context.getHost().getAndroidContext(),
                             context.getHost().getAndroidContext().getString(R.string.cmw_callCameraFaild));
                     return false;
                 }
@@ -118,7 +118,7 @@ public class TakePhotoMiddleware extends SimpleUrlLoadMiddleware {
         byte buffer[] = new byte[(int) file.length()];
         in.read(buffer);
         in.close();
-        String encrypt = Base64Utils.encode(buffer);
+        String encrypt = Base64Encoder2.encode(buffer);
         return encrypt;
     }
 }

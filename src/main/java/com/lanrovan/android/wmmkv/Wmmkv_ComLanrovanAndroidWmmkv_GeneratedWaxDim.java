@@ -6,7 +6,6 @@ import com.lanrovan.android.configsdk.vo.WaxInfo;
 import com.lanrovan.android.configsdk.waxdim.WaxDim;
 
 import unnamed.MmkvLifecycleProvider;
-import unnamed.MmkvManager;
 import unnamed.MmkvStore;
 
 @Keep
@@ -17,7 +16,7 @@ public class Wmmkv_ComLanrovanAndroidWmmkv_GeneratedWaxDim extends WaxDim {
         // shares one WaxInfo.
         super.init(3);
         WaxInfo info = new WaxInfo("wmmkv", "1.0.6");
-        registerWaxDim(MmkvManager.class.getName(), info);
+        registerWaxDim("unnamed.MmkvManager", info);
         registerWaxDim(MmkvStore.class.getName(), info);
         registerWaxDim(MmkvLifecycleProvider.class.getName(), info);
     }

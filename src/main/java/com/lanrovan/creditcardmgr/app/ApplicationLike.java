@@ -3,22 +3,31 @@ package com.lanrovan.creditcardmgr.app;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
+import com.android.wacai.webview.WebViewSDKLauncher;
 import com.lanrovan.lib.wacvolley.VolleyTools;
-import com.tencent.mmkv.MMKV;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 import de.greenrobot.event.EventBus;
 import unnamed.AppInitializer;
 import unnamed.AppProfile;
 import unnamed.BannerManager;
+import unnamed.BillImportManager;
 import unnamed.CacheEntry;
 import unnamed.DatabaseManager;
 import unnamed.DatabaseManagerImpl;
+import unnamed.HostLifecycleProvider;
 import unnamed.HostSdkManager;
 import unnamed.LaunchListener;
+import unnamed.LoginHostHook;
+import unnamed.MiddlewareRegistrar;
+import unnamed.MmkvLifecycleProvider;
 import unnamed.NeutronManage;
 import unnamed.RequestManager2;
 import unnamed.SdkInitializer2;
@@ -33,6 +42,7 @@ import unnamed.UserProfileCache;
  */
 public class ApplicationLike extends com.tencent.tinker.entry.ApplicationLike implements LaunchListener {
     private static ApplicationLike instance;
+    private static boolean webViewStarted;
 
     private final Application application;
     private AppInitializer controlCenter;
@@ -55,11 +65,14 @@ public class ApplicationLike extends com.tencent.tinker.entry.ApplicationLike im
 
     /**
      * The host's part at process start: the host SDK with the session and token handlers, the
-     * key-value stores, the profiles, the control center, the request queue, the SDK services and the nt:// router.
+     * key-value stores, the profiles, the control center, the request queue, the SDK services and the nt:// router;
+     * then the host lifecycles of the web view SDK and the sign-in module, the app's web view middleware, and the
+     * bill-import SDK once the main thread is free.
      */
     public void onCreate() {
         HostSdkManager.getInstance().init(application, new SessionInfoProvider(), new TokenErrorHandler());
-        MMKV.initialize(application);
+        HostSdkManager.getInstance().registerLifecycles(
+                Collections.<Class<? extends HostLifecycleProvider>>singletonList(MmkvLifecycleProvider.class));
         appProfile = new AppProfile(application);
         userProfile = new UserProfileCache(application);
         controlCenter = new AppInitializer(this);
@@ -73,6 +86,22 @@ public class ApplicationLike extends com.tencent.tinker.entry.ApplicationLike im
             bannerPages.put(page, new CacheEntry(page, 1L));
         }
         BannerManager.Companion.getInstance().setBannerMessages(bannerPages);
+        // The web view SDK and the app's middleware on top of its own last as long as the process: started once.
+        if (!webViewStarted) {
+            webViewStarted = true;
+            List<Class<? extends HostLifecycleProvider>> webView =
+                    Collections.<Class<? extends HostLifecycleProvider>>singletonList(WebViewSDKLauncher.class);
+            HostSdkManager.getInstance().registerLifecycles(webView);
+            MiddlewareRegistrar.registerMiddlewares(webView);
+        }
+        HostSdkManager.getInstance().registerLifecycles(
+                Collections.<Class<? extends HostLifecycleProvider>>singletonList(LoginHostHook.class));
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                BillImportManager.ensureInitialized();
+            }
+        });
     }
 
     public Application getApplication() {

@@ -2,18 +2,35 @@ package com.lanrovan.creditcardmgr.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
+
+import com.android.lanrovan.webview.middleware.internal.NeutronOrLanrovanSchemaUrlLoadMiddleWare;
+import com.android.wacai.webview.jsbridge.handler.JsCallerHandlerManager;
+import com.android.wacai.webview.middleware.IMiddleWare;
+import com.android.wacai.webview.middleware.MiddlewareManager;
+import com.lanrovan.android.miragetank.MirageTankSDK;
+import com.lanrovan.creditcardmgr.app.activity.LaunchActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.List;
 
 import unnamed.AppContext;
 import unnamed.AppGlobals;
 import unnamed.HostSdkManager;
 import unnamed.MmkvStoreManager;
+import unnamed.PhotoJsHandler;
+import unnamed.TakePhotoMiddleware;
+import unnamed.UrlRouter3;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationLikeTest {
@@ -45,5 +62,41 @@ public class ApplicationLikeTest {
         MmkvStoreManager.getInstance().getDefaultStore().putString("FAKE_DEVICE_ID", userId);
         assertEquals(userId, MmkvStoreManager.getInstance().getDefaultStore().getString("FAKE_DEVICE_ID"));
         assertFalse(HostSdkManager.getInstance().getHostInfo().isLoggedIn());
+    }
+
+    @Test
+    public void webPagesRunTheAppsMiddlewareAfterTheWebViewSdksOwnAndReachThePhotoBridge() {
+        List<IMiddleWare> chain = MiddlewareManager.get().getMiddleware("https://m.bank.example/card");
+        int sdk = indexOf(chain, NeutronOrLanrovanSchemaUrlLoadMiddleWare.class);
+        int app = indexOf(chain, TakePhotoMiddleware.class);
+        assertTrue(sdk + " < " + app, sdk >= 0 && app > sdk);
+        assertTrue(JsCallerHandlerManager.get("ccm_take_photo") instanceof PhotoJsHandler);
+    }
+
+    @Test
+    public void theBillImportSdkStartsWithItsHostLifecyclesOnceTheMainThreadIsFree() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(JsCallerHandlerManager.get("ccm_point"));
+    }
+
+    @Test
+    public void theSignInModuleAnswersTheLoginLinksRightAfterStart() {
+        assertTrue(UrlRouter3.canHandle("lanrovan://login"));
+        assertTrue(UrlRouter3.canHandle("lanrovan://re-login"));
+    }
+
+    @Test
+    public void theSplashStartsTheReviewGate() {
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        assertNotNull(MirageTankSDK.getMirageTankConfig());
+    }
+
+    private static int indexOf(List<IMiddleWare> chain, Class<?> type) {
+        for (int i = 0; i < chain.size(); i++) {
+            if (type.isInstance(chain.get(i))) {
+                return i;
+            }
+        }
+        return -1;
     }
 }

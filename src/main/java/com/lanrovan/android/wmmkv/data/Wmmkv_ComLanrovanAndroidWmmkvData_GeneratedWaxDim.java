@@ -6,7 +6,6 @@ import com.lanrovan.android.configsdk.vo.WaxInfo;
 import com.lanrovan.android.configsdk.waxdim.WaxDim;
 
 import unnamed.Result2;
-import unnamed.Result2Adapter;
 
 @Keep
 public class Wmmkv_ComLanrovanAndroidWmmkvData_GeneratedWaxDim extends WaxDim {
@@ -16,7 +15,7 @@ public class Wmmkv_ComLanrovanAndroidWmmkvData_GeneratedWaxDim extends WaxDim {
         // and version.
         super.init(2);
         WaxInfo info = new WaxInfo("wmmkv", "1.0.6");
-        registerWaxDim(Result2Adapter.class.getName(), info);
+        registerWaxDim("unnamed.Result2Adapter", info);
         registerWaxDim(Result2.class.getName(), info);
     }
 }

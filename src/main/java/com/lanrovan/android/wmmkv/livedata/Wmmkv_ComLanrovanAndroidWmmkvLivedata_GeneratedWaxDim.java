@@ -6,7 +6,6 @@ import com.lanrovan.android.configsdk.vo.WaxInfo;
 import com.lanrovan.android.configsdk.waxdim.WaxDim;
 
 import unnamed.EventBus2;
-import unnamed.LiveDataHelper;
 import unnamed.SafeIterableMap;
 
 @Keep
@@ -18,7 +17,7 @@ public class Wmmkv_ComLanrovanAndroidWmmkvLivedata_GeneratedWaxDim extends WaxDi
         WaxInfo info = new WaxInfo("wmmkv", "1.0.6");
         registerWaxDim(SafeIterableMap.class.getName(), info);
         registerWaxDim(EventBus2.class.getName(), info);
-        registerWaxDim(LiveEvent.class.getName(), info);
-        registerWaxDim(LiveDataHelper.class.getName(), info);
+        registerWaxDim("com.lanrovan.android.wmmkv.livedata.LiveEvent", info);
+        registerWaxDim("unnamed.LiveDataHelper", info);
     }
 }

@@ -10,13 +10,18 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The middleware chain: app middleware for every page, domain middleware for its hosts, stop ends the chain. */
+/**
+ * The middleware chain: app middleware for every page, domain middleware for its hosts, stop ends the chain.
+ * Runs under a plain Application, so the chain holds only what the test registers, not what the app's start pushes.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class MiddlewareManagerTest {
 
     private final List<String> calls = new ArrayList<>();
