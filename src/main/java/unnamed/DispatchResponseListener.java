@@ -5,7 +5,7 @@ import com.android.volley.Response;
 
 /**
  * Volley listener that passes each string response, with the subscriber captured at creation, to
- * DownloadTask.dispatchResponse.
+ * DownloadTask.deliverResult.
  */
 final class DispatchResponseListener implements Response.Listener<String> {
 
@@ -21,6 +21,6 @@ final class DispatchResponseListener implements Response.Listener<String> {
 
     @Override
     public void onResponse(String response) {
-        DownloadTask.dispatchResponse(subscriber, response);
+        DownloadTask.deliverResult(subscriber, response);
     }
 }

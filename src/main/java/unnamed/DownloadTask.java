@@ -1,5 +1,7 @@
 package unnamed;
 
+import rx.Subscriber;
+
 import android.text.TextUtils;
 
 import com.android.volley.NetworkResponse;
@@ -110,7 +112,7 @@ public class DownloadTask {
     }
 
     // 下载完成后把文件路径交给订阅者并结束
-    static void deliverResult(bsv subscriber, String path) {
+    static void deliverResult(Subscriber subscriber, String path) {
         subscriber.onNext(path);
         subscriber.onCompleted();
     }

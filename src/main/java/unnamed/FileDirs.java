@@ -73,4 +73,28 @@ public class FileDirs {
     public static String readFile(String path) {
         return new String(readBytes(new File(path)), java.nio.charset.StandardCharsets.UTF_8);
     }
+
+    /**
+     * Copies the file; false when it could not be read or written.
+     */
+    public static boolean copyFile(File from, File to) {
+        try (InputStream in = new FileInputStream(from)) {
+            return writeBytes(readBytes(in), to);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Deletes the file, or the directory with all it holds.
+     */
+    public static boolean deleteFile(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteFile(child);
+            }
+        }
+        return file.delete();
+    }
 }

@@ -53,11 +53,11 @@ public class PatchManager {
 
         app.registerActivityLifecycleCallbacks(new PatchLifecycleCallbacks());
 
-        SdkTaskConfig taskConfig = new SdkTaskConfig();
-        taskConfig.url = fetchUrl;
-        taskConfig.packageName = HostSdkManager.getInstance().getContext().getPackageName();
-        taskConfig.appVersion = PackageUtils.getVersionName(app);
-        taskConfig.type = SdkTaskConfig.TaskType.FOREGROUND;
+        TaskConfig taskConfig = new TaskConfig();
+        taskConfig.name = fetchUrl;
+        taskConfig.key = HostSdkManager.getInstance().getContext().getPackageName();
+        taskConfig.extras.put("appVersion", PackageUtils.getVersionName(app));
+        taskConfig.type = TaskConfig.TaskType.FOREGROUND;
         taskConfig.listener = new Action() {
             @Override
             public void call(Object obj) {
@@ -111,7 +111,7 @@ public class PatchManager {
             if (null != patchDir && patchDir.exists()) {
                 File[] files = patchDir.listFiles();
                 for (File file : files) {
-                    FileDirs.delete(file);
+                    FileDirs.deleteFile(file);
                 }
             }
         } catch (Exception ex) {

@@ -12,8 +12,7 @@ class RetryHandler {
         if(!task.getTaskInfo().resumable) {
             return task.start();
         }else{
-            return task.start()
-                    .flatMap(RetryApplier.create(this, task));
+            return RetryApplier.create(this, task).call(task.start());
         }
 
     }

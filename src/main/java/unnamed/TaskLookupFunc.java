@@ -1,21 +1,22 @@
 package unnamed;
 
 /**
- * Stateless mapper from a URL to its task via DownloadTask.lookupTask; one instance is shared.
+ * Stateless mapper from the downloaded file's path to whether that file is there
+ * (DownloadTask.fileExists); one instance is shared.
  */
-final class TaskLookupFunc implements Mapper<String, DownloadTask> {
+final class TaskLookupFunc implements Mapper<String, Boolean> {
 
     private static final TaskLookupFunc instance = new TaskLookupFunc();
 
     private TaskLookupFunc() {
     }
 
-    public static Mapper<String, DownloadTask> getInstance() {
+    public static Mapper<String, Boolean> getInstance() {
         return instance;
     }
 
     @Override
-    public DownloadTask call(String url) {
-        return DownloadTask.lookupTask(url);
+    public Boolean call(String path) {
+        return DownloadTask.fileExists(path);
     }
 }

@@ -90,6 +90,11 @@ public class bsq<T> extends Observable<T> {
         return of(doOnCompleted(onCompleted));
     }
 
+    /** doOnError */
+    public final bsq<T> a(Action1<Throwable> onError) {
+        return of(doOnError(onError));
+    }
+
     /** subscribeOn */
     public final bsq<T> b(Scheduler scheduler) {
         return of(subscribeOn(scheduler));

@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
+import unnamed.AppGlobals;
 import unnamed.AppInitializer;
 import unnamed.AppProfile;
 import unnamed.BannerManager;
@@ -29,6 +30,8 @@ import unnamed.LoginHostHook;
 import unnamed.MiddlewareRegistrar;
 import unnamed.MmkvLifecycleProvider;
 import unnamed.NeutronManage;
+import unnamed.PatchConfig;
+import unnamed.PatchInstaller;
 import unnamed.RequestManager2;
 import unnamed.SdkInitializer2;
 import unnamed.SessionInfoProvider;
@@ -65,14 +68,26 @@ public class ApplicationLike extends com.tencent.tinker.entry.ApplicationLike im
 
     /**
      * The host's part at process start: the host SDK with the session and token handlers, the
-     * key-value stores, the profiles, the control center, the request queue, the SDK services and the nt:// router;
-     * then the host lifecycles of the web view SDK and the sign-in module, the app's web view middleware, and the
+     * key-value stores, the hot-patch module, the profiles, the control center, the request queue,
+     * the SDK services and the nt:// router; then the host lifecycles of the web view SDK and the sign-in module, the app's web view middleware, and the
      * bill-import SDK once the main thread is free.
      */
     public void onCreate() {
         HostSdkManager.getInstance().init(application, new SessionInfoProvider(), new TokenErrorHandler());
         HostSdkManager.getInstance().registerLifecycles(
                 Collections.<Class<? extends HostLifecycleProvider>>singletonList(MmkvLifecycleProvider.class));
+        // The hot-patch module: it looks for a patch while the app is in front, logging in debug builds only.
+        PatchInstaller.install(this, new PatchConfig() {
+            @Override
+            public boolean isLogEnabled() {
+                return AppGlobals.isDebugMode();
+            }
+
+            @Override
+            public boolean isPatchEnabled() {
+                return true;
+            }
+        });
         appProfile = new AppProfile(application);
         userProfile = new UserProfileCache(application);
         controlCenter = new AppInitializer(this);

@@ -6,14 +6,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.android.lanrovan.webview.middleware.internal.NeutronOrLanrovanSchemaUrlLoadMiddleWare;
 import com.android.wacai.webview.jsbridge.handler.JsCallerHandlerManager;
 import com.android.wacai.webview.middleware.IMiddleWare;
 import com.android.wacai.webview.middleware.MiddlewareManager;
+import com.lanrovan.android.hotpatch.WCTinkerResultService;
 import com.lanrovan.android.miragetank.MirageTankSDK;
 import com.lanrovan.creditcardmgr.app.activity.LaunchActivity;
+import com.tencent.tinker.lib.service.PatchResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +93,17 @@ public class ApplicationLikeTest {
     public void theSplashStartsTheReviewGate() {
         Robolectric.buildActivity(LaunchActivity.class).setup();
         assertNotNull(MirageTankSDK.getMirageTankConfig());
+    }
+
+    @Test
+    public void aPendingPatchResultGoesToTheResultServiceOnceTheAppIsInTheBackground() {
+        PatchResult result = new PatchResult();
+        result.isSuccess = true;
+        WCTinkerResultService.patchResult = result;
+        Robolectric.buildActivity(Activity.class).setup().stop();
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(WCTinkerResultService.class.getName(), started.getComponent().getClassName());
+        WCTinkerResultService.patchResult = null;
     }
 
     private static int indexOf(List<IMiddleWare> chain, Class<?> type) {
