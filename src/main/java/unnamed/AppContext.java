@@ -54,6 +54,10 @@ public class AppContext extends AppGlobals {
         return getAppProfile();
     }
 
+    public static AppComponent getComponent() {
+        return AppComponent.get();
+    }
+
     public static void postTask(Runnable task) {
         mainHandler.post(task);
     }

@@ -26,8 +26,8 @@ public class CreditApiClient {
     private static String baseUrl;
 
     static {
-        if (HostSdkManager.getInstance().getHostInfo().isLoggedIn()) {
-            baseUrl = "https://credit-test.example";
+        if (HostSdkManager.getInstance().getHostInfo().isDebug()) {
+            baseUrl = WebUrls.debugHost;
         } else {
             baseUrl = "https://credit.example";
         }

@@ -4,15 +4,16 @@ public class CreditUrls {
 
 
     /**
-     * Checked on every call: logged-in hosts get the http K2 base, all others the https base.
+     * Checked on every call: a debug host gets the web site the environment setting chose, all
+     * others the https base.
      */
     public static String getBaseUrl() {
 
         if (HostSdkManager.getInstance()
             .getHostInfo()
-            .isLoggedIn()) {
+            .isDebug()) {
             // K2
-            return "http://web.k2.sample.example";
+            return WebUrls.debugHost;
         } else {
             return "https://credit.sample.example";
         }

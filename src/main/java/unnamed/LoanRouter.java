@@ -17,14 +17,15 @@ public class LoanRouter {
 
 
     /**
-     * Set once when the class loads, from the login state at that moment. Later login or logout
-     * does not change it, and the host info must already be available.
+     * Set once when the class loads, from the host's debug flag at that moment (the web site the
+     * environment setting chose). Later switches do not change it, and the host info must already
+     * be available.
      */
     private static String baseUrl;
 
     static {
-        if (HostSdkManager.getInstance().getHostInfo().isLoggedIn()) {
-            baseUrl = "http://web.credit-manager.staging.example";
+        if (HostSdkManager.getInstance().getHostInfo().isDebug()) {
+            baseUrl = WebUrls.debugHost;
         } else {
             baseUrl = "https://credit.example";
         }

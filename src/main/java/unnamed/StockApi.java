@@ -18,7 +18,7 @@ import java.util.Map;
  * JSON client for the stock endpoints. Each call posts its request to baseUrl + "/api/" + a path.
  */
 public class StockApi extends BaseRemoteClient {
-  private String baseUrl = "https://stock.example";
+  private String baseUrl = WebUrls.debugMode ? WebUrls.debugHost : "https://stock.example";
   private Serializer client = new JsonSerializer();
 
   public StockApi() {

@@ -15,7 +15,7 @@ public class PersonInfoActivity extends BaseFragmentActivity {
 	private PersonInfoFragment infoFragment;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_default_fragment_contanier);
 		setupTitleBar();
@@ -40,20 +40,19 @@ public class PersonInfoActivity extends BaseFragmentActivity {
 	private void setupTitleBar() {
 		// The title bar back item is hidden here while showBackButton still reports true to the
 		// base class.
-		getTitleBar().setBackVisible(false);
+		getNavigator().setLeftItem(R.id.title_bar_left_tv, 0, 0);
 	}
 
-	@Override
 	public boolean showBackButton() {
 		return true;
 	}
 
 	@Override
-	public boolean handleHomeClick(int viewId) {
+	public boolean setItemTextColorRes(int viewId) {
 		// Only the left title item goes back; the base handler still runs for every id.
 		if (R.id.title_bar_left_tv == viewId) {
 			onBackPressed();
 		}
-		return super.handleHomeClick(viewId);
+		return super.setItemTextColorRes(viewId);
 	}
 }
