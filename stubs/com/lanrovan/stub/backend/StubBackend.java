@@ -167,9 +167,24 @@ public final class StubBackend {
                 return null;
             }
             for (String key : in.keySet()) {
-                card.add(key, in.get(key));
+                boolean unset = in.get(key).isJsonPrimitive() && in.get(key).getAsJsonPrimitive().isNumber()
+                        && in.get(key).getAsDouble() < 0; // -1: a field the page leaves as it is
+                if (!key.equals("id") && !key.equals("accountId") && !unset) {
+                    card.add(key, in.get(key));
+                }
+            }
+            if (card.has("cardRepayModel")) { // the edit page reads the days and limit from here
+                JsonObject repay = card.getAsJsonObject("cardRepayModel");
+                for (String[] key : new String[][]{{"billday", "billday"}, {"repayday", "repayday"}, {"cardLimit", "limit"}}) {
+                    if (in.has(key[0])) {
+                        repay.add(key[1], in.get(key[0]));
+                    }
+                }
             }
             return new JsonPrimitive(true);
+        }
+        if ((part[0].equals("card") || part[0].equals("mb")) && part.length == 2 && part[1].matches("\\d+")) {
+            return find(cards, part[1]); // one card as the edit page reads it
         }
         if (path.equals("card/detail") || path.startsWith("card/account/detail/")) {
             JsonObject card = find(cards, idOf(in, part[part.length - 1]));
@@ -264,6 +279,7 @@ public final class StubBackend {
         card.addProperty("bankId", Long.parseLong(bankId));
         card.addProperty("bank", bankName);
         card.addProperty("bankName", bankName);
+        card.addProperty("bankAlias", bankName);
         card.addProperty("fullCardNo", cardNo);
         card.addProperty("cardNo", cardNo.length() > 4 ? cardNo.substring(cardNo.length() - 4) : cardNo);
         card.add("cardHolder", in.get("cardHolder"));
@@ -275,7 +291,24 @@ public final class StubBackend {
         card.addProperty("unpaidAmount", payment);
         card.addProperty("repayAmount", payment);
         card.addProperty("payment", payment);
-        card.addProperty("limit", in.has("cardLimitString") ? in.get("cardLimitString").getAsString() : "-1");
+        String limit = in.has("cardLimitString") ? in.get("cardLimitString").getAsString() : "-1";
+        card.addProperty("limit", limit);
+        JsonObject line = new JsonObject(); // the card's one credit line, in yuan (currency 1)
+        line.addProperty("sign", "¥");
+        line.addProperty("limit", limit);
+        line.addProperty("availableLimit", limit);
+        line.addProperty("point", "");
+        line.addProperty("currId", 1);
+        JsonArray lines = new JsonArray();
+        lines.add(line);
+        card.add("creditLines", lines);
+        JsonObject repay = new JsonObject(); // the days and limit as the edit page reads them
+        repay.addProperty("billday", in.has("billday") ? in.get("billday").getAsInt() : 1);
+        repay.addProperty("repayday", in.has("repayday") ? in.get("repayday").getAsString() : "1");
+        repay.addProperty("billdate", billDate.toString());
+        repay.addProperty("repaydate", repayDate.toString());
+        repay.addProperty("limit", limit);
+        card.add("cardRepayModel", repay);
         card.addProperty("surplus", payment);
     }
 
@@ -295,8 +328,9 @@ public final class StubBackend {
 
     private static String idOf(JsonObject in, String fallback) {
         for (String key : new String[]{"id", "accountId", "cardId"}) {
-            if (in.has(key)) {
-                return in.get(key).getAsString();
+            String id = in.has(key) ? in.get(key).getAsString() : "0";
+            if (!id.equals("0") && !id.startsWith("-")) { // 0 or -1: no id (a new card, or the other key is set)
+                return id;
             }
         }
         return fallback;

@@ -1,0 +1,98 @@
+package com.lanrovan.creditcardmgr.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TabHost;
+
+import com.google.gson.Gson;
+import com.lanrovan.creditcardmgr.R;
+import com.lanrovan.creditcardmgr.ScreenHost;
+import com.lanrovan.creditcardmgr.StartProgram;
+import com.lanrovan.creditcardmgr.vo.CardHome;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import unnamed.BillImportTestHost;
+import unnamed.CardNavigator;
+import unnamed.TabConstants;
+
+@RunWith(RobolectricTestRunner.class)
+public class CardScreensTest {
+
+    @Before
+    public void host() throws Exception {
+        ScreenHost.start();
+        ScreenHost.signIn("13800000001");
+        ScreenHost.clearCards();
+    }
+
+    @Test
+    public void homeTabShowsMyCardsAndMeTabShowsMyPage() throws Exception {
+        ScreenHost.addCard("6225880012345678", 1, "张三");
+        CreditCardMgrMainActivity main = (CreditCardMgrMainActivity) StartProgram.run(StartProgram.intentFor("", ""), 5);
+        String home = ScreenHost.waitForText(main, "招商银行");
+        assertTrue(home, home.contains("tab shown: home") && home.contains("5678") && home.contains("1234.50"));
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag(TabConstants.tabMe);
+        String me = ScreenHost.waitForText(main, "设置");
+        assertTrue(me, me.contains("tab shown: me") && me.contains("卡包") && !me.contains("1234.50"));
+    }
+
+    @Test
+    public void cardPackageListsMyCards() throws Exception {
+        ScreenHost.addCard("6222020012344321", 2, "李四");
+        BankCardActivity cards = ScreenHost.open(BankCardActivity.class, ScreenHost.intent(BankCardActivity.class));
+        String shown = ScreenHost.waitForText(cards, "工商银行");
+        assertTrue(shown, shown.contains("李四 4321") && shown.contains("管理隐藏的卡片"));
+    }
+
+    @Test
+    public void cardDetailOpensFromTheCardPackage() throws Exception {
+        long id = ScreenHost.addCard("4367420012340001", 3, "王五");
+        ScreenHost.waitForText(StartProgram.run(StartProgram.intentFor("", ""), 5), "建设银行");
+        BankCardActivity cards = ScreenHost.open(BankCardActivity.class, ScreenHost.intent(BankCardActivity.class));
+        ScreenHost.waitForText(cards, "建设银行");
+        ListView list = (ListView) cards.findViewById(R.id.banks_list);
+        list.performItemClick(null, list.getCount() - 2, 0);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(id, next.getLongExtra("accountId", 0));
+        CardDetailNextActivity detail = ScreenHost.open(CardDetailNextActivity.class, next);
+        String shown = ScreenHost.waitForText(detail, "¥20000");
+        assertTrue(shown, shown.contains("王*") && shown.contains("0001") && shown.contains("1234.50") && shown.contains("标记已还"));
+    }
+
+    @Test
+    public void editCardShowsAndSavesTheCard() throws Exception {
+        long id = ScreenHost.addCard("6216610012340002", 4, "赵六");
+        Intent intent = ScreenHost.intent(EditCreditCardActivity.class).putExtra("isManual", false).putExtra("accountId", id);
+        EditCreditCardActivity edit = ScreenHost.open(EditCreditCardActivity.class, intent);
+        String shown = ScreenHost.waitForText(edit, "赵六");
+        assertTrue(shown, shown.contains("中国银行") && shown.contains("6216 6100 1234 0002"));
+        ScreenHost.viewWithText(edit.getWindow().getDecorView(), "保存").performClick();
+        BillImportTestHost.waitFor(() -> ScreenHost.held().contains("cardLimit"));
+        String held = ScreenHost.held();
+        assertTrue(held, held.contains("\"cardLimit\":20000.0") && held.contains("\"billday\":5"));
+    }
+
+    @Test
+    public void simpleCardListShowsTheCardsPassedIn() throws Exception {
+        ArrayList<CardHome.SimpleCardBean> simple = new ArrayList<>();
+        simple.add(new Gson().fromJson("{\"id\":9,\"bankId\":5,\"bank\":\"交通银行\",\"cardNo\":\"1234\",\"holder\":\"钱七\",\"repayAmount\":\"88.00\"}", CardHome.SimpleCardBean.class));
+        CardNavigator.openSimpleCardList(Robolectric.buildActivity(Activity.class).get(), simple);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SimpleCardListActivity list = ScreenHost.open(SimpleCardListActivity.class, next);
+        String shown = ScreenHost.waitForText(list, "交通银行");
+        assertTrue(shown, shown.contains("简版卡片") && shown.contains("88.00") && shown.contains("补全账单"));
+    }
+}
