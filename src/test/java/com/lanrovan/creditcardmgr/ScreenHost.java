@@ -113,6 +113,15 @@ public final class ScreenHost {
         return StartProgram.describe(activity);
     }
 
+    /** Taps the text as the user does: the nearest view around it that listens for taps. */
+    public static void tap(View root, String text) {
+        View view = viewWithText(root, text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
     /** The first visible view showing the text. */
     public static View viewWithText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) return null;

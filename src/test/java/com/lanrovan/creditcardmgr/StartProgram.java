@@ -94,6 +94,13 @@ public class StartProgram {
         return out.toString();
     }
 
+    /** Every visible text and button under the view (a dialog's window, for one), one a line. */
+    public static String describe(View root) {
+        StringBuilder out = new StringBuilder();
+        walk(root, out);
+        return out.toString();
+    }
+
     private static void walk(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TabHost && ((TabHost) view).getCurrentTabTag() != null) {

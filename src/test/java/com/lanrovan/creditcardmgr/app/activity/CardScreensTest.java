@@ -79,7 +79,7 @@ public class CardScreensTest {
         EditCreditCardActivity edit = ScreenHost.open(EditCreditCardActivity.class, intent);
         String shown = ScreenHost.waitForText(edit, "赵六");
         assertTrue(shown, shown.contains("中国银行") && shown.contains("6216 6100 1234 0002"));
-        ScreenHost.viewWithText(edit.getWindow().getDecorView(), "保存").performClick();
+        ScreenHost.tap(edit.getWindow().getDecorView(), "保存");
         BillImportTestHost.waitFor(() -> ScreenHost.held().contains("cardLimit"));
         String held = ScreenHost.held();
         assertTrue(held, held.contains("\"cardLimit\":20000.0") && held.contains("\"billday\":5"));

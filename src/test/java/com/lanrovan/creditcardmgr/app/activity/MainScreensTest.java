@@ -1,0 +1,105 @@
+package com.lanrovan.creditcardmgr.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.android.wacai.webview.app.WacWebViewActivity;
+import com.lanrovan.creditcardmgr.R;
+import com.lanrovan.creditcardmgr.ScreenHost;
+import com.lanrovan.creditcardmgr.StartProgram;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+
+import unnamed.AccountSession;
+import unnamed.CreditUrls;
+import unnamed.ServerConfig;
+import unnamed.WebUrls;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreensTest {
+
+    @Before
+    public void host() throws Exception {
+        ScreenHost.start();
+    }
+
+    @Test
+    public void settingsPageListsItsItemsAndOpensAbout() throws Exception {
+        SettingActivity settings = ScreenHost.open(SettingActivity.class, ScreenHost.intent(SettingActivity.class));
+        String shown = ScreenHost.waitForText(settings, "当前版本 1.0");
+        assertTrue(shown, shown.contains("还款提醒设置") && shown.contains("账户安全") && shown.contains("关于我们"));
+        ScreenHost.tap(settings.getWindow().getDecorView(), "关于我们");
+        assertEquals(AboutUsActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void environmentSwitchPointsEveryHostAtThisMachine() throws Exception {
+        SetIpActivity setIp = ScreenHost.open(SetIpActivity.class, ScreenHost.intent(SetIpActivity.class));
+        setIp.setItemTextColorRes(R.id.addMenu);
+        ScreenHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "测试环境");
+        ScreenHost.tap(setIp.getWindow().getDecorView(), "应用");
+        assertEquals("http://localhost:8080/service", WebUrls.appSecret);
+        assertTrue(WebUrls.debugMode);
+        assertEquals("http://localhost:8080", CreditUrls.getBaseUrl());
+        assertEquals("http://localhost:8080", ServerConfig.getBaseUrl());
+    }
+
+    @Test
+    public void guestPageOffersLoginAndATour() throws Exception {
+        HomeActivity guest = ScreenHost.open(HomeActivity.class, ScreenHost.intent(HomeActivity.class));
+        String shown = StartProgram.describe(guest);
+        assertTrue(shown, shown.contains("账单管理") && shown.contains("登录 / 注册"));
+    }
+
+    @Test
+    public void sessionMessageSignsOutAndSaysTheLoginExpired() throws Exception {
+        ScreenHost.signIn("13800000002");
+        TransparentActivity message = ScreenHost.open(TransparentActivity.class, ScreenHost.intent(TransparentActivity.class));
+        assertTrue(dialogText().contains(message.getString(R.string.error_invalid_user_token)));
+        assertFalse(AccountSession.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void eventPopUpShowsItsImageAndOpensItsLink() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Intent intent = ScreenHost.intent(TransparentEventActivity.class).putExtra("url", "https://example.org/event")
+                .putExtra("image_path", png.toByteArray()).putExtra("id", 7);
+        TransparentEventActivity event = ScreenHost.open(TransparentEventActivity.class, intent);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(com.jalvotra.creditcard.R.id.ivEvent).performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WacWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(String.valueOf(page.getExtras()), String.valueOf(page.getExtras()).contains("https://example.org/event"));
+        assertTrue(event.isFinishing());
+    }
+
+    @Test
+    public void myPageAsAScreenShowsPersonInfo() throws Exception {
+        PersonInfoActivity me = ScreenHost.open(PersonInfoActivity.class, ScreenHost.intent(PersonInfoActivity.class));
+        String shown = ScreenHost.waitForText(me, "设置");
+        assertTrue(shown, shown.contains("立即登录") && shown.contains("卡包") && shown.contains("帮助中心"));
+    }
+
+    @Test
+    public void financeAssetsPageShowsItsTitle() throws Exception {
+        FinanceAssetActivity assets = ScreenHost.open(FinanceAssetActivity.class, ScreenHost.intent(FinanceAssetActivity.class));
+        assertTrue(StartProgram.describe(assets).contains(assets.getString(R.string.title_my_finance_asset)));
+    }
+
+    private static String dialogText() {
+        return StartProgram.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+}
