@@ -41,6 +41,15 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         contentView.setText(contentStr);
     }
 
+    public void setCancelText(int resId) {
+        cancelButton.setText(resId);
+    }
+
+    public void setConfirmText(int resId) {
+        confirmButton.setText(resId);
+        confirmLonelyButton.setText(resId);
+    }
+
     public void setTitleText(String titleText) {
         titleView.setVisibility(View.VISIBLE);
         divider.setVisibility(View.VISIBLE);

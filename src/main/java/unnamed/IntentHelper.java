@@ -28,4 +28,13 @@ public class IntentHelper extends AppUtils {
     public static String getVersionName() {
         return getAppVersionName();
     }
+
+    /** What a page shares: its title (the given string when it has none), text and link. */
+    public static com.soltabex.share.ShareData buildShareIntent(int titleId, String title, String description, String url) {
+        com.soltabex.share.ShareData data = new com.soltabex.share.ShareData();
+        data.setTitle(title == null || title.isEmpty() ? getStringById(titleId) : title);
+        data.setDescription(description);
+        data.setUrl(url);
+        return data;
+    }
 }

@@ -36,6 +36,17 @@ public class RequestManager2 {
         return queue.add(request);
     }
 
+    /** The headers the app's pages are loaded with: app version, platform, channel and the signed-in user's token. */
+    public java.util.Map<String, String> getHeaders() {
+        java.util.Map<String, String> headers = new java.util.HashMap<String, String>();
+        HostSdkManager host = HostSdkManager.getInstance();
+        headers.put("X-Appver", host.getChannel());
+        headers.put("X-Platform", String.valueOf(host.getVersionCode()));
+        headers.put("X-Mc", host.getVersionName());
+        headers.put("X-Access-Token", AccountSession.getInstance().getToken());
+        return headers;
+    }
+
     public void cancelRequests(final Object tag) {
         queue.cancelAll(tag);
     }

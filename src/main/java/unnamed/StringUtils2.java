@@ -59,6 +59,17 @@ public class StringUtils2 {
     }
 
 
+    /** True when the text holds an emoji: a character outside the basic plane or a dingbat/symbol one. */
+    public static boolean containsEmoji(String text) {
+        for (int i = 0; i < text.length(); i = text.offsetByCodePoints(i, 1)) {
+            int cp = text.codePointAt(i);
+            if (cp > 0xFFFF || (cp >= 0x2600 && cp <= 0x27BF)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static boolean isNullOrEmpty(CharSequence param) {
         return null == param || 0 == param.length() || "null".equals(param);
     }

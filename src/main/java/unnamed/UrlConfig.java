@@ -6,6 +6,8 @@ public final class UrlConfig {
 
     public static String userHost = "https://user.vendor.example";
     public static String commonHost = "https://common.vendor.example";
+    /** The repay page of the card-list repayment; its query parameters follow. */
+    public static String FUYOU_REPAY_URL = "https://basic.host.example/basic-biz/repayment/cardlist.do?";
     public static String kaptchaUrl = "https://www.vendor.example/validate/v1/kaptcha/new?";
 
     public static String getUserHost() {

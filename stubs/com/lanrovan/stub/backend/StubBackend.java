@@ -42,6 +42,9 @@ public final class StubBackend {
     private static final String[][] BANKS = {{"1", "招商银行", "622588"}, {"2", "工商银行", "622202"},
             {"3", "建设银行", "436742"}, {"4", "中国银行", "621661"}, {"5", "交通银行", "622260"}, {"6", "农业银行", "622848"}};
 
+    /** The feedback texts the users sent. */
+    private static final List<String> FEEDBACK = new ArrayList<>();
+
     private StubBackend() {
     }
 
@@ -240,6 +243,14 @@ public final class StubBackend {
         if (path.startsWith("banner/") || path.startsWith("user/") || path.startsWith("config/")
                 || path.startsWith("version/") || path.startsWith("pact/") || path.startsWith("institution/")) {
             return new JsonArray();
+        }
+        if (path.equals("feedback/save")) {
+            String content = in.has("content") ? in.get("content").getAsString() : "";
+            if (content.trim().isEmpty()) {
+                throw new IllegalArgumentException("empty feedback");
+            }
+            FEEDBACK.add(content);
+            return new JsonPrimitive(true);
         }
         if (path.equals("appActive") || path.startsWith("market/") || path.startsWith("monitor/") || path.startsWith("payment/")
                 || path.startsWith("card/refresh") || path.startsWith("coupon/") || path.startsWith("card/annualFee/")) {

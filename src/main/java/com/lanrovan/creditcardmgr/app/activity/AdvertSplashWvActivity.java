@@ -11,13 +11,13 @@ import unnamed.UserManager;
 public class AdvertSplashWvActivity extends NormalWvActivity {
 
     @Override
-    public void onMyBackPressed() {
-        shouldShowBindCard();
+    public void callSuperBackPressed() {
+        leavePage();
     }
 
     @Override
-    protected void onCloseClick() {
-        shouldShowBindCard();
+    protected void closeActivity() {
+        leavePage();
     }
 
     public void onEventMainThread(CloseEvent evt) {
@@ -28,7 +28,7 @@ public class AdvertSplashWvActivity extends NormalWvActivity {
      * Back and close both come here. Logged-in users go to the main screen with a refresh request,
      * and others go to the home screen. This activity finishes on either path.
      */
-    private void shouldShowBindCard(){
+    private void leavePage(){
         if (UserManager.getInstance().isLoggedIn()){
             Intent iIntentA = IntentHelper.createIntent(this, CreditCardMgrMainActivity.class);
             iIntentA.putExtra("isNeedRequest", true);

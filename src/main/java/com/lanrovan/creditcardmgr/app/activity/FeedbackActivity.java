@@ -12,10 +12,9 @@ import android.widget.EditText;
 import com.lanrovan.creditcardmgr.R;
 
 import unnamed.ConfirmDialog;
-import unnamed.DialogCallback;
 import unnamed.FeedbackSender;
 import unnamed.IntentHelper;
-import unnamed.PhoneUtil;
+import unnamed.CallPhoneHelper;
 import unnamed.StringUtils2;
 
 public class FeedbackActivity extends BaseActivity {
@@ -34,7 +33,6 @@ public class FeedbackActivity extends BaseActivity {
     int cursorPos;
     String lastText;
 
-    @Override
     public boolean hasBackButton() {
         return true;
     }
@@ -42,7 +40,7 @@ public class FeedbackActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968592);
+        setContentView(R.layout.activity_feedback);
 
         setupViews();
     }
@@ -72,12 +70,12 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     public void setupToolbar() {
-        getTitleBar().addLeftButton(R.id.toolbar_back, 0, 2130838444);
-        getTitleBar().setTitle(2131429073, 2131624047);
-        getTitleBar().setBackgroundColor(2131624374);
-        getTitleBar().setTitleBarColor(2131624374);
-        getTitleBar().setRightIcon(2130837511);
-        getTitleBar().addRightButton(R.id.toolbar_call_service, 2131428233, 0);
+        getNavigator().setLeftItem(R.id.toolbar_back, 0, R.drawable.ic_titlebar_indicator_left);
+        getNavigator().setTitleRes(R.string.feedback_title, R.color.globalTxtBlack);
+        getNavigator().setBarBackgroundRes(R.color.white);
+        getNavigator().setItemBackgroundRes(R.color.white);
+        getNavigator().setItemTextColorRes(R.drawable.action_bar_txt_white_indicator);
+        getNavigator().setRightItem(R.id.toolbar_call_service, R.string.feedback_call_service, 0);
     }
 
     public void addTextWatcher() {
@@ -142,22 +140,22 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onToolbarItemClick(int viewId) {
+    public boolean setItemTextColorRes(int viewId) {
 
         switch (viewId) {
             case R.id.toolbar_back:
                 onBackPressed();
                 break;
             case R.id.toolbar_call_service:
-                final String phoneNumber = getString(2131429047);
+                final String phoneNumber = getString(R.string.tel_lanrovan);
 
                 // The dialog is built once and reused on later clicks.
                 if (serviceDialog == null) {
                     serviceDialog = new ConfirmDialog(this, null, "呼叫客服 " + phoneNumber + "\n工作日：9:00 - 18:00", false);
-                    serviceDialog.setMessageColor(IntentHelper.getColor(2131624047));
-                    serviceDialog.setCancelText(2131427765);
-                    serviceDialog.setConfirmText(2131428057);
-                    serviceDialog.setCallback(new DialogCallback() {
+                    serviceDialog.setContentColor(IntentHelper.getColor(R.color.globalTxtBlack));
+                    serviceDialog.setCancelText(R.string.feedback_cancel);
+                    serviceDialog.setConfirmText(R.string.feedback_call);
+                    serviceDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
                         @Override
                         public void onCancel() {
                             serviceDialog.dismiss();
@@ -165,7 +163,7 @@ public class FeedbackActivity extends BaseActivity {
 
                         @Override
                         public void onConfirm() {
-                            PhoneUtil.call(FeedbackActivity.this, IntentHelper.getString(2131429047));
+                            CallPhoneHelper.callPhone(FeedbackActivity.this, IntentHelper.getString(R.string.tel_lanrovan));
                             serviceDialog.dismiss();
                         }
                     });
@@ -175,14 +173,14 @@ public class FeedbackActivity extends BaseActivity {
                 break;
         }
 
-        return super.onToolbarItemClick(viewId);
+        return super.setItemTextColorRes(viewId);
     }
 
     private boolean validateInput(String feedbackContext) {
         boolean result = true;
 
         if (StringUtils2.isNullOrEmpty(feedbackContext)) {
-            showToast(IntentHelper.getString(2131428234));
+            showToast(IntentHelper.getString(R.string.feedback_empty));
             result = false;
         }
 

@@ -35,7 +35,7 @@ public class FuyouRepayWebActivity extends NormalWvActivity {
         if (oldIntent == null) {
             oldIntent = new Intent();
         }
-        oldIntent.putExtra("from_url", shouldShowBindCard());
+        oldIntent.putExtra("from_url", buildRepayUrl());
         setIntent(oldIntent);
         super.onCreate(savedInstanceState);
     }
@@ -46,7 +46,7 @@ public class FuyouRepayWebActivity extends NormalWvActivity {
      * alone gives FUYOU_REPAY_URL +
      * "cardNo=1234&bizFrom=money&need_login=1&need_zinfo=1&lanrovanClientNav=0".
      */
-    public String shouldShowBindCard() {
+    public String buildRepayUrl() {
         String cardNo = getIntent().getStringExtra("key_card_no");
         String bizFrom = getIntent().getStringExtra("key_biz_from");
         String bizId = getIntent().getStringExtra("key_biz_id");

@@ -11,13 +11,13 @@ import unnamed.CloseEvent;
 public class GuangdaWvActivity extends NormalWvActivity {
 
     @Override
-    public void onMyBackPressed() {
-        shouldShowBindCard();
+    public void callSuperBackPressed() {
+        leavePage();
     }
 
     @Override
-    protected void onCloseClick() {
-        shouldShowBindCard();
+    protected void closeActivity() {
+        leavePage();
     }
 
     /**
@@ -27,7 +27,7 @@ public class GuangdaWvActivity extends NormalWvActivity {
         superFinish();
     }
 
-    private void shouldShowBindCard() {
+    private void leavePage() {
         Intent intent = new Intent(this, CreditCardMgrMainActivity.class);
         startActivity(intent);
         superFinish();

@@ -2,6 +2,8 @@ package com.lanrovan.creditcardmgr.app.activity;
 
 import android.view.View;
 
+import com.lanrovan.creditcardmgr.R;
+
 import unnamed.IntentHelper;
 import unnamed.ShareDialog;
 
@@ -18,6 +20,6 @@ class NormalWvActivity$2 implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        new ShareDialog(activity, IntentHelper.buildShareIntent(2131428997, activity.getTitleText(), "", activity.getCurrentPageUrl())).show();
+        new ShareDialog(activity, IntentHelper.buildShareIntent(R.string.app_name, activity.getTitleText(), "", activity.getCurrentPageUrl())).show();
     }
 }

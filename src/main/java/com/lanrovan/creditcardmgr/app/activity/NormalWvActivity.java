@@ -291,8 +291,8 @@ public class NormalWvActivity extends BeanWvWebActivity {
     }
 
     private void addShareButton() {
-        ImageView img = (ImageView) LayoutInflater.from(this).inflate(2130969012, null);
-        img.setImageResource(2130838763);
+        ImageView img = (ImageView) LayoutInflater.from(this).inflate(getImageButtonLayout(), null);
+        img.setImageResource(R.drawable.wv_ic_share);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
@@ -305,8 +305,8 @@ public class NormalWvActivity extends BeanWvWebActivity {
     }
 
     private void addFeedbackButton() {
-        ImageView img = (ImageView) LayoutInflater.from(this).inflate(2130969012, null);
-        img.setImageResource(2130838429);
+        ImageView img = (ImageView) LayoutInflater.from(this).inflate(getImageButtonLayout(), null);
+        img.setImageResource(R.drawable.wv_ic_feedback);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
@@ -330,7 +330,7 @@ public class NormalWvActivity extends BeanWvWebActivity {
 
             titleView.setPadding(DensityUtils.dpToPx(this, 5.0F), 0, DensityUtils.dpToPx(this, 5.0F), 0);
 
-            titleView.setBackgroundResource(2130838460);
+            titleView.setBackgroundResource(R.drawable.wv_title_bg);
 
             titleView.requestLayout();
         }
@@ -351,7 +351,7 @@ public class NormalWvActivity extends BeanWvWebActivity {
     }
 
     final String getTitleText() {
-        return ((TextView) findViewById(2131691166)).getText().toString();
+        return ((TextView) findViewById(R.id.wv_titleMain)).getText().toString();
     }
 
     @Override

@@ -18,7 +18,7 @@ public class OnlineCustomerActivity extends BaseFragmentActivity{
 	private Fragment contentFragment;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_default_container);
 		setupTitleBar();
@@ -50,25 +50,24 @@ public class OnlineCustomerActivity extends BaseFragmentActivity{
 	 * setup title bar with left button and title
 	 */
 	private void setupTitleBar() {
-		getTitleBar().setLeftItem(R.id.title_bar_left_tv, 0,
+		getNavigator().setLeftItem(R.id.title_bar_left_tv, 0,
 				R.drawable.ic_titlebar_indicator_left);
-		getTitleBar().setTitle(2131428824, 2131624047);
-		getTitleBar().setBackgroundRes(2131624374);
-		getTitleBar().setBottomLineRes(2131624374);
+		getNavigator().setTitleRes(R.string.online_customer_title, R.color.globalTxtBlack);
+		getNavigator().setBarBackgroundRes(R.color.white);
+		getNavigator().setItemBackgroundRes(R.color.white);
 	}
 
-	@Override
 	public boolean showBackButton() {
 		return true;
 	}
 
 	@Override
-	public boolean handleHomeClick(int viewId) {
+	public boolean setItemTextColorRes(int viewId) {
 		// Only the left title item goes back; the base handler still runs for every id.
 		if (R.id.title_bar_left_tv == viewId) {
 			onBackPressed();
 		}
-		return super.handleHomeClick(viewId);
+		return super.setItemTextColorRes(viewId);
 	}
 
 	@Override

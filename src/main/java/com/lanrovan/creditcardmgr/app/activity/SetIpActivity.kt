@@ -69,6 +69,7 @@ class SetIpActivity : BaseActivity() {
             AppConfig.appIdentifier = find<EditText>(R.id.USER_CENTER_URL).text.toString()
             AppConfig.refreshMetaData()
             UrlConfig.userHost = AppConfig.appIdentifier
+            UrlConfig.FUYOU_REPAY_URL = find<EditText>(R.id.FUYOU_REPAY_SITE).text.toString()
             showToast("初始化成功")
         })
 
