@@ -16,12 +16,11 @@ import unnamed.UserManager;
  */
 public class ImportEbankActivity extends BaseFragmentActivity {
     private ChooseBankFragment bankFragment;
-    @Override
     public boolean useCustomToolbar() {
         return true;
     }
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_import_mail);
         initToolbar();
@@ -42,23 +41,21 @@ public class ImportEbankActivity extends BaseFragmentActivity {
     
     private void initToolbar() {
         //设置标题
-        getToolbarHelper().setNavigation(R.id.navigateView, 0, R.drawable.btn_back);
-        getToolbarHelper().setTitle(2131429075, R.string.ebank_title);
-        getToolbarHelper().setRightText(R.string.next);
-        getToolbarHelper().setRightTitle(R.string.next);
+        getNavigator().setLeftItem(R.id.navigateView, 0, R.drawable.btn_back);
+        getNavigator().setTitleRes(R.string.ebank_title, R.color.globalTxtBlack);
+        getNavigator().setRightItem(R.id.action_next, R.string.next, 0);
+        getNavigator().setItemBackgroundRes(R.color.white);
         
         // KEY_SHOW_SKIP replaces the right-hand "next" text with a "跳过" menu item.
         if (getIntent().getBooleanExtra(ExtraKeys.KEY_SHOW_SKIP, false)) {
-            getToolbarHelper().addMenuItem(R.id.action_import_mail, "跳过", 0);
-            getToolbarHelper().setMenuVisible(true);
-            getToolbarHelper().setRightVisible(false);
+            getNavigator().setRightItemWithText(R.id.action_import_mail, "跳过", 0);
         }
     }
 
 
     
     @Override
-    public boolean onToolbarItemClick(int menuId) {
+    public boolean setItemTextColorRes(int menuId) {
         if (R.id.navigateView ==  menuId) {
             onBackPressed();
         } else if (menuId == R.id.action_import_mail) {
@@ -68,7 +65,7 @@ public class ImportEbankActivity extends BaseFragmentActivity {
             finish();
         }
         // The base handler is still called after both handled ids.
-        return  super.onToolbarItemClick(menuId);
+        return  super.setItemTextColorRes(menuId);
     }
 
     @Override
