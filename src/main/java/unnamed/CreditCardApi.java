@@ -1322,6 +1322,39 @@ public class CreditCardApi {
     }
 
     /**
+     * Asks the service to log into the mailbox and start reading its bills; the answer's
+     * statusCode tells whether the mailbox was accepted, a captchaImg asks for a captcha.
+     */
+    public void validateEmail(String email, String password, String captcha, boolean autoRefresh,
+                              Response.Listener<com.lanrovan.creditcardmgr.vo.ListData.JSONObject> responseListener, WacErrorListener listener) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("email", email);
+            body.put("password", password);
+            body.put("captcha", captcha);
+            body.put("autoRefresh", autoRefresh);
+        } catch (org.json.JSONException e) {
+            return;
+        }
+        addToRequestQueue(new ApiRequest2(Request.Method.POST, "/cd/email/validate", body,
+                com.lanrovan.creditcardmgr.vo.ListData.JSONObject.class, responseListener, listener));
+    }
+
+    /** How far the service has got reading the mailbox's bills (ParseStatus). */
+    public void queryParseStatus(String email, Response.Listener responseListener, WacErrorListener listener) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("email", email);
+        addToRequestQueue(new ApiRequest2(Request.Method.POST, "/cd/email/parseStatus", params,
+                com.lanrovan.creditcardmgr.vo.ParseStatus.class, responseListener, listener));
+    }
+
+    /** The mailboxes bound to the signed-in user. */
+    public void getBoundEmails(Response.Listener<com.lanrovan.creditcardmgr.vo.ListData.ListEmail> responseListener, WacErrorListener listener) {
+        addToRequestQueue(new ApiRequest2(Request.Method.GET, "/cd/email/bound", new HashMap<String, String>(),
+                com.lanrovan.creditcardmgr.vo.ListData.ListEmail.class, responseListener, listener));
+    }
+
+    /**
      * Every request goes through here. When currentTag is non-empty, the request is tagged with
      * the simple class name of whichever caller last went through getInstance, which is what
      * cancelRequests matches on. With an empty tag the request is queued untagged and no tag can

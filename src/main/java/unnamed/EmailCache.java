@@ -16,6 +16,20 @@ public class EmailCache {
         return banks == null ? new ArrayList<CreditNetBank>() : banks;
     }
 
+    /** The mailboxes the user bound, newest first, as last saved in bound_email.json; null when none were saved. */
+    public static java.util.ArrayList<com.lanrovan.creditcardmgr.vo.Email> getBoundEmails() {
+        String json;
+        try {
+            json = EncodedFileStore.readUserFile(AppGlobals.getContext(), "bound_email.json");
+        } catch (RuntimeException noFileYet) {
+            return null;
+        }
+        if (json == null || json.isEmpty()) {
+            return null;
+        }
+        return new aes().a(json, new ahf<java.util.ArrayList<com.lanrovan.creditcardmgr.vo.Email>>() {}.getType());
+    }
+
     public static List<CreditNetBank> getNetBanks() {
         return getBanks();
     }

@@ -38,6 +38,12 @@ public class ExtraKeys {
         CardNavigator.openBillImportPage(activity, types, requestCode, skip);
     }
 
+    /** Back to the main screen, above which the import pages are closed. */
+    public static void goHome(Activity activity) {
+        activity.startActivity(new android.content.Intent(activity, com.lanrovan.creditcardmgr.app.activity.CreditCardMgrMainActivity.class)
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP));
+    }
+
     public static void openEmailImport(Activity activity) {
         CardNavigator.openBillImport(activity, "1", -1);
     }

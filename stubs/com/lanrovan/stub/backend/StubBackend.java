@@ -42,6 +42,8 @@ public final class StubBackend {
     private static final String[][] BANKS = {{"1", "招商银行", "622588"}, {"2", "工商银行", "622202"},
             {"3", "建设银行", "436742"}, {"4", "中国银行", "621661"}, {"5", "交通银行", "622260"}, {"6", "农业银行", "622848"}};
 
+    /** The mailboxes bound for bill import, newest first. */
+    private static final List<String> MAILBOXES = new ArrayList<>();
     /** The feedback texts the users sent. */
     private static final List<String> FEEDBACK = new ArrayList<>();
 
@@ -243,6 +245,42 @@ public final class StubBackend {
         if (path.startsWith("banner/") || path.startsWith("user/") || path.startsWith("config/")
                 || path.startsWith("version/") || path.startsWith("pact/") || path.startsWith("institution/")) {
             return new JsonArray();
+        }
+        if (path.equals("email/validate")) {
+            // No mailbox is logged into: an address with a password is taken as bound; its bills
+            // are not read, so its parse ends at once with none found.
+            String email = in.has("email") && !in.get("email").isJsonNull() ? in.get("email").getAsString() : "";
+            boolean given = in.has("password") && !in.get("password").isJsonNull() || MAILBOXES.contains(email);
+            JsonObject status = new JsonObject();
+            status.addProperty("statusCode", given && email.contains("@") ? 1 : -1);
+            status.addProperty("desc", given && email.contains("@") ? "" : "邮箱或密码错误");
+            if (given && email.contains("@") && !MAILBOXES.contains(email)) {
+                MAILBOXES.add(0, email);
+            }
+            return status;
+        }
+        if (path.equals("email/parseStatus")) {
+            String email = in.has("email") ? in.get("email").getAsString() : "";
+            if (!MAILBOXES.contains(email)) {
+                throw new IllegalArgumentException("mailbox not bound: " + email);
+            }
+            JsonObject parse = new JsonObject();
+            parse.addProperty("stage", 30);
+            parse.addProperty("tolNum", 0);
+            parse.addProperty("succNum", 0);
+            return parse;
+        }
+        if (path.equals("email/bound")) {
+            JsonArray mails = new JsonArray();
+            for (String email : MAILBOXES) {
+                JsonObject mail = new JsonObject();
+                mail.addProperty("email", email);
+                mail.addProperty("autoRefresh", true);
+                mails.add(mail);
+            }
+            JsonObject bound = new JsonObject();
+            bound.addProperty("bindedMails", mails.toString());
+            return bound;
         }
         if (path.equals("feedback/save")) {
             String content = in.has("content") ? in.get("content").getAsString() : "";

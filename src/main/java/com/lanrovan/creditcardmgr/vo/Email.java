@@ -8,6 +8,17 @@ public class Email {
     private String email;
     private boolean autoRefresh;
 
+    public Email() {
+    }
+
+    /** A mailbox bound at the given time (ms). */
+    public Email(String email, long boundTime) {
+        this.email = email;
+        this.boundTime = boundTime;
+    }
+
+    private long boundTime;
+
     public long getId() {
         return id;
     }

@@ -7,7 +7,7 @@ import unnamed.Chainable;
 /**
  * 从服务端获得的结果
  */
-public class ParseStatus implements Chainable<ParseStatus> {
+public class ParseStatus implements Chainable<ParseStatus>, unnamed.JsonDeserializable<ParseStatus> {
     private String parseMonth;  // 解析的时间,如10月份账单
     private int cardNum;    // 显示预计解析的信用卡总数
     private String lastTime;
@@ -16,6 +16,15 @@ public class ParseStatus implements Chainable<ParseStatus> {
     private int tolNum; // 显示待解析账单总数
 
     public ParseStatus() {
+    }
+
+    @Override
+    public ParseStatus fromJson(String json) {
+        try {
+            return new ParseStatus(new JSONObject(json));
+        } catch (org.json.JSONException e) {
+            return null;
+        }
     }
 
     /**

@@ -25,7 +25,7 @@ import unnamed.Analytics;
 import unnamed.ApiClient;
 import unnamed.CreditCardApi;
 import unnamed.AppContext;
-import unnamed.CacheStore;
+import unnamed.FileCache;
 import unnamed.EmailCache;
 import unnamed.EmailResultEvent;
 import unnamed.ExtraKeys;
@@ -47,7 +47,7 @@ public class EmailParseActivity extends BaseParseActivity implements View.OnClic
     protected Timer statusTimer;
     protected int timeoutCount;
     private String email;
-    public CacheStore prefs;
+    public FileCache prefs;
     private boolean importSuccess = false;
     /**
      * Timer tasks run on their own threads. They post message 2 here so that all view updates run
@@ -81,7 +81,6 @@ public class EmailParseActivity extends BaseParseActivity implements View.OnClic
         finish();
     }
 
-    @Override
     public boolean hasBackButton() {
         return false;
     }
@@ -105,7 +104,7 @@ public class EmailParseActivity extends BaseParseActivity implements View.OnClic
      */
     private void initViews() {
         setupToolbar();
-        prefs = CacheStore.getInstance(this);
+        prefs = FileCache.get(this);
         ViewUtil.show(this.findViewById(R.id.parse_result_layout));
         ViewUtil.hide(this.findViewById(R.id.parse_progress_layout));
 
@@ -149,10 +148,9 @@ public class EmailParseActivity extends BaseParseActivity implements View.OnClic
     }
 
     private void setupToolbar() {
-        getTitleBar().setTitle(2131429074, 2131624228);
-        getTitleBar().addLeftButton(R.id.toolbar_back, 0, 2130838444);
-        // Navigation stays disabled until showFailure enables it again.
-        getTitleBar().setNavigationEnabled(false);
+        getNavigator().setTitleRes(R.string.email_parse_title, R.color.globalTxtBlack);
+        // Navigation stays disabled (no back icon) until showFailure enables it again.
+        getNavigator().setLeftItem(R.id.toolbar_back, 0, 0);
     }
 
     /**
@@ -222,7 +220,7 @@ public class EmailParseActivity extends BaseParseActivity implements View.OnClic
                                 if (!StringUtils2.isNullOrEmpty(err.getMessage())) {
                                     errorMessage = err.getMessage();
                                 } else {
-                                    errorMessage = getResources().getString(2131428829);
+                                    errorMessage = getResources().getString(R.string.email_parse_no_bill);
                                 }
 
                                 showFailure(errorMessage, "error");
@@ -233,7 +231,7 @@ public class EmailParseActivity extends BaseParseActivity implements View.OnClic
     }
 
     @Override
-    public boolean onToolbarItemClick(int viewId) {
+    public boolean setItemTextColorRes(int viewId) {
 
         switch (viewId) {
             case R.id.toolbar_back:
@@ -241,7 +239,7 @@ public class EmailParseActivity extends BaseParseActivity implements View.OnClic
                 break;
         }
 
-        return super.onToolbarItemClick(viewId);
+        return super.setItemTextColorRes(viewId);
     }
 
     @Override
@@ -264,7 +262,7 @@ public class EmailParseActivity extends BaseParseActivity implements View.OnClic
 
                 finish();
                 break;
-            case R.id.actionButton:
+            case R.id.action_button:
                 cancelTimer(statusTimer);
                 cancelTimer(pollTimer);
                 // The bound-email service is started before cancelImport posts the result events
@@ -312,19 +310,19 @@ public class EmailParseActivity extends BaseParseActivity implements View.OnClic
     }
 
     protected void updateProgress(ParseStatus parseStatus) {
-        hintText.setText(Html.fromHtml(IntentHelper.getString(2131428541, parseStatus.getTolNum())));
+        hintText.setText(Html.fromHtml(IntentHelper.getString(R.string.email_parse_hint, parseStatus.getTolNum())));
 
         // Stage 30 is the only stage handled as completion. It sets the cache flags and stops
         // status polling. Zero successful bills is reported as the "no_result" failure.
         if (parseStatus.getStage() == 30) {
             Analytics.onEvent("MAIL_IMPORT_SUCCESS");
-            prefs.put("need_loaded", Boolean.valueOf(true));
-            prefs.put("HAS_IMPORT_CARD_THIS_TIME", Boolean.valueOf(true));
+            prefs.putBoolean("need_loaded", Boolean.valueOf(true));
+            prefs.putBoolean("HAS_IMPORT_CARD_THIS_TIME", Boolean.valueOf(true));
             parseFinished = true;
             cancelTimer(statusTimer);
 
             if (parseStatus.getSuccNum() == 0) {
-                showFailure(getResources().getString(2131428829), "no_result");
+                showFailure(getResources().getString(R.string.email_parse_no_bill), "no_result");
             } else {
                 showSuccess(parseStatus.getTolNum(), parseStatus.getSuccNum());
             }
@@ -338,22 +336,22 @@ public class EmailParseActivity extends BaseParseActivity implements View.OnClic
 
     private void showFailure(String tip, String errorType) {
         // The error type goes to analytics, and navigation is enabled again so the user can leave.
-        Analytics.onEvent("MAIL_IMPORT_FAILURE", errorType);
+        Analytics.onEventWithLabel("MAIL_IMPORT_FAILURE", errorType);
         ViewUtil.hide(progressPanel);
         ViewUtil.show(successPanel);
-        statusIcon.setImageResource(2130838233);
+        statusIcon.setImageResource(R.drawable.email_parse_failed);
         statusTitle.setText("导入失败");
         statusMessage.setText(tip);
-        getTitleBar().setNavigationEnabled(true);
+        getNavigator().setLeftItem(R.id.toolbar_back, 0, R.drawable.ic_titlebar_indicator_left);
     }
 
     private void showSuccess(int tolNum, int succNum) {
         Analytics.onEvent("IMPORT_PARSE_COMPLETE");
         // The entry type is reported once and then removed, so a later import does not report it
         // again.
-        if (this.prefs.get("bind_card_in_type") != null) {
-            Analytics.onEvent("BIND_IN", this.prefs.get("bind_card_in_type"));
-            Logger.info("BIND_IN", this.prefs.get("bind_card_in_type"));
+        if (this.prefs.getString("bind_card_in_type") != null) {
+            Analytics.onEventWithLabel("BIND_IN", this.prefs.getString("bind_card_in_type"));
+            Logger.info("BIND_IN", this.prefs.getString("bind_card_in_type"));
             this.prefs.remove("bind_card_in_type");
         }
 
@@ -362,16 +360,16 @@ public class EmailParseActivity extends BaseParseActivity implements View.OnClic
         ViewUtil.show(progressPanel);
         ViewUtil.hide(successPanel);
         actionButton.setEnabled(true);
-        progressIcon.setImageResource(2130838774);
+        progressIcon.setImageResource(R.drawable.email_parse_done);
         ViewUtil.hide(introPanel);
         ViewUtil.show(errorPanel);
 
-        bottomHint.setText(Html.fromHtml(IntentHelper.getString(2131428542, tolNum, succNum)));
-        stepIconOne.setImageResource(2130838712);
-        stepIconTwo.setImageResource(2130838772);
+        bottomHint.setText(Html.fromHtml(IntentHelper.getString(R.string.email_parse_done, tolNum, succNum)));
+        stepIconOne.setImageResource(R.drawable.email_parse_done);
+        stepIconTwo.setImageResource(R.drawable.email_parse_done);
 
         // The key includes the email, so each account gets its own flag. A null email yields the
         // key "qq_refresh_wrongnull".
-        prefs.putWithExpiry("qq_refresh_wrong" + email, Boolean.valueOf(true), 7200);
+        prefs.putBooleanWithExpiry("qq_refresh_wrong" + email, Boolean.valueOf(true), 7200);
     }
 }

@@ -55,10 +55,10 @@ public class ImportEmailActivity extends BaseImportEmailActivity {
      */
     public void onEventMainThread(EmailResultEvent event) {
         if (event != null) {
-            if (event.getResult() == RESULT_OK) {
+            if (event.getStatus() == RESULT_OK) {
                 setResult(RESULT_OK);
                 finish();
-            } else if (event.getResult() == EmailResultEvent.RESULT_CLOSE) {
+            } else if (event.getStatus() == EmailResultEvent.RESULT_CLOSE) {
                 finish();
             }
         }
@@ -75,7 +75,7 @@ public class ImportEmailActivity extends BaseImportEmailActivity {
         // need_bind takes the first cached email, fills in a fixed password string and starts the
         // import at once with tip false.
         if (intent.getBooleanExtra("need_bind", false)) {
-            boundEmail = (Email) EmailCache.getEmails().get(0);
+            boundEmail = (Email) EmailCache.getBoundEmails().get(0);
             if (boundEmail != null) {
                 emailInput.setText(boundEmail.getEmail());
                 passwordInput.setText("wswcxykgj");
@@ -110,9 +110,7 @@ public class ImportEmailActivity extends BaseImportEmailActivity {
     @Override protected void setupToolbar() {
         super.setupToolbar();
         if (getIntent().getBooleanExtra(ExtraKeys.KEY_SHOW_SKIP, false)) {
-            getToolbar().addMenuItem(R.id.action_import_mail, "跳过", 0);
-            getToolbar().setMenuVisible(true);
-            getToolbar().setRightVisible(false);
+            getNavigator().setRightItemWithText(R.id.action_import_mail, "跳过", 0);
         }
     }
 
@@ -124,19 +122,19 @@ public class ImportEmailActivity extends BaseImportEmailActivity {
         // The button is disabled here, and every path below enables it again, so repeat taps are
         // blocked only while a check or request is running.
         importButton.setClickable(false);
-        LoadingDialogHelper.show(this);
+        LoadingDialogHelper.showLoading(this);
         // The captcha is read only when its field is visible. An empty captcha is sent as null.
         final String captcha = captchaInput.getVisibility() == View.VISIBLE ? captchaInput.getText().toString() : null;
         final String email = emailInput.getText().toString();
-        Analytics.onEvent("IMPORT_ADD_EMAIL", TextUtils.isEmpty(email) ? "" : email);
+        Analytics.onEventWithLabel("IMPORT_ADD_EMAIL", TextUtils.isEmpty(email) ? "" : email);
         // Spaces are removed from the password before it is checked and sent.
         final String pwd = passwordInput.getText().toString().replace(" ", "");
         if (!checkInput(email, pwd, captcha, tip)) {
-            LoadingDialogHelper.dismiss(this);
+            LoadingDialogHelper.dismissLoading(this);
             importButton.setClickable(true);
         } else {
             if (isWebBindEmail(email)) {
-                LoadingDialogHelper.dismiss(this);
+                LoadingDialogHelper.dismissLoading(this);
                 openWebBind();
                 importButton.setClickable(true);
             } else {
@@ -156,7 +154,7 @@ public class ImportEmailActivity extends BaseImportEmailActivity {
                                             // onActivityResult with request code 1001.
                                             startActivityForResult(intent, 1001);
                                         } else {
-                                            Analytics.onEvent("VALIDATE_EMAIL_FAILURE",
+                                            Analytics.onEventWithLabel("VALIDATE_EMAIL_FAILURE",
                                                     !StringUtils2.isNullOrEmpty((CharSequence) email) && email.split("@").length > 1
                                                             ? email.split("@")[1] : "");
                                             // A captchaImg in the response shows the captcha field
@@ -177,14 +175,14 @@ public class ImportEmailActivity extends BaseImportEmailActivity {
                                         }
                                         // The dialog and button are restored on success and
                                         // failure alike. The error listener does the same.
-                                        LoadingDialogHelper.dismiss(getActivityContext());
+                                        LoadingDialogHelper.dismissLoading(getActivityContext());
                                         importButton.setClickable(true);
                                     }
                                 }, new WacErrorListener() {
 
                                     @Override public void onErrorResponse(WacError error) {
                                         ErrorHandler.handle(getActivityContext(), error);
-                                        LoadingDialogHelper.dismiss(getActivityContext());
+                                        LoadingDialogHelper.dismissLoading(getActivityContext());
                                         importButton.setClickable(true);
                                     }
                                 });
@@ -197,7 +195,8 @@ public class ImportEmailActivity extends BaseImportEmailActivity {
     }
 
     private void fuyou() {
-        Intent i = new Intent(this, BindEmailWebActivity.class);
+        // The QQ web binding is the mailbox module's page (same extras); this app's older copy of it stays out.
+        Intent i = new Intent(this, com.lanrovan.android.sdkemaillogin.activity.ErBindEmailWebviewActivity.class);
         i.putExtra("qq_email_username", emailInput.getText().toString());
         // This is the same space-stripped password that validateEmail receives.
         i.putExtra("qq_email_pwd", passwordInput.getText().toString().replace(" ", ""));

@@ -14,7 +14,6 @@ import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener;
 
 import java.util.ArrayList;
 
-import unnamed.ApiClient;
 import unnamed.CreditCardApi;
 import unnamed.AppContext;
 import unnamed.CollectionUtils;
@@ -42,7 +41,7 @@ public class BoundEmailService extends Service {
     }
 
     private void syncBoundEmails() {
-        ApiClient mApiClient = CreditCardApi.getInstance(AppContext.getAppContext());
+        CreditCardApi mApiClient = CreditCardApi.getInstance(AppContext.getAppContext());
         mApiClient.getBoundEmails(
                 new Response.Listener<ListEmail>() {
                     @Override

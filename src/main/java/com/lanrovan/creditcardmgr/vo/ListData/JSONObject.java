@@ -6,7 +6,8 @@ import unnamed.Chainable;
  * Shares its simple name with org.json.JSONObject, so the wrapped type is always written fully
  * qualified here.
  */
-public class JSONObject implements Chainable<com.lanrovan.creditcardmgr.vo.ListData.JSONObject> {
+public class JSONObject implements Chainable<com.lanrovan.creditcardmgr.vo.ListData.JSONObject>,
+        unnamed.JsonDeserializable<com.lanrovan.creditcardmgr.vo.ListData.JSONObject> {
     private org.json.JSONObject jsonObject;
 
     public JSONObject(){
@@ -15,6 +16,15 @@ public class JSONObject implements Chainable<com.lanrovan.creditcardmgr.vo.ListD
 
     public JSONObject(org.json.JSONObject obj){
         jsonObject = obj;
+    }
+
+    @Override
+    public com.lanrovan.creditcardmgr.vo.ListData.JSONObject fromJson(String json) {
+        try {
+            return fromJson(new org.json.JSONObject(json));
+        } catch (org.json.JSONException e) {
+            return null;
+        }
     }
 
     public org.json.JSONObject getJsonObject() {

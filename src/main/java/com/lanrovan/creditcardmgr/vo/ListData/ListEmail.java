@@ -8,11 +8,21 @@ import java.util.ArrayList;
 
 import unnamed.aes;
 import unnamed.ahf;
-import unnamed.bdg;
+import unnamed.Chainable;
+import unnamed.JsonDeserializable;
 
-public class ListEmail implements bdg<ListEmail> {
+public class ListEmail implements Chainable<ListEmail>, JsonDeserializable<ListEmail> {
 
     private ArrayList<Email> list;
+
+    @Override
+    public ListEmail fromJson(String json) {
+        try {
+            return fromJson(new JSONObject(json));
+        } catch (org.json.JSONException e) {
+            return null;
+        }
+    }
 
     public ArrayList<Email> getList() {
         return list;
