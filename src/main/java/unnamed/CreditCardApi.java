@@ -1348,6 +1348,14 @@ public class CreditCardApi {
                 com.lanrovan.creditcardmgr.vo.ParseStatus.class, responseListener, listener));
     }
 
+    /** Unbinds the mailbox from the signed-in user; the answer is a status head (ResponseStatus). */
+    public void deleteEmail(String email, Response.Listener responseListener, WacErrorListener listener) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("email", email);
+        addToRequestQueue(new ApiRequest2(Request.Method.POST, "/cd/email/unbind", params,
+                com.lanrovan.creditcardmgr.mode.remote.result.ResponseStatus.class, responseListener, listener));
+    }
+
     /** The mailboxes bound to the signed-in user. */
     public void getBoundEmails(Response.Listener<com.lanrovan.creditcardmgr.vo.ListData.ListEmail> responseListener, WacErrorListener listener) {
         addToRequestQueue(new ApiRequest2(Request.Method.GET, "/cd/email/bound", new HashMap<String, String>(),

@@ -270,6 +270,13 @@ public final class StubBackend {
             parse.addProperty("succNum", 0);
             return parse;
         }
+        if (path.equals("email/unbind")) {
+            String email = in.has("email") ? in.get("email").getAsString() : "";
+            JsonObject status = new JsonObject();
+            status.addProperty("statusCode", MAILBOXES.remove(email) ? 1 : -1);
+            status.addProperty("desc", "");
+            return status;
+        }
         if (path.equals("email/bound")) {
             JsonArray mails = new JsonArray();
             for (String email : MAILBOXES) {

@@ -2,7 +2,7 @@ package com.lanrovan.creditcardmgr.app.fragment;
 
 import android.content.Intent;
 
-import com.lanrovan.creditcardmgr.app.activity.BindEmailWebActivity;
+import com.lanrovan.android.sdkemaillogin.activity.ErBindEmailWebviewActivity;
 
 /**
  * <Pre>
@@ -17,7 +17,8 @@ public class BaseChooseEmailFragment extends BaseFragment {
 	}
 
 	public void openBindEmail(boolean needInvoice) {
-		Intent intent = new Intent(getActivity(), BindEmailWebActivity.class);
+		// The QQ web binding is the mailbox module's page (same extras); the app's older copy stays out.
+		Intent intent = new Intent(getActivity(), ErBindEmailWebviewActivity.class);
 		// "from" is 1 when an invoice is needed, otherwise 2.
 		intent.putExtra("from", needInvoice ? 1 : 2);
 		startActivity(intent);

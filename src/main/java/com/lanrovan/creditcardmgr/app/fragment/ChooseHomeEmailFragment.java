@@ -58,7 +58,7 @@ public class ChooseHomeEmailFragment extends BaseFragment {
         loadingView.setVisibility(View.VISIBLE);
 
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        emails = EmailCache.getEmails();
+        emails = EmailCache.getBoundEmails();
         if (emails != null && emails.size() > 0) {
             if (oldEmailFragment == null) {
                 oldEmailFragment = new ChooseOldEmailFragment();

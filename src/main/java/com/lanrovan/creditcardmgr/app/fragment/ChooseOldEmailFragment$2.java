@@ -2,9 +2,9 @@ package com.lanrovan.creditcardmgr.app.fragment;
 
 import com.lanrovan.creditcardmgr.vo.Email;
 
-import unnamed.DialogCallback;
+import unnamed.ConfirmDialog;
 
-class ChooseOldEmailFragment$2 implements DialogCallback {
+class ChooseOldEmailFragment$2 implements ConfirmDialog.ConfirmDialogListener {
 
 	final ChooseOldEmailFragment fragment;
 	final int position;

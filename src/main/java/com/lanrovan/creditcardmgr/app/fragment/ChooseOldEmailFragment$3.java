@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.lanrovan.creditcardmgr.mode.helper.ThreadHelper;
 import com.lanrovan.creditcardmgr.mode.remote.result.ResponseStatus;
 
-import unnamed.JsonSerializer;
+import unnamed.JsonConverter;
 
 class ChooseOldEmailFragment$3 implements Response.Listener {
 
@@ -24,6 +24,6 @@ class ChooseOldEmailFragment$3 implements Response.Listener {
 	 * removed email, to bound_email.json; the response status is not read.
 	 */
 	public void saveBoundEmails(ResponseStatus responsestatus) {
-		ThreadHelper.startSaveFile((new JsonSerializer()).toJson(ChooseOldEmailFragment.getEmails(fragment)), "bound_email.json");
+		ThreadHelper.startSaveFile((new JsonConverter()).toJson(ChooseOldEmailFragment.getEmails(fragment)), "bound_email.json");
 	}
 }

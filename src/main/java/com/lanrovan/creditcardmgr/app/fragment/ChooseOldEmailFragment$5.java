@@ -61,6 +61,6 @@ class ChooseOldEmailFragment$5 implements Response.Listener {
 				AppContext.showMessage(responsestatus.message);
 			}
 		}
-		LoadingDialogHelper.dismiss(fragment.getActivity());
+		LoadingDialogHelper.dismissLoading(fragment.getActivity());
 	}
 }

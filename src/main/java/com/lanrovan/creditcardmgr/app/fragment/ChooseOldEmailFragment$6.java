@@ -23,7 +23,7 @@ class ChooseOldEmailFragment$6 extends WacErrorListener {
 	@Override
 	public void onErrorResponse(WacError wacerror) {
 		// Dismissed first, so neither branch leaves the loading dialog up.
-		LoadingDialogHelper.dismiss(fragment.getActivity());
+		LoadingDialogHelper.dismissLoading(fragment.getActivity());
 		// Errors whose message contains this text are shown and reopen ImportEmailActivity with
 		// the address prefilled under request 274. All other errors go to ErrorHandler.
 		if (wacerror.getErrMsg().contains("\u5BC6\u7801\u9519\u8BEF")) {

@@ -13,7 +13,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.lanrovan.creditcardmgr.R;
-import com.lanrovan.creditcardmgr.app.activity.BindEmailWebActivity;
 import com.lanrovan.creditcardmgr.app.activity.ImportContainerActivity;
 import com.lanrovan.creditcardmgr.app.activity.ImportEmailActivity;
 import com.lanrovan.creditcardmgr.ui.view.NoScrollListView;
@@ -63,7 +62,7 @@ public class ChooseOldEmailFragment extends BaseChooseEmailFragment implements A
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2130968847, null);
+        View view = inflater.inflate(R.layout.choose_old_email_fragment, null);
         listView = (NoScrollListView) view.findViewById(R.id.lv_choose_email);
         addButton = (TextView) view.findViewById(R.id.tv_famale_add_email);
 
@@ -74,7 +73,7 @@ public class ChooseOldEmailFragment extends BaseChooseEmailFragment implements A
 
         // A NullPointerException from the cache is treated as having no bound emails.
         try {
-            emails = EmailCache.load();
+            emails = EmailCache.getBoundEmails();
         }catch (NullPointerException e){
             emails = new ArrayList<>();
         }
@@ -95,10 +94,10 @@ public class ChooseOldEmailFragment extends BaseChooseEmailFragment implements A
         }
         // Type -1 ends the flow with RESULT_OK. TYPE_FINISH closes the screen, except inside
         // ImportContainerActivity.
-        if (event.getType() == -1){
+        if (event.getStatus() == -1){
             getActivity().setResult(Activity.RESULT_OK);
             getActivity().finish();
-        }else if(event.getType() == EmailResultEvent.TYPE_FINISH){
+        }else if(event.getStatus() == EmailResultEvent.RESULT_CLOSE){
             if (!(getActivity() instanceof ImportContainerActivity)) {
                 getActivity().finish();
             }
@@ -130,7 +129,7 @@ public class ChooseOldEmailFragment extends BaseChooseEmailFragment implements A
         super.onHiddenChanged(hidden);
         // adapter is null until onCreateView has run.
         if (!hidden && adapter != null) {
-            emails = EmailCache.load();
+            emails = EmailCache.getBoundEmails();
             adapter.reloadEmails();
         }
     }
@@ -158,11 +157,11 @@ public class ChooseOldEmailFragment extends BaseChooseEmailFragment implements A
         Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(50);
         ConfirmDialog dialog = new ConfirmDialog(getActivity(),null,null,false);
-        dialog.setMessage("解除绑定此邮箱?");
-        dialog.setButtonText(IntentHelper.getString(2131624047));
+        dialog.setContent("解除绑定此邮箱?");
+        dialog.setConfirmText(R.string.choose_email_unbind);
         // The callback keeps the pressed position, so it refers to the list as it was at the long
         // press.
-        dialog.setCallback(new ChooseOldEmailFragment$2(this, position));
+        dialog.setListener(new ChooseOldEmailFragment$2(this, position));
         dialog.show();
         return true;
     }
@@ -184,7 +183,7 @@ public class ChooseOldEmailFragment extends BaseChooseEmailFragment implements A
      * error callback must dismiss it.
      */
     public void addEmail(String captchaImgCode, final String email, final String psw,final boolean isTimer) {
-        LoadingDialogHelper.show(getActivity());
+        LoadingDialogHelper.showLoading(getActivity());
 
         // Stored before the request, so a later captcha retry or bind page uses these values.
         this.email = email;
@@ -194,10 +193,10 @@ public class ChooseOldEmailFragment extends BaseChooseEmailFragment implements A
 
         // QQ addresses skip the API and go straight to the web bind page.
         if (isQqEmail(email)){
-            LoadingDialogHelper.dismiss(getActivity());
+            LoadingDialogHelper.dismissLoading(getActivity());
             openBindEmail(true);
         }else {
-            CreditCardApi.getInstance(getActivity()).addEmail(email,psw,captchaImgCode,isTimer,
+            CreditCardApi.getInstance(getActivity()).validateEmail(email,psw,captchaImgCode,isTimer,
                     new ChooseOldEmailFragment$5(this, email), new ChooseOldEmailFragment$6(this, email));
         }
 
@@ -212,8 +211,8 @@ public class ChooseOldEmailFragment extends BaseChooseEmailFragment implements A
     }
 
     @Override
-    protected void openBindEmail(boolean isQQ) {
-        Intent bindIntent = new Intent(getActivity(), BindEmailWebActivity.class);
+    public void openBindEmail(boolean isQQ) {
+        Intent bindIntent = new Intent(getActivity(), com.lanrovan.android.sdkemaillogin.activity.ErBindEmailWebviewActivity.class);
         bindIntent.putExtra("qq_email_username",email);
         // The password is sent only when set; a re-import from the list has none.
         if (!TextUtils.isEmpty(psw)){
@@ -237,7 +236,7 @@ public class ChooseOldEmailFragment extends BaseChooseEmailFragment implements A
     public void reloadEmails(){
         getChildFragmentManager().beginTransaction();
         try {
-            emails = EmailCache.load();
+            emails = EmailCache.getBoundEmails();
         }catch (NullPointerException e){
             emails = new ArrayList<>();
         }

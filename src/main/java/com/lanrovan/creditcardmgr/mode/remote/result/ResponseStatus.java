@@ -9,7 +9,7 @@ import unnamed.Chainable;
  * 服务器返回的状态头结果，提前这个来判定服务执行状态
  */
 @Message
-public class ResponseStatus  implements Chainable<ResponseStatus> {
+public class ResponseStatus  implements Chainable<ResponseStatus>, unnamed.JsonDeserializable<ResponseStatus> {
     public static final int OVEREXPIRE = -11;  //token过期
     public static final int ERROR = -1;
     public static final int SUCCESS = 1;
@@ -24,6 +24,15 @@ public class ResponseStatus  implements Chainable<ResponseStatus> {
     public String json;
 
     public ResponseStatus(){}
+
+    @Override
+    public ResponseStatus fromJson(String json) {
+        try {
+            return new ResponseStatus(new JSONObject(json));
+        } catch (org.json.JSONException e) {
+            return null;
+        }
+    }
     public ResponseStatus(JSONObject fromJson) {
         // Missing keys read as 0 or an empty string, so an absent statusCode is neither SUCCESS
         // nor ERROR.
