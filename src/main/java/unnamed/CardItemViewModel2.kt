@@ -35,13 +35,13 @@ class CardItemViewModel2(bean: CardHome.CardInfoHomeBean) {
     }
 
     private fun isOverdueAfterBill(): Boolean {
-        // For status 7 with the bill day missing, cardInfo.day splits after-bill from before-bill.
+        // For status 7 with the bill day missing, cardInfo.hasPreviousBill splits after-bill from before-bill.
         // With the bill day present it is isBillDayPending instead, so the three never overlap.
-        return cardInfo.repaymentStatus == 7 && isBillDayMissing() && cardInfo.day
+        return cardInfo.repaymentStatus == 7 && isBillDayMissing() && cardInfo.hasPreviousBill
     }
 
     private fun isOverdueBeforeBill(): Boolean {
-        return cardInfo.repaymentStatus == 7 && isBillDayMissing() && !cardInfo.day
+        return cardInfo.repaymentStatus == 7 && isBillDayMissing() && !cardInfo.hasPreviousBill
     }
 
     fun isBillDayPending(): Boolean {
@@ -138,9 +138,9 @@ class CardItemViewModel2(bean: CardHome.CardInfoHomeBean) {
 
     fun getDaysCount(): String {
         return if (cardInfo.repaymentStatus == 1) {
-            DateUtils.daysBetween(cardInfo.nowCalendar, cardInfo.repayCalendar).toString()
+            DateUtils.daysBetween(cardInfo.nowCalendar, cardInfo.repayCalendar2).toString()
         } else if (cardInfo.repaymentStatus == 6 || cardInfo.repaymentStatus == 8 || isOverdueBeforeBill() || isRepaymentDue()) {
-            DateUtils.daysBetween(cardInfo.nowCalendar, cardInfo.nextBillCalendar).toString()
+            DateUtils.daysBetween(cardInfo.nowCalendar, cardInfo.nextBillCalendar2).toString()
         } else {
             ""
         }
@@ -169,9 +169,9 @@ class CardItemViewModel2(bean: CardHome.CardInfoHomeBean) {
     fun getStatusText(): String {
         // Overdue days run from repayCalendar to now, the reverse order of getDaysCount.
         if (isOverdue()) {
-            return "逾期" + DateUtils.daysBetween(cardInfo.repayCalendar, cardInfo.nowCalendar) + "天"
+            return "逾期" + DateUtils.daysBetween(cardInfo.repayCalendar2, cardInfo.nowCalendar) + "天"
         } else if (isOverdueAfterBill()) {
-            val diff: Long = DateUtils.daysBetween(cardInfo.billCalendar, cardInfo.nowCalendar)
+            val diff: Long = DateUtils.daysBetween(cardInfo.billCalendar2, cardInfo.nowCalendar)
 
             return if (diff == 0L) {
                 "今天出账"

@@ -30,7 +30,7 @@ abstract class CardListAdapter(private val context: Context) : BaseAdapter(), Ca
 
     abstract val layoutId: Int
 
-    abstract val isRepayMode: Boolean
+    open val isRepayMode: Boolean = false
 
     /**
      * Keeps the given list itself rather than a copy. Later edits to that list only show up after
@@ -134,18 +134,18 @@ abstract class CardListAdapter(private val context: Context) : BaseAdapter(), Ca
             if (item.canEditDate()) {
                 showDateLayout.visibility = View.VISIBLE
                 repaydayNumTv.visibility = View.VISIBLE
-                repaydayNumTv.text = item.daysCount
-                repayDayText.text = item.daysLabel
+                repaydayNumTv.text = item.getDaysCount()
+                repayDayText.text = item.getDaysLabel()
                 repayDayText.setOnClickListener(null)
             } else if (item.hasPendingAction()) {
                 showDateLayout.visibility = View.VISIBLE
-                repayDayText.text = item.statusText
-                if (item.isRepayable) {
+                repayDayText.text = item.getStatusText()
+                if (item.isRepayable()) {
                     repayDayText.setOnClickListener(View.OnClickListener {
                         // setCallback must have been called before a repayable row is tapped, or
                         // this throws.
-                        callback!!.onRepayPlanLoaded(item.cardId, item.hintKey
-                                , item.status, 1008)
+                        callback!!.onRepayPlanLoaded(item.getCardId(), item.getHintKey()
+                                , item.getStatus(), 1008)
                     })
                 } else {
                     repayDayText.setOnClickListener(null)
@@ -155,15 +155,15 @@ abstract class CardListAdapter(private val context: Context) : BaseAdapter(), Ca
                 showDateLayout.visibility = View.GONE
                 repayDayText.setOnClickListener(null)
             }
-            holderNameTextView.text = item.shortName
+            holderNameTextView.text = item.getShortName()
             // Exactly one of the two buttons is visible, chosen by isSettled.
-            repayButton.visibility = if (item.isSettled) View.GONE else View.VISIBLE
-            goOnRepay.visibility = if (item.isSettled) View.VISIBLE else View.GONE
+            repayButton.visibility = if (item.isSettled()) View.GONE else View.VISIBLE
+            goOnRepay.visibility = if (item.isSettled()) View.VISIBLE else View.GONE
             // A zero amount shows an empty title instead of a zero figure.
-            if (item.isZeroAmount) {
+            if (item.isZeroAmount()) {
                 moneyTitle.text = ""
             } else {
-                moneyTitle.text = item.amountLabel + item.amountText + "元"
+                moneyTitle.text = item.getAmountLabel() + item.getAmountText() + "元"
             }
             // New listeners on every bind, so a recycled row posts its current card, not the
             // previous one.

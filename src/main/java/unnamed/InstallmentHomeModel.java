@@ -86,7 +86,7 @@ public class InstallmentHomeModel {
      */
     public CardHome getCachedCardHome() {
         try {
-            String cardHomeStr = StoreManager.getInstance().getClearableStore().getString("card_home_json");
+            String cardHomeStr = MmkvStoreManager.getInstance().getClearableStore().getString("card_home_json");
             return new JsonParser().fromJson(cardHomeStr, CardHome.class);
         } catch (Exception ignore) {
             return null;

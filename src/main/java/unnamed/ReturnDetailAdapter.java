@@ -82,7 +82,7 @@ public class ReturnDetailAdapter extends BaseAdapter {
                 viewHolder.itemLayout.setOnClickListener(null);
             } else {
                 // 显示箭头，点击跳转webView
-                Drawable drawable = AppEnvironment.getInstance().getApplication()
+                Drawable drawable = AppGlobals.getApplicationInstance().getApplication()
                         .getResources().getDrawable(com.lanrovan.android.R.drawable.icon_arrow_grey_right);
                 // setCompoundDrawables draws with the drawable's own bounds, so they must be set
                 // first or the arrow has no size.
@@ -105,11 +105,11 @@ public class ReturnDetailAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         // Debug mode opens the test host; otherwise the live host is used.
                         if (AppConfig.debugMode) {
-                            WebNavigator.openUrl(activity,
+                            CardNavigator.openUrl(activity,
                                     "http://repayment-test.example/repaymentnode/result-detail?lanrovanClientNav=0&orderNo="
                                     + orderNo);
                         } else {
-                            WebNavigator.openUrl(activity,
+                            CardNavigator.openUrl(activity,
                                     "https://repayment.example/repaymentnode/result-detail?lanrovanClientNav=0&orderNo="
                                     + orderNo);
                         }
@@ -139,17 +139,17 @@ public class ReturnDetailAdapter extends BaseAdapter {
 
         public void setHeaderDividerVisible(boolean isVisible) {
             if (isVisible) {
-                ViewVisibility.show(headerDivider);
+                ViewUtils.show(headerDivider);
             } else {
-                ViewVisibility.hide(headerDivider);
+                ViewUtils.hide(headerDivider);
             }
         }
 
         public void setFooterDividerVisible(boolean isVisible) {
             if (isVisible) {
-                ViewVisibility.show(footerDivider);
+                ViewUtils.show(footerDivider);
             } else {
-                ViewVisibility.hide(footerDivider);
+                ViewUtils.hide(footerDivider);
             }
         }
     }

@@ -102,6 +102,10 @@ public final class StubBackend {
     /** The data for a path under /cd/, or null when the path is unknown. */
     private static synchronized JsonElement answer(String path, JsonObject in) {
         String[] part = path.split("/");
+        JsonElement older = StubOldPages.answer(path, in);
+        if (older != null) {
+            return older;
+        }
         if (path.equals("card/manual/save")) {
             JsonObject card = "0".equals(idOf(in, "0")) ? null : find(cards, idOf(in, null));
             if (card == null) {

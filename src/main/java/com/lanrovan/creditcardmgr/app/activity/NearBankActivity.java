@@ -9,14 +9,13 @@ public class NearBankActivity extends BaseActivity {
     /**
      * Nearby banks page. It only sets its layout and back button.
      */
-    @Override
-    public boolean showBackButton() {
+        public boolean showBackButton() {
         return true;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968601);
+        setContentView(com.lanrovan.creditcardmgr.R.layout.activity_near_bank);
     }
 }

@@ -12,8 +12,7 @@ public class PersonCenterActivity extends BaseActivity {
 
 	private TextView userNameView;
 
-	@Override
-	public boolean showBackButton() {
+		public boolean showBackButton() {
 		return true;
 	}
 
@@ -38,7 +37,7 @@ public class PersonCenterActivity extends BaseActivity {
 	}
 
 	private void showUserName() {
-		String name = UserManager.getInstance().getUserInfo().getUserName();
+		String name = UserManager.getInstance().getAccount().getUserName();
 		// When the name is empty the view keeps the text from the layout.
 		if (!StringUtils2.isNullOrEmpty((CharSequence) name)) {
 			userNameView.setText(name);
@@ -49,18 +48,18 @@ public class PersonCenterActivity extends BaseActivity {
 	 * setup title bar with left button and title
 	 */
 	private void setupTitleBar() {
-		getTitleBar().setLeftItem(R.id.title_bar_left_tv, 0,
+		getNavigator().setLeftItem(R.id.title_bar_left_tv, 0,
 				R.drawable.ic_titlebar_indicator_left);
-		getTitleBar().setTitle(2131428836, 2131624047);
+		getNavigator().setTitleRes(R.string.person_center_title, R.color.globalTxtBlack);
 	}
 
 	@Override
-	public boolean handleHomeClick(int viewId) {
+	public boolean setItemTextColorRes(int viewId) {
 		// Only the left title item goes back; the base handler still runs for every id.
 		if (R.id.title_bar_left_tv == viewId) {
 			onBackPressed();
 		}
-		return super.handleHomeClick(viewId);
+		return super.setItemTextColorRes(viewId);
 	}
 
 }

@@ -224,7 +224,7 @@ public class RepayCardListActivity extends BaseActivity implements
             return;
         }
         RepaymentDialog dialog = new RepaymentDialog(this,
-                presenter.repayStatusOf(cardInfo),
+                presenter.repaymentStatusOf(cardInfo),
                 cardInfo,
                 presenter.getInstallmentList(), presenter.getInstallmentSummary());
         dialog.setRepayListener(new RepaymentDialog.RepayCallback() {

@@ -1,0 +1,103 @@
+package com.lanrovan.creditcardmgr.app.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+
+import com.lanrovan.creditcardmgr.R;
+
+import com.lanrovan.creditcardmgr.StartProgram;
+import com.lanrovan.stub.backend.StubBackend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+/** The older card pages nothing routes to, each started by its intent against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class OldCardPagesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        // 8080, or a free port while another checkout's run holds 8080: the hosts follow it
+        StubBackend.start(8080);
+        String host = "http://127.0.0.1:" + StubBackend.port();
+        unnamed.WebUrls.setHosts(host + "/service", host, host + "/basic-biz/repayment", true);
+    }
+
+    static void post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubBackend.port() + "/cd/" + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        c.getInputStream().close();
+    }
+
+    /** Lets the backend's answers, which arrive on the network threads, reach the main thread. */
+    static void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    static String get(String path) throws Exception {
+        try (java.io.InputStream in = new URL("http://127.0.0.1:" + StubBackend.port() + "/cd/" + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    static String show(Class<? extends Activity> page, Intent extras) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), page);
+        if (extras != null) intent.putExtras(extras);
+        Activity shown = StartProgram.run(intent, 0);
+        settle();
+        return StartProgram.describe(shown);
+    }
+
+    @Test
+    public void repayDetailListsTheRepaymentsMarkedOnTheCard() throws Exception {
+        post("manualRepay/repay/77", "status=1&amount=321.50");
+        String screen = show(ReturnPayDetailActivity.class, new Intent().putExtra("accountId", 77L));
+        assertTrue(screen, screen.contains("321.50"));
+    }
+
+    @Test
+    public void repayReminderListShowsTheCardsOnTheBackend() throws Exception {
+        post("card/manual/save", "id=0&bankId=1&cardNo=6225880000001234&cardHolder=Wang&billday=5&repayday=20&paymentString=88.00");
+        // the card list the home tab keeps after listing the cards, which the page checks first
+        unnamed.CreditCardApi.getInstance(RuntimeEnvironment.getApplication()).getCardHome(0, home ->
+                unnamed.MmkvStoreManager.getInstance().getClearableStore().putString("card_home_json",
+                        new unnamed.JsonParser().toJson(home)), null);
+        settle();
+        String screen = show(RepayCardListActivity.class, null);
+        assertTrue(screen, screen.contains("招商银行") && screen.contains("尾号1234"));
+    }
+
+    @Test
+    public void autoUpdateSwitchIsSavedOnTheBackend() throws Exception {
+        Activity page = StartProgram.run(new Intent(RuntimeEnvironment.getApplication(), AutoUpdateActivity.class), 0);
+        ((CheckBox) page.findViewById(R.id.email_auto_update_cb)).performClick();
+        settle();
+        assertTrue(get("user/setting/refresh").contains("\"emailAutoRefresh\":true"));
+    }
+
+    @Test
+    public void nearBankAndPersonCenterOpen() throws Exception {
+        assertTrue(show(NearBankActivity.class, null).contains("附近银行"));
+        assertTrue(show(PersonCenterActivity.class, null).contains("个人中心"));
+    }
+}
