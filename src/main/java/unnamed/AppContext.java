@@ -57,4 +57,8 @@ public class AppContext extends AppGlobals {
     public static void postTask(Runnable task) {
         mainHandler.post(task);
     }
+
+    public static BankContactStore getBankContactDao() {
+        return new BankContactStore();
+    }
 }

@@ -62,19 +62,17 @@ public class BankBalanceQueryActivity extends BaseActivity implements View.OnCli
     }
 
     private void initToolbar() {
-        getToolbar().setNavigationItem(2131689475, 0, R.drawable.toolbar_back_selector);
-        getToolbar().setTitle(bankTitle, R.color.normal_textcolor);
-        getToolbar().setBackgroundColorRes(2131624374);
-        getToolbar().setStatusBarColorRes(2131624374);
-        getToolbar().setMoreIcon(R.drawable.ic_common_toolbar_more);
+        getNavigator().setLeftItem(R.id.backMenu, 0, R.drawable.icon_arrow_black_left);
+        getNavigator().setTitle(bankTitle, R.color.normal_textcolor);
+        getNavigator().setBarBackgroundRes(R.color.white);
     }
 
     @Override
-    public boolean onToolbarItemClick(int aMenuItemId) {
-        if (aMenuItemId == 2131689475) {  //back
+    public boolean setItemTextColorRes(int aMenuItemId) {
+        if (aMenuItemId == R.id.backMenu) {  //back
             onBackPressed();
         }
-        return super.onToolbarItemClick(aMenuItemId);
+        return super.setItemTextColorRes(aMenuItemId);
     }
 
     /**
@@ -137,7 +135,6 @@ public class BankBalanceQueryActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    @Override
     public boolean isMoreMenuEnabled() {
         return true;
     }

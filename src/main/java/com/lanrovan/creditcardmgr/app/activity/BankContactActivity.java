@@ -66,7 +66,7 @@ public class BankContactActivity extends BaseActivity {
         initToolbar();
         // fillBankList dismisses the dialog on every path: directly when logged out, or from the
         // success or error callback.
-        LoadingDialogHelper.show(this);//开启加载进度条
+        LoadingDialogHelper.showLoading(this);//开启加载进度条
         if(UserManager.getInstance().isLoggedIn()){
             requestBanks();
         } else {
@@ -126,7 +126,7 @@ public class BankContactActivity extends BaseActivity {
                 added.put(bankInfoBean1.bankId, true);
             }
         }
-        LoadingDialogHelper.dismiss(this);   //关闭加载进度条
+        LoadingDialogHelper.dismissLoading(this);   //关闭加载进度条
         // Counts are taken before merging, so matchedCount marks where local-only entries begin.
         // For example, 3 server matches and 2 local-only banks give counts 3 and 2 and a list of
         // 5.
@@ -159,22 +159,19 @@ public class BankContactActivity extends BaseActivity {
 
 
     private void initToolbar() {
-        getToolbar().setNavigationItem(2131689475, 0, R.drawable.toolbar_back_selector);
-        getToolbar().setTitleRes(R.string.title_activity_bank_contact, R.color.normal_textcolor);
-        getToolbar().setBackgroundColorRes(2131624374);
-        getToolbar().setStatusBarColorRes(2131624374);
-        getToolbar().setMoreIcon(R.drawable.ic_common_toolbar_more);
+        getNavigator().setLeftItem(R.id.backMenu, 0, R.drawable.icon_arrow_black_left);
+        getNavigator().setTitleRes(R.string.title_activity_bank_contact, R.color.normal_textcolor);
+        getNavigator().setBarBackgroundRes(R.color.white);
     }
 
     @Override
-    public boolean onToolbarItemClick(int aMenuItemId) {
-        if (aMenuItemId == 2131689475) {  //back
+    public boolean setItemTextColorRes(int aMenuItemId) {
+        if (aMenuItemId == R.id.backMenu) {  //back
             onBackPressed();
         }
-        return super.onToolbarItemClick(aMenuItemId);
+        return super.setItemTextColorRes(aMenuItemId);
     }
 
-    @Override
     public boolean isMoreMenuEnabled() {
         return true;
     }

@@ -72,14 +72,14 @@ public class BankContactDetailActivity extends BaseActivity {
                 // Calling and texting are allowed only for carrier types 3 to 5. An unknown
                 // carrier gets a message instead.
                 if (carrierType > 5 || carrierType < 3)
-                    Toast.makeText(BankContactDetailActivity.this, 2131428808, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BankContactDetailActivity.this, R.string.bank_contact_no_carrier, Toast.LENGTH_SHORT).show();
                 else {
                     // View type 4 rows send an SMS and type 2 rows dial. A template containing '['
                     // needs user input first, so it opens the query screen. Otherwise the text is
                     // sent unchanged.
                     if (pos == 4) {
                         if (contactItem.smsContent.indexOf("[") == -1) {
-                            PhoneUtil.sendSms(getActivity(), contactItem.tel, contactItem.smsContent);
+                            PhoneUtil.sendSms(BankContactDetailActivity.this, contactItem.tel, contactItem.smsContent);
                         } else {
                             Intent intent = new Intent(BankContactDetailActivity.this, BankBalanceQueryActivity.class);
                             intent.putExtra("extKeyBankSmsInfo", contactItem.smsContent); //带有占位符的短信内容
@@ -88,7 +88,7 @@ public class BankContactDetailActivity extends BaseActivity {
                             startActivity(intent);
                         }
                     } else if (pos == 2) {
-                        PhoneUtil.dial(getActivity(), contactItem.tel);
+                        PhoneUtil.dial(BankContactDetailActivity.this, contactItem.tel);
                     }
                 }
             }
@@ -96,7 +96,7 @@ public class BankContactDetailActivity extends BaseActivity {
     }
 
     protected void initListView() {
-        listView = (ListView) findViewById(2131689560);
+        listView = (ListView) findViewById(R.id.lv_bank_contact);
     }
 
     private void loadContacts() {
@@ -106,7 +106,7 @@ public class BankContactDetailActivity extends BaseActivity {
         if (!StringUtils2.isNullOrEmpty((CharSequence) bankName)) {
             List<DBeanBankContactInfo> all = AppContext.getBankContactDao().queryByBank(bankName, carrierType);
             for (DBeanBankContactInfo info : all) {
-                int type = info.getBank_contact_type().intValue();
+                int type = info.getBank_contact_type();
                 ContactItem contactItem = new ContactItem(this, null);
                 contactItem.desc = info.getBank_contact_desc();
                 contactItem.tel = info.getBank_tel();
@@ -128,23 +128,20 @@ public class BankContactDetailActivity extends BaseActivity {
 
 
     private void initToolbar(String bankName) {
-        getToolbar().setNavigationItem(2131689475, 0, R.drawable.toolbar_back_selector);
+        getNavigator().setLeftItem(R.id.backMenu, 0, R.drawable.icon_arrow_black_left);
         if (!StringUtils2.isNullOrEmpty((CharSequence) bankName))
-            getToolbar().setTitle(bankName, R.color.normal_textcolor);
-        getToolbar().setBackgroundColorRes(2131624374);
-        getToolbar().setStatusBarColorRes(2131624374);
-        getToolbar().setMoreIcon(R.drawable.ic_common_toolbar_more);
+            getNavigator().setTitle(bankName, R.color.normal_textcolor);
+        getNavigator().setBarBackgroundRes(R.color.white);
     }
 
     @Override
-    public boolean onToolbarItemClick(int aMenuItemId) {
-        if (aMenuItemId == 2131689475) {  //back
+    public boolean setItemTextColorRes(int aMenuItemId) {
+        if (aMenuItemId == R.id.backMenu) {  //back
             onBackPressed();
         }
-        return super.onToolbarItemClick(aMenuItemId);
+        return super.setItemTextColorRes(aMenuItemId);
     }
 
-    @Override
     public boolean isMoreMenuEnabled() {
         return true;
     }

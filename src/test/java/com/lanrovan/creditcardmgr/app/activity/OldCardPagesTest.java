@@ -1,11 +1,15 @@
 package com.lanrovan.creditcardmgr.app.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.lanrovan.creditcardmgr.R;
 
@@ -93,6 +97,27 @@ public class OldCardPagesTest {
         ((CheckBox) page.findViewById(R.id.email_auto_update_cb)).performClick();
         settle();
         assertTrue(get("user/setting/refresh").contains("\"emailAutoRefresh\":true"));
+    }
+
+    @Test
+    public void bankContactsLeadToTheSmsBalanceQuery() throws Exception {
+        Activity banks = StartProgram.run(new Intent(RuntimeEnvironment.getApplication(), BankContactActivity.class), 0);
+        ListView list = banks.findViewById(R.id.list_rank);
+        assertTrue(StartProgram.describe(banks), StartProgram.describe(banks).contains("招商银行"));
+        list.performItemClick(null, 1, 1); // the first bank under its heading
+        Intent detail = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setSimOperator("46000");
+        Activity services = StartProgram.run(detail, 0);
+        String screen = StartProgram.describe(services);
+        assertTrue(screen, screen.contains("95555") && screen.contains("短信查询余额"));
+        ListView rows = services.findViewById(R.id.lv_bank_contact);
+        rows.performItemClick(null, 4, 4); // the SMS service, whose text asks for the card's last digits
+        Activity query = StartProgram.run(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 0);
+        ((EditText) query.findViewById(R.id.et)).setText("1234");
+        query.findViewById(R.id.btn_send).performClick();
+        Intent sms = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("smsto:1065795555", sms.getDataString());
+        assertEquals("CXYE#1234", sms.getStringExtra("sms_body"));
     }
 
     @Test

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.lanrovan.creditcardmgr.vo.ListData.ListNewBankInfoBean;
+import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener;
+
+import org.json.JSONObject;
+
+/**
+ * The card service calls of the older pages. Requests go out on the card service client's queue
+ * (CreditCardApi), tagged with the page that asked, under the same /cd/ paths and envelope.
+ */
+public class ApiClient2 {
+
+    private final Context context;
+
+    private ApiClient2(Context context) {
+        this.context = context;
+    }
+
+    public static ApiClient2 getInstance(Context context) {
+        return new ApiClient2(context);
+    }
+
+    private <T> void send(int method, String path, JSONObject body, Class<T> type,
+                          Response.Listener<T> listener, WacErrorListener errorListener) {
+        CreditCardApi.getInstance(context).addToRequestQueue(
+                new ApiRequest2(method, path, body, type, listener, errorListener));
+    }
+
+    /** The banks the card service knows. */
+    public void requestBankList(Response.Listener listener, WacErrorListener errorListener) {
+        send(Request.Method.GET, "/cd/bank/bankinfo/list", new JSONObject(), ListNewBankInfoBean.class, listener, errorListener);
+    }
+}
