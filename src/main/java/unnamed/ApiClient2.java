@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.lanrovan.creditcardmgr.vo.ListData.ListIcOgReportLineData;
+import com.lanrovan.creditcardmgr.vo.ListData.ListIcOgReportPieData;
 import com.lanrovan.creditcardmgr.vo.ListData.ListNewBankInfoBean;
 import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener;
 
@@ -34,5 +36,15 @@ public class ApiClient2 {
     /** The banks the card service knows. */
     public void requestBankList(Response.Listener listener, WacErrorListener errorListener) {
         send(Request.Method.GET, "/cd/bank/bankinfo/list", new JSONObject(), ListNewBankInfoBean.class, listener, errorListener);
+    }
+
+    /** Spending of the last months, one entry a month, oldest first. */
+    public void requestIcOgReportLineData(Response.Listener<ListIcOgReportLineData> listener, WacErrorListener errorListener) {
+        send(Request.Method.GET, "/cd/report/icOg/line", new JSONObject(), ListIcOgReportLineData.class, listener, errorListener);
+    }
+
+    /** Spending of one month (yyyyMM) by category. */
+    public void requestIcOgReportPieData(String yearMonth, Response.Listener<ListIcOgReportPieData> listener, WacErrorListener errorListener) {
+        send(Request.Method.GET, "/cd/report/icOg/pie/" + yearMonth, new JSONObject(), ListIcOgReportPieData.class, listener, errorListener);
     }
 }

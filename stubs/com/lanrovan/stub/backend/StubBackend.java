@@ -102,7 +102,7 @@ public final class StubBackend {
     /** The data for a path under /cd/, or null when the path is unknown. */
     private static synchronized JsonElement answer(String path, JsonObject in) {
         String[] part = path.split("/");
-        JsonElement older = StubOldPages.answer(path, in);
+        JsonElement older = StubOldPages.answer(path, in, cards);
         if (older != null) {
             return older;
         }

@@ -6,15 +6,18 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Stands in for the card service's paths that only the older pages call (hand-marked repayments
- * of a card). Part of StubBackend, which asks it first; it answers null for paths it does not hold.
+ * of a card, the spending report drawn from the bills of the cards). Part of StubBackend, which asks it first; it answers null for paths it does not hold.
  */
 final class StubOldPages {
 
@@ -24,8 +27,47 @@ final class StubOldPages {
     private StubOldPages() {
     }
 
-    static JsonElement answer(String path, JsonObject in) {
+    static JsonElement answer(String path, JsonObject in, List<JsonObject> cards) {
         String[] part = path.split("/");
+        if (path.equals("report/icOg/line")) {
+            // the six months up to the latest bill month of the cards, each with what their bills of that month come to
+            YearMonth last = YearMonth.now();
+            for (JsonObject card : cards) {
+                YearMonth month = billMonth(card);
+                last = month != null && month.isAfter(last) ? month : last;
+            }
+            JsonArray months = new JsonArray();
+            for (YearMonth month = last.minusMonths(5); !month.isAfter(last); month = month.plusMonths(1)) {
+                double sum = 0;
+                for (JsonObject card : cards) {
+                    sum += month.equals(billMonth(card)) ? amount(card) : 0;
+                }
+                JsonObject row = new JsonObject();
+                row.addProperty("month", month.getMonthValue());
+                row.addProperty("yearMonth", String.format("%d%02d", month.getYear(), month.getMonthValue()));
+                row.addProperty("outgoingAmount", String.format("%.2f", sum));
+                months.add(row);
+            }
+            return months;
+        }
+        if (part.length == 4 && path.startsWith("report/icOg/pie/")) {
+            // that month's bills by bank
+            Map<String, Double> byBank = new LinkedHashMap<>();
+            for (JsonObject card : cards) {
+                YearMonth month = billMonth(card);
+                if (month != null && part[3].equals(String.format("%d%02d", month.getYear(), month.getMonthValue()))) {
+                    byBank.merge(card.has("bankName") ? card.get("bankName").getAsString() : "", amount(card), Double::sum);
+                }
+            }
+            JsonArray slices = new JsonArray();
+            byBank.forEach((bank, sum) -> {
+                JsonObject slice = new JsonObject();
+                slice.addProperty("catName", bank);
+                slice.addProperty("outgoingAmount", String.format("%.2f", sum));
+                slices.add(slice);
+            });
+            return slices;
+        }
         if (part.length == 3 && part[0].equals("manualRepay") && part[1].equals("repay")) {
             JsonObject repay = new JsonObject();
             repay.addProperty("id", nextRepayId++);
@@ -51,5 +93,17 @@ final class StubOldPages {
             return new JsonPrimitive(true);
         }
         return null;
+    }
+
+    private static YearMonth billMonth(JsonObject card) {
+        return card.has("billDate") ? YearMonth.from(LocalDate.parse(card.get("billDate").getAsString())) : null;
+    }
+
+    private static double amount(JsonObject card) {
+        try {
+            return card.has("payment") ? Double.parseDouble(card.get("payment").getAsString()) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

@@ -26,10 +26,10 @@ import java.util.List;
 import unnamed.ApiClient2;
 import unnamed.CollectionUtils;
 import unnamed.ErrorHandler;
+import unnamed.IntentHelper;
 import unnamed.LoadingDialogHelper;
-import unnamed.OnPointSelectedListener;
+import unnamed.OnPointClickListener;
 import unnamed.PieDataSorter;
-import unnamed.ResUtil;
 import unnamed.StringUtils2;
 import unnamed.UserManager;
 import unnamed.ViewUtil;
@@ -72,8 +72,7 @@ public class BillAnalysisActivity extends BaseActivity {
         initialize();
     }
 
-    @Override
-    public boolean hasBackNavigation() {
+        public boolean hasBackNavigation() {
         return true;
     }
 
@@ -83,7 +82,7 @@ public class BillAnalysisActivity extends BaseActivity {
 
         if (UserManager.getInstance().isLoggedIn()) {
             // 显示加载对话框
-            LoadingDialogHelper.show(this);
+            LoadingDialogHelper.showLoading(this);
 
             // 先初始化缓存，再请求数据填充
             pieDataCache = new SparseArray<>();
@@ -184,11 +183,9 @@ public class BillAnalysisActivity extends BaseActivity {
     }
 
     private void setupToolbar() {
-        getToolbarHelper().addLeftItem(R.id.view_toolbar, 0, R.drawable.ic_arrow_back_white_24dp);
-        getToolbarHelper().setTitle(R.string.app_name, 2131624228);
-        getToolbarHelper().setBackgroundColor(2131624374);
-        getToolbarHelper().setStatusBarColor(2131624374);
-        getToolbarHelper().setIcon(R.drawable.selector_ic_bill);
+        getNavigator().setLeftItem(R.id.view_toolbar, 0, R.drawable.icon_arrow_black_left);
+        getNavigator().setTitleRes(R.string.app_name, R.color.globalTxtBlack);
+        getNavigator().setBarBackgroundRes(R.color.white);
     }
 
     /**
@@ -200,7 +197,7 @@ public class BillAnalysisActivity extends BaseActivity {
             public void onResponse(ListIcOgReportLineData response) {
                 // The dialog is dismissed before showLineChart, which shows it again while the
                 // newest month's pie data loads.
-                LoadingDialogHelper.dismiss(BillAnalysisActivity.this);
+                LoadingDialogHelper.dismissLoading(BillAnalysisActivity.this);
 
                 lineDataList = response.getList();
                 if (!CollectionUtils.isEmpty(lineDataList)) {
@@ -215,7 +212,7 @@ public class BillAnalysisActivity extends BaseActivity {
                     // The newest entry starts selected, matching the initial pie request for index
                     // months.length - 1, so tapping that point does not reload it.
                     selectedMonth = months[months.length - 1];
-                    monthLabel.setText(ResUtil.getString(R.string.header_month, selectedMonth));
+                    monthLabel.setText(IntentHelper.getString(R.string.header_month, selectedMonth));
 
                     // On this screen emptyView is shown when data exists. chartContainer is shown
                     // for no data, for errors and for logged-out users.
@@ -235,7 +232,7 @@ public class BillAnalysisActivity extends BaseActivity {
 
                 ViewUtil.hide(emptyView);
                 ViewUtil.show(chartContainer);
-                LoadingDialogHelper.dismiss(BillAnalysisActivity.this);
+                LoadingDialogHelper.dismissLoading(BillAnalysisActivity.this);
             }
         });
     }
@@ -268,9 +265,9 @@ public class BillAnalysisActivity extends BaseActivity {
         // 设置折线图数据
         lineChart.setLimitData(limitData);
         lineChart.setConsumeData(buildBarData());
-        lineChart.setOnPointClickListene(new OnPointSelectedListener() {
+        lineChart.setOnPointClickListene(new OnPointClickListener() {
             @Override
-            public void onPointSelected(int index) {
+            public void onPointClick(int index) {
                 // Tapping the month that is already selected does nothing.
                 if (months[index] != selectedMonth) {
                     selectedMonth = months[index];
@@ -292,8 +289,8 @@ public class BillAnalysisActivity extends BaseActivity {
         final IcOgReportLineData data = lineDataList.get(index);
 
         // 更新月份文字并显示加载对话框
-        monthLabel.setText(ResUtil.getString(R.string.header_month, months[index]));
-        LoadingDialogHelper.show(getActivity());
+        monthLabel.setText(IntentHelper.getString(R.string.header_month, months[index]));
+        LoadingDialogHelper.showLoading(this);
         ViewUtil.hide(pieLoadingView);
 
         // 请求饼状图数据
@@ -312,7 +309,7 @@ public class BillAnalysisActivity extends BaseActivity {
                 }
                 pieDataCache.put(position, pieList);
                 showPieChart(position);
-                LoadingDialogHelper.dismiss(getActivity());
+                LoadingDialogHelper.dismissLoading(BillAnalysisActivity.this);
             }
         }, new WacErrorListener() {
             // Nothing is cached on failure, so selecting this point after another one requests it
@@ -323,7 +320,7 @@ public class BillAnalysisActivity extends BaseActivity {
                 ViewUtil.hide(pieChart);
                 ViewUtil.show(pieLoadingView);
 
-                LoadingDialogHelper.dismiss(getActivity());
+                LoadingDialogHelper.dismissLoading(BillAnalysisActivity.this);
             }
         });
     }
@@ -334,7 +331,7 @@ public class BillAnalysisActivity extends BaseActivity {
     final void showPieChart(int index) {
         List<PieViewItem> pieData = new ArrayList<>();
         List<IcOgReportPieData> data = pieDataCache.get(index);
-        monthLabel.setText(ResUtil.getString(R.string.header_month, months[index]));
+        monthLabel.setText(IntentHelper.getString(R.string.header_month, months[index]));
 
         // The centre total comes from that month's line data, not from the sum of the slices.
         float total = Float.valueOf(lineDataList.get(index).getOutgoingAmount());
@@ -354,8 +351,8 @@ public class BillAnalysisActivity extends BaseActivity {
             // order.
             PieDataSorter.sort(pieData);
             pieChart.setData(pieData);
-            pieChart.setCenterText(ResUtil.getString(R.string.per_total_comsume, total),
-                    ResUtil.getString(R.string.pie_month, months[index]));
+            pieChart.setCenterText(IntentHelper.getString(R.string.per_total_comsume, total),
+                    IntentHelper.getString(R.string.pie_month, months[index]));
             ViewUtil.hide(pieLoadingView);
             ViewUtil.show(pieChart);
         } else {
@@ -365,11 +362,11 @@ public class BillAnalysisActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onToolbarItemSelected(int id) {
+    public boolean setItemTextColorRes(int id) {
         if (id == R.id.view_toolbar) {
             onBackPressed();
         }
         // The back item is still passed to the base class after navigating back.
-        return super.onToolbarItemSelected(id);
+        return super.setItemTextColorRes(id);
     }
 }

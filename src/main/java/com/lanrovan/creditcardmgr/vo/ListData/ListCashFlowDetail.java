@@ -8,14 +8,14 @@ import java.util.ArrayList;
 
 import unnamed.aes;
 import unnamed.ahf;
-import unnamed.bdg;
-import unnamed.bdj;
+import unnamed.Chainable;
+import unnamed.JsonDeserializable;
 
 /**
  * Holds cash-flow detail rows, built either from a wrapping JSON object or from a bare JSON array
  * string.
  */
-public class ListCashFlowDetail implements bdg<ListCashFlowDetail>, bdj<ListCashFlowDetail> {
+public class ListCashFlowDetail implements Chainable<ListCashFlowDetail>, JsonDeserializable<ListCashFlowDetail> {
 
     private ArrayList<CashFlowDetail> list;
 

@@ -6,12 +6,12 @@ import java.util.ArrayList;
 
 import unnamed.aes;
 import unnamed.ahf;
-import unnamed.bdj;
+import unnamed.JsonDeserializable;
 
 /**
  * Only the string form is supported; there is no JSONObject overload.
  */
-public class ListCashFlowStatistics implements bdj<ListCashFlowStatistics> {
+public class ListCashFlowStatistics implements JsonDeserializable<ListCashFlowStatistics> {
 
     private ArrayList<CashFlowStatistics> listCashFlowStatistics;
 

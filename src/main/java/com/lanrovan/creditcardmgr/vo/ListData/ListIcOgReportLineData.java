@@ -8,14 +8,14 @@ import java.util.ArrayList;
 
 import unnamed.aes;
 import unnamed.ahf;
-import unnamed.bdg;
-import unnamed.bdj;
+import unnamed.Chainable;
+import unnamed.JsonDeserializable;
 
 /**
  * Line-chart rows, built from the "icOgReportLineDtoList" key of an object or from a bare array
  * string.
  */
-public class ListIcOgReportLineData implements bdg<ListIcOgReportLineData>, bdj<ListIcOgReportLineData>
+public class ListIcOgReportLineData implements Chainable<ListIcOgReportLineData>, JsonDeserializable<ListIcOgReportLineData>
 {
     private ArrayList<IcOgReportLineData> list;
 

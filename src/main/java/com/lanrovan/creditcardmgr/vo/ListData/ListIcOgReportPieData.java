@@ -8,14 +8,14 @@ import java.util.ArrayList;
 
 import unnamed.aes;
 import unnamed.ahf;
-import unnamed.bdg;
-import unnamed.bdj;
+import unnamed.Chainable;
+import unnamed.JsonDeserializable;
 
 /**
  * Pie-chart rows, built from the "icOgReportPieDtoList" key of an object or from a bare array
  * string.
  */
-public class ListIcOgReportPieData  implements bdg<ListIcOgReportPieData>, bdj<ListIcOgReportPieData> {
+public class ListIcOgReportPieData  implements Chainable<ListIcOgReportPieData>, JsonDeserializable<ListIcOgReportPieData> {
 
     private ArrayList<IcOgReportPieData> list;
 

@@ -8,9 +8,9 @@ import java.util.ArrayList;
 
 import unnamed.aes;
 import unnamed.ahf;
-import unnamed.bdj;
+import unnamed.JsonDeserializable;
 
-public class ListMonthBillMuti  implements bdj<ListMonthBillMuti> {
+public class ListMonthBillMuti  implements JsonDeserializable<ListMonthBillMuti> {
 
     private ArrayList<MonthBillMuti> list;
 

@@ -6,9 +6,9 @@ import java.util.ArrayList;
 
 import unnamed.aes;
 import unnamed.ahf;
-import unnamed.bdj;
+import unnamed.JsonDeserializable;
 
-public class ListRecommend implements bdj<ListRecommend> {
+public class ListRecommend implements JsonDeserializable<ListRecommend> {
 
     private ArrayList<Recommend> list;
 

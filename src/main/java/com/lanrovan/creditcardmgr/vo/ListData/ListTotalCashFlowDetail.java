@@ -9,13 +9,13 @@ import java.util.ArrayList;
 
 import unnamed.aes;
 import unnamed.ahf;
-import unnamed.bdg;
+import unnamed.Chainable;
 
 /**
  * Pairs per-user cash-flow totals from "allCashFlowForUsers" with detail rows from
  * "cashFlowDetails", both read from the same object.
  */
-public class ListTotalCashFlowDetail implements bdg<ListTotalCashFlowDetail> {
+public class ListTotalCashFlowDetail implements Chainable<ListTotalCashFlowDetail> {
 
     private ArrayList<TotalCashFlowDetail> listTotalCashFlowDetail;
 

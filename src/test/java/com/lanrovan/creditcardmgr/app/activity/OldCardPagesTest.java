@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
+import android.view.View;
 import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -14,6 +18,7 @@ import android.widget.ListView;
 import com.lanrovan.creditcardmgr.R;
 
 import com.lanrovan.creditcardmgr.StartProgram;
+import com.lanrovan.creditcardmgr.ui.widget.chart.PieChart;
 import com.lanrovan.stub.backend.StubBackend;
 
 import org.junit.Before;
@@ -118,6 +123,38 @@ public class OldCardPagesTest {
         Intent sms = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("smsto:1065795555", sms.getDataString());
         assertEquals("CXYE#1234", sms.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void billAnalysisDrawsTheMonthsSpendingOfTheCards() throws Exception {
+        post("card/manual/save", "id=0&bankId=2&cardNo=6222020000005678&cardHolder=Li&billday=3&repayday=20&paymentString=1500.00");
+        signIn();
+        Activity page = StartProgram.run(new Intent(RuntimeEnvironment.getApplication(), BillAnalysisActivity.class), 0);
+        settle();
+        PieChart pie = page.findViewById(R.id.pie_chart);
+        assertEquals(View.VISIBLE, pie.getVisibility());
+        String screen = StartProgram.describe(page);
+        assertTrue(screen, screen.contains("月消费"));
+        // the pie holds the bank's bills of the month; its legend draws the amount
+        StringBuilder texts = new StringBuilder();
+        pie.layout(0, 0, 720, 640);
+        pie.draw(new Canvas(Bitmap.createBitmap(720, 640, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.append(text).append('\n');
+            }
+        });
+        assertTrue(texts.toString(), texts.toString().contains("工商银行\n") && texts.toString().contains("1,500.00"));
+    }
+
+    /** Signs in on the sign-in stand-in by SMS code, as the login page does. */
+    static void signIn() throws Exception {
+        unnamed.AccountTestSupport.start();
+        Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        com.lanrovan.android.loginregistersdk.LoginRegisterNeutronService service = new com.lanrovan.android.loginregistersdk.LoginRegisterNeutronService();
+        unnamed.AccountTestSupport.route(cb -> service.getLoginSMSVercode(host, "mobNum=13700137000", cb));
+        unnamed.AccountTestSupport.route(cb -> service.loginWithSMSVercode(host,
+                "mobNum=13700137000&smsVercode=" + com.lanrovan.stub.backend.StubAccounts.codeFor("13700137000"), cb));
     }
 
     @Test

@@ -390,7 +390,7 @@ public class LineChart extends View {
                 // draw tooltip
                 if (!CollectionUtils.isEmpty(consumeData) && pointPx.getIndex() < consumeData.size()) {
                     drawTooltip(canvas,
-                            IntentHelper.getString(2131428782,
+                            IntentHelper.getString(com.lanrovan.creditcardmgr.R.string.line_chart_tooltip,
                                     consumeData.get(pointPx.getIndex()).getConsumeNum()),
                             pointPx);
                 }

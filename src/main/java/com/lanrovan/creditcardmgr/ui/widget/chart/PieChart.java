@@ -432,7 +432,7 @@ public class PieChart extends View{
 
             Rect valueBounds = new Rect();
             textPaint.setTextSize(labelTextSize);
-            textPaint.setColor(context.getResources().getColor(2131624232));
+            textPaint.setColor(context.getResources().getColor(com.lanrovan.creditcardmgr.R.color.globalTxtBlack));
             // centerLabel is used without a null check, so it has to be set whenever centerValue
             // is non-empty.
             textPaint.getTextBounds(centerLabel, 0, centerLabel.length(), valueBounds);
