@@ -112,6 +112,10 @@ public final class StubBackend {
         if (path.startsWith("crawler/mail/")) {
             return StubMail.crawler(path.substring(13), in);
         }
+        JsonElement older = StubOldPages.answer(path, in, cards);
+        if (older != null) {
+            return older;
+        }
         if (path.equals("card/manual/save")) {
             JsonObject card = "0".equals(idOf(in, "0")) ? null : find(cards, idOf(in, null));
             if (card == null) {
