@@ -14,6 +14,11 @@ public class AppLogger {
 		appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 	}
 
+	/** True once init has been given a context. */
+	public boolean isInited() {
+		return appContext != null;
+	}
+
 	public static void release() {
 	}
 

@@ -7,6 +7,7 @@ import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
 import java.lang.reflect.Constructor;
@@ -110,6 +111,12 @@ public abstract class BaseView extends FrameLayout {
 
     public void setBackgroundResId(int resId) {
         setBackgroundResource(resId);
+    }
+
+    /** Hides the soft keyboard if this page's window shows it. */
+    public void hideSoftInputMethod() {
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(getWindowToken(), 0);
     }
 
     protected boolean handleResult(int requestCode, int resultCode, Intent data) {
