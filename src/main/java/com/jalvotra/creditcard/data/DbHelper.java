@@ -8,6 +8,10 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.jalvotra.creditcard.AppLogger;
 
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -16,9 +20,23 @@ import java.util.List;
 /**
  * Base of the old app's stored records: each subclass is a table named after the class, each of
  * its plain fields (text and numbers) a column, and id the row id. Rows are read back into new
- * objects of the class; save inserts a new record (id below 1) or updates its row.
+ * objects of the class; save inserts a new record (id below 1 gets the next row id) or replaces the row of its id.
  */
 public abstract class DbHelper {
+    /** The stored table name of a record class, where the old queries name it (e.g. TBE). */
+    @Retention(RetentionPolicy.RUNTIME)
+    @Target(ElementType.TYPE)
+    public @interface Table {
+        String value();
+    }
+
+    /** The stored column name of a field, where the old queries name it (e.g. cab). */
+    @Retention(RetentionPolicy.RUNTIME)
+    @Target(ElementType.FIELD)
+    public @interface Col {
+        String value();
+    }
+
     private static final String DB_NAME = "creditcard.db";
     private static SQLiteOpenHelper openHelper;
     private static final List<Class> created = new ArrayList<Class>();
@@ -68,7 +86,13 @@ public abstract class DbHelper {
     }
 
     static String table(Class type) {
-        return type.getSimpleName();
+        Table table = (Table) type.getAnnotation(Table.class);
+        return table != null ? table.value() : type.getSimpleName();
+    }
+
+    private static String column(Field f) {
+        Col col = f.getAnnotation(Col.class);
+        return col != null ? col.value() : f.getName();
     }
 
     /** The table of the class, created on first use. */
@@ -79,7 +103,7 @@ public abstract class DbHelper {
                     .append(" (id INTEGER PRIMARY KEY AUTOINCREMENT");
             for (Field f : columns(type)) {
                 Class t = f.getType();
-                sql.append(", ").append(f.getName()).append(t == String.class ? " TEXT"
+                sql.append(", ").append(column(f)).append(t == String.class ? " TEXT"
                         : (t == double.class || t == float.class) ? " REAL" : " INTEGER");
             }
             db.execSQL(sql.append(")").toString());
@@ -92,7 +116,10 @@ public abstract class DbHelper {
         DbHelper data = (DbHelper) type.newInstance();
         data.id = cursor.getLong(cursor.getColumnIndex("id"));
         for (Field f : columns(type)) {
-            int i = cursor.getColumnIndex(f.getName());
+            int i = cursor.getColumnIndex(column(f));
+            if (i < 0) {
+                continue;
+            }
             Class t = f.getType();
             if (t == String.class) {
                 f.set(data, cursor.getString(i));
@@ -150,19 +177,21 @@ public abstract class DbHelper {
             for (Field f : columns(getClass())) {
                 Object v = f.get(this);
                 if (v instanceof Boolean) {
-                    values.put(f.getName(), ((Boolean) v) ? 1 : 0);
+                    values.put(column(f), ((Boolean) v) ? 1 : 0);
                 } else {
-                    values.put(f.getName(), v == null ? null : v.toString());
+                    values.put(column(f), v == null ? null : v.toString());
                 }
             }
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
         SQLiteDatabase db = tableDb(getClass());
+        if (id > 0) {
+            values.put("id", id);
+        }
+        long row = db.insertWithOnConflict(table(getClass()), null, values, SQLiteDatabase.CONFLICT_REPLACE);
         if (id < 1) {
-            id = db.insert(table(getClass()), null, values);
-        } else {
-            db.update(table(getClass()), values, "id = ?", new String[] { String.valueOf(id) });
+            id = row;
         }
         DataCache.getInstance().cacheData(this);
     }
