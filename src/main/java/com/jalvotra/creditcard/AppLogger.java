@@ -22,6 +22,11 @@ public class AppLogger {
 	public static void release() {
 	}
 
+	/** The old app's database. */
+	public static com.jalvotra.creditcard.data.DbHelper.Database getHelper() {
+		return com.jalvotra.creditcard.data.DbHelper.getDatabase();
+	}
+
 	public static Context getAppContext() {
 		return appContext;
 	}

@@ -18,7 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base of the old app's stored records: each subclass is a table named after the class, each of
+ * Base of the old app's stored records: each subclass is a table named after the class (its full
+ * name with _ for the dots, unless Table names it), each of
  * its plain fields (text and numbers) a column, and id the row id. Rows are read back into new
  * objects of the class; save inserts a new record (id below 1 gets the next row id) or replaces the row of its id.
  */
@@ -67,6 +68,43 @@ public abstract class DbHelper {
         return openHelper.getWritableDatabase();
     }
 
+    /** The open database as the old queries use it (AppLogger.getHelper()). */
+    public static class Database {
+        private boolean ready;
+
+        public boolean isReady() {
+            return ready;
+        }
+
+        /**
+         * Opens the database with the tables the old queries read by their stored names: TB (cards,
+         * bank id in d), TG (card numbers: card id in j, tail number in f) and TM (common SMS
+         * patterns e, with the local form g), besides those of the records they read (TBE, TBG).
+         */
+        public synchronized void open() {
+            SQLiteDatabase db = getDb();
+            db.execSQL("CREATE TABLE IF NOT EXISTS TB (id INTEGER PRIMARY KEY AUTOINCREMENT, d INTEGER)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS TG (id INTEGER PRIMARY KEY AUTOINCREMENT, j INTEGER, f TEXT)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS TM (id INTEGER PRIMARY KEY AUTOINCREMENT, e TEXT, g TEXT)");
+            tableDb(com.jalvotra.creditcard.sms.AccountRecord.class);
+            tableDb(com.jalvotra.creditcard.sms.BankInfo.class);
+            ready = true;
+        }
+
+        public SQLiteDatabase getDatabase() {
+            if (!ready) {
+                open();
+            }
+            return getDb();
+        }
+    }
+
+    private static final Database database = new Database();
+
+    public static Database getDatabase() {
+        return database;
+    }
+
     private static List<Field> columns(Class type) {
         List<Field> fields = new ArrayList<Field>();
         for (Class c = type; c != null && c != Object.class; c = c.getSuperclass()) {
@@ -87,7 +125,7 @@ public abstract class DbHelper {
 
     static String table(Class type) {
         Table table = (Table) type.getAnnotation(Table.class);
-        return table != null ? table.value() : type.getSimpleName();
+        return table != null ? table.value() : type.getName().replace('.', '_');
     }
 
     private static String column(Field f) {
@@ -150,6 +188,19 @@ public abstract class DbHelper {
             AppLogger.logException(e);
         } finally {
             cursor.close();
+        }
+        return list;
+    }
+
+    /** The records of the class in the rows of a cursor over its table. */
+    public static ArrayList deserializeFromDb(Class type, Cursor cursor) {
+        ArrayList list = new ArrayList();
+        try {
+            while (cursor != null && cursor.moveToNext()) {
+                list.add(read(type, cursor));
+            }
+        } catch (Exception e) {
+            AppLogger.logException(e);
         }
         return list;
     }

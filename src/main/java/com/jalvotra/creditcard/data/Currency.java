@@ -1,0 +1,19 @@
+package com.jalvotra.creditcard.data;
+
+import java.util.ArrayList;
+
+/** A currency and the pattern by which an SMS names it. */
+public class Currency extends DbHelper {
+    private String name;
+    private String regex;
+
+    public String getRegex() {
+        return regex;
+    }
+
+    /** The currencies that have a pattern, or null when none has. */
+    public static ArrayList getRegexCurrencies() {
+        ArrayList list = query(Currency.class, "regex IS NOT NULL AND regex != ''", null);
+        return list.isEmpty() ? null : list;
+    }
+}
