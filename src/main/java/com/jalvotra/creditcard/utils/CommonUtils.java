@@ -1,6 +1,8 @@
 package com.jalvotra.creditcard.utils;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
@@ -28,5 +30,29 @@ public class CommonUtils {
 		intent.putExtra("sms_body", text);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
+	}
+
+	/** True when the device has a connected network. */
+	public static boolean isNetworkAvailable(Context context) {
+		return NetworkUtils.isNetworkAvailable();
+	}
+
+	/** True for an address of the form name@host.domain. */
+	public static boolean isEmail(String email) {
+		return email != null && email.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+");
+	}
+
+	/** Shows a message (messageRes) with an OK button; title and icon (-1: none) when given. */
+	public static void showAlert(Context context, String title, int iconRes, DialogInterface.OnClickListener okListener,
+			int messageRes) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(context).setMessage(messageRes)
+				.setPositiveButton(android.R.string.ok, okListener);
+		if (title != null) {
+			builder.setTitle(title);
+		}
+		if (iconRes != -1) {
+			builder.setIcon(iconRes);
+		}
+		builder.show();
 	}
 }

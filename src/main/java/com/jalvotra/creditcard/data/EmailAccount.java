@@ -1,0 +1,17 @@
+package com.jalvotra.creditcard.data;
+
+/** A mailbox the user bound for bill import. */
+public class EmailAccount extends DbHelper {
+    private String email;
+
+    public EmailAccount() {
+    }
+
+    public EmailAccount(String email) {
+        this.email = email;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+}
