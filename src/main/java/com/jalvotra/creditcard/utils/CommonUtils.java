@@ -55,4 +55,9 @@ public class CommonUtils {
 		}
 		builder.show();
 	}
+
+	/** Density-independent pixels to pixels. */
+	public static float dpToPx(Context context, int dp) {
+		return dp * context.getResources().getDisplayMetrics().density;
+	}
 }
