@@ -154,4 +154,50 @@ public class AppUtils {
 	public static int getColorById(int id) {
 		return AppGlobals.getContext().getResources().getColor(id);
 	}
+
+	/**
+	 * The client facts the finance pages receive (json): platform, app version, channel, device and
+	 * whether a user is signed in.
+	 */
+	public static String getClientInfo() {
+		org.json.JSONObject info = new org.json.JSONObject();
+		try {
+			info.put("platform", "android");
+			info.put("appVersion", getAppVersionName());
+			info.put("mc", AppGlobals.getChannel());
+			info.put("deviceId", getImei());
+			info.put("isLogin", AccountSession.getInstance().isLoggedIn() ? 1 : 0);
+		} catch (org.json.JSONException ignored) {
+		}
+		return info.toString();
+	}
+
+	/** The same facts as query parameters of a finance page. */
+	public static String getCommonParams() {
+		return "platform=android" + buildParam("appVersion", getAppVersionName()) + buildParam("mc", AppGlobals.getChannel())
+				+ buildParam("deviceId", getImei());
+	}
+
+	/** "&k=v" with v url-encoded, or "" when either is missing. */
+	public static String buildParam(String k, Object v) {
+		if (k == null || v == null || v.toString().isEmpty()) {
+			return "";
+		}
+		return "&" + k + "=" + android.net.Uri.encode(v.toString());
+	}
+
+	public static java.util.Map<String, String> wrapResult(String result) {
+		return java.util.Collections.singletonMap("result", result);
+	}
+
+	public static java.util.Map<String, String> productParams(String productCode) {
+		return java.util.Collections.singletonMap("product_code", productCode);
+	}
+
+	public static void hideSoftInput(Activity activity) {
+		if (activity != null && activity.getCurrentFocus() != null) {
+			((android.view.inputmethod.InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
+					.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+		}
+	}
 }

@@ -10,7 +10,7 @@ public class PushPathErrorActivity extends WebBaseActivity{
     public void onCreate(Bundle savedInstanceState) {
         // The URL is set before super.onCreate so the web base activity loads this page.
         getIntent().putExtra("from_url",
-                "http://common.finance.example/update.htm?" + AppUtils.buildCommonQuery());
+                "http://common.finance.example/update.htm?" + AppUtils.getCommonParams());
         super.onCreate(savedInstanceState);
         hideActionBar();
     }

@@ -108,17 +108,17 @@ public class WebBaseActivity extends WvWebViewActivity implements WebPageListene
 
 
 	@Override
-	protected void setCustomTitle(final CharSequence title) {
+	protected void updateTitle(final CharSequence title) {
 		// When the page controls its own title, web titles are applied only while the activity
 		// title is still empty.
 		if (!mNotUseWebTitle || TextUtils.isEmpty(getTitle())) {
-			super.setCustomTitle(title);
+			super.updateTitle(title);
 		}
 	}
 
 
 	@Override
-	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+	public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Fund buy and redeem results are tracked first. A cancelled buy or redeem finishes the
 		// page and skips the switch below.
@@ -183,7 +183,7 @@ public class WebBaseActivity extends WvWebViewActivity implements WebPageListene
 	FinanceWebFragment mWebFragment;
 
 	@Override
-	protected WvWebViewFragment installWebViewFragment() {
+	protected WvWebViewFragment attachWebFragment() {
 		// Reuses the fragment restored under TAG after recreation so the page state survives.
 		// Otherwise a new one is built for mOriginUrl.
 		Fragment fragment = getSupportFragmentManager().findFragmentByTag(TAG);
@@ -198,6 +198,14 @@ public class WebBaseActivity extends WvWebViewActivity implements WebPageListene
 		return mWebFragment;
 	}
 
+
+	/** The page shows without the title bar. */
+	protected void hideActionBar() {
+		android.view.View actionBar = findViewById(R.id.wv_actionBar);
+		if (actionBar != null) {
+			actionBar.setVisibility(android.view.View.GONE);
+		}
+	}
 
 	@Override
 	public void onLoadLoginUrl() {

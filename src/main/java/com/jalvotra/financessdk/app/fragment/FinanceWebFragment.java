@@ -15,10 +15,10 @@ import unnamed.AppManager;
 import unnamed.FundUrlChecker;
 import unnamed.LoadingDialog;
 import unnamed.UrlHelper;
-import unnamed.WebHostCallback;
+import unnamed.WebPageListener;
 
 public class FinanceWebFragment extends WvWebViewFragment {
-    private WebHostCallback activityCallback;
+    private WebPageListener activityCallback;
     private UrlHelper urlHelper = new UrlHelper();
 
     private LoadingDialog loadingDialog;
@@ -39,24 +39,24 @@ public class FinanceWebFragment extends WvWebViewFragment {
     }
 
     @Override
-    protected void initWebView() {
-        super.initWebView();
+    protected void setupWebView() {
+        super.setupWebView();
         // Remote WebView debugging is only turned on in debug builds. It needs API 19, where this
         // switch first exists.
-        if (getWebView() != null && AppManager.isDebug() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            getWebView().setWebContentsDebuggingEnabled(true);
+        if (webView != null && AppManager.isDebug() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            webView.setWebContentsDebuggingEnabled(true);
         }
     }
 
     @Override
-    protected void openUrlInNewPage(String url) {
+    protected void startNewWebView(String url) {
         Intent intent = new Intent(getActivity(), WebBaseActivity.class);
         intent.putExtra("from_url", urlHelper.buildUrl(url));
         startActivity(intent);
     }
 
     @Override
-    protected boolean handleUrlLoading(WebView webView, String url) {
+    protected boolean shouldOverrideUrl(WebView webView, String url) {
         // An empty URL is reported as not handled without reaching the base class.
         if (TextUtils.isEmpty(url)) {
             return false;
@@ -65,7 +65,7 @@ public class FinanceWebFragment extends WvWebViewFragment {
             Uri URI = Uri.parse(url);
             // The cheap substring test runs first, so the parsed check only sees candidate URLs.
             if (url.contains("relogin") && FundUrlChecker.isReloginUri(URI)) {
-                startLogin();
+                isShowLoading();
                 return true;
             }
 
@@ -84,12 +84,12 @@ public class FinanceWebFragment extends WvWebViewFragment {
             // A failure while parsing or checking falls through to the base handling.
             e.printStackTrace();
         }
-        return super.handleUrlLoading(webView, url);
+        return super.shouldOverrideUrl(webView, url);
     }
 
     @Override
-    protected void startLogin() {
-        super.startLogin();
+    protected void isShowLoading() {
+        super.isShowLoading();
         if (activityCallback != null) {
             activityCallback.onLoadLoginUrl();
         }
@@ -99,9 +99,9 @@ public class FinanceWebFragment extends WvWebViewFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            // A host that does not implement WebHostCallback throws ClassCastException here, which
+            // A host that does not implement WebPageListener throws ClassCastException here, which
             // leaves the callback null. Every use checks for null.
-            activityCallback = (WebHostCallback) activity;
+            activityCallback = (WebPageListener) activity;
         } catch (Exception e) {
             //Do nothing
         }
@@ -112,12 +112,12 @@ public class FinanceWebFragment extends WvWebViewFragment {
             return;
         }
 
-        // 已由 handleUrlLoading 处理的地址不再重新加载
-        if (handleUrlLoading(webView, currentUrl)) {
+        // 已由 shouldOverrideUrl 处理的地址不再重新加载
+        if (shouldOverrideUrl(webView, currentUrl)) {
             return;
         }
 
-        webView.loadUrl(pageUrl, getHeaders());
+        webView.loadUrl(startUrl, getHeaders());
     }
 
     public void goBack() {
@@ -128,7 +128,7 @@ public class FinanceWebFragment extends WvWebViewFragment {
     }
 
     public void showLoading() {
-        if (!isShowLoading()) {
+        if (!getArguments().getBoolean(EXTRA_IS_SHOW_LOADING, true)) {
             return;
         }
         // The dialog is created once and reused. It is not cancelable, so the back key cannot
@@ -143,7 +143,7 @@ public class FinanceWebFragment extends WvWebViewFragment {
     }
 
     public void hideLoading() {
-        if (!isShowLoading() || loadingDialog == null) {
+        if (!getArguments().getBoolean(EXTRA_IS_SHOW_LOADING, true) || loadingDialog == null) {
             return;
         }
         if (loadingDialog.isShowing()) {

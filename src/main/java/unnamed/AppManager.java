@@ -1,0 +1,201 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.Toast;
+
+import com.jalvotra.financessdk.app.activity.WebBaseActivity;
+
+import java.util.Map;
+
+/**
+ * What the finance pages take from the app that hosts them: its context, the signed-in account
+ * and login, toasts, event tracking, the finance web site, and the pages it builds by name.
+ */
+public final class AppManager {
+    private static boolean sessionExpired;
+
+    private AppManager() {
+    }
+
+    public static Context getContext() {
+        return AppGlobals.getContext();
+    }
+
+    public static boolean isDebug() {
+        return AppGlobals.isDebugMode();
+    }
+
+    public static boolean isLoggedIn() {
+        return AccountSession.getInstance().isLoggedIn();
+    }
+
+    public static boolean isOnline() {
+        return NetworkUtils.isNetworkAvailable();
+    }
+
+    /** Marks the finance session as expired (true) or as fresh again (false). */
+    public static void setSessionExpired(boolean expired) {
+        sessionExpired = expired;
+    }
+
+    public static boolean isSessionExpired() {
+        return sessionExpired;
+    }
+
+    /** The web site the finance pages and their services live on (switched by the environment screen). */
+    public static String getBaseUrl() {
+        return AppGlobals.getServerUrl();
+    }
+
+    public static Account getAccount() {
+        return Account.INSTANCE;
+    }
+
+    public static Account getAccountManager() {
+        return Account.INSTANCE;
+    }
+
+    public static LoginManager getLoginManager() {
+        return LoginManager.INSTANCE;
+    }
+
+    public static LoginManager getLoginHandler() {
+        return LoginManager.INSTANCE;
+    }
+
+    public static Toaster getToaster() {
+        return Toaster.INSTANCE;
+    }
+
+    public static Tracker getTracker() {
+        return Tracker.INSTANCE;
+    }
+
+    public static void openBalance(Activity from) {
+        openPage(from, "/finance/h5/balance.action?need_login=1");
+    }
+
+    public static void openShengxibao(Activity from) {
+        openPage(from, "/finance/h5/shengxibao.action?need_login=1");
+    }
+
+    public static void openHuoqibao(Activity from) {
+        openPage(from, "/finance/h5/huoqibao.action?need_login=1");
+    }
+
+    public static void openWacaibao(Activity from) {
+        openPage(from, "/finance/h5/wacaibao.action?need_login=1");
+    }
+
+    private static void openPage(Activity from, String path) {
+        Intent intent = AppUtils.createIntent(from, WebBaseActivity.class);
+        intent.putExtra("from_url", getBaseUrl() + path);
+        from.startActivity(intent);
+    }
+
+    /** The signed-in account of the app. */
+    public static final class Account {
+        static final Account INSTANCE = new Account();
+
+        public boolean isLoggedIn() {
+            return AccountSession.getInstance().isLoggedIn();
+        }
+
+        public long getUserId() {
+            return AccountSession.getInstance().getAccount().uid;
+        }
+    }
+
+    /** The app's login page, opened through its router. */
+    public static final class LoginManager {
+        static final LoginManager INSTANCE = new LoginManager();
+
+        public void login(Activity activity) {
+            login(activity, null);
+        }
+
+        public void login(Activity activity, final LoginCallback callback) {
+            UrlRouter.with(activity).open("nt://sdk-user/login", activity, new RouterCallback() {
+                @Override
+                public void onDone(String code) {
+                    if (callback != null) {
+                        callback.onLoginResult(isLoggedIn(), null, null);
+                    }
+                }
+
+                @Override
+                public void onError(NeutronError error) {
+                    if (callback != null) {
+                        callback.onLoginResult(false, error.getMessage(), null);
+                    }
+                }
+            });
+        }
+
+        /** The session was refused: it is dropped and the user logs in again. */
+        public void relogin(Activity activity) {
+            AccountSession.getInstance().logout();
+            login(activity);
+        }
+    }
+
+    public static final class Toaster {
+        static final Toaster INSTANCE = new Toaster();
+
+        public void show(String message) {
+            Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+        }
+
+        public void showWithIcon(String message, int iconRes) {
+            show(message);
+        }
+    }
+
+    /** Finance events go to the app's analytics, by number or by key. */
+    public static final class Tracker {
+        static final Tracker INSTANCE = new Tracker();
+
+        public void trackEvent(int id) {
+            Analytics.a(String.valueOf(id));
+        }
+
+        public void trackEvent(String key) {
+            Analytics.a(key);
+        }
+
+        public void trackEventId(int id) {
+            trackEvent(id);
+        }
+
+        public void trackEventKey(String key) {
+            trackEvent(key);
+        }
+
+        public void logEvent(int id) {
+            trackEvent(id);
+        }
+
+        public void logKeyEvent(String key) {
+            trackEvent(key);
+        }
+
+        public void track(int id, String value) {
+            Analytics.a(String.valueOf(id), value);
+        }
+
+        public void trackEventWithValue(int id, String value) {
+            track(id, value);
+        }
+
+        public void track(String key, Map<String, String> params) {
+            Analytics.logEventAttrs(key, params);
+        }
+
+        public void trackEventKeyWithParams(String key, Map<String, String> params) {
+            track(key, params);
+        }
+    }
+}
