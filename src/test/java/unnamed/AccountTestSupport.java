@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.lanrovan.lib.wacvolley.VolleyTools;
+import com.lanrovan.stub.backend.StubAccounts;
 import com.lanrovan.stub.backend.StubBackend;
 
 import org.robolectric.RuntimeEnvironment;
@@ -30,10 +31,10 @@ public final class AccountTestSupport {
         AccountSession.getInstance().logout();
     }
 
-    /** Calls a route of the account API and waits for its answer: the JSON it is done with, or "error:" and the message. */
-    public static String route(java.util.function.Consumer<RouterCallback> call) throws InterruptedException {
+    /** Opens an nt:// route of the account API as the screens do and waits for its answer: the JSON it is done with, or "error:" and the message. */
+    public static String route(android.app.Activity activity, String url) throws InterruptedException {
         final String[] answer = new String[1];
-        call.accept(new RouterCallback() {
+        UrlRouter.with(activity).open(url, activity, new RouterCallback() {
             @Override
             public void onDone(String result) {
                 answer[0] = result;
@@ -46,6 +47,12 @@ public final class AccountTestSupport {
         });
         waitFor(() -> answer[0] != null);
         return answer[0];
+    }
+
+    /** Signs a number in by SMS code through the routes. */
+    public static void signIn(android.app.Activity activity, String mobile) throws InterruptedException {
+        route(activity, "nt://sdk-user/getLoginSMSVercode?mobNum=" + mobile);
+        route(activity, "nt://sdk-user/loginWithSMSVercode?mobNum=" + mobile + "&smsVercode=" + StubAccounts.codeFor(mobile));
     }
 
     /** Runs the main looper until the condition holds (network replies come back on it), at most 5 s. */

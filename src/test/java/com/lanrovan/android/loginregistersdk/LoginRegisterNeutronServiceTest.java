@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.android.wacai.webview.app.WacWebViewActivity;
 import com.lanrovan.stub.backend.StubAccounts;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,13 +23,13 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.AccountSession;
 import unnamed.AccountTestSupport;
 import unnamed.UrlConfig;
+import unnamed.UrlRouter;
 import unnamed.WebUrls;
 
-/** The headless account API that the sdk-user routes reach, against the sign-in stand-in. */
+/** The headless account API that the nt://sdk-user routes reach through the route table, against the sign-in stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRegisterNeutronServiceTest {
 
-    private final LoginRegisterNeutronService service = new LoginRegisterNeutronService();
     private Activity activity;
 
     @Before
@@ -37,84 +38,97 @@ public class LoginRegisterNeutronServiceTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
+    private String route(String url) throws InterruptedException {
+        return AccountTestSupport.route(activity, url);
+    }
+
     @Test
     public void smsCodeSignsInAndOutAndBindsANewNumber() throws Exception {
-        String sent = AccountTestSupport.route(cb -> service.getLoginSMSVercode(activity, "mobNum=13800138000", cb));
+        String sent = route("nt://sdk-user/getLoginSMSVercode?mobNum=13800138000");
         assertEquals("success", new JSONObject(sent).getString("status"));
 
         String code = StubAccounts.codeFor("13800138000");
-        JSONObject user = new JSONObject(AccountTestSupport.route(cb -> service.loginWithSMSVercode(activity,
-                "mobNum=13800138000&smsVercode=" + code, cb)));
+        JSONObject user = new JSONObject(route("nt://sdk-user/loginWithSMSVercode?mobNum=13800138000&smsVercode=" + code));
         assertEquals("success", user.getString("status"));
         assertTrue(AccountSession.getInstance().isLoggedIn());
         assertEquals(user.getString("token"), AccountSession.getInstance().getToken());
         assertEquals(user.getLong("uid"), AccountSession.getInstance().getAccount().getUid());
         assertEquals("13800138000", AccountSession.getInstance().getAccount().getMobNum());
 
-        assertTrue(AccountTestSupport.route(cb -> service.getSMSVercodeForBindMobileNumber(activity, "mobNum=13900139000", cb)).contains("success"));
+        assertTrue(route("nt://sdk-user/getSMSVercodeForBindMobileNumber?mobNum=13900139000").contains("success"));
         String bindCode = StubAccounts.codeFor("13900139000");
-        assertTrue(AccountTestSupport.route(cb -> service.bindMobileNumberWithVercode(activity,
-                "mobNum=13900139000&vercode=" + bindCode, cb)).contains("success"));
+        assertTrue(route("nt://sdk-user/bindMobileNumberWithVercode?mobNum=13900139000&vercode=" + bindCode).contains("success"));
         assertEquals("13900139000", AccountSession.getInstance().getAccount().getMobNum());
 
-        assertTrue(AccountTestSupport.route(cb -> service.refreshToken(activity, "", cb)).contains("success"));
+        String token = AccountSession.getInstance().getToken();
+        assertTrue(route("nt://sdk-user/refreshtoken").contains("success"));
+        assertFalse(token.equals(AccountSession.getInstance().getToken()));
 
-        AccountTestSupport.route(cb -> service.logout(activity, "", cb));
+        route("nt://sdk-user/logout");
         assertFalse(AccountSession.getInstance().isLoggedIn());
     }
 
     @Test
     public void aWrongCodeOrNoNumberIsRefused() throws Exception {
-        AccountTestSupport.route(cb -> service.getLoginSMSVercode(activity, "mobNum=13700137000", cb));
+        route("nt://sdk-user/getLoginSMSVercode?mobNum=13700137000");
         String code = StubAccounts.codeFor("13700137000");
         String wrong = code.equals("000000") ? "111111" : "000000";
 
-        String answer = AccountTestSupport.route(cb -> service.loginWithSMSVercode(activity, "mobNum=13700137000&smsVercode=" + wrong, cb));
+        String answer = route("nt://sdk-user/loginWithSMSVercode?mobNum=13700137000&smsVercode=" + wrong);
         assertTrue(answer, answer.startsWith("error:"));
         assertFalse(AccountSession.getInstance().isLoggedIn());
-        assertEquals("error:mobNum 不可为空", AccountTestSupport.route(cb -> service.getLoginSMSVercode(activity, "tips=x", cb)));
-        assertEquals("error:请先登录", AccountTestSupport.route(cb -> service.getSMSVercodeForBindMobileNumber(activity, "mobNum=13900139000", cb)));
+        assertEquals("error:mobNum 不可为空", route("nt://sdk-user/getLoginSMSVercode?tips=x"));
+        assertEquals("error:请先登录", route("nt://sdk-user/getSMSVercodeForBindMobileNumber?mobNum=13900139000"));
     }
 
     @Test
     public void theProfileIsReadAndRenamedForTheSignedInAccount() throws Exception {
-        AccountTestSupport.route(cb -> service.getLoginSMSVercode(activity, "mobNum=13300133000", cb));
-        AccountTestSupport.route(cb -> service.loginWithSMSVercode(activity,
-                "mobNum=13300133000&smsVercode=" + StubAccounts.codeFor("13300133000"), cb));
+        AccountTestSupport.signIn(activity, "13300133000");
 
-        JSONObject renamed = new JSONObject(AccountTestSupport.route(cb -> service.updateNickName(activity, "nickName=Lin", cb)));
+        JSONObject renamed = new JSONObject(route("nt://sdk-user/updateNickName?nickName=Lin"));
         assertEquals("Lin", renamed.getString("newNickName"));
         assertEquals("Lin", AccountSession.getInstance().getAccount().getNickName());
-        JSONObject user = new JSONObject(AccountTestSupport.route(cb -> service.fetchCurrentUserModel(activity, "", cb)));
+        JSONObject user = new JSONObject(route("nt://sdk-user/fetchCurrentUserModel"));
         assertEquals("success", user.getString("status"));
         assertEquals("Lin", user.getString("nickName"));
         assertEquals("13300133000", user.getString("mobNum"));
+        assertTrue(route("nt://sdk-user/getuserinfo").contains("13300133000"));
 
-        String tooLong = AccountTestSupport.route(cb -> service.updateNickName(activity, "nickName=abcdefghijklmnopq", cb));
+        String tooLong = route("nt://sdk-user/updateNickName?nickName=abcdefghijklmnopq");
         assertTrue(tooLong, tooLong.startsWith("error:"));
         assertEquals("Lin", AccountSession.getInstance().getAccount().getNickName());
     }
 
     @Test
+    public void theAgreementsAndThePrivacyVersionComeFromTheBundledCopyWhileTheServiceHasNone() throws Exception {
+        JSONObject list = new JSONObject(route("nt://sdk-user/getAgreements"));
+        JSONArray agreements = list.getJSONObject("data").getJSONArray("agreements");
+        assertEquals("《用户协议》", agreements.getJSONObject(0).getString("agreementName"));
+        // the privacy statement opens its offline page
+        assertEquals("file:///android_asset/sdk-user-agreement/privacy-agreement.html", agreements.getJSONObject(1).getString("offlinePath"));
+        assertEquals(1, new JSONObject(route("nt://sdk-user/getPrivacyAgreementVersion")).getInt("version"));
+    }
+
+    @Test
     public void passwordAndMobilePagesOpenInDebugBuildsOnly() throws Exception {
-        AccountTestSupport.route(cb -> service.getLoginSMSVercode(activity, "mobNum=13200132000", cb));
-        AccountTestSupport.route(cb -> service.loginWithSMSVercode(activity,
-                "mobNum=13200132000&smsVercode=" + StubAccounts.codeFor("13200132000"), cb));
+        AccountTestSupport.signIn(activity, "13200132000");
 
         WebUrls.debugMode = false;
-        service.changePassword(activity, "", null);
+        UrlRouter.with(activity).open("nt://sdk-user/changepassword", activity, null);
+        AccountTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.lr_remain_login), ShadowToast.getTextOfLatestToast());
 
         WebUrls.debugMode = true;
         try {
-            service.changePassword(activity, "", null);
+            UrlRouter.with(activity).open("nt://sdk-user/changepassword", activity, null);
             AccountTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
             Intent page = shadowOf(activity).getNextStartedActivity();
             assertEquals(WacWebViewActivity.class.getName(), page.getComponent().getClassName());
             // no password set yet (signed in by SMS), so the page sets one
             assertTrue(page.getStringExtra("from_url"), page.getStringExtra("from_url").startsWith(UrlConfig.userHost + "/set_pwd_h5?"));
 
-            service.bindMobile(activity, "", null);
+            UrlRouter.with(activity).open("nt://sdk-user/mobile", activity, null);
+            AccountTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
             page = shadowOf(activity).getNextStartedActivity();
             assertTrue(page.getStringExtra("from_url").startsWith(UrlConfig.userHost + "/change_mob_h5?"));
         } finally {

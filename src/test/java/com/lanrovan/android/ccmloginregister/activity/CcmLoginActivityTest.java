@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ccmloginregister.R;
+import com.lanrovan.stub.backend.StubAccounts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,11 +22,51 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.AccountSession;
 import unnamed.AccountTestSupport;
 import unnamed.LoginLauncher;
+import unnamed.NeutronError;
+import unnamed.RouterCallback;
+import unnamed.UrlRouter;
 
 @RunWith(RobolectricTestRunner.class)
 public class CcmLoginActivityTest {
+    @Test
+    public void theLoginRouteOpensTheLoginScreenAndAnSmsCodeSignsIn() throws Exception {
+        AccountTestSupport.start();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final String[] answer = new String[1];
+        // as LoginNavigator, LoginHostHook and the web pages ask for a login
+        UrlRouter.with(host).open("nt://sdk-user/login", host, new RouterCallback() {
+            @Override
+            public void onDone(String result) {
+                answer[0] = result;
+            }
+
+            @Override
+            public void onError(NeutronError error) {
+                answer[0] = "error:" + error.getMessage();
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CcmLoginActivity.class.getName(), started.getComponent().getClassName());
+        CcmLoginActivity login = Robolectric.buildActivity(CcmLoginActivity.class, started).setup().get();
+
+        ((EditText) login.findViewById(R.id.sl_etPhoneNum)).setText("13400134000");
+        login.findViewById(R.id.pl_checkbox_agreement).performClick();
+        login.findViewById(R.id.tv_send_verifycode).performClick();
+        AccountTestSupport.waitFor(() -> StubAccounts.codeFor("13400134000") != null);
+        ((EditText) login.findViewById(R.id.sl_etVerifyCode)).setText(StubAccounts.codeFor("13400134000"));
+        login.findViewById(R.id.jz_btn_login).performClick();
+        AccountTestSupport.waitFor(() -> answer[0] != null);
+
+        assertEquals("{\"status\": \"success\"}", answer[0]);
+        assertTrue(AccountSession.getInstance().isLoggedIn());
+        assertEquals("13400134000", AccountSession.getInstance().getAccount().getMobNum());
+        assertTrue(login.isFinishing());
+    }
+
 
     @Test
     public void smsLoginAsksForTheAgreementBeforeSending() throws Exception {

@@ -12,9 +12,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 
-import com.lanrovan.android.loginregistersdk.LoginRegisterNeutronService;
 import com.lanrovan.android.loginregistersdk.R;
-import com.lanrovan.stub.backend.StubAccounts;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,8 +31,9 @@ import unnamed.AccountTestSupport;
 import unnamed.NeutronError;
 import unnamed.RouterCallback;
 import unnamed.UrlConfig;
+import unnamed.UrlRouter;
 
-/** Change avatar: the chooseAvatar route, a gallery picture, the crop, the upload. */
+/** Change avatar: the nt://sdk-user/chooseAvatar route, a gallery picture, the crop, the upload. */
 @RunWith(RobolectricTestRunner.class)
 public class EditHeadPicTest {
 
@@ -43,13 +42,10 @@ public class EditHeadPicTest {
         AccountTestSupport.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        LoginRegisterNeutronService service = new LoginRegisterNeutronService();
-        AccountTestSupport.route(cb -> service.getLoginSMSVercode(host, "mobNum=13100131000", cb));
-        AccountTestSupport.route(cb -> service.loginWithSMSVercode(host,
-                "mobNum=13100131000&smsVercode=" + StubAccounts.codeFor("13100131000"), cb));
+        AccountTestSupport.signIn(host, "13100131000");
 
         final String[] answer = new String[1];
-        service.chooseAvatar(host, "", new RouterCallback() {
+        UrlRouter.with(host).open("nt://sdk-user/chooseAvatar", host, new RouterCallback() {
             @Override
             public void onDone(String result) {
                 answer[0] = result;

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
+import com.lanrovan.android.ccmloginregister.activity.CcmLoginActivity;
 import com.lanrovan.android.loginregistersdk.LoginRegisterNeutronService;
 import com.lanrovan.android.loginregistersdk.R;
 import com.lanrovan.stub.backend.StubAccounts;
@@ -18,10 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AccountSession;
 import unnamed.AccountTestSupport;
+import unnamed.UrlRouter;
 
 /** The login and register screens that the sdk-user login and register routes open. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +44,8 @@ public class LrLoginActivityTest {
     }
 
     private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
     }
@@ -68,22 +73,22 @@ public class LrLoginActivityTest {
     }
 
     @Test
-    public void aForgottenPasswordIsResetByPhoneAndThenSignsIn() throws Exception {
-        LoginRegisterNeutronService service = new LoginRegisterNeutronService();
-        AccountTestSupport.route(cb -> service.getLoginSMSVercode(host, "mobNum=13500135000", cb));
-        AccountTestSupport.route(cb -> service.loginWithSMSVercode(host,
-                "mobNum=13500135000&smsVercode=" + StubAccounts.codeFor("13500135000"), cb));
+    public void aForgottenPasswordIsResetByPhoneFromTheLoginScreenAndThenSignsIn() throws Exception {
+        AccountTestSupport.signIn(host, "13500135000");
         AccountSession.getInstance().logout();
 
-        LrLoginActivity login = Robolectric.buildActivity(LrLoginActivity.class,
-                new LoginRegisterNeutronService().openLoginAct(host, "", null)).setup().get();
-        type(login, R.id.lr_et_account, "13500135000");
-        type(login, R.id.lr_et_password, "newpass1");
-        login.findViewById(R.id.lr_btn_login).performClick();
+        // the app's login screen, as the nt://sdk-user/login route opens it
+        UrlRouter.with(host).open("nt://sdk-user/login", host, null);
+        CcmLoginActivity login = follow(host, CcmLoginActivity.class);
+        login.findViewById(com.ccmloginregister.R.id.tv_passsword_login).performClick();
+        type(login, com.ccmloginregister.R.id.jz_etAccount, "13500135000");
+        type(login, com.ccmloginregister.R.id.jz_etPassword, "newpass1");
+        login.findViewById(com.ccmloginregister.R.id.pl_checkbox_agreement).performClick();
+        login.findViewById(com.ccmloginregister.R.id.jz_btn_login).performClick();
         AccountTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 
-        login.findViewById(R.id.lr_tv_forget).performClick();
+        login.findViewById(com.ccmloginregister.R.id.iv_forget_password).performClick();
         LrChooseFindPwdWayActivity find = follow(login, LrChooseFindPwdWayActivity.class);
         type(find, R.id.lr_et_phone, "13500135000");
         find.findViewById(R.id.lr_tv_send_code).performClick();
@@ -94,9 +99,11 @@ public class LrLoginActivityTest {
         AccountTestSupport.waitFor(find::isFinishing);
         assertEquals(find.getString(R.string.lr_password_reset), ShadowToast.getTextOfLatestToast());
 
-        login.findViewById(R.id.lr_btn_login).performClick();
+        login.findViewById(com.ccmloginregister.R.id.jz_btn_login).performClick();
         AccountTestSupport.waitFor(login::isFinishing);
         assertTrue(AccountSession.getInstance().isLoggedIn());
         assertFalse(AccountSession.getInstance().getToken().isEmpty());
+        // a password sign-in is offered again in the account list of the password step
+        assertTrue(AccountTestSupport.route(host, "nt://sdk-user/getHistoryAccounts").contains("13500135000"));
     }
 }
