@@ -55,6 +55,15 @@ public final class AccountTestSupport {
         route(activity, "nt://sdk-user/loginWithSMSVercode?mobNum=" + mobile + "&smsVercode=" + StubAccounts.codeFor(mobile));
     }
 
+    /** Lets the login screen's two agreement loads (sent at its start) come back, as a user reading the screen would. */
+    public static void agreementsShown(android.widget.TextView agreements) throws InterruptedException {
+        waitFor(() -> agreements.getText().toString().contains("《隐私声明》"));
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** Runs the main looper until the condition holds (network replies come back on it), at most 5 s. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {

@@ -52,12 +52,16 @@ public class CcmLoginActivityTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CcmLoginActivity.class.getName(), started.getComponent().getClassName());
         CcmLoginActivity login = Robolectric.buildActivity(CcmLoginActivity.class, started).setup().get();
+        // the agreements the user consents to, from the bundled copy while the service has none
+        TextView agreements = login.findViewById(R.id.tvProtocol);
+        AccountTestSupport.agreementsShown(agreements);
+        assertEquals("《用户协议》《隐私声明》", agreements.getText().toString());
 
         ((EditText) login.findViewById(R.id.sl_etPhoneNum)).setText("13400134000");
-        login.findViewById(R.id.pl_checkbox_agreement).performClick();
         login.findViewById(R.id.tv_send_verifycode).performClick();
         AccountTestSupport.waitFor(() -> StubAccounts.codeFor("13400134000") != null);
         ((EditText) login.findViewById(R.id.sl_etVerifyCode)).setText(StubAccounts.codeFor("13400134000"));
+        login.findViewById(R.id.pl_checkbox_agreement).performClick();
         login.findViewById(R.id.jz_btn_login).performClick();
         AccountTestSupport.waitFor(() -> answer[0] != null);
 

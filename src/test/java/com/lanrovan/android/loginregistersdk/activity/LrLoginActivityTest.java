@@ -80,6 +80,7 @@ public class LrLoginActivityTest {
         // the app's login screen, as the nt://sdk-user/login route opens it
         UrlRouter.with(host).open("nt://sdk-user/login", host, null);
         CcmLoginActivity login = follow(host, CcmLoginActivity.class);
+        AccountTestSupport.agreementsShown(login.findViewById(com.ccmloginregister.R.id.tvProtocol));
         login.findViewById(com.ccmloginregister.R.id.tv_passsword_login).performClick();
         type(login, com.ccmloginregister.R.id.jz_etAccount, "13500135000");
         type(login, com.ccmloginregister.R.id.jz_etPassword, "newpass1");
