@@ -73,6 +73,15 @@ public class LrLoginActivityTest {
     }
 
     @Test
+    public void aRejectedSessionLeadsThroughTheHandOverScreenToTheLoginScreen() {
+        // as ApiErrorListener starts it from the application when the service rejects the token
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LrTranseMiddlewareActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        LrTranseMiddlewareActivity handOver = Robolectric.buildActivity(LrTranseMiddlewareActivity.class, intent).setup().get();
+        assertTrue(handOver.isFinishing());
+        follow(handOver, CcmLoginActivity.class);
+    }
+
+    @Test
     public void aForgottenPasswordIsResetByPhoneFromTheLoginScreenAndThenSignsIn() throws Exception {
         AccountTestSupport.signIn(host, "13500135000");
         AccountSession.getInstance().logout();
