@@ -124,6 +124,7 @@ public class BaseJsCallHandler implements Handler {
         try {
             Method method = searchMethod().get(action);
             if (method != null) {
+                method.setAccessible(true); // the container's handlers are anonymous classes of another package
                 method.invoke(BaseJsCallHandler.this, params, responder);
                 return true;
             }
