@@ -284,6 +284,15 @@ public class WacWebViewActivityTest {
         assertEquals("http://bills.localhost/detail", next.getStringExtra(WacWebViewActivity.FROM_URL));
     }
 
+    /** The page's share goes through the share route to the choice of channels. */
+    @Test
+    public void pageSharesThroughTheShareScreen() throws Exception {
+        WebView webView = openPage();
+        callFromPage(webView, "share", "{\"title\":\"账单\",\"url\":\"http://bills.localhost/\"}");
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.soltabex.share.activity.ChooseShareActivity", next.getComponent().getClassName());
+    }
+
     /** HTML handed to the SDK shows in the web screen. */
     @Test
     public void openWithHtmlShowsTheGivenHtml() throws Exception {
