@@ -151,10 +151,7 @@ public class OldCardPagesTest {
     static void signIn() throws Exception {
         unnamed.AccountTestSupport.start();
         Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
-        com.lanrovan.android.loginregistersdk.LoginRegisterNeutronService service = new com.lanrovan.android.loginregistersdk.LoginRegisterNeutronService();
-        unnamed.AccountTestSupport.route(cb -> service.getLoginSMSVercode(host, "mobNum=13700137000", cb));
-        unnamed.AccountTestSupport.route(cb -> service.loginWithSMSVercode(host,
-                "mobNum=13700137000&smsVercode=" + com.lanrovan.stub.backend.StubAccounts.codeFor("13700137000"), cb));
+        unnamed.AccountTestSupport.signIn(host, "13700137000");
     }
 
     @Test
