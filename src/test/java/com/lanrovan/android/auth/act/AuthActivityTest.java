@@ -23,6 +23,7 @@ import unnamed.AuthDataFactory;
 import unnamed.AuthFileUtil;
 import unnamed.AuthorizationMap;
 import unnamed.HostSdkManager;
+import unnamed.SessionInfoProvider;
 
 /** The consent screen a route asks for when one business hands the user over to another. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +31,7 @@ public class AuthActivityTest {
 
     @Before
     public void subjects() {
-        HostSdkManager.getInstance().init(RuntimeEnvironment.getApplication(), null, null);
+        HostSdkManager.getInstance().init(RuntimeEnvironment.getApplication(), new SessionInfoProvider(), null);
         AuthConfigManager.getInstance().clear();
         // The page-to-business table as the topic bus saves it.
         AuthFileUtil.writeFile("{\"card/home\":\"ccm\",\"loan/apply\":\"loan\",\"card/detail\":\"ccm\"}".getBytes(),
