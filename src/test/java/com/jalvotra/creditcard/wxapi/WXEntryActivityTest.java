@@ -2,12 +2,13 @@ package com.jalvotra.creditcard.wxapi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
-import com.soltabex.share.AuthResult;
 import com.soltabex.share.R;
-import com.soltabex.share.SubscribesManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,31 +19,32 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.bsv;
+import unnamed.NeutronError;
+import unnamed.RouterCallback;
+import unnamed.UrlRouter;
 
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
 
     @Test
-    public void aWeChatSignInAnswersTheWaitingLoginThatItIsUnavailable() {
+    public void aMiniProgramOpenedFromAPageHearsThatWeChatIsUnavailable() {
         final List<String> heard = new ArrayList<>();
-        SubscribesManager.getInstance().addSubscribe(new bsv<AuthResult>() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        // as the web page's openWechatMiniProgram call (OpenMiniJsCallHandler) opens it
+        UrlRouter.with(page).open("nt://sdk-share/jump-wechat-miniprogram?userName=gh_card&path=pages/index", page, new RouterCallback() {
             @Override
-            public void onNext(AuthResult result) {
-                heard.add("next");
+            public void onDone(String result) {
+                heard.add(result);
             }
 
             @Override
-            public void onCompleted() {
-                heard.add("completed");
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                heard.add(e.getMessage());
+            public void onError(NeutronError error) {
+                heard.add(error.getMessage());
             }
         });
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtra("operation_type", 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), intent.getComponent().getClassName());
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, intent).create().get();
 
         assertEquals(1, heard.size());
