@@ -1356,6 +1356,12 @@ public class CreditCardApi {
                 com.lanrovan.creditcardmgr.mode.remote.result.ResponseStatus.class, responseListener, listener));
     }
 
+    /** The mailbox suffixes (e.g. "@163.com") whose bills the service can read. */
+    public void getEmailSuffixes(Response.Listener<com.lanrovan.creditcardmgr.vo.ListData.ListString> responseListener, WacErrorListener listener) {
+        addToRequestQueue(new ApiRequest2(Request.Method.GET, "/cd/email/suffixes", new HashMap<String, String>(),
+                com.lanrovan.creditcardmgr.vo.ListData.ListString.class, responseListener, listener));
+    }
+
     /** The mailboxes bound to the signed-in user. */
     public void getBoundEmails(Response.Listener<com.lanrovan.creditcardmgr.vo.ListData.ListEmail> responseListener, WacErrorListener listener) {
         addToRequestQueue(new ApiRequest2(Request.Method.GET, "/cd/email/bound", new HashMap<String, String>(),

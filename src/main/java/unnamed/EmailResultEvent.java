@@ -9,6 +9,9 @@ public class EmailResultEvent {
     /** The user left the import for the main screen. */
     public static final int EXIT = RESULT_CLOSE;
 
+    /** The mailbox import gives way to the other import choices (the import hub). */
+    public static final int OPEN_IMPORT_HUB = 1;
+
     private final int status;
 
     public EmailResultEvent(int status) {

@@ -70,6 +70,11 @@ public class StringUtils2 {
         return false;
     }
 
+    /** A well-formed mailbox address. */
+    public static boolean isValidEmail(String email) {
+        return email != null && android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
+
     public static boolean isNullOrEmpty(CharSequence param) {
         return null == param || 0 == param.length() || "null".equals(param);
     }

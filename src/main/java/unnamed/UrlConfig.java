@@ -8,6 +8,8 @@ public final class UrlConfig {
     public static String commonHost = "https://common.vendor.example";
     /** The repay page of the card-list repayment; its query parameters follow. */
     public static String FUYOU_REPAY_URL = "https://basic.host.example/basic-biz/repayment/cardlist.do?";
+    /** The mailbox bill import agreement page. */
+    public static String emailProtocolUrl = "https://www.vendor.example/protocol/email.html";
     public static String kaptchaUrl = "https://www.vendor.example/validate/v1/kaptcha/new?";
 
     public static String getUserHost() {

@@ -42,6 +42,8 @@ public final class StubBackend {
     private static final String[][] BANKS = {{"1", "招商银行", "622588"}, {"2", "工商银行", "622202"},
             {"3", "建设银行", "436742"}, {"4", "中国银行", "621661"}, {"5", "交通银行", "622260"}, {"6", "农业银行", "622848"}};
 
+    /** The mailbox services whose addresses the import takes. */
+    private static final String[] MAIL_SUFFIXES = {"@163.com", "@126.com", "@qq.com", "@sina.com", "@139.com"};
     /** The mailboxes bound for bill import, newest first. */
     private static final List<String> MAILBOXES = new ArrayList<>();
     /** The feedback texts the users sent. */
@@ -269,6 +271,15 @@ public final class StubBackend {
             parse.addProperty("tolNum", 0);
             parse.addProperty("succNum", 0);
             return parse;
+        }
+        if (path.equals("email/suffixes")) {
+            JsonArray suffixes = new JsonArray();
+            for (String suffix : MAIL_SUFFIXES) {
+                suffixes.add(suffix);
+            }
+            JsonObject mails = new JsonObject();
+            mails.addProperty("mails", suffixes.toString());
+            return mails;
         }
         if (path.equals("email/unbind")) {
             String email = in.has("email") ? in.get("email").getAsString() : "";

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 import com.lanrovan.creditcardmgr.R;
-import com.lanrovan.creditcardmgr.app.fragment.ImportNewEmailFragment;
+import com.lanrovan.creditcardmgr.app.fragment.ImportEmailFragment;
 
 /**
  * Hosts ImportNewEmailFragment and passes on the caller's isFailure flag as a fragment argument. A
@@ -18,16 +18,17 @@ public class ImportOldEmailActivity extends BaseFragmentActivity {
     private Fragment fragment;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968588);
+        setContentView(R.layout.activity_import_old_email);
 
         setupToolbar();
         addImportFragment();
     }
 
     private void addImportFragment() {
-        fragment = new ImportNewEmailFragment();
+        // The new-mailbox form is ImportEmailFragment.
+        fragment = new ImportEmailFragment();
 
         Bundle bundle = new Bundle();
         bundle.putBoolean("isFailure", getIntent().getBooleanExtra("isFailure", false));
@@ -43,28 +44,27 @@ public class ImportOldEmailActivity extends BaseFragmentActivity {
     }
 
     private void setupToolbar() {
-        getToolbarHelper().setLeftButton(R.id.toolbar_left_btn, 0, 2130838444);
+        getNavigator().setLeftItem(R.id.toolbar_left_btn, 0, R.drawable.ic_titlebar_indicator_left);
 
-        getToolbarHelper().setTitle(2131429076, 2131624047);
+        getNavigator().setTitleRes(R.string.import_old_email_title, R.color.globalTxtBlack);
 
-        getToolbarHelper().setTextColorRes(2131624374);
+        getNavigator().setItemBackgroundRes(R.color.white);
 
-        getToolbarHelper().setBackgroundColorRes(2131624374);
+        getNavigator().setBarBackgroundRes(R.color.white);
     }
 
-    @Override
     public boolean showBackButton() {
         return true;
     }
 
     @Override
-    public boolean onToolbarItemClick(int itemId) {
+    public boolean setItemTextColorRes(int itemId) {
         if (R.id.toolbar_left_btn == itemId) {
             // super.onToolbarItemClick still runs after the back press.
             onBackPressed();
         }
 
-        return super.onToolbarItemClick(itemId);
+        return super.setItemTextColorRes(itemId);
     }
 
     /**

@@ -1,13 +1,13 @@
 package com.lanrovan.creditcardmgr.app.fragment;
 
-import unnamed.DialogCallback;
-import unnamed.PhoneUtil;
+import unnamed.ConfirmDialog;
+import unnamed.CallPhoneHelper;
 
 /**
  * Actions of the shared service dialog. Both dismiss it, and b first hands serviceTel to
  * PhoneUtil.a.
  */
-class CallServiceDialogCallback implements DialogCallback {
+class CallServiceDialogCallback implements ConfirmDialog.ConfirmDialogListener {
     final ImportEmailFragment fragment;
     final String serviceTel;
 
@@ -17,13 +17,13 @@ class CallServiceDialogCallback implements DialogCallback {
     }
 
     @Override
-    public void a() {
+    public void onCancel() {
         fragment.serviceDialog.dismiss();
     }
 
     @Override
-    public void b() {
-        PhoneUtil.a(fragment.getActivity(), serviceTel);
+    public void onConfirm() {
+        CallPhoneHelper.callPhone(fragment.getActivity(), serviceTel);
         fragment.serviceDialog.dismiss();
     }
 }

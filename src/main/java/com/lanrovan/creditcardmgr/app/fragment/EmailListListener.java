@@ -1,7 +1,6 @@
 package com.lanrovan.creditcardmgr.app.fragment;
 
 import com.android.volley.Response;
-import com.lanrovan.creditcardmgr.vo.ListData;
 
 import unnamed.CollectionUtils;
 import unnamed.ViewUtil;
@@ -10,7 +9,7 @@ import unnamed.ViewUtil;
  * Fills the bound-mailbox list. It replaces the list reference, then reattaches the adapter and
  * notifies it so the rows redraw.
  */
-class EmailListListener implements Response.Listener<ListData.ListEmail> {
+class EmailListListener implements Response.Listener<com.lanrovan.creditcardmgr.vo.ListData.ListEmail> {
 
     final ImportEmailFragment fragment;
 
@@ -19,15 +18,15 @@ class EmailListListener implements Response.Listener<ListData.ListEmail> {
     }
 
     @Override
-    public void onResponse(ListData.ListEmail response) {
+    public void onResponse(com.lanrovan.creditcardmgr.vo.ListData.ListEmail response) {
         onEmailsLoaded(response);
     }
 
-    public void onEmailsLoaded(ListData.ListEmail list) {
+    public void onEmailsLoaded(com.lanrovan.creditcardmgr.vo.ListData.ListEmail list) {
         fragment.emailList = list.getList();
 
-        if (!CollectionUtils.a(ImportEmailFragment.getEmailList(fragment))) {
-            ViewUtil.b(fragment.emptyHintText);
+        if (!CollectionUtils.isEmpty(ImportEmailFragment.getEmailList(fragment))) {
+            ViewUtil.show(fragment.emptyHintText);
         }
         fragment.suggestListView.setAdapter(fragment.emailAdapter);
         fragment.emailAdapter.notifyDataSetChanged();

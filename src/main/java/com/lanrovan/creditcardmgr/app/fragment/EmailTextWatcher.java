@@ -44,9 +44,9 @@ class EmailTextWatcher implements TextWatcher {
             fragment.submitButton.setEnabled(false);
         }
         if (s.length() > 0) {
-            ViewUtil.b(fragment.clearEmailButton);
+            ViewUtil.show(fragment.clearEmailButton);
         } else {
-            ViewUtil.a(fragment.clearEmailButton);
+            ViewUtil.hide(fragment.clearEmailButton);
         }
     }
 

@@ -22,7 +22,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.lanrovan.creditcardmgr.R;
-import com.lanrovan.creditcardmgr.app.activity.BindEmailWebActivity;
 import com.lanrovan.creditcardmgr.app.activity.ImportContainerActivity;
 import com.lanrovan.creditcardmgr.app.activity.NormalWvActivity;
 import com.lanrovan.creditcardmgr.ui.widget.BindEmailScrollView;
@@ -32,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.Analytics;
-import unnamed.ApiClient;
+import unnamed.CreditCardApi;
 import unnamed.AppContext;
 import unnamed.CollectionUtils;
 import unnamed.ConfirmDialog;
@@ -196,7 +195,7 @@ public class ImportEmailFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void loadEmailList() {
-        ApiClient.a(getActivity()).d(new EmailListListener(this), new EmailListErrorListener(this));
+        CreditCardApi.getInstance(getActivity()).getBoundEmails(new EmailListListener(this), new EmailListErrorListener(this));
     }
 
     private void initData() {
@@ -206,7 +205,7 @@ public class ImportEmailFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void loadSupportedSuffixes() {
-        ApiClient.a(getActivity()).b(new SuffixListListener(this), new SuffixListErrorListener(this));
+        CreditCardApi.getInstance(getActivity()).getEmailSuffixes(new SuffixListListener(this), new SuffixListErrorListener(this));
     }
 
     public void click() {
@@ -219,7 +218,7 @@ public class ImportEmailFragment extends BaseFragment implements View.OnClickLis
      * every exit: both early returns, ValidateResponseListener and SubmitErrorListener.
      */
     public void submitEmail(String serviceTel) {
-        LoadingDialogHelper.a(getActivity());
+        LoadingDialogHelper.showLoading(getActivity());
 
         final String email = emailEditText.getText().toString();
         // Sent before validation, so invalid entries are counted too. An empty field is sent as
@@ -228,10 +227,10 @@ public class ImportEmailFragment extends BaseFragment implements View.OnClickLis
         String pwd = pwdEditText.getText().toString();
 
         if (!validateInput(email, pwd)) {
-            LoadingDialogHelper.b(getActivity());
+            LoadingDialogHelper.dismissLoading(getActivity());
             return;
         } else if (isQqEmail(email)) {
-            LoadingDialogHelper.b(getActivity());
+            LoadingDialogHelper.dismissLoading(getActivity());
             openQqEmailBind();
             return;
         }
@@ -240,8 +239,8 @@ public class ImportEmailFragment extends BaseFragment implements View.OnClickLis
         if (isDefaultPwd(pwd)) {
             pwd = null;
         }
-        ApiClient.a(getActivity())
-                .a(email, pwd, serviceTel, newAccount, new ValidateResponseListener(this, email, pwd), new SubmitErrorListener(this));
+        CreditCardApi.getInstance(getActivity())
+                .validateEmail(email, pwd, serviceTel, newAccount, new ValidateResponseListener(this, email, pwd), new SubmitErrorListener(this));
     }
 
     /**
@@ -270,14 +269,14 @@ public class ImportEmailFragment extends BaseFragment implements View.OnClickLis
 
         // Rows are only appended here. Callers must clear suggestContainer first through
         // hideSuggestions, or rows pile up.
-        if (!CollectionUtils.a(suffixes)) {
+        if (!CollectionUtils.isEmpty(suffixes)) {
             for (int i = 0; i < suffixes.size(); i++) {
-                if (StringUtils2.a((CharSequence) suffixKeyword) || suffixes.get(i).contains(suffixKeyword)) {
+                if (StringUtils2.isNullOrEmpty((CharSequence) suffixKeyword) || suffixes.get(i).contains(suffixKeyword)) {
                     View suggestItemView = LayoutInflater.from(getActivity()).inflate(R.layout.email_suggest_item, null);
                     TextView suggestText = (TextView) suggestItemView.findViewById(R.id.tv_suggest);
                     // Keyed on the last suffix in the list, not on the last row actually added.
                     if (i == suffixes.size() - 1) {
-                        ViewUtil.a(suggestItemView.findViewById(R.id.emailDivider));
+                        ViewUtil.hide(suggestItemView.findViewById(R.id.emailDivider));
                     }
                     suggestCount++;
                     LinearLayout.LayoutParams listLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -287,7 +286,7 @@ public class ImportEmailFragment extends BaseFragment implements View.OnClickLis
 
                     suggestText.setText(prefix + suffixes.get(i));
                     if (suggestScrollView != null && suggestScrollView.getVisibility() == View.GONE) {
-                        ViewUtil.b(suggestScrollView);
+                        ViewUtil.show(suggestScrollView);
                     }
                 }
             }
@@ -318,8 +317,8 @@ public class ImportEmailFragment extends BaseFragment implements View.OnClickLis
      */
     final boolean isSupportedEmail(String email) {
         boolean supportedEmail = false;
-        if (StringUtils2.a((CharSequence) email)) return false;
-        if (!CollectionUtils.a(supportedSuffixes)) {
+        if (StringUtils2.isNullOrEmpty((CharSequence) email)) return false;
+        if (!CollectionUtils.isEmpty(supportedSuffixes)) {
             for (String suffix : supportedSuffixes) {
                 if (email.endsWith(suffix)) {
                     supportedEmail = true;
@@ -328,7 +327,7 @@ public class ImportEmailFragment extends BaseFragment implements View.OnClickLis
             }
             if (!supportedEmail) {
                 Analytics.a("NOT_SUPPORT_EMAIL", email);
-                if (StringUtils2.a((CharSequence) supportedSuffixText)) {
+                if (StringUtils2.isNullOrEmpty((CharSequence) supportedSuffixText)) {
                     supportedSuffixText = "QQ、163";
                 }
                 AppContext.a(IntentHelper.a(R.string.import_email_text_not_supported_suffix, supportedSuffixText));
@@ -350,11 +349,11 @@ public class ImportEmailFragment extends BaseFragment implements View.OnClickLis
         // Checks run in order, and only the first failure shows a message. The suffix check, with
         // its own messages, runs last.
         boolean isValid = false;
-        if (StringUtils2.a((CharSequence) email)) {
+        if (StringUtils2.isNullOrEmpty((CharSequence) email)) {
             AppContext.a(R.string.import_email_hint_ebill_email);
-        } else if (StringUtils2.a((CharSequence) pwd)) {
+        } else if (StringUtils2.isNullOrEmpty((CharSequence) pwd)) {
             AppContext.a(R.string.import_email_hint_ebill_pwd);
-        } else if (!StringUtils2.a(email)) {
+        } else if (!StringUtils2.isValidEmail(email)) {
             AppContext.a(R.string.import_email_error_invalid_email);
         } else {
             isValid = isSupportedEmail(email);
@@ -364,9 +363,9 @@ public class ImportEmailFragment extends BaseFragment implements View.OnClickLis
 
     private boolean isQqEmail(String email) {
         boolean qqEmail = false;
-        if (StringUtils2.a((CharSequence) email)) {
+        if (StringUtils2.isNullOrEmpty((CharSequence) email)) {
             AppContext.a(R.string.import_email_hint_ebill_email);
-        } else if (!StringUtils2.a(email)) {
+        } else if (!StringUtils2.isValidEmail(email)) {
             AppContext.a(R.string.import_email_error_invalid_email);
         } else if (email.contains("@qq") || email.contains("@QQ")) {
             qqEmail = true;
@@ -375,7 +374,8 @@ public class ImportEmailFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void openQqEmailBind() {
-        Intent i = new Intent(getActivity(), BindEmailWebActivity.class);
+        // The QQ web binding is the mailbox module's page (same extras); the app's older copy stays out.
+        Intent i = new Intent(getActivity(), com.lanrovan.android.sdkemaillogin.activity.ErBindEmailWebviewActivity.class);
         i.putExtra("qq_email_username", emailEditText.getText().toString());
         i.putExtra("qq_email_pwd", pwdEditText.getText().toString());
         i.putExtra("from", 1);
@@ -384,19 +384,19 @@ public class ImportEmailFragment extends BaseFragment implements View.OnClickLis
 
     public void clearEmail() {
         emailEditText.setText(null);
-        ViewUtil.a(suggestScrollView);
-        ViewUtil.c(clearEmailButton);
+        ViewUtil.hide(suggestScrollView);
+        ViewUtil.setHidden(clearEmailButton);
     }
 
     public void clearPwd() {
         pwdEditText.setText(null);
-        ViewUtil.c(clearPwdButton);
+        ViewUtil.setHidden(clearPwdButton);
     }
 
     public void openProtocol() {
         Analytics.a("IMPORT_EMAIL_PROTOCOL");
         Intent i = new Intent(getActivity(), NormalWvActivity.class);
-        i.putExtra("from_url", UrlConfig.f);
+        i.putExtra("from_url", UrlConfig.emailProtocolUrl);
         startActivity(i);
     }
 
@@ -405,9 +405,9 @@ public class ImportEmailFragment extends BaseFragment implements View.OnClickLis
         final String serviceTel = getString(R.string.service_tel_num);
         if (serviceDialog == null) {
             serviceDialog = new ConfirmDialog(getActivity(), null, null, false);
-            serviceDialog.a("呼叫客服 " + serviceTel + "\n工作日：9:00 - 18:00");
-            serviceDialog.a(getActivity().getResources().getColor(R.color.bg_corner_color_green));
-            serviceDialog.a(new CallServiceDialogCallback(this, serviceTel));
+            serviceDialog.setContent("呼叫客服 " + serviceTel + "\n工作日：9:00 - 18:00");
+            serviceDialog.setContentColor(getActivity().getResources().getColor(R.color.bg_corner_color_green));
+            serviceDialog.setListener(new CallServiceDialogCallback(this, serviceTel));
         }
         serviceDialog.show();
     }
@@ -433,9 +433,9 @@ public class ImportEmailFragment extends BaseFragment implements View.OnClickLis
         Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(50);
         ConfirmDialog dialog = new ConfirmDialog(getActivity(), null, null, false);
-        dialog.a("解除绑定此邮箱?");
-        dialog.a(IntentHelper.b(R.color.bg_corner_color_green));
-        dialog.a(new UnbindDialogCallback(this, position));
+        dialog.setContent("解除绑定此邮箱?");
+        dialog.setContentColor(IntentHelper.b(R.color.bg_corner_color_green));
+        dialog.setListener(new UnbindDialogCallback(this, position));
         dialog.show();
         // Returning true consumes the long press, so onItemClick does not also fire.
         return true;
@@ -456,13 +456,13 @@ public class ImportEmailFragment extends BaseFragment implements View.OnClickLis
     final void hideSuggestions() {
         suggestContainer.removeAllViews();
         if (suggestScrollView != null && suggestScrollView.getVisibility() == View.VISIBLE) {
-            ViewUtil.a(suggestScrollView);
+            ViewUtil.hide(suggestScrollView);
         }
     }
 
     void unbindEmail(Email email) {
         if (email == null) return;
-        ApiClient.a(getActivity()).b(email.getEmail(), new UnbindResponseListener(this, email), new UnbindErrorListener(this));
+        CreditCardApi.getInstance(getActivity()).deleteEmail(email.getEmail(), new UnbindResponseListener(this, email), new UnbindErrorListener(this));
     }
 
     public void onEventMainThread(EmailResultEvent event) {
@@ -471,10 +471,10 @@ public class ImportEmailFragment extends BaseFragment implements View.OnClickLis
         }
         // RESULT_OK closes the host activity with OK. The EmailResultEvent.a code opens
         // ImportContainerActivity and leaves this screen open.
-        if (event.a() == Activity.RESULT_OK) {
+        if (event.getStatus() == Activity.RESULT_OK) {
             getActivity().setResult(Activity.RESULT_OK);
             getActivity().finish();
-        } else if (event.a() == EmailResultEvent.a) {
+        } else if (event.getStatus() == EmailResultEvent.OPEN_IMPORT_HUB) {
             Intent i = new Intent(getActivity(), ImportContainerActivity.class);
             getActivity().startActivity(i);
         }
@@ -483,7 +483,7 @@ public class ImportEmailFragment extends BaseFragment implements View.OnClickLis
     public void onEventMainThread(EmailEvent event) {
         if (event == null) return;
         // unbindEmail ignores a null payload.
-        unbindEmail(event.a());
+        unbindEmail(event.getEmail());
     }
 
     @Override
@@ -507,7 +507,7 @@ public class ImportEmailFragment extends BaseFragment implements View.OnClickLis
     public void onDestroy() {
         // Closes an indicator still open from a pending submit, and the service dialog, before
         // teardown.
-        LoadingDialogHelper.b(getActivity());
+        LoadingDialogHelper.dismissLoading(getActivity());
         if (serviceDialog != null && serviceDialog.isShowing()) {
             serviceDialog.dismiss();
         }
@@ -523,14 +523,14 @@ public class ImportEmailFragment extends BaseFragment implements View.OnClickLis
         // Example: bindLayout measures 1200 and the scroll view is 1000 tall, so only 200 can be
         // scrolled. With the anchor at 350, the footer grows to 150, making 350 reachable.
         int canScrollHeight = bindLayout.getMeasuredHeight() - bindScrollView.getHeight();
-        Logger.a("scrollToEmail mBindEmailLayout.getMeasuredHeight()", bindLayout.getMeasuredHeight() + "");
+        Logger.log("scrollToEmail mBindEmailLayout.getMeasuredHeight()", bindLayout.getMeasuredHeight() + "");
         int top = anchorView.getTop();
 
-        Logger.a("scrollToEmail canScrollHeight", "" + canScrollHeight);
-        Logger.a("scrollToEmail top", "" + top);
+        Logger.log("scrollToEmail canScrollHeight", "" + canScrollHeight);
+        Logger.log("scrollToEmail top", "" + top);
 
         if (canScrollHeight < top) {
-            Logger.a("scrollToEmail canScrollHeight < top", "true");
+            Logger.log("scrollToEmail canScrollHeight < top", "true");
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) bindFooterView.getLayoutParams();
             lp.height = top - canScrollHeight;
             bindFooterView.setLayoutParams(lp);

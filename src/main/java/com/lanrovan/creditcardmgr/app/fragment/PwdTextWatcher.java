@@ -29,9 +29,9 @@ class PwdTextWatcher implements TextWatcher {
         }
 
         if (s.length() > 0) {
-            ViewUtil.b(fragment.clearPwdButton);
+            ViewUtil.show(fragment.clearPwdButton);
         } else {
-            ViewUtil.a(fragment.clearPwdButton);
+            ViewUtil.hide(fragment.clearPwdButton);
         }
     }
 

@@ -20,7 +20,7 @@ class SubmitErrorListener extends WacErrorListener {
 
     @Override
     public void onErrorResponse(WacError error) {
-        ErrorHandler.a(fragment.getActivity(), error);
-        LoadingDialogHelper.b(fragment.getActivity());
+        ErrorHandler.handle(fragment.getActivity(), error);
+        LoadingDialogHelper.dismissLoading(fragment.getActivity());
     }
 }

@@ -17,6 +17,6 @@ class SuffixListErrorListener extends WacErrorListener {
 
     @Override
     public void onErrorResponse(WacError error) {
-        ErrorHandler.a(fragment.getActivity(), error);
+        ErrorHandler.handle(fragment.getActivity(), error);
     }
 }

@@ -1,13 +1,12 @@
 package com.lanrovan.creditcardmgr.app.fragment;
 
 import com.android.volley.Response;
-import com.lanrovan.creditcardmgr.vo.ListData;
 
 /**
  * Stores the supported suffixes and builds the text joined with "、" that the not-supported message
  * uses.
  */
-class SuffixListListener implements Response.Listener<ListData.ListString> {
+class SuffixListListener implements Response.Listener<com.lanrovan.creditcardmgr.vo.ListData.ListString> {
 
     final ImportEmailFragment fragment;
 
@@ -16,11 +15,11 @@ class SuffixListListener implements Response.Listener<ListData.ListString> {
     }
 
     @Override
-    public void onResponse(ListData.ListString response) {
+    public void onResponse(com.lanrovan.creditcardmgr.vo.ListData.ListString response) {
         onSuffixesLoaded(response);
     }
 
-    public void onSuffixesLoaded(ListData.ListString response) {
+    public void onSuffixesLoaded(com.lanrovan.creditcardmgr.vo.ListData.ListString response) {
         fragment.supportedSuffixes = response.getList();
         // Example: ["a","b"] gives "a、b". An empty or null list leaves supportedSuffixText
         // unchanged.

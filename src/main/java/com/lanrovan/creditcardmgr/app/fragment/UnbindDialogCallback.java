@@ -2,13 +2,13 @@ package com.lanrovan.creditcardmgr.app.fragment;
 
 import com.lanrovan.creditcardmgr.vo.Email;
 
-import unnamed.DialogCallback;
+import unnamed.ConfirmDialog;
 
 /**
  * b unbinds the adapter item at the long-pressed position. a does nothing and leaves the mailbox
  * bound.
  */
-class UnbindDialogCallback implements DialogCallback {
+class UnbindDialogCallback implements ConfirmDialog.ConfirmDialogListener {
 
     final ImportEmailFragment fragment;
     final int position;
@@ -19,11 +19,11 @@ class UnbindDialogCallback implements DialogCallback {
     }
 
     @Override
-    public void a() {
+    public void onCancel() {
     }
 
     @Override
-    public void b() {
+    public void onConfirm() {
         fragment.unbindEmail((Email) fragment.emailAdapter.getItem(position));
     }
 }

@@ -18,6 +18,6 @@ class UnbindErrorListener extends WacErrorListener {
 
     @Override
     public void onErrorResponse(WacError error) {
-        ErrorHandler.a(fragment.getActivity(), error);
+        ErrorHandler.handle(fragment.getActivity(), error);
     }
 }

@@ -34,7 +34,7 @@ class UnbindResponseListener implements Response.Listener<ResponseStatus> {
         // adapter.
         ImportEmailFragment.getEmailList(fragment).remove(email);
         if (ImportEmailFragment.getEmailList(fragment).size() <= 0) {
-            ViewUtil.a(fragment.emptyHintText);
+            ViewUtil.hide(fragment.emptyHintText);
         }
         fragment.suggestListView.setAdapter(fragment.emailAdapter);
         fragment.emailAdapter.notifyDataSetChanged();

@@ -7,7 +7,6 @@ import com.lanrovan.creditcardmgr.app.activity.EmailParseActivity;
 import com.lanrovan.creditcardmgr.app.activity.EmailVerifyCodeActivity;
 import com.lanrovan.creditcardmgr.mode.helper.ResponseParser;
 import com.lanrovan.creditcardmgr.mode.remote.result.ResponseStatus;
-import com.lanrovan.creditcardmgr.vo.ListData;
 
 import unnamed.Analytics;
 import unnamed.AppContext;
@@ -19,7 +18,7 @@ import unnamed.StringUtils2;
  * carrying captchaImg opens EmailVerifyCodeActivity with request 1, passing the email and
  * password. Otherwise the server message is shown, if there is one.
  */
-class ValidateResponseListener implements Response.Listener<ListData.JSONObject> {
+class ValidateResponseListener implements Response.Listener<com.lanrovan.creditcardmgr.vo.ListData.JSONObject> {
 
     final ImportEmailFragment fragment;
     final String email;
@@ -35,11 +34,11 @@ class ValidateResponseListener implements Response.Listener<ListData.JSONObject>
     }
 
     @Override
-    public void onResponse(ListData.JSONObject response) {
+    public void onResponse(com.lanrovan.creditcardmgr.vo.ListData.JSONObject response) {
         onValidateResponse(response);
     }
 
-    public void onValidateResponse(ListData.JSONObject response) {
+    public void onValidateResponse(com.lanrovan.creditcardmgr.vo.ListData.JSONObject response) {
         ResponseStatus status = ResponseParser.parseStatus(response.getJsonObject());
         if (status != null && status.isSuccess()) {
             Analytics.a("VALIDATE_EMAIL_SUCCESS");
@@ -58,12 +57,12 @@ class ValidateResponseListener implements Response.Listener<ListData.JSONObject>
                 i.putExtra("pwd", password);
                 fragment.getActivity().startActivityForResult(i, 1);
             } else {
-                if (status != null && !StringUtils2.a((CharSequence) status.message)) {
+                if (status != null && !StringUtils2.isNullOrEmpty((CharSequence) status.message)) {
                     AppContext.a(status.message);
                 }
             }
         }
         // Closes the indicator opened in submitEmail on every branch above.
-        LoadingDialogHelper.b(fragment.getActivity());
+        LoadingDialogHelper.dismissLoading(fragment.getActivity());
     }
 }

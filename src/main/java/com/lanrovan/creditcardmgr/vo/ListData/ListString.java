@@ -11,7 +11,7 @@ import unnamed.TypeToken;
 /**
  * Holds the strings found under the mails key of a JSON object.
  */
-public class ListString implements Chainable<ListString>
+public class ListString implements Chainable<ListString>, unnamed.JsonDeserializable<ListString>
 {
 	private ArrayList<String> list;
 	
@@ -25,6 +25,16 @@ public class ListString implements Chainable<ListString>
 		this.list = list;
 	}
 	
+	@Override
+	public ListString fromJson(String json)
+	{
+		try {
+			return fromJson(new JSONObject(json));
+		} catch (org.json.JSONException e) {
+			return null;
+		}
+	}
+
 	public ArrayList<String> getList() {
 		return list;
 	}
