@@ -44,6 +44,17 @@ public class ExtraKeys {
                 .addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 
+    /** A mailbox whose login failed (wrong password, captcha wanted): its form again, with the failure. */
+    public static void handleLoginError(Activity activity, com.lanrovan.creditcardmgr.vo.MailLoginResult result) {
+        activity.startActivity(new android.content.Intent(activity, com.lanrovan.creditcardmgr.app.activity.ImportEmailActivity.class)
+                .putExtra("bind_flag", result));
+    }
+
+    /** A mailbox locked behind its independent password: the page that asks for it. */
+    public static void handleAccountLocked(Activity activity) {
+        activity.startActivity(new android.content.Intent(activity, com.lanrovan.creditcardmgr.app.activity.EmailIndependentPwdActivity.class));
+    }
+
     public static void openEmailImport(Activity activity) {
         CardNavigator.openBillImport(activity, "1", -1);
     }

@@ -29,7 +29,7 @@ public class EmailIndependentPwdActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968590);
+        setContentView(R.layout.activity_email_independent_pwd);
         setupViews();
     }
 
@@ -62,8 +62,8 @@ public class EmailIndependentPwdActivity extends BaseActivity {
     }
 
     private void setupToolbar() {
-        getTitleBar().addLeftButton(R.id.toolbar_back, 0, 2130838444);
-        getTitleBar().setTitle(2131429059, 2131624047);
+        getNavigator().setLeftItem(R.id.toolbar_back, 0, R.drawable.ic_titlebar_indicator_left);
+        getNavigator().setTitleRes(R.string.email_independent_title, R.color.globalTxtBlack);
     }
 
     private void addPasswordWatcher() {
@@ -96,13 +96,12 @@ public class EmailIndependentPwdActivity extends BaseActivity {
         });
     }
 
-    @Override
     public boolean hasBackButton() {
         return true;
     }
 
     @Override
-    public boolean onToolbarItemClick(int viewId) {
+    public boolean setItemTextColorRes(int viewId) {
 
         switch (viewId) {
             case R.id.toolbar_back:
@@ -110,7 +109,7 @@ public class EmailIndependentPwdActivity extends BaseActivity {
                 break;
         }
 
-        return super.onToolbarItemClick(viewId);
+        return super.setItemTextColorRes(viewId);
     }
 
     private void closeActivity() {

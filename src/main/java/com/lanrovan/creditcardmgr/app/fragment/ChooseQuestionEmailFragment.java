@@ -34,7 +34,7 @@ public class ChooseQuestionEmailFragment extends BaseFragment implements Adapter
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2130968864, null);
+        View view = inflater.inflate(R.layout.choose_question_email_fragment, null);
         listView = (NoScrollListView) view.findViewById(R.id.lv_choose_question_email);
         adapter = new QuestionEmailAdapter(this, getActivity());
         listView.setAdapter(adapter);
