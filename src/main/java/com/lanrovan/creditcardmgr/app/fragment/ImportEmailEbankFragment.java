@@ -80,10 +80,10 @@ public class ImportEmailEbankFragment extends BaseFragment{
      */
     public void openEmailImport(){
         HashMap<String, String> map = new HashMap<>();
-        map.put("uuid", UserManager.getInstance().getCurrentUser().getUuid());
-        if(UserManager.getInstance().isLogin()){
+        map.put("uuid", UserManager.getInstance().getAccount().getUuid());
+        if(UserManager.getInstance().isLoggedIn()){
             map.put("hasLogin", "1");
-            map.put("uuid", UserManager.getInstance().getCurrentUser().getUuid());
+            map.put("uuid", UserManager.getInstance().getAccount().getUuid());
             Analytics.onEventWithParams("MAIN_NO_BIND_CARD", map);
             startActivity(new Intent(getActivity(), ImportContainerActivity.class));
         }else {
@@ -99,15 +99,15 @@ public class ImportEmailEbankFragment extends BaseFragment{
      */
     public void openEbankImport(){
         HashMap<String, String> map = new HashMap<>();
-        map.put("uuid", UserManager.getInstance().getCurrentUser().getUuid());
-        if(UserManager.getInstance().isLogin()){
+        map.put("uuid", UserManager.getInstance().getAccount().getUuid());
+        if(UserManager.getInstance().isLoggedIn()){
             map.put("hasLogin", "1");
             Analytics.onEventWithParams("MAIN_NO_APPLY_NETBANK", map);
             startActivity(new Intent(getActivity(), ImportEbankActivity.class));
         }else {
             map.put("hasLogin", "0");
             Analytics.onEventWithParams("MAIN_NO_APPLY_NETBANK", map);
-            LoginHelper.requireLogin(this, new EbankLoginCallback(this, getActivity(), null));
+            LoginHelper.launchLogin(getActivity(), new EbankLoginCallback(this, getActivity(), null));
         }
     }
 
