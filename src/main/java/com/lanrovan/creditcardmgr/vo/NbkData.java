@@ -3,7 +3,7 @@ package com.lanrovan.creditcardmgr.vo;
 import com.lanrovan.sdk.bindacc.protocol.vo.BAANbkBank;
 import com.lanrovan.sdk.bindacc.protocol.vo.BAANbkEntry;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 import unnamed.JsonHelper;
 import unnamed.JsonModel;
 
@@ -12,40 +12,40 @@ import unnamed.JsonModel;
  */
 public class NbkData implements JsonModel<NbkData>
 {
-    @JsonField(value = "nbkBank")
+    @SerializedName(value = "nbkBank")
     public BAANbkBank nbkBank;
 
-    @JsonField(value = "entryName")
+    @SerializedName(value = "entryName")
     public String entryName;
 
-    @JsonField(value = "errMsg")
+    @SerializedName(value = "errMsg")
     public String errMsg;
 
-    @JsonField(value = "hasPwd")
+    @SerializedName(value = "hasPwd")
     public boolean hasPwd;
 
-    @JsonField(value = "importedStatus")
+    @SerializedName(value = "importedStatus")
     public int importedStatus;
 
-    @JsonField(value = "importedTime")
+    @SerializedName(value = "importedTime")
     public long importedTime;
 
-    @JsonField(value = "importingTid")
+    @SerializedName(value = "importingTid")
     public String importingTid;
 
-    @JsonField(value = "isDeleted")
+    @SerializedName(value = "isDeleted")
     public boolean isDeleted;
 
-    @JsonField(value = "mid")
+    @SerializedName(value = "mid")
     public long mid;
 
-    @JsonField(value = "nbkInputType")      //用户输入类型
+    @SerializedName(value = "nbkInputType")      //用户输入类型
     public int nbkInputType;
 
     /**
      * The value is copied into BAANbkEntry unchanged, so null stays distinct from false.
      */
-    @JsonField(value = "realNameAuthentication")  //是否实名认证过
+    @SerializedName(value = "realNameAuthentication")  //是否实名认证过
     public Boolean realNameAuthentication;        //可以为 null 值
 
     /**
