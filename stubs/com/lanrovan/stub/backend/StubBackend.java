@@ -122,6 +122,15 @@ public final class StubBackend {
             }
             return banks;
         }
+        if (path.equals("banner/netbanklist")) { // the banks bills are imported from, in the order shown
+            JsonArray banks = new JsonArray();
+            for (int i = 0; i < BANKS.length; i++) {
+                JsonObject bank = bank(BANKS[i]);
+                bank.addProperty("showOrder", i + 1);
+                banks.add(bank);
+            }
+            return banks;
+        }
         if (path.equals("bank/cardbin") || path.equals("bank/search")) {
             String cardNo = in.has("cardNo") ? in.get("cardNo").getAsString() : "";
             for (String[] bank : BANKS) {
