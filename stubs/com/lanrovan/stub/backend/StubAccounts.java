@@ -23,7 +23,8 @@ import java.util.UUID;
  * ("tips") with which registration or a password reset sets the password that password sign-in
  * checks; a refresh token is swapped for new tokens, and the signed-in account (X-Access-Token)
  * can be read (list_info_h5), renamed, moved to a new number (bind_mob), or given an avatar
- * (the uploaded image, served back under avatar/image/). Replies use the service's envelope
+ * (the uploaded image, served back under avatar/image/). A token replaced by a later sign-in
+ * or refresh is refused by the card service (StubBackend: code 5004). Replies use the service's envelope
  * {"code":..,"error":..,"data":..}.
  */
 public final class StubAccounts {
@@ -34,9 +35,16 @@ public final class StubAccounts {
     private static final Map<String, String> passwords = new HashMap<>();
     private static final Map<String, String> passes = new HashMap<>();
     private static final Map<String, byte[]> avatars = new HashMap<>();
+    /** Access tokens replaced by a later sign-in or refresh of the same account. */
+    private static final java.util.Set<String> replaced = new java.util.HashSet<>();
     private static long nextUid = 10001;
 
     private StubAccounts() {
+    }
+
+    /** Whether the access token was replaced: the account signed in again (elsewhere) or refreshed it. */
+    static synchronized boolean isReplaced(String token) {
+        return token != null && replaced.contains(token);
     }
 
     /** The last code sent to the number, or null. */
@@ -234,6 +242,9 @@ public final class StubAccounts {
 
     private static JsonObject newTokens(JsonObject account) {
         long now = System.currentTimeMillis();
+        if (account.has("token")) {
+            replaced.add(account.get("token").getAsString());
+        }
         account.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
         account.addProperty("refreshToken", UUID.randomUUID().toString().replace("-", ""));
         account.addProperty("tokenExpire", now + 30 * DAY);

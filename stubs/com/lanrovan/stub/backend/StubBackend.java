@@ -26,7 +26,8 @@ import java.util.List;
  * which cannot be had. It listens on 127.0.0.1 (port 8080 by default) and answers in the envelope
  * the app's request classes parse: {"code":0,"error":"","data":...}. Cards are held in memory:
  * cards added or edited are listed afterwards, a deleted card goes to the deleted list and can be
- * restored. Paths under /cd/account/ go to the sign-in stand-in StubAccounts. Other sign-in, push,
+ * restored. Paths under /cd/account/ go to the sign-in stand-in StubAccounts; a request with an
+ * access token that a later sign-in of the same account replaced gets code 5004 (signed out). Other sign-in, push,
  * crawlers, payment and advert paths are plain stand-ins (empty or "true");
  * an unknown path or a malformed body gets a non-zero code with an error message.
  */
@@ -87,6 +88,9 @@ public final class StubBackend {
             int at = path.indexOf("/cd/");
             JsonElement data = at < 0 ? null : answer(path.substring(at + 4).replaceAll("/+", "/"), params);
             reply = data == null ? envelope(404, "unknown path " + path, null) : envelope(0, "", data);
+            if (StubAccounts.isReplaced(exchange.getRequestHeaders().getFirst("X-Access-Token"))) {
+                reply = envelope(5004, "您的账号已在其他设备登录,请重新登录", null); // a session signed in again elsewhere
+            }
         } catch (RuntimeException e) {
             reply = envelope(400, "malformed request: " + e.getMessage(), null);
         }

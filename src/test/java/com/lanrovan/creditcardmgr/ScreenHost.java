@@ -42,13 +42,19 @@ public final class ScreenHost {
         BillImportTestHost.start();
     }
 
-    /** Signs the number in on the sign-in stand-in by SMS code, and keeps the session it gives. */
-    public static void signIn(String mob) throws Exception {
+    /** Signs the number in on the sign-in stand-in by SMS code, and keeps the session it gives (returned). */
+    public static JSONObject signIn(String mob) throws Exception {
         call("/cd/account/login_api/sms/send", "{\"mob\":\"" + mob + "\"}");
         String reply = call("/cd/account/login_api/sms/login", "{\"mob\":\"" + mob + "\",\"verCode\":\"" + StubAccounts.codeFor(mob) + "\"}");
+        return useSession(new JSONObject(reply).getJSONObject("data"));
+    }
+
+    /** The app keeps this signed-in account as its session. */
+    public static JSONObject useSession(JSONObject signedIn) throws Exception {
         LrAccountResp account = new LrAccountResp();
-        account.parseFromJson(new JSONObject(reply).getJSONObject("data"));
+        account.parseFromJson(signedIn);
         AccountSession.getInstance().replaceAccount(new WacUserInfo(account, LoginType2.NORMAL));
+        return signedIn;
     }
 
     /** Saves a hand-entered card on the stand-in (as the hand-entry form does) and returns its id. */
