@@ -14,7 +14,6 @@ import com.lanrovan.creditcardmgr.vo.CardHome;
 import com.lanrovan.lib.wacvolley.toolbox.WacError;
 import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,9 +62,8 @@ public class CardServiceClientTest {
 
     @Test
     public void aSessionSignedInAgainElsewhereIsSignedOutWithItsMessage() throws Exception {
-        JSONObject stale = ScreenHost.signIn("13800000005");
         ScreenHost.signIn("13800000005");
-        ScreenHost.useSession(stale);
+        ScreenHost.signInElsewhere("13800000005");
         CreditCardApi.getInstance(RuntimeEnvironment.getApplication()).getCardHome(0, (Response.Listener) done, failed);
         BillImportTestHost.waitFor(() -> answer[0] != null);
         assertEquals("error: 您的账号已在其他设备登录,请重新登录", answer[0]);

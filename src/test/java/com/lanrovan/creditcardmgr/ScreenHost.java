@@ -24,6 +24,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
 import unnamed.AccountSession;
 import unnamed.BillImportTestHost;
@@ -35,6 +37,8 @@ import unnamed.WacUserInfo;
  * JVM's stand-in), cards held by the stand-in, and screens started through their intents.
  */
 public final class ScreenHost {
+    private static final Map<String, JSONObject> sessions = new HashMap<>();
+
     private ScreenHost() {
     }
 
@@ -42,11 +46,22 @@ public final class ScreenHost {
         BillImportTestHost.start();
     }
 
-    /** Signs the number in on the sign-in stand-in by SMS code, and keeps the session it gives (returned). */
+    /**
+     * The number's session: signed in once a test run (a later sign-in would replace the token that
+     * requests still on their way from an earlier test carry), then kept by the app.
+     */
     public static JSONObject signIn(String mob) throws Exception {
+        if (!sessions.containsKey(mob)) {
+            sessions.put(mob, signInElsewhere(mob));
+        }
+        return useSession(sessions.get(mob));
+    }
+
+    /** Signs the number in on the sign-in stand-in by SMS code, as another device would: the session it gives. */
+    public static JSONObject signInElsewhere(String mob) throws Exception {
         call("/cd/account/login_api/sms/send", "{\"mob\":\"" + mob + "\"}");
         String reply = call("/cd/account/login_api/sms/login", "{\"mob\":\"" + mob + "\",\"verCode\":\"" + StubAccounts.codeFor(mob) + "\"}");
-        return useSession(new JSONObject(reply).getJSONObject("data"));
+        return new JSONObject(reply).getJSONObject("data");
     }
 
     /** The app keeps this signed-in account as its session. */
