@@ -107,7 +107,7 @@ public final class ScreenHost {
         }
     }
 
-    private static String call(String path, String body) throws Exception {
+    public static String call(String path, String body) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + StubBackend.port() + path).openConnection();
         if (body != null) {
             http.setDoOutput(true);

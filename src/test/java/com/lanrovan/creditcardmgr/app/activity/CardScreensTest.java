@@ -1,11 +1,13 @@
 package com.lanrovan.creditcardmgr.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
 
@@ -21,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -94,5 +98,38 @@ public class CardScreensTest {
         SimpleCardListActivity list = ScreenHost.open(SimpleCardListActivity.class, next);
         String shown = ScreenHost.waitForText(list, "交通银行");
         assertTrue(shown, shown.contains("简版卡片") && shown.contains("88.00") && shown.contains("补全账单"));
+    }
+
+    @Test
+    public void completeCardShowsWhatIsKnownOfTheCard() throws Exception {
+        long id = ScreenHost.addCard("6225880012345678", 1, "张三");
+        Intent intent = ScreenHost.intent(CompleteCardActivity.class).putExtra("accountId", id).putExtra("isManual", false)
+                .putExtra("AFTER_FINISH", "FINISH"); // as the card detail opens it
+        String shown = ScreenHost.waitForText(ScreenHost.open(CompleteCardActivity.class, intent), "5678");
+        assertTrue(shown, shown.contains("填写卡片信息") && shown.contains("张三") && shown.contains("完整卡号"));
+    }
+
+    @Test
+    public void annualFeeIsNotSavedWithoutAWaiverRule() throws Exception {
+        long id = ScreenHost.addCard("6225880012345678", 1, "张三");
+        Intent intent = ScreenHost.intent(AnnualFeeManagerActivity.class).putExtra("accountId", id).putExtra("bankId", 1)
+                .putExtra("bank_name", "招商银行");
+        AnnualFeeManagerActivity fee = ScreenHost.open(AnnualFeeManagerActivity.class, intent);
+        assertTrue(StartProgram.describe(fee).contains("设置免年费条件"));
+        ((EditText) fee.findViewById(R.id.annual_fee_amount_et)).setText("300");
+        ScreenHost.tap(fee.getWindow().getDecorView(), "保存");
+        assertEquals("请先完善年费免收条件", ShadowToast.getTextOfLatestToast());
+        assertFalse(fee.isFinishing());
+    }
+
+    @Test
+    public void hiddenCardsAreListedToFindBack() throws Exception {
+        long id = ScreenHost.addCard("6222020012344321", 2, "李四");
+        ScreenHost.call("/cd/card/delete/" + id, null);
+        RetrieveCardActivity retrieve = ScreenHost.open(RetrieveCardActivity.class, ScreenHost.intent(RetrieveCardActivity.class));
+        String shown = ScreenHost.waitForText(retrieve, "尾号4321");
+        assertTrue(shown, shown.contains("工商银行"));
+        ScreenHost.tap(retrieve.getWindow().getDecorView(), "找回");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

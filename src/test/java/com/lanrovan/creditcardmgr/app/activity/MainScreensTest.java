@@ -24,6 +24,7 @@ import java.io.ByteArrayOutputStream;
 
 import unnamed.AccountSession;
 import unnamed.CreditUrls;
+import unnamed.MmkvStoreManager;
 import unnamed.ServerConfig;
 import unnamed.WebUrls;
 
@@ -33,6 +34,7 @@ public class MainScreensTest {
     @Before
     public void host() throws Exception {
         ScreenHost.start();
+        AccountSession.getInstance().logout();
     }
 
     @Test
@@ -97,6 +99,36 @@ public class MainScreensTest {
     public void financeAssetsPageShowsItsTitle() throws Exception {
         FinanceAssetActivity assets = ScreenHost.open(FinanceAssetActivity.class, ScreenHost.intent(FinanceAssetActivity.class));
         assertTrue(StartProgram.describe(assets).contains(assets.getString(R.string.title_my_finance_asset)));
+    }
+
+    @Test
+    public void settingsSubpagesShowTheirContent() throws Exception {
+        ScreenHost.signIn("13800000003");
+        assertTrue(describe(AboutUsActivity.class).contains("关于我们"));
+        assertTrue(describe(SecurityStatementActivity.class).contains("资金安全说明"));
+        assertTrue(describe(PwdMangerActivity.class).contains("手势密码"));
+        assertTrue(describe(AccountInfoActivity.class).contains("13800000003"));
+    }
+
+    @Test
+    public void repayAlertSwitchIsKept() throws Exception {
+        ScreenHost.signIn("13800000003");
+        ManagerAlertActivity alert = ScreenHost.open(ManagerAlertActivity.class, ScreenHost.intent(ManagerAlertActivity.class));
+        android.widget.CheckBox box = (android.widget.CheckBox) alert.findViewById(R.id.alert_open_cb);
+        boolean was = box.isChecked();
+        box.performClick();
+        assertEquals(!was, MmkvStoreManager.getInstance().getDefaultStore().getBooleanOrDefault("pushAlert", true));
+    }
+
+    @Test
+    public void nicknamePageShowsTheCurrentName() throws Exception {
+        ScreenHost.signIn("13800000003");
+        Intent intent = ScreenHost.intent(ChangeNicknameActivity.class).putExtra("user_nickname", "小张");
+        assertTrue(StartProgram.describe(ScreenHost.open(ChangeNicknameActivity.class, intent)).contains("小张"));
+    }
+
+    private static String describe(Class<? extends android.app.Activity> page) throws Exception {
+        return ScreenHost.waitForText(ScreenHost.open(page, ScreenHost.intent(page)), "-");
     }
 
     private static String dialogText() {
