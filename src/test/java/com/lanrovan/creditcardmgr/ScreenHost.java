@@ -24,6 +24,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
 import unnamed.AccountSession;
 import unnamed.BillImportTestHost;
@@ -35,6 +37,8 @@ import unnamed.WacUserInfo;
  * JVM's stand-in), cards held by the stand-in, and screens started through their intents.
  */
 public final class ScreenHost {
+    private static final Map<String, JSONObject> sessions = new HashMap<>();
+
     private ScreenHost() {
     }
 
@@ -42,13 +46,30 @@ public final class ScreenHost {
         BillImportTestHost.start();
     }
 
-    /** Signs the number in on the sign-in stand-in by SMS code, and keeps the session it gives. */
-    public static void signIn(String mob) throws Exception {
+    /**
+     * The number's session: signed in once a test run (a later sign-in would replace the token that
+     * requests still on their way from an earlier test carry), then kept by the app.
+     */
+    public static JSONObject signIn(String mob) throws Exception {
+        if (!sessions.containsKey(mob)) {
+            sessions.put(mob, signInElsewhere(mob));
+        }
+        return useSession(sessions.get(mob));
+    }
+
+    /** Signs the number in on the sign-in stand-in by SMS code, as another device would: the session it gives. */
+    public static JSONObject signInElsewhere(String mob) throws Exception {
         call("/cd/account/login_api/sms/send", "{\"mob\":\"" + mob + "\"}");
         String reply = call("/cd/account/login_api/sms/login", "{\"mob\":\"" + mob + "\",\"verCode\":\"" + StubAccounts.codeFor(mob) + "\"}");
+        return new JSONObject(reply).getJSONObject("data");
+    }
+
+    /** The app keeps this signed-in account as its session. */
+    public static JSONObject useSession(JSONObject signedIn) throws Exception {
         LrAccountResp account = new LrAccountResp();
-        account.parseFromJson(new JSONObject(reply).getJSONObject("data"));
+        account.parseFromJson(signedIn);
         AccountSession.getInstance().replaceAccount(new WacUserInfo(account, LoginType2.NORMAL));
+        return signedIn;
     }
 
     /** Saves a hand-entered card on the stand-in (as the hand-entry form does) and returns its id. */
@@ -86,7 +107,7 @@ public final class ScreenHost {
         }
     }
 
-    private static String call(String path, String body) throws Exception {
+    public static String call(String path, String body) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + StubBackend.port() + path).openConnection();
         if (body != null) {
             http.setDoOutput(true);
