@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lanrovan.creditcardmgr.mode.remote.result.WinResult;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -915,6 +916,21 @@ public class CreditCardApi {
         JSONObject jsonObject = new JSONObject();
 
         ApiRequest2<NoCardConfigurableItem> request = new ApiRequest2<>(Request.Method.GET, "/cd/banner/androidTab", jsonObject, NoCardConfigurableItem.class, responseListener, listener);
+        addToRequestQueue(request);
+    }
+
+    /**
+     * Whether the repayment just made won a raffle chance, and the raffle page.
+     */
+    public void checkRepayMoney(String uuToken, String ua, Response.Listener<WinResult> responseListener, WacErrorListener listener) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("uuToken", uuToken);
+            jsonObject.put("ua", ua);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        ApiRequest2<WinResult> request = new ApiRequest2<>(Request.Method.POST, "/cd/raffle/repay/check", jsonObject, WinResult.class, responseListener, listener);
         addToRequestQueue(request);
     }
 

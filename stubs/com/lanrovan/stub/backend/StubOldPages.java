@@ -17,7 +17,8 @@ import java.util.Map;
 
 /**
  * Stands in for the card service's paths that only the older pages call (hand-marked repayments
- * of a card, the spending report drawn from the bills of the cards). Part of StubBackend, which asks it first; it answers null for paths it does not hold.
+ * of a card, the spending report drawn from the bills of the cards, the raffle check after a
+ * repayment, the running events). Part of StubBackend, which asks it first; it answers null for paths it does not hold.
  */
 final class StubOldPages {
 
@@ -29,6 +30,17 @@ final class StubOldPages {
 
     static JsonElement answer(String path, JsonObject in, List<JsonObject> cards) {
         String[] part = path.split("/");
+        if (path.equals("raffle/repay/check")) {
+            // a repayment marked on any card wins a raffle chance
+            boolean repaid = repays.values().stream().anyMatch(list -> !list.isEmpty());
+            JsonObject win = new JsonObject();
+            win.addProperty("type", repaid ? 1 : 0);
+            win.addProperty("ldUrl", repaid ? "/activity/raffle/index.html" : "");
+            return win;
+        }
+        if (path.equals("event")) {
+            return new JsonObject(); // no event is running
+        }
         if (path.equals("report/icOg/line")) {
             // the six months up to the latest bill month of the cards, each with what their bills of that month come to
             YearMonth last = YearMonth.now();

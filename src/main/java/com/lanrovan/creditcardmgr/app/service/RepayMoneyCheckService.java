@@ -10,7 +10,6 @@ import com.lanrovan.creditcardmgr.mode.remote.result.WinResult;
 import com.lanrovan.lib.wacvolley.toolbox.WacError;
 import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener;
 
-import unnamed.ApiClient;
 import unnamed.CreditCardApi;
 import unnamed.AppContext;
 import unnamed.Logger;
@@ -29,10 +28,10 @@ public class RepayMoneyCheckService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Logger.d("RepayMoneyCheckService", "request");
+        Logger.debug("RepayMoneyCheckService", "request");
         String uuToken = intent.getStringExtra("uuToken");
         String ua = intent.getStringExtra("ua");
-        ApiClient mApiClient = CreditCardApi.getInstance(AppContext.getContext());
+        CreditCardApi mApiClient = CreditCardApi.getInstance(AppContext.getContext());
         mApiClient.checkRepayMoney(uuToken,
                 ua,
                 new Response.Listener<WinResult>() {
@@ -43,7 +42,7 @@ public class RepayMoneyCheckService extends Service {
 
                     public void handleResult(WinResult response) {
                         if (response != null) {
-                            Logger.d("RepayMoneyCheckService", "isSuccess");
+                            Logger.debug("RepayMoneyCheckService", "isSuccess");
                             AppContext.getEventBus().post(new RaffleEvent(response.getType(), response.getRaffleUrl()));
                         }
                         stopSelf();
@@ -52,7 +51,7 @@ public class RepayMoneyCheckService extends Service {
                 new WacErrorListener() {
                     @Override
                     public void onErrorResponse(WacError error) {
-                        Logger.d("RepayMoneyCheckService", error.toString());
+                        Logger.debug("RepayMoneyCheckService", error.toString());
                         stopSelf();
                     }
                 }

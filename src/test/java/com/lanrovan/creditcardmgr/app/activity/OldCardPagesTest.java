@@ -46,7 +46,7 @@ public class OldCardPagesTest {
         unnamed.WebUrls.setHosts(host + "/service", host, host + "/basic-biz/repayment", true);
     }
 
-    static void post(String path, String form) throws Exception {
+    public static void post(String path, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubBackend.port() + "/cd/" + path).openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
@@ -56,7 +56,7 @@ public class OldCardPagesTest {
     }
 
     /** Lets the backend's answers, which arrive on the network threads, reach the main thread. */
-    static void settle() throws Exception {
+    public static void settle() throws Exception {
         for (int i = 0; i < 20; i++) {
             Thread.sleep(100);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

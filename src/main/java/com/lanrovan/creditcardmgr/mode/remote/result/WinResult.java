@@ -3,9 +3,10 @@ package com.lanrovan.creditcardmgr.mode.remote.result;
 import org.json.JSONObject;
 
 import unnamed.Chainable;
+import unnamed.JsonDeserializable;
 import unnamed.lj;
 
-public class WinResult implements Chainable<WinResult> {
+public class WinResult implements Chainable<WinResult>, JsonDeserializable<WinResult> {
 
     private int type;
     private String ldUrl;
@@ -26,5 +27,10 @@ public class WinResult implements Chainable<WinResult> {
             return null;
         }
         return new lj().a(fromJson.toString(), WinResult.class);
+    }
+
+    @Override
+    public WinResult fromJson(String json) {
+        return new lj().a(json, WinResult.class);
     }
 }
