@@ -42,6 +42,11 @@ public final class StubBackend {
     private static final String[][] BANKS = {{"1", "招商银行", "622588"}, {"2", "工商银行", "622202"},
             {"3", "建设银行", "436742"}, {"4", "中国银行", "621661"}, {"5", "交通银行", "622260"}, {"6", "农业银行", "622848"}};
 
+    /** The mailboxes bound for bill import, newest first. */
+    private static final List<String> MAILBOXES = new ArrayList<>();
+    /** The feedback texts the users sent. */
+    private static final List<String> FEEDBACK = new ArrayList<>();
+
     private StubBackend() {
     }
 
@@ -78,8 +83,10 @@ public final class StubBackend {
         // The server time (WebUrls.hibridNowUrl) is plain text; the bank crawler answers bare
         // results (StubCrawler). The web site's paths outside /cd/ (agreement, activation) are
         // answered like those under it.
+        String operation = exchange.getRequestHeaders().getFirst("OPERATION-TYPE");
         String raw = path.endsWith("/now") ? String.valueOf(System.currentTimeMillis())
-                : path.contains("/crawler/") ? StubCrawler.reply(path.substring(path.indexOf("/crawler/") + 9), body) : null;
+                : operation != null ? StubMail.operation(operation, body)
+                : path.contains("/crawler/") && !path.contains("/crawler/mail/") ? StubCrawler.reply(path.substring(path.indexOf("/crawler/") + 9), body) : null;
         path = path.contains("/cd/") ? path : "/cd" + path;
         String reply;
         try {
@@ -102,6 +109,9 @@ public final class StubBackend {
     /** The data for a path under /cd/, or null when the path is unknown. */
     private static synchronized JsonElement answer(String path, JsonObject in) {
         String[] part = path.split("/");
+        if (path.startsWith("crawler/mail/")) {
+            return StubMail.crawler(path.substring(13), in);
+        }
         JsonElement older = StubOldPages.answer(path, in, cards);
         if (older != null) {
             return older;
@@ -171,9 +181,24 @@ public final class StubBackend {
                 return null;
             }
             for (String key : in.keySet()) {
-                card.add(key, in.get(key));
+                boolean unset = in.get(key).isJsonPrimitive() && in.get(key).getAsJsonPrimitive().isNumber()
+                        && in.get(key).getAsDouble() < 0; // -1: a field the page leaves as it is
+                if (!key.equals("id") && !key.equals("accountId") && !unset) {
+                    card.add(key, in.get(key));
+                }
+            }
+            if (card.has("cardRepayModel")) { // the edit page reads the days and limit from here
+                JsonObject repay = card.getAsJsonObject("cardRepayModel");
+                for (String[] key : new String[][]{{"billday", "billday"}, {"repayday", "repayday"}, {"cardLimit", "limit"}}) {
+                    if (in.has(key[0])) {
+                        repay.add(key[1], in.get(key[0]));
+                    }
+                }
             }
             return new JsonPrimitive(true);
+        }
+        if ((part[0].equals("card") || part[0].equals("mb")) && part.length == 2 && part[1].matches("\\d+")) {
+            return find(cards, part[1]); // one card as the edit page reads it
         }
         if (path.equals("card/detail") || path.startsWith("card/account/detail/")) {
             JsonObject card = find(cards, idOf(in, part[part.length - 1]));
@@ -245,6 +270,57 @@ public final class StubBackend {
                 || path.startsWith("version/") || path.startsWith("pact/") || path.startsWith("institution/")) {
             return new JsonArray();
         }
+        if (path.equals("email/validate")) {
+            // No mailbox is logged into: an address with a password is taken as bound; its bills
+            // are not read, so its parse ends at once with none found.
+            String email = in.has("email") && !in.get("email").isJsonNull() ? in.get("email").getAsString() : "";
+            boolean given = in.has("password") && !in.get("password").isJsonNull() || MAILBOXES.contains(email);
+            JsonObject status = new JsonObject();
+            status.addProperty("statusCode", given && email.contains("@") ? 1 : -1);
+            status.addProperty("desc", given && email.contains("@") ? "" : "邮箱或密码错误");
+            if (given && email.contains("@") && !MAILBOXES.contains(email)) {
+                MAILBOXES.add(0, email);
+            }
+            return status;
+        }
+        if (path.equals("email/parseStatus")) {
+            String email = in.has("email") ? in.get("email").getAsString() : "";
+            if (!MAILBOXES.contains(email)) {
+                throw new IllegalArgumentException("mailbox not bound: " + email);
+            }
+            JsonObject parse = new JsonObject();
+            parse.addProperty("stage", 30);
+            parse.addProperty("tolNum", 0);
+            parse.addProperty("succNum", 0);
+            return parse;
+        }
+        if (path.equals("email/unbind")) {
+            String email = in.has("email") ? in.get("email").getAsString() : "";
+            JsonObject status = new JsonObject();
+            status.addProperty("statusCode", MAILBOXES.remove(email) ? 1 : -1);
+            status.addProperty("desc", "");
+            return status;
+        }
+        if (path.equals("email/bound")) {
+            JsonArray mails = new JsonArray();
+            for (String email : MAILBOXES) {
+                JsonObject mail = new JsonObject();
+                mail.addProperty("email", email);
+                mail.addProperty("autoRefresh", true);
+                mails.add(mail);
+            }
+            JsonObject bound = new JsonObject();
+            bound.addProperty("bindedMails", mails.toString());
+            return bound;
+        }
+        if (path.equals("feedback/save")) {
+            String content = in.has("content") ? in.get("content").getAsString() : "";
+            if (content.trim().isEmpty()) {
+                throw new IllegalArgumentException("empty feedback");
+            }
+            FEEDBACK.add(content);
+            return new JsonPrimitive(true);
+        }
         if (path.equals("appActive") || path.startsWith("market/") || path.startsWith("monitor/") || path.startsWith("payment/")
                 || path.startsWith("card/refresh") || path.startsWith("coupon/") || path.startsWith("card/annualFee/")) {
             return new JsonPrimitive(true);
@@ -268,6 +344,7 @@ public final class StubBackend {
         card.addProperty("bankId", Long.parseLong(bankId));
         card.addProperty("bank", bankName);
         card.addProperty("bankName", bankName);
+        card.addProperty("bankAlias", bankName);
         card.addProperty("fullCardNo", cardNo);
         card.addProperty("cardNo", cardNo.length() > 4 ? cardNo.substring(cardNo.length() - 4) : cardNo);
         card.add("cardHolder", in.get("cardHolder"));
@@ -279,7 +356,24 @@ public final class StubBackend {
         card.addProperty("unpaidAmount", payment);
         card.addProperty("repayAmount", payment);
         card.addProperty("payment", payment);
-        card.addProperty("limit", in.has("cardLimitString") ? in.get("cardLimitString").getAsString() : "-1");
+        String limit = in.has("cardLimitString") ? in.get("cardLimitString").getAsString() : "-1";
+        card.addProperty("limit", limit);
+        JsonObject line = new JsonObject(); // the card's one credit line, in yuan (currency 1)
+        line.addProperty("sign", "¥");
+        line.addProperty("limit", limit);
+        line.addProperty("availableLimit", limit);
+        line.addProperty("point", "");
+        line.addProperty("currId", 1);
+        JsonArray lines = new JsonArray();
+        lines.add(line);
+        card.add("creditLines", lines);
+        JsonObject repay = new JsonObject(); // the days and limit as the edit page reads them
+        repay.addProperty("billday", in.has("billday") ? in.get("billday").getAsInt() : 1);
+        repay.addProperty("repayday", in.has("repayday") ? in.get("repayday").getAsString() : "1");
+        repay.addProperty("billdate", billDate.toString());
+        repay.addProperty("repaydate", repayDate.toString());
+        repay.addProperty("limit", limit);
+        card.add("cardRepayModel", repay);
         card.addProperty("surplus", payment);
     }
 
@@ -299,8 +393,9 @@ public final class StubBackend {
 
     private static String idOf(JsonObject in, String fallback) {
         for (String key : new String[]{"id", "accountId", "cardId"}) {
-            if (in.has(key)) {
-                return in.get(key).getAsString();
+            String id = in.has(key) ? in.get(key).getAsString() : "0";
+            if (!id.equals("0") && !id.startsWith("-")) { // 0 or -1: no id (a new card, or the other key is set)
+                return id;
             }
         }
         return fallback;

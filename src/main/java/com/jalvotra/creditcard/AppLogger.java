@@ -14,7 +14,17 @@ public class AppLogger {
 		appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 	}
 
+	/** True once init has been given a context. */
+	public boolean isInited() {
+		return appContext != null;
+	}
+
 	public static void release() {
+	}
+
+	/** The old app's database. */
+	public static com.jalvotra.creditcard.data.DbHelper.Database getHelper() {
+		return com.jalvotra.creditcard.data.DbHelper.getDatabase();
 	}
 
 	public static Context getAppContext() {
