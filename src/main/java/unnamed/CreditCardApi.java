@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.lanrovan.creditcardmgr.mode.remote.result.WinResult;
+import com.lanrovan.creditcardmgr.vo.CreditInterestBean;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -916,6 +917,14 @@ public class CreditCardApi {
         JSONObject jsonObject = new JSONObject();
 
         ApiRequest2<NoCardConfigurableItem> request = new ApiRequest2<>(Request.Method.GET, "/cd/banner/androidTab", jsonObject, NoCardConfigurableItem.class, responseListener, listener);
+        addToRequestQueue(request);
+    }
+
+    /**
+     * The interest-free periods and totals of the user's cards.
+     */
+    public void queryCreditInterest(Response.Listener<Object> responseListener, WacErrorListener listener) {
+        ApiRequest2<CreditInterestBean> request = new ApiRequest2<>(Request.Method.GET, "/cd/card/interest", new JSONObject(), CreditInterestBean.class, (Response.Listener) responseListener, listener);
         addToRequestQueue(request);
     }
 

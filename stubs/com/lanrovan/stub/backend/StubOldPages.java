@@ -8,6 +8,7 @@ import com.google.gson.JsonPrimitive;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.YearMonth;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -17,7 +18,7 @@ import java.util.Map;
 
 /**
  * Stands in for the card service's paths that only the older pages call (hand-marked repayments
- * of a card, the spending report drawn from the bills of the cards, the raffle check after a
+ * of a card, the interest-free periods and totals of the cards, the spending report drawn from the bills of the cards, the raffle check after a
  * repayment, the running events). Part of StubBackend, which asks it first; it answers null for paths it does not hold.
  */
 final class StubOldPages {
@@ -40,6 +41,40 @@ final class StubOldPages {
         }
         if (path.equals("event")) {
             return new JsonObject(); // no event is running
+        }
+        if (path.equals("card/interest")) {
+            // a purchase today goes on the next bill and is due on the repay day after it:
+            // the days until then are the card's interest-free period
+            JsonArray list = new JsonArray();
+            double limit = 0, debt = 0, left = 0;
+            long maxDays = 0;
+            for (JsonObject card : cards) {
+                JsonObject row = new JsonObject();
+                long days = card.has("repayDate")
+                        ? ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(card.get("repayDate").getAsString())) : 0;
+                row.addProperty("accountId", card.get("id").getAsLong());
+                row.addProperty("bankId", card.has("bankId") ? card.get("bankId").getAsInt() : 0);
+                row.addProperty("bankName", text(card, "bankName"));
+                row.addProperty("cardHolder", text(card, "holder"));
+                row.addProperty("cardLimit", text(card, "limit"));
+                row.addProperty("cardNo", text(card, "cardNo"));
+                row.addProperty("debt", text(card, "payment"));
+                row.addProperty("leftDebt", text(card, "unpaidAmount"));
+                row.addProperty("freeDays", days);
+                list.add(row);
+                limit += Math.max(number(card, "limit"), 0);
+                debt += number(card, "payment");
+                left += number(card, "unpaidAmount");
+                maxDays = Math.max(maxDays, days);
+            }
+            JsonObject interest = new JsonObject();
+            interest.addProperty("totalcardCount", cards.size());
+            interest.addProperty("totalCardLimit", String.format("%.2f", limit));
+            interest.addProperty("totalDebt", String.format("%.2f", debt));
+            interest.addProperty("totalLeftDebt", String.format("%.2f", left));
+            interest.addProperty("maxFreeDays", maxDays);
+            interest.add("creditAccountDtoList", list);
+            return interest;
         }
         if (path.equals("report/icOg/line")) {
             // the six months up to the latest bill month of the cards, each with what their bills of that month come to
@@ -112,10 +147,18 @@ final class StubOldPages {
     }
 
     private static double amount(JsonObject card) {
+        return number(card, "payment");
+    }
+
+    private static double number(JsonObject card, String key) {
         try {
-            return card.has("payment") ? Double.parseDouble(card.get("payment").getAsString()) : 0;
+            return card.has(key) ? Double.parseDouble(card.get(key).getAsString()) : 0;
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    private static String text(JsonObject card, String key) {
+        return card.has(key) && !card.get(key).isJsonNull() ? card.get(key).getAsString() : "";
     }
 }

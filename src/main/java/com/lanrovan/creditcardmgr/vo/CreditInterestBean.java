@@ -7,13 +7,14 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.JsonModel;
+import unnamed.Chainable;
+import unnamed.JsonDeserializable;
 
 /**
  * 
  * 所有信用卡即将到期的信息
  */
-public class CreditInterestBean implements JsonModel<CreditInterestBean>,
+public class CreditInterestBean implements Chainable<CreditInterestBean>, JsonDeserializable<CreditInterestBean>,
 		Serializable {
 
 	/**
@@ -141,4 +142,13 @@ public class CreditInterestBean implements JsonModel<CreditInterestBean>,
 		return bean;
 	}
 
+
+	@Override
+	public CreditInterestBean fromJson(String raw) {
+		try {
+			return fromJson(new JSONObject(raw));
+		} catch (org.json.JSONException e) {
+			return null;
+		}
+	}
 }

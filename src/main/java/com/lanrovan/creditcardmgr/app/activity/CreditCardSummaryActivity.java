@@ -26,15 +26,14 @@ public class CreditCardSummaryActivity extends BaseFragmentActivity {
     View container;
     private Bundle pendingArgs = new Bundle();
 
-    @Override
     public boolean hasBackButton() {
         return true;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968589);
+        setContentView(R.layout.activity_credit_card_summary);
 
         initViews();
 
@@ -82,7 +81,7 @@ public class CreditCardSummaryActivity extends BaseFragmentActivity {
         // The key is set even when the bean is null, so the fragment always finds the key.
         arguments.putSerializable("credit_interest_object", interestBean);
         FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
-        trans.setCustomAnimations(2131034149, 2131034148);
+        trans.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
 
         Fragment fragment = new CardContainerFragment();
         fragment.setArguments(arguments);
@@ -91,29 +90,29 @@ public class CreditCardSummaryActivity extends BaseFragmentActivity {
 
         // This may run from the network callback after state was saved, hence
         // commitAllowingStateLoss. It is skipped while the activity is closing.
-        if (!isClosing())
+        if (!isFinishing())
             trans.commitAllowingStateLoss();
     }
 
     private void setupToolbar() {
-        getTitleBar().setVisible(false);
+        getNavigator().setActionBarVisible(false);
 
     }
 
 
     @Override
-    public boolean onToolbarItemClick(int viewId) {
+    public boolean setItemTextColorRes(int viewId) {
         switch (viewId) {
             case R.id.toolbar_back:
                 onBackPressed();
         }
-        return super.onToolbarItemClick(viewId);
+        return super.setItemTextColorRes(viewId);
     }
 
 
     private void loadInterestData() {
         // The loading view is dismissed on both the success path and the error path.
-        LoadingDialogHelper.show(getLoadingView());
+        LoadingDialogHelper.showLoading(this);
 
         CreditCardApi.getInstance(this).queryCreditInterest(new Response.Listener<Object>() {
             public void onResponse(Object res) {
@@ -124,12 +123,12 @@ public class CreditCardSummaryActivity extends BaseFragmentActivity {
             public void onInterestLoaded(CreditInterestBean creditInterestBean) {
                 interestBean = creditInterestBean;
                 showCardFragment(interestBean);
-                LoadingDialogHelper.dismiss(getLoadingView());
+                LoadingDialogHelper.dismissLoading(CreditCardSummaryActivity.this);
             }
         }, new WacErrorListener() {
             public void onErrorResponse(WacError err) {
                 ErrorHandler.handle(CreditCardSummaryActivity.this, err);
-                LoadingDialogHelper.dismiss(getLoadingView());
+                LoadingDialogHelper.dismissLoading(CreditCardSummaryActivity.this);
             }
         });
     }

@@ -185,6 +185,6 @@ public abstract class BaseViewPagerFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		LoadingDialogHelper.dismiss(getActivity());
+		LoadingDialogHelper.dismissLoading(getActivity());
 	}
 }

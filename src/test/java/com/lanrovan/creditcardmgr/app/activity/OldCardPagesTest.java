@@ -147,6 +147,19 @@ public class OldCardPagesTest {
         assertTrue(texts.toString(), texts.toString().contains("工商银行\n") && texts.toString().contains("1,500.00"));
     }
 
+    @Test
+    public void interestSummaryShowsTheFreeDaysAndTotalsOfTheCards() throws Exception {
+        post("card/manual/save", "id=0&bankId=3&cardNo=4367420000009012&cardHolder=Zhao&billday=1&repayday=25&paymentString=300.00&cardLimitString=20000");
+        Activity page = StartProgram.run(new Intent(RuntimeEnvironment.getApplication(), CreditCardSummaryActivity.class), 0);
+        settle();
+        String screen = StartProgram.describe(page);
+        assertTrue(screen, screen.contains("今天刷卡最长免息") && screen.contains("建设银行 尾号9012"));
+        ((android.support.v4.view.ViewPager) page.findViewById(R.id.deal_inventory_pager)).setCurrentItem(1);
+        settle();
+        screen = StartProgram.describe(page);
+        assertTrue(screen, screen.contains("20000.00元"));
+    }
+
     /** Signs in on the sign-in stand-in by SMS code, as the login page does. */
     static void signIn() throws Exception {
         unnamed.AccountTestSupport.start();
