@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.lanrovan.creditcardmgr.vo.ListData.ListCashFlowDetailNew;
+import com.lanrovan.creditcardmgr.vo.ListData.ListCashFlowStatistics;
 import com.lanrovan.creditcardmgr.vo.ListData.ListIcOgReportLineData;
 import com.lanrovan.creditcardmgr.vo.ListData.ListIcOgReportPieData;
 import com.lanrovan.creditcardmgr.vo.ListData.ListNewBankInfoBean;
@@ -46,5 +48,15 @@ public class ApiClient2 {
     /** Spending of one month (yyyyMM) by category. */
     public void requestIcOgReportPieData(String yearMonth, Response.Listener<ListIcOgReportPieData> listener, WacErrorListener errorListener) {
         send(Request.Method.GET, "/cd/report/icOg/pie/" + yearMonth, new JSONObject(), ListIcOgReportPieData.class, listener, errorListener);
+    }
+
+    /** One page of the monthly cash-flow totals, newest month first. */
+    public void getCashFlowStatistics(int page, Response.Listener listener, WacErrorListener errorListener) {
+        send(Request.Method.GET, "/cd/cashflow/statistics?page=" + page, new JSONObject(), ListCashFlowStatistics.class, listener, errorListener);
+    }
+
+    /** The cash flows of one month (yyyyMM). */
+    public void getCashFlowDetail(String yearMonth, String page, Response.Listener listener, WacErrorListener errorListener) {
+        send(Request.Method.GET, "/cd/cashflow/detail/" + yearMonth + "?page=" + page, new JSONObject(), ListCashFlowDetailNew.class, listener, errorListener);
     }
 }

@@ -36,4 +36,12 @@ public class LoadMoreFooter {
     public void hideLoadingMore() {
         ViewUtils.hide((View) loadingTextView);
     }
+
+    /** Shows a message in place of the loading text, e.g. that everything is loaded. */
+    public void showMessage(int resId) {
+        if (loadingTextView != null) {
+            loadingTextView.setText(resId);
+            ViewUtils.show(loadingTextView);
+        }
+    }
 }

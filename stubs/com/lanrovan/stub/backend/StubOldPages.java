@@ -18,7 +18,7 @@ import java.util.Map;
 
 /**
  * Stands in for the card service's paths that only the older pages call (hand-marked repayments
- * of a card, the interest-free periods and totals of the cards, the spending report drawn from the bills of the cards, the raffle check after a
+ * of a card, the cash flows of the cards' bills and repayments, the interest-free periods and totals of the cards, the spending report drawn from the bills of the cards, the raffle check after a
  * repayment, the running events). Part of StubBackend, which asks it first; it answers null for paths it does not hold.
  */
 final class StubOldPages {
@@ -75,6 +75,37 @@ final class StubOldPages {
             interest.addProperty("maxFreeDays", maxDays);
             interest.add("creditAccountDtoList", list);
             return interest;
+        }
+        if (path.equals("cashflow/statistics")) {
+            // money in (repayments marked) and out (bills) of each month with any, newest first; one page
+            Map<YearMonth, double[]> byMonth = new java.util.TreeMap<>(java.util.Comparator.reverseOrder());
+            if (!in.has("page") || in.get("page").getAsString().equals("1")) {
+                for (JsonObject flow : flows(cards)) {
+                    double[] sums = byMonth.computeIfAbsent(YearMonth.from(LocalDate.parse(flow.get("tradeTime").getAsString())), k -> new double[2]);
+                    sums[0] += Double.parseDouble(flow.get("incomeAmount").getAsString());
+                    sums[1] += Double.parseDouble(flow.get("outgoingAmount").getAsString());
+                }
+            }
+            JsonArray months = new JsonArray();
+            byMonth.forEach((month, sums) -> {
+                JsonObject row = new JsonObject();
+                row.addProperty("yearMonth", String.format("%d%02d", month.getYear(), month.getMonthValue()));
+                row.addProperty("year", month.getYear());
+                row.addProperty("month", month.getMonthValue());
+                row.addProperty("incomingAmount", String.format("%.2f", sums[0]));
+                row.addProperty("outgoingAmount", String.format("%.2f", sums[1]));
+                months.add(row);
+            });
+            return months;
+        }
+        if (part.length == 3 && path.startsWith("cashflow/detail/")) {
+            JsonArray list = new JsonArray();
+            for (JsonObject flow : flows(cards)) {
+                if (flow.get("tradeTime").getAsString().replace("-", "").startsWith(part[2])) {
+                    list.add(flow);
+                }
+            }
+            return list;
         }
         if (path.equals("report/icOg/line")) {
             // the six months up to the latest bill month of the cards, each with what their bills of that month come to
@@ -140,6 +171,33 @@ final class StubOldPages {
             return new JsonPrimitive(true);
         }
         return null;
+    }
+
+    /** The cash flows the held data makes: each card's bill going out, each marked repayment coming in. */
+    private static List<JsonObject> flows(List<JsonObject> cards) {
+        List<JsonObject> flows = new ArrayList<>();
+        for (JsonObject card : cards) {
+            if (card.has("billDate")) {
+                flows.add(flow(card, card.get("billDate").getAsString(), "账单", "0.00", String.format("%.2f", amount(card))));
+            }
+            for (JsonObject repay : repays.getOrDefault(card.get("id").getAsString(), new ArrayList<>())) {
+                flows.add(flow(card, repay.get("createTime").getAsString(), repay.get("desc").getAsString(),
+                        repay.get("amount").getAsString(), "0.00"));
+            }
+        }
+        return flows;
+    }
+
+    private static JsonObject flow(JsonObject card, String date, String desc, String income, String outgoing) {
+        JsonObject flow = new JsonObject();
+        flow.addProperty("catId", 0);
+        flow.addProperty("tradeTime", date);
+        flow.addProperty("tradeDesc", desc);
+        flow.addProperty("incomeAmount", income);
+        flow.addProperty("outgoingAmount", outgoing);
+        flow.addProperty("bankName", text(card, "bankName"));
+        flow.addProperty("cardNo", text(card, "cardNo"));
+        return flow;
     }
 
     private static YearMonth billMonth(JsonObject card) {

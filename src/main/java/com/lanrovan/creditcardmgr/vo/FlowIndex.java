@@ -45,7 +45,7 @@ public class FlowIndex {
 
         // relationGroup is built only when StringUtils2.isNotEmpty accepts relationInfo. Otherwise
         // it is null, and readers must check for that.
-        if (StringUtils2.isNotEmpty(relationInfo)) {
+        if (!StringUtils2.isNullOrEmpty(relationInfo)) {
             relationGroup = new FlowRelationGroup(relationInfo);
         } else {
             relationGroup = null;

@@ -11,10 +11,10 @@ public class FlowLinkTypeRelation {
      * the object.
      */
     @Index(0)
-    public long a;
+    public long fromTypeId;
 
     @Index(1)
-    public long b;
+    public long toTypeId;
 
     public FlowLinkTypeRelation() {
         
@@ -22,8 +22,8 @@ public class FlowLinkTypeRelation {
     
     public FlowLinkTypeRelation(long a, long b) {
         super();
-        this.a = a;
-        this.b = b;
+        this.fromTypeId = a;
+        this.toTypeId = b;
     }
 
 }

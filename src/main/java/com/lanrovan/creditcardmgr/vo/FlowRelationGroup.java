@@ -122,7 +122,7 @@ public class FlowRelationGroup
         if(null != o && o instanceof FlowRelationGroup)
         {
             String np = ((FlowRelationGroup)o).relationId;
-            result = StringUtils2.isEqual(np, relationId);
+            result = StringUtils2.contentEquals(np, relationId);
         }
         return result;
     }

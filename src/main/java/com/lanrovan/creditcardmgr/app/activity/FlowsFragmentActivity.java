@@ -16,15 +16,14 @@ public class FlowsFragmentActivity extends BaseFragmentActivity {
     private CTextView hintView;
     private Fragment displayFragment;
 
-    @Override
     public boolean hasBackButton() {
         return true;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968902);
+        setContentView(R.layout.activity_flows);
 
         initContent();
     }
@@ -42,10 +41,9 @@ public class FlowsFragmentActivity extends BaseFragmentActivity {
     }
 
     private void setupToolbar() {
-        getTitleBar().addLeftButton(R.id.toolbar_back, 0, 2130838444);
-        getTitleBar().setTitle(2131428195, 2131624047);
-        getTitleBar().setBackgroundColor(2131624374);
-        getTitleBar().setTitleBarColor(2131624374);
+        getNavigator().setLeftItem(R.id.toolbar_back, 0, R.drawable.icon_arrow_black_left);
+        getNavigator().setTitleRes(R.string.flows_title, R.color.globalTxtBlack);
+        getNavigator().setBarBackgroundRes(R.color.white);
     }
 
     private void createFragment() {
@@ -58,7 +56,7 @@ public class FlowsFragmentActivity extends BaseFragmentActivity {
         hintView.setVisibility(View.GONE);
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction trans = fm.beginTransaction();
-        trans.replace(2131689587, displayFragment);
+        trans.replace(R.id.flows_container, displayFragment);
         trans.commitAllowingStateLoss();
     }
 
@@ -68,11 +66,11 @@ public class FlowsFragmentActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public boolean onToolbarItemClick(int viewId) {
+    public boolean setItemTextColorRes(int viewId) {
         // Toolbar back goes through onBackPressed, and super still receives the click afterwards.
         if (R.id.toolbar_back == viewId) {
             onBackPressed();
         }
-        return super.onToolbarItemClick(viewId);
+        return super.setItemTextColorRes(viewId);
     }
 }

@@ -80,7 +80,7 @@ public class FlowsDisplayFragment extends BaseFragment implements AbsListView.On
     void initList(){
         // When logged out, no adapter, footer or listeners are set up, so every path that touches
         // them relies on the login branch having run.
-        if (UserManager.getInstance().isLogin()) {
+        if (UserManager.getInstance().isLoggedIn()) {
             page = 1;
             pageSize = 10;
             footerView = new LoadMoreFooter(getActivity());
@@ -90,7 +90,7 @@ public class FlowsDisplayFragment extends BaseFragment implements AbsListView.On
             listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
             // The footer goes in before setAdapter because older Android versions only accept
             // footers added before the adapter.
-            listView.addFooterView(footerView.getView());
+            listView.addFooterView(footerView.createView());
             listView.setAdapter(adapter);
             listView.setOnScrollListener(this);
             listView.setOnGroupClickListener(this);
@@ -107,7 +107,7 @@ public class FlowsDisplayFragment extends BaseFragment implements AbsListView.On
     }
 
     private void loadGroupDetail(final int groupPosition){
-        LoadingDialogHelper.show(getActivity());
+        LoadingDialogHelper.showLoading(getActivity());
 
         // statistics.get throws when groupPosition is outside the loaded statistics.
         if (statistics.get(groupPosition) != null){
@@ -123,7 +123,7 @@ public class FlowsDisplayFragment extends BaseFragment implements AbsListView.On
 
                     bindDetails(details, groupPosition);
 
-                    LoadingDialogHelper.dismiss(getActivity());
+                    LoadingDialogHelper.dismissLoading(getActivity());
                     ViewUtil.hide(loadingView);
 
                     // Expand only after bindDetails, so the group opens with its children already
@@ -139,7 +139,7 @@ public class FlowsDisplayFragment extends BaseFragment implements AbsListView.On
                     listView.collapseGroup(groupPosition);
 
                     ErrorHandler.handle(getActivity(), error);
-                    LoadingDialogHelper.dismiss(getActivity());
+                    LoadingDialogHelper.dismissLoading(getActivity());
                 }
             });
         }
@@ -247,9 +247,8 @@ public class FlowsDisplayFragment extends BaseFragment implements AbsListView.On
         super.onDestroyView();
     }
 
-    @Override
     public boolean onBackPressed() {
-        return super.onBackPressed();
+        return false;
     }
 
     @Override
@@ -264,7 +263,7 @@ public class FlowsDisplayFragment extends BaseFragment implements AbsListView.On
         // cleared first so further scroll callbacks during the request do not start another page.
         if(canLoadMore && position == view.getCount() - 1) {
             canLoadMore = false;
-            footerView.showLoading();
+            footerView.showLoadingMore();
             loadStatistics(true);
             // Cached expansion state is dropped and every open group collapsed, so a group opened
             // after the new page arrives fetches its details again.

@@ -160,6 +160,21 @@ public class OldCardPagesTest {
         assertTrue(screen, screen.contains("20000.00元"));
     }
 
+    @Test
+    public void cashFlowsListTheMonthsAndTheirEntries() throws Exception {
+        post("card/manual/save", "id=0&bankId=4&cardNo=6216610000004321&cardHolder=Sun&billday=2&repayday=22&paymentString=800.00");
+        signIn();
+        Activity page = StartProgram.run(new Intent(RuntimeEnvironment.getApplication(), FlowsFragmentActivity.class), 0);
+        settle();
+        String screen = StartProgram.describe(page);
+        assertTrue(screen, screen.contains("支出 ") && screen.contains("年"));
+        android.widget.ExpandableListView months = page.findViewById(R.id.flow_statistical_list);
+        months.performItemClick(months.getChildAt(0), 0, 0);
+        settle();
+        screen = StartProgram.describe(page);
+        assertTrue(screen, screen.contains("账单"));
+    }
+
     /** Signs in on the sign-in stand-in by SMS code, as the login page does. */
     static void signIn() throws Exception {
         unnamed.AccountTestSupport.start();
