@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.lanrovan.creditcardmgr.vo.JsonBoolean;
+import com.lanrovan.creditcardmgr.vo.JsonString;
 import com.lanrovan.creditcardmgr.vo.ListData.ListCashFlowDetailNew;
 import com.lanrovan.creditcardmgr.vo.ListData.ListCashFlowStatistics;
 import com.lanrovan.creditcardmgr.vo.ListData.ListIcOgReportLineData;
@@ -58,5 +60,21 @@ public class ApiClient2 {
     /** The cash flows of one month (yyyyMM). */
     public void getCashFlowDetail(String yearMonth, String page, Response.Listener listener, WacErrorListener errorListener) {
         send(Request.Method.GET, "/cd/cashflow/detail/" + yearMonth + "?page=" + page, new JSONObject(), ListCashFlowDetailNew.class, listener, errorListener);
+    }
+
+    /** The bank a card number belongs to (bankId, bankName), from its first digits. */
+    public void findBank(String cardNo, Response.Listener<JsonString> listener, WacErrorListener errorListener) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("cardNo", cardNo);
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        send(Request.Method.POST, "/cd/bank/cardbin", body, JsonString.class, listener, errorListener);
+    }
+
+    /** Saves a hand-entered card (id "0" for a new one). */
+    public void saveManualCard(JSONObject card, Response.Listener listener, WacErrorListener errorListener) {
+        send(Request.Method.POST, "/cd/card/manual/save", card, JsonBoolean.class, listener, errorListener);
     }
 }

@@ -17,9 +17,9 @@ public class ManualCardActivity extends BaseFragmentActivity {
     private ManualCardFragment cardFragment;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968901);
+        setContentView(R.layout.activity_manual_card);
 
         setupToolbar();
 
@@ -37,28 +37,24 @@ public class ManualCardActivity extends BaseFragmentActivity {
     }
 
     private void setupToolbar() {
-        getToolbarHelper().setLeftButton(R.id.toolbar_left_btn, 0, 2130838444);
+        getNavigator().setLeftItem(R.id.toolbar_left_btn, 0, R.drawable.icon_arrow_black_left);
 
-        getToolbarHelper().setTitle(2131429078, 2131624047);
+        getNavigator().setTitleRes(R.string.manual_card_title, R.color.globalTxtBlack);
 
-        getToolbarHelper().setTextColorRes(2131624374);
-
-        getToolbarHelper().setBackgroundColorRes(2131624374);
+        getNavigator().setBarBackgroundRes(R.color.white);
 
         // The skip button only appears when the caller sets EXTRA_SKIP.
         if (getIntent().getBooleanExtra(ExtraKeys.EXTRA_SKIP, false)) {
-            getToolbarHelper().setRightTextButton(R.id.toolbar_right_btn, "跳过", 0);
-            getToolbarHelper().setRightButtonVisible(true);
+            getNavigator().setRightItemWithText(R.id.toolbar_right_btn, "跳过", 0);
         }
     }
 
-    @Override
     public boolean showBackButton() {
         return true;
     }
 
     @Override
-    public boolean onToolbarItemClick(int itemId) {
+    public boolean setItemTextColorRes(int itemId) {
         if (R.id.toolbar_left_btn == itemId) {
             onBackPressed();
         } else if (itemId == R.id.toolbar_right_btn) {
@@ -69,6 +65,6 @@ public class ManualCardActivity extends BaseFragmentActivity {
             finish();
         }
 
-        return super.onToolbarItemClick(itemId);
+        return super.setItemTextColorRes(itemId);
     }
 }

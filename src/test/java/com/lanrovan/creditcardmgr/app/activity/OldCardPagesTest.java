@@ -175,6 +175,21 @@ public class OldCardPagesTest {
         assertTrue(screen, screen.contains("账单"));
     }
 
+    @Test
+    public void manualCardIsSavedOnTheBackend() throws Exception {
+        Activity page = StartProgram.run(new Intent(RuntimeEnvironment.getApplication(), ManualCardActivity.class), 0);
+        ((EditText) page.findViewById(R.id.manual_card_no)).setText("6228480000007777");
+        ((EditText) page.findViewById(R.id.manual_card_holder)).setText("Zhou");
+        ((EditText) page.findViewById(R.id.manual_card_bill_day)).setText("8");
+        ((EditText) page.findViewById(R.id.manual_card_repay_day)).setText("26");
+        ((EditText) page.findViewById(R.id.manual_card_amount)).setText("66.00");
+        page.findViewById(R.id.manual_card_save).performClick();
+        settle();
+        assertTrue(page.isFinishing());
+        String home = get("card/home");
+        assertTrue(home, home.contains("\"bank\":\"农业银行\"") && home.contains("\"cardNo\":\"7777\""));
+    }
+
     /** Signs in on the sign-in stand-in by SMS code, as the login page does. */
     static void signIn() throws Exception {
         unnamed.AccountTestSupport.start();
