@@ -103,7 +103,7 @@ public class BarChart extends View {
         rowSpacing = at.getDimensionPixelOffset(5, 50);
         barGap = at.getDimensionPixelOffset(6, 30);
         // The highlight colour comes from a fixed resource, not from the layout attributes.
-        highlightColor = at.getResources().getColor(2131623986);
+        highlightColor = at.getResources().getColor(com.lanrovan.creditcardmgr.R.color.normal_textcolor);
         at.recycle();
 
         linePath = new Path();
