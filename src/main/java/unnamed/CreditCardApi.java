@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lanrovan.creditcardmgr.mode.remote.result.WinResult;
+import com.lanrovan.creditcardmgr.vo.CreditInterestBean;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -915,6 +917,29 @@ public class CreditCardApi {
         JSONObject jsonObject = new JSONObject();
 
         ApiRequest2<NoCardConfigurableItem> request = new ApiRequest2<>(Request.Method.GET, "/cd/banner/androidTab", jsonObject, NoCardConfigurableItem.class, responseListener, listener);
+        addToRequestQueue(request);
+    }
+
+    /**
+     * The interest-free periods and totals of the user's cards.
+     */
+    public void queryCreditInterest(Response.Listener<Object> responseListener, WacErrorListener listener) {
+        ApiRequest2<CreditInterestBean> request = new ApiRequest2<>(Request.Method.GET, "/cd/card/interest", new JSONObject(), CreditInterestBean.class, (Response.Listener) responseListener, listener);
+        addToRequestQueue(request);
+    }
+
+    /**
+     * Whether the repayment just made won a raffle chance, and the raffle page.
+     */
+    public void checkRepayMoney(String uuToken, String ua, Response.Listener<WinResult> responseListener, WacErrorListener listener) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("uuToken", uuToken);
+            jsonObject.put("ua", ua);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        ApiRequest2<WinResult> request = new ApiRequest2<>(Request.Method.POST, "/cd/raffle/repay/check", jsonObject, WinResult.class, responseListener, listener);
         addToRequestQueue(request);
     }
 

@@ -8,6 +8,7 @@ import com.google.gson.JsonPrimitive;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.YearMonth;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -17,7 +18,8 @@ import java.util.Map;
 
 /**
  * Stands in for the card service's paths that only the older pages call (hand-marked repayments
- * of a card, the spending report drawn from the bills of the cards). Part of StubBackend, which asks it first; it answers null for paths it does not hold.
+ * of a card, the cash flows of the cards' bills and repayments, the interest-free periods and totals of the cards, the spending report drawn from the bills of the cards, the raffle check after a
+ * repayment, the running events). Part of StubBackend, which asks it first; it answers null for paths it does not hold.
  */
 final class StubOldPages {
 
@@ -29,6 +31,82 @@ final class StubOldPages {
 
     static JsonElement answer(String path, JsonObject in, List<JsonObject> cards) {
         String[] part = path.split("/");
+        if (path.equals("raffle/repay/check")) {
+            // a repayment marked on any card wins a raffle chance
+            boolean repaid = repays.values().stream().anyMatch(list -> !list.isEmpty());
+            JsonObject win = new JsonObject();
+            win.addProperty("type", repaid ? 1 : 0);
+            win.addProperty("ldUrl", repaid ? "/activity/raffle/index.html" : "");
+            return win;
+        }
+        if (path.equals("event")) {
+            return new JsonObject(); // no event is running
+        }
+        if (path.equals("card/interest")) {
+            // a purchase today goes on the next bill and is due on the repay day after it:
+            // the days until then are the card's interest-free period
+            JsonArray list = new JsonArray();
+            double limit = 0, debt = 0, left = 0;
+            long maxDays = 0;
+            for (JsonObject card : cards) {
+                JsonObject row = new JsonObject();
+                long days = card.has("repayDate")
+                        ? ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(card.get("repayDate").getAsString())) : 0;
+                row.addProperty("accountId", card.get("id").getAsLong());
+                row.addProperty("bankId", card.has("bankId") ? card.get("bankId").getAsInt() : 0);
+                row.addProperty("bankName", text(card, "bankName"));
+                row.addProperty("cardHolder", text(card, "holder"));
+                row.addProperty("cardLimit", text(card, "limit"));
+                row.addProperty("cardNo", text(card, "cardNo"));
+                row.addProperty("debt", text(card, "payment"));
+                row.addProperty("leftDebt", text(card, "unpaidAmount"));
+                row.addProperty("freeDays", days);
+                list.add(row);
+                limit += Math.max(number(card, "limit"), 0);
+                debt += number(card, "payment");
+                left += number(card, "unpaidAmount");
+                maxDays = Math.max(maxDays, days);
+            }
+            JsonObject interest = new JsonObject();
+            interest.addProperty("totalcardCount", cards.size());
+            interest.addProperty("totalCardLimit", String.format("%.2f", limit));
+            interest.addProperty("totalDebt", String.format("%.2f", debt));
+            interest.addProperty("totalLeftDebt", String.format("%.2f", left));
+            interest.addProperty("maxFreeDays", maxDays);
+            interest.add("creditAccountDtoList", list);
+            return interest;
+        }
+        if (path.equals("cashflow/statistics")) {
+            // money in (repayments marked) and out (bills) of each month with any, newest first; one page
+            Map<YearMonth, double[]> byMonth = new java.util.TreeMap<>(java.util.Comparator.reverseOrder());
+            if (!in.has("page") || in.get("page").getAsString().equals("1")) {
+                for (JsonObject flow : flows(cards)) {
+                    double[] sums = byMonth.computeIfAbsent(YearMonth.from(LocalDate.parse(flow.get("tradeTime").getAsString())), k -> new double[2]);
+                    sums[0] += Double.parseDouble(flow.get("incomeAmount").getAsString());
+                    sums[1] += Double.parseDouble(flow.get("outgoingAmount").getAsString());
+                }
+            }
+            JsonArray months = new JsonArray();
+            byMonth.forEach((month, sums) -> {
+                JsonObject row = new JsonObject();
+                row.addProperty("yearMonth", String.format("%d%02d", month.getYear(), month.getMonthValue()));
+                row.addProperty("year", month.getYear());
+                row.addProperty("month", month.getMonthValue());
+                row.addProperty("incomingAmount", String.format("%.2f", sums[0]));
+                row.addProperty("outgoingAmount", String.format("%.2f", sums[1]));
+                months.add(row);
+            });
+            return months;
+        }
+        if (part.length == 3 && path.startsWith("cashflow/detail/")) {
+            JsonArray list = new JsonArray();
+            for (JsonObject flow : flows(cards)) {
+                if (flow.get("tradeTime").getAsString().replace("-", "").startsWith(part[2])) {
+                    list.add(flow);
+                }
+            }
+            return list;
+        }
         if (path.equals("report/icOg/line")) {
             // the six months up to the latest bill month of the cards, each with what their bills of that month come to
             YearMonth last = YearMonth.now();
@@ -95,15 +173,50 @@ final class StubOldPages {
         return null;
     }
 
+    /** The cash flows the held data makes: each card's bill going out, each marked repayment coming in. */
+    private static List<JsonObject> flows(List<JsonObject> cards) {
+        List<JsonObject> flows = new ArrayList<>();
+        for (JsonObject card : cards) {
+            if (card.has("billDate")) {
+                flows.add(flow(card, card.get("billDate").getAsString(), "账单", "0.00", String.format("%.2f", amount(card))));
+            }
+            for (JsonObject repay : repays.getOrDefault(card.get("id").getAsString(), new ArrayList<>())) {
+                flows.add(flow(card, repay.get("createTime").getAsString(), repay.get("desc").getAsString(),
+                        repay.get("amount").getAsString(), "0.00"));
+            }
+        }
+        return flows;
+    }
+
+    private static JsonObject flow(JsonObject card, String date, String desc, String income, String outgoing) {
+        JsonObject flow = new JsonObject();
+        flow.addProperty("catId", 0);
+        flow.addProperty("tradeTime", date);
+        flow.addProperty("tradeDesc", desc);
+        flow.addProperty("incomeAmount", income);
+        flow.addProperty("outgoingAmount", outgoing);
+        flow.addProperty("bankName", text(card, "bankName"));
+        flow.addProperty("cardNo", text(card, "cardNo"));
+        return flow;
+    }
+
     private static YearMonth billMonth(JsonObject card) {
         return card.has("billDate") ? YearMonth.from(LocalDate.parse(card.get("billDate").getAsString())) : null;
     }
 
     private static double amount(JsonObject card) {
+        return number(card, "payment");
+    }
+
+    private static double number(JsonObject card, String key) {
         try {
-            return card.has("payment") ? Double.parseDouble(card.get("payment").getAsString()) : 0;
+            return card.has(key) ? Double.parseDouble(card.get(key).getAsString()) : 0;
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    private static String text(JsonObject card, String key) {
+        return card.has(key) && !card.get(key).isJsonNull() ? card.get(key).getAsString() : "";
     }
 }

@@ -46,7 +46,7 @@ public class OldCardPagesTest {
         unnamed.WebUrls.setHosts(host + "/service", host, host + "/basic-biz/repayment", true);
     }
 
-    static void post(String path, String form) throws Exception {
+    public static void post(String path, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubBackend.port() + "/cd/" + path).openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
@@ -56,7 +56,7 @@ public class OldCardPagesTest {
     }
 
     /** Lets the backend's answers, which arrive on the network threads, reach the main thread. */
-    static void settle() throws Exception {
+    public static void settle() throws Exception {
         for (int i = 0; i < 20; i++) {
             Thread.sleep(100);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -145,6 +145,49 @@ public class OldCardPagesTest {
             }
         });
         assertTrue(texts.toString(), texts.toString().contains("工商银行\n") && texts.toString().contains("1,500.00"));
+    }
+
+    @Test
+    public void interestSummaryShowsTheFreeDaysAndTotalsOfTheCards() throws Exception {
+        post("card/manual/save", "id=0&bankId=3&cardNo=4367420000009012&cardHolder=Zhao&billday=1&repayday=25&paymentString=300.00&cardLimitString=20000");
+        Activity page = StartProgram.run(new Intent(RuntimeEnvironment.getApplication(), CreditCardSummaryActivity.class), 0);
+        settle();
+        String screen = StartProgram.describe(page);
+        assertTrue(screen, screen.contains("今天刷卡最长免息") && screen.contains("建设银行 尾号9012"));
+        ((android.support.v4.view.ViewPager) page.findViewById(R.id.deal_inventory_pager)).setCurrentItem(1);
+        settle();
+        screen = StartProgram.describe(page);
+        assertTrue(screen, screen.contains("20000.00元"));
+    }
+
+    @Test
+    public void cashFlowsListTheMonthsAndTheirEntries() throws Exception {
+        post("card/manual/save", "id=0&bankId=4&cardNo=6216610000004321&cardHolder=Sun&billday=2&repayday=22&paymentString=800.00");
+        signIn();
+        Activity page = StartProgram.run(new Intent(RuntimeEnvironment.getApplication(), FlowsFragmentActivity.class), 0);
+        settle();
+        String screen = StartProgram.describe(page);
+        assertTrue(screen, screen.contains("支出 ") && screen.contains("年"));
+        android.widget.ExpandableListView months = page.findViewById(R.id.flow_statistical_list);
+        months.performItemClick(months.getChildAt(0), 0, 0);
+        settle();
+        screen = StartProgram.describe(page);
+        assertTrue(screen, screen.contains("账单"));
+    }
+
+    @Test
+    public void manualCardIsSavedOnTheBackend() throws Exception {
+        Activity page = StartProgram.run(new Intent(RuntimeEnvironment.getApplication(), ManualCardActivity.class), 0);
+        ((EditText) page.findViewById(R.id.manual_card_no)).setText("6228480000007777");
+        ((EditText) page.findViewById(R.id.manual_card_holder)).setText("Zhou");
+        ((EditText) page.findViewById(R.id.manual_card_bill_day)).setText("8");
+        ((EditText) page.findViewById(R.id.manual_card_repay_day)).setText("26");
+        ((EditText) page.findViewById(R.id.manual_card_amount)).setText("66.00");
+        page.findViewById(R.id.manual_card_save).performClick();
+        settle();
+        assertTrue(page.isFinishing());
+        String home = get("card/home");
+        assertTrue(home, home.contains("\"bank\":\"农业银行\"") && home.contains("\"cardNo\":\"7777\""));
     }
 
     /** Signs in on the sign-in stand-in by SMS code, as the login page does. */
