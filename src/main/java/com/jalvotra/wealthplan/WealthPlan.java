@@ -414,9 +414,9 @@ public class WealthPlan extends BaseActivity {
                 //调用分享
                 ShareData sData = new ShareData();
                 sData.setUrl(getString(R.string.wp_shareUrl));
-                sData.setContent(getString(R.string.wp_share_plan_text));
+                sData.setDescription(getString(R.string.wp_share_plan_text));
                 // This must match the directory and file name used by saveBitmap above.
-                sData.setLocalImagePath(storageDirPath + "/tmp.jpg");
+                sData.setImagePath(storageDirPath + "/tmp.jpg");
                 sData.setTitle(getString(R.string.wp_share_plan_text));
 
                 Intent intent = new Intent(this, ChooseShareActivity.class);
