@@ -12,6 +12,16 @@ public class CustomDialog {
 		builder = new AlertDialog.Builder(context);
 	}
 
+	/** The dialog in the given layout's style; the platform dialog is used for every layout. */
+	public CustomDialog(Context context, int layoutResId) {
+		this(context);
+	}
+
+	/** Whether back (and a touch outside) may close the dialog. */
+	public void setCancelEnabled(boolean enabled) {
+		builder.setCancelable(enabled);
+	}
+
 	public void setMessage(String message) {
 		builder.setMessage(message);
 	}

@@ -97,7 +97,7 @@ public class Feedback extends BaseView implements View.OnClickListener {
                     CommonUtils.showAlert(context, null, -1, null, R.string.empetyContent);
                     return;
                 }
-                if (!CommonUtils.isEmail(email)) {
+                if (!CommonUtils.isValidEmail(email)) {
                     // 弹出消息框 输入正确邮件地址
                     CommonUtils.showAlert(context, null, -1, null, R.string.emailInvalid);
                     return;

@@ -60,9 +60,9 @@ public class LanrovanLogin extends BaseView implements View.OnClickListener {
     private void login() {
 
         if (validateInput()) {
-            String flags = AppFlags.getValue(1);
-            TaskRunner.run(new LoginTask(account,
-                    com.jalvotra.creditcard.utils.CryptoUtils.encode(password), flags),
+            String flags = AppFlags.getString(1);
+            TaskRunner.execute(new LoginTask(account,
+                    com.jalvotra.creditcard.utils.CryptoUtils.encodePassword(password), flags),
                     new LoginCallback2(this));
         }
     }
@@ -74,7 +74,7 @@ public class LanrovanLogin extends BaseView implements View.OnClickListener {
         CustomDialog dialog = new CustomDialog(getContext(),
                 R.layout.custom_dialog2);
         dialog.setMessage(getResources().getString(R.string.fogotePrompt));
-        dialog.setCancelVisible(false);
+        dialog.setCancelEnabled(false);
         dialog.setPositiveButton(getContext().getString(R.string.yButton),
                 new ForgetPasswordListener(this));
         dialog.show();

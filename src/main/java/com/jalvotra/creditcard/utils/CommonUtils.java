@@ -38,7 +38,7 @@ public class CommonUtils {
 	}
 
 	/** True for an address of the form name@host.domain. */
-	public static boolean isEmail(String email) {
+	public static boolean isValidEmail(String email) {
 		return email != null && email.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+");
 	}
 

@@ -1,0 +1,13 @@
+package com.jalvotra.creditcard;
+
+/**
+ * Listener handed to a third-party sign-in SDK for LoginActivity. Those SDKs are stand-ins in this
+ * build that never answer (see README), so it only holds the screen.
+ */
+class SinaLoginListener {
+    private final LoginActivity activity;
+
+    SinaLoginListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,13 @@
+package com.jalvotra.creditcard;
+
+/**
+ * Listener handed to a third-party sign-in SDK for LoginActivity. Those SDKs are stand-ins in this
+ * build that never answer (see README), so it only holds the screen.
+ */
+class TweiboAuthListener {
+    private final LoginActivity activity;
+
+    TweiboAuthListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+}
