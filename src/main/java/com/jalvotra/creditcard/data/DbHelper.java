@@ -52,9 +52,16 @@ public abstract class DbHelper {
         this.id = id;
     }
 
+    private static Context openContext;
+
     public static synchronized SQLiteDatabase getDb() {
-        if (openHelper == null) {
-            Context context = AppLogger.getAppContext();
+        Context context = AppLogger.getAppContext();
+        if (openHelper == null || openContext != context) {
+            // A new application context (a new process) opens its own database.
+            openContext = context;
+            created.clear();
+            database.ready = false;
+            DataCache.getInstance().evictAll();
             openHelper = new SQLiteOpenHelper(context, DB_NAME, null, 1) {
                 @Override
                 public void onCreate(SQLiteDatabase db) {
