@@ -78,4 +78,19 @@ public class BankInfoTest {
         ebill.performItemClick(null, 0, 0);
         assertEquals("tel:95533", shadowOf(host).getNextStartedActivity().getDataString());
     }
+
+    @Test
+    public void mapDetailShowsTheBranchAndDialsItsNumber() {
+        OldPagesTest.Host host = Robolectric.buildActivity(OldPagesTest.Host.class).setup().get();
+        PoiData branch = new PoiData();
+        branch.setName("ICBC Main St");
+        branch.setAddress("1 Main St");
+        branch.setPhone("(010)12345678");
+        BankMapDetail detail = new BankMapDetail(host);
+        detail.setPoiData(branch);
+        host.pushView(detail);
+        assertEquals("1 Main St", ((TextView) detail.findViewById(R.id.tvBankAddress)).getText().toString());
+        detail.findViewById(R.id.tvBankTelicon).performClick();
+        assertEquals("tel:01012345678", shadowOf(host).getNextStartedActivity().getDataString());
+    }
 }
