@@ -74,6 +74,14 @@ public final class AppManager {
         return Tracker.INSTANCE;
     }
 
+    public static android.support.v4.app.Fragment createMyAssetsFragment() {
+        return new com.jalvotra.financessdk.app.fragment.MyAssetsFragment();
+    }
+
+    public static android.support.v4.app.Fragment createSoldOutFragment() {
+        return new com.jalvotra.financessdk.app.fragment.PreviousSoldOutFragment();
+    }
+
     public static void openBalance(Activity from) {
         openPage(from, "/finance/h5/balance.action?need_login=1");
     }

@@ -60,6 +60,7 @@ public final class StubBackend {
         }
         server.createContext("/", StubBackend::handle);
         server.createContext("/cd/account/", StubAccounts::handle);
+        server.createContext("/finance/", StubFinance::handle);
         server.start();
     }
 

@@ -40,7 +40,7 @@ public class TransactionRecordActivity extends BaseActivity implements View.OnCl
     Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fin_sdk_transaction_record_activity);
         initViews();

@@ -24,11 +24,10 @@ import java.util.Locale;
 import unnamed.NoticeHeader;
 import unnamed.ExposureHelper;
 import unnamed.AppManager;
-import unnamed.ApiClient;
-import unnamed.CreditCardApi;
+import unnamed.AppUtils;
+import unnamed.FinanceService;
 import unnamed.PositionsRefreshTask;
 import unnamed.AssetsAdapter;
-import unnamed.IntentUtils;
 import unnamed.CacheTimeStore;
 
 /**
@@ -93,6 +92,9 @@ public class MyAssetsFragment extends BaseFragment implements View.OnClickListen
         listView.setAdapter(assetsAdapter);
 
         initRefreshLayout();
+        for (int id : new int[]{R.id.tvTransactionRecord, R.id.llBalance, R.id.llShengxibao, R.id.llHuoqibao}) {
+            view.findViewById(id).setOnClickListener(this);
+        }
 
         // Fill the list with placeholders until cached or fetched positions arrive.
         showPositions(defaultPositions);
@@ -103,7 +105,7 @@ public class MyAssetsFragment extends BaseFragment implements View.OnClickListen
      * until the server reports the data as synced.
      */
     private void fetchPositions() {
-        CreditCardApi.getInstance().requestPositions(new MyAssetsFragment$2(this));
+        FinanceService.getInstance().requestPositions(new MyAssetsFragment$2(this));
     }
 
     /**
@@ -131,7 +133,7 @@ public class MyAssetsFragment extends BaseFragment implements View.OnClickListen
     final void refreshIfLoggedIn() {
         if (AppManager.getAccount().isLoggedIn()) {
             hasLocalData = false;
-            CreditCardApi.getInstance().requestCachedPositions(new MyAssetsFragment$4(this));
+            FinanceService.getInstance().requestCachedPositions(new MyAssetsFragment$4(this));
         }
     }
 
@@ -175,7 +177,7 @@ public class MyAssetsFragment extends BaseFragment implements View.OnClickListen
             //交易记录
             AppManager.getTracker().trackEvent(5362);
             AppManager.getTracker().trackEventKey("client_transaction_record");
-            startActivity(IntentUtils.create(getActivity(), TransactionRecordActivity.class));
+            startActivity(AppUtils.createIntent(getActivity(), TransactionRecordActivity.class));
         } else if (id == R.id.llBalance) {
             AppManager.getTracker().trackEvent(5361);
             AppManager.getTracker().trackEventKey("client_account_balance");

@@ -17,10 +17,10 @@ import com.lanrovan.finance.product.models.WcbTypeTab;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
-import unnamed.ApiClient;
-import unnamed.CreditCardApi;
+import unnamed.AppUtils;
+import unnamed.FinanceService;
+import unnamed.SerializationUtils;
 import unnamed.SoldOutProductAdapter;
-import unnamed.IntentUtils;
 
 /**
  * Shows a tab's sold-out products with pull-to-refresh. typeTab is replaced by each successful
@@ -69,6 +69,7 @@ public class PreviousSoldOutFragment extends BaseFragment {WcbTypeTab typeTab;
      */
     private void initIfArguments() {
         if (getArguments() != null) {
+            typeTab = SerializationUtils.deserialize(getArguments().getByteArray("tab_data"), WcbTypeTab.class);
             initViews();
         }
     }
@@ -90,7 +91,7 @@ public class PreviousSoldOutFragment extends BaseFragment {WcbTypeTab typeTab;
     }
 
     private void openWebPage(String url) {
-        Intent intent = IntentUtils.create(getActivity(), WebBaseActivity.class);
+        Intent intent = AppUtils.createIntent(getActivity(), WebBaseActivity.class);
         // The url is passed under the extra key "from_url".
         intent.putExtra("from_url", url);
         startActivity(intent);
@@ -102,7 +103,7 @@ public class PreviousSoldOutFragment extends BaseFragment {WcbTypeTab typeTab;
     private void requestProducts(int tabId) {
 
         PreviousSoldOutFragment$3 request = new PreviousSoldOutFragment$3(this);
-        CreditCardApi.getInstance().requestTypeTab(tabId, request);
+        FinanceService.getInstance().requestTypeTab(tabId, request);
         addResponseHandle(request);
     }
 

@@ -1,0 +1,19 @@
+package unnamed;
+
+/** Null-safe reads of service values. */
+public final class ValueUtils {
+    private ValueUtils() {
+    }
+
+    public static String orEmpty(String value) {
+        return value == null ? "" : value;
+    }
+
+    /** A service flag: true, or a number other than 0. */
+    public static boolean isTrue(Object flag) {
+        if (flag instanceof Boolean) {
+            return (Boolean) flag;
+        }
+        return flag instanceof Number && ((Number) flag).longValue() != 0;
+    }
+}

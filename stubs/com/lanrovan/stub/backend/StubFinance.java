@@ -1,0 +1,226 @@
+package com.lanrovan.stub.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Stand-in for the finance service of the old finance pages (unnamed.FinanceService, paths under
+ * /finance/ on the web site), which cannot be had. StubBackend serves /finance/ through it. It holds
+ * a small product table (funds and P2P products per market tab, each with a sale end and a quota)
+ * and, per user token, the trades bought and redeemed through it: typeTab lists a tab's products
+ * whose sale has ended or whose quota is sold, trade/buy and trade/redeem record a trade (refused
+ * for a sold-out product, an amount not above 0 or more than is held), trade/list pages the trades
+ * newest first, and position/list works the holdings, income (yield by days held) and the balance
+ * (money redeemed) out of them. Replies use the envelope {"code":..,"error":..,"data":..}.
+ */
+final class StubFinance {
+    private static final int PAGE = 10;
+    /** code, name, kind (1 money fund, 2 fund, 3 P2P), tab, yearly yield %, sale end in days from today, quota. */
+    private static final Object[][] PRODUCTS = {
+            {"000198", "余额宝货币A", 1, 1, 2.35, 3650, 1e9},
+            {"000300", "季季盈货币", 1, 1, 2.80, -10, 5e6},
+            {"110022", "消费行业股票", 2, 2, 12.6, -30, 1e7},
+            {"161725", "白酒指数分级", 2, 2, 15.1, 365, 1e8},
+            {"P2P0601", "月月升 6期", 3, 3, 6.2, -3, 2e6},
+            {"P2P0701", "月月升 7期", 3, 3, 6.4, 20, 2e6}};
+    private static final Map<String, Double> sold = new HashMap<>();
+    private static final Map<String, List<JsonObject>> trades = new HashMap<>();
+
+    private StubFinance() {
+    }
+
+    static void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring("/finance/".length());
+        Map<String, String> in = new HashMap<>();
+        String query = exchange.getRequestURI().getRawQuery();
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        for (String source : new String[]{query, body}) {
+            if (source != null && !source.isEmpty()) {
+                for (String pair : source.split("&")) {
+                    int eq = pair.indexOf('=');
+                    if (eq > 0) {
+                        in.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                    }
+                }
+            }
+        }
+        in.put("_site", "http://" + exchange.getRequestHeaders().getFirst("Host"));
+        String reply;
+        synchronized (StubFinance.class) {
+            try {
+                reply = answer(path, in);
+            } catch (RuntimeException e) {
+                reply = envelope(400, "请求有误: " + e.getMessage(), null);
+            }
+        }
+        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String answer(String path, Map<String, String> in) {
+        if (path.equals("product/typeTab")) {
+            int tabId = Integer.parseInt(in.get("tabId"));
+            JsonObject tab = new JsonObject();
+            JsonArray funds = new JsonArray();
+            JsonArray p2p = new JsonArray();
+            for (Object[] product : PRODUCTS) {
+                if ((Integer) product[3] == tabId && soldOut(product)) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("code", (String) product[0]);
+                    row.addProperty("name", (String) product[1]);
+                    row.addProperty("detailUrl", in.get("_site") + "/finance/h5/detail.action?code=" + product[0]);
+                    row.addProperty("saleState", 1);
+                    if ((Integer) product[2] == 3) {
+                        row.addProperty("exceptYear", money((Double) product[4]));
+                        p2p.add(row);
+                    } else {
+                        row.addProperty("fundType", (Integer) product[2]);
+                        row.addProperty("percentSevenDay", money((Double) product[4]));
+                        funds.add(row);
+                    }
+                }
+            }
+            if (tabId < 1 || tabId > 3) {
+                return envelope(404, "没有这个产品分类", null);
+            }
+            tab.addProperty("tabId", tabId);
+            tab.addProperty("tabName", new String[]{"货币基金", "基金", "定期理财"}[tabId - 1]);
+            tab.add("funds", funds);
+            tab.add("p2pProducts", p2p);
+            return envelope(0, "", tab);
+        }
+        String token = in.get("token");
+        if (token == null || token.isEmpty()) {
+            return envelope(5004, "登录已过期,请重新登录", null);
+        }
+        List<JsonObject> book = trades.computeIfAbsent(token, k -> new ArrayList<>());
+        if (path.equals("trade/buy") || path.equals("trade/redeem")) {
+            Object[] product = product(in.get("code"));
+            double amount = Double.parseDouble(in.get("amount"));
+            boolean buy = path.equals("trade/buy");
+            if (product == null || amount <= 0) {
+                return envelope(400, "产品或金额有误", null);
+            }
+            if (buy && (soldOut(product) || sold.getOrDefault(product[0], 0d) + amount > (Double) product[6])) {
+                return envelope(409, "产品已售罄", null);
+            }
+            if (!buy && held(book, (String) product[0]) < amount) {
+                return envelope(409, "可赎回金额不足", null);
+            }
+            sold.merge((String) product[0], buy ? amount : -amount, Double::sum);
+            JsonObject trade = new JsonObject();
+            trade.addProperty("icon", buy ? 1 : 2);
+            trade.addProperty("code", (String) product[0]);
+            trade.addProperty("name", (buy ? "买入 " : "赎回 ") + product[1]);
+            trade.addProperty("amount", money(amount));
+            trade.addProperty("time", LocalDate.now().toString());
+            trade.addProperty("status", "交易成功");
+            book.add(0, trade);
+            return envelope(0, "", trade);
+        }
+        if (path.equals("trade/list")) {
+            int page = Integer.parseInt(in.getOrDefault("page", "1"));
+            JsonArray rows = new JsonArray();
+            for (int i = (page - 1) * PAGE; i >= 0 && i < Math.min(book.size(), page * PAGE); i++) {
+                rows.add(book.get(i));
+            }
+            JsonObject list = new JsonObject();
+            list.addProperty("hasNextPage", book.size() > page * PAGE);
+            list.add("trades", rows);
+            return envelope(0, "", list);
+        }
+        if (path.equals("position/list")) {
+            double total = 0;
+            double income = 0;
+            double balance = 0;
+            JsonArray positions = new JsonArray();
+            for (Object[] product : PRODUCTS) {
+                double amount = held(book, (String) product[0]);
+                double earned = 0;
+                for (JsonObject trade : book) {
+                    if (trade.get("code").getAsString().equals(product[0]) && trade.get("icon").getAsInt() == 1) {
+                        long days = ChronoUnit.DAYS.between(LocalDate.parse(trade.get("time").getAsString()), LocalDate.now());
+                        earned += trade.get("amount").getAsDouble() * (Double) product[4] / 100 * days / 365;
+                    }
+                }
+                if (amount > 0) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("code", (String) product[0]);
+                    row.addProperty("name", (String) product[1]);
+                    row.addProperty("amount", money(amount));
+                    row.addProperty("income", money(earned));
+                    positions.add(row);
+                }
+                total += amount;
+                income += earned;
+            }
+            for (JsonObject trade : book) {
+                if (trade.get("icon").getAsInt() == 2) {
+                    balance += trade.get("amount").getAsDouble();
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("totalAsset", money(total + income + balance));
+            out.addProperty("totalIncome", money(income));
+            out.addProperty("amountBalance", money(balance));
+            out.addProperty("syncStatus", true);
+            out.addProperty("dataStatus", true);
+            out.add("positions", positions);
+            return envelope(0, "", out);
+        }
+        return envelope(404, "unknown path /finance/" + path, null);
+    }
+
+    private static Object[] product(String code) {
+        for (Object[] product : PRODUCTS) {
+            if (product[0].equals(code)) {
+                return product;
+            }
+        }
+        return null;
+    }
+
+    private static boolean soldOut(Object[] product) {
+        return (Integer) product[5] < 0 || sold.getOrDefault(product[0], 0d) >= (Double) product[6];
+    }
+
+    private static double held(List<JsonObject> book, String code) {
+        double amount = 0;
+        for (JsonObject trade : book) {
+            if (trade.get("code").getAsString().equals(code)) {
+                amount += trade.get("amount").getAsDouble() * (trade.get("icon").getAsInt() == 1 ? 1 : -1);
+            }
+        }
+        return amount;
+    }
+
+    private static String money(double value) {
+        return String.format(Locale.US, "%.2f", value);
+    }
+
+    private static String envelope(int code, String error, JsonElement data) {
+        JsonObject out = new JsonObject();
+        out.addProperty("code", code);
+        out.addProperty("error", error);
+        out.add("data", data);
+        return out.toString();
+    }
+}
