@@ -9,13 +9,12 @@ import com.jalvotra.financessdk.app.fragment.BaseActivity;
 
 import unnamed.AppManager;
 import unnamed.AppUtils;
-import unnamed.IntentUtils;
-import unnamed.UserPreferences;
+import unnamed.AppPreferences3;
 
 public class MoreActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fin_sdk_activity_setting);
 
@@ -31,7 +30,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         // screen is created.
         findViewById(R.id.llItemBankManage).setVisibility(AppManager.getAccountManager().isLoggedIn() ? View.VISIBLE : View.GONE);
 
-        UserPreferences userPrefs = new UserPreferences(AppManager.getContext());
+        AppPreferences3 userPrefs = AppPreferences3.getInstance();
         // Both preference flags are read only at creation; later changes show up after the
         // activity is recreated.
         findViewById(R.id.lanrovanBaoAndPassword)
@@ -61,7 +60,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void openWebPage(String url) {
-        Intent intent = IntentUtils.createIntent(this, WebBaseActivity.class);
+        Intent intent = AppUtils.createIntent(this, WebBaseActivity.class);
         intent.putExtra("from_url", url);
         startActivity(intent);
     }
@@ -80,7 +79,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.ivGroupRedDot).setVisibility(View.GONE); // 去除红点
         // The flag is cleared as well as the view hidden, so the dot stays gone the next time this
         // screen is created.
-        UserPreferences userPrefs = new UserPreferences(AppManager.getContext());
+        AppPreferences3 userPrefs = AppPreferences3.getInstance();
         userPrefs.edit().putBoolean("key_red_dot_coupon_result", false).apply();
 
         AppManager.getTracker().trackEventId(5354);
