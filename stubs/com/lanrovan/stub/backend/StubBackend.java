@@ -68,6 +68,7 @@ public final class StubBackend {
         }
         server.createContext("/", StubBackend::handle);
         server.createContext("/cd/account/", StubAccounts::handle);
+        server.createContext("/finance/", StubFinance::handle);
         server.start();
     }
 
