@@ -23,6 +23,9 @@ public class StockApi extends BaseRemoteClient {
 
   public StockApi() {
     setSerializer(client);
+    if (HostSdkManager.getInstance().getHostInfo() != null && HostSdkManager.getInstance().getHostInfo().isDebug()) {
+      baseUrl = WebUrls.debugHost; // 测试环境: the web site the environment setting chooses, as CreditApiClient2
+    }
   }
 
   @Override

@@ -107,6 +107,9 @@ public final class StubBackend {
         if (path.startsWith("crawler/mail/")) {
             return StubMail.crawler(path.substring(13), in);
         }
+        if (path.equals("api/entryList")) { // the bound-account service (StockApi): the crawler's entries
+            return JsonParser.parseString(StubCrawler.reply("entryList", "")).getAsJsonObject();
+        }
         if (path.equals("card/manual/save")) {
             JsonObject card = "0".equals(idOf(in, "0")) ? null : find(cards, idOf(in, null));
             if (card == null) {
