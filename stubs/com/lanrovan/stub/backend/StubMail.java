@@ -74,6 +74,9 @@ final class StubMail {
         progress.addProperty("finish", true);
         status.add("forceProgress", progress);
         status.add("billImportInfo", new JsonArray());
+        status.add("creditCardParseInfos", new JsonArray());
+        status.add("creditCardStoreInfos", new JsonArray());
+        status.add("simpleAccounts", new JsonArray());
         return status;
     }
 
