@@ -266,6 +266,17 @@ public final class StubBackend {
                 || path.equals("payment/records") || path.startsWith("bank/")) {
             return new JsonArray();
         }
+        if (path.equals("institution/loan/list")) { // the products a hand-entered loan (or, by type, life) bill is of
+            JsonArray products = new JsonArray();
+            boolean life = in.has("type") && !in.get("type").getAsString().isEmpty();
+            for (String[] product : life ? new String[][]{{"201", "水电燃气"}} : new String[][]{{"101", "消费贷"}, {"102", "车贷"}}) {
+                JsonObject item = new JsonObject();
+                item.addProperty("productCode", product[0]);
+                item.addProperty("productName", product[1]);
+                products.add(item);
+            }
+            return products;
+        }
         if (path.startsWith("banner/") || path.startsWith("user/") || path.startsWith("config/")
                 || path.startsWith("version/") || path.startsWith("pact/") || path.startsWith("institution/")) {
             return new JsonArray();

@@ -6,14 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanrovan.android.BillImportNeutronService;
 import com.lanrovan.android.R;
 import com.lanrovan.android.billimport.page.adapter.ManualChargeActivity;
+import com.lanrovan.android.sdkloanlogin.page.SllEditLoanActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,6 +95,32 @@ public class BillImportTest {
         BillImportTestHost.waitFor(() -> System.currentTimeMillis() > later);
         hub.findViewById(R.id.import_back_iv).performClick();
         assertTrue(reported[0], reported[0].contains("667"));
+        assertTrue(hub.isFinishing());
+    }
+
+    @Test
+    public void handEntryListsLoanProductsAndABillAddedThereClosesTheHub() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent page = new BillImportNeutronService().openBillImportActivity(home, "", callback);
+        BillImportActivity hub = Robolectric.buildActivity(BillImportActivity.class, page).setup().get();
+        hub.findViewById(R.id.manualcharge).performClick();
+        ManualChargeActivity manual = Robolectric.buildActivity(ManualChargeActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
+        shadowOf(manual).clearNextStartedActivities();
+        manual.findViewById(R.id.manual_tab_loan).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView products = manual.findViewById(com.lanrovan.android.sdkloanlogin.R.id.listview);
+        BillImportTestHost.waitFor(() -> products.getAdapter() != null
+                && products.getAdapter().getCount() > products.getHeaderViewsCount());
+        shadowOf(products).performItemClick(products.getHeaderViewsCount() + 1);
+        ShadowActivity.IntentForResult form = shadowOf(manual).getNextStartedActivityForResult();
+        assertEquals(SllEditLoanActivity.class.getName(), form.intent.getComponent().getClassName());
+        assertEquals("车贷", form.intent.getStringExtra("product_name"));
+
+        // the bill form saved the bill
+        shadowOf(manual).receiveResult(form.intent, Activity.RESULT_OK, null);
+        assertTrue(manual.isFinishing());
+        assertTrue(reported[0], reported[0].contains("666"));
         assertTrue(hub.isFinishing());
     }
 }

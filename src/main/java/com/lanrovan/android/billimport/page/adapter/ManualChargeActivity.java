@@ -7,16 +7,24 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanrovan.android.R;
+import com.lanrovan.android.sdkloanlogin.listener.SllChooseLoanListener;
 import com.lanrovan.android.sdkmanuallogin.SdkManualLoginNeutronService;
+import com.lanrovan.android.sdkmanuallogin.listener.SmlChooseBankListener;
+
+import de.greenrobot.event.EventBus;
 
 import unnamed.DebouncedClickListener2;
 import unnamed.LoanRouter;
+import unnamed.SllListenerHolder;
+import unnamed.SmlListenerHolder;
+import unnamed.ValueHolder2;
 
 /**
  * Hand entry: a credit card (bank first), a loan or a life bill. The extra manual_charge_type
- * ("loanList" or "lifeList") picks the tab shown first; without it the card tab shows.
+ * ("loanList" or "lifeList") picks the tab shown first; without it the card tab shows. A card or
+ * bill saved from a tab closes this page and the import hub, which reports the import.
  */
-public class ManualChargeActivity extends FragmentActivity {
+public class ManualChargeActivity extends FragmentActivity implements SmlChooseBankListener, SllChooseLoanListener {
     private TextView cardTab;
     private TextView loanTab;
     private TextView lifeTab;
@@ -43,6 +51,8 @@ public class ManualChargeActivity extends FragmentActivity {
         cardTab.setOnClickListener(tabs);
         loanTab.setOnClickListener(tabs);
         lifeTab.setOnClickListener(tabs);
+        SmlListenerHolder.getInstance().setChooseBankListener(this);
+        SllListenerHolder.getInstance().setChooseLoanListener(this);
         String type = getIntent().getStringExtra("manual_charge_type");
         showTab(type == null ? "" : type);
     }
@@ -60,5 +70,15 @@ public class ManualChargeActivity extends FragmentActivity {
         loanTab.setSelected("loanList".equals(type));
         lifeTab.setSelected("lifeList".equals(type));
         getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commitAllowingStateLoss();
+    }
+
+    @Override
+    public void onSuccess() {
+        EventBus.getDefault().post(new ValueHolder2(""));
+        finish();
+    }
+
+    @Override
+    public void onCancel() {
     }
 }
