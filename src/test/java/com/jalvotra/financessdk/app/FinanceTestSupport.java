@@ -3,8 +3,6 @@ package com.jalvotra.financessdk.app;
 import android.app.Activity;
 import android.view.View;
 
-import com.lanrovan.android.loginregistersdk.LoginRegisterNeutronService;
-import com.lanrovan.stub.backend.StubAccounts;
 import com.lanrovan.stub.backend.StubBackend;
 
 import org.robolectric.Robolectric;
@@ -38,10 +36,7 @@ final class FinanceTestSupport {
         AccountTestSupport.start();
         BillImportTestHost.start();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        LoginRegisterNeutronService service = new LoginRegisterNeutronService();
-        AccountTestSupport.route(cb -> service.getLoginSMSVercode(host, "mobNum=" + mobile, cb));
-        AccountTestSupport.route(cb -> service.loginWithSMSVercode(host,
-                "mobNum=" + mobile + "&smsVercode=" + StubAccounts.codeFor(mobile), cb));
+        AccountTestSupport.signIn(host, mobile);
         return AccountSession.getInstance().getToken();
     }
 
