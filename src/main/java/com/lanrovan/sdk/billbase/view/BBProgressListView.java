@@ -38,6 +38,13 @@ public class BBProgressListView extends ListView {
             handler.sendMessage(message); // 需要做的事情，交给 handler 处理
         }
 
+        @Override
+        public boolean cancel() {
+            boolean cancelled = super.cancel();
+            handler.removeCallbacksAndMessages(null); // ticks posted before the cancel go with the task
+            return cancelled;
+        }
+
         abstract void onTick();
     }
 
