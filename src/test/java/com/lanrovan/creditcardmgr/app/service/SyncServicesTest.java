@@ -67,11 +67,12 @@ public class SyncServicesTest {
     @Test
     public void bankListServiceSavesTheBanksInTheirOrder() throws Exception {
         Service service = start(ImportBillDataService.class);
-        BillImportTestHost.waitFor(() -> SupportBankLoader.loadSupportBanks() != null);
+        BillImportTestHost.waitFor(() -> shadowOf(service).isStoppedBySelf());
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        BillImportTestHost.waitFor(() -> SupportBankLoader.loadSupportBanks() != null); // written on a worker thread
         List<CreditNetBank> banks = SupportBankLoader.loadSupportBanks();
         assertEquals(6, banks.size());
         assertEquals("招商银行", banks.get(0).bankName);
-        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     private static Service start(Class<? extends Service> type) {
