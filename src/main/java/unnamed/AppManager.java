@@ -41,10 +41,6 @@ public final class AppManager {
         sessionExpired = expired;
     }
 
-    public static boolean isSessionExpired() {
-        return sessionExpired;
-    }
-
     /** The web site the finance pages and their services live on (switched by the environment screen). */
     public static String getBaseUrl() {
         return AppGlobals.getServerUrl();
