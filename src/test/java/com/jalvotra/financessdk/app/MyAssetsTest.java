@@ -3,8 +3,12 @@ package com.jalvotra.financessdk.app;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,9 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import unnamed.AppManager;
 import unnamed.BillImportTestHost;
+import unnamed.WebUrls;
 
 /** My assets, worked out by the stand-in's finance service from the user's trades, and the trade history. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +73,24 @@ public class MyAssetsTest {
         assertEquals(2, rows(trades).getCount());
         assertEquals(true, row(trades, 0).startsWith("赎回 余额宝货币A  300.00 | "));
         assertEquals(true, row(trades, 1).startsWith("买入 余额宝货币A  1000.00 | "));
+    }
+
+    @Test
+    public void offlineWithNothingKeptTheAssetsShowPlaceholdersAndTheNoNetworkNotice() throws Exception {
+        FinanceTestSupport.signIn("13700137001");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        WebUrls.setHosts("http://127.0.0.1:9/service", "http://127.0.0.1:9", "http://127.0.0.1:9", false);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, AppManager.createMyAssetsFragment()).commitNow();
+        ListView list = (ListView) host.getSupportFragmentManager().findFragmentById(android.R.id.content)
+                .getView().findViewById(R.id.pull_refresh_listview);
+        TextView notice = (TextView) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
+        BillImportTestHost.waitFor(() -> notice.getVisibility() == View.VISIBLE);
+
+        assertEquals("网络未连接，资产未更新", notice.getText().toString());
+        assertEquals("总资产(元) | - - -", row(list, 0));
     }
 }
