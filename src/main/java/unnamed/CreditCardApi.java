@@ -1340,6 +1340,54 @@ public class CreditCardApi {
                 com.lanrovan.creditcardmgr.vo.ListData.JSONObject.class, responseListener, listener));
     }
 
+    /** The QQ web login's mailbox (its cookie and page) for the signed-in user; answered as validate is. */
+    public void validateEmail(String email, String password, String cookie, String url,
+                              Response.Listener responseListener, WacErrorListener listener) {
+        addToRequestQueue(new ApiRequest2(Request.Method.POST, "/cd/email/validate", emailBody(email, password, null, cookie, url),
+                com.lanrovan.creditcardmgr.vo.ListData.JSONObject.class, responseListener, listener));
+    }
+
+    /** A guest's mailbox: whether an account holds it, its user token or a key to sign up with (EmailParse). */
+    public void requestEmailParse(String email, String password, String captcha,
+                                  Response.Listener responseListener, WacErrorListener listener) {
+        addToRequestQueue(new ApiRequest2(Request.Method.POST, "/cd/email/parse", emailBody(email, password, captcha, null, null),
+                com.lanrovan.creditcardmgr.vo.EmailParse.class, responseListener, listener));
+    }
+
+    /** requestEmailParse for a mailbox logged into on its web page (cookie and page instead of a captcha). */
+    public void loginByEmail(String email, String password, String cookie, String url,
+                             Response.Listener responseListener, WacErrorListener listener) {
+        addToRequestQueue(new ApiRequest2(Request.Method.POST, "/cd/email/parse", emailBody(email, password, null, cookie, url),
+                com.lanrovan.creditcardmgr.vo.EmailParse.class, responseListener, listener));
+    }
+
+    /** Signs up the mailbox's account with the key from requestEmailParse; the answer carries its userId (EmailParse). */
+    public void registerByEmail(String email, String password, String cookieKey,
+                                Response.Listener responseListener, WacErrorListener listener) {
+        JSONObject body = emailBody(email, password, null, null, null);
+        try {
+            body.put("cookieKey", cookieKey);
+        } catch (org.json.JSONException e) {
+            return;
+        }
+        addToRequestQueue(new ApiRequest2(Request.Method.POST, "/cd/email/register", body,
+                com.lanrovan.creditcardmgr.vo.EmailParse.class, responseListener, listener));
+    }
+
+    private static JSONObject emailBody(String email, String password, String captcha, String cookie, String url) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("email", email);
+            body.put("password", password);
+            body.put("captcha", captcha);
+            body.put("cookie", cookie);
+            body.put("url", url);
+        } catch (org.json.JSONException e) {
+            // keys are plain strings
+        }
+        return body;
+    }
+
     /** How far the service has got reading the mailbox's bills (ParseStatus). */
     public void queryParseStatus(String email, Response.Listener responseListener, WacErrorListener listener) {
         HashMap<String, String> params = new HashMap<>();

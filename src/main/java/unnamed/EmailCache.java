@@ -30,6 +30,17 @@ public class EmailCache {
         return new aes().a(json, new ahf<java.util.ArrayList<com.lanrovan.creditcardmgr.vo.Email>>() {}.getType());
     }
 
+    private static List<String> mailServices = new ArrayList<>();
+
+    /** The mail services the card service takes (its suffix list, as last loaded), for a new mailbox. */
+    public static List<String> getNewEmails() {
+        return mailServices;
+    }
+
+    public static void setNewEmails(List<String> services) {
+        mailServices = services == null ? new ArrayList<String>() : services;
+    }
+
     public static List<CreditNetBank> getNetBanks() {
         return getBanks();
     }

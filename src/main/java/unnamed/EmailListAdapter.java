@@ -1,13 +1,17 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lanrovan.creditcardmgr.R;
+import com.lanrovan.creditcardmgr.app.activity.ImportEmailActivity;
+import com.lanrovan.creditcardmgr.app.fragment.BaseChooseEmailFragment;
 import com.lanrovan.creditcardmgr.app.fragment.ChooseOldEmailFragment;
 import com.lanrovan.creditcardmgr.vo.Email;
 
@@ -16,22 +20,38 @@ import java.util.List;
 
 /**
  * The bound mailboxes of the choose-mailbox page, one address a row; reloadEmails takes the list
- * the page holds now.
+ * the page holds now. On the new-mailbox page (setEmails) the rows are the mail services taken
+ * and a tap opens the login for that service.
  */
-public class EmailListAdapter extends BaseAdapter {
-    private final ChooseOldEmailFragment fragment;
+public class EmailListAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
+    private final BaseChooseEmailFragment fragment;
     private final LayoutInflater inflater;
-    private List<Email> emails = new ArrayList<>();
+    private List<?> emails = new ArrayList<>();
 
-    public EmailListAdapter(ChooseOldEmailFragment fragment, Context context) {
+    public EmailListAdapter(BaseChooseEmailFragment fragment, Context context) {
         this.fragment = fragment;
         this.inflater = LayoutInflater.from(context);
     }
 
     public void reloadEmails() {
-        List<Email> current = ChooseOldEmailFragment.getEmails(fragment);
+        List<Email> current = ChooseOldEmailFragment.getEmails((ChooseOldEmailFragment) fragment);
         emails = current == null ? new ArrayList<Email>() : current;
         notifyDataSetChanged();
+    }
+
+    public void setEmails(List<String> services) {
+        emails = services;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        String service = String.valueOf(emails.get(position));
+        if (fragment.isQqEmail(service)) {
+            fragment.openBindEmail(false);
+        } else {
+            fragment.startActivityForResult(new Intent(fragment.getActivity(), ImportEmailActivity.class), 274);
+        }
     }
 
     @Override
@@ -52,7 +72,8 @@ public class EmailListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView row = (TextView) (convertView != null ? convertView : inflater.inflate(R.layout.item_bound_email, parent, false));
-        row.setText(emails.get(position).getEmail());
+        Object item = emails.get(position);
+        row.setText(item instanceof Email ? ((Email) item).getEmail() : String.valueOf(item));
         return row;
     }
 }

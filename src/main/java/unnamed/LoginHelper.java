@@ -43,4 +43,15 @@ public final class LoginHelper {
     public static void launchLogin(Activity activity, CcmLoginBridge bridge, boolean needThirdLogin) {
         LoginLauncher.startLogin(activity, bridge, needThirdLogin, true);
     }
+
+    /** Signs in the account a mailbox sign-up handed out (its user id) as the session's user. */
+    public static LoginTask loginByToken(String userId, String email, String password) {
+        return new LoginTask(AppContext.getAppContext(), userId, email, password);
+    }
+
+    /** Opens the login screen for the mailbox's account; the task binds the mailbox once signed in. */
+    public static void bindWithDialog(Activity activity, ProgressTask task, String email, boolean needThirdLogin,
+                                      boolean newTask, boolean needPwdLogin) {
+        LoginLauncher.startLogin(activity, task, needThirdLogin, needPwdLogin);
+    }
 }

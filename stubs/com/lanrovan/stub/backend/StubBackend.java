@@ -48,6 +48,9 @@ public final class StubBackend {
     private static final List<String> MAILBOXES = new ArrayList<>();
     /** The feedback texts the users sent. */
     private static final List<String> FEEDBACK = new ArrayList<>();
+    /** Accounts signed up through a mailbox (userId, userToken), by mailbox; keys handed out for a sign-up. */
+    private static final java.util.Map<String, JsonObject> MAIL_ACCOUNTS = new java.util.HashMap<>();
+    private static final java.util.Map<String, String> SIGN_UP_KEYS = new java.util.HashMap<>();
 
     private StubBackend() {
     }
@@ -285,6 +288,49 @@ public final class StubBackend {
             }
             return status;
         }
+        if (path.equals("email/parse")) {
+            // A guest's mailbox, with its password or the cookie of its web login (no mailbox is
+            // logged into): an account signed up through it answers its token, a mailbox bound
+            // before says an account holds it, any other gets a key to sign up with.
+            String email = text(in, "email");
+            if (!email.contains("@") || text(in, "password").isEmpty() && text(in, "cookie").isEmpty()) {
+                throw new IllegalArgumentException("邮箱或密码错误");
+            }
+            JsonObject parse = MAIL_ACCOUNTS.containsKey(email) ? MAIL_ACCOUNTS.get(email).deepCopy() : new JsonObject();
+            parse.addProperty("accountExist", MAIL_ACCOUNTS.containsKey(email) || MAILBOXES.contains(email));
+            String key = "ck" + Integer.toHexString((email + text(in, "password") + text(in, "cookie")).hashCode());
+            parse.addProperty("cookieKey", key);
+            SIGN_UP_KEYS.put(email, key);
+            parse.addProperty("tips", "邮箱" + email + "尚未注册，设置登录密码即完成注册");
+            return parse;
+        }
+        if (path.equals("email/register")) {
+            String email = text(in, "email");
+            if (!text(in, "cookieKey").equals(SIGN_UP_KEYS.get(email)) || text(in, "password").isEmpty()) {
+                throw new IllegalArgumentException("sign-up key or password wrong for " + email);
+            }
+            JsonObject account = new JsonObject();
+            account.addProperty("userId", 900000 + MAIL_ACCOUNTS.size() + 1);
+            account.addProperty("userToken", "mt" + account.get("userId").getAsLong());
+            MAIL_ACCOUNTS.put(email, account);
+            if (!MAILBOXES.contains(email)) {
+                MAILBOXES.add(0, email);
+            }
+            return account;
+        }
+        if (path.equals("email/login")) {
+            JsonObject account = MAIL_ACCOUNTS.get(text(in, "email"));
+            if (account == null || !account.get("userId").getAsString().equals(text(in, "userId"))) {
+                throw new IllegalArgumentException("no account " + text(in, "userId") + " for this mailbox");
+            }
+            JsonObject user = new JsonObject();
+            user.add("uid", account.get("userId"));
+            user.add("token", account.get("userToken"));
+            user.addProperty("refreshToken", "r" + account.get("userToken").getAsString());
+            user.addProperty("email", text(in, "email"));
+            user.addProperty("emailBound", true);
+            return user;
+        }
         if (path.equals("email/parseStatus")) {
             String email = in.has("email") ? in.get("email").getAsString() : "";
             if (!MAILBOXES.contains(email)) {
@@ -337,6 +383,10 @@ public final class StubBackend {
             return new JsonPrimitive(true);
         }
         return null;
+    }
+
+    private static String text(JsonObject in, String key) {
+        return in.has(key) && !in.get(key).isJsonNull() ? in.get(key).getAsString() : "";
     }
 
     /** Fills a hand-entered card from the form it was sent with, under the names the card lists read. */

@@ -2,9 +2,9 @@ package com.lanrovan.creditcardmgr.vo;
 
 import org.json.JSONObject;
 
-import unnamed.JsonModel;
+import unnamed.JsonDeserializable;
 
-public class EmailParse implements JsonModel<EmailParse>
+public class EmailParse implements JsonDeserializable<EmailParse>
 {
     private Boolean isAccountExist;
     private String tips;
@@ -79,8 +79,14 @@ public class EmailParse implements JsonModel<EmailParse>
     }
 
     @Override
-    public EmailParse fromJson( JSONObject json )
+    public EmailParse fromJson( String raw )
     {
+        JSONObject json;
+        try {
+            json = new JSONObject( raw );
+        } catch ( org.json.JSONException e ) {
+            return null;
+        }
         // Returns a new instance and leaves this one unchanged; a null json reaches the
         // constructor and throws there.
         return new EmailParse( json );

@@ -29,18 +29,17 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.AppContext;
-import unnamed.ApiClient;
 import unnamed.CreditCardApi;
 import unnamed.Analytics;
 import unnamed.ErrorHandler;
 import unnamed.IntentHelper;
 import unnamed.LoadingDialogHelper;
-import unnamed.LoginCallback;
+import unnamed.LoginProgressTask;
 import unnamed.BindWebViewClient;
 import unnamed.JsBridge;
 import unnamed.Logger;
 import unnamed.LoginHelper;
-import unnamed.NetworkHelper;
+import unnamed.NetworkUtils;
 import unnamed.StringUtils2;
 import unnamed.ViewUtil;
 
@@ -112,8 +111,8 @@ protected void onCreate(Bundle savedInstanceState) {
      */
     @SuppressLint("NewApi")
     protected void initActionBar() {
-        getActionBarHelper().addHomeButton(R.id.abs__home, 0, R.drawable.icon_back);
-        getActionBarHelper().setTitleVisible(false);
+        getNavigator().setLeftItem(R.id.abs__home, 0, R.drawable.icon_back);
+        getNavigator().setTitle("", R.color.action_bar_text_color);
     }
 
     /**
@@ -132,7 +131,6 @@ protected void onCreate(Bundle savedInstanceState) {
         ws.setRenderPriority(RenderPriority.HIGH);
         ws.setJavaScriptCanOpenWindowsAutomatically(true);
 
-        ws.setAppCacheEnabled(true);
         ws.setDomStorageEnabled(true);
         ws.setDatabaseEnabled(true);
         ws.setAllowFileAccess(true);
@@ -169,7 +167,7 @@ protected void onCreate(Bundle savedInstanceState) {
         // add platform
         builder.append(" platform/").append("20");
         // add net type
-        builder.append(" net/").append(NetworkHelper.getNetworkType(getActivityContext()) == 1 ? "wifi" : "3g");
+        builder.append(" net/").append(NetworkUtils.getNetworkType(getActivityContext()) == 1 ? "wifi" : "3g");
         // add mc
         builder.append(" mc/").append(AppContext.getChannel());
 
@@ -217,9 +215,9 @@ protected void onCreate(Bundle savedInstanceState) {
     }
 
     @Override
-    public boolean onActionItemClick(int itemId) {
+    public boolean setItemTextColorRes(int itemId) {
         super.onBackPressed();
-        return super.onActionItemClick(itemId);
+        return super.setItemTextColorRes(itemId);
     }
 
     public boolean shouldOverrideUrl(WebView view, String url) {
@@ -299,7 +297,6 @@ protected void onCreate(Bundle savedInstanceState) {
         clearCookies();
     }
 
-    @Override
     public boolean showBackButton() {
         return false;
     }
@@ -387,7 +384,7 @@ protected void onCreate(Bundle savedInstanceState) {
         mobilePageCount = 0;
 
         if (prepareCredentials()) {
-            ApiClient client = CreditCardApi.getInstance(this);
+            CreditCardApi client = CreditCardApi.getInstance(this);
             if (fromSource == 2) {
                 client.loginByEmail(email, password, readCookie(url), url, new Response.Listener() {
                         @Override
@@ -397,9 +394,9 @@ protected void onCreate(Bundle savedInstanceState) {
                                 startEmailParse(BindEmailWebActivity.this, email, false);
                             } else {
                                 if (emailParse.getIsAccountExist()) {
-                                    LoginHelper.login(BindEmailWebActivity.this,
-                                            new LoginCallback(BindEmailWebActivity.this, BindEmailWebActivity.this,
-                                                    email), email, true, false, true);
+                                    LoginHelper.bindWithDialog(BindEmailWebActivity.this,
+                                            new LoginProgressTask(BindEmailWebActivity.this, BindEmailWebActivity.this,
+                                                    email, password, emailParse.getCookieKey()), email, true, false, true);
                                     finish();
                                 } else {
                                     openAccountSetting(email, emailParse.getTips(), emailParse.getCookieKey());
@@ -411,7 +408,7 @@ protected void onCreate(Bundle savedInstanceState) {
                         public void onErrorResponse(WacError error) {
                             ErrorHandler.handle(BindEmailWebActivity.this, error, tag);
                             // dismiss loading dialog
-                            LoadingDialogHelper.dismiss(getActivityContext());
+                            LoadingDialogHelper.dismissLoading(getActivityContext());
                         }
                     });
             } else {
@@ -420,16 +417,16 @@ protected void onCreate(Bundle savedInstanceState) {
                     @Override
                     public void onResponse(Object arg0) {
                         // dismiss loading dialog
-                        LoadingDialogHelper.dismiss(getActivityContext());
+                        LoadingDialogHelper.dismissLoading(getActivityContext());
                         onValidateSuccess();
                     }
                 }, new WacErrorListener() {
 
                     @Override
                     public void onErrorResponse(WacError error) {
-                        ErrorHandler.show(BindEmailWebActivity.this, error);
+                        ErrorHandler.handle(BindEmailWebActivity.this, error);
                         // dismiss loading dialog
-                        LoadingDialogHelper.dismiss(getActivityContext());
+                        LoadingDialogHelper.dismissLoading(getActivityContext());
                     }
                 });
             }
@@ -510,7 +507,7 @@ protected void onCreate(Bundle savedInstanceState) {
     }
 
     public Map<String, String> getHeaders() {
-        return getRequestHelper().getHeaders();
+        return getProfileManager().getHeaders();
     }
 
     @Override
@@ -526,6 +523,10 @@ protected void onCreate(Bundle savedInstanceState) {
             default:
                 break;
         }
+    }
+
+    private android.content.Context getActivityContext() {
+        return this;
     }
 
     public void setEnabled(boolean enabled) {

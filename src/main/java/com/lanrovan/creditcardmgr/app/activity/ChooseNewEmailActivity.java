@@ -10,7 +10,7 @@ import com.lanrovan.creditcardmgr.app.fragment.ChooseNewEmailFragment;
 public class ChooseNewEmailActivity extends BaseFragmentActivity {
 	private ChooseNewEmailFragment emailFragment;
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_email_setting_new);
 		initActionBar();
@@ -27,23 +27,22 @@ public class ChooseNewEmailActivity extends BaseFragmentActivity {
 		
 	}
 
-	@Override
 	public boolean isHomeAsUpEnabled() {
 		return true;
 	}
 	
 	private void initActionBar() {
-		getTitleBar().setLeftButton(R.id.abs__home, 0, R.drawable.icon_back);
-		getTitleBar().setTitle(R.string.tab_email_title, R.color.action_bar_text_color);
-		getTitleBar().setBottomLineColor(R.color.action_bar_bg);
-		getTitleBar().setBackgroundColor(R.color.action_bar_bg);
+		getNavigator().setLeftItem(R.id.abs__home, 0, R.drawable.icon_back);
+		getNavigator().setTitleRes(R.string.tab_email_title, R.color.action_bar_text_color);
+		getNavigator().setItemBackgroundRes(R.color.action_bar_bg);
+		getNavigator().setBarBackgroundRes(R.color.action_bar_bg);
 	}
 	
 	@Override
-	public boolean onActionBarItemSelected(int itemId) {
+	public boolean setItemTextColorRes(int itemId) {
 		if (R.id.abs__home == itemId) {
 			onBackPressed();
 		}
-		return super.onActionBarItemSelected(itemId);
+		return super.setItemTextColorRes(itemId);
 	}
 }

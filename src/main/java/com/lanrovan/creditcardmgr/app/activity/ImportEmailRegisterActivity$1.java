@@ -32,7 +32,7 @@ class ImportEmailRegisterActivity$1 implements Response.Listener {
         Logger.log("Import_Email", jsonObject.toString());
         final ResponseStatus status = ResponseParser.parseStatus(jsonObject.getJsonObject());
         if (status != null && status.isSuccess()) {
-            final Intent intent = new Intent(activity.getHostActivity(), EmailParseActivity.class);
+            final Intent intent = new Intent(activity, EmailParseActivity.class);
             intent.putExtra("is_new_account", false);
             intent.putExtra("key_email", email);
             activity.startActivityForResult(intent, 1001);
@@ -46,14 +46,14 @@ class ImportEmailRegisterActivity$1 implements Response.Listener {
             // image.
             final String optString = jsonObject.getJsonObject().optString("captchaImg", null);
             if (optString != null) {
-                activity.captchaPanel.setVisibility(0);
+                activity.captchaLayout.setVisibility(0);
                 activity.captchaImage.setImageUrl(optString, activity.imageLoader);
             }
             else {
-                activity.captchaPanel.setVisibility(8);
+                activity.captchaLayout.setVisibility(8);
             }
         }
-        LoadingDialogHelper.dismiss(activity.getHostActivity());
+        LoadingDialogHelper.dismissLoading(activity);
     }
 
     @Override

@@ -19,7 +19,7 @@ class ImportEmailRegisterActivity$2 extends WacErrorListener {
 
     @Override
     public void onErrorResponse(final WacError wacError) {
-        ErrorHandler.handle(activity.getHostActivity(), wacError);
-        LoadingDialogHelper.dismiss(activity.getHostActivity());
+        ErrorHandler.handle(activity, wacError);
+        LoadingDialogHelper.dismissLoading(activity);
     }
 }

@@ -1,5 +1,6 @@
 package com.lanrovan.creditcardmgr.app.activity;
 
+import com.lanrovan.creditcardmgr.R;
 import com.lanrovan.creditcardmgr.vo.EmailParse;
 
 import unnamed.AppContext;
@@ -7,7 +8,6 @@ import unnamed.LoadingDialogHelper;
 import unnamed.LoginHelper;
 import unnamed.LoginProgressTask;
 import unnamed.LoginTask;
-import unnamed.ProgressTask;
 import unnamed.UserManager;
 
 /**
@@ -27,7 +27,7 @@ class ImportEmailRegisterActivity$3$1 implements Runnable {
     public void run() {
         // The numeric user id is turned into its decimal string for the token login.
         final LoginTask loginTask = LoginHelper.loginByToken("" + parse.getUserId(), listener.email, listener.password);
-        final ProgressTask progressTask = new LoginProgressTask(listener.activity, listener.activity.getHostActivity());
+        final LoginProgressTask progressTask = new LoginProgressTask(listener.activity, listener.activity);
 
         // wait until the token login has finished
         while (!loginTask.isDone()) {
@@ -45,10 +45,10 @@ class ImportEmailRegisterActivity$3$1 implements Runnable {
             if (UserManager.getInstance().isLoggedIn()) {
                 listener.activity.launchEmailParse(listener.email, false);
             } else {
-                AppContext.showToastRes(2131428629);
+                AppContext.showToastRes(R.string.email_login_failed);
             }
 
-            LoadingDialogHelper.dismiss(listener.activity.getHostActivity());
+            LoadingDialogHelper.dismissLoading(listener.activity);
         }
     }
 }

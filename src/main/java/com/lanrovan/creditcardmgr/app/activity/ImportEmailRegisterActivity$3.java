@@ -31,7 +31,7 @@ class ImportEmailRegisterActivity$3 implements Response.Listener {
         // A returned captcha image takes priority. The server description is toasted, the old
         // captcha text is cleared and the new image is loaded.
         if (TextUtils.isEmpty(emailParse.getCaptchaImg())) {
-            activity.captchaPanel.setVisibility(8);
+            activity.captchaLayout.setVisibility(8);
             // With no captcha, the outcome is chosen in this order: a user token means a
             // background token login, an existing account means bind with the cookie key,
             // otherwise account settings open.
@@ -39,7 +39,7 @@ class ImportEmailRegisterActivity$3 implements Response.Listener {
                 new Thread(new ImportEmailRegisterActivity$3$1(this, emailParse)).start();
             }
             else if (emailParse.getIsAccountExist()) {
-                LoginProgressTask loginProgressTask = new LoginProgressTask(activity, activity.getHostActivity(), email, loginPassword, emailParse.getCookieKey());
+                LoginProgressTask loginProgressTask = new LoginProgressTask(activity, activity, email, loginPassword, emailParse.getCookieKey());
                 LoginHelper.bindWithDialog(activity, loginProgressTask, email, true, false, true);
             }
             else {
@@ -48,13 +48,13 @@ class ImportEmailRegisterActivity$3 implements Response.Listener {
         }
         else {
             AppContext.showToast(emailParse.getDesc());
-            activity.captchaPanel.setVisibility(0);
+            activity.captchaLayout.setVisibility(0);
             activity.captchaInput.setText("");
             activity.captchaImage.setImageUrl(emailParse.getCaptchaImg(), activity.imageLoader);
         }
         // Dismissed on every path, including the token branch, whose thread dismisses again when
         // the login ends.
-        LoadingDialogHelper.dismiss(activity.getHostActivity());
+        LoadingDialogHelper.dismissLoading(activity);
     }
 
     @Override

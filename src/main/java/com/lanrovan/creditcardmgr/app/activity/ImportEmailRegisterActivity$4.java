@@ -19,7 +19,7 @@ class ImportEmailRegisterActivity$4 extends WacErrorListener {
 
     @Override
     public void onErrorResponse(final WacError wacError) {
-        ErrorHandler.handleWithTag(activity.getHostActivity(), wacError, "Import_Email");
-        LoadingDialogHelper.dismiss(activity.getHostActivity());
+        ErrorHandler.handle(activity, wacError, "Import_Email");
+        LoadingDialogHelper.dismissLoading(activity);
     }
 }

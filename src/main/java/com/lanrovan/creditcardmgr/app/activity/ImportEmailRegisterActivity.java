@@ -13,7 +13,7 @@ import unnamed.UserManager;
 
 /**
  * Email import screen. Logged-in users send an import request, and guests send an email-parse
- * request. Both paths may open the bind-email web page when isEmailSupported(email) is true.
+ * request. Both paths may open the bind-email web page when isWebBindEmail(email) is true.
  */
 public class ImportEmailRegisterActivity extends BaseImportEmailActivity {
 
@@ -48,11 +48,11 @@ public class ImportEmailRegisterActivity extends BaseImportEmailActivity {
      */
     public void onEventMainThread(EmailResultEvent event) {
         if (event != null) {
-            if (event.getResultCode() == RESULT_OK) {
+            if (event.getStatus() == RESULT_OK) {
                 setResult(RESULT_OK);
 
                 finish();
-            } else if (event.getResultCode() == EmailResultEvent.RESULT_CLOSE) {
+            } else if (event.getStatus() == EmailResultEvent.RESULT_CLOSE) {
                 finish();
             }
         }
@@ -71,39 +71,38 @@ public class ImportEmailRegisterActivity extends BaseImportEmailActivity {
     private void importForLoggedInUser(boolean isReRequest) {
         // The dialog is shown before validation, so every exit path below must dismiss it. The
         // response and error listeners dismiss it for the network path.
-        LoadingDialogHelper.show(ImportEmailRegisterActivity.this);
+        LoadingDialogHelper.showLoading(ImportEmailRegisterActivity.this);
         final String email = emailInput.getText().toString();
         final String password = passwordInput.getText().toString();
         String captcha = captchaInput.getText().toString();
 
-        if (validateInput(email, password, captcha, isReRequest)) {
-            if (isEmailSupported(email)) {
-                LoadingDialogHelper.dismiss(this);
+        if (checkInput(email, password, captcha, isReRequest)) {
+            if (isWebBindEmail(email)) {
+                LoadingDialogHelper.dismissLoading(this);
 
-                openBindEmailWeb();
+                openWebBind();
 
                 return;
             }
 
             // A placeholder password is sent as null rather than as its literal text.
-            final String passwordValue = isPlaceholderPwd(password) ? null : password;
-            CreditCardApi.getInstance(ImportEmailRegisterActivity.this).requestImport(email, passwordValue, captcha, sid,
+            final String passwordValue = isInvalidPassword(password) ? null : password;
+            CreditCardApi.getInstance(ImportEmailRegisterActivity.this).validateEmail(email, passwordValue, captcha, autoRefresh,
                     new ImportEmailRegisterActivity$1(this, email),
                     new ImportEmailRegisterActivity$2(this)
             );
         } else {
-            LoadingDialogHelper.dismiss(this);
+            LoadingDialogHelper.dismissLoading(this);
         }
     }
 
-    @Override
     protected void importForGuest(boolean isReRequest) {
-        LoadingDialogHelper.show(ImportEmailRegisterActivity.this);
+        LoadingDialogHelper.showLoading(ImportEmailRegisterActivity.this);
 
         final String email = emailInput.getText().toString();
 
         // An empty email is logged with the label "".
-        Analytics.logEventWithLabel("IMPORT_ADD_EMAIL", TextUtils.isEmpty(email) ? "" : email);
+        Analytics.onEventWithLabel("IMPORT_ADD_EMAIL", TextUtils.isEmpty(email) ? "" : email);
 
         // All spaces are stripped from the password before it is sent.
         final String password = passwordInput.getText().toString().replace(" ", "");
@@ -116,12 +115,12 @@ public class ImportEmailRegisterActivity extends BaseImportEmailActivity {
             captcha = captchaInput.getText().toString();
         }
 
-        if (validateInput(email, password, captcha, isReRequest)) {
+        if (checkInput(email, password, captcha, isReRequest)) {
 
-            if (isEmailSupported(email)) {
+            if (isWebBindEmail(email)) {
                 // Started without a result, so onActivityResult never runs for this page.
                 openBindEmailWebDirect();
-                LoadingDialogHelper.dismiss(this);
+                LoadingDialogHelper.dismissLoading(this);
 
                 return;
             }
@@ -134,13 +133,13 @@ public class ImportEmailRegisterActivity extends BaseImportEmailActivity {
                     new ImportEmailRegisterActivity$4(this)
             );
         } else {
-            LoadingDialogHelper.dismiss(this);
+            LoadingDialogHelper.dismissLoading(this);
         }
     }
 
 
     void launchEmailParse(String email, boolean isNewAccount) {
-        Analytics.logEvent("VALIDATE_EMAIL_SUCCESS");
+        Analytics.onEvent("VALIDATE_EMAIL_SUCCESS");
 
         Intent intent = new Intent(this, EmailParseActivity.class);
         intent.putExtra("is_new_account", isNewAccount);
@@ -158,7 +157,7 @@ public class ImportEmailRegisterActivity extends BaseImportEmailActivity {
     }
 
     @Override
-    protected void openBindEmailWeb() {
+    protected void openWebBind() {
         Intent intent = new Intent(this, BindEmailWebActivity.class);
         intent.putExtra("qq_email_username", emailInput.getText().toString());
         // Spaces are stripped here. openBindEmailWebDirect passes the password as typed. "from" is

@@ -55,7 +55,7 @@ public class ChooseNewEmailFragment extends BaseChooseEmailFragment {
             if (emailResultEvent.getStatus() == -1) {
                 getActivity().setResult(Activity.RESULT_OK);
                 getActivity().finish();
-            } else if (emailResultEvent.getStatus() == EmailResultEvent.STATUS_CLOSE) {
+            } else if (emailResultEvent.getStatus() == EmailResultEvent.RESULT_CLOSE) {
                 if (!(getActivity() instanceof ImportContainerActivity)) {
                     getActivity().finish();
                 }

@@ -21,6 +21,7 @@ class SuffixListListener implements Response.Listener<com.lanrovan.creditcardmgr
 
     public void onSuffixesLoaded(com.lanrovan.creditcardmgr.vo.ListData.ListString response) {
         fragment.supportedSuffixes = response.getList();
+        unnamed.EmailCache.setNewEmails(fragment.supportedSuffixes);
         // Example: ["a","b"] gives "a、b". An empty or null list leaves supportedSuffixText
         // unchanged.
         if (fragment.supportedSuffixes != null && fragment.supportedSuffixes.size() > 0) {
