@@ -39,7 +39,7 @@ import unnamed.BindWebViewClient;
 import unnamed.JsBridge;
 import unnamed.Logger;
 import unnamed.LoginHelper;
-import unnamed.NetworkUtils;
+import unnamed.NetworkUtils2;
 import unnamed.StringUtils2;
 import unnamed.ViewUtil;
 
@@ -167,7 +167,7 @@ protected void onCreate(Bundle savedInstanceState) {
         // add platform
         builder.append(" platform/").append("20");
         // add net type
-        builder.append(" net/").append(NetworkUtils.getNetworkType(getActivityContext()) == 1 ? "wifi" : "3g");
+        builder.append(" net/").append(NetworkUtils2.getNetworkType(getActivityContext()) == 1 ? "wifi" : "3g");
         // add mc
         builder.append(" mc/").append(AppContext.getChannel());
 
