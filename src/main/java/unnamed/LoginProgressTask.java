@@ -5,6 +5,9 @@ import android.content.Intent;
 
 import com.android.volley.Response;
 import com.lanrovan.creditcardmgr.app.activity.EmailParseActivity;
+import com.lanrovan.creditcardmgr.mode.helper.ResponseParser;
+import com.lanrovan.creditcardmgr.mode.remote.result.ResponseStatus;
+import com.lanrovan.creditcardmgr.vo.ListData.JSONObject;
 import com.lanrovan.lib.wacvolley.toolbox.WacError;
 import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener;
 
@@ -52,6 +55,11 @@ public class LoginProgressTask extends ProgressTask {
         CreditCardApi.getInstance(host).validateEmail(email, password, cookieKey, null, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
+                ResponseStatus status = ResponseParser.parseStatus(((JSONObject) response).getJsonObject());
+                if (status == null || !status.isSuccess()) {
+                    AppContext.showToast(status == null ? "" : status.message);
+                    return;
+                }
                 Intent intent = new Intent(host, EmailParseActivity.class);
                 intent.putExtra("is_new_account", false);
                 intent.putExtra("key_email", email);
