@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.lanrovan.android.sdkemaillogin.activity.ErMailParseActivity;
@@ -20,9 +22,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import unnamed.BillImportTestHost;
 import unnamed.EmailRemoteApi;
 import unnamed.EmailStatusPresenter;
+import unnamed.NeutronError;
+import unnamed.RouterCallback;
+import unnamed.UrlRouter;
 import unnamed.UrlRouter2;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +85,29 @@ public class EmailRefreshNeutronServiceTest {
         View failed = parse.findViewById(R.id.faield_view);
         BillImportTestHost.waitFor(() -> failed.isShown());
         assertEquals(View.GONE, parse.findViewById(R.id.success_view).getVisibility());
+    }
+
+    /**
+     * A mailbox with no saved sign-in is not imported in the background (startEmailLoginAuto fails), and the
+     * status route reports it as needing a new login (889).
+     */
+    @Test
+    public void aMailboxWithoutSavedSignInIsNotImportedInTheBackground() throws Exception {
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<String> done = new ArrayList<>();
+        RouterCallback callback = new RouterCallback() {
+            public void onDone(String answer) {
+                done.add(answer);
+            }
+
+            public void onError(NeutronError error) {
+                done.add("error " + error.getCode());
+            }
+        };
+        UrlRouter.with(home).route("nt://sdk-email-login/startEmailLoginAuto?email=zhao@126.com", home, callback);
+        UrlRouter.with(home).route("nt://sdk-email-login/getEmailLoginStatus", home, callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("error 1002", done.get(0));
+        assertTrue(done.get(1), done.get(1).contains("zhao") && done.get(1).contains("889"));
     }
 }

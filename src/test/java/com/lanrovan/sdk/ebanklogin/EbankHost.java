@@ -35,7 +35,7 @@ public class EbankHost {
         // Another test JVM may serve 8080 at the same time; this JVM's stand-in then takes a free port.
         com.lanrovan.stub.backend.StubBackend.start(8080);
         String site = "http://localhost:" + com.lanrovan.stub.backend.StubBackend.port();
-        unnamed.WebUrls.setHosts(unnamed.TestEnvUrls.webSite(), unnamed.TestEnvUrls.newWebSite(), unnamed.TestEnvUrls.repaySite(), true);
+        unnamed.WebUrls.setHosts(site + "/service", site, site + "/basic-biz/repayment", true);
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

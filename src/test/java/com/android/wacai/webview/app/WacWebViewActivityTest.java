@@ -209,6 +209,16 @@ public class WacWebViewActivityTest {
         assertTrue(js, js.contains("onUrlLoad") && js.contains("tel:95555"));
     }
 
+    /** A page link to an app route opens the route's screen instead of loading. */
+    @Test
+    public void routeLinkOpensItsScreen() throws Exception {
+        WebView webView = openPage();
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "nt://sdk-message/showmessages"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.lanrovan.android.messagecentersdk.MessageCenterActivity", next.getComponent().getClassName());
+    }
+
     /** An old page closes its screen with a message, which the opener gets as the result. */
     @Test
     public void oldPageClosesWithAMessage() throws Exception {

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lanrovan.android.sdkemaillogin.R;
 
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.BillImportTestHost;
+import unnamed.UrlRouter;
 
 @RunWith(RobolectricTestRunner.class)
 public class ErNewMailAddActivityTest {
@@ -49,5 +53,16 @@ public class ErNewMailAddActivityTest {
 
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(add).getNextStartedActivity());
+    }
+
+    /** The banner the bill import routes to the mailbox import (BillBannerHelper) runs along the add screen. */
+    @Test
+    public void theRoutedBannerRunsAlongTheAddScreen() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlRouter.with(home).route("nt://sdk-email-login/setShowEmailBanner?banner=" + Uri.encode("导入账单") + "&url=", home, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = new Intent().putExtra("is_from_list", true);
+        ErNewMailAddActivity add = Robolectric.buildActivity(ErNewMailAddActivity.class, intent).setup().get();
+        assertEquals("    导入账单", ((TextView) add.findViewById(R.id.marquee_text)).getText().toString());
     }
 }

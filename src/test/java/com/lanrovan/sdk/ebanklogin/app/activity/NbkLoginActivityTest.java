@@ -1,6 +1,7 @@
 package com.lanrovan.sdk.ebanklogin.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -50,5 +51,19 @@ public class NbkLoginActivityTest {
         EbankHost.settleUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
         assertEquals(BankParseActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("招商银行", next[0].getStringExtra("key_bank"));
+    }
+
+    /** The account-name help opens the explanation naming the bank. */
+    @Test
+    public void accountHelpExplainsTheNameForTheBank() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = new BAANeutron().openLoginByBankIdPage(home, "bankId=1", null);
+        NbkLoginActivity login = Robolectric.buildActivity(NbkLoginActivity.class, intent).setup().get();
+        EbankHost.settleUntil(() -> ((TextView) login.findViewById(R.id.ctvTitle)).getText().length() > 0);
+        login.findViewById(R.id.tvUserNameHelp).performClick();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        NbkNameExplainActivity explain = Robolectric.buildActivity(NbkNameExplainActivity.class, next).setup().get();
+        String text = ((TextView) explain.findViewById(R.id.tvBankPhone)).getText().toString();
+        assertTrue(text, text.contains("招商银行"));
     }
 }
