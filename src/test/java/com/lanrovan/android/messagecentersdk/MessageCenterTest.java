@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,16 +29,21 @@ import unnamed.WebUrls;
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterTest {
 
-    @Test
-    public void storedMessagesShowNewestFirstAndTheMenuClearsThem() throws Exception {
-        WebUrls.setHosts("http://localhost:9/service", "http://localhost:9", "http://localhost:9", false);
+    @Before
+    public void wifi() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @Test
+    public void storedMessagesShowNewestFirstAndTheMenuClearsThem() throws Exception {
+        WebUrls.setHosts("http://localhost:9/service", "http://localhost:9", "http://localhost:9", false);
         FileWriter writer = new FileWriter(new File(RuntimeEnvironment.getApplication().getFilesDir(), "mc_messages.json"));
         writer.write("[{\"id\":\"1\",\"title\":\"账单已出\",\"content\":\"本月账单\",\"time\":1000},"
-                + "{\"id\":\"2\",\"title\":\"还款提醒\",\"content\":\"明天还款日\",\"time\":2000}]");
+                + "{\"id\":\"2\",\"title\":\"还款提醒\",\"content\":\"明天还款日\",\"time\":2000,"
+                + "\"link\":\"nt://sdk-email-login/getEntrancePage\"}]");
         writer.close();
 
         MessageCenterActivity activity = Robolectric.buildActivity(MessageCenterActivity.class,
@@ -48,11 +54,23 @@ public class MessageCenterTest {
         assertEquals(3, list.getAdapter().getCount());
         View first = list.getAdapter().getView(1, null, list);
         assertEquals("还款提醒", ((TextView) first.findViewById(R.id.tvMessageTitle)).getText().toString());
+        // a tapped message opens its link
+        list.performItemClick(first, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.lanrovan.android.sdkemaillogin.activity.ErEmailListActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         activity.findViewById(R.id.ivMore).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.llClear).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    /** The message web screen loads the page it is given. */
+    @Test
+    public void theMessageWebScreenLoadsItsPage() {
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("openUrl", "file:///android_asset/m1.html")).setup().get();
+        assertEquals("file:///android_asset/m1.html", shadowOf((android.webkit.WebView) web.findViewById(R.id.wvMessageDetail)).getLastLoadedUrl());
     }
 }

@@ -127,6 +127,15 @@ public class WacWebViewActivityTest {
         assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().contains("responseData\\\":\\\"false"));
     }
 
+    /** The page asks for a login while nobody is logged in; the app's login screen opens. */
+    @Test
+    public void pageLoginOpensTheLoginScreen() throws Exception {
+        WebView webView = openPage();
+        callFromPage(webView, "login", "{}");
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(String.valueOf(next), next != null && next.getComponent().getClassName().endsWith("LoginActivity"));
+    }
+
     /** The page sets the nav bar title through the bridge; the bar shows it. */
     @Test
     public void pageSetsTheNavBarTitle() throws Exception {
