@@ -19,6 +19,7 @@ import unnamed.LoginActuator;
 import unnamed.NeutronError;
 import unnamed.ProviderRegistry;
 import unnamed.RouterCallback;
+import unnamed.UrlRouter;
 
 @RunWith(RobolectricTestRunner.class)
 public class BAANeutronTest {
@@ -63,5 +64,23 @@ public class BAANeutronTest {
         // Refused as already updated (1005), or, while the loader still holds the finished import,
         // as in progress (1006).
         assertTrue(errors.get(0).getCode() == 1005 || errors.get(0).getCode() == 1006);
+    }
+
+    /** A data query through the route table: the bank list the crawler serves. */
+    @Test
+    public void theBankListRouteAnswersTheBanks() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] answer = new String[1];
+        UrlRouter.with(home).route("nt://sdk-ebank/getBankList?force_to_refresh=true", home, new RouterCallback() {
+            public void onDone(String result) {
+                answer[0] = result;
+            }
+
+            public void onError(NeutronError error) {
+                errors.add(error);
+            }
+        });
+        EbankHost.settleUntil(() -> answer[0] != null || !errors.isEmpty());
+        assertTrue(errors.toString(), answer[0] != null && answer[0].contains("招商银行") && answer[0].contains("建设银行"));
     }
 }
