@@ -127,6 +127,15 @@ public class WacWebViewActivityTest {
         assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().contains("responseData\\\":\\\"false"));
     }
 
+    /** The page asks for a login while nobody is logged in; the app's login screen opens. */
+    @Test
+    public void pageLoginOpensTheLoginScreen() throws Exception {
+        WebView webView = openPage();
+        callFromPage(webView, "login", "{}");
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(String.valueOf(next), next != null && next.getComponent().getClassName().endsWith("LoginActivity"));
+    }
+
     /** The page sets the nav bar title through the bridge; the bar shows it. */
     @Test
     public void pageSetsTheNavBarTitle() throws Exception {
@@ -207,6 +216,16 @@ public class WacWebViewActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         String js = web.getLastEvaluatedJavascript();
         assertTrue(js, js.contains("onUrlLoad") && js.contains("tel:95555"));
+    }
+
+    /** A page link to an app route opens the route's screen instead of loading. */
+    @Test
+    public void routeLinkOpensItsScreen() throws Exception {
+        WebView webView = openPage();
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "nt://sdk-message/showmessages"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.lanrovan.android.messagecentersdk.MessageCenterActivity", next.getComponent().getClassName());
     }
 
     /** An old page closes its screen with a message, which the opener gets as the result. */
