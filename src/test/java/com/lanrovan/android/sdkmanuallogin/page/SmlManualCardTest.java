@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,18 +17,30 @@ import android.widget.NumberPicker;
 import com.lanrovan.android.sdkmanuallogin.SdkManualLoginNeutronService;
 import com.lanrovan.android.sdkmanuallogin.R;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.BillImportTestHost;
 import unnamed.NeutronError;
 import unnamed.RouterCallback;
+import unnamed.UrlRouter;
+import unnamed.WebUrls;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmlManualCardTest {
@@ -77,7 +90,7 @@ public class SmlManualCardTest {
     }
 
     @Test
-    public void handEnteredCardIsSavedAndReported() throws Exception {
+    public void handEnteredCardIsSavedThenOpenedFromItsDetailAndDeleted() throws Exception {
         // the bank chooser answers with the bank picked
         choice(R.id.sml_bank_row).performClick();
         Intent chooser = shadowOf(form).getNextStartedActivityForResult().intent;
@@ -95,6 +108,25 @@ public class SmlManualCardTest {
         form.findViewById(R.id.btnSave).performClick();
         BillImportTestHost.waitFor(() -> reported[0] != null);
         assertEquals(ShadowToast.getTextOfLatestToast(), "SML_IMPORT_SUCCESS", reported[0]);
+        assertTrue(form.isFinishing());
+
+        // the card detail opens the saved card through its route, and the user deletes it
+        JsonObject card;
+        try (InputStream home = new URL(WebUrls.debugHost + "/cd/card/home").openStream()) {
+            card = JsonParser.parseReader(new InputStreamReader(home, StandardCharsets.UTF_8)).getAsJsonObject()
+                    .getAsJsonObject("data").getAsJsonArray("cardList").get(0).getAsJsonObject();
+        }
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlRouter.with(detail).open("nt://sdk-billimport/openManualImport?id=" + card.get("id").getAsString()
+                + "&bankId=3&bankName=招商银行&fullCardNum=6225880137652093&cardHolder=张三&billDay=5&repayDay=23", detail, callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        form = Robolectric.buildActivity(SmlManualCardDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertEquals("张三", input(R.id.sml_holder_row).getText().toString());
+        form.findViewById(R.id.btnDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.sdkcreditbaseui.R.id.tvCancel).performClick();
+        BillImportTestHost.waitFor(() -> reported[0].contains("671"));
+        assertEquals(671, new JSONObject(reported[0]).getInt("status"));
         assertTrue(form.isFinishing());
     }
 }
