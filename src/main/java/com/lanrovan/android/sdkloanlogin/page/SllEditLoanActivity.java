@@ -303,9 +303,8 @@ public class SllEditLoanActivity extends Activity implements ManualLoanCallback,
             // The options are set only when the picker is first built. Later calls just show the
             // existing picker.
             remindCyclePicker.setItems(presenter.getCycleOptions());
-        } else {
-            remindCyclePicker.show();
         }
+        remindCyclePicker.show();
     }
 
     @Override

@@ -2,7 +2,11 @@ package com.lanrovan.android.sdkloanlogin.page;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.BillImportTestHost;
@@ -61,6 +67,24 @@ public class SllEditLoanTest {
         field(R.id.your_name_layout).setText("张三");
         field(R.id.bill_money_layout).setText("50");
         assertEquals("请正确填写本期还款金额, 100～1000万", saveAndRead());
+    }
+
+    @Test
+    public void aCompleteBillIsSavedOnTheServer() throws Exception {
+        field(R.id.loan_name_layout).setText("房贷");
+        field(R.id.your_name_layout).setText("张三");
+        field(R.id.bill_money_layout).setText("1200");
+        form.findViewById(R.id.repay_day_layout).findViewById(R.id.inputTv).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        form.findViewById(R.id.repay_cycle_layout).findViewById(R.id.inputTv).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        field(R.id.periods_layout).setText("12");
+        field(R.id.now_period_layout).setText("3");
+
+        form.findViewById(R.id.save_btn).performClick();
+        BillImportTestHost.waitFor(form::isFinishing);
+        assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
     }
 
     @Test
