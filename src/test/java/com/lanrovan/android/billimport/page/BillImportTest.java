@@ -17,6 +17,7 @@ import com.lanrovan.android.BillImportNeutronService;
 import com.lanrovan.android.R;
 import com.lanrovan.android.billimport.page.adapter.ManualChargeActivity;
 import com.lanrovan.android.sdkloanlogin.page.SllEditLoanActivity;
+import com.lanrovan.android.sdkmanuallogin.page.SmlManualCardDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,6 +107,16 @@ public class BillImportTest {
         hub.findViewById(R.id.manualcharge).performClick();
         ManualChargeActivity manual = Robolectric.buildActivity(ManualChargeActivity.class,
                 shadowOf(hub).getNextStartedActivity()).setup().get();
+        // the card tab lists the banks; a bank opens the card form for it
+        final ListView banks = manual.findViewById(R.id.listview);
+        BillImportTestHost.waitFor(() -> banks.getAdapter() != null && banks.getAdapter().getCount() > 0);
+        shadowOf(manual).clearNextStartedActivities();
+        shadowOf(banks).performItemClick(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent card = shadowOf(manual).getNextStartedActivity();
+        assertEquals(SmlManualCardDetailActivity.class.getName(), card.getComponent().getClassName());
+        assertTrue(card.getStringExtra("bankName").endsWith("银行"));
+
         shadowOf(manual).clearNextStartedActivities();
         manual.findViewById(R.id.manual_tab_loan).performClick();
         shadowOf(Looper.getMainLooper()).idle();
