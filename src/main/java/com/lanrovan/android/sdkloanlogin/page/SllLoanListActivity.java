@@ -30,6 +30,8 @@ public class SllLoanListActivity extends FragmentActivity implements View.OnClic
     private void showLoanListFragment() {
         // Every onCreate replaces whatever content_frame holds, including after recreation.
         loanListFragment = new SllLoanListFragment();
+        // Empty arguments: the loan list, with a saved bill closing this page.
+        loanListFragment.setArguments(new Bundle());
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.content_frame, loanListFragment);
