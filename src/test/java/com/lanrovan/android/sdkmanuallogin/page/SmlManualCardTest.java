@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 
 import com.lanrovan.android.sdkmanuallogin.SdkManualLoginNeutronService;
@@ -95,7 +96,12 @@ public class SmlManualCardTest {
         choice(R.id.sml_bank_row).performClick();
         Intent chooser = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(SmlChooseJustBankActivity.class.getName(), chooser.getComponent().getClassName());
-        shadowOf(form).receiveResult(chooser, 261, new Intent().putExtra("BANK_NAME", "招商银行").putExtra("BANK_ID", 3L));
+        SmlChooseJustBankActivity banks = Robolectric.buildActivity(SmlChooseJustBankActivity.class, chooser).setup().get();
+        ListView list = banks.findViewById(R.id.listview);
+        BillImportTestHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        shadowOf(list).performItemClick(0);
+        assertTrue(banks.isFinishing());
+        shadowOf(form).receiveResult(chooser, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
 
         input(R.id.sml_card_no_row).setText("6225880137652093");
         input(R.id.sml_holder_row).setText("张三");
