@@ -18,6 +18,17 @@ public class AppContext extends AppGlobals {
     public static void init(Context context) {
     }
 
+    private static final AppContext INSTANCE = new AppContext();
+
+    public static AppContext getInstance() {
+        return INSTANCE;
+    }
+
+    /** The app's numbered flags (e.g. 55: a new version is being downloaded). */
+    public AppPreferences getPreferences() {
+        return new AppPreferences(getContext());
+    }
+
     public static Context get() {
         return getContext();
     }

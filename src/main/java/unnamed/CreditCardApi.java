@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.lanrovan.creditcardmgr.mode.remote.result.WinResult;
-import com.lanrovan.creditcardmgr.vo.CreditInterestBean;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -12,6 +10,8 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.android.wacai.webview.exception.WebError;
 import com.jalvotra.creditcard.R;
+import com.lanrovan.creditcardmgr.mode.remote.result.WinResult;
+import com.lanrovan.creditcardmgr.vo.CreditInterestBean;
 import com.lanrovan.creditcardmgr.app.ApplicationLike;
 import com.lanrovan.creditcardmgr.mode.helper.ThreadHelper;
 import com.lanrovan.creditcardmgr.ui.banner.BannerList;

@@ -211,6 +211,18 @@ public class StorageUtils {
     }
 
     /**
+     * Where downloaded packages go: the app's download folder, ending in a separator.
+     */
+    public static String getDownloadDir() {
+        File dir = AppGlobals.getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        if (dir == null) {
+            dir = new File(AppGlobals.getContext().getFilesDir(), "download");
+        }
+        dir.mkdirs();
+        return dir.getAbsolutePath() + File.separator;
+    }
+
+    /**
      * Returns null when the directory is missing and cannot be created.
      */
     public static File getCacheDir(Context context) {

@@ -143,7 +143,7 @@ public class DownloadApkService extends Service {
                 .setResponseListener(new Response.Listener<String>() {
 
                     private void logDownloadResult(String url) {
-                        Logger.i("DownloadAPk", url);
+                        Logger.info("DownloadAPk", url);
                     }
 
                     @Override
