@@ -26,7 +26,8 @@ import java.util.List;
  * which cannot be had. It listens on 127.0.0.1 (port 8080 by default) and answers in the envelope
  * the app's request classes parse: {"code":0,"error":"","data":...}. Cards are held in memory:
  * cards added or edited are listed afterwards, a deleted card goes to the deleted list and can be
- * restored. Paths under /cd/account/ go to the sign-in stand-in StubAccounts. Other sign-in, push,
+ * restored. Paths under /cd/account/ go to the sign-in stand-in StubAccounts; a request with an
+ * access token that a later sign-in of the same account replaced gets code 5004 (signed out). Other sign-in, push,
  * crawlers, payment and advert paths are plain stand-ins (empty or "true");
  * an unknown path or a malformed body gets a non-zero code with an error message.
  */
@@ -42,6 +43,8 @@ public final class StubBackend {
     private static final String[][] BANKS = {{"1", "招商银行", "622588"}, {"2", "工商银行", "622202"},
             {"3", "建设银行", "436742"}, {"4", "中国银行", "621661"}, {"5", "交通银行", "622260"}, {"6", "农业银行", "622848"}};
 
+    /** The mailbox services whose addresses the import takes. */
+    private static final String[] MAIL_SUFFIXES = {"@163.com", "@126.com", "@qq.com", "@sina.com", "@139.com"};
     /** The mailboxes bound for bill import, newest first. */
     private static final List<String> MAILBOXES = new ArrayList<>();
     /** The feedback texts the users sent. */
@@ -65,6 +68,7 @@ public final class StubBackend {
         }
         server.createContext("/", StubBackend::handle);
         server.createContext("/cd/account/", StubAccounts::handle);
+        server.createContext("/finance/", StubFinance::handle);
         server.start();
     }
 
@@ -94,6 +98,9 @@ public final class StubBackend {
             int at = path.indexOf("/cd/");
             JsonElement data = at < 0 ? null : answer(path.substring(at + 4).replaceAll("/+", "/"), params);
             reply = data == null ? envelope(404, "unknown path " + path, null) : envelope(0, "", data);
+            if (StubAccounts.isReplaced(exchange.getRequestHeaders().getFirst("X-Access-Token"))) {
+                reply = envelope(5004, "您的账号已在其他设备登录,请重新登录", null); // a session signed in again elsewhere
+            }
         } catch (RuntimeException e) {
             reply = envelope(400, "malformed request: " + e.getMessage(), null);
         }
@@ -116,6 +123,9 @@ public final class StubBackend {
         if (older != null) {
             return older;
         }
+        if (path.equals("api/entryList")) { // the bound-account service (StockApi): the crawler's entries
+            return JsonParser.parseString(StubCrawler.reply("entryList", "")).getAsJsonObject();
+        }
         if (path.equals("card/manual/save")) {
             JsonObject card = "0".equals(idOf(in, "0")) ? null : find(cards, idOf(in, null));
             if (card == null) {
@@ -133,6 +143,15 @@ public final class StubBackend {
             JsonArray banks = new JsonArray();
             for (String[] bank : BANKS) {
                 banks.add(bank(bank));
+            }
+            return banks;
+        }
+        if (path.equals("banner/netbanklist")) { // the banks bills are imported from, in the order shown
+            JsonArray banks = new JsonArray();
+            for (int i = 0; i < BANKS.length; i++) {
+                JsonObject bank = bank(BANKS[i]);
+                bank.addProperty("showOrder", i + 1);
+                banks.add(bank);
             }
             return banks;
         }
@@ -266,6 +285,17 @@ public final class StubBackend {
                 || path.equals("payment/records") || path.startsWith("bank/")) {
             return new JsonArray();
         }
+        if (path.equals("institution/loan/list")) { // the products a hand-entered loan (or, by type, life) bill is of
+            JsonArray products = new JsonArray();
+            boolean life = in.has("type") && !in.get("type").getAsString().isEmpty();
+            for (String[] product : life ? new String[][]{{"201", "水电燃气"}} : new String[][]{{"101", "消费贷"}, {"102", "车贷"}}) {
+                JsonObject item = new JsonObject();
+                item.addProperty("productCode", product[0]);
+                item.addProperty("productName", product[1]);
+                products.add(item);
+            }
+            return products;
+        }
         if (path.startsWith("banner/") || path.startsWith("user/") || path.startsWith("config/")
                 || path.startsWith("version/") || path.startsWith("pact/") || path.startsWith("institution/")) {
             return new JsonArray();
@@ -293,6 +323,15 @@ public final class StubBackend {
             parse.addProperty("tolNum", 0);
             parse.addProperty("succNum", 0);
             return parse;
+        }
+        if (path.equals("email/suffixes")) {
+            JsonArray suffixes = new JsonArray();
+            for (String suffix : MAIL_SUFFIXES) {
+                suffixes.add(suffix);
+            }
+            JsonObject mails = new JsonObject();
+            mails.addProperty("mails", suffixes.toString());
+            return mails;
         }
         if (path.equals("email/unbind")) {
             String email = in.has("email") ? in.get("email").getAsString() : "";
