@@ -29,6 +29,11 @@ public class AppContext extends AppGlobals {
         return new AppPreferences(getContext());
     }
 
+    /** The app's settings kept in shared preferences (e.g. the day of the next local notice). */
+    public static AppPreferences getSettings() {
+        return getInstance().getPreferences();
+    }
+
     public static Context get() {
         return getContext();
     }

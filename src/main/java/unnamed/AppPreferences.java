@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The app's numbered on/off flags, kept in shared preferences.
+ * The app's numbered on/off flags and its settings, kept in shared preferences.
  */
 public class AppPreferences {
     private final SharedPreferences prefs;
@@ -19,5 +19,10 @@ public class AppPreferences {
 
     public boolean getFlag(int flag) {
         return prefs.getBoolean("flag_" + flag, false);
+    }
+
+    /** The day a local notice asked to be reminded again after. */
+    public void setPushAfterDay(String day) {
+        prefs.edit().putString("push_after_day", day).apply();
     }
 }

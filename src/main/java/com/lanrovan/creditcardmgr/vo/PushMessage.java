@@ -137,8 +137,8 @@ public class PushMessage implements Serializable {
     }
 
     /**
-     * The only constructor. It does not touch pushType, mPushUUID, mNoCreditTitle or the custom
-     * contents, so pushType stays null and the others stay empty until set.
+     * It does not touch pushType, mPushUUID, mNoCreditTitle or the custom contents, so pushType
+     * stays null and the others stay empty until set.
      */
     public PushMessage(String title, String description, String url, int style, String newid) {
         this.mTitle = title;
@@ -146,5 +146,14 @@ public class PushMessage implements Serializable {
         this.mUrl = url;
         this.mStyle = style;
         this.mNewsId = newid;
+    }
+
+    /**
+     * A local notice (AlarmReceiver): its no-card title, title, text, link, alert style and push type.
+     */
+    public PushMessage(String noCreditTitle, String title, String description, String url, int style, String pushType) {
+        this(title, description, url, style, "");
+        this.mNoCreditTitle = noCreditTitle;
+        this.pushType = pushType;
     }
 }
