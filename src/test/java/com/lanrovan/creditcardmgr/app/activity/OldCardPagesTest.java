@@ -200,6 +200,9 @@ public class OldCardPagesTest {
     @Test
     public void nearBankAndPersonCenterOpen() throws Exception {
         assertTrue(show(NearBankActivity.class, null).contains("附近银行"));
-        assertTrue(show(PersonCenterActivity.class, null).contains("个人中心"));
+        signIn();
+        String name = unnamed.UserManager.getInstance().getAccount().getUserName();
+        String center = show(PersonCenterActivity.class, null);
+        assertTrue(center, center.contains("个人中心") && name != null && !name.isEmpty() && center.contains(name));
     }
 }
