@@ -18,6 +18,22 @@ public class AppContext extends AppGlobals {
     public static void init(Context context) {
     }
 
+    private static final AppContext INSTANCE = new AppContext();
+
+    public static AppContext getInstance() {
+        return INSTANCE;
+    }
+
+    /** The app's numbered flags (e.g. 55: a new version is being downloaded). */
+    public AppPreferences getPreferences() {
+        return new AppPreferences(getContext());
+    }
+
+    /** The app's settings kept in shared preferences (e.g. the day of the next local notice). */
+    public static AppPreferences getSettings() {
+        return getInstance().getPreferences();
+    }
+
     public static Context get() {
         return getContext();
     }
