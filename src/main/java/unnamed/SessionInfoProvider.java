@@ -42,8 +42,9 @@ public class SessionInfoProvider implements HostInfo {
 
     @Override
     public String getUserId() {
-        // Always an empty string.
-        return "";
+        // The signed-in user's id; empty when nobody is signed in.
+        AccountSession session = AccountSession.getInstance();
+        return session.isLoggedIn() ? String.valueOf(session.getAccount().getUid()) : "";
     }
 
     @Override
