@@ -23,6 +23,10 @@ public class AppFlags {
 		return prefs().getInt(String.valueOf(key), 0);
 	}
 
+	public static int getInt(int key, int def) {
+		return prefs().getInt(String.valueOf(key), def);
+	}
+
 	public static void setInt(int key, int value) {
 		prefs().edit().putInt(String.valueOf(key), value).apply();
 	}

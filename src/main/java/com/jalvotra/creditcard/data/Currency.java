@@ -6,6 +6,12 @@ import java.util.ArrayList;
 public class Currency extends DbHelper {
     private String name;
     private String regex;
+    private String flag;
+
+    /** The sign shown before amounts of this currency, e.g. ￥. */
+    public String getFlag() {
+        return flag;
+    }
 
     public String getRegex() {
         return regex;

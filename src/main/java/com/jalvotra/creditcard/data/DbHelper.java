@@ -90,8 +90,8 @@ public abstract class DbHelper {
          */
         public synchronized void open() {
             SQLiteDatabase db = getDb();
-            db.execSQL("CREATE TABLE IF NOT EXISTS TB (id INTEGER PRIMARY KEY AUTOINCREMENT, d INTEGER)");
-            db.execSQL("CREATE TABLE IF NOT EXISTS TG (id INTEGER PRIMARY KEY AUTOINCREMENT, j INTEGER, f TEXT)");
+            tableDb(BankCard.class);
+            tableDb(CreditAccount.class);
             db.execSQL("CREATE TABLE IF NOT EXISTS TM (id INTEGER PRIMARY KEY AUTOINCREMENT, e TEXT, g TEXT)");
             tableDb(com.jalvotra.creditcard.sms.AccountRecord.class);
             tableDb(com.jalvotra.creditcard.sms.BankInfo.class);

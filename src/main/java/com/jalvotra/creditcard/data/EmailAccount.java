@@ -11,6 +11,11 @@ public class EmailAccount extends DbHelper {
         this.email = email;
     }
 
+    /** How many mailboxes are bound. */
+    public static int getEmailCount() {
+        return deserializeFromDb(EmailAccount.class).size();
+    }
+
     public String getEmail() {
         return email;
     }

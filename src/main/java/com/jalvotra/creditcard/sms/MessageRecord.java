@@ -50,6 +50,11 @@ public class MessageRecord extends DbHelper {
                 new String[] { String.valueOf(sender), String.valueOf(date), String.valueOf(body) }).isEmpty();
     }
 
+    /** How many stored SMS have that type (1: like a bank's, 2: not understood). */
+    public static int getAnnalyzeSmsCount(int type) {
+        return query(MessageRecord.class, "type = ?", new String[] { String.valueOf(type) }).size();
+    }
+
     /** Forgets what the SMS scans stored: the SMS, their trades and accounts. */
     public static void deleteSmsData() {
         deleteAll(MessageRecord.class);

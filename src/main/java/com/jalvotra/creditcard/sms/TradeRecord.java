@@ -18,6 +18,34 @@ public class TradeRecord extends DbHelper {
         this.smsAccountId = smsAccountId;
     }
 
+    public long getTradeDate() {
+        return tradeDate;
+    }
+
+    /**
+     * Up to limit trades of the SMS account in that calendar month (1-12), the latest first; with a
+     * keyword, only those whose SMS text holds it.
+     */
+    public static java.util.List getDetailDatas(long accountId, int limit, int year, int month, String keyword) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.clear();
+        c.set(year, month - 1, 1);
+        long from = c.getTimeInMillis() / 1000L;
+        c.add(java.util.Calendar.MONTH, 1);
+        long to = c.getTimeInMillis() / 1000L;
+        java.util.List list = query(TradeRecord.class, "smsAccountId = ? AND tradeDate >= ? AND tradeDate < ?",
+                new String[] { String.valueOf(accountId), String.valueOf(from), String.valueOf(to) });
+        java.util.Collections.reverse(list);
+        java.util.List result = new java.util.ArrayList();
+        for (Object o : list) {
+            TradeRecord trade = (TradeRecord) o;
+            if (result.size() < limit && (keyword == null || (trade.smsBody != null && trade.smsBody.contains(keyword)))) {
+                result.add(trade);
+            }
+        }
+        return result;
+    }
+
     public long getTradeMoney() {
         return tradeMoney;
     }
