@@ -42,9 +42,9 @@ import com.jalvotra.creditcard.task.SyncTask;
 import com.jalvotra.creditcard.utils.BillDate;
 import com.jalvotra.creditcard.utils.CommonUtils;
 import com.jalvotra.creditcard.utils.NetworkUtils;
-import com.jalvotra.smsservice.SmsPreferences;
-import com.jalvotra.smsservice.scan.SmsScanListener;
-import com.jalvotra.smsservice.scan.SmsScanner;
+import com.jalvotra.smsservice.SmsPrefs;
+import com.jalvotra.smsservice.parser.SmsScanListener;
+import com.jalvotra.smsservice.parser.SmsScanner;
 import com.jalvotra.uiframe.BaseView;
 import com.jalvotra.uiframe.anim.ViewAnimation;
 
@@ -239,7 +239,7 @@ public class CardView extends BaseView implements View.OnClickListener, AdapterV
 			// On or before the bill day the current period is still last month's: with billDay 20
 			// and today 15 March, the February bill is used.
 			if (currentDate.day <= billDay) {
-				currentDate.prevMonth();
+				currentDate.previousMonth();
 			}
 			int maxDay = BillDate.getDaysInMonth(currentDate.year, currentDate.month);
 			// Clamped to the length of the chosen month, e.g. billDay 31 in a 28-day February
@@ -366,7 +366,7 @@ public class CardView extends BaseView implements View.OnClickListener, AdapterV
 					// Months without trade records are not counted.
 					months ++;
 				}
-				endDate.prevMonth();
+				endDate.previousMonth();
 			}
 			
 			if (months < 1)
@@ -404,12 +404,12 @@ public class CardView extends BaseView implements View.OnClickListener, AdapterV
 			
 			// The flag is set right after the event is sent, so it is sent only once, and only
 			// when an SMS id has been stored and the network is up.
-			long maxId = SmsPreferences.getLong(getContext(), "key_sms_max_id", 0L);
-			if (AppFlags.getFlag(21, 0) == 0 && maxId > 0 && NetworkUtils.isNetworkAvailable() ) {
+			long maxId = SmsPrefs.getLong(getContext(), "key_sms_max_id", 0L);
+			if (AppFlags.getInt(21, 0) == 0 && maxId > 0 && NetworkUtils.isNetworkAvailable() ) {
 				AppLogger.log("CardView", "Sms : LOTUSEED_SMS_SCAN_SUCCESS");
 				com.lotuseed.android.b.a("sms_success");
 				
-				AppFlags.setFlag(21, 1);
+				AppFlags.setInt(21, 1);
 			}
 			
 			//check if any account synced
@@ -522,7 +522,7 @@ public class CardView extends BaseView implements View.OnClickListener, AdapterV
 				break;
 			case R.id.tvRegisterLanrovan:
 				//hide tips
-				AppFlags.setFlag(26, 0);
+				AppFlags.setInt(26, 0);
 				popTo(new LanrovanChooseLogin(getContext()));
 				// Index 0 is the Integer tips placeholder that showCardList adds while flag 26 is
 				// 1; clearing the flag keeps it out on later reloads.
@@ -531,7 +531,7 @@ public class CardView extends BaseView implements View.OnClickListener, AdapterV
 				break;
 			case R.id.tvClose:
 				//hide tips
-				AppFlags.setFlag(26, 0);
+				AppFlags.setInt(26, 0);
 				cardAdapter.remove(cardAdapter.getItem(0));
 				cardList.setAdapter(cardAdapter);
 				break;
@@ -641,9 +641,9 @@ public class CardView extends BaseView implements View.OnClickListener, AdapterV
 
 		//tips view, turned off once a user is bound
 		if(UserData.getBindUserCount() > 0){
-			AppFlags.setFlag(26, 0);
+			AppFlags.setInt(26, 0);
 		}
-		boolean show = AppFlags.getFlag(26, 0) == 1;
+		boolean show = AppFlags.getInt(26, 0) == 1;
 		if (show) {
 			Integer flag = new Integer(0);
 			// Placeholder for the tips row; it must stay at index 0, where onClick removes it.
@@ -680,7 +680,7 @@ public class CardView extends BaseView implements View.OnClickListener, AdapterV
 		boolean visible = false;
 		// Flag 12 hides smsDesc but still lets the dot be evaluated. Without that flag and with no
 		// email accounts, the dot is hidden and nothing else is checked.
-		if (AppFlags.getFlag(12, 0) != 0) {
+		if (AppFlags.getInt(12, 0) != 0) {
 			smsDesc.setVisibility(View.GONE);
 		} else if (EmailAccount.getEmailCount() <= 0) {
 			dot.setVisibility(View.GONE);
@@ -688,9 +688,9 @@ public class CardView extends BaseView implements View.OnClickListener, AdapterV
 		}
 
 		// && binds tighter than ||, so each flag is paired with its own message count.
-		if (AppFlags.getFlag(17, 0) == 0 
+		if (AppFlags.getInt(17, 0) == 0 
 				&& MessageRecord.getAnnalyzeSmsCount(2) > 0
-			|| AppFlags.getFlag(18, 0) == 0
+			|| AppFlags.getInt(18, 0) == 0
 				&& MessageRecord.getAnnalyzeSmsCount(1) > 0) {
 			visible = true;
 		}
@@ -717,7 +717,7 @@ public class CardView extends BaseView implements View.OnClickListener, AdapterV
 	}
 	
 	private void showPendingDialog() {
-		int pendingFlag = AppFlags.getFlag(23, -1);
+		int pendingFlag = AppFlags.getInt(23, -1);
 		// The default of -1 marks the flag as unset; the dialog shows only for a value other than
 		// -1 and 0.
 		if (pendingFlag != -1 && pendingFlag != 0) {
@@ -755,12 +755,12 @@ public class CardView extends BaseView implements View.OnClickListener, AdapterV
 		
 		// When flag 1 is not positive, only the two sync tasks run and the loading view is hidden
 		// at once.
-		if (AppFlags.getFlag(1, 0) <= 0) {
+		if (AppFlags.getInt(1, 0) <= 0) {
 			this.loadingView.setVisibility(View.GONE);
 			return;
 		}
 		//start download sync task
-		DownloadTask.start(new SyncCallback(this));
+		DownloadTask.execute(new SyncCallback(this));
 		//start report task
 		ReportTask.start();
 		

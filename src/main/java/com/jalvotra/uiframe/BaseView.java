@@ -27,6 +27,8 @@ public abstract class BaseView extends FrameLayout {
     private boolean uiReady;
     /** Whether the slide menu may be dragged over this page. */
     protected boolean mIsSlidable = true;
+    /** The slide menu's mode while this page is the content (SlideMenu.setMode). */
+    protected int mMenuMode;
 
     public BaseView(Context context) {
         this(context, null);
@@ -86,6 +88,11 @@ public abstract class BaseView extends FrameLayout {
         } else {
             performBack();
         }
+    }
+
+    /** Opens the menu at that position (0 left, 2 right), or slides back to this content when it shows. */
+    public void toggleSlide(int position) {
+        ((SlideActivity) getContext()).toggleSlide(position);
     }
 
     public void popTo(BaseView view) {

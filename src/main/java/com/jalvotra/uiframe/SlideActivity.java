@@ -75,6 +75,10 @@ public abstract class SlideActivity extends PopActivity {
         finish();
     }
 
+    public void toggleSlide(int position) {
+        slideToPosition(slidePosition == position ? 1 : position);
+    }
+
     public void slideToPosition(int position) {
         slideTo(true, position);
     }
@@ -95,6 +99,7 @@ public abstract class SlideActivity extends PopActivity {
             }
 
             contentView = view;
+            setSlideMode(view.mMenuMode);
             slideMenu.setContent(view);
             view.onSetContent();
 

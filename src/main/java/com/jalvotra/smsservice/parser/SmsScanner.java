@@ -28,6 +28,29 @@ public class SmsScanner {
         this.handler = handler;
     }
 
+    /** Scans off the main thread; the callback is told on the main thread. */
+    public void start(final Context context, final SmsScanListener listener, final Callback callback) {
+        final android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                scan(context, listener, new Callback() {
+                    @Override
+                    public void onScanFinished(final int handled) {
+                        main.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (callback != null) {
+                                    callback.onScanFinished(handled);
+                                }
+                            }
+                        });
+                    }
+                });
+            }
+        }, "sms-scan").start();
+    }
+
     /** Scans on the calling thread. */
     public void scan(Context context, SmsScanListener listener, Callback callback) {
         ArrayList list = listener.getSmsList();
