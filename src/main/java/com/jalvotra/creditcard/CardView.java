@@ -790,4 +790,233 @@ public class CardView extends BaseView implements View.OnClickListener, AdapterV
 		
 		updateLoginButton();
 	}
+
+	/** Restores a card row from the two ids it was parceled with. */
+	static class CardItemCreator implements Parcelable.Creator {
+		@Override
+		public Object createFromParcel(Parcel in) {
+			return new CardItemData(in);
+		}
+
+		@Override
+		public Object[] newArray(int size) {
+			return new CardItemData[size];
+		}
+	}
+
+	/** Reads the rows off the main thread: every stored card, then each SMS account no card holds. */
+	static class RefreshTask extends android.os.AsyncTask<Void, Void, ArrayList> {
+		private final CardView view;
+
+		RefreshTask(CardView view) {
+			this.view = view;
+		}
+
+		@Override
+		protected ArrayList doInBackground(Void... params) {
+			ArrayList items = new ArrayList();
+			for (Object o : BankCard.deserializeFromDb(BankCard.class)) {
+				items.add(new CardItemData((BankCard) o));
+			}
+			for (Object o : AccountRecord.deserializeFromDb(AccountRecord.class)) {
+				AccountRecord sms = (AccountRecord) o;
+				if (sms.getCardId() <= 0) {
+					items.add(new CardItemData(sms));
+				}
+			}
+			return items;
+		}
+
+		@Override
+		protected void onPostExecute(ArrayList items) {
+			if (view.refreshTask == this) {
+				view.refreshTask = null;
+			}
+			view.showCardList(items);
+		}
+	}
+
+	/** The home list: the tips row (an Integer) and the card rows. */
+	static class CardAdapter extends android.widget.ArrayAdapter<Object> {
+		private View.OnClickListener clickListener;
+
+		CardAdapter(Context context, List items) {
+			super(context, 0, items);
+		}
+
+		void setClickListener(View.OnClickListener listener) {
+			clickListener = listener;
+		}
+
+		@Override
+		public int getViewTypeCount() {
+			return 2;
+		}
+
+		@Override
+		public int getItemViewType(int position) {
+			return getItem(position) instanceof Integer ? 0 : 1;
+		}
+
+		@Override
+		public View getView(int position, View convertView, android.view.ViewGroup parent) {
+			Object item = getItem(position);
+			android.view.LayoutInflater inflater = android.view.LayoutInflater.from(getContext());
+			if (item instanceof Integer) {
+				View tips = convertView != null ? convertView : inflater.inflate(R.layout.card_tips_item, parent, false);
+				tips.findViewById(R.id.tvRegisterLanrovan).setOnClickListener(clickListener);
+				tips.findViewById(R.id.tvClose).setOnClickListener(clickListener);
+				return tips;
+			}
+			View row = convertView != null ? convertView : inflater.inflate(R.layout.card_item, parent, false);
+			CardItemData data = (CardItemData) item;
+			((ImageView) row.findViewById(R.id.ivBankIcon)).setImageResource(data.bankResId);
+			((TextView) row.findViewById(R.id.tvCardTitle)).setText(data.title);
+			long money = data.cardType == 1 ? data.cardBalance : data.balance;
+			((TextView) row.findViewById(R.id.tvCardBalance)).setText(data.currencyFlag + (money / 100) + "." + String.format("%02d", Math.abs(money % 100)));
+			((TextView) row.findViewById(R.id.tvCardDays)).setText(data.cardType == 1 ? "" : String.valueOf(data.daysLeft));
+			return row;
+		}
+	}
+
+	/** Keeps the home picture in step with the list. */
+	static class CardScrollListener implements AbsListView.OnScrollListener {
+		private final CardView view;
+
+		CardScrollListener(CardView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onScrollStateChanged(AbsListView list, int state) {
+		}
+
+		@Override
+		public void onScroll(AbsListView list, int first, int visible, int total) {
+			view.syncHomePicScroll(list);
+		}
+	}
+
+	/** A touch on the list also brings the picture in step (when the list is short and does not scroll). */
+	static class CardTouchListener implements View.OnTouchListener {
+		private final CardView view;
+
+		CardTouchListener(CardView view) {
+			this.view = view;
+		}
+
+		@Override
+		public boolean onTouch(View v, android.view.MotionEvent event) {
+			view.syncHomePicScroll((AbsListView) v);
+			return false;
+		}
+	}
+
+	/** Shows the scan result for a moment, then the list. */
+	static class DelayedShow implements Runnable {
+		private final CardView view;
+		private final TextView result;
+
+		DelayedShow(CardView view, TextView result) {
+			this.view = view;
+			this.result = result;
+		}
+
+		@Override
+		public void run() {
+			result.setVisibility(View.GONE);
+			view.showSmsScanIdle();
+			if (!view.smsEmpty) {
+				view.findViewById(R.id.rlScanSms).setVisibility(View.GONE);
+				view.smsDesc.setVisibility(View.VISIBLE);
+			}
+		}
+	}
+
+	/** Signed in ("bc.enter"): the rows and the login button are read again. */
+	static class LoginReceiver extends BroadcastReceiver {
+		private final CardView view;
+
+		LoginReceiver(CardView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			view.refresh();
+		}
+	}
+
+	/** The text under the scan result opens the mailbox menu. */
+	static class BottomClickListener implements View.OnClickListener {
+		private final CardView view;
+
+		BottomClickListener(CardView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onClick(View v) {
+			view.toggleSlide(2);
+		}
+	}
+
+	/** An SMS scan is over: its count goes on the page and the rows are read again. */
+	static class SmsScanCallback implements SmsScanner.Callback {
+		private final CardView view;
+		private final int accountsBefore;
+
+		SmsScanCallback(CardView view) {
+			this.view = view;
+			this.accountsBefore = AccountRecord.getSmsAccountCount();
+		}
+
+		@Override
+		public void onScanFinished(int handled) {
+			int accounts = AccountRecord.getSmsAccountCount();
+			view.showScanResult(handled, handled, handled, accounts - accountsBefore, true);
+			view.refresh();
+		}
+	}
+
+	/** The user's data came down: the loading mark goes and the rows are read again. */
+	static class SyncCallback implements com.jalvotra.creditcard.task.TaskRunner.Listener {
+		private final CardView view;
+
+		SyncCallback(CardView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onSuccess(org.json.JSONObject data) {
+			view.loadingView.setVisibility(View.GONE);
+			view.refresh();
+		}
+
+		@Override
+		public void onFailed(String error) {
+			view.loadingView.setVisibility(View.GONE);
+		}
+	}
+
+	/** Asks about the SMS left pending (flag 23): yes scans them again at the next refresh, no forgets them. */
+	static class ScanDialog extends android.app.AlertDialog {
+		ScanDialog(final Context context) {
+			super(context);
+			setMessage(context.getString(R.string.smsDes5));
+			setButton(BUTTON_POSITIVE, context.getString(R.string.yButton), new android.content.DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(android.content.DialogInterface d, int which) {
+					AppFlags.setInt(23, 0);
+					CardView.scanStarted = false;
+				}
+			});
+			setButton(BUTTON_NEGATIVE, context.getString(R.string.cancel), new android.content.DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(android.content.DialogInterface d, int which) {
+					AppFlags.setInt(23, 0);
+				}
+			});
+		}
+	}
 }
