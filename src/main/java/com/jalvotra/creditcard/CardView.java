@@ -42,9 +42,9 @@ import com.jalvotra.creditcard.task.SyncTask;
 import com.jalvotra.creditcard.utils.BillDate;
 import com.jalvotra.creditcard.utils.CommonUtils;
 import com.jalvotra.creditcard.utils.NetworkUtils;
-import com.jalvotra.smsservice.SmsPreferences;
-import com.jalvotra.smsservice.scan.SmsScanListener;
-import com.jalvotra.smsservice.scan.SmsScanner;
+import com.jalvotra.smsservice.SmsPrefs;
+import com.jalvotra.smsservice.parser.SmsScanListener;
+import com.jalvotra.smsservice.parser.SmsScanner;
 import com.jalvotra.uiframe.BaseView;
 import com.jalvotra.uiframe.anim.ViewAnimation;
 
@@ -239,7 +239,7 @@ public class CardView extends BaseView implements View.OnClickListener, AdapterV
 			// On or before the bill day the current period is still last month's: with billDay 20
 			// and today 15 March, the February bill is used.
 			if (currentDate.day <= billDay) {
-				currentDate.prevMonth();
+				currentDate.previousMonth();
 			}
 			int maxDay = BillDate.getDaysInMonth(currentDate.year, currentDate.month);
 			// Clamped to the length of the chosen month, e.g. billDay 31 in a 28-day February
@@ -366,7 +366,7 @@ public class CardView extends BaseView implements View.OnClickListener, AdapterV
 					// Months without trade records are not counted.
 					months ++;
 				}
-				endDate.prevMonth();
+				endDate.previousMonth();
 			}
 			
 			if (months < 1)
@@ -404,12 +404,12 @@ public class CardView extends BaseView implements View.OnClickListener, AdapterV
 			
 			// The flag is set right after the event is sent, so it is sent only once, and only
 			// when an SMS id has been stored and the network is up.
-			long maxId = SmsPreferences.getLong(getContext(), "key_sms_max_id", 0L);
-			if (AppFlags.getFlag(21, 0) == 0 && maxId > 0 && NetworkUtils.isNetworkAvailable() ) {
+			long maxId = SmsPrefs.getLong(getContext(), "key_sms_max_id", 0L);
+			if (AppFlags.getInt(21, 0) == 0 && maxId > 0 && NetworkUtils.isNetworkAvailable() ) {
 				AppLogger.log("CardView", "Sms : LOTUSEED_SMS_SCAN_SUCCESS");
 				com.lotuseed.android.b.a("sms_success");
 				
-				AppFlags.setFlag(21, 1);
+				AppFlags.setInt(21, 1);
 			}
 			
 			//check if any account synced
@@ -522,7 +522,7 @@ public class CardView extends BaseView implements View.OnClickListener, AdapterV
 				break;
 			case R.id.tvRegisterLanrovan:
 				//hide tips
-				AppFlags.setFlag(26, 0);
+				AppFlags.setInt(26, 0);
 				popTo(new LanrovanChooseLogin(getContext()));
 				// Index 0 is the Integer tips placeholder that showCardList adds while flag 26 is
 				// 1; clearing the flag keeps it out on later reloads.
@@ -531,7 +531,7 @@ public class CardView extends BaseView implements View.OnClickListener, AdapterV
 				break;
 			case R.id.tvClose:
 				//hide tips
-				AppFlags.setFlag(26, 0);
+				AppFlags.setInt(26, 0);
 				cardAdapter.remove(cardAdapter.getItem(0));
 				cardList.setAdapter(cardAdapter);
 				break;
@@ -641,9 +641,9 @@ public class CardView extends BaseView implements View.OnClickListener, AdapterV
 
 		//tips view, turned off once a user is bound
 		if(UserData.getBindUserCount() > 0){
-			AppFlags.setFlag(26, 0);
+			AppFlags.setInt(26, 0);
 		}
-		boolean show = AppFlags.getFlag(26, 0) == 1;
+		boolean show = AppFlags.getInt(26, 0) == 1;
 		if (show) {
 			Integer flag = new Integer(0);
 			// Placeholder for the tips row; it must stay at index 0, where onClick removes it.
@@ -680,7 +680,7 @@ public class CardView extends BaseView implements View.OnClickListener, AdapterV
 		boolean visible = false;
 		// Flag 12 hides smsDesc but still lets the dot be evaluated. Without that flag and with no
 		// email accounts, the dot is hidden and nothing else is checked.
-		if (AppFlags.getFlag(12, 0) != 0) {
+		if (AppFlags.getInt(12, 0) != 0) {
 			smsDesc.setVisibility(View.GONE);
 		} else if (EmailAccount.getEmailCount() <= 0) {
 			dot.setVisibility(View.GONE);
@@ -688,9 +688,9 @@ public class CardView extends BaseView implements View.OnClickListener, AdapterV
 		}
 
 		// && binds tighter than ||, so each flag is paired with its own message count.
-		if (AppFlags.getFlag(17, 0) == 0 
+		if (AppFlags.getInt(17, 0) == 0 
 				&& MessageRecord.getAnnalyzeSmsCount(2) > 0
-			|| AppFlags.getFlag(18, 0) == 0
+			|| AppFlags.getInt(18, 0) == 0
 				&& MessageRecord.getAnnalyzeSmsCount(1) > 0) {
 			visible = true;
 		}
@@ -717,7 +717,7 @@ public class CardView extends BaseView implements View.OnClickListener, AdapterV
 	}
 	
 	private void showPendingDialog() {
-		int pendingFlag = AppFlags.getFlag(23, -1);
+		int pendingFlag = AppFlags.getInt(23, -1);
 		// The default of -1 marks the flag as unset; the dialog shows only for a value other than
 		// -1 and 0.
 		if (pendingFlag != -1 && pendingFlag != 0) {
@@ -755,12 +755,12 @@ public class CardView extends BaseView implements View.OnClickListener, AdapterV
 		
 		// When flag 1 is not positive, only the two sync tasks run and the loading view is hidden
 		// at once.
-		if (AppFlags.getFlag(1, 0) <= 0) {
+		if (AppFlags.getInt(1, 0) <= 0) {
 			this.loadingView.setVisibility(View.GONE);
 			return;
 		}
 		//start download sync task
-		DownloadTask.start(new SyncCallback(this));
+		DownloadTask.execute(new SyncCallback(this));
 		//start report task
 		ReportTask.start();
 		
@@ -789,5 +789,234 @@ public class CardView extends BaseView implements View.OnClickListener, AdapterV
 		showPendingDialog();
 		
 		updateLoginButton();
+	}
+
+	/** Restores a card row from the two ids it was parceled with. */
+	static class CardItemCreator implements Parcelable.Creator {
+		@Override
+		public Object createFromParcel(Parcel in) {
+			return new CardItemData(in);
+		}
+
+		@Override
+		public Object[] newArray(int size) {
+			return new CardItemData[size];
+		}
+	}
+
+	/** Reads the rows off the main thread: every stored card, then each SMS account no card holds. */
+	static class RefreshTask extends android.os.AsyncTask<Void, Void, ArrayList> {
+		private final CardView view;
+
+		RefreshTask(CardView view) {
+			this.view = view;
+		}
+
+		@Override
+		protected ArrayList doInBackground(Void... params) {
+			ArrayList items = new ArrayList();
+			for (Object o : BankCard.deserializeFromDb(BankCard.class)) {
+				items.add(new CardItemData((BankCard) o));
+			}
+			for (Object o : AccountRecord.deserializeFromDb(AccountRecord.class)) {
+				AccountRecord sms = (AccountRecord) o;
+				if (sms.getCardId() <= 0) {
+					items.add(new CardItemData(sms));
+				}
+			}
+			return items;
+		}
+
+		@Override
+		protected void onPostExecute(ArrayList items) {
+			if (view.refreshTask == this) {
+				view.refreshTask = null;
+			}
+			view.showCardList(items);
+		}
+	}
+
+	/** The home list: the tips row (an Integer) and the card rows. */
+	static class CardAdapter extends android.widget.ArrayAdapter<Object> {
+		private View.OnClickListener clickListener;
+
+		CardAdapter(Context context, List items) {
+			super(context, 0, items);
+		}
+
+		void setClickListener(View.OnClickListener listener) {
+			clickListener = listener;
+		}
+
+		@Override
+		public int getViewTypeCount() {
+			return 2;
+		}
+
+		@Override
+		public int getItemViewType(int position) {
+			return getItem(position) instanceof Integer ? 0 : 1;
+		}
+
+		@Override
+		public View getView(int position, View convertView, android.view.ViewGroup parent) {
+			Object item = getItem(position);
+			android.view.LayoutInflater inflater = android.view.LayoutInflater.from(getContext());
+			if (item instanceof Integer) {
+				View tips = convertView != null ? convertView : inflater.inflate(R.layout.card_tips_item, parent, false);
+				tips.findViewById(R.id.tvRegisterLanrovan).setOnClickListener(clickListener);
+				tips.findViewById(R.id.tvClose).setOnClickListener(clickListener);
+				return tips;
+			}
+			View row = convertView != null ? convertView : inflater.inflate(R.layout.card_item, parent, false);
+			CardItemData data = (CardItemData) item;
+			((ImageView) row.findViewById(R.id.ivBankIcon)).setImageResource(data.bankResId);
+			((TextView) row.findViewById(R.id.tvCardTitle)).setText(data.title);
+			long money = data.cardType == 1 ? data.cardBalance : data.balance;
+			((TextView) row.findViewById(R.id.tvCardBalance)).setText(data.currencyFlag + (money / 100) + "." + String.format("%02d", Math.abs(money % 100)));
+			((TextView) row.findViewById(R.id.tvCardDays)).setText(data.cardType == 1 ? "" : String.valueOf(data.daysLeft));
+			return row;
+		}
+	}
+
+	/** Keeps the home picture in step with the list. */
+	static class CardScrollListener implements AbsListView.OnScrollListener {
+		private final CardView view;
+
+		CardScrollListener(CardView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onScrollStateChanged(AbsListView list, int state) {
+		}
+
+		@Override
+		public void onScroll(AbsListView list, int first, int visible, int total) {
+			view.syncHomePicScroll(list);
+		}
+	}
+
+	/** A touch on the list also brings the picture in step (when the list is short and does not scroll). */
+	static class CardTouchListener implements View.OnTouchListener {
+		private final CardView view;
+
+		CardTouchListener(CardView view) {
+			this.view = view;
+		}
+
+		@Override
+		public boolean onTouch(View v, android.view.MotionEvent event) {
+			view.syncHomePicScroll((AbsListView) v);
+			return false;
+		}
+	}
+
+	/** Shows the scan result for a moment, then the list. */
+	static class DelayedShow implements Runnable {
+		private final CardView view;
+		private final TextView result;
+
+		DelayedShow(CardView view, TextView result) {
+			this.view = view;
+			this.result = result;
+		}
+
+		@Override
+		public void run() {
+			result.setVisibility(View.GONE);
+			view.showSmsScanIdle();
+			if (!view.smsEmpty) {
+				view.findViewById(R.id.rlScanSms).setVisibility(View.GONE);
+				view.smsDesc.setVisibility(View.VISIBLE);
+			}
+		}
+	}
+
+	/** Signed in ("bc.enter"): the rows and the login button are read again. */
+	static class LoginReceiver extends BroadcastReceiver {
+		private final CardView view;
+
+		LoginReceiver(CardView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			view.refresh();
+		}
+	}
+
+	/** The text under the scan result opens the mailbox menu. */
+	static class BottomClickListener implements View.OnClickListener {
+		private final CardView view;
+
+		BottomClickListener(CardView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onClick(View v) {
+			view.toggleSlide(2);
+		}
+	}
+
+	/** An SMS scan is over: its count goes on the page and the rows are read again. */
+	static class SmsScanCallback implements SmsScanner.Callback {
+		private final CardView view;
+		private final int accountsBefore;
+
+		SmsScanCallback(CardView view) {
+			this.view = view;
+			this.accountsBefore = AccountRecord.getSmsAccountCount();
+		}
+
+		@Override
+		public void onScanFinished(int handled) {
+			int accounts = AccountRecord.getSmsAccountCount();
+			view.showScanResult(handled, handled, handled, accounts - accountsBefore, true);
+			view.refresh();
+		}
+	}
+
+	/** The user's data came down: the loading mark goes and the rows are read again. */
+	static class SyncCallback implements com.jalvotra.creditcard.task.TaskRunner.Listener {
+		private final CardView view;
+
+		SyncCallback(CardView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onSuccess(org.json.JSONObject data) {
+			view.loadingView.setVisibility(View.GONE);
+			view.refresh();
+		}
+
+		@Override
+		public void onFailed(String error) {
+			view.loadingView.setVisibility(View.GONE);
+		}
+	}
+
+	/** Asks about the SMS left pending (flag 23): yes scans them again at the next refresh, no forgets them. */
+	static class ScanDialog extends android.app.AlertDialog {
+		ScanDialog(final Context context) {
+			super(context);
+			setMessage(context.getString(R.string.smsDes5));
+			setButton(BUTTON_POSITIVE, context.getString(R.string.yButton), new android.content.DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(android.content.DialogInterface d, int which) {
+					AppFlags.setInt(23, 0);
+					CardView.scanStarted = false;
+				}
+			});
+			setButton(BUTTON_NEGATIVE, context.getString(R.string.cancel), new android.content.DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(android.content.DialogInterface d, int which) {
+					AppFlags.setInt(23, 0);
+				}
+			});
+		}
 	}
 }
