@@ -30,5 +30,15 @@ class PagerSlidingTabStrip$SavedState extends View.BaseSavedState {
     /**
      * Parcelable requires this public static CREATOR to rebuild instances from a Parcel.
      */
-    public static final Parcelable.Creator<PagerSlidingTabStrip$SavedState> CREATOR = new PagerSlidingTabStrip$SavedState$1();
+    public static final Parcelable.Creator<PagerSlidingTabStrip$SavedState> CREATOR = new Parcelable.Creator<PagerSlidingTabStrip$SavedState>() {
+        @Override
+        public PagerSlidingTabStrip$SavedState createFromParcel(Parcel in) {
+            return new PagerSlidingTabStrip$SavedState(in);
+        }
+
+        @Override
+        public PagerSlidingTabStrip$SavedState[] newArray(int size) {
+            return new PagerSlidingTabStrip$SavedState[size];
+        }
+    };
 }

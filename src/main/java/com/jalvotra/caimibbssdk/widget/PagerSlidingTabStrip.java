@@ -17,8 +17,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jalvotra.caimibbssdk.R$drawable;
-import com.jalvotra.caimibbssdk.R$styleable;
+import com.jalvotra.caimibbssdk.R;
 
 import java.util.Locale;
 
@@ -95,7 +94,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     /**
      * Tab的背景资源
      */
-    private int tabBackgroundResId = R$drawable.bbs_bg_click_selector;
+    private int tabBackgroundResId = R.drawable.bbs_bg_click_selector;
 
     /**
      * 当前本地化
@@ -137,19 +136,19 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         this.tabPaddingLeftRight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.tabPaddingLeftRight, dm);
 
         // 从样式文件中读取参数值
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.bbs_PagerSlidingTabStrip);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.bbs_PagerSlidingTabStrip);
         this.tabPaddingLeftRight = a.getDimensionPixelSize(
-                R$styleable.bbs_PagerSlidingTabStrip_bbs_pstsTabPaddingLeftRight, this.tabPaddingLeftRight);
+                R.styleable.bbs_PagerSlidingTabStrip_bbs_pstsTabPaddingLeftRight, this.tabPaddingLeftRight);
         // The default of 12 is passed as pixels, and updateTabStyles applies sizes with
         // COMPLEX_UNIT_PX. Without the attribute the text is therefore 12px at any density.
         this.defTextSize = a.getDimensionPixelSize(
-                R$styleable.bbs_PagerSlidingTabStrip_bbs_pstsDefTextSize, this.defTextSize);
+                R.styleable.bbs_PagerSlidingTabStrip_bbs_pstsDefTextSize, this.defTextSize);
         this.defTextColor = a.getColor(
-                R$styleable.bbs_PagerSlidingTabStrip_bbs_pstsDefTextColor, this.defTextColor);
+                R.styleable.bbs_PagerSlidingTabStrip_bbs_pstsDefTextColor, this.defTextColor);
         this.selTextSize = a.getDimensionPixelSize(
-                R$styleable.bbs_PagerSlidingTabStrip_bbs_pstsSelTextSize, this.selTextSize);
+                R.styleable.bbs_PagerSlidingTabStrip_bbs_pstsSelTextSize, this.selTextSize);
         this.selTextColor = a.getColor(
-                R$styleable.bbs_PagerSlidingTabStrip_bbs_pstsSelTextColor, this.selTextColor);
+                R.styleable.bbs_PagerSlidingTabStrip_bbs_pstsSelTextColor, this.selTextColor);
         // After recycle the TypedArray must not be read again.
         a.recycle();
 

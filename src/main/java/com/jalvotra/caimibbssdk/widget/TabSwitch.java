@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.jalvotra.caimibbssdk.R$styleable;
+import com.jalvotra.caimibbssdk.R;
 
 import unnamed.OnSwitchListener;
 
@@ -78,18 +78,18 @@ public class TabSwitch extends View
 
         TypedArray array =
                 context.obtainStyledAttributes(attrs,
-                        R$styleable.bbs_TabSwitch);
+                        R.styleable.bbs_TabSwitch);
 
         this.selectedColor =
-                array.getColor(R$styleable.bbs_TabSwitch_bbs_selectedColor, this.selectedColor);
+                array.getColor(R.styleable.bbs_TabSwitch_bbs_selectedColor, this.selectedColor);
         this.unSelectedColor =
-                array.getColor(R$styleable.bbs_TabSwitch_bbs_unSelectedColor, this.unSelectedColor);
+                array.getColor(R.styleable.bbs_TabSwitch_bbs_unSelectedColor, this.unSelectedColor);
         this.borderWidth =
-                array.getDimensionPixelSize(R$styleable.bbs_TabSwitch_bbs_borderWidth, this.borderWidth);
+                array.getDimensionPixelSize(R.styleable.bbs_TabSwitch_bbs_borderWidth, this.borderWidth);
         this.textSize =
-                array.getDimensionPixelSize(R$styleable.bbs_TabSwitch_bbs_textSize, this.textSize);
-        this.leftStr = array.getString(R$styleable.bbs_TabSwitch_bbs_leftStr);
-        this.rightStr = array.getString(R$styleable.bbs_TabSwitch_bbs_rightStr);
+                array.getDimensionPixelSize(R.styleable.bbs_TabSwitch_bbs_textSize, this.textSize);
+        this.leftStr = array.getString(R.styleable.bbs_TabSwitch_bbs_leftStr);
+        this.rightStr = array.getString(R.styleable.bbs_TabSwitch_bbs_rightStr);
 
         array.recycle();
 
