@@ -23,12 +23,12 @@ import com.lanrovan.wacwebview.WvWebViewFragment;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.AccountManager;
+import unnamed.AccountSession;
 import unnamed.ApiClient3;
 import unnamed.ErrorHandler2;
 import unnamed.PraiseInfo;
 import unnamed.PraiseResponse;
-import unnamed.Router;
+import unnamed.UrlRouter3;
 import unnamed.ToastUtil2;
 
 /**
@@ -46,7 +46,6 @@ public class BBSBrowseActivity extends WvWebViewActivity implements View.OnClick
     PraiseInfo praiseInfo;
 
 
-    @Override
     protected WvWebViewFragment installWebViewFragment() {
         return attachWebFragment();
     }
@@ -228,9 +227,9 @@ public class BBSBrowseActivity extends WvWebViewActivity implements View.OnClick
 
         int vId = v.getId();
         // For any bar button, a signed-out user gets a toast and is routed to login.
-        if (!AccountManager.a().c().a()) {
+        if (!AccountSession.getInstance().isLoggedIn()) {
             ToastUtil2.b(BBSBrowseActivity.this, getString(R.string.bbs_DoLogin));
-            Router.a(this, "lanrovan://login", null);
+            UrlRouter3.route(this, "lanrovan://login", null);
             return;
         } else if (vId == R.id.llPraise && (contentType == 2 || contentType == 1)) {
             if (!BBSBaseActivity.checkNetwork(getApplicationContext())) {
@@ -270,7 +269,7 @@ public class BBSBrowseActivity extends WvWebViewActivity implements View.OnClick
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (resultCode == Activity.RESULT_OK) {
             // 101 is the post-topic request and 102 is share or reply. Either one reloads the page

@@ -49,7 +49,7 @@ public class BBSForumManagerFragment extends BBSBaseFragment implements
     private Handler handler = new Handler();
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.bbs_forum_manager_fragment;
     }
 
@@ -66,7 +66,7 @@ public class BBSForumManagerFragment extends BBSBaseFragment implements
         int length = list.size();
         for (int i = 0; i < length; i++) {
             item = list.get(i);
-            if (!item.added && item.movable) {
+            if (!item.subscribed && item.removable) {
                 otherList.add(item);
             } else {
                 dragList.add(item);
@@ -103,7 +103,7 @@ public class BBSForumManagerFragment extends BBSBaseFragment implements
         }
 
         ForumItem selected = (ForumItem) parent.getAdapter().getItem(position);
-        if (!selected.movable) {
+        if (!selected.removable) {
             return;
         }
 
@@ -122,7 +122,7 @@ public class BBSForumManagerFragment extends BBSBaseFragment implements
             textView.getLocationInWindow(positions);
             // The item is added to the target at once but kept hidden until the animation ends.
             otherAdapter.setAddedVisible(false);
-            selected.added = false;
+            selected.subscribed = false;
             otherAdapter.addItem(selected);
             // The target slot is measured 50 ms after the add instead of right away.
             handler.postDelayed(new Runnable() {
@@ -142,7 +142,7 @@ public class BBSForumManagerFragment extends BBSBaseFragment implements
             final int[] positions = new int[2];
             textView.getLocationInWindow(positions);
             dragAdapter.setAddedVisible(false);
-            selected.added = true;
+            selected.subscribed = true;
             dragAdapter.addItem(selected);
             handler.postDelayed(new Runnable() {
                 @Override
@@ -167,7 +167,7 @@ public class BBSForumManagerFragment extends BBSBaseFragment implements
         int result = 0;
 
         for (ForumItem item : list) {
-            if (!item.movable) {
+            if (!item.removable) {
                 result++;
             }
         }

@@ -29,7 +29,7 @@ import java.util.Collections;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.Router;
+import unnamed.UrlRouter3;
 import unnamed.IntentFactory;
 import unnamed.ForumPagerAdapter;
 import unnamed.ForumItem;
@@ -65,7 +65,7 @@ public class BBSMainFragment extends BBSBaseFragment {
     private static boolean refreshPending = false;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.bbs_main_fragment;
     }
 
@@ -97,7 +97,7 @@ public class BBSMainFragment extends BBSBaseFragment {
     }
 
     @Override
-    protected View findViewById(int id) {
+    public View findViewById(int id) {
         return rootView2.findViewById(id);
     }
 
@@ -145,7 +145,7 @@ public class BBSMainFragment extends BBSBaseFragment {
             @Override
             public void onSameTabClick(int position) {
                 // Offline only shows a toast; the reload is still attempted.
-                if (!NetworkUtil.isConnected()) {
+                if (!NetworkUtil.isNetworkConnected(getActivity())) {
                     Toast.makeText(getActivity(), R.string.bbs_offline_error, Toast.LENGTH_SHORT).show();
                 }
                 forumAdapter.reload(position);
@@ -155,7 +155,7 @@ public class BBSMainFragment extends BBSBaseFragment {
         tabStrip.setOnPageChangeListener(new PageSelectedListener() {
             @Override
             public void onPageSelected(int position) {
-                if (!NetworkUtil.isConnected()) {
+                if (!NetworkUtil.isNetworkConnected(getActivity())) {
                     Toast.makeText(getActivity(), R.string.bbs_offline_error, Toast.LENGTH_SHORT).show();
                 }
                 forumAdapter.onPageSelected(position);
@@ -380,7 +380,7 @@ public class BBSMainFragment extends BBSBaseFragment {
             // onResume rebuild the pager after the login screen returns.
             if (!IntentFactory.isLoggedIn()) {
                 ToastUtil2.showToast(getActivity(), getString(R.string.bbs_DoLogin));
-                Router.open(getActivity(), "bbsapp://login", null);
+                UrlRouter3.route(getActivity(), "bbsapp://login", null);
                 ErrorHandler2.loginRequested = true;
             } else {
                 if (v.getId() == R.id.ivMenu0) {

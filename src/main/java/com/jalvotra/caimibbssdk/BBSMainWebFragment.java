@@ -36,16 +36,16 @@ public class BBSMainWebFragment extends BBSBaseWebViewFragment {
         if (pageReady) {
             // 页面就绪后加载之前暂存的链接
             if (getWebView() != null && !TextUtils.isEmpty(pendingUrl)) {
-                super.shouldOverrideUrlLoading(getWebView(), pendingUrl);
+                super.shouldOverrideUrl(getWebView(), pendingUrl);
             }
             pendingUrl = "";
         }
     }
 
     @Override
-    protected boolean shouldOverrideUrlLoading(WebView view, String url) {
+    public boolean shouldOverrideUrl(WebView view, String url) {
         if (pageReady) {
-            return super.shouldOverrideUrlLoading(view, url);
+            return super.shouldOverrideUrl(view, url);
         } else {
             // Only the last URL is held; earlier ones are dropped. Returning true stops the
             // WebView from loading it now.

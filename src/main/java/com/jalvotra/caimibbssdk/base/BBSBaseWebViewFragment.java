@@ -20,8 +20,8 @@ import com.lanrovan.wacwebview.WvWebViewFragment;
 import java.net.URLDecoder;
 
 import unnamed.LinkFilter;
-import unnamed.LoginManager;
-import unnamed.Router;
+import unnamed.AccountSession;
+import unnamed.UrlRouter3;
 import unnamed.ToastUtil2;
 import unnamed.UrlProcessor;
 
@@ -45,10 +45,10 @@ public class BBSBaseWebViewFragment extends WvWebViewFragment {
     }
 
     @Override
-    protected boolean handleUri(Activity activity, Uri uri) {
+    protected boolean handleExternalIntent(Activity activity, Uri uri) {
         // Blocked links are reported as unhandled and never reach the base handler.
         if (!LinkFilter.isBlocked(uri)) {
-            return super.handleUri(activity, uri);
+            return super.handleExternalIntent(activity, uri);
         }
         return false;
     }
@@ -61,7 +61,7 @@ public class BBSBaseWebViewFragment extends WvWebViewFragment {
         // Inside the nickname editor, any navigation other than editNickname.action closes the
         // page instead of loading.
         if ((getActivity()) instanceof BBSChangeNameActivity && !uri.getPath().endsWith("editNickname.action")) {
-            closePage();
+            finishActivity();
             return true;
         }
         if (uri.getScheme().equals("lanrovan") && uri.getHost().equals("forumdiscuss")) {
@@ -83,9 +83,9 @@ public class BBSBaseWebViewFragment extends WvWebViewFragment {
             if ((!TextUtils.isEmpty(weiboId)) && (!TextUtils.isEmpty(quoteId))) {
                 // Logged-out users get a toast and the login route instead of the editor. The URL
                 // still counts as handled.
-                if (!LoginManager.getInstance().getUserSession().isLoggedIn()) {
+                if (!AccountSession.getInstance().isLoggedIn()) {
                     ToastUtil2.showToast(getActivity(), getString(R.string.bbs_DoLogin));
-                    Router.open(getActivity(), "lanrovan://login", null);
+                    UrlRouter3.route(getActivity(), "lanrovan://login", null);
                     return true;
                 }
 
@@ -124,7 +124,7 @@ public class BBSBaseWebViewFragment extends WvWebViewFragment {
                 stock.code = code;
                 stock.market =(market);
                 stock.imc =(imc);
-                Router.open(getActivity(), "lanrovan://stockdetail", stock);
+                UrlRouter3.route(getActivity(), "lanrovan://stockdetail", stock);
                 return true;
             }
         }
@@ -133,11 +133,18 @@ public class BBSBaseWebViewFragment extends WvWebViewFragment {
     }
 
     @Override
-    protected void openUrl(String url) {
+    protected void startNewWebView(String url) {
         Intent intent = new Intent(getActivity(), BBSBrowseActivity.class);
         // Links open in a new browse activity rather than in this WebView.
         intent.putExtra("from_url", new UrlProcessor().process(url));
         startActivity(intent);
+    }
+
+    /** Tells the page its state (0 when shown again) through its refreshState function. */
+    protected void refreshState(int state) {
+        if (webView != null) {
+            webView.loadUrl("javascript:if(window.refreshState){refreshState(" + state + ");}");
+        }
     }
 
     public static BBSBaseWebViewFragment newInstance(String url) {
