@@ -69,6 +69,7 @@ public final class StubBackend {
         server.createContext("/", StubBackend::handle);
         server.createContext("/cd/account/", StubAccounts::handle);
         server.createContext("/finance/", StubFinance::handle);
+        server.createContext("/bbs/", StubForum::handle);
         server.start();
     }
 

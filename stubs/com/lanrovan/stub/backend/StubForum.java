@@ -1,0 +1,163 @@
+package com.lanrovan.stub.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Stand-in for the forum service of the forum SDK (unnamed.ApiClient3, paths under /bbs/ on the
+ * web site), which cannot be had. StubBackend serves /bbs/ through it. It holds a small forum
+ * table and, per user token, the forums shown and their order (plates/order), the praises given
+ * (praise, praise/toggle) and the posts sent (post: refused without a login or content); a thread
+ * keeps its replies. m/forum and m/thread are the forum's web pages, built from the posts held.
+ * Replies use the envelope {"code":..,"error":..,"data":..}.
+ */
+final class StubForum {
+    /** id, name, removable. */
+    private static final Object[][] FORUMS = {{"1", "首页", false}, {"2", "信用卡", true}, {"3", "理财", true}, {"4", "生活", true}};
+    private static final Map<String, List<String>> shown = new HashMap<>();
+    private static final Map<String, Set<String>> praises = new HashMap<>();
+    private static final List<JsonObject> posts = new ArrayList<>();
+
+    private StubForum() {
+    }
+
+    static void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring("/bbs/".length());
+        Map<String, String> in = new HashMap<>();
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        for (String source : new String[]{exchange.getRequestURI().getRawQuery(), body}) {
+            if (source != null && !source.isEmpty()) {
+                for (String pair : source.split("&")) {
+                    int eq = pair.indexOf('=');
+                    if (eq > 0) {
+                        in.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                    }
+                }
+            }
+        }
+        String site = "http://" + exchange.getRequestHeaders().getFirst("Host");
+        String token = in.getOrDefault("token", "");
+        String reply;
+        synchronized (StubForum.class) {
+            reply = path.startsWith("m/") ? page(path, in, site) : answer(path, in, token, site);
+        }
+        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", (path.startsWith("m/") ? "text/html" : "application/json") + "; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String answer(String path, Map<String, String> in, String token, String site) {
+        List<String> order = shown.get(token);
+        switch (path) {
+            case "forums": {
+                JsonArray list = new JsonArray();
+                for (int i = 0; i < FORUMS.length; i++) {
+                    String id = (String) FORUMS[i][0];
+                    boolean fixed = !(Boolean) FORUMS[i][2];
+                    JsonObject forum = new JsonObject();
+                    forum.addProperty("id", id);
+                    forum.addProperty("name", (String) FORUMS[i][1]);
+                    forum.addProperty("url", site + "/bbs/m/forum?fid=" + id);
+                    forum.addProperty("removable", !fixed);
+                    forum.addProperty("subscribed", fixed || order == null ? i < 3 : order.contains(id));
+                    forum.addProperty("order", order == null || !order.contains(id) ? 100 + i : order.indexOf(id) + 1);
+                    list.add(forum);
+                }
+                JsonObject data = new JsonObject();
+                data.add("forums", list);
+                return envelope(0, "", data);
+            }
+            case "member": {
+                JsonObject member = new JsonObject();
+                member.addProperty("nickname", token.isEmpty() ? "" : "用户" + Integer.toHexString(token.hashCode() & 0xffff));
+                member.addProperty("posts", count(token));
+                JsonObject data = new JsonObject();
+                data.add("member", member);
+                return envelope(0, "", data);
+            }
+            case "plates/order":
+                if (token.isEmpty()) return envelope(401, "请先登录", null);
+                shown.put(token, new ArrayList<>(List.of(in.getOrDefault("order", "").split(","))));
+                return envelope(0, "", new JsonObject());
+            case "praise":
+            case "praise/toggle": {
+                String key = in.get("type") + ":" + in.get("id");
+                if (path.equals("praise/toggle")) {
+                    if (token.isEmpty()) return envelope(401, "请先登录", null);
+                    Set<String> who = praises.computeIfAbsent(key, k -> new HashSet<>());
+                    if (!who.remove(token)) who.add(token);
+                }
+                Set<String> who = praises.getOrDefault(key, Set.of());
+                JsonObject data = new JsonObject();
+                data.addProperty("count", who.size());
+                data.addProperty("praised", who.contains(token));
+                return envelope(0, "", data);
+            }
+            case "post": {
+                String content = in.getOrDefault("content", "").trim();
+                if (token.isEmpty()) return envelope(401, "请先登录", null);
+                if (content.isEmpty()) return envelope(400, "内容不能为空", null);
+                JsonObject post = new JsonObject();
+                post.addProperty("tid", String.valueOf(posts.size() + 1));
+                post.addProperty("author", token);
+                post.addProperty("type", in.get("page_type"));
+                post.addProperty("fid", in.get("plates_id"));
+                post.addProperty("replyTo", in.get("tid"));
+                post.addProperty("content", content);
+                posts.add(post);
+                return envelope(0, "", post);
+            }
+            default:
+                return envelope(404, "无此接口: " + path, null);
+        }
+    }
+
+    /** The forum's web pages: a forum's threads, or one thread with its replies. */
+    private static String page(String path, Map<String, String> in, String site) {
+        StringBuilder html = new StringBuilder("<html><body>");
+        boolean forum = path.equals("m/forum");
+        String key = forum ? in.getOrDefault("fid", "1") : in.getOrDefault("tid", "");
+        for (JsonObject post : posts) {
+            String fid = post.get("fid").isJsonNull() ? "" : post.get("fid").getAsString();
+            String replyTo = post.get("replyTo").isJsonNull() ? "" : post.get("replyTo").getAsString();
+            boolean thread = replyTo.isEmpty() || replyTo.equals("null");
+            if (forum ? thread && (fid.equals(key) || key.equals("1")) : post.get("tid").getAsString().equals(key) || replyTo.equals(key)) {
+                String tid = post.get("tid").getAsString();
+                html.append("<p><a href=\"").append(site).append("/bbs/m/thread?tid=").append(tid).append("\">")
+                        .append(post.get("content").getAsString().replace("<", "&lt;")).append("</a></p>");
+            }
+        }
+        return html.append("</body></html>").toString();
+    }
+
+    private static int count(String token) {
+        int n = 0;
+        for (JsonObject post : posts) {
+            if (post.get("author").getAsString().equals(token)) n++;
+        }
+        return n;
+    }
+
+    private static String envelope(int code, String error, JsonObject data) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", code);
+        reply.addProperty("error", error);
+        reply.add("data", data);
+        return reply.toString();
+    }
+}
