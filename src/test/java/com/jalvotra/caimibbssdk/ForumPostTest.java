@@ -1,0 +1,71 @@
+package com.jalvotra.caimibbssdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.jalvotra.caimibbssdk.widget.AtEditView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.AppGlobals;
+import unnamed.BillImportTestHost;
+
+/** A post that mentions someone is sent; its thread page shows the praise bar and keeps a praise. */
+@RunWith(RobolectricTestRunner.class)
+public class ForumPostTest {
+
+    @After
+    public void tearDown() {
+        BillImportTestHost.stop();
+    }
+
+    private static BBSBrowseActivity thread(String tid) {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), BBSBrowseActivity.class)
+                .putExtra("from_url", AppGlobals.getServerUrl() + "/bbs/m/thread?tid=" + tid);
+        return Robolectric.buildActivity(BBSBrowseActivity.class, open).setup().get();
+    }
+
+    @Test
+    public void postWithMentionThenPraiseItsThread() throws Exception {
+        ForumTestSupport.signIn("13700137002");
+        Intent write = new Intent(RuntimeEnvironment.getApplication(), BBSPostActivity.class)
+                .putExtra("page_type", 6).putExtra("plates_id", "2").putExtra("auto_at", "小明");
+        BBSPostActivity editor = Robolectric.buildActivity(BBSPostActivity.class, write).setup().get();
+        AtEditView content = editor.findViewById(R.id.bbs_post_content);
+        assertEquals("@小明 ", content.getText().toString());
+
+        // typing "@" opens the picker of users to mention
+        content.getText().append("@");
+        assertEquals("com.jalvotra.caimibbssdk.BBSAtActivity",
+                shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(editor).receiveResult(new Intent().setClassName(editor, "com.jalvotra.caimibbssdk.BBSAtActivity"),
+                Activity.RESULT_OK, new Intent().putExtra("bbs_at_name", "老王"));
+        assertTrue(content.getText().toString(), content.getText().toString().contains("@老王 "));
+
+        editor.findViewById(R.id.bbs_post_send).performClick();
+        BillImportTestHost.waitFor(editor::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+
+        BBSBrowseActivity page = thread("1");
+        BillImportTestHost.waitFor(() -> page.findViewById(R.id.tvPraise) != null);
+        TextView praise = page.findViewById(R.id.tvPraise);
+        assertEquals(page.getString(R.string.bbs_txtPraise), praise.getText().toString());
+        page.findViewById(R.id.llPraise).performClick();
+        assertEquals("1", praise.getText().toString());
+
+        BBSBrowseActivity again = thread("1");
+        BillImportTestHost.waitFor(() -> again.findViewById(R.id.tvPraise) != null
+                && "1".equals(((TextView) again.findViewById(R.id.tvPraise)).getText().toString()));
+        assertEquals("1", ((TextView) again.findViewById(R.id.tvPraise)).getText().toString());
+    }
+}
