@@ -87,6 +87,28 @@ public class ApiClient3 {
         call("post", form, plain(), listener, errorListener);
     }
 
+    /** Users whose name holds the keyword (params: keyword). */
+    public void c(RequestParams params, Response.Listener<SearchResponse> listener, WacErrorListener errorListener) {
+        call("users/search", params.toString(), new Parser<SearchResponse>() {
+            public SearchResponse parse(JSONObject data) {
+                return new SearchResponse(data);
+            }
+        }, listener, errorListener);
+    }
+
+    /** The @-picker's choices: users the user mentioned and the topics. */
+    public void d(RequestParams params, Response.Listener<TopicListResponse> listener, WacErrorListener errorListener) {
+        fetchChoices(params, listener, errorListener);
+    }
+
+    public void fetchChoices(RequestParams params, Response.Listener<TopicListResponse> listener, WacErrorListener errorListener) {
+        call("choices", params.toString(), new Parser<TopicListResponse>() {
+            public TopicListResponse parse(JSONObject data) {
+                return new TopicListResponse(data);
+            }
+        }, listener, errorListener);
+    }
+
     private static Parser<BaseResponse> plain() {
         return new Parser<BaseResponse>() {
             public BaseResponse parse(JSONObject data) {

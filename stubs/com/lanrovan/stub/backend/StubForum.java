@@ -20,12 +20,15 @@ import java.util.Set;
  * web site), which cannot be had. StubBackend serves /bbs/ through it. It holds a small forum
  * table and, per user token, the forums shown and their order (plates/order), the praises given
  * (praise, praise/toggle) and the posts sent (post: refused without a login or content); a thread
- * keeps its replies. m/forum and m/thread are the forum's web pages, built from the posts held.
+ * keeps its replies. The @-picker's choices are the users this user mentioned and a small topic
+ * table; the user search looks through everyone mentioned in posts. m/forum and m/thread are the forum's web pages, built from the posts held.
  * Replies use the envelope {"code":..,"error":..,"data":..}.
  */
 final class StubForum {
     /** id, name, removable. */
     private static final Object[][] FORUMS = {{"1", "首页", false}, {"2", "信用卡", true}, {"3", "理财", true}, {"4", "生活", true}};
+    /** Topics of the @-picker: name, tag, hot state (2 hot). */
+    private static final Object[][] TOPICS = {{"免息期", "信用卡", 2}, {"提额", "信用卡", 1}};
     private static final Map<String, List<String>> shown = new HashMap<>();
     private static final Map<String, Set<String>> praises = new HashMap<>();
     private static final List<JsonObject> posts = new ArrayList<>();
@@ -122,6 +125,39 @@ final class StubForum {
                 posts.add(post);
                 return envelope(0, "", post);
             }
+            case "choices": {
+                // users this user mentioned (followed once mentioned twice), then the topics
+                Map<String, Integer> mentioned = new java.util.LinkedHashMap<>();
+                for (JsonObject post : posts) {
+                    if (post.get("author").getAsString().equals(token)) {
+                        for (String name : mentions(post)) mentioned.merge(name, 1, Integer::sum);
+                    }
+                }
+                JsonArray list = new JsonArray();
+                mentioned.forEach((name, times) -> list.add(choice(name, "", 1, 1, times > 1 ? 2 : 1)));
+                for (Object[] topic : TOPICS) {
+                    list.add(choice((String) topic[0], (String) topic[1], 2, (Integer) topic[2], 1));
+                }
+                JsonObject data = new JsonObject();
+                data.add("topics", list);
+                return envelope(0, "", data);
+            }
+            case "users/search": {
+                String keyword = in.getOrDefault("keyword", "");
+                Set<String> names = new java.util.LinkedHashSet<>();
+                for (JsonObject post : posts) {
+                    for (String name : mentions(post)) if (name.contains(keyword)) names.add(name);
+                }
+                JsonArray users = new JsonArray();
+                for (String name : names) {
+                    JsonObject user = new JsonObject();
+                    user.addProperty("name", name);
+                    users.add(user);
+                }
+                JsonObject data = new JsonObject();
+                data.add("users", users);
+                return envelope(0, "", data);
+            }
             default:
                 return envelope(404, "无此接口: " + path, null);
         }
@@ -143,6 +179,23 @@ final class StubForum {
             }
         }
         return html.append("</body></html>").toString();
+    }
+
+    private static List<String> mentions(JsonObject post) {
+        List<String> names = new ArrayList<>();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("@(\\S+)").matcher(post.get("content").getAsString());
+        while (m.find()) names.add(m.group(1));
+        return names;
+    }
+
+    private static JsonObject choice(String name, String tag, int type, int hotState, int followState) {
+        JsonObject choice = new JsonObject();
+        choice.addProperty("name", name);
+        choice.addProperty("tag", tag);
+        choice.addProperty("type", type);
+        choice.addProperty("hotState", hotState);
+        choice.addProperty("followState", followState);
+        return choice;
     }
 
     private static int count(String token) {

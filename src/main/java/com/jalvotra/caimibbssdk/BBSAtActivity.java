@@ -75,7 +75,7 @@ public class BBSAtActivity extends BBSBaseActivity {
     private RequestQueue requestQueue;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bbs_at_choice);
         requestQueue = Volley.newRequestQueue(this);

@@ -297,7 +297,7 @@ public class MyChoiceFragment extends BBSBaseFragment {
         }
     }
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.bbs_at_mychoice;
     }
 }

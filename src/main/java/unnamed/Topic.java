@@ -1,0 +1,53 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+/**
+ * An entry of the @-picker: a user (d() 1) or a topic (d() 2) with its tag and description;
+ * e() is its group (1 recent, 2 followed), hot state and follow state 2 mean hot and followed.
+ */
+public class Topic {
+    private final String name;
+    private final String tag;
+    private final String description;
+    private final int type;
+    private final int hotState;
+    private final int followState;
+
+    public Topic(JSONObject o) {
+        name = o.optString("name");
+        tag = o.optString("tag");
+        description = o.optString("description");
+        type = o.optInt("type");
+        hotState = o.optInt("hotState");
+        followState = o.optInt("followState");
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public int d() {
+        return type;
+    }
+
+    public int e() {
+        return followState;
+    }
+
+    public int getHotState() {
+        return hotState;
+    }
+
+    public int getFollowState() {
+        return followState;
+    }
+}
