@@ -16,11 +16,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.OverScroller;
 
-import com.jalvotra.caimibbssdk.R$id;
-import com.jalvotra.caimibbssdk.R$layout;
+import com.jalvotra.caimibbssdk.R;
 
-import unnamed.MotionEventUtils;
-import unnamed.ViewUtils;
 
 /**
  * Header image above a ViewPager. Scrolling this view by up to headerHeight hides the header, and
@@ -58,12 +55,12 @@ public class LanrovanScrollView extends LinearLayout {
      * null checks.
      */
     private void init(Context context){
-        ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R$layout.lanrovan_scrollview, this, true);
+        ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.lanrovan_scrollview, this, true);
 
-        headerImage = (ImageView)findViewById(R$id.iv_test);
+        headerImage = (ImageView)findViewById(R.id.iv_test);
 
-        pager = (ViewPager)findViewById(R$id.pager);
-        indicator = (BBSTabPageIndicator)findViewById(R$id.indicator);
+        pager = (ViewPager)findViewById(R.id.pager);
+        indicator = (BBSTabPageIndicator)findViewById(R.id.indicator);
 
         // Ten times the system minimum, so only fast releases animate.
         minFlingVelocity = ViewConfiguration.get(context).getScaledMinimumFlingVelocity() * 10;//惯性滑动的最小识别速度
@@ -93,7 +90,7 @@ public class LanrovanScrollView extends LinearLayout {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
 
-        final int action = MotionEventUtils.getActionMasked(ev);
+        final int action = ev.getActionMasked();
         switch (action) {
             case MotionEvent.ACTION_DOWN:{
                 if(null == velocityTracker){
@@ -105,7 +102,7 @@ public class LanrovanScrollView extends LinearLayout {
                 velocityTracker.addMovement(ev);
                 // -1 means no active pointer. getPointerX and getPointerY also return -1 when the
                 // pointer is missing from the event.
-                activePointerId = MotionEventUtils.getPointerId(ev, 0);
+                activePointerId = ev.getPointerId(0);
 
                 final float x = getPointerX(ev, activePointerId);
                 final float y = getPointerY(ev, activePointerId);
@@ -234,8 +231,8 @@ public class LanrovanScrollView extends LinearLayout {
 
     private boolean isTouchInside(MotionEvent ev, View view){
         // Converts the view's layout position into this view's current scrolled coordinates.
-        float top = ViewUtils.getY(view) - getScrollY();
-        RectF rect = new RectF(ViewUtils.getX(view), top, ViewUtils.getX(view) + view.getWidth(), top + view.getHeight());
+        float top = view.getY() - getScrollY();
+        RectF rect = new RectF(view.getX(), top, view.getX() + view.getWidth(), top + view.getHeight());
         return rect.contains(getPointerY(ev, activePointerId), getPointerX(ev, activePointerId));
     }
 
@@ -243,16 +240,16 @@ public class LanrovanScrollView extends LinearLayout {
      * 获取pointer的x坐标
      */
     private float getPointerX(MotionEvent ev, int pointerId){
-        final int index = MotionEventUtils.findPointerIndex(ev, pointerId);
-        return index < 0 ? -1 : MotionEventUtils.getY(ev, index);
+        final int index = ev.findPointerIndex(pointerId);
+        return index < 0 ? -1 : ev.getY(index);
     }
 
     /**
      * 获取pointer的y坐标
      */
     private float getPointerY(MotionEvent ev, int pointerId){
-        final int index = MotionEventUtils.findPointerIndex(ev, pointerId);
-        return index < 0 ? -1 : MotionEventUtils.getX(ev, index);
+        final int index = ev.findPointerIndex(pointerId);
+        return index < 0 ? -1 : ev.getX(index);
     }
 
     private RecyclerView getCurrentRecycleView(){
@@ -260,13 +257,13 @@ public class LanrovanScrollView extends LinearLayout {
     }
 
     private void onPointerUp(MotionEvent ev) {
-        final int pointerIndex = MotionEventUtils.getActionIndex(ev);
-        if (MotionEventUtils.getPointerId(ev, pointerIndex) == activePointerId) {
+        final int pointerIndex = ev.getActionIndex();
+        if (ev.getPointerId(pointerIndex) == activePointerId) {
             // This was our active pointer going up. Choose a new active pointer and adjust accordingly.
             int newPointerIndex = pointerIndex == 0 ? 1 : 0;
             // Hands tracking to another pointer that is still down: index 1 if the first pointer
             // lifted, otherwise index 0.
-            activePointerId = MotionEventUtils.getPointerId(ev, newPointerIndex);
+            activePointerId = ev.getPointerId(newPointerIndex);
             // Reloads the last coordinates from the new pointer so the next delta does not jump.
             lastX = getPointerX(ev, activePointerId);
             lastY = getPointerY(ev, activePointerId);
