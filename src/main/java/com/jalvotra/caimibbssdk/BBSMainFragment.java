@@ -380,7 +380,7 @@ public class BBSMainFragment extends BBSBaseFragment {
             // onResume rebuild the pager after the login screen returns.
             if (!IntentFactory.isLoggedIn()) {
                 ToastUtil2.showToast(getActivity(), getString(R.string.bbs_DoLogin));
-                UrlRouter3.route(getActivity(), "bbsapp://login", null);
+                UrlRouter3.route(getActivity(), "lanrovan://login", null);
                 ErrorHandler2.loginRequested = true;
             } else {
                 if (v.getId() == R.id.ivMenu0) {
