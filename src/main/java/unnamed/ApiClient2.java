@@ -14,6 +14,8 @@ import com.lanrovan.creditcardmgr.vo.ListData.ListNewBankInfoBean;
 import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener;
 
 import org.json.JSONObject;
+import com.lanrovan.creditcardmgr.vo.CardOverView;
+import com.lanrovan.creditcardmgr.vo.ListData.ListCreditCard;
 
 /**
  * The card service calls of the older pages. Requests go out on the card service client's queue
@@ -76,5 +78,14 @@ public class ApiClient2 {
     /** Saves a hand-entered card (id "0" for a new one). */
     public void saveManualCard(JSONObject card, Response.Listener listener, WacErrorListener errorListener) {
         send(Request.Method.POST, "/cd/card/manual/save", card, JsonBoolean.class, listener, errorListener);
+    }
+    /** The user's cards (a plain array). */
+    public void requestCreditCards(Response.Listener<ListCreditCard> listener, WacErrorListener errorListener) {
+        send(Request.Method.GET, "/cd/card/list", new JSONObject(), ListCreditCard.class, listener, errorListener);
+    }
+
+    /** How many cards the user has and their total debt. */
+    public void requestCardOverview(Response.Listener<CardOverView> listener, WacErrorListener errorListener) {
+        send(Request.Method.GET, "/cd/card/overview", new JSONObject(), CardOverView.class, listener, errorListener);
     }
 }

@@ -38,6 +38,18 @@ public class ExtraKeys {
         CardNavigator.openBillImportPage(activity, types, requestCode, skip);
     }
 
+    /** The link a page left for after the cards have loaded (extra "jump_url" of its intent): opened once. */
+    public static void performJump(Activity activity) {
+        if (activity == null || activity.getIntent() == null) {
+            return;
+        }
+        String url = activity.getIntent().getStringExtra("jump_url");
+        activity.getIntent().removeExtra("jump_url");
+        if (url != null && url.length() > 0) {
+            UrlOpener.open(activity, url);
+        }
+    }
+
     /** Back to the main screen, above which the import pages are closed. */
     public static void goHome(Activity activity) {
         activity.startActivity(new android.content.Intent(activity, com.lanrovan.creditcardmgr.app.activity.CreditCardMgrMainActivity.class)

@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * Stands in for the card service's paths that only the older pages call (hand-marked repayments
  * of a card, the cash flows of the cards' bills and repayments, the interest-free periods and totals of the cards, the spending report drawn from the bills of the cards, the raffle check after a
- * repayment, the running events). Part of StubBackend, which asks it first; it answers null for paths it does not hold.
+ * repayment, the running events, the plain card list and the card count with the total debt). Part of StubBackend, which asks it first; it answers null for paths it does not hold.
  */
 final class StubOldPages {
 
@@ -38,6 +38,21 @@ final class StubOldPages {
             win.addProperty("type", repaid ? 1 : 0);
             win.addProperty("ldUrl", repaid ? "/activity/raffle/index.html" : "");
             return win;
+        }
+        if (path.equals("card/list")) {
+            JsonArray list = new JsonArray();
+            cards.forEach(list::add);
+            return list;
+        }
+        if (path.equals("card/overview")) {
+            double debt = 0;
+            for (JsonObject card : cards) {
+                debt += card.has("unpaidAmount") ? Double.parseDouble(card.get("unpaidAmount").getAsString().replace(",", "")) : 0;
+            }
+            JsonObject view = new JsonObject();
+            view.addProperty("cardCount", cards.size());
+            view.addProperty("totalDebt", String.format("%.2f", debt));
+            return view;
         }
         if (path.equals("event")) {
             return new JsonObject(); // no event is running

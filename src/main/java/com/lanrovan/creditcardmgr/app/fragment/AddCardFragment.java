@@ -84,7 +84,7 @@ import unnamed.PageLoader;
 import unnamed.RefreshEvent;
 import unnamed.PullRefreshListener;
 import unnamed.ServiceManager;
-import unnamed.TipDialog;
+import unnamed.ActionDialog;
 import unnamed.TypeToken;
 import unnamed.UserManager;
 
@@ -674,7 +674,7 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
 
                             @Override
                             public void run() {
-                                new TipDialog(getActivity(), 2130838232, null, "刷新超时").show();
+                                new ActionDialog(getActivity(), 2130838232, null, "刷新超时").show();
                             }
                         });
                         cancelTimer(timer);
@@ -697,7 +697,7 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
 
                                 @Override
                                 public void run() {
-                                    new TipDialog(getActivity(), 2130838232, null, "账单更新失败，请重试").show();
+                                    new ActionDialog(getActivity(), 2130838232, null, "账单更新失败，请重试").show();
                                 }
                             });
                         }

@@ -12,6 +12,6 @@ class HomeTabFragment$2 implements Runnable {
     @Override
     public void run() {
         // Runs off the main thread. Nothing waits for its result.
-        UserManager.getInstance().refresh();
+        UserManager.getInstance().getUserInfo();
     }
 }

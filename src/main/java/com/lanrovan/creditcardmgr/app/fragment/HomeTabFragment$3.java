@@ -9,7 +9,7 @@ import com.lanrovan.creditcardmgr.vo.ListData.ListCreditCard;
 
 import java.util.List;
 
-import unnamed.JsonSerializer;
+import unnamed.JsonUtils;
 import unnamed.ApiClient2;
 import unnamed.CollectionUtils;
 
@@ -43,11 +43,11 @@ class HomeTabFragment$3 implements Response.Listener<ListCreditCard> {
             fragment.settingsStore.putBoolean("need_loaded", false);
         }
         //缓存credit_account文件
-        String content = new JsonSerializer().toJson(list);
+        String content = new JsonUtils().toJson(list);
         ThreadHelper.startSaveFile(content,
                 "credit_account.json");
         //获得卡界面信息
-        ApiClient2.with(fragment.getActivity())
+        ApiClient2.getInstance(fragment.getActivity())
                 .requestCardOverview(new HomeTabFragment$3$1(this), new HomeTabFragment$3$2(this));
     }
 }

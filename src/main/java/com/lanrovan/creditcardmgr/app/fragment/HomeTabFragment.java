@@ -18,15 +18,15 @@ import com.lanrovan.creditcardmgr.ui.view.CTextView;
 import com.lanrovan.creditcardmgr.vo.CacheData.CacheDetailBillList;
 import com.lanrovan.lib.wacvolley.toolbox.WacError;
 
-import unnamed.JsonSerializer;
+import unnamed.JsonUtils;
 import unnamed.UserManager;
-import unnamed.TipDialog;
+import unnamed.ActionDialog;
 import unnamed.AppContext;
 import unnamed.PendingJumpEvent;
 import unnamed.CardResetEvent;
 import unnamed.ImportDoneEvent;
 import unnamed.ApiClient2;
-import unnamed.PreferenceStore;
+import unnamed.EncodedFileStore;
 import unnamed.IntentHelper;
 import unnamed.RefreshTimer;
 import unnamed.LoadingDialogHelper;
@@ -34,7 +34,7 @@ import unnamed.FileCache;
 import unnamed.ExtraKeys;
 import unnamed.Logger;
 import unnamed.ViewUtil;
-import unnamed.NetworkUtil;
+import unnamed.NetworkUtils;
 
 /**
  * 首页,如果有信用卡显示信用卡列表,没有显示添加信用卡按钮
@@ -48,9 +48,9 @@ public class HomeTabFragment extends BaseFragment {
     /*网络异常时，加载失败画面*/
     View failView;
     private Button retryButton;
-    PreferenceStore settingsStore;
+    FileCache settingsStore;
     /*加载失败对话框*/
-    private TipDialog errorDialog;
+    private ActionDialog errorDialog;
     //是否需要加载
     private boolean needLoaded = true;
     //收到事件后,卡片加载完成时执行一次跳转
@@ -89,7 +89,7 @@ public class HomeTabFragment extends BaseFragment {
         noCardFragment = new NoCardFragment();
         View v = inflater.inflate(R.layout.fragment_home, null);
         initViews(v);
-        settingsStore = PreferenceStore.getInstance(getActivity());
+        settingsStore = FileCache.get(getActivity());
         // The check keeps a recreated view from registering this subscriber twice. onDestroyView
         // unregisters it.
         if (!AppContext.getEventBus().isRegistered(this)) {
@@ -133,7 +133,7 @@ public class HomeTabFragment extends BaseFragment {
         cardCount = settingsStore.getInt("ALL_CARD_NUM");
         //是否需要加载,默认需要加载
         needLoaded = settingsStore.getBoolean("need_loaded", true);
-        if (UserManager.getInstance().isLogin()) {
+        if (UserManager.getInstance().isLoggedIn()) {
             //版本变化时重置卡数和加载标志
             if (!TextUtils.equals(IntentHelper.getVersionName(), settingsStore.getString("last_version"))) {
                 settingsStore.putInt("ALL_CARD_NUM", 0);
@@ -160,11 +160,11 @@ public class HomeTabFragment extends BaseFragment {
                 transaction.commitAllowingStateLoss();
                 loadingText.setVisibility(View.VISIBLE);
                 loadingAnimation.start();
-                LoadingDialogHelper.dismiss(getActivity());
+                LoadingDialogHelper.dismissLoading(getActivity());
                 displayMode = modeNoCard;
                 // Offline falls back to the stored count. The pending jump must run here because
                 // no network callback will fire.
-                if (NetworkUtil.isAvailable()) {
+                if (NetworkUtils.isNetworkAvailable()) {
                     requestCards();
                 } else {
                     showCachedCards(getChildFragmentManager(), getChildFragmentManager().beginTransaction());
@@ -179,7 +179,7 @@ public class HomeTabFragment extends BaseFragment {
                 transaction.commitAllowingStateLoss();
                 ViewUtil.hide(failView);
                 ViewUtil.gone(loadingView);
-                LoadingDialogHelper.dismiss(getActivity());
+                LoadingDialogHelper.dismissLoading(getActivity());
                 displayMode = modeHasCard;
                 if (jumpPending) {
                     jumpPending = false;
@@ -193,7 +193,7 @@ public class HomeTabFragment extends BaseFragment {
             transaction.replace(R.id.all_card_loading, noCardFragment, noCardTag);
             transaction.commitAllowingStateLoss();
             isLoading = false;
-            LoadingDialogHelper.dismiss(getActivity());
+            LoadingDialogHelper.dismissLoading(getActivity());
             displayMode = modeNoCard;
         }
     }
@@ -212,7 +212,7 @@ public class HomeTabFragment extends BaseFragment {
         // One transaction is begun here and handed to both callbacks. Only the callback path that
         // fires commits it.
         final FragmentTransaction ft = fm.beginTransaction();
-        ApiClient2.with(getActivity())
+        ApiClient2.getInstance(getActivity())
                 .requestCreditCards(new HomeTabFragment$3(this, ft, fm),
                         new HomeTabFragment$4(this, fm, ft));
     }
@@ -249,7 +249,7 @@ public class HomeTabFragment extends BaseFragment {
      * 主页加载信用卡失败(网络失败,主页显示信用卡失败)
      */
     final void onLoadFailed(WacError error, FragmentManager fm, FragmentTransaction ft) {
-        LoadingDialogHelper.dismiss(getActivity());
+        LoadingDialogHelper.dismissLoading(getActivity());
         // The cached page is shown before the dialog, so it stays visible even if the dialog
         // cannot be built.
         showCachedCards(fm, ft);
@@ -259,7 +259,7 @@ public class HomeTabFragment extends BaseFragment {
             //没有错误对话框
             if (errorDialog == null) {
                 try {
-                    errorDialog = new TipDialog(getActivity(), R.drawable.dent, null, IntentHelper.getString(R.string.err_dialog_title));
+                    errorDialog = new ActionDialog(getActivity(), R.drawable.dent, null, IntentHelper.getString(R.string.err_dialog_title));
                 } catch (NullPointerException e) {
                     return;
                 }
@@ -302,13 +302,13 @@ public class HomeTabFragment extends BaseFragment {
         try {
             // A missing or unparsable cache starts from an empty list. Only RuntimeException is
             // caught.
-            al = new JsonSerializer().fromJson(FileCache.read(getActivity(), "cache_bill_list"), CacheDetailBillList.class);
+            al = new JsonUtils().fromJson(EncodedFileStore.readUserFile(getActivity(), "cache_bill_list"), CacheDetailBillList.class);
         } catch (RuntimeException e) {
             al = new CacheDetailBillList();
         }
         // Only the refresh flags are cleared. The rest of the bill cache is written back as read.
         al.getIsRefresh().clear();
-        String content = new JsonSerializer().toJson(al);
+        String content = new JsonUtils().toJson(al);
         ThreadHelper.startSaveFile(content, "cache_bill_list");
     }
 
