@@ -16,6 +16,7 @@ import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener;
 import org.json.JSONObject;
 import com.lanrovan.creditcardmgr.vo.CardOverView;
 import com.lanrovan.creditcardmgr.vo.ListData.ListCreditCard;
+import com.lanrovan.creditcardmgr.vo.ListData.ListNoCardConfigurable;
 
 /**
  * The card service calls of the older pages. Requests go out on the card service client's queue
@@ -87,5 +88,10 @@ public class ApiClient2 {
     /** How many cards the user has and their total debt. */
     public void requestCardOverview(Response.Listener<CardOverView> listener, WacErrorListener errorListener) {
         send(Request.Method.GET, "/cd/card/overview", new JSONObject(), CardOverView.class, listener, errorListener);
+    }
+
+    /** What the no-card page offers: service entries, activity, banner text and guide. */
+    public void getNoCardConfig(Response.Listener<ListNoCardConfigurable> listener, WacErrorListener errorListener) {
+        send(Request.Method.GET, "/cd/config/nocard", new JSONObject(), ListNoCardConfigurable.class, listener, errorListener);
     }
 }

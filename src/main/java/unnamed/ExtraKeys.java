@@ -50,6 +50,12 @@ public class ExtraKeys {
         }
     }
 
+    /** The guide to a first import: the import hub. */
+    public static void showImportGuide(android.content.Context context) {
+        context.startActivity(new android.content.Intent(context, com.lanrovan.creditcardmgr.app.activity.ImportContainerActivity.class)
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
     /** Back to the main screen, above which the import pages are closed. */
     public static void goHome(Activity activity) {
         activity.startActivity(new android.content.Intent(activity, com.lanrovan.creditcardmgr.app.activity.CreditCardMgrMainActivity.class)

@@ -43,4 +43,9 @@ public final class LoginHelper {
     public static void launchLogin(Activity activity, CcmLoginBridge bridge, boolean needThirdLogin) {
         LoginLauncher.startLogin(activity, bridge, needThirdLogin, true);
     }
+
+    /** The login screen for a page that needs a user; the callback hears how it ended. */
+    public static void requireLogin(android.support.v4.app.Fragment fragment, CcmLoginBridge callback) {
+        launchLogin(fragment.getActivity(), callback);
+    }
 }

@@ -56,6 +56,8 @@ public class HomeTabFragment extends BaseFragment {
     //收到事件后,卡片加载完成时执行一次跳转
     boolean jumpPending = false;
     public boolean isLoading = true;
+    //添加卡片提示已显示时,无卡页不再弹出导入引导
+    boolean addCardShown;
     Fragment addCardFragment;
     /*加载动画*/
     View loadingView;

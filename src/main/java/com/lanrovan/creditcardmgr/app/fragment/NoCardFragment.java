@@ -42,7 +42,7 @@ import unnamed.Analytics;
 import unnamed.AnimationHelper;
 import unnamed.ApiClient2;
 import unnamed.AppContext;
-import unnamed.CacheHelper;
+import unnamed.EncodedFileStore;
 import unnamed.ChannelHelper;
 import unnamed.DensityUtil;
 import unnamed.ExtraKeys;
@@ -53,13 +53,13 @@ import unnamed.Logger;
 import unnamed.ManualLoginCallback;
 import unnamed.NetbankLoginCallback;
 import unnamed.NoCardGridAdapter;
-import unnamed.PreferenceStore;
+import unnamed.FileCache;
 import unnamed.ProgressAnimator;
 import unnamed.ProgressUpdateListener;
-import unnamed.ServerClock;
+import unnamed.ServerTimeManager;
 import unnamed.StringUtils2;
 import unnamed.UnreadCountListener;
-import unnamed.UnreadMonitor;
+import unnamed.MessageCenterManager;
 import unnamed.UrlOpener;
 import unnamed.UserManager;
 
@@ -84,7 +84,7 @@ public class NoCardFragment extends BaseFragment implements View.OnClickListener
     NoCardConfigurableItem activityItem;
     ImageView messageIcon;
     private UrlOpener urlOpener;
-    private PreferenceStore prefs;
+    private FileCache prefs;
     String[] hiddenChannels;
     String[] rentHiddenChannels;
     private boolean hideQqChannel = false;
@@ -111,7 +111,7 @@ public class NoCardFragment extends BaseFragment implements View.OnClickListener
             }
         }
         initViews(rootView);
-        prefs = PreferenceStore.getInstance(getActivity());
+        prefs = FileCache.get(getActivity());
         return rootView;
     }
 
@@ -157,10 +157,10 @@ public class NoCardFragment extends BaseFragment implements View.OnClickListener
 
         gridView = (NoScrollLineGridView) root.findViewById(R.id.gridview);
         try {
-            String jsonStr = CacheHelper.readCache(getActivity(), "configurable_no_card");
+            String jsonStr = EncodedFileStore.readFile(getActivity(), "configurable_no_card");
             itemList = new JsonHelper().fromJson(jsonStr, new GenericType<List<NoCardConfigurableItem>>() {
             }.getType());
-            long currentTime = ServerClock.getInstance().now();
+            long currentTime = ServerTimeManager.getInstance().getCurrentTime();
             for (int i = 0; i < itemList.size(); i++) {
                 try {
                     // Items outside their start–end window are dropped; an item exactly at its
@@ -198,13 +198,13 @@ public class NoCardFragment extends BaseFragment implements View.OnClickListener
         }
 
         try {
-            String jsonStr = CacheHelper.readCache(getActivity(), "configurable_no_card_act");
+            String jsonStr = EncodedFileStore.readFile(getActivity(), "configurable_no_card_act");
             activityItem = new JsonHelper().fromJson(jsonStr, new GenericType<NoCardConfigurableItem>() {
             }.getType());
             // The cached activity is skipped only when it carries the hide tag and this channel
             // hides tagged items.
             if (activityItem != null && (!TextUtils.equals(activityItem.getTag(), "qq_channel_is_not_show") || !hideQqChannel)) {
-                long currentTime = ServerClock.getInstance().now();
+                long currentTime = ServerTimeManager.getInstance().getCurrentTime();
                 // Unlike the grid filter, both bounds here are strict, so an activity is not shown
                 // exactly at its start or end time.
                 if (currentTime > Long.parseLong(activityItem.getStartTime()) && currentTime < Long.parseLong(activityItem.getEndTime())) {
@@ -270,7 +270,7 @@ public class NoCardFragment extends BaseFragment implements View.OnClickListener
                 // The online list gets only the time-window filter. The channel tag filter is
                 // applied when the cache is read back in initViews.
                 ArrayList<NoCardConfigurableItem> onlineList = configurable.getList();
-                long currentTime = ServerClock.getInstance().now();
+                long currentTime = ServerTimeManager.getInstance().getCurrentTime();
                 for (int i = 0; i < onlineList.size(); i++) {
                     try {
                         if (currentTime < Long.parseLong(onlineList.get(i).getStartTime()) || currentTime > Long.parseLong(onlineList.get(i).getEndTime())) {
@@ -321,7 +321,7 @@ public class NoCardFragment extends BaseFragment implements View.OnClickListener
                     }
                 }
                 try {
-                    currentTime = ServerClock.getInstance().now();
+                    currentTime = ServerTimeManager.getInstance().getCurrentTime();
                     if (currentTime > Long.parseLong(activityItem.getStartTime()) && currentTime < Long.parseLong(activityItem.getEndTime())) {
                         ((TextView) rootView.findViewById(R.id.activity_entry).
                                 findViewById(R.id.banner_card_title)).setText(activityItem.getTitle());
@@ -416,17 +416,17 @@ public class NoCardFragment extends BaseFragment implements View.OnClickListener
             case R.id.bind_card_btn:
                 // Tapping any add-card entry marks the import guide as seen, so
                 // showImportPromptIfNeeded will not show it afterwards.
-                prefs.put("HAS_SHOW_IMPORT_FOR_NOCARD_LOGINED", true);
+                prefs.putBoolean("HAS_SHOW_IMPORT_FOR_NOCARD_LOGINED", true);
                 bindCard("MAIN_NO_BIND_CARD");
-                prefs.put("bind_card_in_type", "MAIN_NO_BIND_CARD");
+                prefs.putString("bind_card_in_type", "MAIN_NO_BIND_CARD");
                 break;
             case R.id.import_bill_btn:  // 导入账单
-                prefs.put("HAS_SHOW_IMPORT_FOR_NOCARD_LOGINED", true);
+                prefs.putBoolean("HAS_SHOW_IMPORT_FOR_NOCARD_LOGINED", true);
                 importNetbank();
-                prefs.put("bind_card_in_type", "MAIN_NO_APPLY_NETBANK");
+                prefs.putString("bind_card_in_type", "MAIN_NO_APPLY_NETBANK");
                 break;
             case R.id.manual_input_btn:  // 手动输入
-                prefs.put("HAS_SHOW_IMPORT_FOR_NOCARD_LOGINED", true);
+                prefs.putBoolean("HAS_SHOW_IMPORT_FOR_NOCARD_LOGINED", true);
                 addCardManually();
                 break;
             case R.id.button_message:
@@ -435,13 +435,13 @@ public class NoCardFragment extends BaseFragment implements View.OnClickListener
                 startActivity(new Intent(getActivity().getBaseContext(), PersonInfoActivity.class));
                 break;
             case R.id.add_card:
-                prefs.put("HAS_SHOW_IMPORT_FOR_NOCARD_LOGINED", true);
+                prefs.putBoolean("HAS_SHOW_IMPORT_FOR_NOCARD_LOGINED", true);
                 addCard("MAIN_NO_ADD_CARD");
-                prefs.put("bind_card_in_type", "MAIN_NO_ADD_CARD");
+                prefs.putString("bind_card_in_type", "MAIN_NO_ADD_CARD");
                 break;
             case R.id.layout_banner:
                 try {
-                    long currentTime = ServerClock.getInstance().now();
+                    long currentTime = ServerTimeManager.getInstance().getCurrentTime();
                     // bannerItem is null until the config response arrives. A tap before that, or
                     // unparsable banner times, ends in the catch and opens the security statement.
                     // A tap outside the window does nothing.
@@ -454,7 +454,7 @@ public class NoCardFragment extends BaseFragment implements View.OnClickListener
                 }
                 break;
             case R.id.activity_entry:
-                Analytics.onEvent("NO_CARD_ITEM", "" + activityItem.getId());
+                Analytics.onEventWithLabel("NO_CARD_ITEM", "" + activityItem.getId());
                 openLink(activityItem.getId(), activityItem.getLinkUrl(), activityItem.getTitle());
                 break;
         }
@@ -462,10 +462,10 @@ public class NoCardFragment extends BaseFragment implements View.OnClickListener
 
     public void bindCard(String analyticsId) {
         if (UserManager.getInstance().isLoggedIn()) {
-            Analytics.onEvent(analyticsId, buildTrackParams(true));
+            Analytics.onEventWithParams(analyticsId, buildTrackParams(true));
             startActivity(new Intent(getActivity(), ChooseHomeEmailActivity.class));
         } else {
-            Analytics.onEvent(analyticsId, buildTrackParams(false));
+            Analytics.onEventWithParams(analyticsId, buildTrackParams(false));
             LoginHelper.requireLogin(this, new AddCardLoginCallback(this, getActivity(), 0, null));
         }
     }
@@ -473,20 +473,20 @@ public class NoCardFragment extends BaseFragment implements View.OnClickListener
     // 自动导入信用卡
     public void addCard(String analyticsId) {
         if (UserManager.getInstance().isLoggedIn()) {
-            Analytics.onEvent(analyticsId, buildTrackParams(true));
+            Analytics.onEventWithParams(analyticsId, buildTrackParams(true));
             startActivity(new Intent(getActivity(), ImportContainerActivity.class));
         } else {
-            Analytics.onEvent(analyticsId, buildTrackParams(false));
+            Analytics.onEventWithParams(analyticsId, buildTrackParams(false));
             LoginHelper.requireLogin(this, new AddCardLoginCallback(this, getActivity(), 1, null));
         }
     }
 
     public void importNetbank() {
         if (UserManager.getInstance().isLoggedIn()) {
-            Analytics.onEvent("MAIN_NO_APPLY_NETBANK", buildTrackParams(true));
+            Analytics.onEventWithParams("MAIN_NO_APPLY_NETBANK", buildTrackParams(true));
             startActivity(new Intent(getActivity(), ImportEbankActivity.class));
         } else {
-            Analytics.onEvent("MAIN_NO_APPLY_NETBANK", buildTrackParams(false));
+            Analytics.onEventWithParams("MAIN_NO_APPLY_NETBANK", buildTrackParams(false));
             LoginHelper.requireLogin(this, new NetbankLoginCallback(this, getActivity(), null));
         }
 
@@ -495,10 +495,10 @@ public class NoCardFragment extends BaseFragment implements View.OnClickListener
     public void addCardManually() {
 
         if (UserManager.getInstance().isLoggedIn()) {
-            Analytics.onEvent("MAIN_NO_MANUAL", buildTrackParams(true));
-            ExtraKeys.openManualInput(getActivity());
+            Analytics.onEventWithParams("MAIN_NO_MANUAL", buildTrackParams(true));
+            ExtraKeys.openManualImport(getActivity(), true);
         } else {
-            Analytics.onEvent("MAIN_NO_MANUAL", buildTrackParams(false));
+            Analytics.onEventWithParams("MAIN_NO_MANUAL", buildTrackParams(false));
             LoginHelper.requireLogin(this, new ManualLoginCallback(this, getActivity(), null));
         }
 
@@ -506,7 +506,7 @@ public class NoCardFragment extends BaseFragment implements View.OnClickListener
 
     private HashMap<String, String> buildTrackParams(boolean hasLogin) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("uuid", UserManager.getInstance().getUser().getUuid());
+        params.put("uuid", UserManager.getInstance().getAccount().getUuid());
         params.put("hasLogin", hasLogin ? "1" : "0");
         return params;
     }
@@ -516,7 +516,7 @@ public class NoCardFragment extends BaseFragment implements View.OnClickListener
         // Positions beyond itemList are ignored, so a tap on any adapter cell without a matching
         // item does nothing.
         if (position < itemList.size()) {
-            Analytics.onEvent("NO_CARD_ITEM", "" + itemList.get(position).getId());
+            Analytics.onEventWithLabel("NO_CARD_ITEM", "" + itemList.get(position).getId());
             openLink(itemList.get(position).getId(), itemList.get(position).getLinkUrl(), itemList.get(position).getTitle());
         }
     }
@@ -526,9 +526,9 @@ public class NoCardFragment extends BaseFragment implements View.OnClickListener
         Logger.debug("checkhidden NoCardFragment", "onResumeonResume()");
         super.onResume();
 
-        UnreadMonitor.getInstance().addListener(new UnreadCountListener() {
+        MessageCenterManager.getInstance().requestUnreadCount(new UnreadCountListener() {
             @Override
-            public void onCountChanged(int unreadCount, int newCount) {
+            public void onCountResult(int unreadCount, int newCount) {
                 Logger.info("newCount", newCount + " unreadCount:" + unreadCount);
                 // The selected state of the message icon marks unread or new messages.
                 if (newCount > 0 || unreadCount > 0) {
@@ -564,7 +564,7 @@ public class NoCardFragment extends BaseFragment implements View.OnClickListener
             // The flag is set before the guide is shown, so the guide appears at most once, even
             // if showing it fails.
             if (!prefs.getBoolean("HAS_SHOW_IMPORT_FOR_NOCARD_LOGINED", false)) {
-                prefs.put("HAS_SHOW_IMPORT_FOR_NOCARD_LOGINED", true);
+                prefs.putBoolean("HAS_SHOW_IMPORT_FOR_NOCARD_LOGINED", true);
                 ExtraKeys.showImportGuide(getContext());
             }
         }
@@ -591,7 +591,7 @@ public class NoCardFragment extends BaseFragment implements View.OnClickListener
             }
             // A link that asks for card binding also counts as having seen the import guide.
             if (url.contains("need_bindcard")) {
-                prefs.put("HAS_SHOW_IMPORT_FOR_NOCARD_LOGINED", true);
+                prefs.putBoolean("HAS_SHOW_IMPORT_FOR_NOCARD_LOGINED", true);
             }
             // The link is handed to an in-app route first and opened as a general URL only if no
             // route takes it.
