@@ -63,7 +63,7 @@ import unnamed.ConfirmDialog;
 import unnamed.CountListener;
 import unnamed.DeltaListener;
 import unnamed.DensityUtil;
-import unnamed.DialogCallback;
+
 import unnamed.EmailCache;
 import unnamed.EntryService;
 import unnamed.ErrorHandler;
@@ -605,7 +605,7 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
 
     public void onEventMainThread(ImportDoneEvent event) {
         LoadingDialogHelper.show(getActivity());
-        if (UserManager.getInstance().isLogin()) {
+        if (UserManager.getInstance().isLoggedIn()) {
             loadRecommendPersons();
             boolean refresh = loadLocalCards();
             if (refresh) {
@@ -791,7 +791,7 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
                             dialog.setCancelText("取消");
                             dialog.setConfirmText("立即前往");
                             dialog.setCancelable(true);
-                            dialog.setCallback(new DialogCallback() {
+                            dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
                                 @Override
                                 public void onConfirm() {
                                     ExtraKeys.openLogin(getActivity(), result);
@@ -816,7 +816,7 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
                             dialog.setCancelText("取消");
                             dialog.setConfirmText("立即前往");
                             dialog.setCancelable(true);
-                            dialog.setCallback(new DialogCallback() {
+                            dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
                                 @Override
                                 public void onConfirm() {
                                     ExtraKeys.openLogin(getActivity(), result);
@@ -841,7 +841,7 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
                             dialog.setCancelText("取消");
                             dialog.setConfirmText("立即前往");
                             dialog.setCancelable(true);
-                            dialog.setCallback(new DialogCallback() {
+                            dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
                                 @Override
                                 public void onConfirm() {
                                     ExtraKeys.openLogin(getActivity(), result);
@@ -865,7 +865,7 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
                             dialog.setCancelText("取消");
                             dialog.setConfirmText("立即前往");
                             dialog.setCancelable(true);
-                            dialog.setCallback(new DialogCallback() {
+                            dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
                                 @Override
                                 public void onConfirm() {
                                     ExtraKeys.openLogin(getActivity(), result);
@@ -889,7 +889,7 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
                             dialog.setCancelText("取消");
                             dialog.setConfirmText("立即前往");
                             dialog.setCancelable(true);
-                            dialog.setCallback(new DialogCallback() {
+                            dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
                                 @Override
                                 public void onConfirm() {
                                     ExtraKeys.openMailHelp(getActivity());
@@ -913,7 +913,7 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
                             dialog.setCancelText("取消");
                             dialog.setConfirmText("立即前往");
                             dialog.setCancelable(true);
-                            dialog.setCallback(new DialogCallback() {
+                            dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
                                 @Override
                                 public void onConfirm() {
                                     Intent intent = new Intent(getActivity(), NormalWvActivity.class);
@@ -1057,14 +1057,14 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
                     // The dialog is dismissed on both the success and the error path whenever it
                     // was shown.
                     if (showLoading) {
-                        LoadingDialogHelper.dismiss(getActivity());
+                        LoadingDialogHelper.dismissLoading(getActivity());
                     }
                 }
             }, new WacErrorListener() {
                 @Override
                 public void onErrorResponse(WacError arg0) {
                     if (showLoading) {
-                        LoadingDialogHelper.dismiss(getActivity());
+                        LoadingDialogHelper.dismissLoading(getActivity());
                     }
                     ErrorHandler.handle(getActivity(), arg0);
 
@@ -1120,7 +1120,7 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
 
         // A successful but empty list keeps the current cards. The white mode is still turned off
         // and the loading dialog is dismissed.
-        ApiClient2.from(getActivity()).loadCards(new Response.Listener<ListCreditCard>() {
+        ApiClient2.getInstance(getActivity()).requestCreditCards(new Response.Listener<ListCreditCard>() {
             @Override
             public void onResponse(ListCreditCard arg0) {
 
@@ -1129,7 +1129,7 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
                     setCards(cardList);
                 }
                 setCardWhiteMode(false);
-                LoadingDialogHelper.dismiss(getActivity());
+                LoadingDialogHelper.dismissLoading(getActivity());
             }
         }, new WacErrorListener() {
 
@@ -1147,7 +1147,7 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
                 }
                 setCardWhiteMode(false);
 
-                LoadingDialogHelper.dismiss(getActivity());
+                LoadingDialogHelper.dismissLoading(getActivity());
                 // The "无数据" error is not shown to the user. Instead it clears the cached bill
                 // refresh flags and posts NoDataEvent.
                 if (TextUtils.equals(e.getErrMsg(), "无数据")) {
@@ -1346,7 +1346,7 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
                 ApiClient2.from(getActivity()).loadNbkEntry(card.getId(), new Response.Listener<NbkData>() {
                     @Override
                     public void onResponse(NbkData data) {
-                        LoadingDialogHelper.dismiss(getActivity());
+                        LoadingDialogHelper.dismissLoading(getActivity());
                         if (data != null) {
                             BAANbkEntry entry = data.getBAANbkEntry();
                             if (entry != null && entry.nbkBank != null) {
@@ -1372,7 +1372,7 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
                 }, new WacErrorListener() {
                     @Override
                     public void onErrorResponse(WacError error) {
-                        LoadingDialogHelper.dismiss(getActivity());
+                        LoadingDialogHelper.dismissLoading(getActivity());
                         ErrorHandler.handle(getActivity(), error);
                     }
                 });
