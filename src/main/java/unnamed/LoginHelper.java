@@ -54,4 +54,9 @@ public final class LoginHelper {
                                       boolean newTask, boolean needPwdLogin) {
         LoginLauncher.startLogin(activity, task, needThirdLogin, needPwdLogin);
     }
+
+    /** The login screen for a page that needs a user; the callback hears how it ended. */
+    public static void requireLogin(android.support.v4.app.Fragment fragment, CcmLoginBridge callback) {
+        launchLogin(fragment.getActivity(), callback);
+    }
 }
