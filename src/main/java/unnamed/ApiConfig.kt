@@ -15,7 +15,7 @@ class ApiConfig {
         fun isTestEnvironment(): Boolean {
             // The test environment is detected only by exact equality of the H5 URL with this
             // string.
-            return "https://config.example/environments/list" == AppGlobals.getH5Url()
+            return "https://config.example/environments/list" == AppGlobals.getServerUrl()
         }
     }
 }

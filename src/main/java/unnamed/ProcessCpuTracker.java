@@ -202,7 +202,7 @@ public class ProcessCpuTracker {
 		    	e.printStackTrace();
 		    }
 		} else {
-			DebugLogger.error("ProcessCpu", "readProcFile : " + readProcFile
+			Logger.error("ProcessCpu", "readProcFile : " + readProcFile
 					+ ", mPidStatFile : " + mPidStatFile);
 		}
 	    return 0;
