@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Chrome client that answers page alert, confirm and prompt calls with native dialogs, and
  * finishes the given activity when the page closes its window.
  */
-public class DialogWebChromeClient extends BaseWebChromeClient {
+public class DialogWebChromeClient extends JsChromeClient {
 
     private Activity activity;
 

@@ -9,7 +9,7 @@ public class IdleStartHandler implements MessageQueue.IdleHandler {
     public boolean queueIdle() {
         // 主线程空闲后再启动的不算完全冷启动
         MonitorSdk.defaultEnabled=false;
-        DebugLogger.debug("PerformanceMonitor","非完全冷启动");
+        Logger.debug("PerformanceMonitor","非完全冷启动");
         return false;
     }
 

@@ -12,6 +12,8 @@ public class MonitorSdk {
     /** Whether monitoring is switched on, and whether it has started. */
     public static boolean monitorEnabled;
     public static boolean initialized;
+    /** Whether this start counts as a full cold start (cleared once the main thread goes idle). */
+    public static boolean defaultEnabled;
 
     public static void reportPerformanceDetail(String name, String detail) {
         Log.i(TAG, name + ": " + detail);
