@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.databinding.InverseBindingListener;
+
 import android.databinding.BindingAdapter;
 import android.databinding.BindingMethods;
 import android.databinding.InverseBindingMethods;
@@ -24,11 +26,11 @@ public class CheckBoxBindings {
     }
 
     // With requireAll = false, either attribute may be absent. With an action, the user listener
-    // runs first and then action.a(); without one, the listener is set directly, even if it is
+    // runs first and then action.onChange(); without one, the listener is set directly, even if it is
     // null.
     @BindingAdapter(value = {"android:onCheckedChanged", "checkedValueAttrChanged"}, requireAll = false)
     public static void setCheckedListener(CompoundButton view, CompoundButton.OnCheckedChangeListener listener ,
-                                          final af action) {
+                                          final InverseBindingListener action) {
         if (action == null) {
             view.setOnCheckedChangeListener(listener);
         } else {
@@ -39,7 +41,7 @@ public class CheckBoxBindings {
                     if (null != listener){
                         listener.onCheckedChanged(buttonView , isChecked);
                     }
-                    action.a();
+                    action.onChange();
                 }
 
             });

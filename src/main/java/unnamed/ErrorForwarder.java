@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Observer;
 import rx.Subscriber;
 import com.lanrovan.lib.wacvolley.toolbox.WacError;
 import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener;
@@ -8,7 +9,7 @@ public class ErrorForwarder<T> extends WacErrorListener {
 
     private Subscriber<? super T> subscriber;
 
-    private RxObserver<? super T> secondSubscriber;
+    private Observer<? super T> secondSubscriber;
 
     /**
      * The first subscriber is notified only while still subscribed; the second is notified

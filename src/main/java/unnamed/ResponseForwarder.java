@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Observer;
 import rx.Subscriber;
 import com.android.volley.Response;
 
@@ -7,7 +8,7 @@ public class ResponseForwarder<T> implements Response.Listener<T> {
 
     private Subscriber<? super T> subscriber;
 
-    private RxObserver<? super T> secondSubscriber;
+    private Observer<? super T> secondSubscriber;
 
     /**
      * Each subscriber gets one onNext followed by onCompleted; the first is skipped once
