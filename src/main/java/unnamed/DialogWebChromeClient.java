@@ -19,12 +19,12 @@ import org.json.JSONObject;
  * Chrome client that answers page alert, confirm and prompt calls with native dialogs, and
  * finishes the given activity when the page closes its window.
  */
-public class DialogWebChromeClient extends JsChromeClient {
+public class DialogWebChromeClient extends CustomWebChromeClient {
 
     private Activity activity;
 
     public DialogWebChromeClient(final String jsFuncName, Class jsResCls, Activity activity) {
-        super(jsFuncName, jsResCls);
+        super(activity, jsFuncName, jsResCls);
         this.activity = activity;
     }
 
