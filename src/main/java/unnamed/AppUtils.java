@@ -200,4 +200,12 @@ public class AppUtils {
 					.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
 		}
 	}
+
+	/** A mobile number as prompts show it: the middle four digits hidden. */
+	public static String formatPhone(String phone) {
+		if (phone == null || phone.length() != 11) {
+			return phone;
+		}
+		return phone.substring(0, 3) + "****" + phone.substring(7);
+	}
 }

@@ -12,6 +12,7 @@ import com.google.gson.JsonParser;
 import com.lanrovan.finance.position.models.UserPositions;
 import com.lanrovan.finance.positiontrades.models.TradesListInfo;
 import com.lanrovan.finance.product.models.WcbTypeTab;
+import com.lanrovan.finance.useraccount.models.UserAccountModel;
 import com.lanrovan.idl.service.ResultError;
 
 import java.io.ByteArrayOutputStream;
@@ -89,6 +90,25 @@ public final class FinanceService {
             }
         }
         get("/finance/trade/list?page=" + page, TradesListInfo.class, callback, page == 1 ? "tradeList" : null);
+    }
+
+    /** Sends an SMS check code to the phone; true once it is sent. */
+    public void sendVerifyCode(String phone, ResponseHandle<Boolean> handle) {
+        get("/finance/user/sendCode?phone=" + android.net.Uri.encode(phone), Boolean.class, handle, null);
+    }
+
+    /** Binds the phone to the user's finance account with the code sent to it; true once bound. */
+    public void bindPhone(String phone, String code, String clientInfo, ResponseHandle<Boolean> handle) {
+        get("/finance/user/bindPhone?phone=" + android.net.Uri.encode(phone) + "&checkCode=" + android.net.Uri.encode(code)
+                + AppUtils.buildParam("clientInfo", clientInfo), Boolean.class, handle, null);
+    }
+
+    /** Submits the user's identity facts for the real-name check; true when they pass. */
+    public void updateUserAccount(UserAccountModel model, String clientInfo, ResponseHandle<Boolean> handle) {
+        get("/finance/user/update?realName=" + android.net.Uri.encode(model.realName) + "&idNo=" + android.net.Uri.encode(model.idNo)
+                + "&mobile=" + android.net.Uri.encode(model.mobile) + "&mobileVerify=" + model.mobileVerify
+                + "&email=" + android.net.Uri.encode(model.email) + "&emailVerify=" + model.emailVerify + "&verify=" + model.verify
+                + AppUtils.buildParam("checkCode", model.checkCode) + AppUtils.buildParam("clientInfo", clientInfo), Boolean.class, handle, null);
     }
 
     private <T> void get(final String path, final Class<? extends T> type, final ResponseHandle<T> handle, final String cacheKey) {

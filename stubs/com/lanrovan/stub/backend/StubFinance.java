@@ -25,9 +25,11 @@ import java.util.Map;
  * whose sale has ended or whose quota is sold, trade/buy and trade/redeem record a trade (refused
  * for a sold-out product, an amount not above 0 or more than is held), trade/list pages the trades
  * newest first, and position/list works the holdings, income (yield by days held) and the balance
- * (money redeemed) out of them. Replies use the envelope {"code":..,"error":..,"data":..}.
+ * (money redeemed) out of them. user/sendCode makes an SMS code for a phone (codeFor reads it, as the phone
+ * would), user/bindPhone binds the phone with that code, user/update runs the real-name check (the id
+ * card number's check digit, and the code while the phone is unverified). Replies use the envelope {"code":..,"error":..,"data":..}.
  */
-final class StubFinance {
+public final class StubFinance {
     private static final int PAGE = 10;
     /** code, name, kind (1 money fund, 2 fund, 3 P2P), tab, yearly yield %, sale end in days from today, quota. */
     private static final Object[][] PRODUCTS = {
@@ -40,7 +42,15 @@ final class StubFinance {
     private static final Map<String, Double> sold = new HashMap<>();
     private static final Map<String, List<JsonObject>> trades = new HashMap<>();
 
+    private static final Map<String, String> codes = new HashMap<>();
+    private static final java.util.Random random = new java.util.Random();
+
     private StubFinance() {
+    }
+
+    /** The last code sent to the phone, or null. */
+    public static synchronized String codeFor(String phone) {
+        return codes.get(phone);
     }
 
     static void handle(HttpExchange exchange) throws IOException {
@@ -110,6 +120,24 @@ final class StubFinance {
         String token = in.get("token");
         if (token == null || token.isEmpty()) {
             return envelope(5004, "登录已过期,请重新登录", null);
+        }
+        if (path.equals("user/sendCode")) {
+            String phone = in.getOrDefault("phone", "");
+            boolean valid = phone.matches("1\\d{10}");
+            if (valid) {
+                codes.put(phone, String.format("%06d", random.nextInt(1000000)));
+            }
+            return envelope(0, "", new com.google.gson.JsonPrimitive(valid));
+        }
+        if (path.equals("user/bindPhone")) {
+            return envelope(0, "", new com.google.gson.JsonPrimitive(codeMatches(in.get("phone"), in.get("checkCode"))));
+        }
+        if (path.equals("user/update")) {
+            if (!"1".equals(in.get("mobileVerify")) && !codeMatches(in.get("mobile"), in.get("checkCode"))) {
+                return envelope(1003, "验证码错误", null);
+            }
+            return envelope(0, "", new com.google.gson.JsonPrimitive(!in.getOrDefault("realName", "").isEmpty()
+                    && idCardValid(in.getOrDefault("idNo", ""))));
         }
         List<JsonObject> book = trades.computeIfAbsent(token, k -> new ArrayList<>());
         if (path.equals("trade/buy") || path.equals("trade/redeem")) {
@@ -187,6 +215,26 @@ final class StubFinance {
             return envelope(0, "", out);
         }
         return envelope(404, "unknown path /finance/" + path, null);
+    }
+
+    private static boolean codeMatches(String phone, String code) {
+        boolean ok = code != null && code.equals(codes.get(phone));
+        if (ok) {
+            codes.remove(phone);
+        }
+        return ok;
+    }
+
+    /** 18 characters whose last is the check digit of the first 17 (weights 2^(17-i) mod 11). */
+    private static boolean idCardValid(String id) {
+        if (!id.matches("\\d{17}[\\dXx]")) {
+            return false;
+        }
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (id.charAt(i) - '0') * ((1 << (17 - i)) % 11);
+        }
+        return Character.toUpperCase(id.charAt(17)) == "10X98765432".charAt(sum % 11);
     }
 
     private static Object[] product(String code) {

@@ -11,9 +11,9 @@ import com.jalvotra.financessdk.R;
 import com.jalvotra.financessdk.app.fragment.BaseActivity;
 import com.lanrovan.idl.service.ResultError;
 
-import unnamed.AccountApi;
 import unnamed.AppManager;
 import unnamed.AppUtils;
+import unnamed.FinanceService;
 import unnamed.InputViewUtils;
 import unnamed.LoadingDialog;
 import unnamed.ResponseCallback;
@@ -31,7 +31,7 @@ public class AccBindPhoneActivity extends BaseActivity implements View.OnClickLi
     VerifyCodeTimer countDownTimer;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fin_sdk_acc_bind_phone);
         isAppOnForeground();
@@ -129,7 +129,7 @@ public class AccBindPhoneActivity extends BaseActivity implements View.OnClickLi
 
         ResponseCallback<Boolean> requestCallback = new ResponseCallback<Boolean>() {
             @Override
-            public void onResult(Boolean result) {
+            public void onSuccess(Boolean result) {
                 // The response can arrive after the activity started closing; the dialog and timer
                 // are then left alone.
                 if (isFinishing()) {
@@ -148,7 +148,7 @@ public class AccBindPhoneActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         };
-        AccountApi.getInstance().requestVerifyCode(phone, requestCallback);
+        FinanceService.getInstance().sendVerifyCode(phone, requestCallback);
         addResponseHandle(requestCallback);
     }
 
@@ -162,7 +162,7 @@ public class AccBindPhoneActivity extends BaseActivity implements View.OnClickLi
 
         ResponseCallback<Boolean> callback = new ResponseCallback<Boolean>() {
             @Override
-            public void onResult(Boolean result) {
+            public void onSuccess(Boolean result) {
                 if (isFinishing()) {
                     return;
                 }
@@ -192,7 +192,7 @@ public class AccBindPhoneActivity extends BaseActivity implements View.OnClickLi
                 super.onError(error, exception);
             }
         };
-        AccountApi.getInstance().bindPhone(phone, verify, null, callback);
+        FinanceService.getInstance().bindPhone(phone, verify, null, callback);
         addResponseHandle(callback);
     }
 

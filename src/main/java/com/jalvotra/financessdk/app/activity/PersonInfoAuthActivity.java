@@ -20,9 +20,9 @@ import java.util.Date;
 
 import unnamed.AppManager;
 import unnamed.AppUtils;
-import unnamed.ClearButtonHelper;
 import unnamed.DateHelper;
 import unnamed.FinanceService;
+import unnamed.InputViewUtils;
 import unnamed.LoadingDialog;
 import unnamed.PhoneChecker;
 import unnamed.PromptDialog;
@@ -65,7 +65,7 @@ public class PersonInfoAuthActivity extends BaseActivity implements View.OnClick
     PromptDialog faultDialog;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fin_sdk_person_info_auth);
         initViews();
@@ -106,7 +106,7 @@ public class PersonInfoAuthActivity extends BaseActivity implements View.OnClick
 
     private void sendVerifyCode(final String phone) {
         // The timer is marked before the request is sent so the button reflects the pending send.
-        verifyTimer.markRequesting();
+        verifyTimer.prepare();
         final ResponseCallback<Boolean> listener = new ResponseCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean data) {
@@ -115,7 +115,7 @@ public class PersonInfoAuthActivity extends BaseActivity implements View.OnClick
                 if (!isFinishing()) {
                     if (data) {
                         verifyTimer.start();
-                        AppManager.getToaster().show(getString(R.string.fin_sdk_promptSendSms,
+                        AppManager.getToaster().showWithIcon(getString(R.string.fin_sdk_promptSendSms,
                                         AppUtils.formatPhone(phone)),
                                 R.drawable.fin_sdk_icon_success);
                     } else {
@@ -182,14 +182,14 @@ public class PersonInfoAuthActivity extends BaseActivity implements View.OnClick
         emailEdit.setText(StringUtils3.normalize(userPrefs.getString("user_finances_email", null)));
         idCardEdit.setText(StringUtils3.normalize(userPrefs.getString("user_idcard", null)));
 
-        ClearButtonHelper.bind(nameEdit, clearNameView);
-        ClearButtonHelper.bind(phoneEdit, clearPhoneView);
-        ClearButtonHelper.bind(emailEdit, clearEmailView);
+        InputViewUtils.bindClearButton(nameEdit, clearNameView);
+        InputViewUtils.bindClearButton(phoneEdit, clearPhoneView);
+        InputViewUtils.bindClearButton(emailEdit, clearEmailView);
         if (isPhoneVerified()) {
             // This is hidden after binding because the verified phone field is disabled.
             clearPhoneView.setVisibility(View.GONE);
         } else {
-            ClearButtonHelper.bind(idCardEdit, clearIdCardView);
+            InputViewUtils.bindClearButton(idCardEdit, clearIdCardView);
         }
     }
 
@@ -253,8 +253,8 @@ public class PersonInfoAuthActivity extends BaseActivity implements View.OnClick
         final String idCard = idCardEdit.getText().toString();
         final String email = emailEdit.getText().toString();
         if (checkInput()) {
-            AppManager.getTracker().onEvent(5487);
-            AppManager.getTracker().onEvent("person_info_auth_next_btn");
+            AppManager.getTracker().trackEvent(5487);
+            AppManager.getTracker().trackEvent("person_info_auth_next_btn");
             //保存必要信息
             final UserPreferences up = new UserPreferences(AppManager.getContext());
             final SharedPreferences.Editor editor = up.edit();
@@ -278,39 +278,39 @@ public class PersonInfoAuthActivity extends BaseActivity implements View.OnClick
         final String email = emailEdit.getText().toString();
         final String verifyCode = verifyCodeEdit.getText().toString();
         if (StringUtils3.isEmpty(name)) {
-            AppManager.getToaster().show(getString(R.string.fin_sdk_emptyRealName),
+            AppManager.getToaster().showWithIcon(getString(R.string.fin_sdk_emptyRealName),
                     R.drawable.fin_sdk_icon_fault);
             return false;
         } else if (StringUtils3.isEmpty(phone)) {
-            AppManager.getToaster().show(getString(R.string.fin_sdk_emptyPhone),
+            AppManager.getToaster().showWithIcon(getString(R.string.fin_sdk_emptyPhone),
                     R.drawable.fin_sdk_icon_fault);
             return false;
         } else if (phone.length() != 11) {
-            AppManager.getToaster().show(getString(R.string.fin_sdk_invalidPhone),
+            AppManager.getToaster().showWithIcon(getString(R.string.fin_sdk_invalidPhone),
                     R.drawable.fin_sdk_icon_fault);
             return false;
         } else if (StringUtils3.isEmpty(idCard)) {
-            AppManager.getToaster().show(getString(R.string.fin_sdk_emptyIdCard),
+            AppManager.getToaster().showWithIcon(getString(R.string.fin_sdk_emptyIdCard),
                     R.drawable.fin_sdk_icon_fault);
             return false;
         } else if (idCard.length()!= 18) {
-            AppManager.getToaster().show(getString(R.string.fin_sdk_invalidIdCard),
+            AppManager.getToaster().showWithIcon(getString(R.string.fin_sdk_invalidIdCard),
                     R.drawable.fin_sdk_icon_fault);
             return false;
         } else if (StringUtils3.isEmpty(email)) {
-            AppManager.getToaster().show(getString(R.string.fin_sdk_emptyEmail),
+            AppManager.getToaster().showWithIcon(getString(R.string.fin_sdk_emptyEmail),
                     R.drawable.fin_sdk_icon_fault);
             return false;
         } else if (!StringUtils3.isEmail(email)) {
-            AppManager.getToaster().show(getString(R.string.fin_sdk_invalidEmail),
+            AppManager.getToaster().showWithIcon(getString(R.string.fin_sdk_invalidEmail),
                     R.drawable.fin_sdk_icon_fault);
             return false;
         } else if (!agreeCheckBox.isChecked()) {
-            AppManager.getToaster().show(getString(R.string.fin_sdk_must_check_person_info_auth_protocol),
+            AppManager.getToaster().showWithIcon(getString(R.string.fin_sdk_must_check_person_info_auth_protocol),
                     R.drawable.fin_sdk_icon_fault);
             return false;
         } else if (!isPhoneVerified() && TextUtils.isEmpty(verifyCode)) {
-            AppManager.getToaster().show(getString(R.string.fin_sdk_emptyVerify),
+            AppManager.getToaster().showWithIcon(getString(R.string.fin_sdk_emptyVerify),
                     R.drawable.fin_sdk_icon_fault);
             return false;
         }
