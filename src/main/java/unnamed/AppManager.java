@@ -74,6 +74,20 @@ public final class AppManager {
         return Tracker.INSTANCE;
     }
 
+    /** The finance module's home (market and my-assets tabs), as the host's finances page shows it. */
+    public static android.support.v4.app.Fragment newFragment() {
+        return new com.jalvotra.financessdk.app.fragment.FinanceFragment();
+    }
+
+    public static android.support.v4.app.Fragment createMarketFragment() {
+        return new com.jalvotra.financessdk.app.fragment.FinanceMarketFragment();
+    }
+
+    /** The finance home sits in its own page of the host, which the back button leaves. */
+    public static boolean showBackButton() {
+        return true;
+    }
+
     public static android.support.v4.app.Fragment createMyAssetsFragment() {
         return new com.jalvotra.financessdk.app.fragment.MyAssetsFragment();
     }

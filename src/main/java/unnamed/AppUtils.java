@@ -208,4 +208,9 @@ public class AppUtils {
 		}
 		return phone.substring(0, 3) + "****" + phone.substring(7);
 	}
+
+	/** An event's value as its one parameter. */
+	public static java.util.Map<String, String> encodeValue(String value) {
+		return java.util.Collections.singletonMap("value", value);
+	}
 }

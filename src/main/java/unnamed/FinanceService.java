@@ -111,6 +111,16 @@ public final class FinanceService {
                 + AppUtils.buildParam("checkCode", model.checkCode) + AppUtils.buildParam("clientInfo", clientInfo), Boolean.class, handle, null);
     }
 
+    /** Asks the service on the calling thread: the answer's data, or an exception with the service's message. */
+    public <T> T load(String path, Class<T> type) throws Exception {
+        JsonObject reply = JsonParser.parseString(fetch(AppManager.getBaseUrl() + path + "&token="
+                + android.net.Uri.encode(ValueUtils.orEmpty(AccountSession.getInstance().getToken())))).getAsJsonObject();
+        if (reply.get("code").getAsInt() != 0) {
+            throw new Exception(reply.get("error").getAsString());
+        }
+        return gson.fromJson(reply.get("data"), type);
+    }
+
     private <T> void get(final String path, final Class<? extends T> type, final ResponseHandle<T> handle, final String cacheKey) {
         final String url = AppManager.getBaseUrl() + path + "&token=" + android.net.Uri.encode(ValueUtils.orEmpty(AccountSession.getInstance().getToken()));
         executor.execute(new Runnable() {

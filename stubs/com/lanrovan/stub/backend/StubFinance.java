@@ -25,7 +25,8 @@ import java.util.Map;
  * whose sale has ended or whose quota is sold, trade/buy and trade/redeem record a trade (refused
  * for a sold-out product, an amount not above 0 or more than is held), trade/list pages the trades
  * newest first, and position/list works the holdings, income (yield by days held) and the balance
- * (money redeemed) out of them. user/sendCode makes an SMS code for a phone (codeFor reads it, as the phone
+ * (money redeemed) out of them. market/tabs lists the market tabs, market/tab a tab's products in two sections
+ * (on sale, sold out) with yield, days left and quota left. user/sendCode makes an SMS code for a phone (codeFor reads it, as the phone
  * would), user/bindPhone binds the phone with that code, user/update runs the real-name check (the id
  * card number's check digit, and the code while the phone is unverified). Replies use the envelope {"code":..,"error":..,"data":..}.
  */
@@ -39,6 +40,7 @@ public final class StubFinance {
             {"161725", "白酒指数分级", 2, 2, 15.1, 365, 1e8},
             {"P2P0601", "月月升 6期", 3, 3, 6.2, -3, 2e6},
             {"P2P0701", "月月升 7期", 3, 3, 6.4, 20, 2e6}};
+    private static final String[] TAB_NAMES = {"货币基金", "基金", "定期理财"};
     private static final Map<String, Double> sold = new HashMap<>();
     private static final Map<String, List<JsonObject>> trades = new HashMap<>();
 
@@ -112,10 +114,54 @@ public final class StubFinance {
                 return envelope(404, "没有这个产品分类", null);
             }
             tab.addProperty("tabId", tabId);
-            tab.addProperty("tabName", new String[]{"货币基金", "基金", "定期理财"}[tabId - 1]);
+            tab.addProperty("tabName", TAB_NAMES[tabId - 1]);
             tab.add("funds", funds);
             tab.add("p2pProducts", p2p);
             return envelope(0, "", tab);
+        }
+        if (path.equals("market/tabs")) {
+            JsonArray tabs = new JsonArray();
+            for (int id = 1; id <= 3; id++) {
+                JsonObject tab = new JsonObject();
+                tab.addProperty("classifyId", id);
+                tab.addProperty("classifyName", TAB_NAMES[id - 1]);
+                tabs.add(tab);
+            }
+            JsonObject out = new JsonObject();
+            out.add("classifies", tabs);
+            return envelope(0, "", out);
+        }
+        if (path.equals("market/tab")) {
+            int tabId = Integer.parseInt(in.get("tabId"));
+            JsonArray classifies = new JsonArray();
+            for (boolean soldOutSection : new boolean[]{false, true}) {
+                JsonArray products = new JsonArray();
+                for (Object[] product : PRODUCTS) {
+                    if ((Integer) product[3] == tabId && soldOut(product) == soldOutSection) {
+                        JsonObject row = new JsonObject();
+                        row.addProperty("code", (String) product[0]);
+                        row.addProperty("url", in.get("_site") + "/finance/h5/detail.action?code=" + product[0]);
+                        row.addProperty("type", (Integer) product[2]);
+                        row.addProperty("title", (String) product[1]);
+                        row.addProperty("text1", money((Double) product[4]) + "%");
+                        row.addProperty("tag1", (Integer) product[2] == 3 ? "预期年化" : "七日年化");
+                        row.addProperty("text2", soldOutSection ? "已售罄" : "剩余" + product[5] + "天");
+                        row.addProperty("tag2", "销售期");
+                        row.addProperty("text3", money(Math.max(0, (Double) product[6] - sold.getOrDefault(product[0], 0d))));
+                        row.addProperty("tag3", "剩余额度(元)");
+                        products.add(row);
+                    }
+                }
+                if (products.size() > 0) {
+                    JsonObject section = new JsonObject();
+                    section.addProperty("classifyName", soldOutSection ? "已售罄" : "在售");
+                    section.add("products", products);
+                    classifies.add(section);
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.add("classifies", classifies);
+            return envelope(0, "", out);
         }
         String token = in.get("token");
         if (token == null || token.isEmpty()) {

@@ -251,7 +251,7 @@ public class FpBaseView<K extends FpItemBean> extends LinearLayout {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.d(TAG, "getPlusExpression exception source: " + source);
+            Logger2.debug(TAG, "getPlusExpression exception source: " + source);
         }
         return source;
     }
@@ -270,7 +270,7 @@ public class FpBaseView<K extends FpItemBean> extends LinearLayout {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.d(TAG, "getNegativeNumber exception source: " + source);
+            Logger2.debug(TAG, "getNegativeNumber exception source: " + source);
         }
         return source;
     }

@@ -12,7 +12,7 @@ import com.jalvotra.financessdk.R;
 import com.jalvotra.financessdk.app.activity.MoreActivity;
 
 import unnamed.AppManager;
-import unnamed.IntentUtils;
+import unnamed.AppUtils;
 import unnamed.LoginCallback;
 
 public class FinanceFragment extends BaseFragment implements View.OnClickListener {
@@ -84,7 +84,7 @@ public class FinanceFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void openMoreActivity() {
-        startActivity(IntentUtils.createIntent(getActivity(), MoreActivity.class));
+        startActivity(AppUtils.createIntent(getActivity(), MoreActivity.class));
     }
 
     @Override

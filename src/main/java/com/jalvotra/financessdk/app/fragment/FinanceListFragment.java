@@ -18,10 +18,10 @@ import unnamed.FpListAdapter;
 import unnamed.ItemWrapper;
 import unnamed.Logger2;
 import unnamed.Mapper;
-import unnamed.Stream;
-import unnamed.StreamSubscriber;
-import unnamed.StreamSubscription;
-import unnamed.UiSchedulers;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import unnamed.bsz;
 
 public class FinanceListFragment extends FpListFragment {
 
@@ -35,7 +35,7 @@ public class FinanceListFragment extends FpListFragment {
      */
     private SparseArray<WeakReference<TextView>> countDownViews = new SparseArray<>();
 
-    private StreamSubscription countDownSubscription;
+    private Subscription countDownSubscription;
 
     @Override
     protected ArrayList<ItemWrapper> onConvertRawDataToDisplayItems(ArrayList<FpClassifyBean> data) {
@@ -80,15 +80,15 @@ public class FinanceListFragment extends FpListFragment {
             dataSubscription.remove(countDownSubscription);
         }
         // tick the countdown items once per second
-        countDownSubscription = Stream.interval(1L, TimeUnit.SECONDS).
-                flatMap(new Mapper<Long, Stream<CountDownItem>>() {
+        countDownSubscription = Observable.interval(1L, TimeUnit.SECONDS).
+                flatMap(new Mapper<Long, Observable<CountDownItem>>() {
 
                     @Override
-                    public Stream<CountDownItem> apply(Long aLong) {
-                        Stream<CountDownItem> countDown = Stream.from(list).filter(new Mapper<ItemWrapper, Boolean>() {
+                    public Observable<CountDownItem> apply(Long aLong) {
+                        Observable<CountDownItem> countDown = Observable.from(list).filter(new Mapper<ItemWrapper, Boolean>() {
                             @Override
                             public Boolean apply(ItemWrapper item) {
-                                return item.type == 0;
+                                return item.viewType == 0;
 
                             }
                         }).map(new Mapper<ItemWrapper, CountDownItem>() {
@@ -129,7 +129,7 @@ public class FinanceListFragment extends FpListFragment {
                 return firstOffset <= index && index <= lastOffset;
 
             }
-        }).observeOn(UiSchedulers.mainThread()).subscribe(new StreamSubscriber<CountDownItem>() {
+        }).observeOn(bsz.a()).subscribe(new Subscriber<CountDownItem>() {
             @Override
             public void onCompleted() {
                 startRefreshDisplayData();

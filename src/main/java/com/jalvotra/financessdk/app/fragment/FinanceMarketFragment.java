@@ -20,20 +20,19 @@ import com.sdk.finances.http.model.FpTabListBean;
 
 import java.util.ArrayList;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import rx.Observable;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 import unnamed.AppManager;
 import unnamed.AppUtils;
 import unnamed.FpDataSource;
 import unnamed.Logger2;
 import unnamed.MarketPagerAdapter;
-import unnamed.cec;
-import unnamed.cjc;
-import unnamed.cjh;
-import unnamed.cjp;
-import unnamed.cpt;
-import unnamed.gu;
+import unnamed.bsz;
 
 public class FinanceMarketFragment extends BaseFragment {
 
@@ -60,7 +59,7 @@ public class FinanceMarketFragment extends BaseFragment {
      */
     int selectItem = 0;
 
-    private cpt dataSubscription = new cpt();
+    private CompositeSubscription dataSubscription = new CompositeSubscription();
 
     @Override
     public View onSuperCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -79,9 +78,9 @@ public class FinanceMarketFragment extends BaseFragment {
         PullToRefreshHeader header = new PullToRefreshHeader(getActivity());
         pullRefreshView.setHeaderView(header);
         pullRefreshView.addPtrUIHandler(header);
-        pullRefreshView.setPtrHandler(new cec() {
+        pullRefreshView.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 startRefreshFpData();
             }
         });
@@ -126,38 +125,38 @@ public class FinanceMarketFragment extends BaseFragment {
         super.onDestroyView();
         // All loads started by this fragment go through dataSubscription. Their callbacks write to
         // views found in onViewCreated, so this call is tied to the view going away.
-        dataSubscription.b();
+        dataSubscription.clear();
     }
 
     private void initTabDisplayData() {
         // Each list delivered to onNext replaces what is shown, so the last one delivered is what
         // stays on screen. An error shows the empty page instead.
-        dataSubscription.a(
-                cjc.a(
+        dataSubscription.add(
+                Observable.concat(
                         FpDataSource.loadTabs(1),
                         FpDataSource.loadTabs(2),
                         FpDataSource.loadTabs(3)
                 )
-                        .d()
-                        .b(Schedulers.io())
-                        .a(cjp.a())
-                        .a(new cjh<FpTabListBean>() {
+                        .distinct()
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(bsz.a())
+                        .subscribe(new Subscriber<FpTabListBean>() {
 
                             @Override
-                            public void d_() {
-                                Logger2.i(TAG, "initTabDisplayData.onCompleted");
+                            public void onCompleted() {
+                                Logger2.info(TAG, "initTabDisplayData.onCompleted");
                             }
 
                             @Override
-                            public void a(Throwable e) {
-                                AppManager.getToastHelper().show(e.getMessage());
+                            public void onError(Throwable e) {
+                                AppManager.getToaster().show(e.getMessage());
                                 updateFpTabsData(null);
-                                Logger2.e(TAG, "initTabDisplayData.onError: " + e);
+                                Logger2.error(TAG, "initTabDisplayData.onError: " + e);
                             }
 
                             @Override
-                            public void a(FpTabListBean fpTabList) {
-                                Logger2.i(TAG, "initTabDisplayData.onNext: " + " type: " + fpTabList.getDataType() + " " + fpTabList);
+                            public void onNext(FpTabListBean fpTabList) {
+                                Logger2.info(TAG, "initTabDisplayData.onNext: " + " type: " + fpTabList.getDataType() + " " + fpTabList);
                                 updateFpTabsData(fpTabList);
                             }
                         })
@@ -170,27 +169,29 @@ public class FinanceMarketFragment extends BaseFragment {
     final void startRefreshFpData() {
         // A pull-down refresh reloads only type 3. On error the tabs already shown stay, and only
         // the refresh indicator is stopped.
-        dataSubscription.a(FpDataSource
+        dataSubscription.add(FpDataSource
                 .loadTabs(3)
-                .a(new cjh<FpTabListBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(bsz.a())
+                .subscribe(new Subscriber<FpTabListBean>() {
                     @Override
-                    public void d_() {
+                    public void onCompleted() {
                         if (AppManager.isDebug()) {
-                            Logger2.i("FpListFragment", "onCompleted");
+                            Logger2.info("FpListFragment", "onCompleted");
                         }
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        AppManager.getToastHelper().show(e.getMessage());
+                    public void onError(Throwable e) {
+                        AppManager.getToaster().show(e.getMessage());
                         stopRefreshLoading();
-                        Logger2.e("FpListFragment", "onError: " + e);
+                        Logger2.error("FpListFragment", "onError: " + e);
                     }
 
                     @Override
-                    public void a(FpTabListBean fpTabList) {
+                    public void onNext(FpTabListBean fpTabList) {
                         if (AppManager.isDebug()) {
-                            Logger2.i("FpListFragment", "onNext: " + " type: " + fpTabList.getDataType() + " " + fpTabList);
+                            Logger2.info("FpListFragment", "onNext: " + " type: " + fpTabList.getDataType() + " " + fpTabList);
                         }
                         // The indicator is stopped before the pages are rebuilt, so it ends even
                         // when the new list is empty.
@@ -258,20 +259,20 @@ public class FinanceMarketFragment extends BaseFragment {
         fragmentAdapter.setTabs(tabList);
         // The pager reports the new position here, which keeps selectItem and the checked
         // indicator in step with swipes.
-        contentPager.setOnPageChangeListener(new gu() {
+        contentPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 selectItem = position;
                 selectTabIndicatorItem(position);
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -334,8 +335,8 @@ public class FinanceMarketFragment extends BaseFragment {
                     contentPager.setCurrentItem(clickPagerPosition, true);
 
                     String tabItemName = Integer.toString(clickedTab.getClassifyId());
-                    AppManager.getTracker().trackEvent(5331, tabItemName);
-                    AppManager.getTracker().trackEvent("client_finance_head_tab", AppUtils.encodeValue(
+                    AppManager.getTracker().track(5331, tabItemName);
+                    AppManager.getTracker().track("client_finance_head_tab", AppUtils.encodeValue(
                             tabItemName
                     ));
                 }

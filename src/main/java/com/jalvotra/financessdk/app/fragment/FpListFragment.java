@@ -9,8 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.jalvotra.financessdk.R$id;
-import com.jalvotra.financessdk.R$layout;
+import com.jalvotra.financessdk.R;
 import com.jalvotra.financessdk.app.activity.WebBaseActivity;
 import com.jalvotra.financessdk.widget.PtrClassicFrameLayoutExt;
 import com.jalvotra.financessdk.widget.PullToRefreshHeader;
@@ -27,16 +26,15 @@ import rx.schedulers.Schedulers;
 
 import unnamed.AppManager;
 import unnamed.AppUtils;
-import unnamed.DataObservable;
-import unnamed.DataObserver;
-import unnamed.FpDataApi;
+import rx.Observable;
+import rx.Subscriber;
+import rx.subscriptions.CompositeSubscription;
+import unnamed.FpDataSource;
 import unnamed.FpListAdapter;
-import unnamed.IntentUtils;
 import unnamed.ItemWrapper;
 import unnamed.Logger2;
-import unnamed.PtrRefreshHandler;
-import unnamed.SchedulerProvider;
-import unnamed.SubscriptionHolder;
+import unnamed.bsz;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 /**
  * Base for tabbed product lists. Subclasses turn each FpClassifyBean list into ItemWrapper rows;
@@ -73,7 +71,7 @@ public abstract class FpListFragment extends BaseFragment implements AdapterView
      */
     private boolean isFirstVisible = true;
 
-    protected SubscriptionHolder dataSubscription = new SubscriptionHolder();
+    protected CompositeSubscription dataSubscription = new CompositeSubscription();
 
     protected ListView fpListView;
     protected PtrClassicFrameLayoutExt pullRefreshView;
@@ -84,7 +82,7 @@ public abstract class FpListFragment extends BaseFragment implements AdapterView
      */
     @Override
     public View onSuperCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View layout = inflater.inflate(R$layout.fin_sdk_fp_list_fragment, null);
+        View layout = inflater.inflate(R.layout.fin_sdk_fp_list_fragment, null);
         return layout;
     }
 
@@ -93,15 +91,15 @@ public abstract class FpListFragment extends BaseFragment implements AdapterView
         super.onViewCreated(view, savedInstanceState);
 
         // 布局
-        fpListView = (ListView) findViewById(R$id.pull_refresh_listview);
-        pullRefreshView = (PtrClassicFrameLayoutExt) findViewById(R$id.pull_refresh_scrollview);
+        fpListView = (ListView) findViewById(R.id.pull_refresh_listview);
+        pullRefreshView = (PtrClassicFrameLayoutExt) findViewById(R.id.pull_refresh_scrollview);
         // 监听器
         fpListView.setOnItemClickListener(this);
         if (null != pullRefreshView) {
             PullToRefreshHeader ptrHeader = new PullToRefreshHeader(getActivity());
             pullRefreshView.setHeaderView(ptrHeader);
-            pullRefreshView.addHeaderHandler(ptrHeader);
-            pullRefreshView.setPtrHandler(new PtrRefreshHandler() {
+            pullRefreshView.addPtrUIHandler(ptrHeader);
+            pullRefreshView.setPtrHandler(new PtrDefaultHandler() {
                 @Override
                 public void onRefreshBegin(PtrFrameLayout frame) {
                     onPullRefreshBegin();
@@ -149,8 +147,8 @@ public abstract class FpListFragment extends BaseFragment implements AdapterView
             // row type is ignored.
             if (itemWrapper.data instanceof FpItemBean) {
                 String code = ((FpItemBean)itemWrapper.data).getCode();
-                AppManager.getStatistics().onEvent(5332, code);
-                AppManager.getStatistics().onEvent("client_market_detail", AppUtils.buildEventParams(code));
+                AppManager.getTracker().track(5332, code);
+                AppManager.getTracker().track("client_market_detail", AppUtils.productParams(code));
 
                 gotoDetail(((FpItemBean)itemWrapper.data).getUrl());
             } else if (VIEW_TYPE_FOOTER == itemWrapper.viewType) {
@@ -160,7 +158,7 @@ public abstract class FpListFragment extends BaseFragment implements AdapterView
     }
 
     public void gotoDetail(String urlStr) {
-        Intent intent = IntentUtils.createIntent(getActivity(), WebBaseActivity.class);
+        Intent intent = AppUtils.createIntent(getActivity(), WebBaseActivity.class);
         intent.putExtra("from_url", urlStr);
         startActivity(intent);
     }
@@ -186,71 +184,71 @@ public abstract class FpListFragment extends BaseFragment implements AdapterView
     }
 
     private void initDisplayData() {
-        DataObservable<FpTabDataBean> obs = onBuildInitDataObservable();
+        Observable<FpTabDataBean> obs = onBuildInitDataObservable();
         // The three sources emit in order, and each emission replaces the whole list. distinct
         // drops a bean equal to one already shown, so it is not rendered twice.
         dataSubscription.add(
             obs.distinct()
                 .subscribeOn(Schedulers.io())
-                .observeOn(SchedulerProvider.mainThread())
-                .subscribe(new DataObserver<FpTabDataBean>() {
+                .observeOn(bsz.a())
+                .subscribe(new Subscriber<FpTabDataBean>() {
                     @Override
                     public void onCompleted() {
-                        Logger2.log("FpListFragment", "onCompleted");
+                        Logger2.info("FpListFragment", "onCompleted");
                     }
 
                     @Override
                     public void onError(Throwable ex) {
-                        AppManager.getErrorHandler().handle(ex.getMessage());
+                        AppManager.getToaster().show(ex.getMessage());
                         // A failed load shows the single empty row instead of leaving stale rows.
                         updateFpListData(null);
-                        Logger2.logError("FpListFragment", "onError: " + ex);
+                        Logger2.error("FpListFragment", "onError: " + ex);
                     }
 
                     @Override
                     public void onNext(FpTabDataBean bean) {
-                        Logger2.log("FpListFragment", "onNext: " + " type: " + bean.getDataType() + " " + bean);
+                        Logger2.info("FpListFragment", "onNext: " + " type: " + bean.getDataType() + " " + bean);
                         updateFpListData(bean);
                     }
                 })
         );
     }
 
-    protected DataObservable<FpTabDataBean> onBuildInitDataObservable() {
-        return DataObservable.concat(
-                FpDataApi.getTabData(getTabIdFromArguments(), 1),
-                FpDataApi.getTabData(getTabIdFromArguments(), 2),
-                FpDataApi.getTabData(getTabIdFromArguments(), 3)
+    protected Observable<FpTabDataBean> onBuildInitDataObservable() {
+        return Observable.concat(
+                FpDataSource.getTabData(getTabIdFromArguments(), 1),
+                FpDataSource.getTabData(getTabIdFromArguments(), 2),
+                FpDataSource.getTabData(getTabIdFromArguments(), 3)
         );
     }
 
-    protected DataObservable<FpTabDataBean> onBuildRefreshDataObservable() {
+    protected Observable<FpTabDataBean> onBuildRefreshDataObservable() {
         // A refresh uses only the third source, not the full initial chain.
-        return FpDataApi.getTabData(getTabIdFromArguments(), 3);
+        return FpDataSource.getTabData(getTabIdFromArguments(), 3);
     }
 
     protected void startRefreshDisplayData() {
-        DataObservable<FpTabDataBean> obs = onBuildRefreshDataObservable();
+        Observable<FpTabDataBean> obs = onBuildRefreshDataObservable();
         dataSubscription.add(
             obs.debounce(DATA_REQUEST_DEBOUNCE_TIME, TimeUnit.SECONDS)
-                .subscribe(new DataObserver<FpTabDataBean>() {
+                .subscribe(new Subscriber<FpTabDataBean>() {
                     @Override
                     public void onCompleted() {
-                        Logger2.log("FpListFragment", "onCompleted");
+                        Logger2.info("FpListFragment", "onCompleted");
                     }
 
                     @Override
                     public void onError(Throwable ex) {
-                        AppManager.getErrorHandler().handle(ex.getMessage());
+                        AppManager.getToaster().show(ex.getMessage());
                         // Ends the pull indicator on failure too, so the header doesn't stay
                         // spinning.
                         stopRefreshLoading();
-                        Logger2.logError("FpListFragment", "onError: " + ex);
+                        Logger2.error("FpListFragment", "onError: " + ex);
                     }
 
                     @Override
                     public void onNext(FpTabDataBean bean) {
-                        Logger2.log("FpListFragment", "onNext: " + " type: " + bean.getDataType() + " " + bean);
+                        Logger2.info("FpListFragment", "onNext: " + " type: " + bean.getDataType() + " " + bean);
                         stopRefreshLoading();
                         updateFpListData(bean);
                     }
@@ -270,8 +268,8 @@ public abstract class FpListFragment extends BaseFragment implements AdapterView
     protected void stopRefreshLoading() {
         // Refreshes started from onFragmentShow have no pull in progress, so finishRefresh runs
         // only while loading.
-        if (pullRefreshView.isLoading()) {
-            pullRefreshView.finishRefresh();
+        if (pullRefreshView.isRefreshing()) {
+            pullRefreshView.refreshComplete();
         }
     }
 
