@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.jalvotra.financessdk.app.fragment.PreviousSoldOutFragment;
 import com.lanrovan.finance.product.models.AppFund;
 import com.lanrovan.finance.product.models.AppP2pProduct;
 import com.lanrovan.finance.product.models.WcbTypeTab;
@@ -20,7 +19,7 @@ public class SoldOutProductAdapter extends BaseAdapter {
     private final Context context;
     private final List<ProductListItem> items = new ArrayList<>();
 
-    public SoldOutProductAdapter(PreviousSoldOutFragment fragment, Context context, WcbTypeTab tab) {
+    public SoldOutProductAdapter(android.support.v4.app.Fragment fragment, Context context, WcbTypeTab tab) {
         this.context = context;
         setTypeTab(tab);
     }

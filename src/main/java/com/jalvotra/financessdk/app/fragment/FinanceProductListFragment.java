@@ -22,24 +22,23 @@ import com.lanrovan.idl.service.ResultError;
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import unnamed.ApiSubscriber;
+import unnamed.ResponseCallback;
 import unnamed.AppManager;
 import unnamed.AppUtils;
-import unnamed.IntentUtils;
-import unnamed.ProductCodeFormatter;
-import unnamed.ProductListAdapter;
+import unnamed.ValueUtils;
+import unnamed.SoldOutProductAdapter;
 import unnamed.ProductListItem;
-import unnamed.ProductService;
+import unnamed.FinanceService;
 import unnamed.SerializationUtils;
-import unnamed.cec;
-import unnamed.cee;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 
 public class FinanceProductListFragment extends BaseFragment {
     PtrClassicFrameLayout pullRefreshView;
     WcbTypeTab tab;
 
     private ListView listView;
-    private ProductListAdapter adapter;
+    private SoldOutProductAdapter adapter;
     private SparseArray<CountDownTimer> countDownTimers = new SparseArray<>();
 
     @Override
@@ -82,17 +81,17 @@ public class FinanceProductListFragment extends BaseFragment {
                     ProductListItem item = (ProductListItem) parent.getAdapter().getItem(position);
                     if (item.type == 3) {
                         AppP2pProduct product = (AppP2pProduct) item.data;
-                        String productCode = ProductCodeFormatter.format(product.code);
+                        String productCode = ValueUtils.orEmpty(product.code);
                         // Both product kinds log the same two events with the formatted code
                         // before opening the page.
-                        AppManager.getTracker().trackEvent(5332, productCode);
-                        AppManager.getTracker().trackEvent("client_market_detail", AppUtils.encodeValue(productCode));
+                        AppManager.getTracker().track(5332, productCode);
+                        AppManager.getTracker().track("client_market_detail", AppUtils.productParams(productCode));
                         openDetailUrl(product.detailUrl);
                     } else if (item.type == 1 || item.type == 2) {
                         AppFund product = (AppFund) item.data;
-                        String productCode = ProductCodeFormatter.format(product.code);
-                        AppManager.getTracker().trackEvent(5332, productCode);
-                        AppManager.getTracker().trackEvent("client_market_detail", AppUtils.encodeValue(productCode));
+                        String productCode = ValueUtils.orEmpty(product.code);
+                        AppManager.getTracker().track(5332, productCode);
+                        AppManager.getTracker().track("client_market_detail", AppUtils.productParams(productCode));
                         openDetailUrl(product.detailUrl);
                     }
                 }
@@ -102,41 +101,41 @@ public class FinanceProductListFragment extends BaseFragment {
         PullToRefreshHeader header = new PullToRefreshHeader(getActivity());
         pullRefreshView.setHeaderView(header);
         pullRefreshView.addPtrUIHandler(header);
-        pullRefreshView.setPtrHandler(new cee() {
+        pullRefreshView.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return cec.b(frame, content, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // Uses the id of the current tab, which is replaced by every successful load.
                 loadTabData(tab.tabId);
             }
         });
 
-        adapter = new ProductListAdapter(this, getActivity(), tab);
+        adapter = new SoldOutProductAdapter(this, getActivity(), tab);
         listView.setAdapter(adapter);
 
     }
 
     private void openDetailUrl(String url) {
-        Intent intent = IntentUtils.newIntent(getActivity(), WebBaseActivity.class);
+        Intent intent = AppUtils.createIntent(getActivity(), WebBaseActivity.class);
         intent.putExtra("from_url", url);
         startActivity(intent);
     }
 
     private void loadTabData(int tabId) {
-        ApiSubscriber<WcbTypeTab> subscriber = new ApiSubscriber<WcbTypeTab>() {
+        ResponseCallback<WcbTypeTab> subscriber = new ResponseCallback<WcbTypeTab>() {
             @Override
-            public void onNext(WcbTypeTab tabNew) {
+            public void onSuccess(WcbTypeTab tabNew) {
                 // Results that arrive while the fragment is not added and shown are dropped,
                 // including the call that ends the refresh indicator.
                 if (isFragmentAddedAndShown()) {
                     // A null result keeps the previous tab but still ends the refresh.
                     if (tabNew != null) {
                         tab = tabNew;
-                        adapter.setTab(tab);
+                        adapter.setTypeTab(tab);
                     }
                     FinanceProductListFragment.this.pullRefreshView.refreshComplete();
                 }
@@ -150,7 +149,7 @@ public class FinanceProductListFragment extends BaseFragment {
                 }
             }
         };
-        ProductService.getInstance().fetchTab(Integer.valueOf(tabId), subscriber);
+        FinanceService.getInstance().requestTypeTab(tabId, subscriber);
         addResponseHandle(subscriber);
     }
 
@@ -162,7 +161,7 @@ public class FinanceProductListFragment extends BaseFragment {
         return fragment.countDownTimers;
     }
 
-    public static ProductListAdapter getAdapter(FinanceProductListFragment fragment) {
+    public static SoldOutProductAdapter getAdapter(FinanceProductListFragment fragment) {
         return fragment.adapter;
     }
 

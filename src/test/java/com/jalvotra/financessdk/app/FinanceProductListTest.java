@@ -1,0 +1,57 @@
+package com.jalvotra.financessdk.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalvotra.financessdk.R;
+import com.jalvotra.financessdk.app.fragment.FinanceProductListFragment;
+import com.lanrovan.finance.product.models.WcbTypeTab;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.BillImportTestHost;
+import unnamed.SerializationUtils;
+
+/** A market tab's product list page: pulling loads the tab from the stand-in, a row opens its detail page. */
+@RunWith(RobolectricTestRunner.class)
+public class FinanceProductListTest {
+
+    @After
+    public void tearDown() {
+        BillImportTestHost.stop();
+    }
+
+    @Test
+    public void pullingLoadsTheP2pTabAndARowOpensItsDetail() throws Exception {
+        BillImportTestHost.start();
+        WcbTypeTab tab = new WcbTypeTab();
+        tab.tabId = 3;
+        Bundle args = new Bundle();
+        args.putByteArray("tab_data", SerializationUtils.serialize(tab));
+        FinanceProductListFragment page = new FinanceProductListFragment();
+        page.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        ListView list = (ListView) page.getView().findViewById(R.id.pull_refresh_listview);
+
+        FinanceTestSupport.pull(page.getView().findViewById(R.id.pull_refresh_view_frame));
+        BillImportTestHost.waitFor(() -> list.getCount() > 0);
+        assertEquals(1, list.getCount());
+        TextView row = (TextView) list.getAdapter().getView(0, null, list).findViewById(android.R.id.text2);
+        assertEquals("预期年化 6.20%", row.getText().toString());
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals(true, detail.getStringExtra("from_url").endsWith("/finance/h5/detail.action?code=P2P0601"));
+    }
+}
