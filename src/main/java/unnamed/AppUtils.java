@@ -213,4 +213,12 @@ public class AppUtils {
 	public static java.util.Map<String, String> encodeValue(String value) {
 		return java.util.Collections.singletonMap("value", value);
 	}
+
+	/** A recommended product's trade type and code as event parameters. */
+	public static java.util.Map<String, String> buildTradeParams(String tradeType, String tradeCode) {
+		java.util.Map<String, String> params = new java.util.HashMap<>();
+		params.put("trade_type", tradeType);
+		params.put("product_code", tradeCode);
+		return params;
+	}
 }

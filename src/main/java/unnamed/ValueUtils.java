@@ -9,6 +9,10 @@ public final class ValueUtils {
         return value == null ? "" : value;
     }
 
+    public static int orZero(Integer value) {
+        return value == null ? 0 : value;
+    }
+
     /** A service flag: true, or a number other than 0. */
     public static boolean isTrue(Object flag) {
         if (flag instanceof Boolean) {

@@ -19,8 +19,7 @@ import java.util.List;
 
 import unnamed.AppManager;
 import unnamed.AppUtils;
-import unnamed.IntentUtils;
-import unnamed.ModelSerializer;
+import unnamed.SerializationUtils;
 import unnamed.ValueUtils;
 
 /**
@@ -42,7 +41,7 @@ public abstract class BaseTopProductFragment extends BaseFragment implements Vie
         // product is read back from the "top_product" byte array, so the fragment must be created
         // with that argument. onClick uses product, but clicks cannot arrive before this method
         // returns because both run on the main thread.
-        product = ModelSerializer.fromBytes(getArguments().getByteArray("top_product"), WacbaoTopPro.class);
+        product = SerializationUtils.deserialize(getArguments().getByteArray("top_product"), WacbaoTopPro.class);
 
         // 设置产品名
         ((TextView) findViewById(R.id.tvProductTitle)).setText(product.name);
@@ -94,27 +93,27 @@ public abstract class BaseTopProductFragment extends BaseFragment implements Vie
         String tradeCode = ValueUtils.orEmpty(product.tradeCode);
         // 根据点击区域赋值.
         if (id == R.id.btnOK) {
-            Intent intent = IntentUtils.createIntent(getActivity(), WebBaseActivity.class);
+            Intent intent = AppUtils.createIntent(getActivity(), WebBaseActivity.class);
             // Both branches open WebBaseActivity with detailUrl. They differ only in the tracked
             // event ids and key names.
             if (isSpecialTradeType(product) && isOnSale(product)) {
-                AppManager.getTracker().logEvent(5324, tradeType + ";" + tradeCode);
-                AppManager.getTracker().logKeyEvent("client_main_detail_btn", AppUtils.buildTradeParams(tradeType, tradeCode));
+                AppManager.getTracker().track(5324, tradeType + ";" + tradeCode);
+                AppManager.getTracker().track("client_main_detail_btn", AppUtils.buildTradeParams(tradeType, tradeCode));
                 // 跳转到推荐详情页
                 intent.putExtra("from_url", product.detailUrl);
             } else {
-                AppManager.getTracker().logEvent(5325, tradeType + ";" + tradeCode);
-                AppManager.getTracker().logKeyEvent("client_main_buy_btn", AppUtils.buildTradeParams(tradeType, tradeCode));
+                AppManager.getTracker().track(5325, tradeType + ";" + tradeCode);
+                AppManager.getTracker().track("client_main_buy_btn", AppUtils.buildTradeParams(tradeType, tradeCode));
                 intent.putExtra("from_url", product.detailUrl);
             }
             startActivity(intent);
         } else if (id == R.id.rlContent) {
-            AppManager.getTracker().logEvent(5323, tradeType + ";" + tradeCode);
-            AppManager.getTracker().logKeyEvent("client_recommend_btn", AppUtils.buildTradeParams(tradeType, tradeCode));
+            AppManager.getTracker().track(5323, tradeType + ";" + tradeCode);
+            AppManager.getTracker().track("client_recommend_btn", AppUtils.buildTradeParams(tradeType, tradeCode));
             // The card opens the page only when detailUrl is non-empty, but its events are logged
             // either way.
             if (!TextUtils.isEmpty(product.detailUrl)) {
-                Intent intent = IntentUtils.createIntent(getActivity(), WebBaseActivity.class);
+                Intent intent = AppUtils.createIntent(getActivity(), WebBaseActivity.class);
                 intent.putExtra("from_url", product.detailUrl);
                 startActivity(intent);
             }

@@ -7,9 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.jalvotra.financessdk.R$id;
-import com.jalvotra.financessdk.R$layout;
-import com.jalvotra.financessdk.R$string;
+import com.jalvotra.financessdk.R;
 
 /**
  * Top-product card for tradeType 1. Fields come from the product held by the base class.
@@ -24,15 +22,15 @@ public class ProductRecommendMoneyFundFragment extends BaseTopProductFragment
 
     public View onSuperCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup paramViewGroup, @Nullable Bundle paramBundle)
     {
-        return layoutInflater.inflate(R$layout.fin_sdk_fragment_product_recommend_money_fund, paramViewGroup, false);
+        return layoutInflater.inflate(R.layout.fin_sdk_fragment_product_recommend_money_fund, paramViewGroup, false);
     }
 
     private void bindFundValues()
     {
-        ((TextView)findViewById(R$id.tvProductValue)).setText(String.format("%s%%", new Object[] { this.product.percentSevenDay }));
-        ((TextView)findViewById(R$id.tvDescription)).setText(getResources().getString(R$string.fin_sdk_seven_expectYield));
-        ((TextView)findViewById(R$id.tvInvestmentHorizonValue)).setText(this.product.incomeTenKWithHorizon);
-        ((TextView)findViewById(R$id.tvpurchaseAmountvalue)).setText(this.product.minSaleWithHorizon);
-        ((TextView)findViewById(R$id.tvpurchaseNumberValue)).setText(this.product.buyQuantityWithHorizon);
+        ((TextView)findViewById(R.id.tvProductValue)).setText(String.format("%s%%", new Object[] { this.product.percentSevenDay }));
+        ((TextView)findViewById(R.id.tvDescription)).setText(getResources().getString(R.string.fin_sdk_seven_expectYield));
+        ((TextView)findViewById(R.id.tvInvestmentHorizonValue)).setText(this.product.incomeTenKWithHorizon);
+        ((TextView)findViewById(R.id.tvpurchaseAmountvalue)).setText(this.product.minSaleWithHorizon);
+        ((TextView)findViewById(R.id.tvpurchaseNumberValue)).setText(this.product.buyQuantityWithHorizon);
     }
 }

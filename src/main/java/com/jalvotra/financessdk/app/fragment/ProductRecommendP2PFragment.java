@@ -9,9 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.jalvotra.financessdk.R$id;
-import com.jalvotra.financessdk.R$layout;
-import com.jalvotra.financessdk.R$string;
+import com.jalvotra.financessdk.R;
 
 /**
  * Top-product card for tradeType 4, with two states chosen by isOnSale(product).
@@ -32,27 +30,27 @@ public class ProductRecommendP2PFragment extends BaseTopProductFragment
      */
     final void bindViews()
     {
-        ((TextView)findViewById(R$id.tvProductValue)).setText(String.format("%s%%", new Object[] { this.product.exceptYear }));
+        ((TextView)findViewById(R.id.tvProductValue)).setText(String.format("%s%%", new Object[] { this.product.exceptYear }));
         // 8 is View.GONE and 0 is View.VISIBLE. The description rows and the countdown rows are
         // always in opposite states.
-        findViewById(R$id.llDescriptValue).setVisibility(isOnSale(this.product) ? 8 : 0);
-        findViewById(R$id.llDescript).setVisibility(isOnSale(this.product) ? 8 : 0);
-        findViewById(R$id.llCountDown).setVisibility(isOnSale(this.product) ? 0 : 8);
-        findViewById(R$id.tvShootTheCountdown).setVisibility(isOnSale(this.product) ? 0 : 8);
+        findViewById(R.id.llDescriptValue).setVisibility(isOnSale(this.product) ? 8 : 0);
+        findViewById(R.id.llDescript).setVisibility(isOnSale(this.product) ? 8 : 0);
+        findViewById(R.id.llCountDown).setVisibility(isOnSale(this.product) ? 0 : 8);
+        findViewById(R.id.tvShootTheCountdown).setVisibility(isOnSale(this.product) ? 0 : 8);
         // In this state the card shows the countdown and a view-detail button. None of the detail
         // fields below are bound.
         if (isOnSale(this.product))
         {
             startCountDown();
-            ((Button)findViewById(R$id.btnOK)).setText(R$string.fin_sdk_viewDetail);
+            ((Button)findViewById(R.id.btnOK)).setText(R.string.fin_sdk_viewDetail);
             return;
         }
 
-        ((TextView)findViewById(R$id.tvInvestmentHorizonValue)).setText(this.product.investMentWithHorizon);
-        ((TextView)findViewById(R$id.tvpurchaseAmountvalue)).setText(this.product.minSaleWithHorizon);
-        ((Button)findViewById(R$id.btnOK)).setText(isLimitedSale() ? R$string.fin_sdk_limitedSale : R$string.fin_sdk_purchase);
-        ((TextView)findViewById(R$id.tvpurchaseNumberValue)).setText(isLimitedSale() ? getAmountPercentText() : this.product.buyQuantityWithHorizon);
-        ((TextView)findViewById(R$id.tvpurchaseNumber)).setText(isLimitedSale() ? R$string.hasRaised : R$string.fin_sdk_purchaseNumber);
+        ((TextView)findViewById(R.id.tvInvestmentHorizonValue)).setText(this.product.investMentWithHorizon);
+        ((TextView)findViewById(R.id.tvpurchaseAmountvalue)).setText(this.product.minSaleWithHorizon);
+        ((Button)findViewById(R.id.btnOK)).setText(isLimitedSale() ? R.string.fin_sdk_limitedSale : R.string.fin_sdk_purchase);
+        ((TextView)findViewById(R.id.tvpurchaseNumberValue)).setText(isLimitedSale() ? getAmountPercentText() : this.product.buyQuantityWithHorizon);
+        ((TextView)findViewById(R.id.tvpurchaseNumber)).setText(isLimitedSale() ? R.string.hasRaised : R.string.fin_sdk_purchaseNumber);
     }
 
     private String getAmountPercentText()
@@ -95,7 +93,7 @@ public class ProductRecommendP2PFragment extends BaseTopProductFragment
 
     public View onSuperCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup paramViewGroup, @Nullable Bundle paramBundle)
     {
-        return layoutInflater.inflate(R$layout.fin_sdk_fragment_product_recommend_limited_sale, paramViewGroup, false);
+        return layoutInflater.inflate(R.layout.fin_sdk_fragment_product_recommend_limited_sale, paramViewGroup, false);
     }
 
     void updateCountDown(long paramLong)
@@ -106,15 +104,15 @@ public class ProductRecommendP2PFragment extends BaseTopProductFragment
         long l2 = paramLong / 1000L / 60L % 60L;
         long l3 = paramLong / 1000L % 60L;
 
-        TextView localTextView = (TextView)findViewById(R$id.tvHour);
+        TextView localTextView = (TextView)findViewById(R.id.tvHour);
         // Each field is null-checked, so a layout without one of them still updates the rest.
         if (localTextView != null)
-            localTextView.setText(getResources().getString(R$string.fin_sdk_hour, new Object[] { Long.valueOf(l1) }));
-        localTextView = (TextView)findViewById(R$id.tvMinute);
+            localTextView.setText(getResources().getString(R.string.fin_sdk_hour, new Object[] { Long.valueOf(l1) }));
+        localTextView = (TextView)findViewById(R.id.tvMinute);
         if (localTextView != null)
-            localTextView.setText(getResources().getString(R$string.fin_sdk_minute, new Object[] { Long.valueOf(l2) }));
-        localTextView = (TextView)findViewById(R$id.tvSecond);
+            localTextView.setText(getResources().getString(R.string.fin_sdk_minute, new Object[] { Long.valueOf(l2) }));
+        localTextView = (TextView)findViewById(R.id.tvSecond);
         if (localTextView != null)
-            localTextView.setText(getResources().getString(R$string.fin_sdk_second, new Object[] { Long.valueOf(l3) }));
+            localTextView.setText(getResources().getString(R.string.fin_sdk_second, new Object[] { Long.valueOf(l3) }));
     }
 }
