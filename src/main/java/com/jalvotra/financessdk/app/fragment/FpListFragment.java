@@ -230,7 +230,7 @@ public abstract class FpListFragment extends BaseFragment implements AdapterView
     protected void startRefreshDisplayData() {
         Observable<FpTabDataBean> obs = onBuildRefreshDataObservable();
         dataSubscription.add(
-            obs.debounce(DATA_REQUEST_DEBOUNCE_TIME, TimeUnit.SECONDS)
+            obs.debounce(DATA_REQUEST_DEBOUNCE_TIME, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(bsz.a())
                 .subscribe(new Subscriber<FpTabDataBean>() {
                     @Override
                     public void onCompleted() {
