@@ -200,4 +200,25 @@ public class AppUtils {
 					.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
 		}
 	}
+
+	/** A mobile number as prompts show it: the middle four digits hidden. */
+	public static String formatPhone(String phone) {
+		if (phone == null || phone.length() != 11) {
+			return phone;
+		}
+		return phone.substring(0, 3) + "****" + phone.substring(7);
+	}
+
+	/** An event's value as its one parameter. */
+	public static java.util.Map<String, String> encodeValue(String value) {
+		return java.util.Collections.singletonMap("value", value);
+	}
+
+	/** A recommended product's trade type and code as event parameters. */
+	public static java.util.Map<String, String> buildTradeParams(String tradeType, String tradeCode) {
+		java.util.Map<String, String> params = new java.util.HashMap<>();
+		params.put("trade_type", tradeType);
+		params.put("product_code", tradeCode);
+		return params;
+	}
 }

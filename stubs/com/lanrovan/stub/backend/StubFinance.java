@@ -25,9 +25,12 @@ import java.util.Map;
  * whose sale has ended or whose quota is sold, trade/buy and trade/redeem record a trade (refused
  * for a sold-out product, an amount not above 0 or more than is held), trade/list pages the trades
  * newest first, and position/list works the holdings, income (yield by days held) and the balance
- * (money redeemed) out of them. Replies use the envelope {"code":..,"error":..,"data":..}.
+ * (money redeemed) out of them. market/tabs lists the market tabs, market/tab a tab's products in two sections
+ * (on sale, sold out) with yield, days left and quota left. user/sendCode makes an SMS code for a phone (codeFor reads it, as the phone
+ * would), user/bindPhone binds the phone with that code, user/update runs the real-name check (the id
+ * card number's check digit, and the code while the phone is unverified). Replies use the envelope {"code":..,"error":..,"data":..}.
  */
-final class StubFinance {
+public final class StubFinance {
     private static final int PAGE = 10;
     /** code, name, kind (1 money fund, 2 fund, 3 P2P), tab, yearly yield %, sale end in days from today, quota. */
     private static final Object[][] PRODUCTS = {
@@ -37,10 +40,19 @@ final class StubFinance {
             {"161725", "白酒指数分级", 2, 2, 15.1, 365, 1e8},
             {"P2P0601", "月月升 6期", 3, 3, 6.2, -3, 2e6},
             {"P2P0701", "月月升 7期", 3, 3, 6.4, 20, 2e6}};
+    private static final String[] TAB_NAMES = {"货币基金", "基金", "定期理财"};
     private static final Map<String, Double> sold = new HashMap<>();
     private static final Map<String, List<JsonObject>> trades = new HashMap<>();
 
+    private static final Map<String, String> codes = new HashMap<>();
+    private static final java.util.Random random = new java.util.Random();
+
     private StubFinance() {
+    }
+
+    /** The last code sent to the phone, or null. */
+    public static synchronized String codeFor(String phone) {
+        return codes.get(phone);
     }
 
     static void handle(HttpExchange exchange) throws IOException {
@@ -102,14 +114,76 @@ final class StubFinance {
                 return envelope(404, "没有这个产品分类", null);
             }
             tab.addProperty("tabId", tabId);
-            tab.addProperty("tabName", new String[]{"货币基金", "基金", "定期理财"}[tabId - 1]);
+            tab.addProperty("tabName", TAB_NAMES[tabId - 1]);
             tab.add("funds", funds);
             tab.add("p2pProducts", p2p);
             return envelope(0, "", tab);
         }
+        if (path.equals("market/tabs")) {
+            JsonArray tabs = new JsonArray();
+            for (int id = 1; id <= 3; id++) {
+                JsonObject tab = new JsonObject();
+                tab.addProperty("classifyId", id);
+                tab.addProperty("classifyName", TAB_NAMES[id - 1]);
+                tabs.add(tab);
+            }
+            JsonObject out = new JsonObject();
+            out.add("classifies", tabs);
+            return envelope(0, "", out);
+        }
+        if (path.equals("market/tab")) {
+            int tabId = Integer.parseInt(in.get("tabId"));
+            JsonArray classifies = new JsonArray();
+            for (boolean soldOutSection : new boolean[]{false, true}) {
+                JsonArray products = new JsonArray();
+                for (Object[] product : PRODUCTS) {
+                    if ((Integer) product[3] == tabId && soldOut(product) == soldOutSection) {
+                        JsonObject row = new JsonObject();
+                        row.addProperty("code", (String) product[0]);
+                        row.addProperty("url", in.get("_site") + "/finance/h5/detail.action?code=" + product[0]);
+                        row.addProperty("type", (Integer) product[2]);
+                        row.addProperty("title", (String) product[1]);
+                        row.addProperty("text1", money((Double) product[4]) + "%");
+                        row.addProperty("tag1", (Integer) product[2] == 3 ? "预期年化" : "七日年化");
+                        row.addProperty("text2", soldOutSection ? "已售罄" : "剩余" + product[5] + "天");
+                        row.addProperty("tag2", "销售期");
+                        row.addProperty("text3", money(Math.max(0, (Double) product[6] - sold.getOrDefault(product[0], 0d))));
+                        row.addProperty("tag3", "剩余额度(元)");
+                        products.add(row);
+                    }
+                }
+                if (products.size() > 0) {
+                    JsonObject section = new JsonObject();
+                    section.addProperty("classifyName", soldOutSection ? "已售罄" : "在售");
+                    section.add("products", products);
+                    classifies.add(section);
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.add("classifies", classifies);
+            return envelope(0, "", out);
+        }
         String token = in.get("token");
         if (token == null || token.isEmpty()) {
             return envelope(5004, "登录已过期,请重新登录", null);
+        }
+        if (path.equals("user/sendCode")) {
+            String phone = in.getOrDefault("phone", "");
+            boolean valid = phone.matches("1\\d{10}");
+            if (valid) {
+                codes.put(phone, String.format("%06d", random.nextInt(1000000)));
+            }
+            return envelope(0, "", new com.google.gson.JsonPrimitive(valid));
+        }
+        if (path.equals("user/bindPhone")) {
+            return envelope(0, "", new com.google.gson.JsonPrimitive(codeMatches(in.get("phone"), in.get("checkCode"))));
+        }
+        if (path.equals("user/update")) {
+            if (!"1".equals(in.get("mobileVerify")) && !codeMatches(in.get("mobile"), in.get("checkCode"))) {
+                return envelope(1003, "验证码错误", null);
+            }
+            return envelope(0, "", new com.google.gson.JsonPrimitive(!in.getOrDefault("realName", "").isEmpty()
+                    && idCardValid(in.getOrDefault("idNo", ""))));
         }
         List<JsonObject> book = trades.computeIfAbsent(token, k -> new ArrayList<>());
         if (path.equals("trade/buy") || path.equals("trade/redeem")) {
@@ -187,6 +261,26 @@ final class StubFinance {
             return envelope(0, "", out);
         }
         return envelope(404, "unknown path /finance/" + path, null);
+    }
+
+    private static boolean codeMatches(String phone, String code) {
+        boolean ok = code != null && code.equals(codes.get(phone));
+        if (ok) {
+            codes.remove(phone);
+        }
+        return ok;
+    }
+
+    /** 18 characters whose last is the check digit of the first 17 (weights 2^(17-i) mod 11). */
+    private static boolean idCardValid(String id) {
+        if (!id.matches("\\d{17}[\\dXx]")) {
+            return false;
+        }
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (id.charAt(i) - '0') * ((1 << (17 - i)) % 11);
+        }
+        return Character.toUpperCase(id.charAt(17)) == "10X98765432".charAt(sum % 11);
     }
 
     private static Object[] product(String code) {
