@@ -116,6 +116,10 @@ public abstract class WvBaseWebFragment extends Fragment implements DownloadList
         return rootView;
     }
 
+    public WebView getWebView() {
+        return webView;
+    }
+
     protected int getLayoutId() {
         return R.layout.wv_webview_content;
     }

@@ -10,12 +10,13 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.lanrovan.creditcardmgr.R;
+import com.lanrovan.wacwebview.WvWebViewFragment;
 
 import unnamed.DialogHelper;
 import unnamed.Logger;
 
 public abstract class NormalBarWvFragment extends BaseActionBarFragment {
-    protected BaseWvWebFragment webFragment;
+    protected WvWebViewFragment webFragment;
     protected WebView           webView;
     public final  String        popupQuery = "ccm_url_popup=1";
     private      String        title      = null;
@@ -58,8 +59,8 @@ public abstract class NormalBarWvFragment extends BaseActionBarFragment {
         FragmentTransaction transaction = manager.beginTransaction();
 
         if (null == webFragment) {
-            webFragment = BaseWvWebFragment.newInstanceWithUrl(getUrl());
-            webFragment.setWebType(2);
+            webFragment = WvWebViewFragment.newInstance(getUrl());
+            webFragment.setLoadingStyle(2);
             transaction.add(R.id.ccm_fragment_container, webFragment);
         } else {
             Logger.debug("devlog", "wvWebViewFragment != null");
