@@ -15,6 +15,7 @@ import com.jalvotra.financessdk.R;
 import com.jalvotra.financessdk.app.activity.MoreActivity;
 import com.jalvotra.financessdk.app.activity.WebBaseActivity;
 import com.jalvotra.financessdk.app.fragment.FinanceMarketFragment;
+import com.lanrovan.creditcardmgr.app.activity.FinancesActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import unnamed.AppManager;
 import unnamed.BillImportTestHost;
 
 /** The finance home as the host's finances page shows it: the market's tabs and product lists from the stand-in, and settings. */
@@ -42,9 +42,8 @@ public class FinanceHomeTest {
     @Test
     public void theMarketListsATabsProductsByStateAndSettingsOpenFromMyAssets() throws Exception {
         FinanceTestSupport.signIn("13700137003");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, AppManager.newFragment()).commitNow();
-        View home = host.getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
+        FragmentActivity host = Robolectric.buildActivity(FinancesActivity.class).setup().get();
+        View home = host.getSupportFragmentManager().findFragmentById(com.lanrovan.creditcardmgr.R.id.finance_container).getView();
         RadioGroup tabs = (RadioGroup) home.findViewById(R.id.content).findViewById(R.id.rgTitleTab);
         BillImportTestHost.waitFor(() -> tabs.getChildCount() == 3);
         assertEquals("基金", ((TextView) tabs.getChildAt(1)).getText().toString());

@@ -12,9 +12,9 @@ import unnamed.AppManager;
 public class FinancesActivity extends BaseFragmentActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968593);
+        setContentView(R.layout.activity_finances);
 
         loadFinancesFragment();
     }
@@ -37,6 +37,6 @@ public class FinancesActivity extends BaseFragmentActivity {
     }
 
     private void setupToolbar() {
-        getTitleBar().setVisible(false);
+        getNavigator().setActionBarVisible(false);
     }
 }
