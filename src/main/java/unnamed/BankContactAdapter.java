@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,7 +18,7 @@ import java.util.List;
  * (type 0), then a heading (type 3) over the banks known only from the stored contacts (type 2).
  * Headings hold no item.
  */
-public class BankContactAdapter extends BaseAdapter {
+public class BankContactAdapter extends TwoSectionAdapter {
     private final LayoutInflater inflater;
     private final BankContactActivity activity;
 
@@ -28,37 +27,19 @@ public class BankContactAdapter extends BaseAdapter {
         this.activity = activity;
     }
 
-    private int matched() {
+    @Override
+    protected int firstCount() {
         return BankContactActivity.getMatchedCount(activity);
     }
 
-    private int unmatched() {
+    @Override
+    protected int secondCount() {
         return BankContactActivity.getUnmatchedCount(activity);
     }
 
     @Override
-    public int getCount() {
-        return (matched() > 0 ? matched() + 1 : 0) + (unmatched() > 0 ? unmatched() + 1 : 0);
-    }
-
-    /** The bank's index in the activity's list, or -1 on a heading. */
-    private int bankIndex(int position) {
-        if (matched() > 0) {
-            if (position == 0) {
-                return -1;
-            }
-            if (position <= matched()) {
-                return position - 1;
-            }
-            position -= matched() + 1;
-        }
-        return position == 0 ? -1 : matched() + position - 1;
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        boolean inMatched = matched() > 0 && position <= matched();
-        return bankIndex(position) < 0 ? (inMatched ? 1 : 3) : (inMatched ? 0 : 2);
+    protected int viewType(boolean first, boolean heading) {
+        return heading ? (first ? 1 : 3) : (first ? 0 : 2);
     }
 
     @Override
@@ -68,18 +49,8 @@ public class BankContactAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        int index = bankIndex(position);
+        int index = entryIndex(position);
         return index < 0 ? null : BankContactActivity.getBanks(activity).get(index);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public boolean isEnabled(int position) {
-        return bankIndex(position) >= 0;
     }
 
     @Override

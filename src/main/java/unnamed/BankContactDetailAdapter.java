@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lanrovan.creditcardmgr.R;
@@ -14,7 +13,7 @@ import com.lanrovan.creditcardmgr.app.activity.BankContactDetailActivity;
  * The services of one bank: a heading (view type 1) over its phone lines (type 2, dialled on a
  * tap), then a heading (type 3) over its SMS services (type 4, texted on a tap). Headings hold no item.
  */
-public class BankContactDetailAdapter extends BaseAdapter {
+public class BankContactDetailAdapter extends TwoSectionAdapter {
     private final LayoutInflater inflater;
     private final BankContactDetailActivity activity;
 
@@ -23,37 +22,19 @@ public class BankContactDetailAdapter extends BaseAdapter {
         this.activity = activity;
     }
 
-    private int primary() {
+    @Override
+    protected int firstCount() {
         return BankContactDetailActivity.getPrimaryCount(activity);
     }
 
-    private int secondary() {
+    @Override
+    protected int secondCount() {
         return BankContactDetailActivity.getSecondaryCount(activity);
     }
 
     @Override
-    public int getCount() {
-        return (primary() > 0 ? primary() + 1 : 0) + (secondary() > 0 ? secondary() + 1 : 0);
-    }
-
-    /** The entry's index in the activity's list, or -1 on a heading. */
-    private int contactIndex(int position) {
-        if (primary() > 0) {
-            if (position == 0) {
-                return -1;
-            }
-            if (position <= primary()) {
-                return position - 1;
-            }
-            position -= primary() + 1;
-        }
-        return position == 0 ? -1 : primary() + position - 1;
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        boolean inPrimary = primary() > 0 && position <= primary();
-        return contactIndex(position) < 0 ? (inPrimary ? 1 : 3) : (inPrimary ? 2 : 4);
+    protected int viewType(boolean first, boolean heading) {
+        return heading ? (first ? 1 : 3) : (first ? 2 : 4);
     }
 
     @Override
@@ -63,18 +44,8 @@ public class BankContactDetailAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        int index = contactIndex(position);
+        int index = entryIndex(position);
         return index < 0 ? null : BankContactDetailActivity.getContacts(activity).get(index);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public boolean isEnabled(int position) {
-        return contactIndex(position) >= 0;
     }
 
     @Override
