@@ -57,7 +57,7 @@ public class NetBankListAdapter extends BaseAdapter {
         ViewHolder tag;
         if (convertView == null) {
             tag = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_bank_list, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_bank_list, parent, false);
             tag.bankName = (TextView) convertView.findViewById(R.id.bank_name_tv);
             tag.bankIcon = (BIDraweeView) convertView.findViewById(R.id.bank_icon_iv);
             convertView.setTag(tag);
