@@ -17,6 +17,10 @@ import org.json.JSONObject;
 import com.lanrovan.creditcardmgr.vo.CardOverView;
 import com.lanrovan.creditcardmgr.vo.ListData.ListCreditCard;
 import com.lanrovan.creditcardmgr.vo.ListData.ListNoCardConfigurable;
+import com.lanrovan.creditcardmgr.vo.CreditCard;
+import com.lanrovan.creditcardmgr.vo.MonthBill;
+import com.lanrovan.creditcardmgr.vo.NbkData;
+import com.lanrovan.creditcardmgr.vo.ListData.ListMonthBillMuti;
 
 /**
  * The card service calls of the older pages. Requests go out on the card service client's queue
@@ -93,5 +97,61 @@ public class ApiClient2 {
     /** What the no-card page offers: service entries, activity, banner text and guide. */
     public void getNoCardConfig(Response.Listener<ListNoCardConfigurable> listener, WacErrorListener errorListener) {
         send(Request.Method.GET, "/cd/config/nocard", new JSONObject(), ListNoCardConfigurable.class, listener, errorListener);
+    }
+
+    /** One page of a card's monthly bills, newest first (card detail). */
+    public void fetchBillPage(long cardId, int page, Response.Listener<ListMonthBillMuti> listener, WacErrorListener errorListener) {
+        send(Request.Method.GET, "/cd/bill/list/" + cardId + "?page=" + page, new JSONObject(), ListMonthBillMuti.class, listener, errorListener);
+    }
+
+    /** The card's period not billed yet: its bill id and amount so far. */
+    public void fetchNotBillMoney(long cardId, Response.Listener<MonthBill> listener, WacErrorListener errorListener) {
+        send(Request.Method.GET, "/cd/bill/notBill/" + cardId, new JSONObject(), MonthBill.class, listener, errorListener);
+    }
+
+    /** One page of the cash flows of a bill. */
+    public void fetchBillItems(long billId, String page, Response.Listener<ListCashFlowDetailNew> listener, WacErrorListener errorListener) {
+        send(Request.Method.GET, "/cd/bill/items/" + billId + "?page=" + page, new JSONObject(), ListCashFlowDetailNew.class, listener, errorListener);
+    }
+
+    /** The card's spending of the last months, one entry a month, oldest first. */
+    public void fetchReportLines(long cardId, Response.Listener<ListIcOgReportLineData> listener, WacErrorListener errorListener) {
+        send(Request.Method.GET, "/cd/report/icOg/line/" + cardId, new JSONObject(), ListIcOgReportLineData.class, listener, errorListener);
+    }
+
+    /** A card imported by online bank or mail. */
+    public void fetchCardNet(long cardId, Response.Listener<CreditCard> listener, WacErrorListener errorListener) {
+        send(Request.Method.GET, "/cd/card/account/detail/" + cardId, new JSONObject(), CreditCard.class, listener, errorListener);
+    }
+
+    /** A hand-entered card. */
+    public void fetchCardManual(long cardId, Response.Listener<CreditCard> listener, WacErrorListener errorListener) {
+        send(Request.Method.GET, "/cd/card/" + cardId, new JSONObject(), CreditCard.class, listener, errorListener);
+    }
+
+    /** Asks the service to fetch the card's bills again. */
+    public void refreshCardBills(long cardId, Response.Listener<JsonBoolean> listener, WacErrorListener errorListener) {
+        send(Request.Method.POST, "/cd/card/refresh/" + cardId, new JSONObject(), JsonBoolean.class, listener, errorListener);
+    }
+
+    /** The online-bank entry the card was imported by. */
+    public void fetchNbkEntry(long cardId, Response.Listener<NbkData> listener, WacErrorListener errorListener) {
+        send(Request.Method.GET, "/cd/card/nbkEntry/" + cardId, new JSONObject(), NbkData.class, listener, errorListener);
+    }
+
+    /** Hides (deletes) a hand-entered card. */
+    public void deleteManualCard(long cardId, Response.Listener<JsonBoolean> listener, WacErrorListener errorListener) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("id", cardId);
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        send(Request.Method.POST, "/cd/card/manual/delete", body, JsonBoolean.class, listener, errorListener);
+    }
+
+    /** Hides (deletes) an imported card. */
+    public void deleteNetCard(long cardId, Response.Listener<JsonBoolean> listener, WacErrorListener errorListener) {
+        send(Request.Method.POST, "/cd/card/delete/" + cardId, new JSONObject(), JsonBoolean.class, listener, errorListener);
     }
 }

@@ -81,4 +81,9 @@ public class AppContext extends AppGlobals {
     public static BankContactStore getBankContactDao() {
         return new BankContactStore();
     }
+
+    /** The cached cash flows of billed months. */
+    public static BillCache getBillCache() {
+        return new BillCache(getAppContext());
+    }
 }

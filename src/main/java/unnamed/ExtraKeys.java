@@ -95,4 +95,31 @@ public class ExtraKeys {
     public static void startBankImport(Activity activity, long bankId, int requestCode) {
         openNetBankImport(activity, bankId, requestCode);
     }
+
+    /** Where a card page starts an online-bank binding from. */
+    public static final String DEFAULT_BIND_SOURCE = "card_detail";
+
+    /** The online-bank login of the card's bank, to bind it; source is logged. */
+    public static void bindNetBank(android.content.Context context, long bankId, String source) {
+        Analytics2.trackEventWithLabel("BIND_NETBANK", source);
+        CardNavigator.openBillList(context, bankId);
+    }
+
+    /** The credit guard. */
+    public static void openBodyguard(android.content.Context context) {
+        context.startActivity(new android.content.Intent(context, com.lanrovan.android.creditguardsdk.activity.CreditGuardActivity.class));
+    }
+
+    /**
+     * Repays a card the way chosen in its repay dialog: the payment app, or the repay page of the
+     * card service for the card (by its import source); eventId and groupId are logged.
+     */
+    public static void openRepay(android.content.Context context, com.lanrovan.creditcardmgr.vo.CreditCard card,
+                                 String way, String eventId, String groupId) {
+        if ("支付宝".equals(way) && context instanceof Activity) {
+            AlipayUtil.open((Activity) context);
+            return;
+        }
+        CardNavigator.openBillImportWithId(context, card.getEntrySrc(), card.getId(), eventId, groupId);
+    }
 }

@@ -64,4 +64,24 @@ public class ImportService {
     public void retry() {
         loader().retry(lastEntryId);
     }
+
+    /** True while an import of the entry runs (the loader keeps its subscription). */
+    public boolean isImporting(long entryId) {
+        return loader().getSubscription(entryId) != null;
+    }
+
+    /**
+     * Imports a saved entry again with its saved password (verification: a code the bank asked
+     * for, or null); the loader keeps the import by its entry.
+     */
+    public void startImport(long entryId, String entryName, String verification, boolean auto, long bankId, String bankName) {
+        lastEntryId = entryId;
+        loader().putSubscription(entryId, loader().autoLoginByEntryId(entryId, null, verification)
+                .subscribe(new BaseSubscriber<Void>()));
+    }
+
+    /** Stops following the import the status belongs to. */
+    public void cancel(Actuator status) {
+        Subscriptions.unsubscribe(loader().removeSubscription(status.getId()));
+    }
 }

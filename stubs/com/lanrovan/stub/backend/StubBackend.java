@@ -123,6 +123,10 @@ public final class StubBackend {
         if (path.startsWith("crawler/mail/")) {
             return StubMail.crawler(path.substring(13), in);
         }
+        JsonElement detail = StubCardDetail.answer(path, in, cards);
+        if (detail != null) {
+            return detail;
+        }
         JsonElement older = StubOldPages.answer(path, in, cards);
         if (older != null) {
             return older;

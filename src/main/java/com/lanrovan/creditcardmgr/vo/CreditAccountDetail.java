@@ -5,13 +5,13 @@ import java.util.List;
 import org.json.JSONObject;
 
 import unnamed.JsonParser;
-import unnamed.JsonModel;
+import unnamed.JsonObjectModel;
 
 /**
  * Credit account detail with its monthly bills. fromJson returns a new instance and never fills
  * this one.
  */
-public class CreditAccountDetail implements JsonModel<CreditAccountDetail>
+public class CreditAccountDetail implements JsonObjectModel<CreditAccountDetail>
 {
 	//入口来源
 	private int entrySrc;
@@ -20,7 +20,7 @@ public class CreditAccountDetail implements JsonModel<CreditAccountDetail>
 	//账户id
 	private long accountId;
 	//账单对象
-	private List<BillForMonth> billForMonths;
+	private List<MonthBill> billForMonths;
 	//数据修改时间
 	private long lastModTime;
 	//组织机构
@@ -45,10 +45,10 @@ public class CreditAccountDetail implements JsonModel<CreditAccountDetail>
 	public void setAccountId(long accountId) {
 		this.accountId = accountId;
 	}
-	public List<BillForMonth> getBillForMoths() {
+	public List<MonthBill> getBillForMoths() {
 		return this.billForMonths;
 	}
-	public void setBillForMoths(List<BillForMonth> billForMoths) {
+	public void setBillForMoths(List<MonthBill> billForMoths) {
 		this.billForMonths = billForMoths;
 	}
 	public long getLastModTime() {

@@ -31,7 +31,7 @@ import unnamed.BankIconResolver3;
 import unnamed.CardActionListener;
 import unnamed.DimenUtils;
 import unnamed.FontLoader;
-import unnamed.KeyValueCache;
+import unnamed.FileCache;
 import unnamed.Analytics;
 import unnamed.LoadingDialogHelper;
 import unnamed.WacErrorDisplay;
@@ -53,7 +53,7 @@ public class CreditAccountUI implements View.OnClickListener {
 
 
     // acquired
-    private KeyValueCache cache;
+    private FileCache cache;
 
     OnCloseListener onCloseListener;
     private OnRepayListener onRepayListener;
@@ -65,7 +65,7 @@ public class CreditAccountUI implements View.OnClickListener {
      */
     public CreditAccountUI(Context mContext, CreditCard bean, int position) {
         this.mContext = mContext;
-        this.cache = KeyValueCache.get(this.mContext);
+        this.cache = FileCache.get(this.mContext);
         this.bean = bean;
         this.mPosition = position;
     }

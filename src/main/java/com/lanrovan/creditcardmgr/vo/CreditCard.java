@@ -417,8 +417,9 @@ public class CreditCard implements JsonDeserializable<CreditCard>, Serializable 
     }
 
 
-    public ImportTypes.ImportType getBackground() {
-        return ImportTypes.getByBankId(this.getBankId());
+    /** The card's theme, 1 to 4 (blue, green, yellow, red), by its bank. */
+    public int getBackground() {
+        return ImportTypes.getByBankId(this.getBankId()).ordinal() + 1;
     }
 
     public boolean isCanBankCardRepay() {

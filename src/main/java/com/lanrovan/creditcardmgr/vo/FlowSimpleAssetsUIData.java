@@ -2,16 +2,16 @@ package com.lanrovan.creditcardmgr.vo;
 
 import java.util.List;
 
-import unnamed.FlowPartItem;
+import unnamed.AssetSegment;
 
 /**
  * Holds one month's outgoing and incoming items, each with its own label text.
  */
 public class FlowSimpleAssetsUIData extends FlowUIData
 {
-    public List<FlowPartItem> outParts;
+    public List<AssetSegment> outParts;
 
-    public List<FlowPartItem> inParts;
+    public List<AssetSegment> inParts;
 
     public String outLebTxt;
 

@@ -2,7 +2,7 @@ package com.lanrovan.creditcardmgr.vo;
 
 import java.util.List;
 
-import unnamed.FlowStatisticalGroup;
+import unnamed.ColumnData;
 
 /**
  * Holds one month's outflow and inflow totals with their statistical groups.
@@ -13,6 +13,6 @@ public class FlowStatisticalUIData extends FlowUIData
 
     public long inflow;
 
-    public List<FlowStatisticalGroup> groups;
+    public List<ColumnData> groups;
 
 }

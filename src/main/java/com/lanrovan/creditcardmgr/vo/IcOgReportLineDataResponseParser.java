@@ -8,7 +8,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import unnamed.JsonHelper;
-import unnamed.TypeHolder;
+import unnamed.TypeToken;
 
 public class IcOgReportLineDataResponseParser extends ResponseParser {
 
@@ -26,9 +26,9 @@ public class IcOgReportLineDataResponseParser extends ResponseParser {
 
         String json = data.optString("icOgReportLineDtoList");
         JsonHelper jsonHelper = new JsonHelper();
-        // The anonymous TypeHolder subclass keeps the generic element type past erasure, so the
+        // The anonymous TypeToken subclass keeps the generic element type past erasure, so the
         // items come back as IcOgReportLineData.
-        List<IcOgReportLineData> list = jsonHelper.fromJson(json, new TypeHolder<ArrayList<IcOgReportLineData>>() {}.getType());
+        List<IcOgReportLineData> list = jsonHelper.fromJson(json, new TypeToken<ArrayList<IcOgReportLineData>>() {}.getType());
         return list;
     }
 }

@@ -5,12 +5,12 @@ import com.lanrovan.sdk.bindacc.protocol.vo.BAANbkEntry;
 
 import com.google.gson.annotations.SerializedName;
 import unnamed.JsonHelper;
-import unnamed.JsonModel;
+import unnamed.JsonDeserializable;
 
 /**
  * 网银账户信息
  */
-public class NbkData implements JsonModel<NbkData>
+public class NbkData implements JsonDeserializable<NbkData>
 {
     @SerializedName(value = "nbkBank")
     public BAANbkBank nbkBank;

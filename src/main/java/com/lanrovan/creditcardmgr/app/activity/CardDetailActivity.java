@@ -30,13 +30,12 @@ public class CardDetailActivity extends BaseFragmentActivity {
 
 	}
 
-	@Override
 	public boolean isHomeAsUpEnabled() {
 		return true;
 	}
 
 	private void initActionBar() {
-		getTitleBar().setVisible(false);
+		getNavigator().setActionBarVisible(false);
 	}
 
 	@Override

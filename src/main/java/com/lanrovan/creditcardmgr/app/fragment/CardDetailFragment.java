@@ -73,39 +73,36 @@ import unnamed.AppContext;
 import unnamed.BillAdapter;
 import unnamed.BillErrorListener;
 import unnamed.BillResponseListener;
-import unnamed.CacheFiles;
+import unnamed.EncodedFileStore;
 import unnamed.CardStatusController;
 import unnamed.CardUpdateEvent;
 import unnamed.CollectionUtils;
 import unnamed.ConfirmDialog;
 import unnamed.DeltaListener;
-import unnamed.DialogCallback;
 import unnamed.EmailResultEvent;
 import unnamed.ErrorHandler;
 import unnamed.EventTracker;
 import unnamed.ExtraKeys;
-import unnamed.HeadClickListener;
+import unnamed.OnHeadClickListener;
 import unnamed.ImportDoneEvent;
 import unnamed.ImportProgressInfo;
 import unnamed.ImportService;
-import unnamed.ImportState;
+import unnamed.Actuator;
 import unnamed.ImportStatus;
-import unnamed.InteractionCallback;
 import unnamed.IntentHelper;
 import unnamed.IntentParser;
 import unnamed.JsonUtils;
 import unnamed.LoadingDialog;
-import unnamed.LoadingFooter;
+import unnamed.LoadMoreFooter;
 import unnamed.Logger;
 import unnamed.NetbankNavigator;
 import rx.Observable;
 import unnamed.PullRefreshListener;
-import unnamed.Preferences;
+import unnamed.FileCache;
 import unnamed.RefreshEvent;
 import unnamed.RepayCallback;
 import unnamed.RepayDialog;
-import unnamed.RepayDismissCallback;
-import unnamed.RxUtils;
+import unnamed.Subscriptions;
 import unnamed.Schedulers;
 import unnamed.ServiceLocator;
 import unnamed.StatusSubscriber;
@@ -142,7 +139,7 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
     ImageView backgroundImage;
     ImageView headerBackground;
     ImageView headerForeground;
-    LoadingFooter loadingFooter;
+    LoadMoreFooter loadingFooter;
     PopupWindow moreMenu;
     ConfirmDialog hideCardDialog;
     CardStatusController cardStatusView;
@@ -184,9 +181,9 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
                 cashFlowsByGroup.put(msg.arg1, cashflows);
                 billAdapter.notifyDataSetChanged();
             } else if (msg.arg1 == 0) {// 请求notBillId，查询未出账单流水
-                ApiClient2.getApiClient(getActivity()).fetchBillItems(notBillId, msg.arg2 + "", new BillResponseListener(this, msg), new BillErrorListener(this, msg));
+                ApiClient2.getInstance(getActivity()).fetchBillItems(notBillId, msg.arg2 + "", new BillResponseListener(this, msg), new BillErrorListener(this, msg));
             } else {//查询出账单的流水
-                ApiClient2.getApiClient(getActivity()).fetchBillItems(
+                ApiClient2.getInstance(getActivity()).fetchBillItems(
                         billList.get(msg.arg1 - 1).getId(),
                         msg.arg2 + "", new BillResponseListener(this, msg),
                         new BillErrorListener(this, msg));
@@ -194,7 +191,7 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
 
         }
     };
-    Preferences preferences;
+    FileCache preferences;
 
     private List<MonthBillGroupBean> billGroups = new ArrayList<MonthBillGroupBean>();
     private SparseArray<List<CashFlowDetailNew>> cashFlowsByGroup = new SparseArray<List<CashFlowDetailNew>>();
@@ -232,7 +229,7 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2130968587, container, false);
+        View view = inflater.inflate(R.layout.fragment_card_detail, container, false);
         refreshButton = (TextView) view.findViewById(R.id.refresh_button);
         emailImportButton = (TextView) view.findViewById(R.id.email_button);
         netbankImportButton = (TextView) view.findViewById(R.id.netbank_button);
@@ -252,10 +249,10 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
         backButton.setOnClickListener(this);
         moreButton.setOnClickListener(this);
 
-        importService = ServiceLocator.getInstance().get(ImportService.class);
+        importService = ServiceLocator.getInstance().getService(ImportService.class);
 
 
-        preferences = Preferences.getInstance(getActivity());
+        preferences = FileCache.get(getActivity());
 
         initData();
         if (!AppContext.getEventBus().isRegistered(this)) {
@@ -271,13 +268,13 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
         pageSize = 10;
         hasMore = false;
         billAdapter = new BillAdapter(this, null);
-        loadingFooter = new LoadingFooter(getActivity());
+        loadingFooter = new LoadMoreFooter(getActivity());
         // Captured once, before any drag. Every padding ratio in bindCard and animatePadding is
         // relative to it.
         initialPaddingTop = backgroundImage.getPaddingTop();
         try {
             // An unreadable cache is replaced by an empty one.
-            cacheBillList = new JsonUtils().fromJson(CacheFiles.readCache(getActivity(), "cache_bill_list"),
+            cacheBillList = new JsonUtils().fromJson(EncodedFileStore.readUserFile(getActivity(), "cache_bill_list"),
                     CacheDetailBillList.class);
         } catch (RuntimeException e) {
             cacheBillList = new CacheDetailBillList();
@@ -313,6 +310,19 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
 
     }
 
+    /** The bill months shown (group 0 the unbilled one), for the bill list. */
+    public List<MonthBillGroupBean> getBillGroups() {
+        return billGroups;
+    }
+
+    public List<CashFlowDetailNew> getCashFlows(int group) {
+        return cashFlowsByGroup.get(group);
+    }
+
+    public boolean isGroupLoading(int group) {
+        return loadingStates.get(group, false);
+    }
+
     final void bindDetailHead() {
         detailHead.updateCard(creditCard, itemPosition);
     }
@@ -331,7 +341,7 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
 
         // Key of the "bills already refreshed" flag: the decimal strings of user id and entry id
         // joined, e.g. 12 and 345 give "12345".
-        refreshKey = String.valueOf(UserManager.getInstance().getAccount().getUserId()) + String.valueOf(creditCard.getEntryId());
+        refreshKey = String.valueOf(UserManager.getInstance().getAccount().getUid()) + String.valueOf(creditCard.getEntryId());
 
         if (!TextUtils.isEmpty(creditCard.getBankName()) && !TextUtils.isEmpty(creditCard.getCardNo())) {
             bankNameText.setText(creditCard.getBankName() + " " + creditCard.getCardNo());
@@ -381,9 +391,9 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
             }
         });
 
-        expandableList.addFooterView(loadingFooter.getView());
+        expandableList.addFooterView(loadingFooter.createView());
         detailHead = new CardDetailHead(creditCard, getActivity(), itemPosition);
-        detailHead.setOnHeadClick(new HeadClickListener() {
+        detailHead.setOnHeadClick(new OnHeadClickListener() {
             @Override
             public void onHeadClick(long cardId, int position) {
                 refreshBills();
@@ -396,7 +406,7 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
         // card head.
         expandableList.addHeaderView(statusHolder);
         expandableList.addHeaderView(detailHead);
-        loadingFooter.hideLoading();
+        loadingFooter.hideLoadingMore();
         expandableList.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
             @Override
             public void onGroupExpand(int groupPosition) {
@@ -426,20 +436,20 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
         expandableList.setAdapter(billAdapter);
         // Background 1 keeps the layout's own images.
         if (cardBackground == 3) {
-            headerBackground.setImageResource(2130837895);
-            headerForeground.setImageResource(2130837896);
+            headerBackground.setImageResource(R.drawable.card_detail_header_back_yellow);
+            headerForeground.setImageResource(R.drawable.card_detail_header_fore);
         } else if (cardBackground == 2) {
-            headerBackground.setImageResource(2130838420);
-            headerForeground.setImageResource(2130838421);
+            headerBackground.setImageResource(R.drawable.card_detail_header_back_green);
+            headerForeground.setImageResource(R.drawable.card_detail_header_fore);
         } else if (cardBackground == 4) {
-            headerBackground.setImageResource(2130838916);
-            headerForeground.setImageResource(2130838917);
+            headerBackground.setImageResource(R.drawable.card_detail_header_back_red);
+            headerForeground.setImageResource(R.drawable.card_detail_header_fore);
         }
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Clicks are ignored while the button shows this resource string.
-                if (!TextUtils.equals(refreshButton.getText(), IntentHelper.getString(2131427786))) {
+                if (!TextUtils.equals(refreshButton.getText(), IntentHelper.getString(R.string.cd_is_refreshing_bill_list))) {
                     cardStatusView.showLoading(cardBackground);
                     refreshBills();
                 }
@@ -449,7 +459,7 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
         emailImportButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.onEvent("MANUAL_DETAIL_IMPORT_EMAIL");
+                EventTracker.logEvent("MANUAL_DETAIL_IMPORT_EMAIL");
                 ExtraKeys.openEmailImport(getActivity());
             }
         });
@@ -457,8 +467,8 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
         netbankImportButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.onEvent("MANUAL_DETAIL_IMPORT_NETBANK");
-                ExtraKeys.openNetbankImport(getActivity(), creditCard.getBankId(), ExtraKeys.REQUEST_NETBANK);
+                EventTracker.logEvent("MANUAL_DETAIL_IMPORT_NETBANK");
+                ExtraKeys.openNetBankImport(getActivity(), creditCard.getBankId(), ExtraKeys.REQUEST_BANK_IMPORT);
             }
         });
         // isRefresh is set to true in onStop. While it is absent or false, the cached lists are
@@ -502,7 +512,7 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
             if (monthBills != null && !isManualCard) {
                 bindBillGroups(false, true);
             }
-            loadingFooter.hideLoading();
+            loadingFooter.hideLoadingMore();
             cardStatusView.showContent(cardBackground);
         }
     }
@@ -560,7 +570,7 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
         // The menu is built once and reused. Manual cards hide the repayment-detail item and show
         // edit instead.
         if (moreMenu == null) {
-            View view = LayoutInflater.from(getActivity()).inflate(2130968763, null);
+            View view = LayoutInflater.from(getActivity()).inflate(R.layout.popup_card_detail_more, null);
 
             if (isManualCard)
             {
@@ -576,7 +586,7 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
                         Analytics.logEvent("PAYMENT_INFO_CALL_BANK");
 
                         SparseBooleanArray bankSparseBooleanArray = new SparseBooleanArray();
-                        for (DBeanBankContactInfo dbean_bank : AppContext.getBankContactRepo().loadAll()) {
+                        for (DBeanBankContactInfo dbean_bank : AppContext.getBankContactDao().queryAll()) {
                             bankSparseBooleanArray.put(dbean_bank.getBank_icon_id(), true);
                         }
 
@@ -603,12 +613,12 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
                                 creditCard.getId() + "");
                         if (hideCardDialog == null) {
                             hideCardDialog = new ConfirmDialog(getActivity(), IntentHelper
-                                    .getString(2131428169), IntentHelper
-                                    .getString(2131428170), false);
-                            hideCardDialog.setPositiveText(2131427346);
-                            hideCardDialog.setNegativeText(2131428804);
+                                    .getString(R.string.card_detail_hide_title), IntentHelper
+                                    .getString(R.string.card_detail_hide_content), false);
+                            hideCardDialog.setConfirmText(R.string.card_detail_hide_confirm);
+                            hideCardDialog.setCancelText(R.string.card_detail_hide_cancel);
 
-                            hideCardDialog.setCallback(new DialogCallback() {
+                            hideCardDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
                                 @Override
                                 public void onCancel() {
                                     Analytics.logEvent("PAYMENT_INFO_HIDE_CARD_CANCEL");
@@ -624,7 +634,7 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
 
                             });
                         }
-                        hideCardDialog.setDimAmount(0f);
+                        hideCardDialog.getWindow().setDimAmount(0f);
                         hideCardDialog.show();
                     } else if (viewId == R.id.repay_btn) {
                         Analytics.logEvent("PAYMENT_INFO_POP_REPAY");
@@ -648,8 +658,8 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
             view.findViewById(R.id.edit_item).setOnClickListener(onClickListener);
             view.findViewById(R.id.hide_btn).setOnClickListener(onClickListener);
 
-            moreMenu = new PopupWindow(view, PopupWindow.LayoutParams.WRAP_CONTENT,
-                    PopupWindow.LayoutParams.WRAP_CONTENT);
+            moreMenu = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
             moreMenu.setFocusable(true);
             moreMenu.setOutsideTouchable(true);
             // On older platform versions a PopupWindow needs a background to be dismissed by
@@ -676,7 +686,7 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
                 if (getActivity() == null) {
                     return;
                 }
-                AppContext.showToast(IntentHelper.getString(2131428172));
+                AppContext.showToast(IntentHelper.getString(R.string.card_detail_hidden));
                 cardHidden = true;
                 Intent intent = new Intent();
                 // The caller receives position, id and isHide so it can drop the card from its
@@ -708,10 +718,10 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
         };
 
         if (isManualCard) {
-            ApiClient2.getApiClient(getActivity()).deleteManualCard(creditCard.getId(),
+            ApiClient2.getInstance(getActivity()).deleteManualCard(creditCard.getId(),
                     successListener, errorListener);
         } else {
-            ApiClient2.getApiClient(getActivity()).deleteNetCard(creditCard.getId(),
+            ApiClient2.getInstance(getActivity()).deleteNetCard(creditCard.getId(),
                     successListener, errorListener);
         }
     }
@@ -750,7 +760,7 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
         if (hasMore
                 && view.getLastVisiblePosition() == (view.getCount() - 1)) {
             hasMore = false;
-            loadingFooter.showLoading();
+            loadingFooter.showLoadingMore();
             fetchBillPage(true);
         }
     }
@@ -758,7 +768,7 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == ExtraKeys.REQUEST_NETBANK) {
+        if (requestCode == ExtraKeys.REQUEST_BANK_IMPORT) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     long entryId = -1;
@@ -824,10 +834,10 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
         if (event == null) {
             return;
         }
-        if (event.getResultCode() == Activity.RESULT_OK) {
+        if (event.getStatus() == Activity.RESULT_OK) {
             getActivity().setResult(Activity.RESULT_OK);
             getActivity().finish();
-        } else if (event.getResultCode() == EmailResultEvent.CODE_BACK && !(getActivity() instanceof ImportContainerActivity)) {
+        } else if (event.getStatus() == EmailResultEvent.RESULT_CLOSE && !(getActivity() instanceof ImportContainerActivity)) {
             getActivity().finish();
         }
     }
@@ -993,7 +1003,7 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
             pageNumber = 1;
         }
 
-        ApiClient2.getApiClient(getActivity()).fetchBillPage(creditCard.getId(), pageNumber,
+        ApiClient2.getInstance(getActivity()).fetchBillPage(creditCard.getId(), pageNumber,
                 new Response.Listener<ListMonthBillMuti>() {
                     @Override
                     public void onResponse(ListMonthBillMuti monthBillMulti) {
@@ -1002,14 +1012,14 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
                             hasCachedData = true;
                             bindBillGroups(isLoadMore, false);
                         }
-                        loadingFooter.hideLoading();
+                        loadingFooter.hideLoadingMore();
                         pullRefreshList.c();
                         cardStatusView.showContent(cardBackground);
                     }
                 }, new WacErrorListener() {
                     @Override
                     public void onErrorResponse(WacError error) {
-                        loadingFooter.hideLoading();
+                        loadingFooter.hideLoadingMore();
                         pullRefreshList.c();
                         // With cached data, the last known bills are bound again and the error is
                         // reported. Without it, an error view replaces the list only when nothing
@@ -1069,9 +1079,9 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
         };
 
         if (isManualCard) {
-            ApiClient2.getApiClient(getActivity()).fetchCardManual(cardId, successListener, errorListener);
+            ApiClient2.getInstance(getActivity()).fetchCardManual(cardId, successListener, errorListener);
         } else {
-            ApiClient2.getApiClient(getActivity()).fetchCardNet(cardId, successListener, errorListener);
+            ApiClient2.getInstance(getActivity()).fetchCardNet(cardId, successListener, errorListener);
         }
 
 
@@ -1092,7 +1102,7 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
                     bindDetailHead();
                     AppContext.getEventBus().post(new CardUpdateEvent(card, position));
                     if (isManualCard) {
-                        loadingFooter.hideLoading();
+                        loadingFooter.hideLoadingMore();
                         pullRefreshList.c();
                         cardStatusView.showContent(cardBackground);
                     }
@@ -1105,16 +1115,16 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onErrorResponse(WacError error) {
                 if (isManualCard) {
-                    loadingFooter.hideLoading();
+                    loadingFooter.hideLoadingMore();
                     pullRefreshList.c();
                     cardStatusView.showContent(cardBackground);
                 }
             }
         };
         if (isManualCard) {
-            ApiClient2.getApiClient(getActivity()).fetchCardManual(cardId, successListener, errorListener);
+            ApiClient2.getInstance(getActivity()).fetchCardManual(cardId, successListener, errorListener);
         } else {
-            ApiClient2.getApiClient(getActivity()).fetchCardNet(cardId, successListener, errorListener);
+            ApiClient2.getInstance(getActivity()).fetchCardNet(cardId, successListener, errorListener);
         }
     }
 
@@ -1123,7 +1133,7 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
      * error, the cached lines are drawn if there are any.
      */
     final void loadBillGroups() {
-        ApiClient2.getApiClient(getActivity()).fetchReportLines(creditCard.getId(),
+        ApiClient2.getInstance(getActivity()).fetchReportLines(creditCard.getId(),
                 new Response.Listener<ListIcOgReportLineData>() {
                     @Override
                     public void onResponse(ListIcOgReportLineData response) {
@@ -1154,7 +1164,7 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
         if (isManualCard) {
             return;
         }
-        ApiClient2.getApiClient(getActivity()).fetchNotBillMoney(creditCard.getId(),
+        ApiClient2.getInstance(getActivity()).fetchNotBillMoney(creditCard.getId(),
                 new Response.Listener<MonthBill>() {
                     @Override
                     public void onResponse(MonthBill monthBill) {
@@ -1194,7 +1204,7 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
         if (isManualCard) {
             fetchCardAndRefresh(creditCard.getId(), itemPosition);
         } else {
-            ApiClient2.getApiClient(getActivity()).refreshCardBills(creditCard.getId(),
+            ApiClient2.getInstance(getActivity()).refreshCardBills(creditCard.getId(),
                     new Response.Listener<JsonBoolean>() {
                         @Override
                         public void onResponse(JsonBoolean jb) {
@@ -1206,7 +1216,7 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
                         @Override
                         public void onErrorResponse(WacError error) {
                             pullRefreshList.c();
-                            loadingFooter.hideLoading();
+                            loadingFooter.hideLoadingMore();
                             if (hasCachedData) {
                                 ErrorHandler.handle(getActivity(), error);
                                 cardStatusView.showContent(cardBackground);
@@ -1247,7 +1257,7 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
         } else {
             expandedGroups.clear();
             cashFlowsByGroup.clear();
-            ApiClient2.getApiClient(getActivity()).fetchNbkEntry(creditCard.getId(),
+            ApiClient2.getInstance(getActivity()).fetchNbkEntry(creditCard.getId(),
                     new Response.Listener<NbkData>() {
                         @Override
                         public void onResponse(NbkData nbkData) {
@@ -1263,7 +1273,7 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
                         @Override
                         public void onErrorResponse(WacError error) {
                             pullRefreshList.c();
-                            loadingFooter.hideLoading();
+                            loadingFooter.hideLoadingMore();
                             if (hasCachedData) {
                                 ErrorHandler.handle(getActivity(), error);
                                 cardStatusView.showContent(cardBackground);
@@ -1279,13 +1289,13 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
         if (creditCard == null)
             return;
 
-        ApiClient2.getApiClient(getActivity()).fetchNbkEntry(creditCard.getId(),
+        ApiClient2.getInstance(getActivity()).fetchNbkEntry(creditCard.getId(),
                 new Response.Listener<NbkData>() {
                     @Override
                     public void onResponse(NbkData nbkData) {
                         if (nbkData == null) {
-                            ExtraKeys.openNetbankImport(getActivity(),
-                                    creditCard.getBankId(), ExtraKeys.REQUEST_NETBANK);
+                            ExtraKeys.openNetBankImport(getActivity(),
+                                    creditCard.getBankId(), ExtraKeys.REQUEST_BANK_IMPORT);
                         } else {
                             NetbankNavigator.openNetbankLogin(getActivity(), nbkData.getBAANbkEntry());
                         }
@@ -1293,8 +1303,8 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
                 }, new WacErrorListener() {
                     @Override
                     public void onErrorResponse(WacError error) {
-                        ExtraKeys.openNetbankImport(getActivity(),
-                                creditCard.getBankId(), ExtraKeys.REQUEST_NETBANK);
+                        ExtraKeys.openNetBankImport(getActivity(),
+                                creditCard.getBankId(), ExtraKeys.REQUEST_BANK_IMPORT);
                     }
                 });
     }
@@ -1330,7 +1340,7 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onPause() {
         Logger.log(CardDetailFragment.class.getSimpleName(), "onPause");
-        RxUtils.unsubscribe(resumeSubscription);
+        Subscriptions.unsubscribe(resumeSubscription);
         resumeSubscription = null;
         super.onPause();
     }
@@ -1343,12 +1353,12 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onResume() {
         Logger.log(CardDetailFragment.class.getSimpleName(), "onResume");
-        RxUtils.unsubscribe(resumeSubscription);
+        Subscriptions.unsubscribe(resumeSubscription);
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(getActivity());
         }
         if (creditCard != null) {
-            resumeSubscription = importService.observeStatus(creditCard.getEntryId()).subscribe(createStatusSubscriber());
+            resumeSubscription = importService.observeActuator(creditCard.getEntryId()).subscribe(createStatusSubscriber());
         }
         super.onResume();
     }
@@ -1376,16 +1386,16 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
         // bills.
         if (repayDialog == null || !repayDialog.isShowing()) {
             repayDialog = new RepayDialog((BaseFragmentActivity) getActivity(), card, position);
-            repayDialog.setPayCallback(new RepayCallback() {
+            repayDialog.setRepayCallback(new RepayCallback() {
                 @Override
-                public void onPay(String id) {
+                public void onRepay(String id) {
                     ExtraKeys.openRepay(getActivity(), card, id, "MAIN_REPAY_V3", card.getId() + "");
                 }
             });
-            repayDialog.setRepaidCallback(new RepayDismissCallback() {
+            repayDialog.setRepayResultListener(new RepayDialog.RepayResultListener() {
 
                 @Override
-                public void onRepaid(long cardid) {
+                public void onRepayResult(long cardid) {
                     Logger.log("RepayDialog callback", cardid + "");
                     refreshBills();
                 }
@@ -1394,7 +1404,7 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
             if (isRepayDisabled(card)) {
                 repayDialog.setRepayEnabled(false);
             }
-            repayDialog.getWindow().setWindowAnimations(2131296495);
+            repayDialog.getWindow().setWindowAnimations(R.style.CreditrepayDailog);
             repayDialog.show();
         }
     }
@@ -1422,18 +1432,18 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
      * established, the loading dialog stays shown; any other state dismisses it. The dialog is
      * created in onResume, before this subscriber is made.
      */
-    private Subscriber<ImportState> createStatusSubscriber() {
-        return new StatusSubscriber<ImportState>() {
+    private Subscriber<Actuator> createStatusSubscriber() {
+        return new StatusSubscriber<Actuator>() {
             @Override
-            public void onStatus(ImportState status) {
+            public void onStatus(Actuator status) {
                 hasInteractionStatus.set(true);
                 if (null != status && status.getState() != null &&
                         (status.getState().status == ImportStatus.WaitInteractions ||
                                 status.getState().status == ImportStatus.EstablishingInteractions)) {
                     if (status.getState().status == ImportStatus.EstablishingInteractions) {
                         String msg = null;
-                        if (null != status.getState().payload) {
-                            msg = status.getState().payload.getMessage();
+                        if (null != status.getState().detail) {
+                            msg = status.getState().detail.getMessage();
                         }
                         if (null == msg) {
                             msg = "正在发送数据...";
@@ -1442,11 +1452,11 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
                         loadingDialog.show();
                     } else {
                         String msg = null;
-                        if (null != status.getState().payload) {
-                            msg = status.getState().payload.getMessage();
+                        if (null != status.getState().detail) {
+                            msg = status.getState().detail.getMessage();
                         }
-                        loadingDialog.setCallback(new InteractionCallback(CardDetailFragment.this, status));
-                        loadingDialog.setInteraction(status.getInteraction(), msg);
+                        // The code is typed on the online-bank login page; here the wait is shown.
+                        loadingDialog.setMessage(msg == null ? "需要验证码才能完成刷新" : msg);
                         loadingDialog.show();
                     }
                 } else {
@@ -1457,18 +1467,18 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
         };
     }
 
-    private void updateImportStatus(ImportState status) {
+    private void updateImportStatus(Actuator status) {
         Logger.log("fillStatus", status == null ? "null" : status.toString());
 
         // A new status cancels any pending two-second reset from an earlier terminal state, and
         // importState is recomputed from scratch. States not set below leave it at 0.
-        RxUtils.unsubscribe(statusSubscription);
+        Subscriptions.unsubscribe(statusSubscription);
         statusSubscription = null;
         importState = 0;
 
         // A null, done or stateless status hides the loading and re-enables pull-to-refresh. The
         // timer below calls back with null to reach this branch.
-        if (null == status || status.isDone() || status.getState() == null || status.getState().status == null) {
+        if (null == status || status.isExpired() || status.getState() == null || status.getState().status == null) {
             applyRefreshState(false);
             return;
         }
@@ -1481,8 +1491,8 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
             case Login:
             case LoginProgress:
                 String action = null;
-                if (null != status.getState().payload) {
-                    action = status.getState().payload.getMessage();
+                if (null != status.getState().detail) {
+                    action = status.getState().detail.getMessage();
                 }
                 if (StringUtils2.isNullOrEmpty(action)) {
                     action = "请稍候，刷新很快就会完成了！";
@@ -1493,15 +1503,15 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
                 showImportStatus("已安全连接到银行，正在导入数据...", true);
                 break;
             case ImportProgress:
-                if (status.getState().payload != null && status.getState().payload instanceof ImportProgressInfo) {
+                if (status.getState().detail != null && status.getState().detail instanceof ImportProgressInfo) {
                     // The percent is truncated, so 45.9 shows as "导入进度45%".
-                    showImportStatus("导入进度" + (int) ((ImportProgressInfo) status.getState().payload).getPercent() + "%", true);
+                    showImportStatus("导入进度" + (int) ((ImportProgressInfo) status.getState().detail).getProgress() + "%", true);
                 }
                 break;
             case ImportFailure:
                 String failedAction = null;
-                if (null != status.getState().payload) {
-                    failedAction = status.getState().payload.getMessage();
+                if (null != status.getState().detail) {
+                    failedAction = status.getState().detail.getMessage();
                 }
                 importState = 3;
                 // A failure without a message shows an empty status text.
@@ -1511,8 +1521,8 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
             case LoginFailure:
                 importState = 3;
                 String loginFailedAction = null;
-                if (null != status.getState().payload) {
-                    loginFailedAction = status.getState().payload.getMessage();
+                if (null != status.getState().detail) {
+                    loginFailedAction = status.getState().detail.getMessage();
                 }
                 AppContext.showToast(StringUtils2.isNullOrEmpty(loginFailedAction) ? "" : loginFailedAction + ",连接失败");
 
@@ -1529,7 +1539,7 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
                 importState = 3;
                 // Sets the flag read in onPullRefresh; the third argument is 60 * 60 * 2 = 7200.
                 // While the flag reads true, a pull only shows "账单已更新" and starts no new import.
-                preferences.putBoolean(refreshKey, true, 60 * 60 * 2);
+                preferences.putBooleanWithExpiry(refreshKey, true, 60 * 60 * 2);
                 showImportStatus("导入数据成功", false);
                 // This fragment receives the event itself and reloads bills, card and report
                 // lines.
@@ -1593,11 +1603,11 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
         pullRefreshList.setPullRefreshEnabled(!isRefresh);
     }
 
-    private void showRetryDialog(String message, String confirmText, final ImportState status) {
+    private void showRetryDialog(String message, String confirmText, final Actuator status) {
         showImportStatus(message, false);
         // Not cancelable, so the user must choose retry or cancel. Cancel hands the status back to
         // the service.
-        final ActionDialog dialog = new ActionDialog(getActivity(), 2130838232, null, message);
+        final ActionDialog dialog = new ActionDialog(getActivity(), R.drawable.alert_ic, null, message);
         dialog.setCancelable(false);
         dialog.prepare();
         dialog.setButtonText(confirmText);
@@ -1606,7 +1616,7 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
             public void onCancel() {
                 applyRefreshState(false);
                 if (status != null) {
-                    ServiceLocator.getInstance().get(ImportService.class).cancel(status);
+                    ServiceLocator.getInstance().getService(ImportService.class).cancel(status);
                 }
             }
 
@@ -1622,10 +1632,10 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
                 }
                 switch (importState) {
                     case 1:
-                        ServiceLocator.getInstance().get(ImportService.class).resumeLogin(status);
+                        ServiceLocator.getInstance().getService(ImportService.class).retry();
                         break;
                     case 2:
-                        ServiceLocator.getInstance().get(ImportService.class).retryImport();
+                        ServiceLocator.getInstance().getService(ImportService.class).retry();
                         break;
                 }
             }

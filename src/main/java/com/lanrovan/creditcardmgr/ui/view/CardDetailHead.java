@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.lanrovan.creditcardmgr.R;
-import com.lanrovan.creditcardmgr.ui.widget.CirclePageIndicator;
+import com.lanrovan.treasuresdk.widget.CirclePageIndicator;
 import com.lanrovan.creditcardmgr.vo.CreditCard;
 import com.lanrovan.creditcardmgr.vo.IcOgReportLineData;
 import com.lanrovan.treasuresdk.widget.SensitiveViewPager;

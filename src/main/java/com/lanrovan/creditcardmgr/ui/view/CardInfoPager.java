@@ -14,13 +14,11 @@ import com.lanrovan.creditcardmgr.app.activity.BaseFragmentActivity;
 import com.lanrovan.creditcardmgr.vo.CreditCard;
 
 import unnamed.Analytics;
-import unnamed.BindBankDialog;
+import unnamed.BaseConfirmDialog;
 import unnamed.ExtraKeys;
 import unnamed.Logger;
-import unnamed.OnBindActionListener;
 import unnamed.OnPayListener;
-import unnamed.OnRepaidListener;
-import unnamed.OnRepaySelectedListener;
+import unnamed.RepayCallback;
 import unnamed.RepayDialog;
 
 /**
@@ -40,7 +38,7 @@ public class CardInfoPager extends RelativeLayout implements View.OnClickListene
 	private View amountHint;
 	private View amountContainer;
 
-	private BindBankDialog bindDialog;
+	private BaseConfirmDialog bindDialog;
 	private RepayDialog repayDialog;
 	private CreditCard card;
 	private int position;
@@ -263,11 +261,11 @@ public class CardInfoPager extends RelativeLayout implements View.OnClickListene
 	private void showBindDialog() {
 		// A new dialog is built only when none is showing, so repeated taps do not stack dialogs.
 		if (bindDialog == null || !bindDialog.isShowing()) {
-			bindDialog = new BindBankDialog(context);
-			bindDialog.setOnActionListener(new OnBindActionListener() {
+			bindDialog = new BaseConfirmDialog(context, "绑定网银", "绑定网银后可查看本期账单金额", false);
+			bindDialog.setListener(new BaseConfirmDialog.ConfirmListener() {
 				@Override
 				public void onConfirm() {
-					Analytics.onEvent("PAYMENT_BIND_NETBANK",
+					Analytics.logEventValue("PAYMENT_BIND_NETBANK",
 							card.getId() + "");
 					ExtraKeys.bindNetBank(context,
 							card.getBankId(), ExtraKeys.DEFAULT_BIND_SOURCE);
@@ -290,20 +288,20 @@ public class CardInfoPager extends RelativeLayout implements View.OnClickListene
 			// isRepayDisabled below adds further cases.
 			if (card.getEntrySrc() == 2 || card.getCardRepayModel().getBillday() == 0
 					|| TextUtils.isEmpty(card.getCardRepayModel().getRepayday())) {
-				repayDialog.setMarkRepaidEnabled(false);
+				repayDialog.setRepayEnabled(false);
 			}
-			repayDialog.setOnRepaySelectedListener(new OnRepaySelectedListener() {
+			repayDialog.setRepayCallback(new RepayCallback() {
 
 				@Override
-				public void onRepaySelected(String bankName) {
-					ExtraKeys.startRepay(context, card, bankName,
+				public void onRepay(String bankName) {
+					ExtraKeys.openRepay(context, card, bankName,
 							"MAIN_REPAY_V3", card.getId() + "");
 				}
 			});
-			repayDialog.setOnRepaidListener(new OnRepaidListener() {
+			repayDialog.setRepayResultListener(new RepayDialog.RepayResultListener() {
 
 				@Override
-				public void onRepaid(long cardId) {
+				public void onRepayResult(long cardId) {
 					Logger.debug("RepayDialog callback", cardId + "");
 					// setOnPayListener must be called before a repaid callback arrives.
 					payListener.onPay(cardId, cardIndex);
@@ -311,7 +309,7 @@ public class CardInfoPager extends RelativeLayout implements View.OnClickListene
 			});
 
 			if (isRepayDisabled(card)) {
-				repayDialog.setMarkRepaidEnabled(false);
+				repayDialog.setRepayEnabled(false);
 			}
 			// Set before show so the window opens with this animation.
 			repayDialog.getWindow().setWindowAnimations(R.style.CreditrepayDailog);

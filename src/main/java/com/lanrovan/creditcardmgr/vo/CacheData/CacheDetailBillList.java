@@ -1,5 +1,6 @@
 package com.lanrovan.creditcardmgr.vo.CacheData;
 
+import com.lanrovan.creditcardmgr.vo.IcOgReportLineData;
 import com.lanrovan.creditcardmgr.vo.MonthBill;
 
 import java.util.ArrayList;
@@ -20,6 +21,22 @@ public class CacheDetailBillList {
      * clearOneBankCardRefresh matches against its values.
      */
     private HashMap<Long , Long> accountAndEntryId = new HashMap<Long , Long>();
+    // card detail: the unbilled period's bill id and amount, and the spending line of the chart
+    private HashMap<Long, Long> mNotBillID = new HashMap<Long, Long>();
+    private HashMap<Long, String> mNotBillMoney = new HashMap<Long, String>();
+    private HashMap<Long, ArrayList<IcOgReportLineData>> mIcOgReportLineDataList = new HashMap<Long, ArrayList<IcOgReportLineData>>();
+
+    public HashMap<Long, Long> getmNotBillID() {
+        return mNotBillID;
+    }
+
+    public HashMap<Long, String> getmNotBillMoney() {
+        return mNotBillMoney;
+    }
+
+    public HashMap<Long, ArrayList<IcOgReportLineData>> getmIcOgReportLineDataList() {
+        return mIcOgReportLineDataList;
+    }
 
     public HashMap<Long, Boolean> getIsRefresh() {
         return isRefresh;

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Where a line chart draws its x labels. */
+public enum ChartXAxisPosition {
+    TOP, BOTTOM
+}

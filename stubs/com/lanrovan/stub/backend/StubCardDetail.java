@@ -1,0 +1,88 @@
+package com.lanrovan.stub.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.YearMonth;
+import java.util.List;
+
+/**
+ * Stands in for the card service's paths of the old card detail (the monthly bills of one card,
+ * its period not billed yet, the cash flows of a bill and the card's spending line), made from the
+ * cards StubBackend holds: a card's bill is the one of its bill date, for its payment amount, with
+ * the bill as its one cash flow; the bill's id is the card's. Part of StubBackend, which asks it
+ * first; it answers null for paths it does not hold.
+ */
+final class StubCardDetail {
+
+    private StubCardDetail() {
+    }
+
+    static JsonElement answer(String path, JsonObject in, List<JsonObject> cards) {
+        String[] part = path.split("/");
+        if (part.length != 3 && !(part.length == 4 && path.startsWith("report/icOg/line/"))) {
+            return null;
+        }
+        JsonObject card = null;
+        for (JsonObject c : cards) {
+            card = c.get("id").getAsString().equals(part[part.length - 1]) ? c : card;
+        }
+        if (card == null || !(path.startsWith("bill/") || path.startsWith("report/"))) {
+            return null;
+        }
+        LocalDate billDate = card.has("billDate") ? LocalDate.parse(card.get("billDate").getAsString()) : null;
+        String amount = card.has("payment") ? card.get("payment").getAsString() : "0.00";
+        if (part[0].equals("bill") && part[1].equals("list")) {
+            JsonArray bills = new JsonArray();
+            boolean first = !in.has("page") || in.get("page").getAsString().equals("1");
+            if (billDate != null && first) {
+                JsonObject bill = new JsonObject();
+                bill.addProperty("id", card.get("id").getAsLong());
+                bill.addProperty("startDate", billDate.minusMonths(1).plusDays(1).toString());
+                bill.addProperty("endDate", billDate.toString());
+                JsonObject money = new JsonObject();
+                money.addProperty("sign", "¥");
+                money.addProperty("amount", amount);
+                JsonArray models = new JsonArray();
+                models.add(money);
+                bill.add("billAmountModels", models);
+                bills.add(bill);
+            }
+            return bills;
+        }
+        if (part[0].equals("bill") && part[1].equals("notBill")) {
+            JsonObject bill = new JsonObject();
+            bill.addProperty("id", 0);
+            bill.addProperty("amount", "0.00"); // nothing spent since the last bill
+            return bill;
+        }
+        if (part[0].equals("bill") && part[1].equals("items")) {
+            JsonArray flows = new JsonArray();
+            if (billDate != null) {
+                JsonObject flow = new JsonObject();
+                flow.addProperty("tradeTime", billDate.toString());
+                flow.addProperty("tradeDesc", "账单");
+                flow.addProperty("incomeAmount", "0.00");
+                flow.addProperty("outgoingAmount", amount);
+                flow.addProperty("bankName", card.has("bankName") ? card.get("bankName").getAsString() : "");
+                flows.add(flow);
+            }
+            return flows;
+        }
+        if (part[0].equals("report")) {
+            YearMonth last = billDate == null ? YearMonth.now() : YearMonth.from(billDate);
+            JsonArray months = new JsonArray();
+            for (YearMonth month = last.minusMonths(5); !month.isAfter(last); month = month.plusMonths(1)) {
+                JsonObject row = new JsonObject();
+                row.addProperty("month", month.getMonthValue());
+                row.addProperty("yearMonth", String.format("%d%02d", month.getYear(), month.getMonthValue()));
+                row.addProperty("outgoingAmount", month.equals(last) && billDate != null ? amount : "0.00");
+                months.add(row);
+            }
+            return months;
+        }
+        return null;
+    }
+}
