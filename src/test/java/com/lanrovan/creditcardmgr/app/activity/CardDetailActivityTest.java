@@ -1,0 +1,60 @@
+package com.lanrovan.creditcardmgr.app.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ExpandableListView;
+
+import com.lanrovan.creditcardmgr.R;
+import com.lanrovan.creditcardmgr.StartProgram;
+import com.lanrovan.creditcardmgr.vo.CreditCard;
+import com.lanrovan.creditcardmgr.vo.ListData.ListCreditCard;
+import com.lanrovan.stub.backend.StubBackend;
+import com.pulltorefresh.lib.PullToRefreshExListView;
+
+import com.android.volley.Response;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.ApiClient2;
+
+/** The old card detail, opened as the card list opens it: with the card the backend listed. */
+@RunWith(RobolectricTestRunner.class)
+public class CardDetailActivityTest {
+
+    @Test
+    public void showsTheCardItsBillAndTheBillsCashFlows() throws Exception {
+        StubBackend.start(8080);
+        String host = "http://127.0.0.1:" + StubBackend.port();
+        unnamed.WebUrls.setHosts(host + "/service", host, host + "/basic-biz/repayment", true);
+        OldCardPagesTest.post("card/manual/save", "id=0&bankId=1&cardNo=6225880000004321&cardHolder=Zhao&billday=5&repayday=20&paymentString=256.00");
+        final CreditCard[] card = new CreditCard[1];
+        ApiClient2.getInstance(RuntimeEnvironment.getApplication()).requestCreditCards(new Response.Listener<ListCreditCard>() {
+            @Override
+            public void onResponse(ListCreditCard cards) {
+                for (CreditCard c : cards.getList()) {
+                    card[0] = "4321".equals(c.getCardNo()) ? c : card[0];
+                }
+            }
+        }, null);
+        OldCardPagesTest.settle();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardDetailActivity.class)
+                .putExtra("item_position", 0).putExtra("credit_account", card[0]);
+        Activity detail = StartProgram.run(intent, 0);
+        OldCardPagesTest.settle();
+        String screen = StartProgram.describe(detail);
+        assertTrue(screen, screen.contains("招商银行 4321") && screen.contains("未出账单") && screen.contains("¥256.0"));
+
+        // the bill month opens on its cash flows, loaded for that bill
+        ExpandableListView bills = ((PullToRefreshExListView) detail.findViewById(R.id.listview)).getRefreshableView();
+        bills.expandGroup(1);
+        OldCardPagesTest.settle();
+        screen = StartProgram.describe(detail);
+        assertTrue(screen, screen.contains("账单  -256.00"));
+    }
+}
