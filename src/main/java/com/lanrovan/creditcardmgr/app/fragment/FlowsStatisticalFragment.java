@@ -85,15 +85,15 @@ public class FlowsStatisticalFragment extends BaseFragment {
         super.onResume();
         // The bus registration runs only while the fragment is resumed, and the isRegistered
         // checks prevent registering or unregistering twice.
-        if(!getFlowsActivity().getAppContext().getBus().isRegistered(this)) {
-            getFlowsActivity().getAppContext().getBus().register(this);
+        if(!getFlowsActivity().getEventBus().isRegistered(this)) {
+            getFlowsActivity().getEventBus().register(this);
         }
     }
 
     @Override
     public void onPause() {
-        if(getFlowsActivity().getAppContext().getBus().isRegistered(this)) {
-            getFlowsActivity().getAppContext().getBus().unregister(this);
+        if(getFlowsActivity().getEventBus().isRegistered(this)) {
+            getFlowsActivity().getEventBus().unregister(this);
         }
         super.onPause();
     }
