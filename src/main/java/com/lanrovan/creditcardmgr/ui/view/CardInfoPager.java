@@ -71,8 +71,8 @@ public class CardInfoPager extends RelativeLayout implements View.OnClickListene
 	}
 
 	private void initViews() {
-		rootView = LayoutInflater.from(context).inflate(
-				R.layout.view_card_detail_info, this);
+		// the layout is inflated once, by the constructor
+		rootView = this;
 		descText = (TextView) rootView.findViewById(R.id.bill_day_text);
 		amountText = (CTextView) rootView.findViewById(R.id.amount_text);
 		amountHint = rootView.findViewById(R.id.amount_arrow_hint);

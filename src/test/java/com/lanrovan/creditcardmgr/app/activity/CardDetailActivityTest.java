@@ -1,9 +1,12 @@
 package com.lanrovan.creditcardmgr.app.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.PopupWindow;
 import android.widget.ExpandableListView;
 
 import com.lanrovan.creditcardmgr.R;
@@ -19,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.ApiClient2;
 
@@ -26,18 +31,18 @@ import unnamed.ApiClient2;
 @RunWith(RobolectricTestRunner.class)
 public class CardDetailActivityTest {
 
-    @Test
-    public void showsTheCardItsBillAndTheBillsCashFlows() throws Exception {
+    /** Saves a card on the backend, lists the cards as the app does and opens the one saved. */
+    private static Activity open(final String last4, String form) throws Exception {
         StubBackend.start(8080);
         String host = "http://127.0.0.1:" + StubBackend.port();
         unnamed.WebUrls.setHosts(host + "/service", host, host + "/basic-biz/repayment", true);
-        OldCardPagesTest.post("card/manual/save", "id=0&bankId=1&cardNo=6225880000004321&cardHolder=Zhao&billday=5&repayday=20&paymentString=256.00");
+        OldCardPagesTest.post("card/manual/save", form);
         final CreditCard[] card = new CreditCard[1];
         ApiClient2.getInstance(RuntimeEnvironment.getApplication()).requestCreditCards(new Response.Listener<ListCreditCard>() {
             @Override
             public void onResponse(ListCreditCard cards) {
                 for (CreditCard c : cards.getList()) {
-                    card[0] = "4321".equals(c.getCardNo()) ? c : card[0];
+                    card[0] = last4.equals(c.getCardNo()) ? c : card[0];
                 }
             }
         }, null);
@@ -47,6 +52,12 @@ public class CardDetailActivityTest {
                 .putExtra("item_position", 0).putExtra("credit_account", card[0]);
         Activity detail = StartProgram.run(intent, 0);
         OldCardPagesTest.settle();
+        return detail;
+    }
+
+    @Test
+    public void showsTheCardItsBillAndTheBillsCashFlows() throws Exception {
+        Activity detail = open("4321", "id=0&bankId=1&cardNo=6225880000004321&cardHolder=Zhao&billday=5&repayday=20&paymentString=256.00");
         String screen = StartProgram.describe(detail);
         assertTrue(screen, screen.contains("招商银行 4321") && screen.contains("未出账单") && screen.contains("¥256.0"));
 
@@ -56,5 +67,22 @@ public class CardDetailActivityTest {
         OldCardPagesTest.settle();
         screen = StartProgram.describe(detail);
         assertTrue(screen, screen.contains("账单  -256.00"));
+    }
+
+    @Test
+    public void hidingTheCardRemovesItOnTheBackendAndTellsTheList() throws Exception {
+        Activity detail = open("8765", "id=0&bankId=2&cardNo=6222020000008765&cardHolder=Qian&billday=8&repayday=25&paymentString=99.00");
+        detail.findViewById(R.id.iv_more).performClick();
+        PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.hide_btn).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(StartProgram.describe(confirm.getWindow().getDecorView()).contains("隐藏卡片"));
+        confirm.findViewById(R.id.tvConfime).performClick();
+        OldCardPagesTest.settle();
+        assertTrue(detail.isFinishing());
+        Intent result = Shadows.shadowOf(detail).getResultIntent();
+        assertTrue(result.getBooleanExtra("isHide", false));
+        assertTrue(OldCardPagesTest.get("card/deletedCards").contains("6222020000008765"));
+        assertFalse(OldCardPagesTest.get("card/list").contains("6222020000008765"));
     }
 }
