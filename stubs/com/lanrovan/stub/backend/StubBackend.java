@@ -73,6 +73,7 @@ public final class StubBackend {
         server.createContext("/cd/account/", StubAccounts::handle);
         server.createContext("/finance/", StubFinance::handle);
         server.createContext("/bbs/", StubForum::handle);
+        server.createContext("/quickpay/", StubQuickPay::handle);
         server.start();
     }
 
@@ -514,6 +515,16 @@ public final class StubBackend {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** The name of the bank a card number belongs to (by its leading digits), or null. */
+    static String bankOf(String cardNo) {
+        for (String[] bank : BANKS) {
+            if (cardNo.startsWith(bank[2])) {
+                return bank[1];
+            }
+        }
+        return null;
     }
 
     /** Query and form parameters, then a JSON object body; anything else in the body is malformed. */

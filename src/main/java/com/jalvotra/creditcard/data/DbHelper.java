@@ -265,4 +265,21 @@ public abstract class DbHelper {
         tableDb(type).delete(table(type), null, null);
         DataCache.getInstance().evictAll();
     }
+
+    /** The request object as JSON: each field marked with a key (com.a.a.a.b) under that key. */
+    public static String toJson(Object request) {
+        org.json.JSONObject json = new org.json.JSONObject();
+        try {
+            for (Field f : request.getClass().getDeclaredFields()) {
+                com.a.a.a.b key = f.getAnnotation(com.a.a.a.b.class);
+                if (key != null) {
+                    f.setAccessible(true);
+                    json.put(key.a(), f.get(request));
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return json.toString();
+    }
 }

@@ -127,12 +127,12 @@ public class HttpCreditTask extends BaseHttpTask {
 
 
         // In reqUnionPay mode unionPayData must be non-null. Its amount is formatted with
-        // CommonUtils.formatAmount here, while reCredit sends its amount string unchanged.
+        // CommonUtils.formatMoney here, while reCredit sends its amount string unchanged.
         if (mode == reqUnionPay) {
-            String unionPayJson = DbHelper.toJson(new ReqUnionPay(unionPayData.getUserName(),
-                    CommonUtils.formatAmount(unionPayData.getAmount()),
-                    unionPayData.getCreditNo(), unionPayData.getDebitNo(), unionPayData.getIdCardNo(),
-                    unionPayData.getPhoneNo(), unionPayData.getCity(), unionPayData.getCreditCity()));
+            String unionPayJson = DbHelper.toJson(new ReqUnionPay(unionPayData.getName(),
+                    CommonUtils.formatMoney(unionPayData.getAmount()),
+                    unionPayData.getCreditNo(), unionPayData.getDebitNo(), unionPayData.getIdCard(),
+                    unionPayData.getPhone(), unionPayData.getCity(), unionPayData.getCreditCity()));
             setRequestBody(unionPayJson);
         } else {
             String repay = DbHelper.toJson(new ReqReCredit(defendId, checkNo, amount));

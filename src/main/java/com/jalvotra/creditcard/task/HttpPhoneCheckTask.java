@@ -30,7 +30,7 @@ public class HttpPhoneCheckTask extends BaseHttpTask {
 
     @Override
     public boolean execute() {
-        // amount goes out as passed, without the formatAmount step HttpCreditTask applies to
+        // amount goes out as passed, without the formatMoney step HttpCreditTask applies to
         // UnionPay orders.
         setRequestBody(DbHelper.toJson(new ReqPhone(phoneNo, amount)));
         this.setCallback(callback);

@@ -131,9 +131,9 @@ public class ChooseCardPay extends BaseView implements View.OnClickListener {
             long a = 0;
             try {
                 double db = Double.parseDouble(m);
-                // The decimal input is converted by parseAmount. The 100 limit applies to the
+                // The decimal input is converted by parseMoney. The 100 limit applies to the
                 // converted value, not to the typed text.
-                a = CommonUtils.parseAmount(db);
+                a = CommonUtils.parseMoney(db);
             } catch (Exception e) {
                 AppLogger.getToast().show(getContext().getString(R.string.editAmountPrompt));
                 return;
@@ -214,7 +214,7 @@ public class ChooseCardPay extends BaseView implements View.OnClickListener {
 		// Zero leaves the amount field as the user typed it.
 		if (money != 0) {
 			EditText t = (EditText) findViewById(R.id.repayment_amount);
-			t.setText(CommonUtils.formatAmount(money));
+			t.setText(CommonUtils.formatMoney(money));
 		}
 		// payCard must be set through setUnionPayDb before refresh runs. The first linked card
 		// becomes the selection and supplies debitNo, phone, city and creditNo. With no linked

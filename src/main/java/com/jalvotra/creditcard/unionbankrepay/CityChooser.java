@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import com.jalvotra.creditcard.R;
 import com.jalvotra.creditcard.data.CityData;
-import com.jalvotra.creditcard.data.ProvinceInfo;
+import unnamed.Province;
 import com.jalvotra.uiframe.BaseView;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class CityChooser extends BaseView implements View.OnClickListener {
 		// again.
 		cityData = new CityData();
 		cityData.setProvince();
-		ArrayList<ProvinceInfo> list = cityData.getProvince();
+		ArrayList<Province> list = cityData.getProvince();
 		if(null != list){
 			ProvinceAdapter province = new ProvinceAdapter(this, getContext(), list);
 

@@ -129,7 +129,7 @@ public class FirstUnionPayCheck extends BaseView implements View.OnClickListener
         TextView tvTitleNo = (TextView) findViewById(R.id.tvTitleMoney);
         tvTitleNo.getPaint().setFakeBoldText(true);
         
-        String yuan = getContext().getString(R.string.rmb, CommonUtils.formatAmount(payData.getMoney()));
+        String yuan = getContext().getString(R.string.rmb, CommonUtils.formatMoney(payData.getAmount()));
         
         TextView tvMoney = (TextView) findViewById(R.id.checkUnionAmount);
         tvMoney.setText(yuan);
@@ -142,10 +142,10 @@ public class FirstUnionPayCheck extends BaseView implements View.OnClickListener
         tvDebitNo.setText(formatCardNo(payData.getDebitNo()));
 
         TextView tvName = (TextView) findViewById(R.id.checkUserName);
-        tvName.setText(payData.getUserName());
+        tvName.setText(payData.getName());
 
         TextView tvIdNo = (TextView) findViewById(R.id.checkIdNo);
-        tvIdNo.setText(payData.getIdNo());
+        tvIdNo.setText(payData.getIdCard());
 
         TextView tvPhone = (TextView) findViewById(R.id.checkPhoneNo);
         tvPhone.setText(payData.getPhone());

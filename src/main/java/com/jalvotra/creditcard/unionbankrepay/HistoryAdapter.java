@@ -46,7 +46,7 @@ class HistoryAdapter extends BaseAdapter {
         CreditCard pay = (CreditCard) list.get(position);
         String no = String.valueOf(pay.getCreditNo());
         String tail = no.length() > 4 ? no.substring(no.length() - 4) : no;
-        view.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date(pay.getTime())) + " " + pay.getBankC() + " "
+        view.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date(pay.getTime() * 1000)) + " " + pay.getBankC() + " "
                 + tail + " " + String.format("%.2f", pay.getAmount() / 100d));
         return view;
     }

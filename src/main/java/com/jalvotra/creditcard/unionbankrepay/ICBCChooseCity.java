@@ -63,7 +63,7 @@ public class ICBCChooseCity extends BaseView implements View.OnClickListener {
         // Builds a fresh UnionPayData with no city. Any payData set earlier is replaced, so a city
         // is only present again once one is chosen here.
         payData = new UnionPayData();
-        payData.setMoney(money);
+        payData.setAmount(money);
         payData.setDebitNo(linkedDebitNo);
         payData.setPhone(phone);
         payData.setCreditNo(card.getCreditNo());
@@ -120,7 +120,7 @@ public class ICBCChooseCity extends BaseView implements View.OnClickListener {
                 if(repayStatus == true )
                 {
                     ReUnionpayCheck uu = new ReUnionpayCheck(getContext());
-                    uu.setCheckData(selectedCard, payData.getMoney(), payData.getDebitNo(), payData.getPhone(),payData.getCity());
+                    uu.setCheckData(selectedCard, payData.getAmount(), payData.getDebitNo(), payData.getPhone(),payData.getCity());
                     popTo(uu);
                 }else
                 {

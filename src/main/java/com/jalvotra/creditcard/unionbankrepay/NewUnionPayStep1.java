@@ -287,7 +287,7 @@ public class NewUnionPayStep1 extends BaseView implements View.OnClickListener {
     public void onCheckResult(boolean city, final String bankName) {
         if (city) {
             ICBCChooseCity chooseCity = new ICBCChooseCity(getContext());
-            payData.setSelectedCity(payData.getCity());
+            payData.setCreditCity(payData.getCity());
             chooseCity.setUnionPayData(payData);
             popTo(chooseCity);
         } else {

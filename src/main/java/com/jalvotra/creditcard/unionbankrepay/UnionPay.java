@@ -57,7 +57,7 @@ public class UnionPay extends BaseView implements View.OnClickListener {
             case R.id.btnAdd:  //新增还款
                 com.lotuseed.android.b.a("repayment_start");
                 // Opens BankPayActivity as a separate activity instead of pushing a view.
-                final Intent intent = getApplication().createIntent(BankPayActivity.class);
+                final Intent intent = new Intent(getContext(), BankPayActivity.class);
                 getContext().startActivity(intent);
                 break;
             case R.id.vHistory:  //跳转到历史记录

@@ -51,7 +51,7 @@ public class UnionPaySProgress extends BaseView implements View.OnClickListener 
         HttpUnionPayStateTask.submit(orderNo, new PayStateCallback(this));
     }
 
-    private void bindOrder(CreditCard newOrder) {
+    void bindOrder(CreditCard newOrder) {
         if (step == 0 || step == 1) {
             findViewById(R.id.ivBack).setVisibility(View.GONE); // 不显示返回键
             findViewById(R.id.ivFinish).setVisibility(View.VISIBLE);

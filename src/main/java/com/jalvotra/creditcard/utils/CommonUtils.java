@@ -60,4 +60,14 @@ public class CommonUtils {
 	public static float dpToPx(Context context, int dp) {
 		return dp * context.getResources().getDisplayMetrics().density;
 	}
+
+	/** An amount in cents as yuan with two decimals, e.g. 12345 -> "123.45". */
+	public static String formatMoney(long cents) {
+		return String.format(java.util.Locale.US, "%d.%02d", cents / 100, Math.abs(cents % 100));
+	}
+
+	/** An amount in yuan as cents, rounded, e.g. 123.456 -> 12346. */
+	public static long parseMoney(double yuan) {
+		return Math.round(yuan * 100);
+	}
 }

@@ -23,10 +23,10 @@ public class UnionHistoryPayTest {
     public void showsOneCardsRepaymentsOrAll() {
         OldPagesTest.Host host = Robolectric.buildActivity(OldPagesTest.Host.class).setup().get();
         AppLogger.init(host);
-        CreditCard first = new CreditCard("6222001234", "ICBC", 50000, 1, 1700000000000L);
+        CreditCard first = new CreditCard("6222001234", "ICBC", 50000, 1, 1700000000L);
         first.save();
-        new CreditCard("6222001234", "ICBC", 12345, 1, 1710000000000L).save();
-        new CreditCard("4367009999", "CCB", 800, 1, 1705000000000L).save();
+        new CreditCard("6222001234", "ICBC", 12345, 1, 1710000000L).save();
+        new CreditCard("4367009999", "CCB", 800, 1, 1705000000L).save();
 
         UnionHistoryPay card = new UnionHistoryPay(host);
         card.setUnionPayDb(first);
