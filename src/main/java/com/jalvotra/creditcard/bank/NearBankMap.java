@@ -388,7 +388,7 @@ public class NearBankMap extends BaseView implements View.OnClickListener {
 		search.init(mapManager, searchListener);
 
 		poiPage = 1;
-		runOnUiThread(new SearchRunnable(this, point));
+		post(new SearchRunnable(this, point));
 		selectedPoi = null;
 	}
 

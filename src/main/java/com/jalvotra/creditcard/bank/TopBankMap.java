@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 import com.jalvotra.creditcard.R;
 import com.jalvotra.creditcard.data.BankRepository;
 import com.jalvotra.uiframe.BaseView;
-import com.jalvotra.uiframe.widget.AutoAdjustTextView;
-import com.jalvotra.uiframe.widget.ChooseRangeView;
+import com.lanrovan.creditcardmgr.ui.view.AutoAdjustTextView;
+import com.lanrovan.creditcardmgr.ui.view.ChooseRangeView;
 
 import java.util.ArrayList;
 
@@ -284,7 +284,7 @@ public class TopBankMap extends BaseView implements View.OnClickListener {
 		points.add(getContext().getString(R.string.bankPoint));
 		points.add(getContext().getString(R.string.atmPoint));
 
-		BankListAdapter pointAdapter = new BankListAdapter(this, getContext(), points, 2, bankPosition);
+		BankListAdapter pointAdapter = new BankListAdapter(this, getContext(), points, 2, pointPosition);
 		pointListView.setAdapter(pointAdapter);
 		pointListView.invalidateViews();
 
