@@ -49,4 +49,15 @@ public class MKSearch {
         });
         return 0;
     }
+
+    /** The address of the point: the map search server cannot be had, so it answers no address (error 100). */
+    public int reverseGeocode(GeoPoint point) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onGetAddrResult(null, 100);
+            }
+        });
+        return 0;
+    }
 }

@@ -106,7 +106,7 @@ public abstract class BaseView extends FrameLayout {
     public void performBack() {
         BaseActivity activity = (BaseActivity) getContext();
         if (hasResult) {
-            activity.deliverResult(resultCode, requestCode, resultData);
+            activity.deliverResult(requestCode, resultCode, resultData);
         }
         activity.closeIfNotFinishing();
     }
@@ -148,10 +148,12 @@ public abstract class BaseView extends FrameLayout {
     }
 
     public void doStart() {
+        ensureUI(); // an activity's root page is started before it is attached
         onStart();
     }
 
     public void doResume() {
+        ensureUI();
         onResume();
         refresh();
     }
