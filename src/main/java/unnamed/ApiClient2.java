@@ -17,6 +17,13 @@ import org.json.JSONObject;
 import com.lanrovan.creditcardmgr.vo.CardOverView;
 import com.lanrovan.creditcardmgr.vo.ListData.ListCreditCard;
 import com.lanrovan.creditcardmgr.vo.ListData.ListNoCardConfigurable;
+import com.lanrovan.creditcardmgr.mode.remote.result.ResponseStatus;
+import com.lanrovan.creditcardmgr.vo.AddCardFooterData;
+import com.lanrovan.creditcardmgr.vo.CreditCard;
+import com.lanrovan.creditcardmgr.vo.ListData.ListRecommendPerson;
+import com.lanrovan.creditcardmgr.vo.MailRefreshResult;
+import com.lanrovan.creditcardmgr.vo.NbkData;
+import com.lanrovan.lib.wacvolley.toolbox.WacError;
 
 /**
  * The card service calls of the older pages. Requests go out on the card service client's queue
@@ -93,5 +100,49 @@ public class ApiClient2 {
     /** What the no-card page offers: service entries, activity, banner text and guide. */
     public void getNoCardConfig(Response.Listener<ListNoCardConfigurable> listener, WacErrorListener errorListener) {
         send(Request.Method.GET, "/cd/config/nocard", new JSONObject(), ListNoCardConfigurable.class, listener, errorListener);
+    }
+
+    /** One card as the card service has it now. */
+    public void loadCard(long id, Response.Listener<CreditCard> listener, WacErrorListener errorListener) {
+        send(Request.Method.GET, "/cd/card/" + id, new JSONObject(), CreditCard.class, listener, errorListener);
+    }
+
+    /** The home header's panels: the card to repay next, the credit guard, news. */
+    public void loadRecommend(Response.Listener<ListRecommendPerson> listener, WacErrorListener errorListener) {
+        send(Request.Method.GET, "/cd/card/recommend", new JSONObject(), ListRecommendPerson.class, listener, errorListener);
+    }
+
+    /** The bank entry a card was imported through. */
+    public void loadNbkEntry(long cardId, Response.Listener<NbkData> listener, WacErrorListener errorListener) {
+        send(Request.Method.GET, "/cd/card/nbkEntry/" + cardId, new JSONObject(), NbkData.class, listener, errorListener);
+    }
+
+    /** Starts a new import of the bound mailboxes' bills. */
+    public void refreshMail(Response.Listener<ResponseStatus> listener, WacErrorListener errorListener) {
+        send(Request.Method.POST, "/cd/email/refresh", new JSONObject(), ResponseStatus.class, listener, errorListener);
+    }
+
+    /** How far the mailboxes' import has come, with each mailbox's login result. */
+    public void refreshAll(Response.Listener<MailRefreshResult> listener, WacErrorListener errorListener) {
+        send(Request.Method.GET, "/cd/email/refreshStatus", new JSONObject(), MailRefreshResult.class, listener, errorListener);
+    }
+
+    /** The texts of the card list's footer (bind a card, apply for one); a failure keeps the shown ones. */
+    public void fetchFooter(Response.Listener<AddCardFooterData> listener) {
+        send(Request.Method.GET, "/cd/config/cardFooter", new JSONObject(), AddCardFooterData.class, listener, new WacErrorListener() {
+            @Override
+            public void onErrorResponse(WacError error) {
+            }
+        });
+    }
+
+    /** Marks a card repaid (1) or not (2), with the debt left. */
+    public void updatePayOffStatus(long id, int status, String leftDebt, Response.Listener<JsonBoolean> listener, WacErrorListener errorListener) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("id", id).put("payOffStatus", status).put("leftDebt", leftDebt);
+        } catch (org.json.JSONException ignored) {
+        }
+        send(Request.Method.POST, "/cd/card/payOffStatus", body, JsonBoolean.class, listener, errorListener);
     }
 }

@@ -50,6 +50,15 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         confirmLonelyButton.setText(resId);
     }
 
+    public void setCancelText(CharSequence text) {
+        cancelButton.setText(text);
+    }
+
+    public void setConfirmText(CharSequence text) {
+        confirmButton.setText(text);
+        confirmLonelyButton.setText(text);
+    }
+
     public void setTitleText(String titleText) {
         titleView.setVisibility(View.VISIBLE);
         divider.setVisibility(View.VISIBLE);

@@ -95,4 +95,22 @@ public class ExtraKeys {
     public static void startBankImport(Activity activity, long bankId, int requestCode) {
         openNetBankImport(activity, bankId, requestCode);
     }
+
+    /** The bound mailbox's page (re-import, unbind), for a user with one mailbox. */
+    public static void openMailEntry(Activity activity) {
+        activity.startActivity(new android.content.Intent(activity, com.lanrovan.creditcardmgr.app.activity.ChooseHomeEmailActivity.class));
+    }
+
+    /** The mailboxes whose refresh needs a new login, from a refresh's results. */
+    public static void showRefreshResult(Activity activity, com.lanrovan.creditcardmgr.vo.MailRefreshResult result) {
+        activity.startActivity(new android.content.Intent(activity, com.lanrovan.creditcardmgr.app.activity.ChooseQuestionEmailActivity.class)
+                .putExtra("change_time_to_question", result));
+    }
+
+    /** The repay page of a card (accountId, or manualId for a hand-entered card) with the way of repaying picked. */
+    public static void openRepay(android.content.Context context, com.lanrovan.creditcardmgr.vo.CreditCard card, String way, String eventId, String label) {
+        Analytics2.logEventWithLabel(eventId, label);
+        String key = card.getEntrySrc() == com.lanrovan.creditcardmgr.vo.CreditCard.IS_FROM_MANUAL ? "manualId=" : "accountId=";
+        UrlRouter2.openUrl(context, WebUrls.appChannel + key + card.getId() + "&repayWay=" + android.net.Uri.encode(way));
+    }
 }

@@ -3,9 +3,10 @@ package com.lanrovan.creditcardmgr.vo;
 import org.json.JSONObject;
 
 import unnamed.Chainable;
+import unnamed.JsonDeserializable;
 import unnamed.JsonParser;
 
-public class AddCardFooterData implements Chainable<AddCardFooterData> {
+public class AddCardFooterData implements Chainable<AddCardFooterData>, JsonDeserializable<AddCardFooterData> {
     public FooterData bind;
 
     public FooterData apply;
@@ -25,5 +26,14 @@ public class AddCardFooterData implements Chainable<AddCardFooterData> {
         JsonParser parser = new JsonParser();
         AddCardFooterData object = parser.parse(json.optString("functionList"), AddCardFooterData.class);
         return object;
+    }
+
+    @Override
+    public AddCardFooterData fromJson(String json) {
+        try {
+            return fromJson(new JSONObject(json));
+        } catch (org.json.JSONException e) {
+            return null;
+        }
     }
 }

@@ -476,4 +476,10 @@ public class CreditCard implements JsonDeserializable<CreditCard>, Serializable 
                 +"limit"+"="+(StringUtils2.isUnknown(getCardRepayModel().getLimit())?"-1":getCardRepayModel().getLimit())+"&"
                 +"leftDebt"+"="+(StringUtils2.isUnknown(getCardRepayModel().getLeftDebt())?"-1":getCardRepayModel().getListAmount());
     }
+
+    /** This card as the home header's card panel takes it. */
+    public PersonInfo toPersonaInfo() {
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        return gson.fromJson(gson.toJson(this), PersonInfo.class);
+    }
 }

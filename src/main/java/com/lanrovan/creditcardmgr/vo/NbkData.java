@@ -10,7 +10,7 @@ import unnamed.JsonModel;
 /**
  * 网银账户信息
  */
-public class NbkData implements JsonModel<NbkData>
+public class NbkData implements JsonModel<NbkData>, unnamed.JsonDeserializable<NbkData>
 {
     @SerializedName(value = "nbkBank")
     public BAANbkBank nbkBank;

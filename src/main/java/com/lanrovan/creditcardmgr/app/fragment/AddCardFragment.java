@@ -16,10 +16,11 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import com.android.volley.Response;
+import com.daimajia.swipe.util.Attributes;
+import com.lanrovan.creditcardmgr.R;
 import com.pulltorefresh.lib.PullToRefreshBase;
 import com.pulltorefresh.lib.PullToRefreshListView;
 import com.lanrovan.creditcardmgr.app.activity.BankSdkStatusActivity;
-import com.lanrovan.creditcardmgr.app.activity.CardDetailActivity;
 import com.lanrovan.creditcardmgr.app.activity.ImportContainerActivity;
 import com.lanrovan.creditcardmgr.app.activity.NormalWvActivity;
 import com.lanrovan.creditcardmgr.app.activity.PersonInfoActivity;
@@ -51,16 +52,11 @@ import unnamed.Analytics;
 import unnamed.ApiClient;
 import unnamed.ApiClient2;
 import unnamed.AppContext;
-import unnamed.AdapterMode;
-import unnamed.CacheUtil;
 import unnamed.CardAdapter;
 import unnamed.CardClickCallback;
-import unnamed.CardListCallback;
-import unnamed.CardPrefs;
 import unnamed.CardRefreshEvent;
 import unnamed.CollectionUtils;
 import unnamed.ConfirmDialog;
-import unnamed.CountListener;
 import unnamed.DeltaListener;
 import unnamed.DensityUtil;
 
@@ -68,24 +64,26 @@ import unnamed.EmailCache;
 import unnamed.EntryService;
 import unnamed.ErrorHandler;
 import unnamed.ExtraKeys;
+import unnamed.FileCache;
 import unnamed.FileUtils;
 import unnamed.FooterView;
 import unnamed.ImportDoneEvent;
-import unnamed.InterceptTouchListener;
 import unnamed.IntentHelper;
 import unnamed.JsonMapper;
 import unnamed.LoadingDialogHelper;
 import unnamed.Logger;
-import unnamed.MessageCenter;
+import unnamed.MessageCenterManager;
 import unnamed.NbkIntents;
 import unnamed.NbkNavigator;
 import unnamed.NoDataEvent;
-import unnamed.PageLoader;
+import unnamed.OnHeadListener;
 import unnamed.RefreshEvent;
+import unnamed.RefreshTimer;
 import unnamed.PullRefreshListener;
-import unnamed.ServiceManager;
+import unnamed.ServiceLocator;
 import unnamed.ActionDialog;
 import unnamed.TypeToken;
+import unnamed.UnreadCountListener;
 import unnamed.UserManager;
 
 /**
@@ -93,8 +91,10 @@ import unnamed.UserManager;
  * lets a two-finger pinch switch between big and small cards, and a pull-down refresh polls the
  * server for mail bills until they finish, fail or time out.
  */
-public class AddCardFragment extends BaseFragment implements PullRefreshListener<MainPageListView>, View.OnClickListener, CardListCallback, CardClickCallback {
+public class AddCardFragment extends BaseFragment implements PullRefreshListener<MainPageListView>, View.OnClickListener, OnHeadListener, CardClickCallback {
 
+    /** The card detail page, started by its class name. */
+    static final String CARD_DETAIL = "com.lanrovan.creditcardmgr.app.activity.CardDetailActivity";
     boolean loading = false;
     MainpageHead mainHead;
     MainPageListView listView = null;
@@ -106,24 +106,23 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
     private ArrayList<RecommendPerson> recommendPersons = new ArrayList<>();
     public FooterView footerView;
     CardAdapter cardAdapter = null;
-    CardPrefs prefs;
+    FileCache prefs;
     Timer timer;
     int mailRefreshCount = 0;
     private boolean needRefreshOnResume = false;
     private EntryService entryService;
     private int screenHeight;
-    private PageLoader pageLoader;
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2130968839, container, false);
-        addIcon = (ImageView) view.findViewById(2131690513);
-        messageIcon = (ImageView) view.findViewById(2131689605);
-        refreshListView = (PullToRefreshListView) view.findViewById(2131690521);
+        View view = inflater.inflate(R.layout.fragment_add_card, container, false);
+        addIcon = (ImageView) view.findViewById(R.id.add_card_btn);
+        messageIcon = (ImageView) view.findViewById(R.id.button_message);
+        refreshListView = (PullToRefreshListView) view.findViewById(R.id.add_card_list);
         screenHeight = DensityUtil.getScreenHeight(getActivity());
-        entryService = ServiceManager.getInstance().getService(EntryService.class);
-        prefs = CardPrefs.from(getActivity());
+        entryService = ServiceLocator.getInstance().getService(EntryService.class);
+        prefs = FileCache.get(getActivity());
 
         // init uses prefs, screenHeight and the views found above, so those assignments must come
         // first.
@@ -159,7 +158,7 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
                     if (position != 0) {
                         Analytics.track("MAIN_CARD_DETAIL");
 
-                        Intent intent = new Intent(getActivity(), CardDetailActivity.class);
+                        Intent intent = new Intent().setClassName(getActivity(), CARD_DETAIL);
                         intent.putExtra("item_position", position - 1);
                         intent.putExtra("credit_account", (Serializable) cards.get(position - 1));
                         getActivity().startActivityForResult(intent, 1003);
@@ -169,7 +168,7 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
                 }
             }
         });
-        listView.setOnInterceptTouchListener(new InterceptTouchListener() {
+        listView.setOnInterceptTouchListener(new MainPageListView.OnInterceptTouchListener() {
             @Override
             public boolean onInterceptTouch(MotionEvent event) {
                 boolean result;
@@ -266,7 +265,7 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
                         // saved under IS_CREDIT_CARD_SHOW_BIG.
                         if (scaleMode == maxScale) {
                             //无论何时放开，都是最大尺寸。因为只要手指移动到缩小的区域，scaleMode将被置为minScale
-                            prefs.put("IS_CREDIT_CARD_SHOW_BIG", true);
+                            prefs.putBoolean("IS_CREDIT_CARD_SHOW_BIG", true);
                             // The animation runs the scale from old/target up to 1, and each frame
                             // sets the height to target × scale, so the height eases from old to
                             // the target. Example: old 150 px and a 200 px target give s = 0.75,
@@ -274,7 +273,7 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
                             // ms.
                             animateScale(old / DensityUtil.dpToPx(getActivity(), CreditCard.BIG_ITEM), 1f, DensityUtil.dpToPx(getActivity(), CreditCard.BIG_ITEM));
                         } else {
-                            prefs.put("IS_CREDIT_CARD_SHOW_BIG", false);
+                            prefs.putBoolean("IS_CREDIT_CARD_SHOW_BIG", false);
                             animateScale(old / DensityUtil.dpToPx(getActivity(), CreditCard.SMALL_ITEM), 1f, DensityUtil.dpToPx(getActivity(), CreditCard.SMALL_ITEM));
                         }
                         break;
@@ -405,7 +404,7 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
         // Any earlier cards are dropped before a fresh adapter is built.
         cards.clear();
         cardAdapter = new CardAdapter(this);
-        cardAdapter.setMode(AdapterMode.Single);
+        cardAdapter.setMode(Attributes.Mode.Single);
     }
 
     private void bindClickListeners() {
@@ -435,13 +434,13 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
         if (cards == null) {
             loadCards();
             return false;
-        } else if (CacheUtil.isCacheValid(getActivity(), "add_card_refresh_time")) {
+        } else if (RefreshTimer.isDue(getActivity(), "add_card_refresh_time")) {
 
             new Thread(new Runnable() {
 
                 @Override
                 public void run() {
-                    UserManager.getInstance().refreshUserData();
+                    UserManager.getInstance().getUserInfo();
                 }
             }).start();
             clearCachedBills();
@@ -483,14 +482,14 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
      */
     final void saveCards() {
         ThreadHelper.startSaveFile(new JsonMapper().toJson(cards), "credit_account.json");
-        prefs.put("ALL_CARD_NUM", cards == null ? "0" : "" + cards.size());
+        prefs.putString("ALL_CARD_NUM", cards == null ? "0" : "" + cards.size());
         int num = 0;
         for (CreditCard card : cards) {
             if (card.getEntrySrc() == 0 || card.getEntrySrc() == 1) {
                 num++;
             }
         }
-        prefs.put("BANK_CARD_COUNT", "" + num);
+        prefs.putString("BANK_CARD_COUNT", "" + num);
     }
 
     /**
@@ -504,11 +503,12 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
         // layout to small cards.
         if (prefs.getBoolean("is_first_open_main", true)) {
             if (this.cards.size() >= 3) {
-                prefs.put("IS_CREDIT_CARD_SHOW_BIG", false);
+                prefs.putBoolean("IS_CREDIT_CARD_SHOW_BIG", false);
             }
-            prefs.put("is_first_open_main", false);
+            prefs.putBoolean("is_first_open_main", false);
         }
 
+        cardAdapter.setData(this.cards);
         cardAdapter.notifyDataSetChanged();
         /**
          * ** 第一次进入，展示“左滑管理功能”
@@ -557,7 +557,7 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
                     saveCards();
                 }
             }
-        } else if (requestCode == ExtraKeys.REQUEST_NBK_ENTRY) {
+        } else if (requestCode == ExtraKeys.REQUEST_BANK_IMPORT) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 long id = -1;
                 // A missing extra also ends here, because Long.parseLong throws
@@ -604,7 +604,7 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
     }
 
     public void onEventMainThread(ImportDoneEvent event) {
-        LoadingDialogHelper.show(getActivity());
+        LoadingDialogHelper.showLoading(getActivity());
         if (UserManager.getInstance().isLoggedIn()) {
             loadRecommendPersons();
             boolean refresh = loadLocalCards();
@@ -637,7 +637,7 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
     }
 
     private void refreshMailAccounts() {
-        ApiClient.from(getActivity()).refreshMail(new Response.Listener<ResponseStatus>() {
+        ApiClient2.getInstance(getActivity()).refreshMail(new Response.Listener<ResponseStatus>() {
             @Override
             public void onResponse(ResponseStatus status) {
                 mailRefreshing = true;
@@ -655,7 +655,7 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
 
     public void refreshBills() {
 
-        ApiClient2.from(getActivity()).refreshAll(new Response.Listener<MailRefreshResult>() {
+        ApiClient2.getInstance(getActivity()).refreshAll(new Response.Listener<MailRefreshResult>() {
 
             @Override
             public void onResponse(final MailRefreshResult result) {
@@ -674,7 +674,7 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
 
                             @Override
                             public void run() {
-                                new ActionDialog(getActivity(), 2130838232, null, "刷新超时").show();
+                                new ActionDialog(getActivity(), R.drawable.dent, null, "刷新超时").show();
                             }
                         });
                         cancelTimer(timer);
@@ -697,7 +697,7 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
 
                                 @Override
                                 public void run() {
-                                    new ActionDialog(getActivity(), 2130838232, null, "账单更新失败，请重试").show();
+                                    new ActionDialog(getActivity(), R.drawable.dent, null, "账单更新失败，请重试").show();
                                 }
                             });
                         }
@@ -758,7 +758,7 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
                                                 if (getActivity() == null) {
                                                     return;
                                                 }
-                                                Analytics.track("G_REFRESH_MORE_MAIL_ERROR", "" + UserManager.getInstance().getCurrentUser().getUserId());
+                                                Analytics.track("G_REFRESH_MORE_MAIL_ERROR", "" + UserManager.getInstance().getAccount().getUid());
                                                 ExtraKeys.showRefreshResult(getActivity(), result);
                                             }
                                         }
@@ -783,18 +783,18 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
                 }
 
                 if (result.getEmail().contains("@qq.com")) {
-                    Analytics.track("G_REFRESH_QQ", "" + UserManager.getInstance().getCurrentUser().getUserId());
+                    Analytics.track("G_REFRESH_QQ", "" + UserManager.getInstance().getAccount().getUid());
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ConfirmDialog dialog = new ConfirmDialog(getActivity(), getString(2131428751), getString(2131428750), false);
+                            ConfirmDialog dialog = new ConfirmDialog(getActivity(), getString(R.string.mail_refresh_fail_title), getString(R.string.mail_refresh_qq), false);
                             dialog.setCancelText("取消");
                             dialog.setConfirmText("立即前往");
                             dialog.setCancelable(true);
                             dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
                                 @Override
                                 public void onConfirm() {
-                                    ExtraKeys.openLogin(getActivity(), result);
+                                    ExtraKeys.handleLoginError(getActivity(), result);
                                 }
 
                                 @Override
@@ -806,20 +806,20 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
                         }
                     });
                 } else if (result.getMailLoginStatus() == -1) {
-                    Analytics.track("G_REFRESH_TIMEOUT", "" + UserManager.getInstance().getCurrentUser().getUserId());
+                    Analytics.track("G_REFRESH_TIMEOUT", "" + UserManager.getInstance().getAccount().getUid());
 
                     getActivity().runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
-                            ConfirmDialog dialog = new ConfirmDialog(getActivity(), getString(2131428751), getString(2131428743), false);
+                            ConfirmDialog dialog = new ConfirmDialog(getActivity(), getString(R.string.mail_refresh_fail_title), getString(R.string.mail_refresh_timeout), false);
                             dialog.setCancelText("取消");
                             dialog.setConfirmText("立即前往");
                             dialog.setCancelable(true);
                             dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
                                 @Override
                                 public void onConfirm() {
-                                    ExtraKeys.openLogin(getActivity(), result);
+                                    ExtraKeys.handleLoginError(getActivity(), result);
                                 }
 
                                 @Override
@@ -831,20 +831,20 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
                         }
                     });
                 } else if (result.getMailLoginStatus() == -2) {
-                    Analytics.track("G_REFRESH_CAPTCHA", "" + UserManager.getInstance().getCurrentUser().getUserId());
+                    Analytics.track("G_REFRESH_CAPTCHA", "" + UserManager.getInstance().getAccount().getUid());
 
                     getActivity().runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
-                            ConfirmDialog dialog = new ConfirmDialog(getActivity(), getString(2131428751), getString(2131428744), false);
+                            ConfirmDialog dialog = new ConfirmDialog(getActivity(), getString(R.string.mail_refresh_fail_title), getString(R.string.mail_refresh_captcha), false);
                             dialog.setCancelText("取消");
                             dialog.setConfirmText("立即前往");
                             dialog.setCancelable(true);
                             dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
                                 @Override
                                 public void onConfirm() {
-                                    ExtraKeys.openLogin(getActivity(), result);
+                                    ExtraKeys.handleLoginError(getActivity(), result);
                                 }
 
                                 @Override
@@ -856,19 +856,19 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
                         }
                     });
                 } else if (result.getMailLoginStatus() == -4) {
-                    Analytics.track("G_REFRESH_PASSWORD_ERROR", "" + UserManager.getInstance().getCurrentUser().getUserId());
+                    Analytics.track("G_REFRESH_PASSWORD_ERROR", "" + UserManager.getInstance().getAccount().getUid());
                     getActivity().runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
-                            ConfirmDialog dialog = new ConfirmDialog(getActivity(), getString(2131428751), getString(2131428749), false);
+                            ConfirmDialog dialog = new ConfirmDialog(getActivity(), getString(R.string.mail_refresh_fail_title), getString(R.string.mail_refresh_password), false);
                             dialog.setCancelText("取消");
                             dialog.setConfirmText("立即前往");
                             dialog.setCancelable(true);
                             dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
                                 @Override
                                 public void onConfirm() {
-                                    ExtraKeys.openLogin(getActivity(), result);
+                                    ExtraKeys.handleLoginError(getActivity(), result);
                                 }
 
                                 @Override
@@ -880,19 +880,19 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
                         }
                     });
                 } else if (result.getMailLoginStatus() == -5) {
-                    Analytics.track("G_REFRESH_USERNAME_NOT_EXISTS", "" + UserManager.getInstance().getCurrentUser().getUserId());
+                    Analytics.track("G_REFRESH_USERNAME_NOT_EXISTS", "" + UserManager.getInstance().getAccount().getUid());
                     getActivity().runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
-                            ConfirmDialog dialog = new ConfirmDialog(getActivity(), getString(2131428748), getString(2131428747), false);
+                            ConfirmDialog dialog = new ConfirmDialog(getActivity(), getString(R.string.mail_refresh_no_user_title), getString(R.string.mail_refresh_no_user), false);
                             dialog.setCancelText("取消");
                             dialog.setConfirmText("立即前往");
                             dialog.setCancelable(true);
                             dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
                                 @Override
                                 public void onConfirm() {
-                                    ExtraKeys.openMailHelp(getActivity());
+                                    ExtraKeys.handleAccountLocked(getActivity());
                                 }
 
                                 @Override
@@ -904,12 +904,12 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
                         }
                     });
                 } else if (result.getMailLoginStatus() == -6) {
-                    Analytics.track("G_REFRESH_FROZEN", "" + UserManager.getInstance().getCurrentUser().getUserId());
+                    Analytics.track("G_REFRESH_FROZEN", "" + UserManager.getInstance().getAccount().getUid());
                     getActivity().runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
-                            ConfirmDialog dialog = new ConfirmDialog(getActivity(), getString(2131428746), getString(2131428745), false);
+                            ConfirmDialog dialog = new ConfirmDialog(getActivity(), getString(R.string.mail_refresh_frozen_title), getString(R.string.mail_refresh_frozen), false);
                             dialog.setCancelText("取消");
                             dialog.setConfirmText("立即前往");
                             dialog.setCancelable(true);
@@ -960,12 +960,12 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
         switch (v.getId()) {
             // These cases use the same view ids that onCreateView looks up for addIcon and
             // messageIcon.
-            case 2131690513:
+            case R.id.add_card_btn:
                 Analytics.track("MAIN_ICON_ADD");
                 openImportPage();
-                prefs.put("bind_card_in_type", "MAIN_ICON_ADD");
+                prefs.putString("bind_card_in_type", "MAIN_ICON_ADD");
                 break;
-            case 2131689605:
+            case R.id.button_message:
                 Analytics.track("MAIN_MESSAGE_CENTER");
                 messageIcon.setSelected(false);
                 startActivity(new Intent(getActivity().getBaseContext(), PersonInfoActivity.class));
@@ -991,9 +991,9 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
                 needRefreshOnResume = false;
             }
         }
-        MessageCenter.getInstance().addListener(new CountListener() {
+        MessageCenterManager.getInstance().requestUnreadCount(new UnreadCountListener() {
             @Override
-            public void onCountChanged(int count, int unread) {
+            public void onCountResult(int unread, int count) {
                 if (unread > 0) {
                     messageIcon.setSelected(true);
                 } else {
@@ -1042,9 +1042,9 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
 
         } else {
             if (showLoading) {
-                LoadingDialogHelper.show(getActivity());
+                LoadingDialogHelper.showLoading(getActivity());
             }
-            ApiClient2.from(getActivity()).loadCard(accId, new Response.Listener<CreditCard>() {
+            ApiClient2.getInstance(getActivity()).loadCard(accId, new Response.Listener<CreditCard>() {
                 @Override
                 public void onResponse(CreditCard card) {
                     if (card != null && cards != null && cardAdapter != null) {
@@ -1082,7 +1082,7 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
             String json = FileUtils.read(getActivity(), "credit_footer");
             data = new JsonMapper().fromJson(json, AddCardFooterData.class);
             if (TextUtils.isEmpty(data.bind.getTitle())) {
-                ApiClient.from(getActivity()).fetchFooter(new Response.Listener<AddCardFooterData>() {
+                ApiClient2.getInstance(getActivity()).fetchFooter(new Response.Listener<AddCardFooterData>() {
 
                     @Override
                     public void onResponse(AddCardFooterData data) {
@@ -1097,8 +1097,8 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
             }
         } catch (RuntimeException e) {
             data = new AddCardFooterData();
-            data.bind.setTitle(IntentHelper.getString(2131427373));
-            data.bind.setDesc(IntentHelper.getString(2131429049));
+            data.bind.setTitle(IntentHelper.getString(R.string.add_card_footer_bind_title));
+            data.bind.setDesc(IntentHelper.getString(R.string.add_card_footer_bind_desc));
             updateFooter(data);
         }
     }
@@ -1190,7 +1190,7 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
 
 
     private void loadRecommendPersons() {
-        ApiClient2.from(getActivity()).loadRecommend(new Response.Listener<ListRecommendPerson>() {
+        ApiClient2.getInstance(getActivity()).loadRecommend(new Response.Listener<ListRecommendPerson>() {
 
             @Override
             public void onResponse(ListRecommendPerson arg0) {
@@ -1317,7 +1317,7 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
     public void onMailClick() {
         int cacheSize = 0;
         try {
-            cacheSize = EmailCache.getAll().size();
+            cacheSize = EmailCache.getBoundEmails().size();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1325,7 +1325,7 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
         // accounts, or a failed cache read (size stays 0) open the mail login.
         if (cacheSize != 1) {
             Analytics.track("MAIN_GET_MAIL_BILL", "1");
-            ExtraKeys.openMailLogin(getActivity());
+            ExtraKeys.openEmailImport(getActivity());
         } else {
             Analytics.track("MAIN_GET_MAIL_BILL", "0");
             ExtraKeys.openMailEntry(getActivity());
@@ -1337,13 +1337,13 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
         if (card != null) {
             // With a local entry the detail opens at once. Otherwise the entry is fetched first.
             if (entryService.hasEntry(card.getEntryId())) {
-                Intent intent = new Intent(getActivity(), CardDetailActivity.class);
+                Intent intent = new Intent().setClassName(getActivity(), CARD_DETAIL);
                 intent.putExtra("item_position", position);
                 intent.putExtra("credit_account", card);
                 startActivityForResult(intent, 1003);
             } else {
-                LoadingDialogHelper.show(getActivity());
-                ApiClient2.from(getActivity()).loadNbkEntry(card.getId(), new Response.Listener<NbkData>() {
+                LoadingDialogHelper.showLoading(getActivity());
+                ApiClient2.getInstance(getActivity()).loadNbkEntry(card.getId(), new Response.Listener<NbkData>() {
                     @Override
                     public void onResponse(NbkData data) {
                         LoadingDialogHelper.dismissLoading(getActivity());
@@ -1359,7 +1359,7 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
                                     if (!NbkEntryCheckHelper.isEntryCanRefresh(entry)) {
                                         NbkNavigator.openEntry(getActivity(), entry);
                                     } else {
-                                        Intent intent = new Intent(getActivity(), CardDetailActivity.class);
+                                        Intent intent = new Intent().setClassName(getActivity(), CARD_DETAIL);
                                         intent.putExtra("item_position", position);
                                         intent.putExtra("credit_account", card);
                                         NbkIntents.attachEntry(intent, entry, "card_entry");

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.lanrovan.creditcardmgr.R;
 import com.lanrovan.creditcardmgr.app.activity.BaseFragmentActivity;
-import com.lanrovan.creditcardmgr.app.activity.CardDetailActivity;
 import com.lanrovan.creditcardmgr.vo.CreditCard;
 import com.lanrovan.creditcardmgr.vo.JsonBoolean;
 import com.lanrovan.creditcardmgr.vo.PersonInfo;
@@ -25,11 +24,10 @@ import unnamed.ErrorHandler;
 import unnamed.ExtraKeys;
 import unnamed.IntentHelper;
 import unnamed.Logger;
-import unnamed.OneKeyGetListener;
-import unnamed.RefreshListener;
+import unnamed.CardClickCallback;
 import unnamed.RepayCallback;
 import unnamed.RepayDialog;
-import unnamed.RepayResultListener;
+import unnamed.RepayDialog.RepayResultListener;
 import unnamed.RepaySetListener;
 import unnamed.StringUtils2;
 
@@ -56,15 +54,15 @@ public class IndexCardLayout extends RelativeLayout implements View.OnClickListe
     private View overdueView;
     private TextView overdueCountView;
 
-    private OneKeyGetListener oneKeyGetListener;
+    private CardClickCallback oneKeyGetListener;
     RepaySetListener repaySetListener;
     /**
      * Fires when the user toggles the repay checkbox. The pay-off status is sent to the server
      * first, then the tile is redrawn for the new checked state.
      */
-    private RefreshListener refreshListener = new RefreshListener() {
+    private CheckBoxText.CheckedChangeListener refreshListener = new CheckBoxText.CheckedChangeListener() {
         @Override
-        public void onRefresh(boolean isRepaid) {
+        public void onCheckedChanged2(boolean isRepaid) {
             submitPayOffStatus();
             setRepayed(isRepaid);
         }
@@ -104,7 +102,7 @@ public class IndexCardLayout extends RelativeLayout implements View.OnClickListe
                 public void onClick(View view) {
                     if (context instanceof Activity) {
                         Analytics.onEvent("MAIN_CARD_DETAIL");
-                        Intent cardDetailIntent = new Intent(context, CardDetailActivity.class);
+                        Intent cardDetailIntent = new Intent().setClassName(context, "com.lanrovan.creditcardmgr.app.activity.CardDetailActivity");
                         cardDetailIntent.putExtra("item_position", -1);
                         cardDetailIntent.putExtra("credit_account", IndexCardLayout.this.info);
                         ((Activity) context).startActivityForResult(cardDetailIntent, 1003);
@@ -288,10 +286,10 @@ public class IndexCardLayout extends RelativeLayout implements View.OnClickListe
                 if (info != null) {
                     if (info.getEntryId() > 0) {
                         if (oneKeyGetListener != null)
-                            oneKeyGetListener.onGetBill(info, -1);
+                            oneKeyGetListener.onCardClick(info, -1);
                     } else {
                         if (oneKeyGetListener != null)
-                            oneKeyGetListener.onEmptyEntry();
+                            oneKeyGetListener.onMailClick();
                     }
                 }
                 break;
@@ -393,7 +391,7 @@ public class IndexCardLayout extends RelativeLayout implements View.OnClickListe
         return info;
     }
 
-    public void setOneKeyGetInterface(OneKeyGetListener oneKeyGetInterface) {
+    public void setOneKeyGetInterface(CardClickCallback oneKeyGetInterface) {
         oneKeyGetListener = oneKeyGetInterface;
     }
 }

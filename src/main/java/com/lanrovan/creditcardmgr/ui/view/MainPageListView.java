@@ -65,4 +65,16 @@ public class MainPageListView extends ListView {
     public void setOldDist(float oldDist) {
         this.oldDist = oldDist;
     }
+
+    /** The distance between the first two fingers; throws IllegalArgumentException with one finger down. */
+    public float getSpacing(MotionEvent event) {
+        float x = event.getX(0) - event.getX(1);
+        float y = event.getY(0) - event.getY(1);
+        return (float) Math.sqrt(x * x + y * y);
+    }
+
+    /** The list's own interception, for a listener that leaves the event to it. */
+    public boolean handleTouch(MotionEvent ev) {
+        return super.onInterceptTouchEvent(ev);
+    }
 }

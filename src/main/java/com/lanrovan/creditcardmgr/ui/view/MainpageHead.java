@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.lanrovan.creditcardmgr.R;
 import com.lanrovan.creditcardmgr.app.fragment.BaseFragment;
-import com.lanrovan.creditcardmgr.ui.widget.CirclePageIndicator;
+import com.lanrovan.treasuresdk.widget.CirclePageIndicator;
 import com.lanrovan.creditcardmgr.vo.PersonInfo;
 import com.lanrovan.creditcardmgr.vo.RecommendPerson;
 import com.lanrovan.treasuresdk.widget.SensitiveViewPager;
@@ -23,8 +23,8 @@ import java.util.List;
 import unnamed.HeadPagerAdapter;
 import unnamed.Logger;
 import unnamed.OnHeadListener;
-import unnamed.OnRepaySetClickListener;
-import unnamed.OneKeyGetInterface;
+import unnamed.RepaySetListener;
+import unnamed.CardClickCallback;
 import unnamed.StringUtils2;
 
 /**
@@ -40,7 +40,7 @@ public class MainpageHead extends RelativeLayout {
 
     private LayoutInflater layoutInflater;
     OnHeadListener onHeadListener;
-    private OneKeyGetInterface oneKeyGetInterface;
+    private CardClickCallback oneKeyGetInterface;
 
     //轮播之外更新部分
     private IndexCardLayout cardLayout;
@@ -148,10 +148,10 @@ public class MainpageHead extends RelativeLayout {
             if (cardLayout != null) {
                 // onHeadListener is called here without a null check, so setOnHeadListener must be
                 // called before a repay-set click can happen.
-                cardLayout.setOnRepaySetClick(new OnRepaySetClickListener() {
+                cardLayout.setOnRepaySetClick(new RepaySetListener() {
                     @Override
-                    public void onRepaySetClick(long clickTime, int position, boolean isPriority) {
-                        onHeadListener.onRepaySetClick(clickTime, position, isPriority);
+                    public void onRepaySet(long clickTime, int position, boolean isPriority) {
+                        onHeadListener.onRefreshCard(clickTime, position, isPriority);
                     }
                 });
             }
@@ -223,7 +223,7 @@ public class MainpageHead extends RelativeLayout {
         this.onHeadListener = listener;
     }
 
-    public void setOneKeyGetInterface(OneKeyGetInterface oneKeyGetInterface) {
+    public void setOneKeyGetInterface(CardClickCallback oneKeyGetInterface) {
         this.oneKeyGetInterface = oneKeyGetInterface;
     }
 
@@ -266,7 +266,7 @@ public class MainpageHead extends RelativeLayout {
             public void onClick(View v) {
                 showLoading();
                 if (onHeadListener != null) {
-                    onHeadListener.onReload();
+                    onHeadListener.onRefreshRecommend();
                 }
             }
         });
