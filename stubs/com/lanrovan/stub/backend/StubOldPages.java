@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * Stands in for the card service's paths that only the older pages call (hand-marked repayments
  * of a card, the cash flows of the cards' bills and repayments, the interest-free periods and totals of the cards, the spending report drawn from the bills of the cards, the raffle check after a
- * repayment, the running events, the plain card list and the card count with the total debt). Part of StubBackend, which asks it first; it answers null for paths it does not hold.
+ * repayment, the running events, the plain card list, the card count with the total debt and the home header's card panel). Part of StubBackend, which asks it first; it answers null for paths it does not hold.
  */
 final class StubOldPages {
 
@@ -43,6 +43,17 @@ final class StubOldPages {
             JsonArray list = new JsonArray();
             cards.forEach(list::add);
             return list;
+        }
+        if (path.equals("card/recommend")) {
+            // the home header's card panel: the card whose repay day comes first
+            JsonArray panels = new JsonArray();
+            cards.stream().min(java.util.Comparator.comparing(card -> text(card, "repayDate"))).ifPresent(card -> {
+                JsonObject panel = new JsonObject();
+                panel.addProperty("type", "card");
+                panel.add("personalizeInfo", card);
+                panels.add(panel);
+            });
+            return panels;
         }
         if (path.equals("card/overview")) {
             double debt = 0;

@@ -35,7 +35,7 @@ class HomeTabFragment$3$1 implements Response.Listener<CardOverView> {
         if (!parent.manager.isDestroyed()) {
             parent.transaction.commitAllowingStateLoss();
             ViewUtil.hide(parent.fragment.failView);
-            ViewUtil.gone(parent.fragment.loadingView);
+            ViewUtil.show(parent.fragment.loadingView);
             if (parent.fragment.jumpPending) {
                 parent.fragment.jumpPending = false;
                 ExtraKeys.performJump(parent.fragment.getActivity());

@@ -31,7 +31,7 @@ class HomeTabFragment$3$2 extends WacErrorListener {
         if (!this.parent.manager.isDestroyed()) {
             this.parent.transaction.commitAllowingStateLoss();
             ViewUtil.hide(this.parent.fragment.failView);
-            ViewUtil.gone(this.parent.fragment.loadingView);
+            ViewUtil.show(this.parent.fragment.loadingView);
             if (this.parent.fragment.jumpPending) {
                 this.parent.fragment.jumpPending = false;
                 ExtraKeys.performJump(this.parent.fragment.getActivity());

@@ -146,7 +146,7 @@ public class HomeTabFragment extends BaseFragment {
             }
             if (cardCount <= 0) {
                 ViewUtil.hide(failView);
-                ViewUtil.gone(loadingView);
+                ViewUtil.show(loadingView);
                 // Replaces the instance made in onCreateView before cards load. onActivityResult
                 // then forwards to this new one.
                 addCardFragment = new AddCardFragment();
@@ -180,7 +180,7 @@ public class HomeTabFragment extends BaseFragment {
                 transaction.replace(R.id.all_card_loading, addCardFragment, addCardTag);
                 transaction.commitAllowingStateLoss();
                 ViewUtil.hide(failView);
-                ViewUtil.gone(loadingView);
+                ViewUtil.show(loadingView);
                 LoadingDialogHelper.dismissLoading(getActivity());
                 displayMode = modeHasCard;
                 if (jumpPending) {
@@ -191,7 +191,7 @@ public class HomeTabFragment extends BaseFragment {
         } else {
             // Logged-out users always get the no-card page and no request.
             ViewUtil.hide(failView);
-            ViewUtil.gone(loadingView);
+            ViewUtil.show(loadingView);
             transaction.replace(R.id.all_card_loading, noCardFragment, noCardTag);
             transaction.commitAllowingStateLoss();
             isLoading = false;
@@ -292,7 +292,7 @@ public class HomeTabFragment extends BaseFragment {
         if (!fm.isDestroyed()) {
             ft.commitAllowingStateLoss();
             ViewUtil.hide(failView);
-            ViewUtil.gone(loadingView);
+            ViewUtil.show(loadingView);
         }
     }
 
@@ -365,7 +365,7 @@ public class HomeTabFragment extends BaseFragment {
             if (!fm.isDestroyed()) {
                 ft.commitAllowingStateLoss();
                 ViewUtil.hide(failView);
-                ViewUtil.gone(loadingView);
+                ViewUtil.show(loadingView);
             }
         }
     }
