@@ -371,6 +371,23 @@ public final class StubBackend {
             parse.addProperty("succNum", 0);
             return parse;
         }
+        if (path.equals("email/refresh")) {
+            // the home list's pull: a new import of the bound mailboxes' bills (none is read)
+            if (MAILBOXES.isEmpty()) {
+                throw new IllegalArgumentException("没有绑定的邮箱");
+            }
+            JsonObject status = new JsonObject();
+            status.addProperty("statusCode", 1);
+            status.addProperty("desc", "");
+            return status;
+        }
+        if (path.equals("email/refreshStatus")) {
+            // that import has ended at once, with no mailbox failing to log in
+            JsonObject result = new JsonObject();
+            result.addProperty("loginStatus", "login_finish");
+            result.add("mailLoginResultList", new JsonArray());
+            return result;
+        }
         if (path.equals("email/suffixes")) {
             JsonArray suffixes = new JsonArray();
             for (String suffix : MAIL_SUFFIXES) {
