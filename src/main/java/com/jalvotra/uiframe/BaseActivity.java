@@ -35,7 +35,7 @@ public abstract class BaseActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        deliverResult(resultCode, requestCode, data);
+        deliverResult(requestCode, resultCode, data);
     }
 
     @Override

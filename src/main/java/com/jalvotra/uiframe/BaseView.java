@@ -106,7 +106,7 @@ public abstract class BaseView extends FrameLayout {
     public void performBack() {
         BaseActivity activity = (BaseActivity) getContext();
         if (hasResult) {
-            activity.deliverResult(resultCode, requestCode, resultData);
+            activity.deliverResult(requestCode, resultCode, resultData);
         }
         activity.closeIfNotFinishing();
     }

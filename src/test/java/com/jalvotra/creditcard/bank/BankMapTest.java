@@ -9,6 +9,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -107,5 +108,21 @@ public class BankMapTest {
         assertEquals(View.GONE, top.findViewById(R.id.rlDis).getVisibility());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(host.getString(R.string.noBankPrompt), ShadowToast.getTextOfLatestToast());
+
+        // a listed point's detail page asks for the route: the map shows again
+        NearBankMap map = top.nearBankMap;
+        map.setSearchBankType(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        map.handlePoiResult(new MKPoiResult(Arrays.asList(poi("CCB", 31230500, 121473700)), 1));
+        top.findViewById(R.id.vMapToList).performClick();
+        ListView list = map.findViewById(R.id.lvMap);
+        list.getAdapter().getView(0, null, list).performClick();
+        ViewGroup stack = host.findViewById(R.id.pop_root);
+        BankMapDetail detail = (BankMapDetail) stack.getChildAt(stack.getChildCount() - 1);
+        detail.findViewById(R.id.vGps).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, top.getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
+        assertEquals(View.VISIBLE, map.findViewById(R.id.rlMap).getVisibility());
     }
 }
