@@ -31,28 +31,27 @@ import java.util.List;
 
 import unnamed.AccountAdapter;
 import unnamed.AccountGroup;
-import unnamed.ActionMenuItem;
 import unnamed.BankLoader;
 import unnamed.BannerAdapter;
 import unnamed.BannerItem;
 import unnamed.BindAccSdk;
 import unnamed.BindAccService;
 import unnamed.BrokerLoader;
-import unnamed.BrokerUtils;
 import unnamed.CollectionUtils;
-import unnamed.LinkChecker;
 import unnamed.LinkNavigator;
 import unnamed.LoadingDialog;
-import unnamed.OnActionMenuClickListener;
-import unnamed.PageTag;
+import unnamed.MenuManager;
+import unnamed.PageName;
+import unnamed.IconResolver;
+import unnamed.UrlRouter3;
+import unnamed.LifecycleEvent;
+import unnamed.Analytics;
 import unnamed.PendingBrokerBind;
 import unnamed.RequestSubscriber;
-import unnamed.ServiceProvider;
-import unnamed.StatHelper;
-import unnamed.SubscriptionUtils;
+import unnamed.ProviderRegistry;
+import unnamed.Subscriptions;
 import unnamed.ToastHelper;
 import unnamed.ViewUtils;
-import unnamed.anq;
 import unnamed.cjc;
 import unnamed.cjl;
 import unnamed.cjm;
@@ -63,7 +62,7 @@ import unnamed.ckn;
  * Screen for choosing a bank or broker account to bind. The intent and SDK config decide whether
  * it shows both lists with tabs, banks only, or brokers only.
  */
-@PageTag(name = "SelectBindAccountActivity")
+@PageName(name = "SelectBindAccountActivity")
 public class SelectBindAccountActivity extends BaseActionBarActivity {
     private RecyclerView recyclerView;
     AccountAdapter accountAdapter;
@@ -192,9 +191,9 @@ public class SelectBindAccountActivity extends BaseActionBarActivity {
                 if (taoBaoData.needResult != null) {
                     returnsResult = taoBaoData.needResult;
                 }
-                emailBindEnabled = taoBaoData.showEmail && LinkChecker.isSupported("lanrovan://bind_email");
+                emailBindEnabled = taoBaoData.showEmail && UrlRouter3.canHandle("lanrovan://bind_email");
                 bankOnly = taoBaoData.onlyBank;
-                brokerOnly = taoBaoData.onlyBroker && LinkChecker.isSupported("lanrovan://bind_broker");
+                brokerOnly = taoBaoData.onlyBroker && UrlRouter3.canHandle("lanrovan://bind_broker");
                 securityHintEnabled = taoBaoData.securityHint;
                 entrySource = taoBaoData.source;
                 if (BindAccSdk.getConfig() != null) {
@@ -216,7 +215,7 @@ public class SelectBindAccountActivity extends BaseActionBarActivity {
     }
 
     private void bindViews() {
-        accountService = ServiceProvider.getInstance().create(BindAccService.class);
+        accountService = ProviderRegistry.getInstance().get(BindAccService.class);
         toast = new ToastHelper(this);
         recyclerView = (RecyclerView) ViewUtils.findView(this, R.id.rvAccount);
         actionBanner = (RelativeLayout) ViewUtils.findView(this, R.id.rlActionBanner);
@@ -249,11 +248,11 @@ public class SelectBindAccountActivity extends BaseActionBarActivity {
 
     private void setupActionBar() {
         getTitleBar().setTitle("关联账户");
-        if (LinkChecker.isSupported("lanrovan://security_statement")) {
-            getTitleBar().getMenu().addTextItem(getResources().getString(R.string.baa_security_hint), R.id.baaSecurityMenu).
-                    setOnItemClickListener(new OnActionMenuClickListener() {
+        if (UrlRouter3.canHandle("lanrovan://security_statement")) {
+            getTitleBar().getMenuManager().addItem(getResources().getString(R.string.baa_security_hint), R.id.baaSecurityMenu).
+                    setOnItemClickListener(new MenuManager.OnItemClickListener() {
                         @Override
-                        public void onClick(ActionMenuItem menu) {
+                        public void addMenuItem(MenuManager.MenuItem2 menu) {
                             if (R.id.baaSecurityMenu == menu.id) {
                                 LinkNavigator.openSecurityStatement(SelectBindAccountActivity.this);
                             }
@@ -299,7 +298,7 @@ public class SelectBindAccountActivity extends BaseActionBarActivity {
         }
 
         ViewUtils.setVisible(actionBanner);
-        accountService.getBanners().a(a(anq.DESTROY)).b(new cjl<List<BAABannerInfo>>() {
+        accountService.getBanners().a(bindUntilEvent(LifecycleEvent.DESTROY)).b(new cjl<List<BAABannerInfo>>() {
             @Override
             public void d_() {
             }
@@ -337,13 +336,13 @@ public class SelectBindAccountActivity extends BaseActionBarActivity {
         // Special brokers skip the phone bind state check entirely. Other brokers use the cached
         // bindStateResult, or fetch it once if none is cached. A null isBind is treated as bound,
         // so it goes straight to the broker account bind.
-        if (BrokerUtils.isSpecialBroker(broker.brokerId)) {
+        if (IconResolver.isTypeTwo(broker.brokerId)) {
             bindBrokerAccount(broker);
         } else if (bindStateResult == null) {
             // Any earlier bind state request is dropped before a new one starts, so a second tap
             // does not make a stale reply continue with the previous broker.
-            SubscriptionUtils.unsubscribe(subscription);
-            subscription = requestBindState().a(a(anq.DESTROY)).b(
+            Subscriptions.unsubscribe(subscription);
+            subscription = requestBindState().a(bindUntilEvent(LifecycleEvent.DESTROY)).b(
                     new RequestSubscriber<BAAUserPhoneBindStateResult>() {
                         @Override
                         public void c() {
@@ -355,7 +354,7 @@ public class SelectBindAccountActivity extends BaseActionBarActivity {
                         public void a(Throwable t) {
                             super.a(t);
                             if (toast != null) {
-                                toast.show(R.string.baa_query_user_phone_bind_status_failed);
+                                toast.showToast(R.string.baa_query_user_phone_bind_status_failed);
                             }
                             hideLoading();
                         }
@@ -418,18 +417,18 @@ public class SelectBindAccountActivity extends BaseActionBarActivity {
         data.broker = LinkNavigator.toBrokerInfo(broker);
         // When the broker cannot be converted, a toast is shown and nothing is opened.
         if (data.broker == null) {
-            toast.show("数据错误，无法跳转");
+            toast.showToast("数据错误，无法跳转");
             return;
         }
         data.brokerId = data.broker.id;
 
         // Special brokers are opened without a result. Others use request code 1, which
         // onActivityResult accepts.
-        if (BrokerUtils.isSpecialBroker(broker.brokerId)) {
-            StatHelper.onEvent(110);
+        if (IconResolver.isTypeTwo(broker.brokerId)) {
+            Analytics.track("110");
             LinkNavigator.openBindBroker(this, data);
         } else {
-            StatHelper.onEvent(103, broker.brokerId);
+            Analytics.track("103", broker.brokerId);
             LinkNavigator.openBindBrokerForResult(this, data, 1);
         }
     }
@@ -461,7 +460,7 @@ public class SelectBindAccountActivity extends BaseActionBarActivity {
         }
         // This event fires on every call, including each scroll callback that lands in the broker
         // section.
-        StatHelper.onEvent(102);
+        Analytics.track("102");
         ViewUtils.setInvisible(bankChecked);
         ViewUtils.setVisible(brokerChecked);
         bankTab.setTextColor(getResources().getColor(R.color.baaGlobalColorBlack1));
@@ -472,7 +471,7 @@ public class SelectBindAccountActivity extends BaseActionBarActivity {
         if (bankOnly) {
             // load only banks
             cjc<List<BAANbkBank>> loader = BankLoader.load(true);
-            loader.a(a(anq.DESTROY)).b(new RequestSubscriber<List<BAANbkBank>>() {
+            loader.a(bindUntilEvent(LifecycleEvent.DESTROY)).b(new RequestSubscriber<List<BAANbkBank>>() {
                 @Override
                 public void c() {
                     super.c();
@@ -484,7 +483,7 @@ public class SelectBindAccountActivity extends BaseActionBarActivity {
                     // The failure toast is shown only while the adapter holds no data, so a failed
                     // reload does not interrupt a list that is already filled.
                     if (AccountAdapter.getData(accountAdapter) == null && toast != null) {
-                        toast.show(R.string.query_ebank_data_failed);
+                        toast.showToast(R.string.query_ebank_data_failed);
                     }
                     hideLoading();
                 }
@@ -505,7 +504,7 @@ public class SelectBindAccountActivity extends BaseActionBarActivity {
         } else if (brokerOnly) {
             // load only brokers
             cjc<List<BAABroker>> loader = BrokerLoader.load(true);
-            loader.a(a(anq.DESTROY)).b(new RequestSubscriber<List<BAABroker>>() {
+            loader.a(bindUntilEvent(LifecycleEvent.DESTROY)).b(new RequestSubscriber<List<BAABroker>>() {
                 @Override
                 public void c() {
                     super.c();
@@ -515,7 +514,7 @@ public class SelectBindAccountActivity extends BaseActionBarActivity {
                 @Override
                 public void a(Throwable t) {
                     if (AccountAdapter.getData(accountAdapter) == null && toast != null) {
-                        toast.show(R.string.query_broker_data_failed);
+                        toast.showToast(R.string.query_broker_data_failed);
                     }
                     hideLoading();
                 }
@@ -538,7 +537,7 @@ public class SelectBindAccountActivity extends BaseActionBarActivity {
                     BankLoader.load(true).d(errorFallback()),
                     BrokerLoader.load(true).d(errorFallback()),
                     bankBrokerCombiner()
-            ).a(a(anq.DESTROY)).b(new RequestSubscriber<AccountGroup>() {
+            ).a(bindUntilEvent(LifecycleEvent.DESTROY)).b(new RequestSubscriber<AccountGroup>() {
                 @Override
                 public void c() {
                     super.c();
@@ -548,7 +547,7 @@ public class SelectBindAccountActivity extends BaseActionBarActivity {
                 @Override
                 public void a(Throwable t) {
                     if (AccountAdapter.getData(accountAdapter) == null && toast != null) {
-                        toast.show(R.string.query_bind_accout_data_failed);
+                        toast.showToast(R.string.query_bind_accout_data_failed);
                     }
                     hideLoading();
                 }
@@ -592,7 +591,7 @@ public class SelectBindAccountActivity extends BaseActionBarActivity {
         // The test environment selects a different host for the same path and query.
         String address = (BindAccSdk.isTestEnvironment() ? "http://www.loan-test.example" : "https://www.loan.example")
                 + "/loan/gjj/requestNew51Gjj.action?clientNav=0&need_login=1";
-        LinkNavigator.openWeb(activity, address, null);
+        LinkNavigator.openLinkWithData(activity, address, null);
     }
 
     private boolean bindBank(Activity activity, BAANbkBank bank) {
@@ -613,9 +612,9 @@ public class SelectBindAccountActivity extends BaseActionBarActivity {
                 eBankData.bank = LinkNavigator.toBankInfo(bank);
                 eBankData.source = entrySource;
                 if (returnsResult) {
-                    result = eBankData.bank != null && LinkNavigator.openBindBankForResult(activity, eBankData, 0);
+                    result = eBankData.bank != null && LinkNavigator.openBindNbkBankForResult(activity, eBankData, 0);
                 } else {
-                    result = eBankData.bank != null && LinkNavigator.openBindBank(activity, eBankData);
+                    result = eBankData.bank != null && LinkNavigator.openBindNbkBank(activity, eBankData);
                 }
             }
         } else {
@@ -625,7 +624,7 @@ public class SelectBindAccountActivity extends BaseActionBarActivity {
     }
 
     private void showLoginRequired() {
-        toast.show(getString(R.string.baa_please_login));
+        toast.showToast(getString(R.string.baa_please_login));
         LinkNavigator.openLogin(this);
     }
 
@@ -684,7 +683,7 @@ public class SelectBindAccountActivity extends BaseActionBarActivity {
                 .b(new ckm<BAAUserPhoneBindStateResult, cjc<BAAUserPhoneBindStateResult>>() {
                     @Override
                     public cjc<BAAUserPhoneBindStateResult> a(BAAUserPhoneBindStateResult result) {
-                        return ResultHelper.filterUnSucceed(result.status, result);
+                        return cjc.of(ResultHelper.filterUnSucceed(result.status, result));
                     }
                 });
     }
