@@ -334,6 +334,36 @@ public class BankBindLoader implements DataProvider {
             long simpleAccountId,
             String loanProductCode
     ) {
+        return loginByAccount(accType, accessName, entryName, rawPassword, isSavePwd, bankId, bankName, isDebitOrCredit,
+                verificationName, verificationText, simpleAccountId, loanProductCode, null, null);
+    }
+
+    /**
+     * Login with the session a web login page left (the shopping account): the session and the
+     * page's extra data go with the request, the password may be empty.
+     */
+    public Observable<LoginActuator> login(int accType, String entryName, String rawPassword, boolean isSavePwd,
+            long bankId, String bankName, String sessionData, String extraData, String additionalRequestKey) {
+        return loginByAccount(accType, null, entryName, rawPassword, isSavePwd, bankId, bankName, false,
+                null, additionalRequestKey, 0, null, sessionData, extraData);
+    }
+
+    private Observable<LoginActuator> loginByAccount(
+            final int accType,
+            final String accessName,
+            final String entryName,
+            final String rawPassword,
+            final boolean isSavePwd,
+            final long bankId,
+            final String bankName,
+            final boolean isDebitOrCredit,
+            final String verificationName,
+            final String verificationText,
+            long simpleAccountId,
+            String loanProductCode,
+            String sessionData,
+            String extraData
+    ) {
         final LoginActuator login = new LoginActuator(verificationText);
         login.setAccountName(entryName);
         login.setBank(bankId, bankName);
@@ -358,6 +388,8 @@ public class BankBindLoader implements DataProvider {
             request.accessName = accessName;
         }
         request.select = verificationName;
+        request.sessionData = sessionData;
+        request.extraData = extraData;
 
         updateLogin(login)
                 .flatMap(new Func1<Void, Observable<LoginActuator>>() {

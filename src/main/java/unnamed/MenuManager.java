@@ -68,6 +68,16 @@ public class MenuManager implements View.OnClickListener {
     }
 
     /**
+     * Takes every item off the bar.
+     */
+    public void clear() {
+        items.clear();
+        if (menuContainer != null) {
+            menuContainer.removeAllViews();
+        }
+    }
+
+    /**
      * Creates the horizontal, centered container on first use and hands it to the host only then,
      * so the host receives it once.
      */

@@ -88,6 +88,15 @@ public final class StubBackend {
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String body = read(exchange.getRequestBody());
+        if (path.startsWith("/taobao/")) { // the shopping site's login page (StubShopping)
+            byte[] page = StubShopping.page(path).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, page.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(page);
+            }
+            return;
+        }
         // The server time (WebUrls.hibridNowUrl) is plain text; the bank crawler answers bare
         // results (StubCrawler). The web site's paths outside /cd/ (agreement, activation) are
         // answered like those under it.
@@ -126,6 +135,9 @@ public final class StubBackend {
         JsonElement older = StubOldPages.answer(path, in, cards);
         if (older != null) {
             return older;
+        }
+        if (path.equals("taobao/loginInfo")) { // the bind service's settings of the shopping login page
+            return StubShopping.info("http://localhost:" + port());
         }
         if (path.equals("api/entryList")) { // the bound-account service (StockApi): the crawler's entries
             return JsonParser.parseString(StubCrawler.reply("entryList", "")).getAsJsonObject();

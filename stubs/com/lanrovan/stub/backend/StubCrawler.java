@@ -19,8 +19,9 @@ import javax.crypto.Cipher;
  * which logs into the banks' own sites and cannot be had. It answers bare results (no envelope)
  * with a status block, from what it is sent: a bank list with one login by card number and
  * password, a public key for the password, a login that is pending until its status is asked for
- * once (the password, decrypted with its private key, must not be empty), and an import of the
- * logged-in entry that has finished when asked. No bank is ever reached.
+ * once (the password, decrypted with its private key, must not be empty, unless the login carries
+ * the session a web login page left, as the shopping-account login does), and an import of the
+ * logged-in entry that has finished when asked. No bank or shop is ever reached.
  */
 final class StubCrawler {
     private static final String[][] BANKS = {{"1", "招商银行"}, {"2", "工商银行"}, {"3", "建设银行"}};
@@ -47,7 +48,8 @@ final class StubCrawler {
             out.addProperty("publicKey", Base64.getEncoder().encodeToString(KEYS.getPublic().getEncoded()));
             out.addProperty("publicKeyId", "stub-key");
         } else if (name.equals("login") || name.equals("loginByEntry")) {
-            if (decrypt(in.has("password") && !in.get("password").isJsonNull() ? in.get("password").getAsString() : "").isEmpty()) {
+            boolean session = in.has("sessionData") && !in.get("sessionData").isJsonNull() && !in.get("sessionData").getAsString().isEmpty();
+            if (!session && decrypt(in.has("password") && !in.get("password").isJsonNull() ? in.get("password").getAsString() : "").isEmpty()) {
                 return status(out, 410, "网银密码不能为空");
             }
             JsonObject entry = name.equals("login") ? null : entries.get(in.get("entryId").getAsLong());

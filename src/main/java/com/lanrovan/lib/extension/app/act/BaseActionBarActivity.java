@@ -88,6 +88,11 @@ public class BaseActionBarActivity extends BaseFragmentActivity {
             bar.addView(title, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         }
 
+        /** Shows the screen's own title (its label) on the bar. */
+        public void init() {
+            setTitle(BaseActionBarActivity.this.getTitle());
+        }
+
         public void setTitle(CharSequence text) {
             title.setText(text);
         }

@@ -15,27 +15,27 @@ import com.lanrovan.sdk.bindacc.protocol.result.BAANBKTaobaoInfoResults;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.BindAccSdk;
-import unnamed.KeyboardUtils;
-import unnamed.LinkUtils;
+import unnamed.ActivityHelper;
+import unnamed.UrlRouter3;
 import unnamed.LoadingDialog;
+import unnamed.BankBindLoader;
+import unnamed.ExecutorState;
+import unnamed.LinkNavigator;
+import unnamed.LoginActuator;
 import unnamed.LoginForm;
-import unnamed.LoginManager;
-import unnamed.LoginResult;
-import unnamed.LoginStatus;
-import unnamed.MenuItemInfo;
-import unnamed.MessageHelper;
-import unnamed.Navigator;
-import unnamed.OnMenuItemClickListener;
+import unnamed.MenuManager;
+import unnamed.ToastHelper;
 import unnamed.PageName;
-import unnamed.RxUtils;
-import unnamed.ServiceManager;
-import unnamed.StringUtils;
+import unnamed.ProblemDialog;
+import unnamed.ProviderRegistry;
+import unnamed.StringUtils3;
+import unnamed.Subscriptions;
 import unnamed.TaobaoInfoService;
-import unnamed.TaobaoProblemDialog;
 import unnamed.TaobaoWebLogin;
 import unnamed.ViewUtils;
 import unnamed.WebLoginConfig;
 import unnamed.WebLoginListener;
+import unnamed.cjc;
 import unnamed.cjl;
 import unnamed.cjm;
 
@@ -46,8 +46,8 @@ public class TaobaoLoginActivity extends BaseActionBarActivity {
     WebView w;
     View dataSyncingView;
     View taobaoRefreshView;
-    MessageHelper dialogHelper;
-    LoginManager loginManager;
+    ToastHelper dialogHelper;
+    BankBindLoader loginManager;
     BAANBKTaobaoInfoResults taobaoInfoResults;
     cjm loginSubscription;
     AtomicBoolean loginCompleted = new AtomicBoolean(false);
@@ -80,7 +80,7 @@ public class TaobaoLoginActivity extends BaseActionBarActivity {
     };
 
     private void initViews() {
-        loginManager = ServiceManager.getInstance().getService(LoginManager.class);
+        loginManager = ProviderRegistry.getInstance().get(BankBindLoader.class);
         w = (WebView) ViewUtils.findView(this, R.id.webTaobaoLogin);
         errorText = (TextView) ViewUtils.findView(this, R.id.tvError);
         dataSyncingView = (View) ViewUtils.findView(this, R.id.llDataSyncing);
@@ -92,12 +92,12 @@ public class TaobaoLoginActivity extends BaseActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dialogHelper = new MessageHelper(this);
+        dialogHelper = new ToastHelper(this);
         // Without an account login, the page sends the user to login and closes. Views are never
         // set up, so no other method here may run.
         if (!BindAccSdk.getAccountProvider().isLoggedIn()) {
             dialogHelper.showToast(getString(R.string.baa_please_login));
-            Navigator.toLogin(this);
+            LinkNavigator.openLogin(this);
             finish();
         } else {
             setContentView(R.layout.baa_act_taobao_login);
@@ -110,15 +110,15 @@ public class TaobaoLoginActivity extends BaseActionBarActivity {
         getActionBarHelper().init();
         // The menu is cleared before fetching so that bindResults decides alone whether the
         // feedback item appears.
-        getActionBarHelper().getMenu().clear();
+        getActionBarHelper().getMenuManager().clear();
         fetchTaobaoInfo();
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // 登录结果已返回时通知刷新
         if (loginCompleted.get()) {
-            Navigator.notifyDataChanged(this);
+            LinkNavigator.openBindAccFinish(this);
         }
         super.onDestroy();
     }
@@ -141,21 +141,21 @@ public class TaobaoLoginActivity extends BaseActionBarActivity {
             // A preset account or a forced refresh means an existing binding is being refreshed.
             // Only then is the feedback menu item added, and only if the feedback link is
             // supported.
-            if (!StringUtils.isEmpty((CharSequence) taobaoAccount) || jumpToUsageRecord) {
+            if (!StringUtils3.isEmpty((CharSequence) taobaoAccount) || jumpToUsageRecord) {
                 titleText.setText(R.string.baa_taobao_nbklogin_title_refresh);
-                if (LinkUtils.isSupported("lanrovan://feedback")) {
-                    getActionBarHelper().getMenu().addItem(getResources().getString(R.string.baa_chat_txt_title), R.id.baaJumpMenu).setOnMenuItemClickListener(new OnMenuItemClickListener() {
+                if (UrlRouter3.canHandle("lanrovan://feedback")) {
+                    getActionBarHelper().getMenuManager().addItem(getResources().getString(R.string.baa_chat_txt_title), R.id.baaJumpMenu).setOnItemClickListener(new MenuManager.OnItemClickListener() {
                         @Override
-                        public void onMenuItemClick(MenuItemInfo menu) {
+                        public void addMenuItem(MenuManager.MenuItem2 menu) {
                             if (R.id.baaJumpMenu == menu.id) {
-                                Navigator.toFeedback(TaobaoLoginActivity.this);
+                                LinkNavigator.openFeedback(TaobaoLoginActivity.this);
                             }
                         }
                     });
                 }
             } else {
                 titleText.setText(R.string.baa_taobao_nbklogin_title_add);
-                getActionBarHelper().getMenu().clear();
+                getActionBarHelper().getMenuManager().clear();
             }
             ViewUtils.hide(taobaoRefreshView);
 
@@ -192,7 +192,7 @@ public class TaobaoLoginActivity extends BaseActionBarActivity {
             public void a(Throwable error) {
                 // An error with a message is shown as a toast and the page stays open. One without
                 // a message closes the page.
-                if (StringUtils.isNotEmpty(error.getMessage())) {
+                if (StringUtils3.isNotEmpty(error.getMessage())) {
                     dialogHelper.makeToast(error.getMessage()).show();
                 } else {
                     finish();
@@ -236,7 +236,7 @@ public class TaobaoLoginActivity extends BaseActionBarActivity {
     }
 
     final void showError(String error, BAANBKTaobaoInfoResults result) {
-        errorText.setText(StringUtils.nullToEmpty(error));
+        errorText.setText(StringUtils3.orEmpty(error));
         ViewUtils.show(errorText);
         ViewUtils.show(w);
         ViewUtils.hide(dataSyncingView);
@@ -254,28 +254,28 @@ public class TaobaoLoginActivity extends BaseActionBarActivity {
             return;
         }
 
-        RxUtils.unsubscribe(loginSubscription);
+        Subscriptions.unsubscribe(loginSubscription);
         loginInProgress = true;
         // Null fields become empty strings, so the emptiness checks below never see null.
         fd.username = fd.username != null ? fd.username.trim() : "";
         fd.password = fd.password != null ? fd.password.trim() : "";
 
         // The password may be empty, but a username and session data are both required.
-        if (StringUtils.isEmpty((CharSequence) fd.username) || StringUtils.isEmpty((CharSequence) fd.sessionData)) {
+        if (StringUtils3.isEmpty((CharSequence) fd.username) || StringUtils3.isEmpty((CharSequence) fd.sessionData)) {
             loginInProgress = false;
             showError("程序问题，无法完成登录.", taobaoInfoResults);
         } else {
             // The remember-password flag is true only when the trimmed password is non-empty. The
             // extra info is passed only when link data came with the intent. Any earlier
             // subscription was dropped above, so only this login's results reach the callback.
-            loginSubscription = bindLifecycle(loginManager.login(3, fd.username, fd.password, StringUtils.isNotEmpty(fd.password), 97L, "淘宝", fd.sessionData, fd.extraData
-                     , bindData == null ? null : bindData.additionalRequestKey))
+            loginSubscription = cjc.of(bindObservable(loginManager.login(3, fd.username, fd.password, StringUtils3.isNotEmpty(fd.password), 97L, "淘宝", fd.sessionData, fd.extraData
+                     , bindData == null ? null : bindData.additionalRequestKey)))
                      .b(loginCallback());
         }
     }
 
-    private cjl<LoginResult> loginCallback() {
-        return new cjl<LoginResult>() {
+    private cjl<LoginActuator> loginCallback() {
+        return new cjl<LoginActuator>() {
             @Override
             public void d_() {
             }
@@ -285,16 +285,16 @@ public class TaobaoLoginActivity extends BaseActionBarActivity {
             }
 
             @Override
-            public void a(LoginResult loginResult) {
+            public void a(LoginActuator loginResult) {
                 // This is set for every delivered result, failures included, so onDestroy requests
                 // a data refresh once any login answer has arrived.
                 loginCompleted.set(true);
-                if (loginResult != null && loginResult.isSuccess() != null && loginResult.isSuccess()) {
-                    RxUtils.unsubscribe(loginSubscription);
-                    KeyboardUtils.hideKeyboard(TaobaoLoginActivity.this);
+                if (loginResult != null && loginResult.isLoginSuccess() != null && loginResult.isLoginSuccess()) {
+                    Subscriptions.unsubscribe(loginSubscription);
+                    ActivityHelper.hideKeyboard(TaobaoLoginActivity.this);
                     if (!returnResult) {
                         // 跳转到成功页面
-                        Navigator.toBindSuccess(TaobaoLoginActivity.this);
+                        LinkNavigator.openBindAccFinish(TaobaoLoginActivity.this);
                     } else {
                         // 返回结果并关闭页面
                         Intent result = new Intent();
@@ -310,26 +310,26 @@ public class TaobaoLoginActivity extends BaseActionBarActivity {
                         // asked to close.
                         finish();
                         BindAccSdk.getCallback().onExit(TaobaoLoginActivity.this);
-                        Navigator.sendAction(TaobaoLoginActivity.this, "action://bind_taobao_acc_finish");
+                        LinkNavigator.openLink(TaobaoLoginActivity.this, "action://bind_taobao_acc_finish");
                     }
-                } else if (loginResult != null && loginResult.getState() != null) {
-                    if (LoginStatus.LoginFailure == loginResult.getState().status
-                            || LoginStatus.SuspendedLoginProgress == loginResult.getState().status
-                            || LoginStatus.WaitInteractions == loginResult.getState().status) {
+                } else if (loginResult != null && loginResult.getLastExecutorStatus() != null) {
+                    if (ExecutorState.LoginFailure == loginResult.getLastExecutorStatus().status
+                            || ExecutorState.SuspendedLoginProgress == loginResult.getLastExecutorStatus().status
+                            || ExecutorState.WaitInteractions == loginResult.getLastExecutorStatus().status) {
                         // A failed or interrupted login is removed from the manager before the
                         // form is reloaded, so a new attempt starts fresh.
-                        RxUtils.unsubscribe(loginSubscription);
-                        loginManager.remove(loginResult);
-                        if (loginResult.getState().error != null) {
-                            showError(loginResult.getState().error.getMessage(), taobaoInfoResults);
+                        Subscriptions.unsubscribe(loginSubscription);
+                        loginManager.cancelEntry(loginResult);
+                        if (loginResult.getLastExecutorStatus().result != null) {
+                            showError(loginResult.getLastExecutorStatus().result.getPrompt(), taobaoInfoResults);
                         } else {
                             showError("登陆错误", taobaoInfoResults);
                         }
                     }
                 } else {
-                    RxUtils.unsubscribe(loginSubscription);
+                    Subscriptions.unsubscribe(loginSubscription);
                     if (loginResult != null) {
-                        loginManager.remove(loginResult);
+                        loginManager.cancelEntry(loginResult);
                     }
                     showError(getString(R.string.baa_errUnknown), taobaoInfoResults);
                 }
@@ -339,12 +339,12 @@ public class TaobaoLoginActivity extends BaseActionBarActivity {
 
 
     final void openSafetyStatement() {
-        Navigator.toSecurityStatement(this);
+        LinkNavigator.openSecurityStatement(this);
     }
 
     final void openProblemPage() {
-        KeyboardUtils.hideKeyboard(this);
-        TaobaoProblemDialog cliRecTaobaoStatement = new TaobaoProblemDialog(this, this, true);
+        ActivityHelper.hideKeyboard(this);
+        ProblemDialog cliRecTaobaoStatement = new ProblemDialog(this, this, true);
         cliRecTaobaoStatement.show();
     }
 
@@ -372,7 +372,7 @@ public class TaobaoLoginActivity extends BaseActionBarActivity {
         findViewById(R.id.tvProblem).setOnClickListener(clickListener);
         findViewById(R.id.tvTaobaoRefresh).setOnClickListener(clickListener);
         // The safety link stays hidden when its deep link is not supported.
-        if (!LinkUtils.isSupported("lanrovan://security_statement")) {
+        if (!UrlRouter3.canHandle("lanrovan://security_statement")) {
             ViewUtils.hide(findViewById(R.id.tvSafety));
         }
     }

@@ -54,4 +54,7 @@ public class BAALoginRequest
 	public String accessName;
 
 	public boolean isCreditCard;
+	/** The session a web login page left, and that page's extra data (shopping-account login). */
+	public String sessionData;
+	public String extraData;
 }
