@@ -14,17 +14,15 @@ import com.lanrovan.sdk.bindacc.protocol.result.BAANBKTaobaoInfoResults;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.BindAccSdk;
 import unnamed.ActivityHelper;
-import unnamed.UrlRouter3;
-import unnamed.LoadingDialog;
 import unnamed.BankBindLoader;
+import unnamed.BindAccSdk;
 import unnamed.ExecutorState;
 import unnamed.LinkNavigator;
+import unnamed.LoadingDialog;
 import unnamed.LoginActuator;
 import unnamed.LoginForm;
 import unnamed.MenuManager;
-import unnamed.ToastHelper;
 import unnamed.PageName;
 import unnamed.ProblemDialog;
 import unnamed.ProviderRegistry;
@@ -32,6 +30,8 @@ import unnamed.StringUtils3;
 import unnamed.Subscriptions;
 import unnamed.TaobaoInfoService;
 import unnamed.TaobaoWebLogin;
+import unnamed.ToastHelper;
+import unnamed.UrlRouter3;
 import unnamed.ViewUtils;
 import unnamed.WebLoginConfig;
 import unnamed.WebLoginListener;

@@ -1,8 +1,11 @@
 package com.lanrovan.sdk.bindacc.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -50,5 +53,13 @@ public class SelectBindAccountActivityTest {
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NbkLoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(2L, ((TDBindNbkBankData) login.getParcelableExtra("_eKLinkData_")).bank.bankId);
+
+        // The login's answer goes back to whoever opened the choice; an id not above 0 is not passed on.
+        shadowOf(choose).receiveResult(login, Activity.RESULT_OK,
+                new Intent().putExtra("ekNbkEntryId", "12").putExtra("ekNbkBankId", 0L));
+        assertTrue(choose.isFinishing());
+        Intent result = shadowOf(choose).getResultIntent();
+        assertEquals("12", result.getStringExtra("ekNbkEntryId"));
+        assertFalse(result.hasExtra("ekNbkBankId"));
     }
 }
