@@ -89,6 +89,15 @@ public final class StubBackend {
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String body = read(exchange.getRequestBody());
+        if (path.startsWith("/taobao/")) { // the shopping site's login page (StubShopping)
+            byte[] page = StubShopping.page(path).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, page.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(page);
+            }
+            return;
+        }
         // The server time (WebUrls.hibridNowUrl) is plain text; the bank crawler answers bare
         // results (StubCrawler). The web site's paths outside /cd/ (agreement, activation) are
         // answered like those under it.
@@ -127,6 +136,9 @@ public final class StubBackend {
         JsonElement older = StubOldPages.answer(path, in, cards);
         if (older != null) {
             return older;
+        }
+        if (path.equals("taobao/loginInfo")) { // the bind service's settings of the shopping login page
+            return StubShopping.info("http://localhost:" + port());
         }
         if (path.equals("api/entryList")) { // the bound-account service (StockApi): the crawler's entries
             return JsonParser.parseString(StubCrawler.reply("entryList", "")).getAsJsonObject();
@@ -371,6 +383,23 @@ public final class StubBackend {
             parse.addProperty("tolNum", 0);
             parse.addProperty("succNum", 0);
             return parse;
+        }
+        if (path.equals("email/refresh")) {
+            // the home list's pull: a new import of the bound mailboxes' bills (none is read)
+            if (MAILBOXES.isEmpty()) {
+                throw new IllegalArgumentException("没有绑定的邮箱");
+            }
+            JsonObject status = new JsonObject();
+            status.addProperty("statusCode", 1);
+            status.addProperty("desc", "");
+            return status;
+        }
+        if (path.equals("email/refreshStatus")) {
+            // that import has ended at once, with no mailbox failing to log in
+            JsonObject result = new JsonObject();
+            result.addProperty("loginStatus", "login_finish");
+            result.add("mailLoginResultList", new JsonArray());
+            return result;
         }
         if (path.equals("email/suffixes")) {
             JsonArray suffixes = new JsonArray();
