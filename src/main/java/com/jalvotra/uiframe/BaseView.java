@@ -147,8 +147,9 @@ public abstract class BaseView extends FrameLayout {
     public void onSetContent() {
     }
 
+    /** An activity starts and resumes its pages before they are put on screen: they are built first. */
     public void doStart() {
-        ensureUI(); // an activity's root page is started before it is attached
+        ensureUI();
         onStart();
     }
 
