@@ -17,4 +17,6 @@ public interface ActionBarController {
     public abstract void setRightItemTextColor(int itemId, int color);
     public abstract void setRightItemWithText(int itemId, String text, int iconRes);
     public abstract void setRightNewIcon(int itemId, int iconRes);
+    public abstract void setLeftItemVisible(boolean visible);
+    public abstract void setRightItemVisible(boolean visible);
 }

@@ -171,6 +171,16 @@ public class ActionBarView implements View.OnClickListener, RadioGroup.OnChecked
     }
     
     @Override
+    public void setLeftItemVisible(boolean visible) {
+        leftItemView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void setRightItemVisible(boolean visible) {
+        rightItemView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
     public void setRightNewIcon(int itemId, int iconRes) {
         if ((itemId >>> 24) < 0x2) {
             throw new IllegalArgumentException(

@@ -81,4 +81,14 @@ public class AppContext extends AppGlobals {
     public static BankContactStore getBankContactDao() {
         return new BankContactStore();
     }
+
+    /** The signed-in account's token (null when nobody is signed in). */
+    public static String getToken() {
+        return AccountSession.getInstance().getToken();
+    }
+
+    /** The signed-in account's user name (none when nobody is signed in). */
+    public static String getCurrentAccount() {
+        return AccountSession.getInstance().getAccount().getUserName();
+    }
 }

@@ -10,6 +10,9 @@ public final class UrlConfig {
     public static String FUYOU_REPAY_URL = "https://basic.host.example/basic-biz/repayment/cardlist.do?";
     /** The mailbox bill import agreement page. */
     public static String emailProtocolUrl = "https://www.vendor.example/protocol/email.html";
+    /** The old discovery and rent tabs' pages. */
+    public static String DISCOVERY_URL = "https://www.vendor.example/discovery/index.html";
+    public static String RENT_URL = "https://www.vendor.example/rent/index.html";
     public static String kaptchaUrl = "https://www.vendor.example/validate/v1/kaptcha/new?";
 
     public static String getUserHost() {

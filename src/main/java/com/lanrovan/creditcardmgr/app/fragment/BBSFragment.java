@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import unnamed.UserManager;
-import unnamed.PreferenceHelper;
+import unnamed.FileCache;
 
 /**
  * 卡论坛
@@ -13,25 +13,25 @@ import unnamed.PreferenceHelper;
 public class BBSFragment extends NormalBarWvFragment {
 
 	private final String bbsUrl = "https://forum.example/forum.php?mod=portal&mobile=2&sfrom=app&lanrovanClientNav=0";
-	private PreferenceHelper prefs;
+	private FileCache prefs;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		prefs = PreferenceHelper.getInstance(getActivity());
+		prefs = FileCache.get(getActivity());
 	}
 
 	@Override
 	protected void configureActionBar() {
 		super.configureActionBar();
-		getTitleBar().setBackVisible(false);
+		getActionBarHelper().setLeftItemVisible(false);
 	}
 
 	@Override
 	protected String getUrl() {
 		// The encoded portal address travels as back_url, so its own query parameters stay inside
 		// that one value.
-		return UserManager.getInstance().isLogin() ? "https://forum.example/app_uc.php?mod=applogin&token="
+		return UserManager.getInstance().isLoggedIn() ? "https://forum.example/app_uc.php?mod=applogin&token="
 				+ UserManager.getInstance().getToken()
 				+ "&back_url="
 				+ Uri.encode(bbsUrl)

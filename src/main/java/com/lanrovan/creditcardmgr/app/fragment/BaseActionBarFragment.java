@@ -35,6 +35,16 @@ public abstract class BaseActionBarFragment extends BaseFragment implements Acti
 		onContentViewCreated(contentView, savedInstanceState);
 	}
 
+	/** The bar built in onViewCreated; null before that. */
+	protected ActionBarController getActionBarHelper() {
+		return actionBarHandler;
+	}
+
+	/** A tap on a bar item; not handled here. */
+	@Override public boolean setItemTextColorRes(int itemId) {
+		return false;
+	}
+
 	protected abstract View createContentView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState);
 
 	protected void onContentViewCreated(final View contentView, final Bundle savedInstanceState) {

@@ -1,5 +1,7 @@
 package com.lanrovan.creditcardmgr.app.fragment;
 
+import com.lanrovan.creditcardmgr.R;
+
 import unnamed.AppContext;
 import unnamed.UrlConfig;
 import unnamed.UrlSigner;
@@ -8,7 +10,7 @@ public class DiscoveryFragment extends NormalBarWvFragment {
     @Override
     protected void configureActionBar() {
         super.configureActionBar();
-        getActionBarHelper().addItem(2131428539, 2131624228);
+        getActionBarHelper().setTitleRes(R.string.ccm_tab_discovery, R.color.ccm_tab_bar_title);
         setTitle(getUrl());
     }
 

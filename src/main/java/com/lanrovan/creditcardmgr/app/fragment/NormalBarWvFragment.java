@@ -30,15 +30,15 @@ public abstract class NormalBarWvFragment extends BaseActionBarFragment {
     }
 
     protected void configureActionBar() {
-        getActionBarHelper().setLeftButton(R.id.ccm_bar_left_btn, R.drawable.ccm_action_bar_back);
-        getActionBarHelper().setBackEnabled(true);
-        getActionBarHelper().setLeftButtonVisible(false);
+        getActionBarHelper().setLeftItem(R.id.ccm_bar_left_btn, 0, R.drawable.ccm_action_bar_back);
+        getActionBarHelper().setLeftItemVisible(true);
+        getActionBarHelper().setLeftItemVisible(false);
 
-        getActionBarHelper().setRightButton(R.id.ccm_bar_right_btn, 0, R.drawable.ccm_common_help_selector);
-        getActionBarHelper().setRightButtonVisible(true);
-        getActionBarHelper().setTitleColor(2131624374);
-        getActionBarHelper().setBackgroundColor(2131624374);
-        getActionBarHelper().setItemBackground(R.drawable.ripple_action_bar);
+        getActionBarHelper().setRightItem(R.id.ccm_bar_right_btn, 0, R.drawable.ccm_common_help_selector);
+        getActionBarHelper().setRightItemVisible(true);
+        getActionBarHelper().setItemTextColorRes(R.color.ccm_tab_bar_bg);
+        getActionBarHelper().setBarBackgroundRes(R.color.ccm_tab_bar_bg);
+        getActionBarHelper().setItemBackgroundRes(R.drawable.ripple_action_bar);
     }
 
     @Override
@@ -82,7 +82,7 @@ public abstract class NormalBarWvFragment extends BaseActionBarFragment {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean shouldHandleBack() {
         boolean handled = false;
         if (webFragment != null) {
             if (webView == null) {
@@ -103,7 +103,7 @@ public abstract class NormalBarWvFragment extends BaseActionBarFragment {
     }
 
     @Override
-    public boolean onBarItemClick(int id) {
+    public boolean setItemTextColorRes(int id) {
         boolean handled = false;
         if (id == R.id.ccm_bar_left_btn) {
             if (webFragment != null) {

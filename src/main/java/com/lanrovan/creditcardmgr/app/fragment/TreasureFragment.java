@@ -17,11 +17,11 @@ public class TreasureFragment extends BaseActionBarFragment {
     }
 
     public void configureActionBar() {
-        getActionBarHelper().setTitle(2131429082, 2131624228);
+        getActionBarHelper().setTitleRes(R.string.ccm_tab_treasure, R.color.ccm_tab_bar_title);
 
-        getActionBarHelper().setTitleColor(2131624374);
-        getActionBarHelper().setBackgroundColor(2131624374);
-        getActionBarHelper().setItemBackground(R.drawable.ripple_action_bar);
+        getActionBarHelper().setItemTextColorRes(R.color.ccm_tab_bar_bg);
+        getActionBarHelper().setBarBackgroundRes(R.color.ccm_tab_bar_bg);
+        getActionBarHelper().setItemBackgroundRes(R.drawable.ripple_action_bar);
     }
 
     @Override

@@ -14,11 +14,10 @@ import com.lanrovan.treasuresdk.ui.treasurechest.TreasureNewFragment;
 import java.util.ArrayList;
 
 import unnamed.AppContext;
-import unnamed.EnvUtils;
-import unnamed.ItemFactory;
-import unnamed.TreasureData;
-import unnamed.TreasureItem;
-import unnamed.TreasureViewData;
+import unnamed.EnvUtil;
+import unnamed.ServiceItem.BannerItem;
+import unnamed.ServiceItem.TreasureItem;
+import unnamed.ServiceItemView;
 
 public class TreasureInnerFragment extends TreasureNewFragment {
 
@@ -55,36 +54,36 @@ public class TreasureInnerFragment extends TreasureNewFragment {
     }
 
     @Override
-    protected ArrayList<TreasureItem> buildItems(ArrayList<TreasureData> treasureDatas) {
-        ArrayList<TreasureItem> items = new ArrayList<>();
-        for (TreasureData data : treasureDatas) {
+    protected ArrayList<ServiceItemView> buildGridItems(ArrayList<TreasureItem> treasureDatas) {
+        ArrayList<ServiceItemView> items = new ArrayList<>();
+        for (TreasureItem data : treasureDatas) {
             if (data.id != 105L && data.id != 110L && data.id != 128L) {
-                items.add(ItemFactory.createItem(getActivity(), data));
+                items.add(ServiceItemView.create(getActivity(), data));
             } else if(!hideLoanItems){
                 if (data.id == 105L) {
-                    if (EnvUtils.isDevEnv()) {
+                    if (EnvUtil.isDevEnv()) {
                         data.url = data.url.replaceAll("sites.portal.example/\\d+/index.htm", "sites.portal.example/1156/index.htm");
-                    } else if (EnvUtils.isTestEnv()) {
+                    } else if (EnvUtil.isTestEnv()) {
                         data.url = data.url.replaceAll("sites.portal.example/\\d+/index.htm", "sites.portal.example/1157/index.htm");
                     }
                 }
-                items.add(ItemFactory.createItem(getActivity(), data));
+                items.add(ServiceItemView.create(getActivity(), data));
             }
         }
         return items;
     }
 
     @Override
-    protected ArrayList<View> buildViews(ArrayList<TreasureViewData> treasureData) {
+    protected ArrayList<View> buildBannerViews(ArrayList<BannerItem> treasureData) {
         ArrayList<View> items = new ArrayList<>();
-        for (TreasureViewData vo : treasureData) {
+        for (BannerItem vo : treasureData) {
             if(vo.id != 623L && vo.id != 343L){
-                ItemFactory.createViewItem(getActivity(), vo);
-                View view = ItemFactory.createViewItem(getActivity(), vo).createView(2);
+                ServiceItemView.create(getActivity(), vo);
+                View view = ServiceItemView.create(getActivity(), vo).createView(2);
                 items.add(view);
             } else if(!hideLoanItems) {
-                ItemFactory.createViewItem(getActivity(), vo);
-                View view = ItemFactory.createViewItem(getActivity(), vo).createView(2);
+                ServiceItemView.create(getActivity(), vo);
+                View view = ServiceItemView.create(getActivity(), vo).createView(2);
                 items.add(view);
             }
         }

@@ -116,6 +116,12 @@ public class TreasureNewFragment extends BaseNewServiceFragment implements View.
         return view;
     }
 
+    /** Hides this screen's own title bar, for a host that shows its own bar above it. */
+    protected void initActionBar() {
+        titleHidden = true;
+        screenView.setVisibility(View.GONE);
+    }
+
     protected int getLayoutId() {
         return R.layout.sw_servicewindow_center;
     }
