@@ -14,7 +14,8 @@ import java.util.Map;
  * with a statusCode) and the mail crawler's import status. A login with a password binds the
  * mailbox and starts an import (a task id); a login without one (the re-login of a bound mailbox)
  * is refused for a mailbox not bound before. No mailbox is ever read, so every import finishes
- * with no bills found.
+ * with no bills found. Its mail config marks the QQ mailbox for web login, with the login page on
+ * this stand-in.
  */
 final class StubMail {
     /** Bound mailboxes by address. */
@@ -22,6 +23,8 @@ final class StubMail {
     /** Imports by task id: the mailbox. */
     private static final Map<String, String> imports = new LinkedHashMap<>();
     private static long nextId = 1;
+    /** Mail services whose mailboxes are logged into on the provider's web page (the QQ mailbox). */
+    private static final String[] WEB_LOGIN_HOSTS = {"qq.com"};
 
     private StubMail() {
     }
@@ -64,6 +67,18 @@ final class StubMail {
 
     /** The data of a mail crawler path such as "status/1.0", or null when it is unknown. */
     static synchronized JsonElement crawler(String path, JsonObject in) {
+        if (path.equals("config/1.0")) { // the mail config: the services logged into on their own web page
+            JsonArray config = new JsonArray();
+            for (String host : WEB_LOGIN_HOSTS) {
+                JsonObject mail = new JsonObject();
+                mail.addProperty("mailSuffix", "@" + host);
+                mail.addProperty("host", host);
+                mail.addProperty("loginUrl", "http://127.0.0.1:" + StubBackend.port() + "/mail/weblogin?host=" + host);
+                mail.addProperty("useWebLogin", 1);
+                config.add(mail);
+            }
+            return config;
+        }
         String tid = in.has("tid") ? in.get("tid").getAsString() : "";
         if (!path.equals("status/1.0") || !imports.containsKey(tid)) {
             return null;
