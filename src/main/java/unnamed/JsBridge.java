@@ -11,6 +11,10 @@ public class JsBridge {
     public JsBridge() {
     }
 
+    /** The old web screen's side: its handler takes the page's messages. */
+    public JsBridge(Handler handler) {
+    }
+
     public JsBridge(com.lanrovan.creditcardmgr.app.activity.BindEmailWebActivity page, Object unused) {
         this.page = page;
     }

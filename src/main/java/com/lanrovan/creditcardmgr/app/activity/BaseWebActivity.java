@@ -24,7 +24,7 @@ import unnamed.JsBridge;
 import unnamed.JsChromeClient;
 import unnamed.JsHandler;
 import unnamed.Logger;
-import unnamed.NetworkUtil;
+import unnamed.NetworkUtils;
 import unnamed.PageClient;
 import unnamed.RepayCallback;
 import unnamed.ShareHelper;
@@ -75,10 +75,10 @@ public abstract class BaseWebActivity extends BaseActivity implements View.OnCli
 
     protected void configureActionBar() {
         if (showCloseButton) {
-            getActionBarHelper().addMenuItem(R.id.action_more, 0, R.drawable.ic_action_more);
-            getActionBarHelper().setBackVisible(false);
+            getNavigator().setRightItem(R.id.action_more, 0, R.drawable.ic_action_more);
+            getNavigator().setLeftItemVisible(false);
         } else {
-            getActionBarHelper().setCloseVisible(false);
+            getNavigator().setRightItemVisible(false);
         }
     }
 
@@ -133,7 +133,7 @@ public abstract class BaseWebActivity extends BaseActivity implements View.OnCli
         builder.append(" lanrovan/").append(IntentHelper.getVersionName())
                 .append(" platform/").append("20")
                 .append(" net/")
-                .append(NetworkUtil.getNetworkType(getActivityContext()) == 1 ? "wifi" : "3g")
+                .append(NetworkUtils.getNetworkType(getContext()) == 1 ? "wifi" : "3g")
                 .append(" mc/").append(AppContext.getMarketChannel());
         return builder.toString();
     }
@@ -145,7 +145,7 @@ public abstract class BaseWebActivity extends BaseActivity implements View.OnCli
     }
 
     public Map<String, String> getRequestHeaders() {
-        return getHeaderProvider().getHeaders();
+        return headers;
     }
 
     protected void loadUrl(String url) {
