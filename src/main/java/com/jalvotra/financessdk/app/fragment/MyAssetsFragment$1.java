@@ -8,6 +8,10 @@ import unnamed.GuidePrefs;
 public class MyAssetsFragment$1 implements View.OnClickListener {
     MyAssetsFragment fragment;
 
+    MyAssetsFragment$1(MyAssetsFragment fragment) {
+        this.fragment = fragment;
+    }
+
     /**
      * Hides the guide and stores, per user id, that it should not be shown again.
      */

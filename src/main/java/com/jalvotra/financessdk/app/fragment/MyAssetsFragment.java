@@ -77,6 +77,7 @@ public class MyAssetsFragment extends BaseFragment implements View.OnClickListen
         super.onViewCreated(view, savedInstanceState);
         exposureHelper = new ExposureHelper();
         guideImage = (ImageView) view.findViewById(R.id.guideImage);
+        guideImage.setOnClickListener(new MyAssetsFragment$1(this));
         // Bound to the looper of the thread running onViewCreated, so the delayed poll posted by
         // MyAssetsFragment$2 runs on that same thread.
         handler = new Handler(Looper.myLooper());
