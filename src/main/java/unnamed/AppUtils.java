@@ -221,4 +221,9 @@ public class AppUtils {
 		params.put("product_code", tradeCode);
 		return params;
 	}
+
+	/** An event's values, joined by ";" as the numbered events carry them, as its one parameter. */
+	public static java.util.Map<String, String> buildEventParams(String... values) {
+		return encodeValue(android.text.TextUtils.join(";", values));
+	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.sdk.finances.http.model.BannerListBean;
 import com.sdk.finances.http.model.FpTabDataBean;
 import com.sdk.finances.http.model.FpTabListBean;
 
@@ -15,7 +16,7 @@ import rx.Observable;
 
 /**
  * The finance market's data from three sources (type): 1 the copy in memory, 2 the stored copy,
- * 3 the finance service (which refreshes both copies). A source with no copy emits nothing.
+ * 3 the finance service (which refreshes both copies). A source with no copy emits nothing. Also the market's banners.
  */
 public final class FpDataSource {
     private static final Map<String, Object> memory = new HashMap<>();
@@ -40,6 +41,17 @@ public final class FpDataSource {
         return load("market_tab_" + tabId, "/finance/market/tab?tabId=" + tabId, FpTabDataBean.class, type).map(new Mapper<FpTabDataBean, FpTabDataBean>() {
             @Override
             public FpTabDataBean apply(FpTabDataBean bean) {
+                bean.setDataType(type);
+                return bean;
+            }
+        });
+    }
+
+    /** The market's banner adverts. */
+    public static Observable<BannerListBean> getBanners(final int type) {
+        return load("market_banners", "/finance/market/banners?", BannerListBean.class, type).map(new Mapper<BannerListBean, BannerListBean>() {
+            @Override
+            public BannerListBean apply(BannerListBean bean) {
                 bean.setDataType(type);
                 return bean;
             }

@@ -26,7 +26,7 @@ import java.util.Map;
  * for a sold-out product, an amount not above 0 or more than is held), trade/list pages the trades
  * newest first, and position/list works the holdings, income (yield by days held) and the balance
  * (money redeemed) out of them. market/tabs lists the market tabs, market/tab a tab's products in two sections
- * (on sale, sold out) with yield, days left and quota left. user/sendCode makes an SMS code for a phone (codeFor reads it, as the phone
+ * (on sale, sold out) with yield, days left and quota left, market/banners the market's banner adverts. user/sendCode makes an SMS code for a phone (codeFor reads it, as the phone
  * would), user/bindPhone binds the phone with that code, user/update runs the real-name check (the id
  * card number's check digit, and the code while the phone is unverified). Replies use the envelope {"code":..,"error":..,"data":..}.
  */
@@ -40,6 +40,8 @@ public final class StubFinance {
             {"161725", "白酒指数分级", 2, 2, 15.1, 365, 1e8},
             {"P2P0601", "月月升 6期", 3, 3, 6.2, -3, 2e6},
             {"P2P0701", "月月升 7期", 3, 3, 6.4, 20, 2e6}};
+    /** The market's banner adverts: name, page under /finance/h5/. */
+    private static final String[][] BANNERS = {{"新手专享", "newcomer.action"}, {"基金定投", "plan.action"}};
     private static final String[] TAB_NAMES = {"货币基金", "基金", "定期理财"};
     private static final Map<String, Double> sold = new HashMap<>();
     private static final Map<String, List<JsonObject>> trades = new HashMap<>();
@@ -131,6 +133,20 @@ public final class StubFinance {
             out.add("classifies", tabs);
             return envelope(0, "", out);
         }
+        if (path.equals("market/banners")) {
+            JsonArray banners = new JsonArray();
+            for (int i = 0; i < BANNERS.length; i++) {
+                JsonObject banner = new JsonObject();
+                banner.addProperty("advertId", "ad" + (i + 1));
+                banner.addProperty("advertName", BANNERS[i][0]);
+                banner.addProperty("advertImgUrl", in.get("_site") + "/finance/h5/banner" + (i + 1) + ".png");
+                banner.addProperty("advertLinkUrl", in.get("_site") + "/finance/h5/" + BANNERS[i][1]);
+                banners.add(banner);
+            }
+            JsonObject out = new JsonObject();
+            out.add("banners", banners);
+            return envelope(0, "", out);
+        }
         if (path.equals("market/tab")) {
             int tabId = Integer.parseInt(in.get("tabId"));
             JsonArray classifies = new JsonArray();
@@ -154,6 +170,7 @@ public final class StubFinance {
                 }
                 if (products.size() > 0) {
                     JsonObject section = new JsonObject();
+                    section.addProperty("id", soldOutSection ? 102 : 101);
                     section.addProperty("classifyName", soldOutSection ? "已售罄" : "在售");
                     section.add("products", products);
                     classifies.add(section);

@@ -11,16 +11,16 @@ import com.sdk.finances.http.model.BannerListBean;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
+import rx.Observable;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 import unnamed.AppManager;
-import unnamed.BannerApi;
 import unnamed.BannerHolder;
 import unnamed.BannerItem;
-import unnamed.BannerObservable;
-import unnamed.BannerObserver;
+import unnamed.FpDataSource;
 import unnamed.Logger;
-import unnamed.PageAlignment;
+import unnamed.PageIndicatorAlign;
 import unnamed.RxSchedulers;
 import unnamed.ViewHolderCreator;
 
@@ -50,7 +50,7 @@ public abstract class BannerFpListFragment extends FpListFragment {
 		banner = (ConvenientBanner) headView.findViewById(R.id.vpBanner);
 		banner.setPageIndicator(new int[] {R.drawable.fin_sdk_circle_pager_indicator, R.drawable.fin_sdk_circle_pager_indicator_selected});
 		// 设置指示器的方向左右居中
-		banner.setPageIndicatorAlign(PageAlignment.CENTER_HORIZONTAL);
+		banner.setPageIndicatorAlign(PageIndicatorAlign.CENTER_HORIZONTAL);
 		banner.setPages(new ViewHolderCreator() {
 
 			@Override
@@ -98,7 +98,7 @@ public abstract class BannerFpListFragment extends FpListFragment {
 		// setBanners(null) keeps the current banners.
 		dataSubscription.add(createBannerSource().cache()
 				.subscribeOn(Schedulers.io()).observeOn(RxSchedulers.mainThread())
-				.subscribe(new BannerObserver<BannerListBean>() {
+				.subscribe(new Subscriber<BannerListBean>() {
 
 					@Override
 					public void onCompleted() {
@@ -126,9 +126,9 @@ public abstract class BannerFpListFragment extends FpListFragment {
 	 * 单独加载Bars3来刷新banner列表
 	 */
 	protected void refreshBanners() {
-		// Requests only Bars3, with results delayed one second. stopRefreshLoading runs on error
+		// Requests only Bars3, with results delayed one second and handed to the main thread. stopRefreshLoading runs on error
 		// and on each result, so the pull indicator ends either way.
-		dataSubscription.add(createRefreshBannerSource().delay(1, TimeUnit.SECONDS).subscribe(new BannerObserver<BannerListBean>() {
+		dataSubscription.add(createRefreshBannerSource().delay(1, TimeUnit.SECONDS).observeOn(RxSchedulers.mainThread()).subscribe(new Subscriber<BannerListBean>() {
 
 			@Override
 			public void onCompleted() {
@@ -155,18 +155,18 @@ public abstract class BannerFpListFragment extends FpListFragment {
 	/**
 	 * 创建BannerList的Observable，默认同时取Bars1 + Bars2 + Bars3
 	 */
-	protected BannerObservable<BannerListBean> createBannerSource() {
+	protected Observable<BannerListBean> createBannerSource() {
 		// concat keeps the order 1, 2, 3 and starts each request only after the previous one
 		// completes.
-		BannerObservable<BannerListBean> obs = BannerObservable.concat(BannerApi.getBanners(1),BannerApi.getBanners(2),BannerApi.getBanners(3));
+		Observable<BannerListBean> obs = Observable.concat(FpDataSource.getBanners(1),FpDataSource.getBanners(2),FpDataSource.getBanners(3));
 		return obs;
 	}
 	
 	/**
 	 * 创建BannerList的Observable，默认取Bars3
 	 */
-	protected BannerObservable<BannerListBean> createRefreshBannerSource(){
-		BannerObservable<BannerListBean> obs = BannerApi.getBanners(3);
+	protected Observable<BannerListBean> createRefreshBannerSource(){
+		Observable<BannerListBean> obs = FpDataSource.getBanners(3);
 		return obs;
 	}
 
@@ -188,7 +188,7 @@ public abstract class BannerFpListFragment extends FpListFragment {
 				item.id = bean.getAdvertId();
 				bannerList.add(item);
 			}
-			banner.a(bannerList);
+			banner.refreshPages(bannerList);
 			startBannerScroll();
 		}
 	}

@@ -6,14 +6,14 @@ import com.jalvotra.financessdk.widget.FpTimeView;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.StreamSubscriber;
-import unnamed.CountdownItem;
+import rx.Subscriber;
+import unnamed.CountDownItem;
 import unnamed.Logger2;
 
 /**
  * Draws countdown ticks on the main thread; completion of the stream triggers a data refresh.
  */
-class OtherFinanceFragment$1 extends StreamSubscriber<CountdownItem> {
+class OtherFinanceFragment$1 extends Subscriber<CountDownItem> {
     final OtherFinanceFragment fragment;
 
     OtherFinanceFragment$1(OtherFinanceFragment fragment) {
@@ -28,14 +28,14 @@ class OtherFinanceFragment$1 extends StreamSubscriber<CountdownItem> {
     @Override public void onError(Throwable e) {
     }
 
-    @Override public void onNext(CountdownItem item) {
+    @Override public void onNext(CountDownItem item) {
         Logger2.debug("FpList", "FinanceListFragment count down onNext: now time: "
                 + item.nowTime + " start time: " + item.startTime);
         // The view may be missing from the map or already collected; in either case this tick is
         // skipped.
         WeakReference<TextView> weakView = OtherFinanceFragment.getTimeViews(this.fragment).get(item.hashCode());
         if (weakView != null && weakView.get() != null) {
-            weakView.get().setText(FpTimeView.formatTime(item.getRemainingTime()));
+            weakView.get().setText(FpTimeView.formatCountDown(item.getCountDownTime()));
         }
     }
 }

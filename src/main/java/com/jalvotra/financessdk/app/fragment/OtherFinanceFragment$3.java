@@ -1,9 +1,9 @@
 package com.jalvotra.financessdk.app.fragment;
 
 import unnamed.Mapper;
-import unnamed.CountdownItem;
+import unnamed.CountDownItem;
 
-class OtherFinanceFragment$3 implements Mapper<CountdownItem, Boolean> {
+class OtherFinanceFragment$3 implements Mapper<CountDownItem, Boolean> {
     final OtherFinanceFragment fragment;
 
     OtherFinanceFragment$3(OtherFinanceFragment fragment) {
@@ -14,7 +14,7 @@ class OtherFinanceFragment$3 implements Mapper<CountdownItem, Boolean> {
      * Used as the takeWhile condition in scheduleCountdown; it compares the advanced nowTime
      * against startTime.
      */
-    @Override public Boolean apply(CountdownItem item) {
+    @Override public Boolean apply(CountDownItem item) {
         return item.nowTime > item.startTime;
     }
 }

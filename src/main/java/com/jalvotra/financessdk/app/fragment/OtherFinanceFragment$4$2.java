@@ -11,7 +11,7 @@ class OtherFinanceFragment$4$2 implements Mapper<ItemWrapper, Boolean> {
     }
 
     @Override public Boolean apply(ItemWrapper wcListItem) {
-        // Keeps only type 0 entries, the ones built as CountdownItem.
-        return wcListItem.type == 0;
+        // Keeps only type 0 entries, the ones built as CountDownItem.
+        return wcListItem.viewType == 0;
     }
 }

@@ -2,11 +2,11 @@ package com.jalvotra.financessdk.app.fragment;
 
 import java.util.ArrayList;
 
-import unnamed.EventStream;
+import rx.Observable;
 import unnamed.Mapper;
-import unnamed.CountdownItem;
+import unnamed.CountDownItem;
 
-class OtherFinanceFragment$4 implements Mapper<Long, EventStream<CountdownItem>> {
+class OtherFinanceFragment$4 implements Mapper<Long, Observable<CountDownItem>> {
     final OtherFinanceFragment fragment;
 
     final ArrayList displayItems;
@@ -20,8 +20,8 @@ class OtherFinanceFragment$4 implements Mapper<Long, EventStream<CountdownItem>>
      * Called once per one-second tick. It walks the same displayItems list each time, so every
      * tick touches every type 0 item.
      */
-    @Override public EventStream<CountdownItem> apply(Long timesEachSecond) {
-        return EventStream.from(this.displayItems)
+    @Override public Observable<CountDownItem> apply(Long timesEachSecond) {
+        return Observable.from(this.displayItems)
                 .filter(new OtherFinanceFragment$4$2(this))
                 .map(new OtherFinanceFragment$4$1(this));
     }

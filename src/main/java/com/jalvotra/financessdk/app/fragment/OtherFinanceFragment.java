@@ -13,21 +13,22 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
+import rx.Observable;
+import rx.Subscription;
+
 import unnamed.ExposureHelper;
-import unnamed.FpApi;
-import unnamed.EventStream;
-import unnamed.StreamSubscription;
-import unnamed.UiSchedulers;
-import unnamed.CountdownItem;
+import unnamed.FpDataSource;
+import unnamed.RxSchedulers;
+import unnamed.CountDownItem;
 import unnamed.ItemWrapper;
 import unnamed.FpListAdapter;
 import unnamed.OtherFinanceListAdapter;
 
 public class OtherFinanceFragment extends BannerFpListFragment {
     private ExposureHelper exposureHelper = new ExposureHelper();
-    private StreamSubscription countdownSubscription;
+    private Subscription countdownSubscription;
     /**
-     * Countdown text views keyed by the hashCode of their CountdownItem. Weak references keep the
+     * Countdown text views keyed by the hashCode of their CountDownItem. Weak references keep the
      * map from holding removed row views alive.
      */
     private SparseArray<WeakReference<TextView>> timeViews = new SparseArray<>();
@@ -50,24 +51,24 @@ public class OtherFinanceFragment extends BannerFpListFragment {
      * The initial load combines data for 1, 2 and 3, while onBuildRefreshDataObservable and
      * createRefreshBannerSource reload only 3. Banners follow the same split.
      */
-    @Override protected EventStream<FpTabDataBean> onBuildInitDataObservable() {
-        return EventStream.combine(FpApi.fetchTabData(1), FpApi.fetchTabData(2), FpApi.fetchTabData(3));
+    @Override protected Observable<FpTabDataBean> onBuildInitDataObservable() {
+        return Observable.concat(FpDataSource.getTabData(getTabIdFromArguments(), 1), FpDataSource.getTabData(getTabIdFromArguments(), 2), FpDataSource.getTabData(getTabIdFromArguments(), 3));
     }
 
-    @Override protected EventStream<BannerListBean> createBannerSource() {
-        return EventStream.combine(
-                FpApi.fetchBanners(1),
-                FpApi.fetchBanners(2),
-                FpApi.fetchBanners(3)
+    @Override protected Observable<BannerListBean> createBannerSource() {
+        return Observable.concat(
+                FpDataSource.getBanners(1),
+                FpDataSource.getBanners(2),
+                FpDataSource.getBanners(3)
         );
     }
 
-    @Override protected EventStream<FpTabDataBean> onBuildRefreshDataObservable() {
-        return FpApi.fetchTabData(3);
+    @Override protected Observable<FpTabDataBean> onBuildRefreshDataObservable() {
+        return FpDataSource.getTabData(getTabIdFromArguments(), 3);
     }
 
-    @Override protected EventStream<BannerListBean> createRefreshBannerSource() {
-        return FpApi.fetchBanners(3);
+    @Override protected Observable<BannerListBean> createRefreshBannerSource() {
+        return FpDataSource.getBanners(3);
     }
 
     /**
@@ -85,11 +86,11 @@ public class OtherFinanceFragment extends BannerFpListFragment {
             int n = items.size();
             for (int i = 0; i < n; i++) {
                 FpItemBean item = items.get(i);
-                // Type 0 products are built as CountdownItem; the cast in OtherFinanceFragment$4$1
+                // Type 0 products are built as CountDownItem; the cast in OtherFinanceFragment$4$1
                 // depends on every type 0 entry being one.
                 if (item.getType() == 0) {
                     addSecKillCountdownTask = true;
-                    displayItems.add(new CountdownItem(item.getType(), item));
+                    displayItems.add(new CountDownItem(item.getType(), item));
                 } else {
                     displayItems.add(new ItemWrapper(item.getType(), item));
                 }
@@ -115,10 +116,10 @@ public class OtherFinanceFragment extends BannerFpListFragment {
         }
         // Order: every tick advances all countdown items, takeWhile may end the stream, then only
         // visible items pass to the main thread, where their text is updated.
-        countdownSubscription = EventStream.interval(1, TimeUnit.SECONDS)
+        countdownSubscription = Observable.interval(1, TimeUnit.SECONDS)
                 .flatMap(new OtherFinanceFragment$4(this, displayItems))
                 .takeWhile(new OtherFinanceFragment$3(this))
-                .filter(new OtherFinanceFragment$2(this)).observeOn(UiSchedulers.mainThread())
+                .filter(new OtherFinanceFragment$2(this)).observeOn(RxSchedulers.mainThread())
                 .subscribe(new OtherFinanceFragment$1(this));
         // Added to dataSubscription so it shares that subscription's lifetime.
         dataSubscription.add(countdownSubscription);

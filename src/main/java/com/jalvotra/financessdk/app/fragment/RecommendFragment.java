@@ -10,51 +10,52 @@ import com.sdk.finances.http.model.FpTabDataBean;
 
 import java.util.ArrayList;
 
+import rx.Observable;
+
 import unnamed.AppManager;
 import unnamed.AppUtils;
-import unnamed.DataStream;
-import unnamed.FpBaseAdapter;
-import unnamed.FpListLoader;
+import unnamed.ExposureHelper;
+import unnamed.FpDataSource;
+import unnamed.FpListAdapter;
 import unnamed.FpProductItem;
-import unnamed.FpRequests;
 import unnamed.ItemWrapper;
 import unnamed.RecommendFpAdapter;
 
 public class RecommendFragment extends BannerFpListFragment {
-	private FpListLoader fpDataLoader = new FpListLoader();
+	private ExposureHelper fpDataLoader = new ExposureHelper();
 
 	@Override
-	protected DataStream<FpTabDataBean> onBuildInitDataObservable() {
+	protected Observable<FpTabDataBean> onBuildInitDataObservable() {
 		// The initial load combines tab data for 1, 2 and 3. A refresh reloads only 3; banners
 		// follow the same split.
-		return DataStream.combine(FpRequests.fetchTabData(1), FpRequests.fetchTabData(2), FpRequests.fetchTabData(3));
+		return Observable.concat(FpDataSource.getTabData(getTabIdFromArguments(), 1), FpDataSource.getTabData(getTabIdFromArguments(), 2), FpDataSource.getTabData(getTabIdFromArguments(), 3));
 	}
 
 	@Override
-	protected DataStream<FpTabDataBean> onBuildRefreshDataObservable() {
-		return FpRequests.fetchTabData(3);
+	protected Observable<FpTabDataBean> onBuildRefreshDataObservable() {
+		return FpDataSource.getTabData(getTabIdFromArguments(), 3);
 	}
 
 	@Override
-	protected DataStream<BannerListBean> createBannerSource() {
-		return DataStream.combine(FpRequests.fetchBanners(1), FpRequests.fetchBanners(2), FpRequests.fetchBanners(3));
+	protected Observable<BannerListBean> createBannerSource() {
+		return Observable.concat(FpDataSource.getBanners(1), FpDataSource.getBanners(2), FpDataSource.getBanners(3));
 	}
 
 	@Override
-	protected DataStream<BannerListBean> createRefreshBannerSource() {
-		return FpRequests.fetchBanners(3);
+	protected Observable<BannerListBean> createRefreshBannerSource() {
+		return FpDataSource.getBanners(3);
 	}
 
 	@Override
 	protected void onInitDisplayData() {
 		super.onInitDisplayData();
-		fpDataLoader.load(getActivity(), dataSubscription, 1, fpListView);
+		fpDataLoader.track(getActivity(), dataSubscription, 1, fpListView);
 	}
 
 	@Override
 	protected void startRefreshDisplayData() {
 		super.startRefreshDisplayData();
-		fpDataLoader.load(getActivity(), dataSubscription, 1, fpListView);
+		fpDataLoader.track(getActivity(), dataSubscription, 1, fpListView);
 	}
 
 	@Override
@@ -119,7 +120,7 @@ public class RecommendFragment extends BannerFpListFragment {
 			return false;
 		}
 
-		if (20000 == displayItems.get(nIndex).itemType) {
+		if (20000 == displayItems.get(nIndex).viewType) {
 			return true;
 		}
 		return false;
@@ -138,7 +139,7 @@ public class RecommendFragment extends BannerFpListFragment {
 	}
 
 	@Override
-	protected FpBaseAdapter onCreateFpListAdapter() {
+	protected FpListAdapter onCreateFpListAdapter() {
 		return new RecommendFpAdapter(this);
 	}
 
@@ -150,9 +151,9 @@ public class RecommendFragment extends BannerFpListFragment {
 			FpProductItem fpItem = (FpProductItem) obj;
 			if (fpItem.data instanceof FpItemBean) {
 				String strFpCode = ((FpItemBean) fpItem.data).getCode();
-				AppManager.getTracker().trackEventById(5329,
+				AppManager.getTracker().track(5329,
 						fpItem.getCategoryId() + ";" + strFpCode);
-				AppManager.getTracker().trackEventByKey("client_main_recommend_product",
+				AppManager.getTracker().track("client_main_recommend_product",
 						AppUtils.buildEventParams(Integer.toString(fpItem.getCategoryId()), strFpCode));
 
 				gotoDetail(((FpItemBean) fpItem.data).getUrl());
