@@ -26,7 +26,9 @@ import java.util.Map;
  * for a sold-out product, an amount not above 0 or more than is held), trade/list pages the trades
  * newest first, and position/list works the holdings, income (yield by days held) and the balance
  * (money redeemed) out of them. market/tabs lists the market tabs, market/tab a tab's products in two sections
- * (on sale, sold out) with yield, days left and quota left, market/banners the market's banner adverts. user/sendCode makes an SMS code for a phone (codeFor reads it, as the phone
+ * (on sale, sold out) with yield, days left and quota left, market/banners the market's banner adverts;
+ * recommend/top the first product on sale as the home's top product, recommend/adverts the adverts (in reverse
+ * order, with their order numbers), switch the switch settings with the activity bulletin. user/sendCode makes an SMS code for a phone (codeFor reads it, as the phone
  * would), user/bindPhone binds the phone with that code, user/update runs the real-name check (the id
  * card number's check digit, and the code while the phone is unverified). Replies use the envelope {"code":..,"error":..,"data":..}.
  */
@@ -42,6 +44,8 @@ public final class StubFinance {
             {"P2P0701", "月月升 7期", 3, 3, 6.4, 20, 2e6}};
     /** The market's banner adverts: name, page under /finance/h5/. */
     private static final String[][] BANNERS = {{"新手专享", "newcomer.action"}, {"基金定投", "plan.action"}};
+    /** The activity bulletin the switch settings carry. */
+    private static final String NOTICE = "理财节活动进行中";
     private static final String[] TAB_NAMES = {"货币基金", "基金", "定期理财"};
     private static final Map<String, Double> sold = new HashMap<>();
     private static final Map<String, List<JsonObject>> trades = new HashMap<>();
@@ -145,6 +149,43 @@ public final class StubFinance {
             }
             JsonObject out = new JsonObject();
             out.add("banners", banners);
+            return envelope(0, "", out);
+        }
+        if (path.equals("recommend/top")) {
+            JsonArray top = new JsonArray();
+            for (Object[] product : PRODUCTS) {
+                if (!soldOut(product) && top.size() == 0) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("name", (String) product[1]);
+                    row.addProperty("tradeCode", (String) product[0]);
+                    row.addProperty("tradeType", (Integer) product[2] == 3 ? 4 : (Integer) product[2]);
+                    row.addProperty("saleState", 1);
+                    row.addProperty("detailUrl", in.get("_site") + "/finance/h5/detail.action?code=" + product[0]);
+                    row.addProperty((Integer) product[2] == 3 ? "exceptYear" : "percentSevenDay", money((Double) product[4]));
+                    top.add(row);
+                }
+            }
+            return envelope(0, "", top);
+        }
+        if (path.equals("recommend/adverts")) {
+            JsonArray adverts = new JsonArray();
+            for (int i = BANNERS.length - 1; i >= 0; i--) {
+                JsonObject advert = new JsonObject();
+                advert.addProperty("orderNum", i + 1);
+                advert.addProperty("advertId", "ad" + (i + 1));
+                advert.addProperty("advertName", BANNERS[i][0]);
+                advert.addProperty("advertImgUrl", in.get("_site") + "/finance/h5/banner" + (i + 1) + ".png");
+                advert.addProperty("advertLinkUrl", in.get("_site") + "/finance/h5/" + BANNERS[i][1]);
+                adverts.add(advert);
+            }
+            return envelope(0, "", adverts);
+        }
+        if (path.equals("switch")) {
+            JsonObject notice = new JsonObject();
+            notice.addProperty("content", NOTICE);
+            notice.addProperty("pageUrl", in.get("_site") + "/finance/h5/notice.action");
+            JsonObject out = new JsonObject();
+            out.add("activityNoticeModel", notice);
             return envelope(0, "", out);
         }
         if (path.equals("market/tab")) {

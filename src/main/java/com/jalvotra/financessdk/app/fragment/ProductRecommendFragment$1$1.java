@@ -15,6 +15,6 @@ class ProductRecommendFragment$1$1
    */
   public void run()
   {
-    this.outer.fragment.ptrFrame.completeRefresh();
+    this.outer.fragment.ptrFrame.refreshComplete();
   }
 }

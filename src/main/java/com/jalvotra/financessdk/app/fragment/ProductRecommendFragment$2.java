@@ -1,20 +1,20 @@
 package com.jalvotra.financessdk.app.fragment;
 
-import unnamed.BannerHolderCreator;
-import unnamed.BannerImageHolder;
+import unnamed.BannerHolder;
+import unnamed.ViewHolderCreator;
 
 /**
  * Supplies a new BannerImageHolder for each banner page.
  */
 class ProductRecommendFragment$2
-  implements BannerHolderCreator
+  implements ViewHolderCreator
 {
   ProductRecommendFragment$2(ProductRecommendFragment paramProductRecommendFragment)
   {
   }
 
-  public BannerImageHolder createHolder()
+  public BannerHolder createHolder()
   {
-    return new BannerImageHolder();
+    return new BannerHolder();
   }
 }

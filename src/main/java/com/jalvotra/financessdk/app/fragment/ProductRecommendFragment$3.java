@@ -4,7 +4,7 @@ import android.view.View;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import unnamed.PullRefreshChecker;
+import unnamed.PullRefreshChecks;
 import unnamed.PullRefreshHandler;
 import unnamed.SdkPreferences;
 
@@ -21,7 +21,7 @@ class ProductRecommendFragment$3
   public boolean canRefresh(PtrFrameLayout paramPtrFrameLayout, View paramView1, View paramView2)
   {
     // A pull starts only when PullRefreshChecker allows pulling down from the content view.
-    return PullRefreshChecker.canPullDown(paramPtrFrameLayout, paramView1, paramView2);
+    return PullRefreshChecks.canContentPullDown(paramPtrFrameLayout, paramView1, paramView2);
   }
 
   public void onRefresh(PtrFrameLayout paramPtrFrameLayout)

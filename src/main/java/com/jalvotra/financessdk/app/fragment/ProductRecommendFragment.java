@@ -10,10 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.jalvotra.financessdk.R$drawable;
-import com.jalvotra.financessdk.R$id;
-import com.jalvotra.financessdk.R$layout;
-import com.jalvotra.financessdk.R$string;
+import com.jalvotra.financessdk.R;
 import com.jalvotra.financessdk.app.activity.WebBaseActivity;
 import com.jalvotra.financessdk.widget.BulletinView;
 import com.jalvotra.financessdk.widget.PtrClassicFrameLayoutExt;
@@ -31,8 +28,8 @@ import java.util.List;
 import unnamed.AppManager;
 import unnamed.BannerItem;
 import unnamed.InitialLoadTask;
-import unnamed.IntentUtils;
-import unnamed.ObjectSerializer;
+import unnamed.AppUtils;
+import unnamed.SerializationUtils;
 import unnamed.PageIndicatorAlign;
 import unnamed.RecommendRefresher;
 import unnamed.ReloadTask;
@@ -45,7 +42,7 @@ import unnamed.SdkPreferences;
  */
 public class ProductRecommendFragment extends BaseFragment
 {
-    RecommendRefresher dataLoader = new RecommendRefresher(this, null);
+    public RecommendRefresher dataLoader = new RecommendRefresher(this, null);
     private ConvenientBanner banner;
     PtrClassicFrameLayoutExt ptrFrame;
     BulletinView bulletinView;
@@ -80,7 +77,7 @@ public class ProductRecommendFragment extends BaseFragment
 
     public View onSuperCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup paramViewGroup, @Nullable Bundle paramBundle)
     {
-        return layoutInflater.inflate(R$layout.fin_sdk_fragment_product_recommend, paramViewGroup, false);
+        return layoutInflater.inflate(R.layout.fin_sdk_fragment_product_recommend, paramViewGroup, false);
     }
 
     public void onViewCreated(View paramView, Bundle paramBundle)
@@ -97,7 +94,7 @@ public class ProductRecommendFragment extends BaseFragment
     private void initViews()
     {
         initBanner();
-        this.bulletinView = ((BulletinView)findViewById(R$id.bulletinView));
+        this.bulletinView = ((BulletinView)findViewById(R.id.bulletinView));
         showBulletin();
         initPullRefresh();
         // The loader reports completion through this listener, which ends the pull-to-refresh
@@ -110,17 +107,17 @@ public class ProductRecommendFragment extends BaseFragment
 
     private void initBanner()
     {
-        this.banner = ((ConvenientBanner)findViewById(R$id.vpMarketingBanner));
+        this.banner = ((ConvenientBanner)findViewById(R.id.vpMarketingBanner));
         this.advertList.add(BannerItem.createDefault());
-        this.banner.setPages(new ProductRecommendFragment$2(this), this.advertList).setPageIndicator(new int[] { R$drawable.fin_sdk_circle_pager_indicator, R$drawable.fin_sdk_circle_pager_indicator_selected }).setPageIndicatorAlign(PageIndicatorAlign.CENTER_HORIZONTAL);
+        this.banner.setPages(new ProductRecommendFragment$2(this), this.advertList).setPageIndicator(new int[] { R.drawable.fin_sdk_circle_pager_indicator, R.drawable.fin_sdk_circle_pager_indicator_selected }).setPageIndicatorAlign(PageIndicatorAlign.CENTER_HORIZONTAL);
     }
 
     private void initPullRefresh()
     {
-        this.ptrFrame = ((PtrClassicFrameLayoutExt)findViewById(R$id.pull_refresh_scrollview));
+        this.ptrFrame = ((PtrClassicFrameLayoutExt)findViewById(R.id.pull_refresh_scrollview));
         PullToRefreshHeader localPullToRefreshHeader = new PullToRefreshHeader(getActivity());
         this.ptrFrame.setHeaderView(localPullToRefreshHeader);
-        this.ptrFrame.addUiHandler(localPullToRefreshHeader);
+        this.ptrFrame.addPtrUIHandler(localPullToRefreshHeader);
         this.ptrFrame.setPtrHandler(new ProductRecommendFragment$3(this));
     }
 
@@ -152,7 +149,7 @@ public class ProductRecommendFragment extends BaseFragment
 
     void openWebPage(String paramString)
     {
-        Intent localIntent = IntentUtils.createIntent(getActivity(), WebBaseActivity.class);
+        Intent localIntent = AppUtils.createIntent(getActivity(), WebBaseActivity.class);
         localIntent.putExtra("from_url", paramString);
         startActivity(localIntent);
     }
@@ -166,12 +163,12 @@ public class ProductRecommendFragment extends BaseFragment
         // A null or empty list shows the empty placeholder in place of the content frame.
         if ((paramList == null) || (paramList.size() == 0))
         {
-            findViewById(R$id.llEmpty).setVisibility(0);
-            findViewById(R$id.flContent).setVisibility(8);
+            findViewById(R.id.llEmpty).setVisibility(0);
+            findViewById(R.id.flContent).setVisibility(8);
             return;
         }
-        findViewById(R$id.llEmpty).setVisibility(8);
-        findViewById(R$id.flContent).setVisibility(0);
+        findViewById(R.id.llEmpty).setVisibility(8);
+        findViewById(R.id.flContent).setVisibility(0);
         // Only the first product is displayed.
         WacbaoTopPro localWacbaoTopPro = (WacbaoTopPro)paramList.get(0);
         Fragment localFragment;
@@ -184,14 +181,14 @@ public class ProductRecommendFragment extends BaseFragment
             // An unsupported tradeType lands here. The user gets a generic error message and the
             // current child fragment stays.
             localException.printStackTrace();
-            AppManager.getNotifier().showMessage(getResources().getString(R$string.fin_sdk_app_error));
+            AppManager.getToaster().show(getResources().getString(R.string.fin_sdk_app_error));
             return;
         }
         Bundle localBundle = new Bundle();
         // The product travels to the child as serialized bytes under "top_product".
-        localBundle.putByteArray("top_product", ObjectSerializer.toBytes(localWacbaoTopPro));
+        localBundle.putByteArray("top_product", SerializationUtils.serialize(localWacbaoTopPro));
         localFragment.setArguments(localBundle);
-        replaceContent(R$id.flContent, localFragment);
+        replaceContent(R.id.flContent, localFragment);
     }
 
     private void replaceContent(int paramInt, Fragment paramFragment)

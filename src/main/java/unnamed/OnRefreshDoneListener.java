@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The recommend page's loader has finished a refresh (successful or not). */
+public interface OnRefreshDoneListener {
+    void onRefreshDone();
+}
