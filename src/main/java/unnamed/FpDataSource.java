@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.sdk.finances.http.model.BannerListBean;
 import com.sdk.finances.http.model.FpTabDataBean;
+import com.sdk.finances.http.model.StockIndexListBean;
 import com.sdk.finances.http.model.FpTabListBean;
 
 import java.util.HashMap;
@@ -16,7 +17,7 @@ import rx.Observable;
 
 /**
  * The finance market's data from three sources (type): 1 the copy in memory, 2 the stored copy,
- * 3 the finance service (which refreshes both copies). A source with no copy emits nothing. Also the market's banners.
+ * 3 the finance service (which refreshes both copies). A source with no copy emits nothing. Also the market's banners and the fund tab's stock indices.
  */
 public final class FpDataSource {
     private static final Map<String, Object> memory = new HashMap<>();
@@ -41,6 +42,17 @@ public final class FpDataSource {
         return load("market_tab_" + tabId, "/finance/market/tab?tabId=" + tabId, FpTabDataBean.class, type).map(new Mapper<FpTabDataBean, FpTabDataBean>() {
             @Override
             public FpTabDataBean apply(FpTabDataBean bean) {
+                bean.setDataType(type);
+                return bean;
+            }
+        });
+    }
+
+    /** The stock indices of the fund tab. */
+    public static Observable<StockIndexListBean> getStockIndexList(final int type) {
+        return load("market_stock_index", "/finance/market/stockIndex?", StockIndexListBean.class, type).map(new Mapper<StockIndexListBean, StockIndexListBean>() {
+            @Override
+            public StockIndexListBean apply(StockIndexListBean bean) {
                 bean.setDataType(type);
                 return bean;
             }

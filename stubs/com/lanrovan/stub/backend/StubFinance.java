@@ -28,7 +28,9 @@ import java.util.Map;
  * (money redeemed) out of them. market/tabs lists the market tabs, market/tab a tab's products in two sections
  * (on sale, sold out) with yield, days left and quota left, market/banners the market's banner adverts;
  * recommend/top the first product on sale as the home's top product, recommend/adverts the adverts (in reverse
- * order, with their order numbers), switch the switch settings with the activity bulletin. user/sendCode makes an SMS code for a phone (codeFor reads it, as the phone
+ * order, with their order numbers), switch the switch settings with the activity bulletin;
+ * market/stockIndex the fund tab's stock indices, market/announce?page= a page's announcement (the fund page, 2, has one),
+ * and the fund tab (2) carries a note under its products. user/sendCode makes an SMS code for a phone (codeFor reads it, as the phone
  * would), user/bindPhone binds the phone with that code, user/update runs the real-name check (the id
  * card number's check digit, and the code while the phone is unverified). Replies use the envelope {"code":..,"error":..,"data":..}.
  */
@@ -44,6 +46,11 @@ public final class StubFinance {
             {"P2P0701", "月月升 7期", 3, 3, 6.4, 20, 2e6}};
     /** The market's banner adverts: name, page under /finance/h5/. */
     private static final String[][] BANNERS = {{"新手专享", "newcomer.action"}, {"基金定投", "plan.action"}};
+    /** The fund tab's stock indices: name, points, change in percent. */
+    private static final String[][] INDICES = {{"上证指数", "3050.12", "0.85"}, {"深证成指", "9876.54", "-0.32"}};
+    /** The fund tab's announcement and note under its products. */
+    private static final String FUND_NOTICE = "基金申购费率一折";
+    private static final String FUND_DESC = "基金有风险，投资需谨慎";
     /** The activity bulletin the switch settings carry. */
     private static final String NOTICE = "理财节活动进行中";
     private static final String[] TAB_NAMES = {"货币基金", "基金", "定期理财"};
@@ -151,6 +158,26 @@ public final class StubFinance {
             out.add("banners", banners);
             return envelope(0, "", out);
         }
+        if (path.equals("market/stockIndex")) {
+            JsonArray indices = new JsonArray();
+            for (String[] index : INDICES) {
+                JsonObject row = new JsonObject();
+                row.addProperty("name", index[0]);
+                row.addProperty("value", index[1]);
+                row.addProperty("change", index[2]);
+                indices.add(row);
+            }
+            JsonObject out = new JsonObject();
+            out.add("indices", indices);
+            return envelope(0, "", out);
+        }
+        if (path.equals("market/announce")) {
+            JsonObject out = new JsonObject();
+            if ("2".equals(in.get("page"))) {
+                out.addProperty("content", FUND_NOTICE);
+            }
+            return envelope(0, "", out);
+        }
         if (path.equals("recommend/top")) {
             JsonArray top = new JsonArray();
             for (Object[] product : PRODUCTS) {
@@ -219,6 +246,9 @@ public final class StubFinance {
             }
             JsonObject out = new JsonObject();
             out.add("classifies", classifies);
+            if (tabId == 2) {
+                out.addProperty("desc", FUND_DESC);
+            }
             return envelope(0, "", out);
         }
         String token = in.get("token");

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.jalvotra.financessdk.R$layout;
+import com.jalvotra.financessdk.R;
 import com.jalvotra.financessdk.widget.StockIndexHeaderView;
 import com.jalvotra.financessdk.widget.bulletin.AnnounceView;
 import com.sdk.finances.http.model.FpClassifyBean;
@@ -19,6 +19,8 @@ import com.sdk.finances.http.model.StockIndexListBean;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
+import rx.Observable;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 import unnamed.AnnounceHideCallback;
@@ -26,14 +28,12 @@ import unnamed.AnnounceLoader;
 import unnamed.AnnounceProvider;
 import unnamed.AnnounceShowCallback;
 import unnamed.AppManager;
-import unnamed.DataObservable;
-import unnamed.DataObserver;
-import unnamed.FpDataApi;
+import unnamed.FpDataSource;
 import unnamed.FpListAdapter;
 import unnamed.FundListAdapter;
 import unnamed.ItemWrapper;
 import unnamed.Logger2;
-import unnamed.SchedulerProvider;
+import unnamed.RxSchedulers;
 
 /**
  * Fund tab. Adds a stock index header above the product list and an announcement header above that
@@ -43,7 +43,7 @@ public class FundListFragment extends BannerFpListFragment {
 
     @Override
     public View onSuperCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View layout = inflater.inflate(R$layout.fin_sdk_fund_fragment, null);
+        View layout = inflater.inflate(R.layout.fin_sdk_fund_fragment, null);
         return layout;
     }
 
@@ -104,32 +104,32 @@ public class FundListFragment extends BannerFpListFragment {
 
     //=========================以下是首屏数据初始化======================================
     protected void loadInitData() {
-        DataObservable<StockIndexListBean> dataObservable = DataObservable.concat(
-                FpDataApi.getStockIndexList(1),
-                FpDataApi.getStockIndexList(2),
-                FpDataApi.getStockIndexList(3)
+        Observable<StockIndexListBean> dataObservable = Observable.concat(
+                FpDataSource.getStockIndexList(1),
+                FpDataSource.getStockIndexList(2),
+                FpDataSource.getStockIndexList(3)
         );
         dataSubscription.add(
                 dataObservable.distinct()
                         .subscribeOn(Schedulers.io())
-                        .observeOn(SchedulerProvider.mainThread())
-                        .subscribe(new DataObserver<StockIndexListBean>() {
+                        .observeOn(RxSchedulers.mainThread())
+                        .subscribe(new Subscriber<StockIndexListBean>() {
                             @Override
                             public void onCompleted() {
-                                Logger2.log("FundFragment", "onCompleted");
+                                Logger2.info("FundFragment", "onCompleted");
                             }
 
                             @Override
                             public void onError(Throwable ex) {
-                                AppManager.getErrorHandler().handle(ex.getMessage());
+                                AppManager.getToaster().show(ex.getMessage());
                                 // A null bean leaves the header showing its previous data.
                                 updateStockIndex(null);
-                                Logger2.logError("FundFragment", "onError: " + ex);
+                                Logger2.error("FundFragment", "onError: " + ex);
                             }
 
                             @Override
                             public void onNext(StockIndexListBean bean) {
-                                Logger2.log("FundFragment", "onNext: " + " type: " + bean.getDataType() + " " + bean);
+                                Logger2.info("FundFragment", "onNext: " + " type: " + bean.getDataType() + " " + bean);
                                 updateStockIndex(bean);
                             }
                         })
@@ -138,28 +138,28 @@ public class FundListFragment extends BannerFpListFragment {
 
     //=========================以下是刷新======================================
     protected void loadRefreshData() {
-        DataObservable<StockIndexListBean> obs = FpDataApi.getStockIndexList(3);
+        Observable<StockIndexListBean> obs = FpDataSource.getStockIndexList(3);
         dataSubscription.add(
-                obs.debounce(DATA_REQUEST_DEBOUNCE_TIME, TimeUnit.SECONDS)
-                        .subscribe(new DataObserver<StockIndexListBean>() {
+                obs.debounce(DATA_REQUEST_DEBOUNCE_TIME, TimeUnit.SECONDS).observeOn(RxSchedulers.mainThread())
+                        .subscribe(new Subscriber<StockIndexListBean>() {
                             @Override
                             public void onCompleted() {
-                                Logger2.log("FpListFragment", "onCompleted");
+                                Logger2.info("FpListFragment", "onCompleted");
                             }
 
                             @Override
                             public void onError(Throwable ex) {
-                                AppManager.getErrorHandler().handle(ex.getMessage());
+                                AppManager.getToaster().show(ex.getMessage());
                                 // Both refresh streams stop the indicator. Whichever finishes
                                 // first ends it, and the second call does nothing because
                                 // isLoading is then false.
                                 stopRefreshLoading();
-                                Logger2.logError("FpListFragment", "onError: " + ex);
+                                Logger2.error("FpListFragment", "onError: " + ex);
                             }
 
                             @Override
                             public void onNext(StockIndexListBean bean) {
-                                Logger2.log("FpListFragment", "onNext: " + " type: " + bean.getDataType() + " " + bean);
+                                Logger2.info("FpListFragment", "onNext: " + " type: " + bean.getDataType() + " " + bean);
                                 stopRefreshLoading();
                                 updateStockIndex(bean);
                             }

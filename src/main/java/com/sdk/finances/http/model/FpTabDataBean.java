@@ -6,6 +6,7 @@ import java.util.ArrayList;
 public class FpTabDataBean implements java.io.Serializable {
     private int dataType;
     private ArrayList<FpClassifyBean> classifies;
+    private String desc;
 
     public int getDataType() {
         return dataType;
@@ -13,6 +14,11 @@ public class FpTabDataBean implements java.io.Serializable {
 
     public void setDataType(int dataType) {
         this.dataType = dataType;
+    }
+
+    /** The tab's note shown under its products. */
+    public String getDesc() {
+        return desc;
     }
 
     public ArrayList<FpClassifyBean> getClassifies() {

@@ -1,0 +1,8 @@
+package unnamed;
+
+import com.jalvotra.financessdk.widget.bulletin.AnnounceView;
+
+/** Hands AnnounceLoader the view its announcement goes into. */
+public interface AnnounceProvider {
+    AnnounceView getAnnounceView();
+}
