@@ -46,6 +46,18 @@ public final class AppManager {
         return AppGlobals.getServerUrl();
     }
 
+    public static AppInfo getAppInfo() {
+        return AppInfo.INSTANCE;
+    }
+
+    /**
+     * Looks up the user's fund account. It lives with the fund-trading SDK, a stand-in that holds
+     * none: the answer is always "not found", and the pages send the user to the real-name check.
+     */
+    public static void requestAuth(AccountAuthCallback callback) {
+        callback.onAuthResult(false, true, null);
+    }
+
     public static Account getAccount() {
         return Account.INSTANCE;
     }
@@ -160,8 +172,42 @@ public final class AppManager {
         }
     }
 
+    /** What the finance web pages are told of the app: login, version, platform, channel, device and app id. */
+    public static final class AppInfo {
+        static final AppInfo INSTANCE = new AppInfo();
+
+        public boolean isLoggedIn() {
+            return AppManager.isLoggedIn();
+        }
+
+        public String getAppVersion() {
+            return AppUtils.getAppVersionName();
+        }
+
+        public String getPlatform() {
+            return "android";
+        }
+
+        public String getMcCode() {
+            return AppGlobals.getChannel();
+        }
+
+        public String getMd() {
+            return android.os.Build.MODEL;
+        }
+
+        public String getAppId() {
+            return getContext().getPackageName();
+        }
+    }
+
     public static final class Toaster {
         static final Toaster INSTANCE = new Toaster();
+
+        /** A message shown long when the page asks for more than two seconds (showTime, ms). */
+        public void showWithStyle(String message, int style, int showTime) {
+            Toast.makeText(getContext(), message, showTime > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+        }
 
         public void show(String message) {
             Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.File;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -225,5 +227,44 @@ public class AppUtils {
 	/** An event's values, joined by ";" as the numbered events carry them, as its one parameter. */
 	public static java.util.Map<String, String> buildEventParams(String... values) {
 		return encodeValue(android.text.TextUtils.join(";", values));
+	}
+
+	/** A new name for a photo the finance pages take. */
+	public static String createTempName() {
+		return "photo_" + System.currentTimeMillis() + ".jpg";
+	}
+
+	/** The file a photo of that name is kept in (under FileConstants.IMAGE_DIR). */
+	public static File getTempFile(String name) {
+		File dir = new File(FileConstants.IMAGE_DIR);
+		dir.mkdirs();
+		return new File(dir, name);
+	}
+
+	/** Opens the camera to take a photo into file; the result comes back under requestCode. */
+	public static void startCamera(Activity activity, File file, int requestCode) {
+		Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+		intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT,
+				android.support.v4.content.FileProvider.getUriForFile(activity, com.android.wacai.webview.PlanckFileProvider.AUTH, file));
+		intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+		activity.startActivityForResult(intent, requestCode);
+	}
+
+	/** Opens the gallery to pick an image; the result comes back under requestCode. */
+	public static void startGallery(Activity activity, int requestCode) {
+		activity.startActivityForResult(new Intent(Intent.ACTION_PICK).setType("image/*"), requestCode);
+	}
+
+	/** Copies the picked image into the photo file of that name; false when it could not be read. */
+	public static boolean saveGalleryImage(Activity activity, android.net.Uri uri, String name) {
+		if (uri == null) {
+			return false;
+		}
+		try (java.io.InputStream in = activity.getContentResolver().openInputStream(uri)) {
+			java.nio.file.Files.copy(in, getTempFile(name).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
 	}
 }

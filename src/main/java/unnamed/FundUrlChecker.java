@@ -11,4 +11,9 @@ public final class FundUrlChecker {
     public static boolean isReloginUri(Uri uri) {
         return uri != null && ("relogin".equals(uri.getHost()) || "1".equals(uri.getQueryParameter("relogin")));
     }
+
+    /** A link to a fund's page: host "fund" (lanrovan://fund?code=...). */
+    public static boolean isFundUrl(Uri uri) {
+        return uri != null && "fund".equals(uri.getHost());
+    }
 }

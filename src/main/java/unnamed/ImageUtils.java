@@ -9,7 +9,7 @@ import java.io.File;
 
 /**
  * Readies a photo file for cropping: a picture that the camera stored turned (EXIF
- * orientation) is written back upright.
+ * orientation) is written back upright. Also copies an image file.
  */
 public class ImageUtils {
 
@@ -28,6 +28,17 @@ public class ImageUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /** Copies the image at from to to (its folder is made); false when it could not be read or written. */
+    public static boolean copyImage(String from, String to) {
+        try {
+            new File(to).getParentFile().mkdirs();
+            java.nio.file.Files.copy(new File(from).toPath(), new File(to).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            return true;
+        } catch (Exception e) {
+            return false;
         }
     }
 }

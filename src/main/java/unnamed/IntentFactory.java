@@ -10,4 +10,9 @@ public class IntentFactory {
     public static boolean isBackEnabled() {
         return true;
     }
+
+    /** Opens a fund link in whichever page of this app views it. */
+    public static android.content.Intent createFundIntent(android.content.Context context, String url) {
+        return new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url)).setPackage(context.getPackageName());
+    }
 }

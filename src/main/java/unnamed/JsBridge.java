@@ -27,4 +27,11 @@ public class JsBridge {
     public interface Responder {
         void respond(String data);
     }
+
+    /** Takes the web page one step back in its history. */
+    public static void goBack(android.webkit.WebView webView) {
+        if (webView.canGoBack()) {
+            webView.goBack();
+        }
+    }
 }

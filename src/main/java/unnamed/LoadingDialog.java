@@ -36,6 +36,11 @@ public class LoadingDialog extends Dialog {
 
     }
 
+    public LoadingDialog(Context context, String message) {
+        this(context, true);
+        setMessage(message);
+    }
+
     public void setMessage(String message) {
         messageView.setText(message);
     }

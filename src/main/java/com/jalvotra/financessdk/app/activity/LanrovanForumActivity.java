@@ -28,7 +28,7 @@ public class LanrovanForumActivity extends OldWebViewActivity implements View.On
     }
 
     @Override
-    protected boolean handleNativeUrl(WebView view, String url) {
+    public boolean handleNativeUrl(WebView view, String url) {
         // Every URL resets close-on-back. Only a host of exactly "close" sets it, and such a URL
         // finishes the page and is reported as handled instead of going to the parent.
         final Uri url2 = Uri.parse(url);

@@ -29,6 +29,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.jalvotra.financessdk.R;
 import com.jalvotra.financessdk.app.fragment.BaseActivity;
@@ -42,18 +43,15 @@ import java.util.HashMap;
 
 import unnamed.AppManager;
 import unnamed.AppUtils;
-import unnamed.AuthCallback;
+import unnamed.AccountAuthCallback;
 import unnamed.BaseChromeClient;
 import unnamed.DialogUtils;
 import unnamed.FileConstants;
 import unnamed.FundUrlChecker;
 import unnamed.ImageUtils;
-import unnamed.IntentBuilder;
 import unnamed.IntentFactory;
-import unnamed.IntentUtils;
 import unnamed.JsBridge;
 import unnamed.LoadingDialog;
-import unnamed.LocalBroadcastManager;
 import unnamed.LoginCallback;
 import unnamed.Logger2;
 import unnamed.NetworkUtils;
@@ -148,15 +146,15 @@ public class OldWebViewActivity extends BaseActivity implements View.OnClickList
                     dismissUploadDialog();
                     break;
                 case 2:
-                    AppManager.getToaster().showToastWithIcon(
-                            AppManager.getAppContext().getString(R.string.fin_sdk_update_picture_success),
+                    AppManager.getToaster().showWithIcon(
+                            AppManager.getContext().getString(R.string.fin_sdk_update_picture_success),
                             R.drawable.fin_sdk_icon_success);
                     break;
                 case 3:
-                    AppManager.getToaster().showToast(AppManager.getAppContext().getString(R.string.fin_sdk_update_picture_error));
+                    AppManager.getToaster().show(AppManager.getContext().getString(R.string.fin_sdk_update_picture_error));
                     break;
                 case 4:
-                    AppManager.getToaster().showToast(AppManager.getAppContext().getString(R.string.fin_sdk_txtNoNetworkPrompt));
+                    AppManager.getToaster().show(AppManager.getContext().getString(R.string.fin_sdk_txtNoNetworkPrompt));
                     break;
             }
         }
@@ -229,7 +227,7 @@ public class OldWebViewActivity extends BaseActivity implements View.OnClickList
     }
 
     public boolean handleUrlLoading(WebView view, String url) {
-        Logger2.logInfo(getClass().getSimpleName(), url);
+        Logger2.info(getClass().getSimpleName(), url);
         if (!TextUtils.isEmpty(url)) {
             Uri uri = Uri.parse(url);
             if (SchemeUtils.isLanrovanScheme(uri) && "close".equalsIgnoreCase(uri.getHost())) {
@@ -315,7 +313,7 @@ public class OldWebViewActivity extends BaseActivity implements View.OnClickList
                     return handler.execute();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    startActivity(IntentUtils.newIntent(OldWebViewActivity.this, PushPathErrorActivity.class));
+                    startActivity(AppUtils.createIntent(OldWebViewActivity.this, PushPathErrorActivity.class));
                 }
             } else {
                 String newUrl = null;
@@ -331,7 +329,7 @@ public class OldWebViewActivity extends BaseActivity implements View.OnClickList
                     ignoredList.add("token_failure");
                     newUrl = UrlBuilder.buildUrl(url, ignoredList, null, null, AppUtils.getClientInfo());
                     webView.loadUrl(newUrl, headers);
-                    Logger2.logDebug("visit URL", newUrl);
+                    Logger2.debug("visit URL", newUrl);
                 } else return false;
             }
         }
@@ -354,9 +352,9 @@ public class OldWebViewActivity extends BaseActivity implements View.OnClickList
         photoFile = AppUtils.getTempFile(tempName);
         AppUtils.startCamera(this, photoFile, ACTION_TAKE_PHOTO);
 
-        if (!TextUtils.isEmpty(takePhotoParams.getFilePath())) {
-            AppManager.getToaster().showToastWithExtra(takePhotoParams.getFilePath(),
-                    Toast.LENGTH_SHORT, takePhotoParams.getExtraInfo());
+        if (!TextUtils.isEmpty(takePhotoParams.getMessage())) {
+            AppManager.getToaster().showWithStyle(takePhotoParams.getMessage(),
+                    Toast.LENGTH_SHORT, takePhotoParams.getShowTime());
         }
     }
 
@@ -365,9 +363,9 @@ public class OldWebViewActivity extends BaseActivity implements View.OnClickList
         photoFile = AppUtils.getTempFile(tempName);
         AppUtils.startGallery(this, ACTION_GET_GALLERY);
 
-        if (!TextUtils.isEmpty(takePhotoParams.getFilePath())) {
-            AppManager.getToaster().showToastWithExtra(takePhotoParams.getFilePath(),
-                    Toast.LENGTH_SHORT, takePhotoParams.getExtraInfo());
+        if (!TextUtils.isEmpty(takePhotoParams.getMessage())) {
+            AppManager.getToaster().showWithStyle(takePhotoParams.getMessage(),
+                    Toast.LENGTH_SHORT, takePhotoParams.getShowTime());
         }
     }
 
@@ -376,7 +374,7 @@ public class OldWebViewActivity extends BaseActivity implements View.OnClickList
             url = UrlBuilder.buildUrl(url, null, null, null, AppUtils.getClientInfo());
         } catch (Exception ignored) {
         }
-        Intent intent = IntentUtils.newIntent(activity, OldWebViewActivity.class);
+        Intent intent = AppUtils.createIntent(activity, OldWebViewActivity.class);
         intent.putExtra("form_url", url);
         startActivity(intent);
     }
@@ -614,7 +612,7 @@ public class OldWebViewActivity extends BaseActivity implements View.OnClickList
                 return;
             } else if (!handleNativeUrl(webView, formUrl)) {
                 webView.loadUrl(formUrl, headers);
-                Logger2.logDebug("visit URL", formUrl);
+                Logger2.debug("visit URL", formUrl);
             }
         } catch (Exception e) {
             webView.loadUrl(formUrl, headers);
@@ -666,12 +664,12 @@ public class OldWebViewActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == ACTON_FUND_BUY) {
             String successFlag = resultCode == RESULT_OK ? "1" : "0";
-            AppManager.getTracker().logEventById(5486, successFlag);
-            AppManager.getTracker().logEvent("btn_fund_buy_result", AppUtils.getEventParams(successFlag));
+            AppManager.getTracker().track(5486, successFlag);
+            AppManager.getTracker().track("btn_fund_buy_result", AppUtils.buildEventParams(successFlag));
         } else if (requestCode == ACTON_FUND_REEDM) {
             String successFlag = resultCode == RESULT_OK ? "1" : "0";
-            AppManager.getTracker().logEventById(5489, successFlag);
-            AppManager.getTracker().logEvent("btn_fund_reedem_result", AppUtils.getEventParams(successFlag));
+            AppManager.getTracker().track(5489, successFlag);
+            AppManager.getTracker().track("btn_fund_reedem_result", AppUtils.buildEventParams(successFlag));
         }
         if (resultCode != RESULT_OK) {
             if (!finishOnError &&
@@ -742,7 +740,7 @@ public class OldWebViewActivity extends BaseActivity implements View.OnClickList
                     }
                     return;
                 }
-                AppManager.getToaster().showToast(getResources().getString(R.string.fin_sdk_getPhotoFailed));
+                AppManager.getToaster().show(getResources().getString(R.string.fin_sdk_getPhotoFailed));
                 break;
         }
     }
@@ -781,7 +779,7 @@ public class OldWebViewActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         stopUploadThread();
         dismissUploadDialog();
         unregisterReceiver();
@@ -840,7 +838,7 @@ public class OldWebViewActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected boolean isTitleEnabled() {
+    public boolean isTitleEnabled() {
         return false;
     }
 
@@ -862,8 +860,8 @@ public class OldWebViewActivity extends BaseActivity implements View.OnClickList
             String directBuy = uri.getQueryParameter("buyaction");
 
             String success = AppManager.getAppInfo().isLoggedIn() ? "1" : "0";
-            AppManager.getTracker().logEventById(5485, success + ";" + code);
-            AppManager.getTracker().logEvent("btn_fund_buy", AppUtils.getEventParams(success, code));
+            AppManager.getTracker().track(5485, success + ";" + code);
+            AppManager.getTracker().track("btn_fund_buy", AppUtils.buildEventParams(success, code));
 
             FundData fundData = new FundData();
 
@@ -886,15 +884,15 @@ public class OldWebViewActivity extends BaseActivity implements View.OnClickList
 
                 fundData.setPurc(parseIntSafe(zgebznxh));
             } catch (Exception e) {
-                Logger2.logError("WebBaseActivity", "function:doActionFundBuy", e);
+                Logger2.error("WebBaseActivity", "function:doActionFundBuy", e);
             }
 
-            Intent intent = IntentBuilder.newIntent(this, FundTradingActivity.class);
+            Intent intent = AppUtils.createIntent(this, FundTradingActivity.class);
             intent.putExtra("extra_fund", fundData);
             intent.putExtra("type", 1);
             startActivityForResult(intent, ACTON_FUND_BUY);
         } catch (Exception ignored) {
-            Logger2.logError("WebBaseActivity", "function:doActionFundBuy", ignored);
+            Logger2.error("WebBaseActivity", "function:doActionFundBuy", ignored);
         }
     }
 
@@ -905,7 +903,7 @@ public class OldWebViewActivity extends BaseActivity implements View.OnClickList
                 result = Integer.valueOf(num);
             }
         } catch (Exception e) {
-            Logger2.logError("WebBaseActivity", "toInt:", e);
+            Logger2.error("WebBaseActivity", "toInt:", e);
         }
         return result;
     }
@@ -914,9 +912,9 @@ public class OldWebViewActivity extends BaseActivity implements View.OnClickList
         if (!checkLoggedIn(url)) return false;
         UserPreferences prefs = getUserPrefs();
         if (AppManager.isDebug()) {
-            Logger2.logDebug("WebBaseActivity", "USER_PERSON_TMEP_AUTH:" + prefs.getBoolean("user_person_temp_auth", false));
-            Logger2.logDebug("WebBaseActivity", "USER_PERSON_CHECK_IS_BIND:" + prefs.getBoolean("user_person_check_is_bind", false));
-            Logger2.logDebug("WebBaseActivity", "USER_SHUMI_TOKEN:" + !TextUtils.isEmpty(prefs.getString("user_shumi_token", null)));
+            Logger2.debug("WebBaseActivity", "USER_PERSON_TMEP_AUTH:" + prefs.getBoolean("user_person_temp_auth", false));
+            Logger2.debug("WebBaseActivity", "USER_PERSON_CHECK_IS_BIND:" + prefs.getBoolean("user_person_check_is_bind", false));
+            Logger2.debug("WebBaseActivity", "USER_SHUMI_TOKEN:" + !TextUtils.isEmpty(prefs.getString("user_shumi_token", null)));
         }
         if (!prefs.getBoolean("user_person_temp_auth", false)
                 && !prefs.getBoolean("user_person_check_is_bind", false)
@@ -930,7 +928,7 @@ public class OldWebViewActivity extends BaseActivity implements View.OnClickList
     final synchronized UserPreferences getUserPrefs() {
         UserPreferences prefs = userPrefsRef != null ? userPrefsRef.get() : null;
         if (prefs == null) {
-            prefs = new UserPreferences(AppManager.getAppContext());
+            prefs = new UserPreferences(AppManager.getContext());
             userPrefsRef = new WeakReference<UserPreferences>(prefs);
         }
         return prefs;
@@ -944,7 +942,7 @@ public class OldWebViewActivity extends BaseActivity implements View.OnClickList
     }
 
     protected void ensureLogin(final String url) {
-        AppManager.requestAuth(new AuthCallback() {
+        AppManager.requestAuth(new AccountAuthCallback() {
             @Override
             public void onAuthResult(boolean networkError, boolean notFound, String errMsg) {
                 if(isFinishing()){
@@ -955,13 +953,13 @@ public class OldWebViewActivity extends BaseActivity implements View.OnClickList
                     currentUrl = url;
                     // 验证绑定大C
                     if (!prefs.getBoolean("user_person_check_is_bind", false)) {
-                        Intent intent = IntentUtils.newIntent(OldWebViewActivity.this, PersonInfoAuthActivity.class);
+                        Intent intent = AppUtils.createIntent(OldWebViewActivity.this, PersonInfoAuthActivity.class);
                         startActivityForResult(intent, ACTION_AFTER_BIND_PERSON);
                     } else {
                         handleNativeUrl(webView, currentUrl);
                     }
                 } else if (!TextUtils.isEmpty(errMsg)) {
-                    AppManager.getToaster().showToast(errMsg);
+                    AppManager.getToaster().show(errMsg);
                 }
             }
         });
@@ -983,8 +981,8 @@ public class OldWebViewActivity extends BaseActivity implements View.OnClickList
             String openAccount = uri.getQueryParameter("acco");
             String tradeAccount = uri.getQueryParameter("tradeAccount");
 
-            AppManager.getTracker().logEventById(5488, bankName);
-            AppManager.getTracker().logEvent("btn_fund_reedem", AppUtils.getEventParams(bankName));
+            AppManager.getTracker().track(5488, bankName);
+            AppManager.getTracker().track("btn_fund_reedem", AppUtils.buildEventParams(bankName));
 
             FundTradeData fundData = new FundTradeData();
 
@@ -1000,15 +998,15 @@ public class OldWebViewActivity extends BaseActivity implements View.OnClickList
 
                 fundData.setTradeAccount(tradeAccount);
             } catch (Exception e) {
-                Logger2.logError("WebBaseActivity", "function:doActionFundRedeem", e);
+                Logger2.error("WebBaseActivity", "function:doActionFundRedeem", e);
             }
 
-            Intent intent = IntentBuilder.newIntent(this, FundTradingActivity.class);
+            Intent intent = AppUtils.createIntent(this, FundTradingActivity.class);
             intent.putExtra("extra_fund", fundData);
             intent.putExtra("type", 2);
             startActivityForResult(intent, ACTON_FUND_REEDM);
         } catch (Exception ignored) {
-            Logger2.logError("WebBaseActivity", "function:doActionFundRedeem", ignored);
+            Logger2.error("WebBaseActivity", "function:doActionFundRedeem", ignored);
         }
     }
 
