@@ -51,11 +51,21 @@ public final class AppManager {
     }
 
     /**
-     * Looks up the user's fund account. It lives with the fund-trading SDK, a stand-in that holds
-     * none: the answer is always "not found", and the pages send the user to the real-name check.
+     * Looks up the user's account with the finance service: not found until the real-name check
+     * has bound it; a failed request reports a network error (no answer) or the service's message.
      */
-    public static void requestAuth(AccountAuthCallback callback) {
-        callback.onAuthResult(false, true, null);
+    public static void requestAuth(final AccountAuthCallback callback) {
+        FinanceService.getInstance().getUserAccount(new ResponseHandle<com.lanrovan.finance.useraccount.models.UserAccountModel>() {
+            @Override
+            public void onSuccess(com.lanrovan.finance.useraccount.models.UserAccountModel account) {
+                callback.onAuthResult(false, !account.bind, null);
+            }
+
+            @Override
+            public void onError(com.lanrovan.idl.service.ResultError error, Throwable exception) {
+                callback.onAuthResult(exception != null, false, error.message);
+            }
+        });
     }
 
     public static Account getAccount() {

@@ -1,21 +1,24 @@
 package unnamed;
 
+import android.app.Activity;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.jalvotra.financessdk.app.activity.OldWebViewActivity;
 
-/** The old finance web page's chrome client: the page's title becomes the page's title bar text. */
+/** The finance web pages' chrome client: on the old web page, the page's title becomes the title bar text. */
 public class BaseChromeClient extends WebChromeClient {
-    private final OldWebViewActivity activity;
+    private final Activity activity;
 
-    public BaseChromeClient(OldWebViewActivity activity, String name, Class<?> bridge) {
+    public BaseChromeClient(Activity activity, String name, Class<?> bridge) {
         this.activity = activity;
     }
 
     @Override
     public void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
-        OldWebViewActivity.updateTitle(activity, title);
+        if (activity instanceof OldWebViewActivity) {
+            OldWebViewActivity.updateTitle((OldWebViewActivity) activity, title);
+        }
     }
 }

@@ -104,6 +104,11 @@ public final class FinanceService {
     }
 
     /** Submits the user's identity facts for the real-name check; true when they pass. */
+    /** The user's account with the finance service: identity facts and whether the real-name check is bound. */
+    public void getUserAccount(ResponseHandle<UserAccountModel> handle) {
+        get("/finance/user/account?", UserAccountModel.class, handle, null);
+    }
+
     public void updateUserAccount(UserAccountModel model, String clientInfo, ResponseHandle<Boolean> handle) {
         get("/finance/user/update?realName=" + android.net.Uri.encode(model.realName) + "&idNo=" + android.net.Uri.encode(model.idNo)
                 + "&mobile=" + android.net.Uri.encode(model.mobile) + "&mobileVerify=" + model.mobileVerify

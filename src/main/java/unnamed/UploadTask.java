@@ -11,20 +11,25 @@ import java.net.URL;
 
 /**
  * Uploads the photo a finance page asked for to the page's upload address, telling the page's
- * picture handler: 0 show the wait dialog, 1 dismiss it, then 2 done, 3 failed or 4 no network.
+ * picture handler (the old web page's, or the one given): 0 show the wait dialog, 1 dismiss it, then 2 done, 3 failed or 4 no network.
  */
 public class UploadTask implements Runnable {
-    private final OldWebViewActivity activity;
+    private final Handler handler;
+    private final File photo;
     private final TakePhotoParams params;
 
     public UploadTask(OldWebViewActivity activity, TakePhotoParams params) {
-        this.activity = activity;
+        this(OldWebViewActivity.getPictureHandler(activity), OldWebViewActivity.getPhotoFile(activity), params);
+    }
+
+    public UploadTask(Handler handler, File photo, TakePhotoParams params) {
+        this.handler = handler;
+        this.photo = photo;
         this.params = params;
     }
 
     @Override
     public void run() {
-        Handler handler = OldWebViewActivity.getPictureHandler(activity);
         if (!NetworkUtils.isNetworkAvailable()) {
             handler.sendEmptyMessage(4);
             return;
@@ -32,7 +37,6 @@ public class UploadTask implements Runnable {
         handler.sendEmptyMessage(0);
         boolean done = false;
         try {
-            File photo = OldWebViewActivity.getPhotoFile(activity);
             HttpURLConnection connection = (HttpURLConnection) new URL(params.getUploadUrl()).openConnection();
             connection.setDoOutput(true);
             connection.setRequestMethod("POST");

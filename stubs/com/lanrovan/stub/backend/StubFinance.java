@@ -32,7 +32,8 @@ import java.util.Map;
  * market/stockIndex the fund tab's stock indices, market/announce?page= a page's announcement (the fund page, 2, has one),
  * and the fund tab (2) carries a note under its products. user/sendCode makes an SMS code for a phone (codeFor reads it, as the phone
  * would), user/bindPhone binds the phone with that code, user/update runs the real-name check (the id
- * card number's check digit, and the code while the phone is unverified). Replies use the envelope {"code":..,"error":..,"data":..}.
+ * card number's check digit, and the code while the phone is unverified) and keeps the account it binds, which
+ * user/account answers (bind false before). Replies use the envelope {"code":..,"error":..,"data":..}.
  */
 public final class StubFinance {
     private static final int PAGE = 10;
@@ -58,6 +59,8 @@ public final class StubFinance {
     private static final Map<String, List<JsonObject>> trades = new HashMap<>();
 
     private static final Map<String, String> codes = new HashMap<>();
+    /** Per user token, the account the real-name check bound. */
+    private static final Map<String, JsonObject> accounts = new HashMap<>();
     private static final java.util.Random random = new java.util.Random();
 
     private StubFinance() {
@@ -266,12 +269,25 @@ public final class StubFinance {
         if (path.equals("user/bindPhone")) {
             return envelope(0, "", new com.google.gson.JsonPrimitive(codeMatches(in.get("phone"), in.get("checkCode"))));
         }
+        if (path.equals("user/account")) {
+            JsonObject none = new JsonObject();
+            none.addProperty("bind", false);
+            return envelope(0, "", accounts.getOrDefault(token, none));
+        }
         if (path.equals("user/update")) {
             if (!"1".equals(in.get("mobileVerify")) && !codeMatches(in.get("mobile"), in.get("checkCode"))) {
                 return envelope(1003, "验证码错误", null);
             }
-            return envelope(0, "", new com.google.gson.JsonPrimitive(!in.getOrDefault("realName", "").isEmpty()
-                    && idCardValid(in.getOrDefault("idNo", ""))));
+            boolean valid = !in.getOrDefault("realName", "").isEmpty() && idCardValid(in.getOrDefault("idNo", ""));
+            if (valid) {
+                JsonObject account = new JsonObject();
+                for (String key : new String[]{"realName", "idNo", "mobile", "email"}) {
+                    account.addProperty(key, in.getOrDefault(key, ""));
+                }
+                account.addProperty("bind", true);
+                accounts.put(token, account);
+            }
+            return envelope(0, "", new com.google.gson.JsonPrimitive(valid));
         }
         List<JsonObject> book = trades.computeIfAbsent(token, k -> new ArrayList<>());
         if (path.equals("trade/buy") || path.equals("trade/redeem")) {

@@ -24,6 +24,8 @@ import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
+import android.support.v4.content.LocalBroadcastManager;
+import unnamed.FinanceService;
 
 import com.jalvotra.financessdk.R;
 import com.jalvotra.financessdk.app.fragment.BaseActivity;
@@ -44,23 +46,18 @@ import unnamed.DialogUtils;
 import unnamed.FileConstants;
 import unnamed.FundUrlChecker;
 import unnamed.ImageUtils;
-import unnamed.IntentBuilder;
 import unnamed.IntentFactory;
-import unnamed.IntentUtils;
 import unnamed.JsActionReceiver;
 import unnamed.JsBridge;
 import unnamed.LoadingDialog;
-import unnamed.LocalBroadcastHelper;
 import unnamed.Logger2;
 import unnamed.LoginCallback;
 import unnamed.NetworkUtils;
-import unnamed.NumberUtils;
-import unnamed.RequestQueue;
 import unnamed.ResponseHandle;
 import unnamed.SchemeUtils;
 import unnamed.StringUtils3;
-import unnamed.TakePhotoHelper;
-import unnamed.UploadRunnable;
+import unnamed.TakePhotoParams;
+import unnamed.UploadTask;
 import unnamed.UrlBuilder;
 import unnamed.UrlHandler;
 import unnamed.UserPreferences;
@@ -95,7 +92,7 @@ public class AdDialogActivity extends BaseActivity implements
     protected View adContainer;
 
     // JS 请求 Camera，Gallery 所需文件路径
-    private TakePhotoHelper takePhotoHelper;
+    private TakePhotoParams takePhotoHelper;
     private String tempFileName;
     private File tempFile;
 
@@ -211,6 +208,7 @@ public class AdDialogActivity extends BaseActivity implements
 
         closeButton.setOnClickListener(this);
         loadingErrorLayout.setOnClickListener(this);
+        adContainer.setOnClickListener(this);
     }
 
     @Override
@@ -232,7 +230,7 @@ public class AdDialogActivity extends BaseActivity implements
 
     private void registerJsReceiver() {
         IntentFilter intentFilter = new IntentFilter("lanrovan_finance_web_js_action");
-        LocalBroadcastHelper.getInstance(this).register(jsActionReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(jsActionReceiver, intentFilter);
     }
 
     /**
@@ -254,8 +252,8 @@ public class AdDialogActivity extends BaseActivity implements
             if(getIntent() != null) {
                 type = getIntent().getIntExtra("extra_from_type", 1);
             }
-            AppManager.getTracker().trackById(5316, Integer.toString(type));
-            AppManager.getTracker().trackByName("close_pop_window", AppUtils.buildEventParams(Integer.toString(type)));
+            AppManager.getTracker().track(5316, Integer.toString(type));
+            AppManager.getTracker().track("close_pop_window", AppUtils.buildEventParams(Integer.toString(type)));
             finish();
         }
     }
@@ -333,20 +331,20 @@ public class AdDialogActivity extends BaseActivity implements
                     loginThenLoad(startUrl, true);
                 }
                 return;
-            } else if (needsLogin(uri) && !AppManager.getEnvironment().isLoggedIn()) {
+            } else if (needsLogin(uri) && !AppManager.getAppInfo().isLoggedIn()) {
                 loginThenLoad(startUrl, false);
                 return;
             } else if (isTokenFailure(uri)) {
-                AppManager.getLoginManager().handleTokenFailure(this);
+                AppManager.getLoginManager().relogin(this);
                 return;
             } else if (!shouldHandleJsAction(webView, startUrl)) {
                 webView.loadUrl(startUrl, requestHeaders);
-                Logger2.d("visit URL", startUrl);
+                Logger2.debug("visit URL", startUrl);
             }
         } catch (Exception ex) {
             webView.loadUrl(startUrl, requestHeaders);
         }
-        WebViewUtils.configure(webView);
+        WebViewUtils.applyDefaults(webView);
     }
 
     /**
@@ -356,10 +354,10 @@ public class AdDialogActivity extends BaseActivity implements
      */
     private String buildUserAgentSuffix() {
         StringBuffer sb = new StringBuffer();
-        sb.append(" lanrovan/").append(AppManager.getEnvironment().getAppVersion());
-        sb.append(" platform/").append(AppManager.getEnvironment().getPlatform());
+        sb.append(" lanrovan/").append(AppManager.getAppInfo().getAppVersion());
+        sb.append(" platform/").append(AppManager.getAppInfo().getPlatform());
         sb.append(" net/").append(NetworkUtils.isWifi() ? "wifi" : "3g");
-        sb.append(" mc/").append(AppManager.getEnvironment().getMc());
+        sb.append(" mc/").append(AppManager.getAppInfo().getMcCode());
         return sb.toString();
     }
 
@@ -453,7 +451,7 @@ public class AdDialogActivity extends BaseActivity implements
             // Intercept Lanrovan Client-specified url
             Uri uri = Uri.parse(url);
             /* 处理关闭请求 */
-            if (SchemeUtils.isClientScheme(uri) && "close".equalsIgnoreCase(uri.getHost())) {
+            if (SchemeUtils.isLanrovanScheme(uri) && "close".equalsIgnoreCase(uri.getHost())) {
                 finish();
                 return true;
             }
@@ -464,14 +462,14 @@ public class AdDialogActivity extends BaseActivity implements
                     loginThenLoad(startUrl, true);
                 }
                 return true;
-            } else if (needsLogin(uri) && !AppManager.getEnvironment().isLoggedIn()) {
+            } else if (needsLogin(uri) && !AppManager.getAppInfo().isLoggedIn()) {
                 loginThenLoad(url, false);
                 return true;
             } else if (isTokenFailure(uri)) {
-                AppManager.getLoginManager().handleTokenFailure(AdDialogActivity.this);
+                AppManager.getLoginManager().relogin(AdDialogActivity.this);
                 return true;
-            } else if (FundUrlChecker.matches(uri) && isAppOnForeground()) {
-                Intent intent = IntentFactory.create(this, url);
+            } else if (FundUrlChecker.isFundUrl(uri) && isAppOnForeground()) {
+                Intent intent = IntentFactory.createFundIntent(this, url);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 startActivity(intent);
                 return true;
@@ -495,11 +493,11 @@ public class AdDialogActivity extends BaseActivity implements
 
     private void openWebPage(Activity from, String url) {
         try {
-            url = UrlBuilder.build(url, null, null, null, AppUtils.getClientInfo());
+            url = UrlBuilder.buildUrl(url, null, null, null, AppUtils.getClientInfo());
         } catch (Exception ex) {
             // Invalid url
         }
-        final Intent intent = IntentUtils.create(from, WebBaseActivity.class);
+        final Intent intent = AppUtils.createIntent(from, WebBaseActivity.class);
         intent.putExtra("from_url", url);
         startActivity(intent);
     }
@@ -536,12 +534,12 @@ public class AdDialogActivity extends BaseActivity implements
         // 数据统计
         if (requestCode == 101) {
             String code = resultCode == Activity.RESULT_OK ? "1" : "0";
-            AppManager.getTracker().trackById(5486, code);
-            AppManager.getTracker().trackByName("btn_fund_buy_result", AppUtils.buildEventParams(code));
+            AppManager.getTracker().track(5486, code);
+            AppManager.getTracker().track("btn_fund_buy_result", AppUtils.buildEventParams(code));
         } else if (requestCode == 102) {
             String code = resultCode == Activity.RESULT_OK ? "1" : "0";
-            AppManager.getTracker().trackById(5489, code);
-            AppManager.getTracker().trackByName("btn_fund_reedem_result", AppUtils.buildEventParams(code));
+            AppManager.getTracker().track(5489, code);
+            AppManager.getTracker().track("btn_fund_reedem_result", AppUtils.buildEventParams(code));
         }
 
         // 判断处理结果
@@ -559,7 +557,7 @@ public class AdDialogActivity extends BaseActivity implements
                 if ((requestCode == 106
                         || requestCode == 107)
                         && tempFileName != null && tempFileName.length() > 0) {
-                    this.tempFile = AppUtils.getPhotoFile(tempFileName);
+                    this.tempFile = AppUtils.getTempFile(tempFileName);
                     if (this.tempFile != null && tempFile.exists()) {
                         tempFile.delete();
                     }
@@ -577,7 +575,7 @@ public class AdDialogActivity extends BaseActivity implements
                     startUpload();
                     break;
                 case 107:
-                    if (AppUtils.savePickedPhoto(this, data.getData(), tempFileName)) {
+                    if (AppUtils.saveGalleryImage(this, data.getData(), tempFileName)) {
                         startUpload();
                     }
                     break;
@@ -597,7 +595,7 @@ public class AdDialogActivity extends BaseActivity implements
                             cursor = cr.query(uri, null, null, null, null);
                             if ((cursor != null) && (cursor.moveToFirst())) {
                                 // Save a copy of the picked photo
-                                ImageUtils.copyFile(cursor.getString(1),
+                                ImageUtils.copyImage(cursor.getString(1),
                                         FileConstants.IMAGE_DIR + "web"
                                                 + ".jpg");
                                 filePathCallback.onReceiveValue(Uri.fromFile(new File(
@@ -632,13 +630,13 @@ public class AdDialogActivity extends BaseActivity implements
             Uri uri = Uri.parse(url);
 
             if ("takephoto".equalsIgnoreCase(uri.getHost())) {
-                takePhotoHelper = new TakePhotoHelper(this, uri);
-                if (takePhotoHelper.getSource() == 1) {
+                takePhotoHelper = new TakePhotoParams(this, uri);
+                if (takePhotoHelper.getType() == 1) {
                     launchGallery();
-                } else if (takePhotoHelper.getSource() == 2) {
+                } else if (takePhotoHelper.getType() == 2) {
                     launchCamera();
-                } else if (takePhotoHelper.getSource() == 3) {
-                    DialogUtils.showItems(this, R.array.TakePicType, new DialogInterface.OnClickListener() {
+                } else if (takePhotoHelper.getType() == 3) {
+                    DialogUtils.showListDialog(this, R.array.TakePicType, new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -659,12 +657,12 @@ public class AdDialogActivity extends BaseActivity implements
                 // 基金赎回
             } else if ("normalRedeem".equalsIgnoreCase(uri.getHost())) {
                 doActionFundRedeem(url);
-            } else if (SchemeUtils.isClientScheme(uri)) {
+            } else if (SchemeUtils.isLanrovanScheme(uri)) {
                 try {
-                    return new UrlHandler(this, url, true, 0).handle();
+                    return new UrlHandler(this, url, true, 0).execute();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    startActivity(IntentUtils.create(this, PushPathErrorActivity.class));
+                    startActivity(AppUtils.createIntent(this, PushPathErrorActivity.class));
                 }
             } else if (isLanrovanHost(uri) && (needsZInfo(uri) || needsLogin(uri))) {
                 String injectedUrl;
@@ -674,9 +672,9 @@ public class AdDialogActivity extends BaseActivity implements
                 injectParams.add("needlogin");
                 injectParams.add("relogin");
                 injectParams.add("token_failure");
-                injectedUrl = UrlBuilder.build(url, injectParams, null, null, AppUtils.getClientInfo());
+                injectedUrl = UrlBuilder.buildUrl(url, injectParams, null, null, AppUtils.getClientInfo());
                 webView.loadUrl(injectedUrl, requestHeaders);
-                Logger2.d("visit URL", injectedUrl);
+                Logger2.debug("visit URL", injectedUrl);
             } else {
                 return false;
             }
@@ -689,9 +687,9 @@ public class AdDialogActivity extends BaseActivity implements
      * JS调起照相机
      **/
     final void launchCamera() {
-        tempFileName = AppUtils.newPhotoFileName(); // 文件名
-        tempFile = AppUtils.getPhotoFile(tempFileName);
-        AppUtils.openCamera(this, tempFile, 106);
+        tempFileName = AppUtils.createTempName(); // 文件名
+        tempFile = AppUtils.getTempFile(tempFileName);
+        AppUtils.startCamera(this, tempFile, 106);
         if (!TextUtils.isEmpty(takePhotoHelper.getMessage())) {
             AppManager.getToaster().showWithStyle(
                     takePhotoHelper.getMessage(), // message
@@ -705,9 +703,9 @@ public class AdDialogActivity extends BaseActivity implements
      * JS调起系统相册
      **/
     final void launchGallery() {
-        tempFileName = AppUtils.newPhotoFileName();
-        tempFile = AppUtils.getPhotoFile(tempFileName);
-        AppUtils.openGallery(this, 107);
+        tempFileName = AppUtils.createTempName();
+        tempFile = AppUtils.getTempFile(tempFileName);
+        AppUtils.startGallery(this, 107);
         if (!TextUtils.isEmpty(takePhotoHelper.getMessage())) {
             AppManager.getToaster().showWithStyle(takePhotoHelper.getMessage(), 0, takePhotoHelper.getShowTime());
         }
@@ -737,7 +735,7 @@ public class AdDialogActivity extends BaseActivity implements
         AppManager.getLoginManager().login(this, new LoginCallback() {
 
             @Override
-            public void onResult(boolean succeeded, String message, Bundle extras) {
+            public void onLoginResult(boolean succeeded, String message, Bundle extras) {
                 if (isTypeOfRelogin)
                     skipLoginCheck = succeeded;
                 if (!succeeded) {
@@ -747,7 +745,7 @@ public class AdDialogActivity extends BaseActivity implements
                 } else {
                     if (!shouldHandleUrl(webView, pendingUrl)) {
                         if (!shouldHandleJsAction(webView, pendingUrl)) {
-                            webView.loadUrl(UrlBuilder.build(pendingUrl, null, null, null,
+                            webView.loadUrl(UrlBuilder.buildUrl(pendingUrl, null, null, null,
                                     AppUtils.getClientInfo()), requestHeaders);
                         }
                     }
@@ -764,7 +762,7 @@ public class AdDialogActivity extends BaseActivity implements
     private LoadingDialog uploadProgressDialog;
 
     private void startUpload() {
-        uploadThread = new Thread(new UploadRunnable(this, takePhotoHelper));
+        uploadThread = new Thread(new UploadTask(actionHandler, tempFile, takePhotoHelper));
         uploadThread.start();
     }
 
@@ -790,17 +788,17 @@ public class AdDialogActivity extends BaseActivity implements
 
     protected HashMap<String, String> buildHeaders() {
         HashMap<String, String> requestHeaders = new HashMap<String, String>();
-        requestHeaders.put("X-Appver", AppManager.getEnvironment().getAppVersion());
-        requestHeaders.put("X-Platform", AppManager.getEnvironment().getPlatform());
-        requestHeaders.put("X-Mc", AppManager.getEnvironment().getMc());
-        requestHeaders.put("X-Md", AppManager.getEnvironment().getMd());
-        requestHeaders.put("X-App", AppManager.getEnvironment().getAppName());
+        requestHeaders.put("X-Appver", AppManager.getAppInfo().getAppVersion());
+        requestHeaders.put("X-Platform", AppManager.getAppInfo().getPlatform());
+        requestHeaders.put("X-Mc", AppManager.getAppInfo().getMcCode());
+        requestHeaders.put("X-Md", AppManager.getAppInfo().getMd());
+        requestHeaders.put("X-App", AppManager.getAppInfo().getAppId());
         requestHeaders.put("X-Resolution", "4");
         return requestHeaders;
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         stopUpload();
         hideUploadProgress();
         unregisterJsReceiver();
@@ -809,7 +807,7 @@ public class AdDialogActivity extends BaseActivity implements
     }
 
     private void unregisterJsReceiver() {
-        LocalBroadcastHelper.getInstance(AdDialogActivity.this).unregister(jsActionReceiver);
+        LocalBroadcastManager.getInstance(AdDialogActivity.this).unregisterReceiver(jsActionReceiver);
     }
 
     /**
@@ -832,15 +830,15 @@ public class AdDialogActivity extends BaseActivity implements
             String fTpcn = uri.getQueryParameter("tpcn");
             String action = uri.getQueryParameter("buyaction");
 
-            String sta = AppManager.getEnvironment().isLoggedIn() ? "1" : "0";
-            AppManager.getTracker().trackById(5485, sta + ";" + fCode);
-            AppManager.getTracker().trackByName("btn_fund_buy", AppUtils.buildEventParams(sta, fCode));
+            String sta = AppManager.getAppInfo().isLoggedIn() ? "1" : "0";
+            AppManager.getTracker().track(5485, sta + ";" + fCode);
+            AppManager.getTracker().track("btn_fund_buy", AppUtils.buildEventParams(sta, fCode));
 
             FundData fd = new FundData();
             // 基金名称
-            fd.setName(fName);
+            fd.setFundName(fName);
             // 基金代码
-            fd.setCode(fCode);
+            fd.setFundCode(fCode);
             if (StringUtils3.isNotEmpty(action)) {
                 fd.setBuyAction(action);
             } else {
@@ -850,7 +848,7 @@ public class AdDialogActivity extends BaseActivity implements
                 fd.setChas(fChas);
                 fd.setTpcn(fTpcn);
                 // 基金相关参数
-                fd.setType(toInt(fType));
+                fd.setFundType(toInt(fType));
                 fd.setLevel(toInt(fLeve));
                 fd.setPurc(toInt(fPurc));
             } catch (Exception ex) {
@@ -858,7 +856,7 @@ public class AdDialogActivity extends BaseActivity implements
             }
 
             // 跳转到购买界面
-            Intent intent = IntentBuilder.build(this, FundTradingActivity.class);
+            Intent intent = AppUtils.createIntent(this, FundTradingActivity.class);
             intent.putExtra("extra_fund", fd);
             int type = 1;
             intent.putExtra("type", type);
@@ -899,11 +897,11 @@ public class AdDialogActivity extends BaseActivity implements
             UserPreferences settings = getPrefs();
 
             if (AppManager.isDebug()) {
-                Logger2.d("WebBaseActivity", "USER_PERSON_TMEP_AUTH:"
+                Logger2.debug("WebBaseActivity", "USER_PERSON_TMEP_AUTH:"
                         + settings.getBoolean("user_person_temp_auth", false));
-                Logger2.d("WebBaseActivity", "USER_PERSON_CHECK_IS_BIND:"
+                Logger2.debug("WebBaseActivity", "USER_PERSON_CHECK_IS_BIND:"
                         + settings.getBoolean("user_person_check_is_bind", false));
-                Logger2.d("WebBaseActivity",
+                Logger2.debug("WebBaseActivity",
                         "USER_SHUMI_TOKEN:"
                                 + (settings.getString("user_shumi_token", null) != null));
             }
@@ -932,7 +930,7 @@ public class AdDialogActivity extends BaseActivity implements
 
     private boolean checkLoggedIn(String url) {
         boolean isLoggedIn = false;
-        if (AppManager.getEnvironment().isLoggedIn()) {
+        if (AppManager.getAppInfo().isLoggedIn()) {
             isLoggedIn = true;
         } else {
             loginThenLoad(url, false);
@@ -941,7 +939,7 @@ public class AdDialogActivity extends BaseActivity implements
     }
 
     protected void fetchUserAccount(final String url) {
-        RequestQueue.getInstance().getUserAccount(new ResponseHandle<UserAccountModel>() {
+        FinanceService.getInstance().getUserAccount(new ResponseHandle<UserAccountModel>() {
             @Override
             public void onSuccess(UserAccountModel result) {
                 if (isFinishing()) {
@@ -952,7 +950,7 @@ public class AdDialogActivity extends BaseActivity implements
                 SharedPreferences.Editor editor = setting.edit();
 
                 editor.putBoolean("user_verify",
-                        NumberUtils.parseInt(result.verify) == 1 ? true : false); // 是否完善信息
+                        result.verify == 1 ? true : false); // 是否完善信息
                 editor.putBoolean("user_person_check_is_bind", result.bind); // 是否绑定
                 editor.putString("user_name", StringUtils3.nullToEmpty(result.realName)); // 真实姓名
                 editor.putString("user_idcard", StringUtils3.nullToEmpty(result.idNo)); // 身份证号
@@ -961,14 +959,14 @@ public class AdDialogActivity extends BaseActivity implements
                 editor.putString("user_finances_email",
                         StringUtils3.nullToEmpty(result.email)); // 邮箱
                 editor.putInt("user_phone_is_verify",
-                        NumberUtils.parseInt(result.mobileVerify)); // 手机是否认证
+                        result.mobileVerify); // 手机是否认证
                 editor.putInt("user_email_is_verify",
-                        NumberUtils.parseInt(result.emailVerify)); // 邮箱是否认证
+                        result.emailVerify); // 邮箱是否认证
                 editor.apply();
 
                 // 判断是否授权成功，如果未成功
                 if (!setting.getBoolean("user_person_check_is_bind", false)) {
-                    Intent intent = IntentUtils.create(AdDialogActivity.this,
+                    Intent intent = AppUtils.createIntent(AdDialogActivity.this,
                             PersonInfoAuthActivity.class);
                     pendingUrl = url;
                     startActivityForResult(intent, 105);
@@ -997,16 +995,16 @@ public class AdDialogActivity extends BaseActivity implements
             String fMode = uri.getQueryParameter("mode");
             uri.getQueryParameter("acco");
             String fTradeAccount = uri.getQueryParameter("tradeAccount"); // 交易账户
-            AppManager.getTracker().trackById(5488, fBankName);
-            AppManager.getTracker().trackByName("btn_fund_reedem", AppUtils.buildEventParams(fBankName));
+            AppManager.getTracker().track(5488, fBankName);
+            AppManager.getTracker().track("btn_fund_reedem", AppUtils.buildEventParams(fBankName));
 
             // 2.构建赎回数据
             FundTradeData data = new FundTradeData();
 
             // 基金名称
-            data.setName(fName);
+            data.setFundName(fName);
             // 基金代码
-            data.setCode(fCode);
+            data.setFundCode(fCode);
             try {
                 // 可用份额
                 data.setUsableRemainShare(Float.valueOf(fShare));
@@ -1022,7 +1020,7 @@ public class AdDialogActivity extends BaseActivity implements
             }
 
             // 3.跳转到交易界面
-            Intent intent = IntentBuilder.build(this, FundTradingActivity.class);
+            Intent intent = AppUtils.createIntent(this, FundTradingActivity.class);
             intent.putExtra("extra_fund", data);
             int type = 2;
             intent.putExtra("type", type);

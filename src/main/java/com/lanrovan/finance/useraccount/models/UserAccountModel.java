@@ -9,6 +9,8 @@ public class UserAccountModel {
     public String email;
     public int emailVerify;
     public int verify;
+    /** Whether the real-name check has bound the account. */
+    public boolean bind;
     /** The SMS code for an unverified mobile; unset when the mobile is verified. */
     public String checkCode;
 }

@@ -46,8 +46,9 @@ public class LanrovanForumActivityTest {
         WebView web = page.webView;
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
 
-        // a buy link of the page: the fund account is not found, so the real-name check comes first
+        // a buy link of the page: the user's finance account is not bound yet, so the real-name check comes first
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "lanrovan://buy?code=000198&name=x&type=1"));
+        BillImportTestHost.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
         assertEquals(PersonInfoAuthActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
         assertFalse(page.isFinishing());
