@@ -109,6 +109,29 @@ public class ApiClient3 {
         }, listener, errorListener);
     }
 
+    /** A page of the user's own posts (pullPage, firstPageRequestTime after page 1). */
+    public void fetchTopicPage(RequestParams params, Response.Listener<PageResponse> listener, WacErrorListener errorListener) {
+        call("posts/mine", params.toString(), pages(), listener, errorListener);
+    }
+
+    /** A page of the posts about a fund (code, mc, optional type, pullPage, firstPageRequestTime after page 1). */
+    public void fetchPostPage(RequestParams params, Response.Listener<PageResponse> listener, WacErrorListener errorListener) {
+        call("posts/fund", params.toString(), pages(), listener, errorListener);
+    }
+
+    /** Sends a post's action (a forum path with its query, as the list gives it). */
+    public void performItemAction(String url, boolean upActive, Response.Listener<BaseResponse> listener, WacErrorListener errorListener) {
+        call(url, "", plain(), listener, errorListener);
+    }
+
+    private static Parser<PageResponse> pages() {
+        return new Parser<PageResponse>() {
+            public PageResponse parse(JSONObject data) {
+                return new PageResponse(data);
+            }
+        };
+    }
+
     private static Parser<BaseResponse> plain() {
         return new Parser<BaseResponse>() {
             public BaseResponse parse(JSONObject data) {

@@ -21,7 +21,8 @@ import java.util.Set;
  * table and, per user token, the forums shown and their order (plates/order), the praises given
  * (praise, praise/toggle) and the posts sent (post: refused without a login or content); a thread
  * keeps its replies. The @-picker's choices are the users this user mentioned and a small topic
- * table; the user search looks through everyone mentioned in posts. m/forum and m/thread are the forum's web pages, built from the posts held.
+ * table; the user search looks through everyone mentioned in posts. posts/mine pages the user's own posts and
+ * posts/fund the posts naming a fund's code (and of a type, when asked), newest first, ten a page. m/forum and m/thread are the forum's web pages, built from the posts held.
  * Replies use the envelope {"code":..,"error":..,"data":..}.
  */
 final class StubForum {
@@ -87,7 +88,7 @@ final class StubForum {
             }
             case "member": {
                 JsonObject member = new JsonObject();
-                member.addProperty("nickname", token.isEmpty() ? "" : "用户" + Integer.toHexString(token.hashCode() & 0xffff));
+                member.addProperty("nickname", token.isEmpty() ? "" : nickname(token));
                 member.addProperty("posts", count(token));
                 JsonObject data = new JsonObject();
                 data.add("member", member);
@@ -122,8 +123,43 @@ final class StubForum {
                 post.addProperty("fid", in.get("plates_id"));
                 post.addProperty("replyTo", in.get("tid"));
                 post.addProperty("content", content);
+                post.addProperty("time", System.currentTimeMillis());
                 posts.add(post);
                 return envelope(0, "", post);
+            }
+            case "posts/mine":
+            case "posts/fund": {
+                // newest first, ten a page; later pages list only posts older than page 1's request
+                if (path.equals("posts/mine") && token.isEmpty()) {
+                    JsonObject none = new JsonObject();
+                    none.add("posts", new JsonArray());
+                    return envelope(0, "", none);
+                }
+                String since = in.getOrDefault("firstPageRequestTime", "");
+                long asOf = since.isEmpty() ? System.currentTimeMillis() : Long.parseLong(since);
+                int pageNo = Integer.parseInt(in.getOrDefault("pullPage", "1"));
+                List<JsonObject> found = new ArrayList<>();
+                for (int i = posts.size() - 1; i >= 0; i--) {
+                    JsonObject post = posts.get(i);
+                    boolean match = path.equals("posts/mine") ? post.get("author").getAsString().equals(token)
+                            : post.get("content").getAsString().contains(in.getOrDefault("code", "")) && in.containsKey("code")
+                            && (!in.containsKey("type") || !post.get("type").isJsonNull() && in.get("type").equals(post.get("type").getAsString()));
+                    if (match && post.get("time").getAsLong() <= asOf) found.add(post);
+                }
+                JsonArray list = new JsonArray();
+                for (JsonObject post : found.subList(Math.min(found.size(), (pageNo - 1) * 10), Math.min(found.size(), pageNo * 10))) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("tid", post.get("tid").getAsString());
+                    row.addProperty("nickname", nickname(post.get("author").getAsString()));
+                    row.addProperty("content", post.get("content").getAsString());
+                    row.addProperty("time", post.get("time").getAsLong());
+                    row.addProperty("praises", praises.getOrDefault("thread:" + post.get("tid").getAsString(), Set.of()).size());
+                    list.add(row);
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("firstPageRequestTime", String.valueOf(asOf));
+                data.add("posts", list);
+                return envelope(0, "", data);
             }
             case "choices": {
                 // users this user mentioned (followed once mentioned twice), then the topics
@@ -196,6 +232,10 @@ final class StubForum {
         choice.addProperty("hotState", hotState);
         choice.addProperty("followState", followState);
         return choice;
+    }
+
+    private static String nickname(String token) {
+        return "用户" + Integer.toHexString(token.hashCode() & 0xffff);
     }
 
     private static int count(String token) {

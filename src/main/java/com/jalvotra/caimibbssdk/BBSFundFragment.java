@@ -12,7 +12,7 @@ import android.view.animation.Animation;
 import com.jalvotra.caimibbssdk.widget.BBSTabPageIndicator;
 
 import unnamed.FundPagerAdapter;
-import unnamed.TabReselectedListener;
+import unnamed.OnSameTabClickListener;
 
 public class BBSFundFragment extends Fragment {
 	private View rootView = null;
@@ -52,9 +52,9 @@ public class BBSFundFragment extends Fragment {
 		BBSTabPageIndicator indicator = (BBSTabPageIndicator) rootView.findViewById(R.id.indicator);
 		indicator.setViewPager(pager);
         // Tapping the current tab again reloads the pages.
-        indicator.setOnTabReselectedListener(new TabReselectedListener() {
+        indicator.setOnSameTabClickListener(new OnSameTabClickListener() {
             @Override
-            public void onTabReselected(int position) {
+            public void onSameTabClick(int position) {
                 if (pagerAdapter != null) {
                     pagerAdapter.refresh();
                 }    

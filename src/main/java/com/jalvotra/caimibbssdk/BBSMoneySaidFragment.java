@@ -28,10 +28,10 @@ import unnamed.Post;
 import unnamed.PostAdapter;
 import unnamed.RecyclerScrollListener;
 import unnamed.RequestParams;
-import unnamed.Router;
 import unnamed.ScrollCallback;
 import unnamed.ToastUtil2;
 import unnamed.ApiClient3;
+import unnamed.UrlRouter3;
 
 public class BBSMoneySaidFragment extends Fragment {
     protected RecyclerView recyclerView;
@@ -113,7 +113,7 @@ public class BBSMoneySaidFragment extends Fragment {
 
 
                     LinearLayoutManager llm = (LinearLayoutManager)layoutManager;
-                    lastVisiblePosition =  llm.l();
+                    lastVisiblePosition =  llm.findLastVisibleItemPosition();
                     if (scrollCallback != null) {
                         scrollCallback.onScrolled(view, dx, dy);
                     }
@@ -316,7 +316,7 @@ public class BBSMoneySaidFragment extends Fragment {
             btLogin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Router.open(getActivity(), "lanrovan://login", null);
+                    UrlRouter3.route(getActivity(), "lanrovan://login", null);
                     ErrorHandler2.loginRequested = true;
                 }
             });

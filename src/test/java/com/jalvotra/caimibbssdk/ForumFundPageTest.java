@@ -1,0 +1,69 @@
+package com.jalvotra.caimibbssdk;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.BillImportTestHost;
+
+/** A fund's forum page: the posts naming the fund, newest first; a praise counts. */
+@RunWith(RobolectricTestRunner.class)
+public class ForumFundPageTest {
+
+    @After
+    public void tearDown() {
+        BillImportTestHost.stop();
+    }
+
+    private static String text(RecyclerView list, int row, int child) {
+        return ((TextView) ((ViewGroup) list.getLayoutManager().findViewByPosition(row)).getChildAt(child)).getText().toString();
+    }
+
+    @Test
+    public void thePostsNamingTheFundShowNewestFirstAndAPraiseCounts() throws Exception {
+        ForumTestSupport.signIn("13700137021");
+        ForumTestSupport.send("post", "page_type=1&plates_id=1&content=" + java.net.URLEncoder.encode("000198 收益稳", "UTF-8"));
+        Thread.sleep(5);
+        ForumTestSupport.send("post", "page_type=1&plates_id=1&content=" + java.net.URLEncoder.encode("其他话题", "UTF-8"));
+        Thread.sleep(5);
+        ForumTestSupport.send("post", "page_type=1&plates_id=1&content=" + java.net.URLEncoder.encode("加仓 000198", "UTF-8"));
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BBSFundFragment page = new BBSFundFragment();
+        Bundle args = new Bundle();
+        args.putString("code", "000198");
+        args.putString("mc", "1");
+        page.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        View root = page.getView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        BBSMoneySaidFragment discussion = (BBSMoneySaidFragment) page.pagerAdapter.instantiateItem((ViewGroup) root.findViewById(R.id.pager), 0);
+        BillImportTestHost.waitFor(() -> discussion.adapter != null && discussion.adapter.getItemCount() == 2);
+        assertEquals(2, discussion.adapter.getItemCount());
+        RecyclerView list = discussion.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1200);
+        assertEquals("加仓 000198", text(list, 0, 1));
+        assertEquals("000198 收益稳", text(list, 1, 1));
+
+        ((ViewGroup) list.getLayoutManager().findViewByPosition(0)).getChildAt(2).performClick();
+        for (int i = 0; i < 100 && !ForumTestSupport.send("praise", "type=thread&id=3").contains("\"count\":1"); i++) {
+            Thread.sleep(25);
+        }
+        discussion.refresh();
+        BillImportTestHost.waitFor(() -> text(list, 0, 2).equals("赞 1"));
+        assertEquals("赞 1", text(list, 0, 2));
+    }
+}
