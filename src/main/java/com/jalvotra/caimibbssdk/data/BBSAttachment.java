@@ -7,7 +7,8 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 import unnamed.BitmapHelper;
-import unnamed.BitmapLoader;
+import unnamed.BitmapSaver;
+import unnamed.ImageCache;
 import unnamed.ImageFileCache;
 
 public class BBSAttachment implements Parcelable,Serializable {
@@ -55,14 +56,14 @@ public class BBSAttachment implements Parcelable,Serializable {
         if(bitmap!=null){
             result = BitmapHelper.prepare(path, bitmap);
         }else{
-            result=BitmapLoader.getInstance().loadBitmap(path, true);
+            result=ImageCache.getInstance().getBitmap(path, true);
 
             if (result == null) {
                 // Reached only while bitmap is null, so getBitmap() loads by URL here.
                 result = BitmapHelper.prepare(path, getBitmap());
 
                 if (result != null) {
-                    ImageFileCache.save(path, result);
+                    BitmapSaver.saveJpeg(result, path);
                 }
             }
         }
@@ -75,7 +76,7 @@ public class BBSAttachment implements Parcelable,Serializable {
             return bitmap;
         }else{
             // Loaded on every call; the result is not kept in the field.
-            return  BitmapLoader.getInstance().loadBitmap(getUrl(),true);
+            return  ImageCache.getInstance().getBitmap(getUrl(),true);
         }
     }
 
