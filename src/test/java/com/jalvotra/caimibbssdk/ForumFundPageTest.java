@@ -66,4 +66,20 @@ public class ForumFundPageTest {
         BillImportTestHost.waitFor(() -> text(list, 0, 2).equals("赞 1"));
         assertEquals("赞 1", text(list, 0, 2));
     }
+
+    @Test
+    public void signedOutTheOwnPostsPageAsksForALogin() throws Exception {
+        unnamed.AccountTestSupport.start();
+        BillImportTestHost.start();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BBSMoneySaidFragment mine = new BBSMoneySaidFragment();
+        Bundle args = new Bundle();
+        args.putInt("page_type", 5);
+        mine.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        View noData = mine.getView().findViewById(R.id.rlNoData);
+        BillImportTestHost.waitFor(() -> noData.getVisibility() == View.VISIBLE);
+        assertEquals("登录后查看我发的帖子", ((TextView) mine.getView().findViewById(R.id.tvText)).getText().toString());
+        assertEquals(View.VISIBLE, mine.getView().findViewById(R.id.btLogin).getVisibility());
+    }
 }
