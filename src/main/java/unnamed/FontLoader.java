@@ -18,6 +18,7 @@ public class FontLoader {
     public enum FontType {
         PingFang,
         SF_Light,
+        SF_Thin,
         SF_REGULAR,
         DAB,
         DEFAULT
@@ -56,6 +57,14 @@ public class FontLoader {
                         typefaceCache.put(FontType.SF_Light, typeface);
                     } catch (Exception e) {
                         typefaceCache.put(FontType.SF_Light, defaultTypeface);
+                    }
+                    break;
+                case SF_Thin:
+                    try {
+                        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/SF-UI-Display-Thin.otf");
+                        typefaceCache.put(FontType.SF_Thin, typeface);
+                    } catch (Exception e) {
+                        typefaceCache.put(FontType.SF_Thin, defaultTypeface);
                     }
                     break;
                 case SF_REGULAR:

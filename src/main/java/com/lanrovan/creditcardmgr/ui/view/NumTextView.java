@@ -4,8 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import unnamed.FontType;
-import unnamed.TypefaceManager;
+import unnamed.FontLoader;
 
 public class NumTextView extends TextView {
     public NumTextView(Context context) {
@@ -18,7 +17,7 @@ public class NumTextView extends TextView {
      */
     public NumTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setTypeface(TypefaceManager.getTypeface(context, FontType.SF_Thin));
+        setTypeface(FontLoader.getTypeface(context, FontLoader.FontType.SF_Thin));
     }
 
 }

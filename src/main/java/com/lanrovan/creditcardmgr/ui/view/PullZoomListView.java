@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import unnamed.MotionEventHelper;
-import unnamed.OnRefreshListener;
+import android.support.v4.view.MotionEventCompat;
+import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
 
 /**
  * ListView whose header grows as the user pulls down at the top. Releasing beyond refreshThreshold
@@ -84,11 +84,11 @@ public class PullZoomListView extends ListView {
         switch (ev.getAction() & MotionEvent.ACTION_MASK) {
 
             case MotionEvent.ACTION_DOWN: {
-                final int index = MotionEventHelper.getActionIndex(ev);
-                activePointerId = MotionEventHelper.getPointerId(ev, index);
+                final int index = MotionEventCompat.getActionIndex(ev);
+                activePointerId = MotionEventCompat.getPointerId(ev, index);
                 if (activePointerId != -1) {
-                    downX = MotionEventHelper.getX(ev, index);
-                    lastY = MotionEventHelper.getY(ev, index);
+                    downX = MotionEventCompat.getX(ev, index);
+                    lastY = MotionEventCompat.getY(ev, index);
                     onPullStart();
                     // Both operands are ints, so the ratio is whole: a bottom of 150 over a height
                     // of 100 gives 1.0.
@@ -103,8 +103,8 @@ public class PullZoomListView extends ListView {
             }
 
             case MotionEvent.ACTION_POINTER_UP: {
-                final int pointerIndex = MotionEventHelper.getActionIndex(ev);
-                final int pointerId = MotionEventHelper.getPointerId(ev, pointerIndex);
+                final int pointerIndex = MotionEventCompat.getActionIndex(ev);
+                final int pointerId = MotionEventCompat.getPointerId(ev, pointerIndex);
                 if (pointerId == activePointerId) {
                     onPullRelease();
                 }
@@ -112,9 +112,9 @@ public class PullZoomListView extends ListView {
             }
 
             case MotionEvent.ACTION_MOVE: {
-                final int index = MotionEventHelper.getActionIndex(ev);
+                final int index = MotionEventCompat.getActionIndex(ev);
 
-                activePointerId = MotionEventHelper.getPointerId(ev, index);
+                activePointerId = MotionEventCompat.getPointerId(ev, index);
                 if (activePointerId == -1) {
                     onPullRelease();
                     isPulling = true;
@@ -129,7 +129,7 @@ public class PullZoomListView extends ListView {
 
                     ViewGroup.LayoutParams lp = headerContainer.getLayoutParams();
 
-                    final float y = MotionEventHelper.getY(ev, index);
+                    final float y = MotionEventCompat.getY(ev, index);
 
                     float diff = y - lastY;
                     float headerHeight = diff + headerContainer.getBottom();
@@ -175,7 +175,7 @@ public class PullZoomListView extends ListView {
                     }
 
                 } else {
-                    lastY = MotionEventHelper.getY(ev, index);
+                    lastY = MotionEventCompat.getY(ev, index);
                 }
                 break;
             }

@@ -49,7 +49,7 @@ public class SimpleListView extends LinearLayout {
 
         if (adapter != null) {
             if (dataSetObserver == null) {
-                dataSetObserver = new AdapterDataSetObserver(this, null);
+                dataSetObserver = new AdapterDataSetObserver(this);
             }
             adapter.registerDataSetObserver(dataSetObserver);
         }
