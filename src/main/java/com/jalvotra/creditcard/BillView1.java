@@ -21,7 +21,7 @@ import com.jalvotra.creditcard.bank.NearBankMap;
 import com.jalvotra.creditcard.bank.PoiData;
 import com.jalvotra.creditcard.data.Bill;
 import com.jalvotra.creditcard.data.BankCard;
-import com.jalvotra.creditcard.data.BankInfo;
+import com.jalvotra.creditcard.data.Bank;
 import com.jalvotra.creditcard.data.CreditAccount;
 import com.jalvotra.creditcard.data.CreditCard;
 import com.jalvotra.creditcard.data.Currency;
@@ -90,7 +90,7 @@ public class BillView1 extends BaseView implements View.OnClickListener,
 			return bankName;
 		}
 		if (cardData.card != null) {
-			BankInfo bankInfo = cardData.card.getBank();
+			Bank bankInfo = cardData.card.getBank();
 			if (bankInfo != null) {
 				bankName = bankInfo.getName();
 			}
@@ -280,7 +280,7 @@ public class BillView1 extends BaseView implements View.OnClickListener,
 		TextView desText4 = (TextView) billHeader
 				.findViewById(R.id.tvItemDes4);
 		TextView moneyText = (TextView) billHeader.findViewById(R.id.tvMoney);
-		moneyText.setTypeface(MyApplication.moneyTypeface);
+		moneyText.setTypeface(MyApplication.typeface);
 		View smsSymbol = billHeader.findViewById(R.id.ivSmsSign);
 		View cardIcon = billHeader.findViewById(R.id.ivRepay);
 		smsSymbol.setVisibility(View.INVISIBLE);
@@ -449,7 +449,7 @@ public class BillView1 extends BaseView implements View.OnClickListener,
 				PoiData bankPoi = data
 						.getParcelableExtra("BankMapDetail_poiData");
 				if (bankMap != null) {
-					bankMap.searchRoute(bankPoi.getLocation());
+					bankMap.searchRoute(bankPoi.getPoint());
 				}
 			}
 		} else if (requestCode == 2) {
@@ -537,7 +537,7 @@ public class BillView1 extends BaseView implements View.OnClickListener,
 				ArrayList<CreditCard> listUpayCard = CreditCard
 						.getUnionListByCrebit4No(affix);
 				if (listUpayCard.size() == 0) {
-					Intent it = getApplication().createIntent(
+					Intent it = new Intent(getContext(),
 							BankPayActivity.class);
 					it.putExtra("MONEY", cardItem.balance);
 					if (cardItem.card != null
@@ -547,7 +547,7 @@ public class BillView1 extends BaseView implements View.OnClickListener,
 					break;
 				}
 				CreditCard upayCard = listUpayCard.get(0);
-				Intent it = getApplication().createIntent(
+				Intent it = new Intent(getContext(),
 						BankPayActivity.class);
 				it.putExtra("ID", upayCard.getmId());
 				it.putExtra("MONEY", cardItem.balance);

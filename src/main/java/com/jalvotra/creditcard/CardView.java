@@ -128,6 +128,11 @@ public class CardView extends BaseView implements View.OnClickListener, AdapterV
 			return (card != null || cardType == 0);
 		}
 		
+		/** A stored card that SMS accounts also follow. */
+		public boolean isEditable2() {
+			return card != null && smsList != null && smsList.size() > 0;
+		}
+
 		public boolean hasSmsCards() {
 			return (smsCard != null || (smsList != null && smsList.size() > 0));
 		}
@@ -447,7 +452,7 @@ public class CardView extends BaseView implements View.OnClickListener, AdapterV
 	
 	@Override
 	public ArrayList getSmsList() {
-		return JalvotraHandlerProvider.querySmsList(getApplication());
+		return JalvotraHandlerProvider.querySmsList(getContext().getApplicationContext());
 	}
 	
 	@Override
@@ -523,7 +528,7 @@ public class CardView extends BaseView implements View.OnClickListener, AdapterV
 			case R.id.tvRegisterLanrovan:
 				//hide tips
 				AppFlags.setInt(26, 0);
-				popTo(new LanrovanChooseLogin(getContext()));
+				popTo(new LanrovanLogin(getContext()));
 				// Index 0 is the Integer tips placeholder that showCardList adds while flag 26 is
 				// 1; clearing the flag keeps it out on later reloads.
 				cardAdapter.remove(cardAdapter.getItem(0));

@@ -18,7 +18,9 @@ import com.jalvotra.creditcard.task.SyncTask;
 import com.jalvotra.creditcard.unionbankrepay.NewUnionPayStep1;
 import com.jalvotra.creditcard.utils.CommonUtils;
 import com.jalvotra.smsservice.SmsService;
+import com.jalvotra.uiframe.BaseView;
 import com.jalvotra.uiframe.SlideActivity;
+import com.lanrovan.creditcardmgr.app.activity.PersonCenterActivity;
 
 import java.util.Date;
 import java.util.List;
@@ -34,6 +36,11 @@ public class CreditcardActivity extends SlideActivity {
     @Override
     protected int getLayoutId() {
         return R.layout.main;
+    }
+
+    @Override
+    protected BaseView createDefaultContent() {
+        return new CardView(this);
     }
 
     @Override
@@ -106,9 +113,8 @@ public class CreditcardActivity extends SlideActivity {
         // This call only clears reminder notifications for the card id passed in the intent.
         getCurrentMenuView();
 
-        MyApplication myApp = (MyApplication) getApplication();
         // 百度推送服务初始化
-        PushManager.startWork(getApplicationContext(), 0, MyApplication.pushApiKey);
+        PushManager.startWork(getApplicationContext(), 0, MyApplication.baiduPushAppKey);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             String url = bundle.getString("url");
@@ -143,14 +149,14 @@ public class CreditcardActivity extends SlideActivity {
                 restoreDefaultContent();
             } else if ("creditcardpayments".equals(uri.getHost())) {
                 // 中招还款
-                attachView(new NewUnionPayStep1(this));
+                pushView(new NewUnionPayStep1(this));
             } else if ("news".equals(uri.getHost())) {
                 // 消息中心
-                attachView(new MessageCenter(this));
+                pushView(new MessageCenter(this));
             } else if ("forum".equals(uri.getHost())) {
                 // 论坛
                 BBSView bbs = new BBSView(this);
-                attachView(bbs);
+                pushView(bbs);
             } else if ("usercenter".equals(uri.getHost())) {
                 // 用户中心
                 Intent bindingIntent = new Intent();
@@ -165,14 +171,14 @@ public class CreditcardActivity extends SlideActivity {
                         bindingIntent.setClass(this, LoginActivity.class);
                     } else {
                         // 有绑定邮箱 转向选择绑定邮箱页面
-                        pushView(new LanrovanChooseLogin(this));
+                        pushView(new LanrovanLogin(this));
                         // Returning here keeps startActivity from running with an intent that has
                         // no target class.
                         return;
                     }
                 } else {
                     // 当前有登录账号 转向个人中心
-                    bindingIntent.setClass(this, PersonCenter.class);
+                    bindingIntent.setClass(this, PersonCenterActivity.class);
                 }
                 startActivity(bindingIntent);
             } else {
@@ -187,7 +193,7 @@ public class CreditcardActivity extends SlideActivity {
             // 打开外网链接
             BBSView bbs = new BBSView(this);
             bbs.setUrl(url);
-            attachView(bbs);
+            pushView(bbs);
         } else {
             // 跳转至更新页面
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri

@@ -147,11 +147,14 @@ public abstract class BaseView extends FrameLayout {
     public void onSetContent() {
     }
 
+    /** An activity starts and resumes its pages before they are put on screen: they are built first. */
     public void doStart() {
+        ensureUI();
         onStart();
     }
 
     public void doResume() {
+        ensureUI();
         onResume();
         refresh();
     }

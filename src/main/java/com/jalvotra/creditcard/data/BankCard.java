@@ -15,6 +15,9 @@ public class BankCard extends DbHelper {
     private long creditLimit;
     private String userName;
     private String comments;
+    private long emailId;
+    private int updateStatus;
+    private int deleted;
 
     public BankCard() {
     }
@@ -52,6 +55,70 @@ public class BankCard extends DbHelper {
 
     public void setComments(String comments) {
         this.comments = comments;
+    }
+
+    public void setBillDay(int billDay) {
+        this.billDay = billDay;
+    }
+
+    public void setRepayDay(int repayDay) {
+        this.repayDay = repayDay;
+    }
+
+    /** The mailbox the card was imported from (0 when none). */
+    public long getEmailId() {
+        return emailId;
+    }
+
+    /** -1: changed here and not sent yet; 0: as the server has it. */
+    public void setUpdateStatus(int updateStatus) {
+        this.updateStatus = updateStatus;
+    }
+
+    public int getUpdateStatus() {
+        return updateStatus;
+    }
+
+    /** Marks the card deleted (it leaves the lists; the mark is sent with the next sync). */
+    public void deleteLogically() {
+        deleted = 1;
+        updateStatus = -1;
+        save();
+    }
+
+    public boolean isDeleted() {
+        return deleted != 0;
+    }
+
+    /** The card's bank, or null. */
+    public Bank getBank() {
+        return (Bank) getById(Bank.class, bankId);
+    }
+
+    /** The limit the user set for the card, or null. */
+    public CardLimit getCardLimit() {
+        List list = query(CardLimit.class, "cardId = ?", new String[] { String.valueOf(id) });
+        return list.isEmpty() ? null : (CardLimit) list.get(0);
+    }
+
+    /** The card's numbers. */
+    public List<CreditAccount> getRelatedAccounts() {
+        return CreditAccount.getByCardId(id);
+    }
+
+    /** The currencies its statements are in, each once. */
+    public List<Currency> getRelatedCurrencys() {
+        List<Currency> list = new java.util.ArrayList<Currency>();
+        java.util.Set<Long> seen = new java.util.HashSet<Long>();
+        for (Object b : getBills()) {
+            for (Object i : ((Bill) b).getBillInfos()) {
+                Currency c = ((BillInfo) i).getCurrency();
+                if (c != null && seen.add(c.getId())) {
+                    list.add(c);
+                }
+            }
+        }
+        return list;
     }
 
     /** The card's first number, or null when it has none. */

@@ -48,4 +48,46 @@ public class Bill extends DbHelper {
     public List getBillInfos() {
         return query(BillInfo.class, "billId = ?", new String[] { String.valueOf(id) });
     }
+
+    /** An entry of the bill page's filter: all cards (type -1), one number (0) or one currency (1). */
+    public static class BillSelectorItem implements android.os.Parcelable {
+        public final int type;
+        public final long id;
+        public final String name;
+
+        public BillSelectorItem(int type, long id, String name) {
+            this.type = type;
+            this.id = id;
+            this.name = name;
+        }
+
+        @Override
+        public String toString() {
+            return name;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(android.os.Parcel out, int flags) {
+            out.writeInt(type);
+            out.writeLong(id);
+            out.writeString(name);
+        }
+
+        public static final Creator<BillSelectorItem> CREATOR = new Creator<BillSelectorItem>() {
+            @Override
+            public BillSelectorItem createFromParcel(android.os.Parcel in) {
+                return new BillSelectorItem(in.readInt(), in.readLong(), in.readString());
+            }
+
+            @Override
+            public BillSelectorItem[] newArray(int size) {
+                return new BillSelectorItem[size];
+            }
+        };
+    }
 }

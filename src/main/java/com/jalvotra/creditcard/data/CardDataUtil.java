@@ -51,7 +51,8 @@ public class CardDataUtil {
     }
 
     public static long getCreditLimit(BankCard card) {
-        return card.getCreditLimit();
+        CardLimit limit = card.getCardLimit();
+        return limit != null ? limit.getCreditLimit() : card.getCreditLimit();
     }
 
     /** The latest statement of the card, or null. */

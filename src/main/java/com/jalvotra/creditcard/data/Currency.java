@@ -13,6 +13,10 @@ public class Currency extends DbHelper {
         return flag;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public String getRegex() {
         return regex;
     }

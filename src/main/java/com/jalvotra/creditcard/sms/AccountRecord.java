@@ -22,6 +22,7 @@ public class AccountRecord extends DbHelper {
     private long cardId;
     private String bankName;
     private String comments;
+    private int deleted;
 
     public String getBankName() {
         return bankName;
@@ -37,6 +38,16 @@ public class AccountRecord extends DbHelper {
 
     public void setComments(String comments) {
         this.comments = comments;
+    }
+
+    /** Marks the account deleted: the card list leaves it out. */
+    public void deleteLogically() {
+        deleted = 1;
+        save();
+    }
+
+    public boolean isDeleted() {
+        return deleted != 0;
     }
 
     /** The SMS accounts linked to that card. */

@@ -54,6 +54,14 @@ public class TradeRecord extends DbHelper {
         this.tradeMoney = tradeMoney;
     }
 
+    public String getSmsBody() {
+        return smsBody;
+    }
+
+    public String getTailNum() {
+        return tailNum;
+    }
+
     public void setSmsBody(String smsBody) {
         this.smsBody = smsBody;
     }

@@ -13,6 +13,16 @@ public class CommonUtils {
 		return s == null || s.trim().length() == 0;
 	}
 
+	/** The text as the card pages show it: "" for none. */
+	public static String formatDisplay(String s) {
+		return s == null ? "" : s;
+	}
+
+	/** An amount in cents as yuan with grouped thousands and two decimals, e.g. 123456 -> "1,234.56". */
+	public static String formatAmount(long cents) {
+		return String.format(java.util.Locale.US, "%,d.%02d", cents / 100, Math.abs(cents % 100));
+	}
+
 	public static void showToast(Context context, int resId) {
 		Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
 	}

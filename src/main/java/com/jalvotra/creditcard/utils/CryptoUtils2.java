@@ -28,6 +28,24 @@ public class CryptoUtils2 {
 		return run(Cipher.DECRYPT_MODE, Base64.decode(data, Base64.NO_WRAP), key);
 	}
 
+	/** A stored secret (encrypt's text) back as plain text, with the app's key. */
+	public static String decrypt(String data) {
+		try {
+			return new String(decrypt(data.getBytes("UTF-8"), getKey()), "UTF-8");
+		} catch (java.io.UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** A secret as stored text, with the app's key. */
+	public static String encrypt(String data) {
+		try {
+			return new String(encrypt(data.getBytes("UTF-8"), getKey()), "UTF-8");
+		} catch (java.io.UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	private static byte[] run(int mode, byte[] data, byte[] key) {
 		try {
 			Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");

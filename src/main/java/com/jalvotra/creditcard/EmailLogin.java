@@ -1,0 +1,99 @@
+package com.jalvotra.creditcard;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jalvotra.creditcard.data.EmailAccount;
+import com.jalvotra.creditcard.task.TaskRunner;
+import com.jalvotra.creditcard.utils.CommonUtils;
+import com.jalvotra.uiframe.BaseView;
+
+import org.json.JSONObject;
+
+import java.net.URLEncoder;
+
+/**
+ * The mailbox login of the bill import: an address and its password are sent to the old web site,
+ * which binds the mailbox for importing its bills; a bound mailbox is kept as an EmailAccount.
+ */
+public class EmailLogin extends BaseView implements View.OnClickListener {
+    EmailAccount emailAccount;
+    View actionButton;
+    private EditText emailEdit;
+    private EditText pwdEdit;
+    private TextView messageText;
+
+    public EmailLogin(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.email_login;
+    }
+
+    @Override
+    protected void initUI() {
+        super.initUI();
+        emailEdit = (EditText) findViewById(R.id.etEmail);
+        pwdEdit = (EditText) findViewById(R.id.etPwd);
+        messageText = (TextView) findViewById(R.id.tvMessage);
+        actionButton = findViewById(R.id.btnLogin);
+        actionButton.setOnClickListener(this);
+        findViewById(R.id.ivBack).setOnClickListener(this);
+    }
+
+    @Override
+    protected void refresh() {
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.ivBack) {
+            performBack();
+        } else if (v.getId() == R.id.btnLogin) {
+            login();
+        }
+    }
+
+    private void login() {
+        final String email = emailEdit.getText().toString().trim();
+        final String pwd = pwdEdit.getText().toString();
+        if (!CommonUtils.isValidEmail(email)) {
+            messageText.setText(R.string.emptyAccount);
+            return;
+        }
+        if (CommonUtils.isEmpty(pwd)) {
+            messageText.setText(R.string.emptyPsw);
+            return;
+        }
+        actionButton.setEnabled(false);
+        TaskRunner.execute(new TaskRunner.Request() {
+            @Override
+            public String path() {
+                return "/email/bind";
+            }
+
+            @Override
+            public String form() throws Exception {
+                return "email=" + URLEncoder.encode(email, "UTF-8") + "&password=" + URLEncoder.encode(pwd, "UTF-8");
+            }
+        }, new TaskRunner.Listener() {
+            @Override
+            public void onSuccess(JSONObject data) {
+                actionButton.setEnabled(true);
+                emailAccount = new EmailAccount(email);
+                emailAccount.save();
+                performBack();
+            }
+
+            @Override
+            public void onFailed(String error) {
+                actionButton.setEnabled(true);
+                messageText.setText(error);
+            }
+        });
+    }
+}
