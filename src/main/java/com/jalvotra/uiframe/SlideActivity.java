@@ -186,13 +186,15 @@ public abstract class SlideActivity extends PopActivity {
         public void onMenuStarting() {
             if (slidePosition != 1) {
                 lastView = getCurrentMenuView();
-                lastView.doPause();
+                // An empty side panel (no menu page made) has nothing to pause.
+                if (lastView != null)
+                    lastView.doPause();
             }
         }
 
         @Override
         public void onMenuStarted() {
-            if (slidePosition != 1) {
+            if (slidePosition != 1 && lastView != null) {
                 lastView.doStop();
             }
         }
@@ -450,8 +452,11 @@ public abstract class SlideActivity extends PopActivity {
 
         slideMenu.showPosition(false, slidePosition);
 
-        leftMenuView.onRestoreInstanceState(savedInstanceState.getParcelable(BASIC_MENU_LEFTMENU_STATE));
-        rightMenuView.onRestoreInstanceState(savedInstanceState.getParcelable(BASIC_MENU_RIGHTMENU_STATE));
+        // A shell without side menus (createLeftMenu/createRightMenu gave none) has no menu state.
+        if (leftMenuView != null)
+            leftMenuView.onRestoreInstanceState(savedInstanceState.getParcelable(BASIC_MENU_LEFTMENU_STATE));
+        if (rightMenuView != null)
+            rightMenuView.onRestoreInstanceState(savedInstanceState.getParcelable(BASIC_MENU_RIGHTMENU_STATE));
         contentView.onRestoreInstanceState(savedInstanceState.getParcelable(BASIC_MENU_CONTENT_STATE));
 
         super.onRestoreInstanceState(savedInstanceState);
@@ -463,8 +468,10 @@ public abstract class SlideActivity extends PopActivity {
         outState.putString(BASIC_MENU_CONTENT_CLSNAME, contentView.getClass().getName());
         outState.putParcelable(BASIC_MENU_CONTENT_STATE, contentView.onSaveInstanceState());
 
-        outState.putParcelable(BASIC_MENU_LEFTMENU_STATE, leftMenuView.onSaveInstanceState());
-        outState.putParcelable(BASIC_MENU_RIGHTMENU_STATE, rightMenuView.onSaveInstanceState());
+        if (leftMenuView != null)
+            outState.putParcelable(BASIC_MENU_LEFTMENU_STATE, leftMenuView.onSaveInstanceState());
+        if (rightMenuView != null)
+            outState.putParcelable(BASIC_MENU_RIGHTMENU_STATE, rightMenuView.onSaveInstanceState());
 
         super.onSaveInstanceState(outState);
     }
