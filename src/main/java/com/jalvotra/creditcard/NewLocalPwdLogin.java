@@ -38,6 +38,8 @@ public class NewLocalPwdLogin extends NewLocalPwd {
             showForgotOptions(R.string.pwdPrompt10);
             break;
         case R.id.ivBack:
+            // Leaving the lock without the pattern is a cancel: the shell closes (request -2).
+            setResultCode(android.app.Activity.RESULT_CANCELED);
             performBack();
             break;
         }

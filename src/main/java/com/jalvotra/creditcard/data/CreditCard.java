@@ -114,6 +114,18 @@ public class CreditCard extends DbHelper {
         return list;
     }
 
+    /** The credit cards repaid before (latest repayment of each) whose number ends with these digits. */
+    public static ArrayList<CreditCard> getUnionListByCrebit4No(String tail) {
+        ArrayList<CreditCard> list = new ArrayList<CreditCard>();
+        for (Object o : getUnionList()) {
+            CreditCard c = (CreditCard) o;
+            if (c.creditNo != null && c.creditNo.endsWith(tail)) {
+                list.add(c);
+            }
+        }
+        return list;
+    }
+
     public static CreditCard getStateById(int id) {
         return (CreditCard) deserializeFromDb(CreditCard.class, id);
     }
