@@ -12,18 +12,32 @@ import com.lanrovan.sdk.bindacc.R;
 import com.lanrovan.sdk.bindacc.protocol.vo.BAABannerInfo;
 
 /**
- * One page of the choose-account screen's banner: its picture, loaded once, and a tap that opens
- * the banner's link.
+ * One banner page: its advert's image, link, name and ids, in the adverts' order (finance pages), and, for the
+ * choose-account screen's banner, its view with the picture loaded once and a tap that opens the link.
  */
-public class BannerItem implements View.OnClickListener {
-    private final Activity activity;
-    private final BAABannerInfo info;
+public class BannerItem implements View.OnClickListener, Comparable<BannerItem> {
+    public String linkUrl;
+    public String imageUrl;
+    public String name;
+    public String id;
+    public String advertId;
+    public int orderNum;
+    private Activity activity;
     private View view;
     private NetworkImageView image;
 
+    public BannerItem() {
+    }
+
     public BannerItem(Activity activity, BAABannerInfo info) {
         this.activity = activity;
-        this.info = info;
+        this.imageUrl = info.imageUrl;
+        this.linkUrl = info.linkUrl;
+    }
+
+    /** The placeholder page shown until adverts arrive: no image, no link. */
+    public static BannerItem createDefault() {
+        return new BannerItem();
     }
 
     /** The page's view, built on first use; the pager may ask again for the same item. */
@@ -32,8 +46,8 @@ public class BannerItem implements View.OnClickListener {
             view = inflater.inflate(R.layout.baa_lay_pager_item_banner, null);
             image = (NetworkImageView) view.findViewById(R.id.ivBanner);
             image.setOnClickListener(this);
-            if (!StringUtils3.isEmpty(info.imageUrl)) {
-                image.setImageUrl(info.imageUrl, new ImageLoader(VolleyTools.getDefaultRequestQueue(), ImageDiskCache.getInstance()));
+            if (!StringUtils3.isEmpty(imageUrl)) {
+                image.setImageUrl(imageUrl, new ImageLoader(VolleyTools.getDefaultRequestQueue(), ImageDiskCache.getInstance()));
             }
         }
         return view;
@@ -46,8 +60,13 @@ public class BannerItem implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Banners without a link do nothing.
-        if (!StringUtils3.isEmpty(info.linkUrl)) {
-            LinkNavigator.openLinkWithData(activity, info.linkUrl, null);
+        if (!StringUtils3.isEmpty(linkUrl)) {
+            LinkNavigator.openLinkWithData(activity, linkUrl, null);
         }
+    }
+
+    @Override
+    public int compareTo(BannerItem other) {
+        return Integer.compare(orderNum, other.orderNum);
     }
 }

@@ -11,6 +11,10 @@ public class JsBridge {
     public JsBridge() {
     }
 
+    /** The old web screen's side: its handler takes the page's messages. */
+    public JsBridge(Handler handler) {
+    }
+
     public JsBridge(com.lanrovan.creditcardmgr.app.activity.BindEmailWebActivity page, Object unused) {
         this.page = page;
     }
@@ -26,5 +30,12 @@ public class JsBridge {
 
     public interface Responder {
         void respond(String data);
+    }
+
+    /** Takes the web page one step back in its history. */
+    public static void goBack(android.webkit.WebView webView) {
+        if (webView.canGoBack()) {
+            webView.goBack();
+        }
     }
 }

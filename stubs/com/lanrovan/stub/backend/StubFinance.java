@@ -26,9 +26,14 @@ import java.util.Map;
  * for a sold-out product, an amount not above 0 or more than is held), trade/list pages the trades
  * newest first, and position/list works the holdings, income (yield by days held) and the balance
  * (money redeemed) out of them. market/tabs lists the market tabs, market/tab a tab's products in two sections
- * (on sale, sold out) with yield, days left and quota left. user/sendCode makes an SMS code for a phone (codeFor reads it, as the phone
+ * (on sale, sold out) with yield, days left and quota left, market/banners the market's banner adverts;
+ * recommend/top the first product on sale as the home's top product, recommend/adverts the adverts (in reverse
+ * order, with their order numbers), switch the switch settings with the activity bulletin;
+ * market/stockIndex the fund tab's stock indices, market/announce?page= a page's announcement (the fund page, 2, has one),
+ * and the fund tab (2) carries a note under its products. user/sendCode makes an SMS code for a phone (codeFor reads it, as the phone
  * would), user/bindPhone binds the phone with that code, user/update runs the real-name check (the id
- * card number's check digit, and the code while the phone is unverified). Replies use the envelope {"code":..,"error":..,"data":..}.
+ * card number's check digit, and the code while the phone is unverified) and keeps the account it binds, which
+ * user/account answers (bind false before). Replies use the envelope {"code":..,"error":..,"data":..}.
  */
 public final class StubFinance {
     private static final int PAGE = 10;
@@ -40,11 +45,22 @@ public final class StubFinance {
             {"161725", "白酒指数分级", 2, 2, 15.1, 365, 1e8},
             {"P2P0601", "月月升 6期", 3, 3, 6.2, -3, 2e6},
             {"P2P0701", "月月升 7期", 3, 3, 6.4, 20, 2e6}};
+    /** The market's banner adverts: name, page under /finance/h5/. */
+    private static final String[][] BANNERS = {{"新手专享", "newcomer.action"}, {"基金定投", "plan.action"}};
+    /** The fund tab's stock indices: name, points, change in percent. */
+    private static final String[][] INDICES = {{"上证指数", "3050.12", "0.85"}, {"深证成指", "9876.54", "-0.32"}};
+    /** The fund tab's announcement and note under its products. */
+    private static final String FUND_NOTICE = "基金申购费率一折";
+    private static final String FUND_DESC = "基金有风险，投资需谨慎";
+    /** The activity bulletin the switch settings carry. */
+    private static final String NOTICE = "理财节活动进行中";
     private static final String[] TAB_NAMES = {"货币基金", "基金", "定期理财"};
     private static final Map<String, Double> sold = new HashMap<>();
     private static final Map<String, List<JsonObject>> trades = new HashMap<>();
 
     private static final Map<String, String> codes = new HashMap<>();
+    /** Per user token, the account the real-name check bound. */
+    private static final Map<String, JsonObject> accounts = new HashMap<>();
     private static final java.util.Random random = new java.util.Random();
 
     private StubFinance() {
@@ -131,6 +147,77 @@ public final class StubFinance {
             out.add("classifies", tabs);
             return envelope(0, "", out);
         }
+        if (path.equals("market/banners")) {
+            JsonArray banners = new JsonArray();
+            for (int i = 0; i < BANNERS.length; i++) {
+                JsonObject banner = new JsonObject();
+                banner.addProperty("advertId", "ad" + (i + 1));
+                banner.addProperty("advertName", BANNERS[i][0]);
+                banner.addProperty("advertImgUrl", in.get("_site") + "/finance/h5/banner" + (i + 1) + ".png");
+                banner.addProperty("advertLinkUrl", in.get("_site") + "/finance/h5/" + BANNERS[i][1]);
+                banners.add(banner);
+            }
+            JsonObject out = new JsonObject();
+            out.add("banners", banners);
+            return envelope(0, "", out);
+        }
+        if (path.equals("market/stockIndex")) {
+            JsonArray indices = new JsonArray();
+            for (String[] index : INDICES) {
+                JsonObject row = new JsonObject();
+                row.addProperty("name", index[0]);
+                row.addProperty("value", index[1]);
+                row.addProperty("change", index[2]);
+                indices.add(row);
+            }
+            JsonObject out = new JsonObject();
+            out.add("indices", indices);
+            return envelope(0, "", out);
+        }
+        if (path.equals("market/announce")) {
+            JsonObject out = new JsonObject();
+            if ("2".equals(in.get("page"))) {
+                out.addProperty("content", FUND_NOTICE);
+            }
+            return envelope(0, "", out);
+        }
+        if (path.equals("recommend/top")) {
+            JsonArray top = new JsonArray();
+            for (Object[] product : PRODUCTS) {
+                if (!soldOut(product) && top.size() == 0) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("name", (String) product[1]);
+                    row.addProperty("tradeCode", (String) product[0]);
+                    row.addProperty("tradeType", (Integer) product[2] == 3 ? 4 : (Integer) product[2]);
+                    row.addProperty("saleState", 1);
+                    row.addProperty("detailUrl", in.get("_site") + "/finance/h5/detail.action?code=" + product[0]);
+                    row.addProperty((Integer) product[2] == 3 ? "exceptYear" : "percentSevenDay", money((Double) product[4]));
+                    top.add(row);
+                }
+            }
+            return envelope(0, "", top);
+        }
+        if (path.equals("recommend/adverts")) {
+            JsonArray adverts = new JsonArray();
+            for (int i = BANNERS.length - 1; i >= 0; i--) {
+                JsonObject advert = new JsonObject();
+                advert.addProperty("orderNum", i + 1);
+                advert.addProperty("advertId", "ad" + (i + 1));
+                advert.addProperty("advertName", BANNERS[i][0]);
+                advert.addProperty("advertImgUrl", in.get("_site") + "/finance/h5/banner" + (i + 1) + ".png");
+                advert.addProperty("advertLinkUrl", in.get("_site") + "/finance/h5/" + BANNERS[i][1]);
+                adverts.add(advert);
+            }
+            return envelope(0, "", adverts);
+        }
+        if (path.equals("switch")) {
+            JsonObject notice = new JsonObject();
+            notice.addProperty("content", NOTICE);
+            notice.addProperty("pageUrl", in.get("_site") + "/finance/h5/notice.action");
+            JsonObject out = new JsonObject();
+            out.add("activityNoticeModel", notice);
+            return envelope(0, "", out);
+        }
         if (path.equals("market/tab")) {
             int tabId = Integer.parseInt(in.get("tabId"));
             JsonArray classifies = new JsonArray();
@@ -154,6 +241,7 @@ public final class StubFinance {
                 }
                 if (products.size() > 0) {
                     JsonObject section = new JsonObject();
+                    section.addProperty("id", soldOutSection ? 102 : 101);
                     section.addProperty("classifyName", soldOutSection ? "已售罄" : "在售");
                     section.add("products", products);
                     classifies.add(section);
@@ -161,6 +249,9 @@ public final class StubFinance {
             }
             JsonObject out = new JsonObject();
             out.add("classifies", classifies);
+            if (tabId == 2) {
+                out.addProperty("desc", FUND_DESC);
+            }
             return envelope(0, "", out);
         }
         String token = in.get("token");
@@ -178,12 +269,25 @@ public final class StubFinance {
         if (path.equals("user/bindPhone")) {
             return envelope(0, "", new com.google.gson.JsonPrimitive(codeMatches(in.get("phone"), in.get("checkCode"))));
         }
+        if (path.equals("user/account")) {
+            JsonObject none = new JsonObject();
+            none.addProperty("bind", false);
+            return envelope(0, "", accounts.getOrDefault(token, none));
+        }
         if (path.equals("user/update")) {
             if (!"1".equals(in.get("mobileVerify")) && !codeMatches(in.get("mobile"), in.get("checkCode"))) {
                 return envelope(1003, "验证码错误", null);
             }
-            return envelope(0, "", new com.google.gson.JsonPrimitive(!in.getOrDefault("realName", "").isEmpty()
-                    && idCardValid(in.getOrDefault("idNo", ""))));
+            boolean valid = !in.getOrDefault("realName", "").isEmpty() && idCardValid(in.getOrDefault("idNo", ""));
+            if (valid) {
+                JsonObject account = new JsonObject();
+                for (String key : new String[]{"realName", "idNo", "mobile", "email"}) {
+                    account.addProperty(key, in.getOrDefault(key, ""));
+                }
+                account.addProperty("bind", true);
+                accounts.put(token, account);
+            }
+            return envelope(0, "", new com.google.gson.JsonPrimitive(valid));
         }
         List<JsonObject> book = trades.computeIfAbsent(token, k -> new ArrayList<>());
         if (path.equals("trade/buy") || path.equals("trade/redeem")) {
