@@ -86,4 +86,14 @@ public class AppContext extends AppGlobals {
     public static BillCache getBillCache() {
         return new BillCache(getAppContext());
     }
+
+    /** The signed-in account's token (null when nobody is signed in). */
+    public static String getToken() {
+        return AccountSession.getInstance().getToken();
+    }
+
+    /** The signed-in account's user name (none when nobody is signed in). */
+    public static String getCurrentAccount() {
+        return AccountSession.getInstance().getAccount().getUserName();
+    }
 }

@@ -5,12 +5,12 @@ import com.lanrovan.sdk.bindacc.protocol.vo.BAANbkEntry;
 
 import com.google.gson.annotations.SerializedName;
 import unnamed.JsonHelper;
-import unnamed.JsonDeserializable;
+import unnamed.JsonModel;
 
 /**
  * 网银账户信息
  */
-public class NbkData implements JsonDeserializable<NbkData>
+public class NbkData implements JsonModel<NbkData>, unnamed.JsonDeserializable<NbkData>
 {
     @SerializedName(value = "nbkBank")
     public BAANbkBank nbkBank;

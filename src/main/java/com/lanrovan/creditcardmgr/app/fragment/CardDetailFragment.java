@@ -1079,7 +1079,7 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
         };
 
         if (isManualCard) {
-            ApiClient2.getInstance(getActivity()).fetchCardManual(cardId, successListener, errorListener);
+            ApiClient2.getInstance(getActivity()).loadCard(cardId, successListener, errorListener);
         } else {
             ApiClient2.getInstance(getActivity()).fetchCardNet(cardId, successListener, errorListener);
         }
@@ -1122,7 +1122,7 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
             }
         };
         if (isManualCard) {
-            ApiClient2.getInstance(getActivity()).fetchCardManual(cardId, successListener, errorListener);
+            ApiClient2.getInstance(getActivity()).loadCard(cardId, successListener, errorListener);
         } else {
             ApiClient2.getInstance(getActivity()).fetchCardNet(cardId, successListener, errorListener);
         }
@@ -1257,7 +1257,7 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
         } else {
             expandedGroups.clear();
             cashFlowsByGroup.clear();
-            ApiClient2.getInstance(getActivity()).fetchNbkEntry(creditCard.getId(),
+            ApiClient2.getInstance(getActivity()).loadNbkEntry(creditCard.getId(),
                     new Response.Listener<NbkData>() {
                         @Override
                         public void onResponse(NbkData nbkData) {
@@ -1289,7 +1289,7 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
         if (creditCard == null)
             return;
 
-        ApiClient2.getInstance(getActivity()).fetchNbkEntry(creditCard.getId(),
+        ApiClient2.getInstance(getActivity()).loadNbkEntry(creditCard.getId(),
                 new Response.Listener<NbkData>() {
                     @Override
                     public void onResponse(NbkData nbkData) {
