@@ -43,6 +43,12 @@ public class CreditcardActivity extends SlideActivity {
         return new CardView(this);
     }
 
+    /** The mailbox and SMS page, which the home page's mailbox button slides in. */
+    @Override
+    protected BaseView createRightMenu() {
+        return new EmailMgr(this);
+    }
+
     @Override
     public boolean deliverResult(int requestCode, int resultCode, Intent data) {
         boolean result = true;

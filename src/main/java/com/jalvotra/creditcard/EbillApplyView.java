@@ -6,7 +6,7 @@ import android.view.View;
 import com.jalvotra.uiframe.BaseView;
 
 /**
- * E-bill application screen. Back goes to TabPageCard and the contact button goes to
+ * E-bill application screen. Back goes to CardView and the contact button goes to
  * BankHotlineView, both through popTo.
  */
 public class EbillApplyView extends BaseView implements View.OnClickListener {
@@ -28,8 +28,8 @@ public class EbillApplyView extends BaseView implements View.OnClickListener {
 
             @Override
             public void onClick(View v) {
-                // Opens a new TabPageCard rather than using performBack.
-                popTo(new TabPageCard(getContext()));
+                // Opens a new CardView rather than using performBack.
+                popTo(new CardView(getContext()));
             }
         });
 

@@ -21,7 +21,10 @@ import java.net.URLEncoder;
 public class EmailLogin extends BaseView implements View.OnClickListener {
     EmailAccount emailAccount;
     View actionButton;
-    private EditText emailEdit;
+    EditText emailInput;
+    View deleteButton;
+    /** Set by the mailbox list (2: import a bound mailbox's bills) and the hand import (1): the import starts on show. */
+    private int autoFlag;
     private EditText pwdEdit;
     private TextView messageText;
 
@@ -37,9 +40,10 @@ public class EmailLogin extends BaseView implements View.OnClickListener {
     @Override
     protected void initUI() {
         super.initUI();
-        emailEdit = (EditText) findViewById(R.id.etEmail);
+        emailInput = (EditText) findViewById(R.id.etEmail);
         pwdEdit = (EditText) findViewById(R.id.etPwd);
         messageText = (TextView) findViewById(R.id.tvMessage);
+        deleteButton = findViewById(R.id.tvDelete);
         actionButton = findViewById(R.id.btnLogin);
         actionButton.setOnClickListener(this);
         findViewById(R.id.ivBack).setOnClickListener(this);
@@ -47,6 +51,21 @@ public class EmailLogin extends BaseView implements View.OnClickListener {
 
     @Override
     protected void refresh() {
+        if (emailAccount != null && emailInput.length() == 0) {
+            emailInput.setText(emailAccount.getEmail());
+            if (autoFlag != 0) {
+                // A bound mailbox: the site keeps its password, so the import is asked for by address.
+                send(emailAccount.getEmail(), "");
+            }
+        }
+    }
+
+    public void setEmail(EmailAccount email) {
+        this.emailAccount = email;
+    }
+
+    public void setAutoFlag(int autoFlag) {
+        this.autoFlag = autoFlag;
     }
 
     @Override
@@ -59,7 +78,7 @@ public class EmailLogin extends BaseView implements View.OnClickListener {
     }
 
     private void login() {
-        final String email = emailEdit.getText().toString().trim();
+        final String email = emailInput.getText().toString().trim();
         final String pwd = pwdEdit.getText().toString();
         if (!CommonUtils.isValidEmail(email)) {
             messageText.setText(R.string.emptyAccount);
@@ -69,6 +88,10 @@ public class EmailLogin extends BaseView implements View.OnClickListener {
             messageText.setText(R.string.emptyPsw);
             return;
         }
+        send(email, pwd);
+    }
+
+    private void send(final String email, final String pwd) {
         actionButton.setEnabled(false);
         TaskRunner.execute(new TaskRunner.Request() {
             @Override
@@ -84,7 +107,9 @@ public class EmailLogin extends BaseView implements View.OnClickListener {
             @Override
             public void onSuccess(JSONObject data) {
                 actionButton.setEnabled(true);
-                emailAccount = new EmailAccount(email);
+                if (emailAccount == null || !email.equals(emailAccount.getEmail())) {
+                    emailAccount = new EmailAccount(email);
+                }
                 emailAccount.save();
                 performBack();
             }

@@ -16,6 +16,7 @@ import com.jalvotra.creditcard.data.UserData;
 import com.jalvotra.creditcard.sms.MessageRecord;
 import com.jalvotra.smsservice.SmsPrefs;
 import com.jalvotra.uiframe.BaseView;
+import com.lanrovan.creditcardmgr.app.activity.PersonCenterActivity;
 
 import java.util.List;
 
@@ -219,7 +220,7 @@ public class EmailMgr extends BaseView implements View.OnClickListener {
         switch (v.getId()) {
         case R.id.rlLogin:
             intent = new Intent();
-            intent.setClass(getContext(), PersonCenter.class);
+            intent.setClass(getContext(), PersonCenterActivity.class);
             getContext().startActivity(intent);
             break;
         case R.id.tvLogin:
@@ -230,7 +231,7 @@ public class EmailMgr extends BaseView implements View.OnClickListener {
                 intent.setClass(getContext(), LoginActivity.class);
                 getContext().startActivity(intent);
             } else {
-                popTo(new LanrovanChooseLogin(getContext()));
+                popTo(new LanrovanLogin(getContext()));
             }
             break;
         case R.id.tvAddNew:

@@ -22,6 +22,23 @@ public class EmailAccount extends DbHelper {
         return query(EmailAccount.class, "deleted = 0", null);
     }
 
+    /** The mailboxes the card service gave the user (its own domain), not deleted. */
+    public static java.util.List<EmailAccount> getLanrovanEmail() {
+        return query(EmailAccount.class, "deleted = 0 AND email LIKE ?", new String[] { "%@mail.example" });
+    }
+
+    /** The mailbox with that id, or null. */
+    public static EmailAccount getById(Class type, long id) {
+        return (EmailAccount) DbHelper.getById(type, id);
+    }
+
+    /** Forgets the mailbox with that address. */
+    public static void delete(Class type, String email) {
+        for (Object o : query(type, "email = ?", new String[] { email })) {
+            ((DbHelper) o).delete();
+        }
+    }
+
     public String getEmail() {
         return email;
     }

@@ -55,6 +55,11 @@ public class MessageRecord extends DbHelper {
         return query(MessageRecord.class, "type = ?", new String[] { String.valueOf(type) }).size();
     }
 
+    /** The stored SMS of that type, in the order taken. */
+    public static java.util.List<MessageRecord> getAnnalyzeSms(int type) {
+        return query(MessageRecord.class, "type = ?", new String[] { String.valueOf(type) });
+    }
+
     /** Forgets what the SMS scans stored: the SMS, their trades and accounts. */
     public static void deleteSmsData() {
         deleteAll(MessageRecord.class);
