@@ -19,12 +19,14 @@ import java.util.Map;
 /**
  * Stands in for the card service's paths that only the older pages call (hand-marked repayments
  * of a card, the cash flows of the cards' bills and repayments, the interest-free periods and totals of the cards, the spending report drawn from the bills of the cards, the raffle check after a
- * repayment, the running events, the plain card list, the card count with the total debt and the home header's card panel). Part of StubBackend, which asks it first; it answers null for paths it does not hold.
+ * repayment, the running events, the old mailbox login with its import check, the plain card list, the card count with the total debt and the home header's card panel). Part of StubBackend, which asks it first; it answers null for paths it does not hold.
  */
 final class StubOldPages {
 
     private static final Map<String, List<JsonObject>> repays = new HashMap<>();
     private static long nextRepayId = 1;
+    /** The mailboxes the old mailbox login bound, by address. */
+    private static final Map<String, String> oldMailboxes = new HashMap<>();
 
     private StubOldPages() {
     }
@@ -38,6 +40,32 @@ final class StubOldPages {
             win.addProperty("type", repaid ? 1 : 0);
             win.addProperty("ldUrl", repaid ? "/activity/raffle/index.html" : "");
             return win;
+        }
+        if (path.equals("email/bind")) {
+            // the old mailbox login: a password binds the mailbox; without one, only a mailbox
+            // bound before is imported again
+            String email = text(in, "email"), password = text(in, "password");
+            if (!email.contains("@") || password.isEmpty() && !oldMailboxes.containsKey(email)) {
+                throw new IllegalArgumentException("mailbox not bound: " + email);
+            }
+            if (!password.isEmpty()) {
+                oldMailboxes.put(email, password);
+            }
+            JsonObject bound = new JsonObject();
+            bound.addProperty("email", email);
+            return bound;
+        }
+        if (path.equals("email/check")) {
+            // no mailbox is read here (its mail server is not on this machine): the import of a
+            // bound mailbox is over at once with no bill mails found; another mailbox fails
+            JsonObject stage = new JsonObject();
+            stage.addProperty("stage", 30);
+            stage.addProperty("totalNum", 0);
+            stage.addProperty("succNum", 0);
+            stage.add("titles", new JsonArray());
+            stage.addProperty("lastTime", "0");
+            stage.addProperty("resultCode", oldMailboxes.containsKey(text(in, "email")) ? 0 : 1);
+            return stage;
         }
         if (path.equals("card/list")) {
             JsonArray list = new JsonArray();

@@ -18,10 +18,10 @@ import com.jalvotra.creditcard.task.StageResult;
 import com.jalvotra.creditcard.task.TaskManager;
 import com.jalvotra.creditcard.utils.BillDate;
 import com.jalvotra.uiframe.BaseView;
-import com.jalvotra.uiframe.widget.AnalyzeAnimView;
-import com.jalvotra.uiframe.widget.AnimProgressListener;
-import com.jalvotra.uiframe.widget.CircleProgressView;
-import com.jalvotra.uiframe.widget.RecordAnimView;
+import com.lanrovan.creditcardmgr.ui.view.AnalyzeAnimView;
+import com.lanrovan.creditcardmgr.ui.view.AnimProgressListener;
+import com.lanrovan.creditcardmgr.ui.view.CircleProgressView;
+import com.lanrovan.creditcardmgr.ui.view.RecordAnimView;
 
 import java.util.ArrayList;
 
@@ -230,7 +230,7 @@ class EmailLogin$EmailProcess extends BaseView implements Animation.AnimationLis
             i = -1;
             break;
         }
-        AppFlags.putInt(24, -1);
+        AppFlags.setInt(24, -1);
         if (i != -1)
             updateUiProcessNew(i);
     }
@@ -379,7 +379,7 @@ class EmailLogin$EmailProcess extends BaseView implements Animation.AnimationLis
             if (this.emailLogin.emailAccount.getId() <= 0L)
                 this.emailLogin.emailAccount.setId(EmailAccount.getEmailId(this.emailLogin.emailAccount.getEmail()));
             if (this.emailLogin.emailAccount.getId() <= 0L)
-                EmailLogin.access$900(this.emailLogin, "Can't find email!");
+                this.emailLogin.showError("Can't find email!");
             else
                 EmailCheckTask.start(this.emailLogin.emailAccount.getId(), this);
         }

@@ -2,6 +2,7 @@ package com.jalvotra.creditcard;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.jalvotra.uiframe.BaseView;
 import org.json.JSONObject;
 
 import java.net.URLEncoder;
+import java.util.Timer;
 
 /**
  * The mailbox login of the bill import: an address and its password are sent to the old web site,
@@ -22,6 +24,10 @@ public class EmailLogin extends BaseView implements View.OnClickListener {
     EmailAccount emailAccount;
     View actionButton;
     EditText emailInput;
+    View loginLayout;
+    Timer timer;
+    /** The site could not sign the user up with this mailbox (the progress page said so). */
+    boolean registerFailed;
     View deleteButton;
     /** Set by the mailbox list (2: import a bound mailbox's bills) and the hand import (1): the import starts on show. */
     private int autoFlag;
@@ -44,6 +50,7 @@ public class EmailLogin extends BaseView implements View.OnClickListener {
         pwdEdit = (EditText) findViewById(R.id.etPwd);
         messageText = (TextView) findViewById(R.id.tvMessage);
         deleteButton = findViewById(R.id.tvDelete);
+        loginLayout = findViewById(R.id.llLogin);
         actionButton = findViewById(R.id.btnLogin);
         actionButton.setOnClickListener(this);
         findViewById(R.id.ivBack).setOnClickListener(this);
@@ -58,6 +65,26 @@ public class EmailLogin extends BaseView implements View.OnClickListener {
                 send(emailAccount.getEmail(), "");
             }
         }
+    }
+
+    /** Stops the progress page's ticking and gives it a new timer. */
+    void resetTimer() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
+    }
+
+    void showError(String error) {
+        messageText.setText(error);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     public void setEmail(EmailAccount email) {
@@ -111,7 +138,11 @@ public class EmailLogin extends BaseView implements View.OnClickListener {
                     emailAccount = new EmailAccount(email);
                 }
                 emailAccount.save();
-                performBack();
+                // The progress page takes the login form's place and follows the import.
+                EmailLogin$EmailProcess process = new EmailLogin$EmailProcess(EmailLogin.this, getContext());
+                ((ViewGroup) findViewById(R.id.flProcess)).addView(process);
+                process.doStart();
+                process.startEmailProcessCheckTask();
             }
 
             @Override

@@ -27,6 +27,12 @@ public class EmailAccount extends DbHelper {
         return query(EmailAccount.class, "deleted = 0 AND email LIKE ?", new String[] { "%@mail.example" });
     }
 
+    /** The id of the mailbox with that address, or -1. */
+    public static long getEmailId(String email) {
+        java.util.List list = query(EmailAccount.class, "email = ?", new String[] { email });
+        return list.isEmpty() ? -1 : ((EmailAccount) list.get(0)).getId();
+    }
+
     /** The mailbox with that id, or null. */
     public static EmailAccount getById(Class type, long id) {
         return (EmailAccount) DbHelper.getById(type, id);

@@ -126,4 +126,14 @@ public class AnalyzeAnimView extends View {
         coordinate[1] = (float) (centerY + radius * Math.sin(radian));
         return coordinate;
     }
+
+    /** Runs only where the view has its background (and so its path). */
+    public void startAnim() {
+        running = animPoints != null;
+        invalidate();
+    }
+
+    public void stopAnim() {
+        running = false;
+    }
 }

@@ -119,6 +119,7 @@ public class CircleProgressView extends View {
      * The value actually drawn. onDraw counts it up by one toward progress.
      */
     private int currProgress;
+    private AnimProgressListener progressListener;
     private float suffixTextSize;
     private int suffixTextColor;
     private float suffixTextMargin;
@@ -421,6 +422,9 @@ public class CircleProgressView extends View {
             if (this.progress == this.maxProgress) {
                 setBottomText(finishedBottomText);
             }
+            if (progressListener != null) {
+                progressListener.onAnimProgressChange(this, progress);
+            }
         }
         // postInvalidate lets this be called off the UI thread.
         postInvalidate();
@@ -431,6 +435,10 @@ public class CircleProgressView extends View {
      *
      * @return the max progress of the circle
      */
+    public void setAnimProgresssListener(AnimProgressListener listener) {
+        this.progressListener = listener;
+    }
+
     public int getMaxProgress() {
         return maxProgress;
     }

@@ -99,4 +99,13 @@ public class RecordAnimView extends View {
         // 0x0 without one.
         setMeasuredDimension(backgroundWidth, backgroundHeight);
     }
+
+    public void startAnim() {
+        animating = true;
+        invalidate();
+    }
+
+    public void stopAnim() {
+        animating = false;
+    }
 }
