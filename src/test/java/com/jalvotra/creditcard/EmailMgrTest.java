@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.jalvotra.creditcard.data.EmailAccount;
 import com.jalvotra.creditcard.sms.MessageRecord;
 
+import com.lanrovan.stub.backend.StubBackend;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,14 @@ public class EmailMgrTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AppLogger.init(app);
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     private EmailMgr openFromHome(CreditcardActivity activity) {
@@ -95,5 +105,27 @@ public class EmailMgrTest {
 
         assertEquals(0, EmailAccount.getEmailCount());
         assertEquals("还没有绑定邮箱", text(page, R.id.tvHint));
+    }
+
+    @Test
+    public void addedMailboxIsBoundAndItsImportEndsWithNoBillsFound() throws Exception {
+        StubBackend.start(8080);
+        MyApplication.webSite = "http://127.0.0.1:" + StubBackend.port();
+        CreditcardActivity activity = Robolectric.buildActivity(CreditcardActivity.class,
+                new Intent(app, CreditcardActivity.class)).setup().get();
+        openFromHome(activity).findViewById(R.id.tvAddNew).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup pop = (ViewGroup) activity.findViewById(R.id.pop_root);
+        final EmailLogin login = (EmailLogin) pop.getChildAt(pop.getChildCount() - 1);
+
+        login.emailInput.setText("wang@example.com");
+        ((TextView) login.findViewById(R.id.etPwd)).setText("secret");
+        login.actionButton.performClick();
+        await(() -> login.loginLayout.getVisibility() == View.GONE);
+        assertEquals(1, EmailAccount.getEmailCount());
+
+        final TextView status = (TextView) login.findViewById(R.id.loadTitle1);
+        await(() -> "邮箱里没有找到信用卡账单".equals(status.getText().toString()));
+        assertEquals(View.VISIBLE, status.getVisibility());
     }
 }
