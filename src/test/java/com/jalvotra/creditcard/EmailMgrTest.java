@@ -40,7 +40,7 @@ public class EmailMgrTest {
     private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
         }
         assertTrue(done.getAsBoolean());
     }
@@ -127,5 +127,7 @@ public class EmailMgrTest {
         final TextView status = (TextView) login.findViewById(R.id.loadTitle1);
         await(() -> "邮箱里没有找到信用卡账单".equals(status.getText().toString()));
         assertEquals(View.VISIBLE, status.getVisibility());
+        // then the page goes back to the home page
+        await(() -> pop.getChildCount() == 0);
     }
 }
