@@ -2,6 +2,7 @@ package com.jalvotra.creditcard;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.jalvotra.uiframe.BaseView;
 import org.json.JSONObject;
 
 import java.net.URLEncoder;
+import java.util.Timer;
 
 /**
  * The mailbox login of the bill import: an address and its password are sent to the old web site,
@@ -21,7 +23,14 @@ import java.net.URLEncoder;
 public class EmailLogin extends BaseView implements View.OnClickListener {
     EmailAccount emailAccount;
     View actionButton;
-    private EditText emailEdit;
+    EditText emailInput;
+    View loginLayout;
+    Timer timer;
+    /** The site could not sign the user up with this mailbox (the progress page said so). */
+    boolean registerFailed;
+    View deleteButton;
+    /** Set by the mailbox list (2: import a bound mailbox's bills) and the hand import (1): the import starts on show. */
+    private int autoFlag;
     private EditText pwdEdit;
     private TextView messageText;
 
@@ -37,9 +46,11 @@ public class EmailLogin extends BaseView implements View.OnClickListener {
     @Override
     protected void initUI() {
         super.initUI();
-        emailEdit = (EditText) findViewById(R.id.etEmail);
+        emailInput = (EditText) findViewById(R.id.etEmail);
         pwdEdit = (EditText) findViewById(R.id.etPwd);
         messageText = (TextView) findViewById(R.id.tvMessage);
+        deleteButton = findViewById(R.id.tvDelete);
+        loginLayout = findViewById(R.id.llLogin);
         actionButton = findViewById(R.id.btnLogin);
         actionButton.setOnClickListener(this);
         findViewById(R.id.ivBack).setOnClickListener(this);
@@ -47,6 +58,41 @@ public class EmailLogin extends BaseView implements View.OnClickListener {
 
     @Override
     protected void refresh() {
+        if (emailAccount != null && emailInput.length() == 0) {
+            emailInput.setText(emailAccount.getEmail());
+            if (autoFlag != 0) {
+                // A bound mailbox: the site keeps its password, so the import is asked for by address.
+                send(emailAccount.getEmail(), "");
+            }
+        }
+    }
+
+    /** Stops the progress page's ticking and gives it a new timer. */
+    void resetTimer() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
+    }
+
+    void showError(String error) {
+        messageText.setText(error);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    public void setEmail(EmailAccount email) {
+        this.emailAccount = email;
+    }
+
+    public void setAutoFlag(int autoFlag) {
+        this.autoFlag = autoFlag;
     }
 
     @Override
@@ -59,7 +105,7 @@ public class EmailLogin extends BaseView implements View.OnClickListener {
     }
 
     private void login() {
-        final String email = emailEdit.getText().toString().trim();
+        final String email = emailInput.getText().toString().trim();
         final String pwd = pwdEdit.getText().toString();
         if (!CommonUtils.isValidEmail(email)) {
             messageText.setText(R.string.emptyAccount);
@@ -69,6 +115,10 @@ public class EmailLogin extends BaseView implements View.OnClickListener {
             messageText.setText(R.string.emptyPsw);
             return;
         }
+        send(email, pwd);
+    }
+
+    private void send(final String email, final String pwd) {
         actionButton.setEnabled(false);
         TaskRunner.execute(new TaskRunner.Request() {
             @Override
@@ -84,9 +134,15 @@ public class EmailLogin extends BaseView implements View.OnClickListener {
             @Override
             public void onSuccess(JSONObject data) {
                 actionButton.setEnabled(true);
-                emailAccount = new EmailAccount(email);
+                if (emailAccount == null || !email.equals(emailAccount.getEmail())) {
+                    emailAccount = new EmailAccount(email);
+                }
                 emailAccount.save();
-                performBack();
+                // The progress page takes the login form's place and follows the import.
+                EmailLogin$EmailProcess process = new EmailLogin$EmailProcess(EmailLogin.this, getContext());
+                ((ViewGroup) findViewById(R.id.flProcess)).addView(process);
+                process.doStart();
+                process.startEmailProcessCheckTask();
             }
 
             @Override
