@@ -28,23 +28,23 @@ class CardPopupInterceptor : IOnWebViewUrlLoad {
         }
 
         // 每天只弹一次
-        val handCardDetaimentShow = StoreManager.getInstance().getUserStore().getBoolean("handCardDetaimentShow", true)
+        val handCardDetaimentShow = MmkvStoreManager.getInstance().getUserStore().getBooleanOrDefault("handCardDetaimentShow", true)
         if (!handCardDetaimentShow) {
             return false
         }
 
         val bannerPath = "/cd/banner/path/creditcardpopup";
         // The banner message must be registered under this path before the back handler reads it.
-        BannerManager.getInstance().addBannerMessage(bannerPath, CacheEntry(bannerPath, 1L))
+        BannerManager.instance.addBannerMessage(bannerPath, CacheEntry(bannerPath, 1L))
 
-        wacWebViewContext.getHost().customBackFunction(object : CustomBackCallable {
-            override fun call(): Any {
+        wacWebViewContext.getHost().customBackFunction(object : CustomBackCallable<Boolean> {
+            override fun call(): Boolean {
                 return checkPopup()
             }
 
             private fun checkPopup(): Boolean {
                 //再次判定
-                if (!StoreManager.getInstance().getUserStore().getBoolean("handCardDetaimentShow", true)) {
+                if (!MmkvStoreManager.getInstance().getUserStore().getBooleanOrDefault("handCardDetaimentShow", true)) {
                     return false
                 }
                 var webView = wacWebViewContext.getWebView()
@@ -61,9 +61,9 @@ class CardPopupInterceptor : IOnWebViewUrlLoad {
 
                 // true is returned once the image load starts, not when the dialog appears. A
                 // failed load shows nothing.
-                if (BannerManager.getInstance().loadBanners(bannerPath)?.size?:0 > 0){
+                if (BannerManager.instance.loadBanners(bannerPath)?.size?:0 > 0){
                     val rm = Glide.with(webView.getContext())
-                    val url = BannerManager.getInstance().loadBanners(bannerPath)?.get(0)?.imgUrl
+                    val url = BannerManager.instance.loadBanners(bannerPath)?.get(0)?.imgUrl
                     rm.load(url)
                         .asBitmap()
                         .skipMemoryCache(false)
@@ -81,7 +81,7 @@ class CardPopupInterceptor : IOnWebViewUrlLoad {
 
                                 // The banner list is read again here, so id and link come from
                                 // whatever banner is first now. A null banner gives id 0.
-                                val banner = BannerManager.getInstance().loadBanners(bannerPath)?.get(0)
+                                val banner = BannerManager.instance.loadBanners(bannerPath)?.get(0)
 
                                 val dlg: EventDialog = EventDialog(
                                     wacWebViewContext.getHost().getAndroidContext(),
@@ -101,8 +101,8 @@ class CardPopupInterceptor : IOnWebViewUrlLoad {
                                 dlg.show()
 
                                 //隔一天弹一次
-                                StoreManager.getInstance().getUserStore()
-                                    .put("handCardDetaimentShow", false, (24 * 60 * 60).toLong());
+                                MmkvStoreManager.getInstance().getUserStore()
+                                    .putBooleanWithExpiry("handCardDetaimentShow", false, (24 * 60 * 60).toLong());
                             }
                         })
 

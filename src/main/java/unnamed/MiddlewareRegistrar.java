@@ -35,6 +35,7 @@ public class MiddlewareRegistrar {
         MiddlewareManager.get().push(new ImmersiveEffectDisabler());
         MiddlewareManager.get().push(new WhiteNavBarStyler());
         MiddlewareManager.get().push(new MixedContentAllower());
+        MiddlewareManager.get().push(new CardPopupInterceptor());
         // Handlers are keyed by name, and the names must match what pages call.
         JsCallerHandlerManager.register("ccmHome",new OpenMainActivityHandler());
         JsCallerHandlerManager.register("creditRefreshDebt",new PostEnabledHandler());
