@@ -98,6 +98,21 @@ public final class StubBackend {
             }
             return;
         }
+        if (path.endsWith(".png")) { // a banner's picture: a plain blue block (the art is not had)
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(60, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = image.createGraphics();
+            g.setColor(new java.awt.Color(0x3366CC));
+            g.fillRect(0, 0, 60, 40);
+            g.dispose();
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", png);
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.size());
+            try (OutputStream out = exchange.getResponseBody()) {
+                png.writeTo(out);
+            }
+            return;
+        }
         // The server time (WebUrls.hibridNowUrl) is plain text; the bank crawler answers bare
         // results (StubCrawler). The web site's paths outside /cd/ (agreement, activation) are
         // answered like those under it.
@@ -312,6 +327,15 @@ public final class StubBackend {
                 products.add(item);
             }
             return products;
+        }
+        if (path.equals("banner/path/creditcardpopup")) { // the main tab's credit-card pop-up: one banner, its picture served here
+            JsonObject banner = new JsonObject();
+            banner.addProperty("id", 1);
+            banner.addProperty("title", "信用卡");
+            banner.addProperty("imgUrl", "http://localhost:" + port() + "/cd/banner/img/creditcardpopup.png");
+            JsonArray banners = new JsonArray();
+            banners.add(banner);
+            return banners;
         }
         if (path.startsWith("banner/") || path.startsWith("user/") || path.startsWith("config/")
                 || path.startsWith("version/") || path.startsWith("pact/") || path.startsWith("institution/")) {
