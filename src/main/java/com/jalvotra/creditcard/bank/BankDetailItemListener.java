@@ -5,12 +5,13 @@ import android.widget.AdapterView;
 
 import com.jalvotra.creditcard.data.BankRecord;
 import com.jalvotra.creditcard.utils.CommonUtils;
+import com.jalvotra.uiframe.BaseView;
 
 /** A telephone line is dialled; an SMS service opens the page that sends its text. */
-class BankDetailItemListener implements AdapterView.OnItemClickListener {
-    private final BankDetail page;
+public class BankDetailItemListener implements AdapterView.OnItemClickListener {
+    private final BaseView page;
 
-    BankDetailItemListener(BankDetail page) {
+    public BankDetailItemListener(BaseView page) {
         this.page = page;
     }
 
