@@ -1,12 +1,18 @@
 package com.lanrovan.creditcardmgr;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.TabHost;
@@ -18,25 +24,86 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
 
 /**
  * The start command (README, "Start"): does the host's part under Robolectric. It starts the
  * launcher activity (or -Dstart=CLASS_OR_ACTION[:URI] with -Dextras=k=v,k=v) through the real
  * Application and manifest, runs the clock past the splash, follows the activities each screen
- * starts, and prints what the last one shows.
+ * starts, and prints what the last one shows. -Dsteps=... then taps, types and goes back as a user does (see step),
+ * and -Dshot=FILE.png draws the screen (with -Drobolectric.graphicsMode=NATIVE).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartProgram {
+
+    /** The activities started so far, the top last, each with the request code it was started for (-1: none). */
+    private static final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private static final Map<Activity, Integer> requestCodes = new HashMap<>();
 
     @Test
     public void start() throws Exception {
         com.lanrovan.stub.backend.StubBackend.start(8080);
         unnamed.WebUrls.setHosts(unnamed.TestEnvUrls.webSite(), unnamed.TestEnvUrls.newWebSite(), unnamed.TestEnvUrls.repaySite(), true);
         Activity shown = run(intentFor(System.getProperty("start", ""), System.getProperty("extras", "")), 5);
-        System.out.println(describe(shown));
+        for (String step : System.getProperty("steps", "").split(";")) {
+            if (!step.trim().isEmpty()) shown = step(step.trim());
+        }
+        System.out.println(describe(shown) + describeWindowsAbove(shown));
+        String shot = System.getProperty("shot", "");
+        if (!shot.isEmpty()) shot(shown, new File(shot));
+    }
+
+    /**
+     * One step of -Dsteps (steps are separated by ';'), as a user does it on the topmost window:
+     * {@code tap:TEXT} taps the view showing TEXT (or described by it), {@code type:NAME=TEXT} types TEXT into the
+     * field whose id or hint is NAME, {@code back} presses back, {@code wait:SECONDS} lets the time pass.
+     * Then the activities and services it started are followed; the activity on top is returned.
+     */
+    public static Activity step(String step) throws Exception {
+        String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
+        String arg = step.substring(verb.length()).replaceFirst("^:", "");
+        if (verb.equals("tap")) {
+            View view = find(v -> v instanceof TextView && arg.equals(String.valueOf(((TextView) v).getText()))
+                    || arg.equals(String.valueOf(v.getContentDescription())), step);
+            while (!view.isClickable() && !(view.getParent() instanceof AdapterView) && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            } else {
+                view.performClick();
+            }
+        } else if (verb.equals("type")) {
+            String name = arg.substring(0, arg.indexOf('='));
+            ((TextView) find(v -> v instanceof TextView && (name.equals(idName(v))
+                    || name.equals(String.valueOf(((TextView) v).getHint()))), step)).setText(arg.substring(name.length() + 1));
+        } else if (verb.equals("back")) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
+            else stack.peekLast().get().onBackPressed();
+        } else if (verb.equals("wait")) {
+            settle(Duration.ofSeconds(Long.parseLong(arg)));
+        } else {
+            throw new IllegalArgumentException("unknown step " + step + " (tap:TEXT, type:NAME=TEXT, back, wait:SECONDS)");
+        }
+        settle(Duration.ofSeconds(2));
+        return stack.peekLast().get();
     }
 
     /** The launcher intent when target is empty; else an activity class, or an action with an optional ":uri". */
@@ -61,29 +128,165 @@ public class StartProgram {
     }
 
     /** Starts the intent's activity, lets its timers run, and follows up to hops started activities. */
-    @SuppressWarnings("unchecked")
     public static Activity run(Intent intent, int hops) throws Exception {
-        Activity current = null;
-        for (int i = 0; i <= hops && intent != null; i++) {
-            if (intent.getComponent() == null) {
-                List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
-                        .queryIntentActivities(intent, 0);
-                if (found.isEmpty()) throw new IllegalArgumentException("no declared activity for " + intent);
-                intent.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
-            }
-            Class<? extends Activity> type;
-            try {
-                type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e.getMessage() + " is declared but not in the build yet (pom.xml exclude list)");
-            }
-            Activity next = Robolectric.buildActivity(type, intent).setup().get();
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-            current = next;
-            intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        stack.clear();
+        requestCodes.clear();
+        Activity current = open(intent, -1);
+        for (int i = 0; i < hops && (intent = started()) != null; i++) {
+            current = open(intent, requestCodes.remove(null));
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         return current;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity open(Intent intent, Integer requestCode) throws Exception {
+        if (intent.getComponent() == null) {
+            List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
+                    .queryIntentActivities(intent, 0);
+            if (found.isEmpty()) throw new IllegalArgumentException("no declared activity for " + intent);
+            intent.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
+        }
+        Class<? extends Activity> type;
+        try {
+            type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e.getMessage() + " is declared but not in the build yet (pom.xml exclude list)");
+        }
+        ActivityController<? extends Activity> below = stack.peekLast();
+        if (below != null && !below.get().isFinishing()) below.pause().stop();
+        ActivityController<? extends Activity> next = Robolectric.buildActivity(type, intent).setup();
+        stack.addLast(next);
+        requestCodes.put(next.get(), requestCode == null ? -1 : requestCode);
+        runServices();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        runServices();
+        return next.get();
+    }
+
+    /** The next activity the app started, if any; its request code is kept under the key null. */
+    private static Intent started() {
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent != null && !stack.isEmpty()) {
+            ShadowActivity.IntentForResult forResult = Shadows.shadowOf(stack.peekLast().get()).peekNextStartedActivityForResult();
+            if (forResult != null && forResult.intent.filterEquals(intent)) {
+                requestCodes.put(null, Shadows.shadowOf(stack.peekLast().get()).getNextStartedActivityForResult().requestCode);
+            }
+        }
+        return intent;
+    }
+
+    /** Runs the services the app started, as the system does. */
+    private static void runServices() throws Exception {
+        Intent intent;
+        int startId = 0;
+        while ((intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (intent.getComponent() == null) {
+                ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
+                if (found == null) continue;
+                intent.setClassName(found.serviceInfo.packageName, found.serviceInfo.name);
+            }
+            Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(type, intent).create().startCommand(0, ++startId);
+        }
+    }
+
+    /**
+     * Lets the time pass, answering replies as they come back on the main thread, and follows what the app does
+     * meanwhile: activities it starts are opened, services run, a finished activity hands its result to the one
+     * below, which comes back.
+     */
+    private static void settle(Duration time) throws Exception {
+        long until = System.currentTimeMillis() + time.toMillis();
+        do {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            runServices();
+            Intent intent;
+            while ((intent = started()) != null) open(intent, requestCodes.remove(null));
+            while (stack.size() > 1 && stack.peekLast().get().isFinishing()) {
+                ActivityController<? extends Activity> done = stack.removeLast();
+                Activity finished = done.get();
+                done.pause().stop().destroy();
+                Activity below = stack.peekLast().get();
+                int requestCode = requestCodes.remove(finished);
+                if (requestCode >= 0) {
+                    ShadowActivity result = Shadows.shadowOf(finished);
+                    ReflectionHelpers.callInstanceMethod(Activity.class, below, "onActivityResult",
+                            ReflectionHelpers.ClassParameter.from(int.class, requestCode),
+                            ReflectionHelpers.ClassParameter.from(int.class, result.getResultCode()),
+                            ReflectionHelpers.ClassParameter.from(Intent.class, result.getResultIntent()));
+                }
+                stack.peekLast().restart().resume();
+            }
+        } while (System.currentTimeMillis() < until);
+    }
+
+    /** The windows shown, bottom first: activities' and dialogs' root views. */
+    @SuppressWarnings("unchecked")
+    private static List<View> windows() {
+        List<View> views = new ArrayList<>((List<View>) ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews"));
+        views.removeIf(v -> v.getVisibility() != View.VISIBLE || !v.isAttachedToWindow());
+        return views;
+    }
+
+    /** The first view on the topmost window that has one, matching the test. */
+    private static View find(Predicate<View> test, String step) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View found = find(windows.get(i), test);
+            if (found != null) return found;
+        }
+        throw new IllegalStateException("nothing on screen for " + step);
+    }
+
+    private static View find(View view, Predicate<View> test) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (test.test(view)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), test);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getId() == View.NO_ID ? null : view.getResources().getResourceEntryName(view.getId());
+        } catch (android.content.res.Resources.NotFoundException e) {
+            return null;
+        }
+    }
+
+    /** The texts of the windows above the activity's (dialogs, pop-ups), each under a "window:" line. */
+    public static String describeWindowsAbove(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        List<View> windows = windows();
+        for (int i = windows.indexOf(activity.getWindow().getDecorView()) + 1; i > 0 && i < windows.size(); i++) {
+            out.append("window:\n");
+            walk(windows.get(i), out);
+        }
+        return out.toString();
+    }
+
+    /** Draws the activity's window and the windows above it (centred) into a PNG (-Drobolectric.graphicsMode=NATIVE). */
+    public static void shot(Activity activity, File file) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        List<View> windows = windows();
+        for (int i = Math.max(0, windows.indexOf(decor)); i < windows.size(); i++) {
+            View window = windows.get(i);
+            int save = canvas.save();
+            canvas.translate((bitmap.getWidth() - window.getWidth()) / 2f, (bitmap.getHeight() - window.getHeight()) / 2f);
+            window.draw(canvas);
+            canvas.restoreToCount(save);
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     /** The activity's name, the tab shown, and every visible text and button, one a line. */
