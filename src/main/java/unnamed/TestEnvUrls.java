@@ -13,8 +13,9 @@ public final class TestEnvUrls {
         return HOST + "/basic-biz/repayment/cardlist.do?";
     }
 
+    /** The sign-in service: the stand-in serves it under /cd/account. */
     public static String userCenterUrl() {
-        return HOST;
+        return HOST + "/cd/account";
     }
 
     public static String serviceWindowSite() {

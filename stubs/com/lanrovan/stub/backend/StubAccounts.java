@@ -18,13 +18,16 @@ import java.util.UUID;
 /**
  * Stand-in for the sign-in service behind the account screens (UrlConfig's user host), which is
  * not rebuilt. StubBackend serves the paths under /cd/account/ through it. Accounts are held in
- * memory by mobile number: a code is made for a number (codeFor reads it, as the phone would), the right
+ * memory by mobile number: a code is made for a number and sent as an SMS (written to the log; codeFor reads it,
+ * as the phone would), the right
  * code signs the number in (a new number gets a new account) with fresh tokens, or gives a pass
  * ("tips") with which registration or a password reset sets the password that password sign-in
  * checks; a refresh token is swapped for new tokens, and the signed-in account (X-Access-Token)
  * can be read (list_info_h5), renamed, moved to a new number (bind_mob), or given an avatar
- * (the uploaded image, served back under avatar/image/). A token replaced by a later sign-in
- * or refresh is refused by the card service (StubBackend: code 5004). Replies use the service's envelope
+ * (the uploaded image, served back under avatar/image/). A token that the session's own refresh
+ * replaced stays good until it would expire, as an access token does; the tokens of a session that
+ * the account's sign-in elsewhere replaced are refused (here and by the card service, StubBackend:
+ * code 5004). Replies use the service's envelope
  * {"code":..,"error":..,"data":..}.
  */
 public final class StubAccounts {
@@ -35,16 +38,24 @@ public final class StubAccounts {
     private static final Map<String, String> passwords = new HashMap<>();
     private static final Map<String, String> passes = new HashMap<>();
     private static final Map<String, byte[]> avatars = new HashMap<>();
-    /** Access tokens replaced by a later sign-in or refresh of the same account. */
+    /** Access tokens replaced by a later sign-in of the same account. */
     private static final java.util.Set<String> replaced = new java.util.HashSet<>();
+    /** Access tokens a refresh replaced, still good until they expire: token to account and expiry. */
+    private static final Map<String, Object[]> refreshed = new HashMap<>();
     private static long nextUid = 10001;
 
     private StubAccounts() {
     }
 
-    /** Whether the access token was replaced: the account signed in again (elsewhere) or refreshed it. */
+    /** Whether the access token was replaced: the account signed in again (elsewhere). */
     static synchronized boolean isReplaced(String token) {
         return token != null && replaced.contains(token);
+    }
+
+    /** The number of the account the access token is good for, or null. */
+    static synchronized String mobileOf(String token) {
+        JsonObject account = signedIn(token);
+        return account == null ? null : account.get("mobNum").getAsString();
     }
 
     /** The last code sent to the number, or null. */
@@ -60,7 +71,7 @@ public final class StubAccounts {
         byte[] out;
         String type = "application/json; charset=utf-8";
         synchronized (StubAccounts.class) {
-            JsonObject account = find("token", token);
+            JsonObject account = signedIn(token);
             if (path.startsWith("avatar/image/")) {
                 out = avatars.get(path.substring("avatar/image/".length()));
                 type = "image/jpeg";
@@ -115,12 +126,13 @@ public final class StubAccounts {
                     return envelope(1005, "该手机号未注册", null);
                 }
                 codes.put(mob, String.format("%06d", random.nextInt(1000000)));
+                System.out.println("SMS to " + mob + ": 您的验证码是" + codes.get(mob) + "，请勿告诉他人。"); // as the phone receives it
                 return envelope(0, "", new JsonObject());
             case "login_api/sms/login": {
                 if (!codeMatches(mob, in)) {
                     return envelope(1002, "验证码错误", null);
                 }
-                return envelope(0, "", newTokens(byMob.containsKey(mob) ? byMob.get(mob) : newAccount(mob)));
+                return envelope(0, "", newTokens(byMob.containsKey(mob) ? byMob.get(mob) : newAccount(mob), false));
             }
             case "register_api/verifyCode":
             case "resetPwdByMob_api/verifyCode": {
@@ -141,7 +153,7 @@ public final class StubAccounts {
                 }
                 JsonObject account = byMob.containsKey(mob) ? byMob.get(mob) : newAccount(mob);
                 passwords.put(mob, in.get("password").getAsString());
-                return path.startsWith("reset") ? envelope(0, "", new JsonObject()) : users(newTokens(account));
+                return path.startsWith("reset") ? envelope(0, "", new JsonObject()) : users(newTokens(account, false));
             }
             case "login_api/all": {
                 String user = in.has("username") ? in.get("username").getAsString() : "";
@@ -150,15 +162,15 @@ public final class StubAccounts {
                 if (stored == null || !in.has("password") || !stored.equals(in.get("password").getAsString())) {
                     return envelope(1007, "用户名或密码错误", null);
                 }
-                return users(newTokens(account));
+                return users(newTokens(account, false));
             }
             case "refresh_token": {
                 JsonObject account = find("refreshToken", in.has("refreshToken") ? in.get("refreshToken").getAsString() : "");
-                return account == null ? envelope(1003, "登录已失效,请重新登录", null) : envelope(0, "", newTokens(account));
+                return account == null ? envelope(1003, "登录已失效,请重新登录", null) : envelope(0, "", newTokens(account, true));
             }
             case "list_info_h5":
             case "list_info_h5/saveOrUpdateNickname": {
-                JsonObject account = find("token", accessToken);
+                JsonObject account = signedIn(accessToken);
                 if (account == null) {
                     return envelope(5004, "登录已过期,请重新登录", null);
                 }
@@ -178,7 +190,7 @@ public final class StubAccounts {
                 return envelope(0, "", data);
             }
             case "bind_mob/bind": {
-                JsonObject account = find("token", accessToken);
+                JsonObject account = signedIn(accessToken);
                 if (account == null) {
                     return envelope(5004, "登录已过期,请重新登录", null);
                 }
@@ -240,10 +252,29 @@ public final class StubAccounts {
         return null;
     }
 
-    private static JsonObject newTokens(JsonObject account) {
+    /** The account the access token is good for: its current one, or one its refresh replaced that has not expired. */
+    private static JsonObject signedIn(String token) {
+        Object[] earlier = token == null ? null : refreshed.get(token);
+        return earlier != null && (Long) earlier[1] > System.currentTimeMillis() ? (JsonObject) earlier[0] : find("token", token);
+    }
+
+    /**
+     * New tokens for the account. A refresh keeps the token it replaces good until that expires; a
+     * sign-in ends the session signed in before (its token and those its refreshes replaced).
+     */
+    private static JsonObject newTokens(JsonObject account, boolean refresh) {
         long now = System.currentTimeMillis();
-        if (account.has("token")) {
+        if (account.has("token") && refresh) {
+            refreshed.put(account.get("token").getAsString(), new Object[]{account, account.get("tokenExpire").getAsLong()});
+        } else if (account.has("token")) {
             replaced.add(account.get("token").getAsString());
+            for (java.util.Iterator<Map.Entry<String, Object[]>> it = refreshed.entrySet().iterator(); it.hasNext(); ) {
+                Map.Entry<String, Object[]> earlier = it.next();
+                if (earlier.getValue()[0] == account) {
+                    replaced.add(earlier.getKey());
+                    it.remove();
+                }
+            }
         }
         account.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
         account.addProperty("refreshToken", UUID.randomUUID().toString().replace("-", ""));

@@ -57,7 +57,11 @@ public class StartProgram {
     @Test
     public void start() throws Exception {
         com.lanrovan.stub.backend.StubBackend.start(8080);
+        // the environment screen's test preset (SetIpActivity), applied as its button applies it
         unnamed.WebUrls.setHosts(unnamed.TestEnvUrls.webSite(), unnamed.TestEnvUrls.newWebSite(), unnamed.TestEnvUrls.repaySite(), true);
+        unnamed.AppConfig.appIdentifier = unnamed.UrlConfig.userHost = unnamed.TestEnvUrls.userCenterUrl();
+        unnamed.AppConfig.refreshMetaData();
+        unnamed.UrlConfig.FUYOU_REPAY_URL = unnamed.TestEnvUrls.fuyouRepaySite();
         Activity shown = run(intentFor(System.getProperty("start", ""), System.getProperty("extras", "")), 5);
         for (String step : System.getProperty("steps", "").split(";")) {
             if (!step.trim().isEmpty()) shown = step(step.trim());
@@ -69,8 +73,9 @@ public class StartProgram {
 
     /**
      * One step of -Dsteps (steps are separated by ';'), as a user does it on the topmost window:
-     * {@code tap:TEXT} taps the view showing TEXT (or described by it), {@code type:NAME=TEXT} types TEXT into the
-     * field whose id or hint is NAME, {@code back} presses back, {@code wait:SECONDS} lets the time pass.
+     * {@code tap:TEXT} taps the view showing TEXT (or described by it, or whose id is TEXT: a box without text),
+     * {@code type:NAME=TEXT} types TEXT into the field whose id or hint is NAME ({@code sms:NUMBER}: the code in the
+     * stand-in's last SMS to that number), {@code back} presses back, {@code wait:SECONDS} lets the time pass.
      * Then the activities and services it started are followed; the activity on top is returned.
      */
     public static Activity step(String step) throws Exception {
@@ -78,7 +83,7 @@ public class StartProgram {
         String arg = step.substring(verb.length()).replaceFirst("^:", "");
         if (verb.equals("tap")) {
             View view = find(v -> v instanceof TextView && arg.equals(String.valueOf(((TextView) v).getText()))
-                    || arg.equals(String.valueOf(v.getContentDescription())), step);
+                    || arg.equals(String.valueOf(v.getContentDescription())) || arg.equals(idName(v)), step);
             while (!view.isClickable() && !(view.getParent() instanceof AdapterView) && view.getParent() instanceof View) {
                 view = (View) view.getParent();
             }
@@ -91,8 +96,11 @@ public class StartProgram {
             }
         } else if (verb.equals("type")) {
             String name = arg.substring(0, arg.indexOf('='));
+            String text = arg.substring(name.length() + 1);
+            // sms:NUMBER: the code in the last SMS the stand-in sent to that number, as the phone shows it
+            String typed = text.startsWith("sms:") ? com.lanrovan.stub.backend.StubAccounts.codeFor(text.substring(4)) : text;
             ((TextView) find(v -> v instanceof TextView && (name.equals(idName(v))
-                    || name.equals(String.valueOf(((TextView) v).getHint()))), step)).setText(arg.substring(name.length() + 1));
+                    || name.equals(String.valueOf(((TextView) v).getHint()))), step)).setText(typed);
         } else if (verb.equals("back")) {
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) dialog.onBackPressed();

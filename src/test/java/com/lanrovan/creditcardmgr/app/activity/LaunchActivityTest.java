@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TabHost;
 
+import com.lanrovan.creditcardmgr.ScreenHost;
 import com.lanrovan.creditcardmgr.StartProgram;
+import com.lanrovan.stub.backend.StubBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import unnamed.AccountSession;
 import unnamed.TabConstants;
+import unnamed.UrlConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
@@ -26,5 +30,23 @@ public class LaunchActivityTest {
         assertEquals(TabConstants.tabHome, tabs.getCurrentTabTag());
         String screen = StartProgram.describe(shown);
         assertTrue(screen, screen.contains("首页") && screen.contains("我的"));
+    }
+
+    /** Me, 立即登录, the SMS code the stand-in sent: signed in, and still so once the home tab has renewed the session. */
+    @Test
+    public void aUserSignsInWithTheSmsCodeAndStaysSignedInAcrossTheHomeRefresh() throws Exception {
+        ScreenHost.start();
+        UrlConfig.userHost = "http://127.0.0.1:" + StubBackend.port() + "/cd/account"; // the test environment's user host
+        ScreenHost.addCard("6225880012345678", 1, "张三");
+        StartProgram.run(StartProgram.intentFor("", ""), 5);
+        for (String step : new String[]{"tap:我的", "tap:立即登录", "type:sl_etPhoneNum=13900000000", "tap:获取验证码",
+                "type:sl_etVerifyCode=sms:13900000000", "tap:pl_checkbox_agreement", "tap:登录", "wait:3"}) {
+            StartProgram.step(step);
+        }
+        String home = StartProgram.describe(StartProgram.step("tap:首页"));
+        assertTrue(home, home.contains("招商银行"));
+        String me = StartProgram.describe(StartProgram.step("tap:我的"));
+        assertTrue(me, me.contains("139 **** 0000"));
+        assertTrue(AccountSession.getInstance().isLoggedIn());
     }
 }
