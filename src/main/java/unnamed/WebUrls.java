@@ -18,10 +18,11 @@ public final class WebUrls {
     /** Answers the server time. */
     public static String hibridNowUrl = appSecret + "/now";
 
-    /** Points every host at the given card service, web site and repay site. */
+    /** Points every host at the given card service, web site and repay site; the old app's pages use the same web site. */
     public static void setHosts(String service, String webSite, String repaySite, boolean debug) {
         appSecret = service;
         debugHost = webSite;
+        com.jalvotra.creditcard.MyApplication.webSite = webSite;
         appChannel = repaySite + "?";
         hibridNowUrl = service + "/now";
         debugMode = debug;

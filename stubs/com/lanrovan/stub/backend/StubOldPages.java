@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * Stands in for the card service's paths that only the older pages call (hand-marked repayments
  * of a card, the cash flows of the cards' bills and repayments, the interest-free periods and totals of the cards, the spending report drawn from the bills of the cards, the raffle check after a
- * repayment, the running events, the old mailbox login with its import check, the plain card list, the card count with the total debt and the home header's card panel). Part of StubBackend, which asks it first; it answers null for paths it does not hold.
+ * repayment, the running events, the old sign-up and sign-in, the old mailbox login with its import check, the plain card list, the card count with the total debt and the home header's card panel). Part of StubBackend, which asks it first; it answers null for paths it does not hold.
  */
 final class StubOldPages {
 
@@ -27,6 +27,8 @@ final class StubOldPages {
     private static long nextRepayId = 1;
     /** The mailboxes the old mailbox login bound, by address. */
     private static final Map<String, String> oldMailboxes = new HashMap<>();
+    /** The old sign-in's accounts (mailbox addresses) and their encoded passwords. */
+    private static final Map<String, String> oldAccounts = new HashMap<>();
 
     private StubOldPages() {
     }
@@ -66,6 +68,21 @@ final class StubOldPages {
             stage.addProperty("lastTime", "0");
             stage.addProperty("resultCode", oldMailboxes.containsKey(text(in, "email")) ? 0 : 1);
             return stage;
+        }
+        if (path.equals("register") || path.equals("login")) {
+            // the old sign-in: a mailbox signs up with its encoded password, and the account signs
+            // in with the same one
+            String account = text(in, path.equals("login") ? "account" : "email"), password = text(in, "password");
+            if (path.equals("register") && (!account.contains("@") || password.isEmpty() || oldAccounts.containsKey(account))) {
+                throw new IllegalArgumentException("cannot sign up " + account);
+            }
+            if (path.equals("login") && (password.isEmpty() || !password.equals(oldAccounts.get(account)))) {
+                throw new IllegalArgumentException("用户名或密码错误");
+            }
+            oldAccounts.put(account, password);
+            JsonObject user = new JsonObject();
+            user.addProperty("email", account);
+            return user;
         }
         if (path.equals("card/list")) {
             JsonArray list = new JsonArray();

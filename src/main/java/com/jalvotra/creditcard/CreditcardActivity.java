@@ -89,8 +89,6 @@ public class CreditcardActivity extends SlideActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The old Application (MyApplication) that set the old pages' context is not this app's.
-        AppLogger.init(getApplicationContext());
         super.onCreate(savedInstanceState);
         // 判断是否需要密码登录
         if (savedInstanceState == null) {

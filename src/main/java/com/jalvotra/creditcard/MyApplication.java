@@ -70,10 +70,10 @@ public class MyApplication extends Application {
     }
 
     /**
-     * 初始化SDKs
+     * 初始化SDKs (this app's Application, not this one, calls it at its start: see ApplicationLike)
      */
-    private void initSdks(Context appContext) {
-        com.lotuseed.android.b.a(this);
+    public static void initSdks(Context appContext) {
+        com.lotuseed.android.b.a(appContext);
         AppLogger.init(appContext);
         if (AppLogger.getInstance().isInited()) {
             AppLogger.log("Creditcard", "Application inited!");

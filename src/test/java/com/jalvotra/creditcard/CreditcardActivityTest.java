@@ -40,8 +40,7 @@ public class CreditcardActivityTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        AppLogger.init(app);
+        app = RuntimeEnvironment.getApplication(); // its start sets the old app's context (ApplicationLike)
     }
 
     private BankCard storeCard(int repayDay, long balance) {

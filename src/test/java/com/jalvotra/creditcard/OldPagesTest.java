@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -46,7 +47,6 @@ public class OldPagesTest {
     @Before
     public void setUp() {
         host = Robolectric.buildActivity(Host.class).setup().get();
-        AppLogger.init(host);
     }
 
     @Test
@@ -152,5 +152,17 @@ public class OldPagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, AppFlags.getString(5));
         assertEquals(0, ((android.view.ViewGroup) host.findViewById(R.id.pop_root)).getChildCount());
+    }
+
+    /** Started alone, by its intent as declared: the old app's context is there (set at this app's start). */
+    @Test
+    public void importFailureHelpStartedAloneOpensTheAboutPage() {
+        FailImportBill help = Robolectric.buildActivity(FailImportBill.class,
+                new Intent(host, FailImportBill.class)).setup().get();
+        help.findViewById(R.id.useBank).performClick();
+        ViewGroup pop = help.findViewById(R.id.pop_root);
+        BaseView top = (BaseView) pop.getChildAt(pop.getChildCount() - 1);
+        assertTrue(top instanceof AboutUs);
+        assertTrue(((TextView) top.findViewById(R.id.tvVersion)).getText().toString().endsWith("1.0")); // the app's version
     }
 }

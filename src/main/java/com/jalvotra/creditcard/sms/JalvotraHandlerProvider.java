@@ -123,9 +123,6 @@ public class JalvotraHandlerProvider extends ContentProvider implements SmsScanL
 
     @Override
     public boolean onCreate() {
-        // Providers start with the process: the old app's context holder is set here, as the old
-        // Application (MyApplication) that did it is not this app's.
-        AppLogger.init(getContext());
         return true;
     }
 

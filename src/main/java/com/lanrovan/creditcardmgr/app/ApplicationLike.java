@@ -74,6 +74,8 @@ public class ApplicationLike extends com.tencent.tinker.entry.ApplicationLike im
      */
     public void onCreate() {
         HostSdkManager.getInstance().init(application, new SessionInfoProvider(), new TokenErrorHandler());
+        // The old app's pages, receivers and services share its context; its Application is not this one.
+        com.jalvotra.creditcard.MyApplication.initSdks(application);
         HostSdkManager.getInstance().registerLifecycles(
                 Collections.<Class<? extends HostLifecycleProvider>>singletonList(MmkvLifecycleProvider.class));
         // The hot-patch module: it looks for a patch while the app is in front, logging in debug builds only.

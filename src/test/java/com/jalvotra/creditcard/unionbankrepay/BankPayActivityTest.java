@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jalvotra.creditcard.AppLogger;
-import com.jalvotra.creditcard.MyApplication;
 import com.jalvotra.creditcard.OldPagesTest;
 import com.jalvotra.creditcard.R;
 import com.jalvotra.creditcard.data.CreditCard;
@@ -40,8 +38,9 @@ public class BankPayActivityTest {
     @Before
     public void setUp() throws Exception {
         StubBackend.start(8080);
-        MyApplication.webSite = "http://127.0.0.1:" + StubBackend.port();
-        AppLogger.init(RuntimeEnvironment.getApplication());
+        // the environment setting points the old pages' web site at the stand-in; the context is the app's own
+        String site = "http://127.0.0.1:" + StubBackend.port();
+        unnamed.WebUrls.setHosts(site + "/service", site, site + "/basic-biz/repayment", true);
     }
 
     private static BaseView top(android.app.Activity a) {
