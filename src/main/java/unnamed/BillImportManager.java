@@ -224,7 +224,7 @@ public class BillImportManager {
 
         // In debug mode the remote client's base URL and script URL are overridden.
         if (debug) {
-            BindModule.getRemoteClient().setBaseUrl("http://money.example");
+            BindModule.getRemoteClient().setBaseUrl(WebUrls.debugHost); // the web site the environment setting chose
             BindModule.getRemoteClient().setTaobaoUrl("http://dyn-assets.test.example/taobao/taobao.js?t=");
         }
 

@@ -19,6 +19,9 @@ public class MirageTankConfig {
     }
 
     public String getBaseUrl(){
+        if (WebUrls.debugMode) {
+            return WebUrls.debugHost; // 测试环境: the web site the environment setting chose, as ServerConfig
+        }
         // Options are compared by getValue, so any option whose value equals Debug or Outside
         // picks that URL. Every other value falls back to releaseUrl.
         if(domainOption.getValue() == MirageTankDomainOption.Debug.getValue()){

@@ -74,6 +74,9 @@ public final class StubBackend {
         server.createContext("/finance/", StubFinance::handle);
         server.createContext("/bbs/", StubForum::handle);
         server.createContext("/quickpay/", StubQuickPay::handle);
+        for (String path : new String[]{"/dashboard/", "/mob/", "/stock/"}) {
+            server.createContext(path, StubBindService::handle);
+        }
         server.start();
     }
 
@@ -118,6 +121,7 @@ public final class StubBackend {
         // answered like those under it.
         String operation = exchange.getRequestHeaders().getFirst("OPERATION-TYPE");
         String raw = path.endsWith("/now") ? String.valueOf(System.currentTimeMillis())
+                : path.equals("/mirage/status") ? reviewStatus(exchange, body)
                 : operation != null ? StubMail.operation(operation, body)
                 : path.contains("/crawler/") && !path.contains("/crawler/mail/") ? StubCrawler.reply(path.substring(path.indexOf("/crawler/") + 9), body) : null;
         path = path.contains("/cd/") ? path : "/cd" + path;
@@ -140,6 +144,37 @@ public final class StubBackend {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /**
+     * The review-status gate (MirageTankApi; a bare {"level":..}): a request signed with the app's version code,
+     * channel (its X-Platform and X-Appver headers) and timestamp gets level 1 (review finished) for a version the
+     * service offers (X-Mc not above NEWEST_VERSION) and 2 (pending) for a newer one; a wrong sign is refused.
+     */
+    private static String reviewStatus(HttpExchange exchange, String body) {
+        JsonObject in = JsonParser.parseString(body).getAsJsonObject();
+        String signed = exchange.getRequestHeaders().getFirst("X-Platform") + exchange.getRequestHeaders().getFirst("X-Appver")
+                + text(in, "timestamp");
+        String sign;
+        try {
+            sign = String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5")
+                    .digest(signed.getBytes(StandardCharsets.UTF_8))));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        if (!sign.equals(text(in, "sign"))) {
+            return envelope(4001, "签名错误", null);
+        }
+        String[] version = String.valueOf(exchange.getRequestHeaders().getFirst("X-Mc")).split("\\.");
+        String[] offered = NEWEST_VERSION.split("\\.");
+        int newer = 0;
+        for (int i = 0; newer == 0 && i < Math.max(version.length, offered.length); i++) {
+            newer = Integer.compare(i < version.length && version[i].matches("\\d+") ? Integer.parseInt(version[i]) : 0,
+                    i < offered.length ? Integer.parseInt(offered[i]) : 0);
+        }
+        JsonObject status = new JsonObject();
+        status.addProperty("level", newer > 0 ? 2 : 1);
+        return status.toString();
     }
 
     /** The data for a path under /cd/, or null when the path is unknown. */

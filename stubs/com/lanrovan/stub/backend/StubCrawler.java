@@ -8,8 +8,10 @@ import com.google.gson.JsonParser;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.crypto.Cipher;
@@ -21,7 +23,8 @@ import javax.crypto.Cipher;
  * password, a public key for the password, a login that is pending until its status is asked for
  * once (the password, decrypted with its private key, must not be empty, unless the login carries
  * the session a web login page left, as the shopping-account login does), and an import of the
- * logged-in entry that has finished when asked. No bank or shop is ever reached.
+ * logged-in entry that has finished when asked; each login taken is kept as a login record. No bank or shop is
+ * ever reached.
  */
 final class StubCrawler {
     private static final String[][] BANKS = {{"1", "招商银行"}, {"2", "工商银行"}, {"3", "建设银行"}};
@@ -29,6 +32,8 @@ final class StubCrawler {
     /** Entries logged in so far, by id. */
     private static final Map<Long, JsonObject> entries = new LinkedHashMap<>();
     private static long nextEntryId = 1;
+    /** The logins taken, oldest first: time (seconds), login name (its last four), bank name. */
+    private static final List<Object[]> logins = new ArrayList<>();
 
     private StubCrawler() {
     }
@@ -64,6 +69,9 @@ final class StubCrawler {
                 entries.put(entry.get("mId").getAsLong(), entry);
             }
             out.addProperty("taskId", "task-" + entry.get("mId").getAsLong());
+            String login = entry.get("entryName").getAsString();
+            logins.add(new Object[]{System.currentTimeMillis() / 1000, login.length() > 4 ? "尾号" + login.substring(login.length() - 4) : login,
+                    entry.getAsJsonObject("nbkBank").get("bankName").getAsString()});
             return status(out, 201, "正在登录");
         } else if (name.equals("loginStatus") || name.equals("commitCaptcha")) {
             String taskId = in.has("tId") ? in.get("tId").getAsString() : "";
@@ -96,6 +104,11 @@ final class StubCrawler {
             return status(out, 404, "unknown path " + path);
         }
         return status(out, 200, "");
+    }
+
+    /** The logins taken so far (the login records of the bind service, StubBindService). */
+    static synchronized List<Object[]> logins() {
+        return new ArrayList<>(logins);
     }
 
     private static String status(JsonObject out, int code, String info) {

@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.BillImportTestHost;
 import unnamed.HostSdkManager;
 import unnamed.MirageTankPrefs;
 import unnamed.StatusResponse;
@@ -55,5 +56,17 @@ public class MirageTankSDKTest {
         assertEquals(MirageTankType.Pending, MirageTankSDK.getMirageTankType());
         cacheLevel(7);
         assertEquals(MirageTankType.UnKnown, MirageTankSDK.getMirageTankType());
+    }
+
+    /** In the test environment the gate asks the web site the environment setting chose: the stand-in, whose offered version this is. */
+    @Test
+    public void theReviewOfThisVersionIsFinishedOnTheTestEnvironment() throws Exception {
+        BillImportTestHost.start();
+        cacheLevel(0);
+        final List<MirageTankType> told = new ArrayList<>();
+        MirageTankSDK.addMirageTankListener(type -> told.add(type));
+        MirageTankSDK.init(null); // as the splash starts it
+        BillImportTestHost.waitFor(() -> !told.isEmpty());
+        assertEquals(MirageTankType.Finished, told.get(0));
     }
 }
