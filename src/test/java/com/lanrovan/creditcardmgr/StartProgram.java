@@ -73,7 +73,8 @@ public class StartProgram {
 
     /**
      * One step of -Dsteps (steps are separated by ';'), as a user does it on the topmost window:
-     * {@code tap:TEXT} taps the view showing TEXT (or described by it, or whose id is TEXT: a box without text),
+     * {@code tap:TEXT} taps the view showing TEXT (as its text, or its hint while empty; or described by it, or whose
+     * id is TEXT: a box without text),
      * {@code type:NAME=TEXT} types TEXT into the field whose id or hint is NAME ({@code sms:NUMBER}: the code in the
      * stand-in's last SMS to that number), {@code back} presses back, {@code wait:SECONDS} lets the time pass.
      * Then the activities and services it started are followed; the activity on top is returned.
@@ -82,7 +83,8 @@ public class StartProgram {
         String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
         String arg = step.substring(verb.length()).replaceFirst("^:", "");
         if (verb.equals("tap")) {
-            View view = find(v -> v instanceof TextView && arg.equals(String.valueOf(((TextView) v).getText()))
+            View view = find(v -> v instanceof TextView && (arg.equals(String.valueOf(((TextView) v).getText()))
+                    || ((TextView) v).getText().length() == 0 && arg.equals(String.valueOf(((TextView) v).getHint())))
                     || arg.equals(String.valueOf(v.getContentDescription())) || arg.equals(idName(v)), step);
             while (!view.isClickable() && !(view.getParent() instanceof AdapterView) && view.getParent() instanceof View) {
                 view = (View) view.getParent();
