@@ -7,6 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -23,9 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import unnamed.BillImportTestHost;
@@ -74,6 +84,31 @@ public class CardScreensTest {
         CardDetailNextActivity detail = ScreenHost.open(CardDetailNextActivity.class, next);
         String shown = ScreenHost.waitForText(detail, "¥20000");
         assertTrue(shown, shown.contains("王*") && shown.contains("0001") && shown.contains("1234.50") && shown.contains("标记已还"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts take their real size, as on a device
+    public void cardDetailTabsEachShowTheirBody() throws Exception {
+        long id = ScreenHost.addCard("4367420012340001", 3, "王五");
+        Intent intent = ScreenHost.intent(CardDetailNextActivity.class).putExtra("accountId", id)
+                .putExtra("bank_name", "建设银行").putExtra("import_type", 2); // as the home tab opens it
+        CardDetailNextActivity detail = ScreenHost.open(CardDetailNextActivity.class, intent);
+        ScreenHost.waitForText(detail, "¥20000");
+        ViewGroup tabs = (ViewGroup) detail.findViewById(R.id.id_stickynavlayout_indicator);
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) detail.findViewById(R.id.id_stickynavlayout_viewpager)).getAdapter();
+        String[] titles = {"卡片详情", "还款记录", "明细"};
+        int[] tapped = {1, 2, 0};
+        for (int i = 0; i < titles.length; i++) {
+            ScreenHost.tap(tabs, titles[i]);
+            // a frame drawn, as the screen draws them: the pager scrolls to the page while drawing
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            View window = detail.getWindow().getDecorView();
+            window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+            for (int page = 0; page < titles.length; page++) {
+                boolean shown = pages.getItem(page).getView().getGlobalVisibleRect(new Rect());
+                assertEquals(titles[i] + " shows page " + page, page == tapped[i], shown);
+            }
+        }
     }
 
     @Test
