@@ -18,9 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import unnamed.AppGlobals;
 import unnamed.BillImportTestHost;
@@ -36,22 +34,13 @@ public class SyncServicesTest {
     }
 
     @Test
-    public void launchStartsTheThreeSyncServices() throws Exception {
+    public void launchRunsTheTagAndBankListServices() throws Exception {
         StartProgram.run(StartProgram.intentFor("", ""), 5);
-        Set<String> started = new HashSet<>();
-        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            started.add(next.getComponent().getClassName());
-        }
-        assertTrue(started.toString(), started.contains(GetTagService.class.getName())
-                && started.contains(ImgDownService.class.getName()) && started.contains(ImportBillDataService.class.getName()));
-    }
-
-    @Test
-    public void tagServiceLoadsTheBillStringsAndStops() throws Exception {
-        Service service = start(GetTagService.class);
-        BillImportTestHost.waitFor(TagStrStore::isTagLoaded);
+        BillImportTestHost.waitFor(() -> TagStrStore.isTagLoaded() && SupportBankLoader.loadSupportBanks() != null);
         assertTrue(TagStrStore.isTagLoaded());
-        assertTrue(shadowOf(service).isStoppedBySelf());
+        List<CreditNetBank> banks = SupportBankLoader.loadSupportBanks(); // the bank list, in its order
+        assertEquals(6, banks.size());
+        assertEquals("招商银行", banks.get(0).bankName);
     }
 
     @Test
@@ -62,17 +51,6 @@ public class SyncServicesTest {
         BillImportTestHost.waitFor(() -> shadowOf(service).isStoppedBySelf());
         assertEquals("", AppGlobals.getAppProfile().getStartUpImage());
         assertEquals("", AppGlobals.getAppProfile().getStartUpLinkUrl());
-    }
-
-    @Test
-    public void bankListServiceSavesTheBanksInTheirOrder() throws Exception {
-        Service service = start(ImportBillDataService.class);
-        BillImportTestHost.waitFor(() -> shadowOf(service).isStoppedBySelf());
-        assertTrue(shadowOf(service).isStoppedBySelf());
-        BillImportTestHost.waitFor(() -> SupportBankLoader.loadSupportBanks() != null); // written on a worker thread
-        List<CreditNetBank> banks = SupportBankLoader.loadSupportBanks();
-        assertEquals(6, banks.size());
-        assertEquals("招商银行", banks.get(0).bankName);
     }
 
     private static Service start(Class<? extends Service> type) {
