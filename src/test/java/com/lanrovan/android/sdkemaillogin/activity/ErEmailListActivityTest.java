@@ -73,7 +73,7 @@ public class ErEmailListActivityTest {
         BillImportTestHost.waitFor(() -> title.isShown());
         assertEquals("当前邮箱：zhang@163.com", ((TextView) parse.findViewById(R.id.now_mail)).getText().toString());
         assertEquals("导入失败", title.getText().toString());
-        assertEquals("No credit card bills were found in this mailbox",
+        assertEquals("邮箱中未发现信用卡账单",
                 ((TextView) parse.findViewById(R.id.status_error_decs)).getText().toString());
         assertEquals(View.VISIBLE, parse.findViewById(R.id.all_error_layout).getVisibility());
     }

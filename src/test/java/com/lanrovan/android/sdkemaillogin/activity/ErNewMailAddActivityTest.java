@@ -2,12 +2,15 @@ package com.lanrovan.android.sdkemaillogin.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -45,14 +48,29 @@ public class ErNewMailAddActivityTest {
         ((CheckBox) add.findViewById(R.id.protocol_checkbox)).setChecked(true);
 
         add.findViewById(R.id.email_add_btn).performClick();
-        assertEquals("Enter the mailbox address", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入邮箱地址", ShadowToast.getTextOfLatestToast());
 
         ((EditText) add.findViewById(R.id.email_et)).setText("wang@163.com");
         add.findViewById(R.id.email_add_btn).performClick();
-        assertEquals("Enter the mailbox password", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入邮箱密码", ShadowToast.getTextOfLatestToast());
 
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(add).getNextStartedActivity());
+    }
+
+    /** The login form's address, password and login button lie on the screen, nothing pushing them off. */
+    @Test
+    public void theLoginFormShowsItsFieldsOnTheScreen() throws Exception {
+        Intent intent = new Intent().putExtra("is_from_list", true);
+        ErNewMailAddActivity add = Robolectric.buildActivity(ErNewMailAddActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int screenHeight = add.getWindow().getDecorView().getHeight();
+        for (int id : new int[] {R.id.email_et, R.id.email_pwd_et, R.id.email_add_btn}) {
+            Rect onScreen = new Rect();
+            View field = add.findViewById(id);
+            assertTrue(field.isShown() && field.getGlobalVisibleRect(onScreen) && onScreen.bottom <= screenHeight);
+        }
+        assertEquals("登录并导入", ((TextView) add.findViewById(R.id.email_add_btn)).getText().toString());
     }
 
     /** The banner the bill import routes to the mailbox import (BillBannerHelper) runs along the add screen. */
