@@ -94,6 +94,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         findViewById(R.id.sinaLogin).setOnClickListener(this);
         findViewById(R.id.llTweibo).setOnClickListener(this);
         findViewById(R.id.vFogote).setOnClickListener(this);
+        findViewById(R.id.vRegister).setOnClickListener(this);
         EditText etAccount = ((EditText) findViewById(R.id.etAccount));
         if (!"".equals(email)) {
             etAccount.setText(email);
