@@ -53,7 +53,7 @@ public class OldPagesTest {
     public void aboutUsOpensCopyrightAndBackPopsTheStack() {
         AboutUs about = new AboutUs(host);
         host.pushView(about);
-        assertTrue(((TextView) about.findViewById(R.id.tvVersion)).getText().toString().startsWith("Version"));
+        assertTrue(((TextView) about.findViewById(R.id.tvVersion)).getText().toString().startsWith("版本 "));
 
         about.findViewById(R.id.rlUseAgr).performClick();
         View copyright = host.findViewById(R.id.pop_root);
