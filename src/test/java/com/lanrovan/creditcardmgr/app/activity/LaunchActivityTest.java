@@ -1,16 +1,20 @@
 package com.lanrovan.creditcardmgr.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.TabHost;
 
+import com.lanrovan.creditcardmgr.ScreenHost;
 import com.lanrovan.creditcardmgr.StartProgram;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.TabConstants;
 
@@ -26,5 +30,15 @@ public class LaunchActivityTest {
         assertEquals(TabConstants.tabHome, tabs.getCurrentTabTag());
         String screen = StartProgram.describe(shown);
         assertTrue(screen, screen.contains("首页") && screen.contains("我的"));
+    }
+
+    @Test
+    public void firstStartAsksForThePrivacyAgreementAndAgreeingClosesIt() throws Exception {
+        StartProgram.run(StartProgram.intentFor("", ""), 5);
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        String words = StartProgram.describe(privacy.getWindow().getDecorView());
+        assertTrue(words, words.contains("用户协议与隐私保护") && words.contains("《隐私权政策》") && words.contains("不同意"));
+        ScreenHost.tap(privacy.getWindow().getDecorView(), "同意");
+        assertFalse(privacy.isShowing());
     }
 }
