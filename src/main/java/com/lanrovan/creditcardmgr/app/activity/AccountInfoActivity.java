@@ -239,12 +239,12 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
     BaseConfirmDialog dialog = new BaseConfirmDialog(this, null, "确定退出您的账户？", false);
     dialog.setCanceledOnTouchOutside(true);
     dialog.setListener(new BaseConfirmDialog.ConfirmListener() {
-      // The sign-out sequence is attached to onCancel; onConfirm leaves the account signed in.
-      @Override public void onConfirm() {
+      // The sign-out sequence is attached to onConfirm (the 确定 button); onCancel leaves the account signed in.
+      @Override public void onCancel() {
 
       }
 
-      @Override public void onCancel() {
+      @Override public void onConfirm() {
         // The alert flags are reset and the session is cleared before the account is logged out.
         // The home-tab event is posted before the main screen is started, and then this screen
         // finishes.

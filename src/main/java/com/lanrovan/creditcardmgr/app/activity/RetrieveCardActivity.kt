@@ -230,13 +230,13 @@ class RetrieveCardActivity : BaseFragmentActivity() {
                         dialog!!.setCancelText("确认")
                         dialog!!.setListener(object : BaseConfirmDialog.ConfirmListener {
                             override
-                            fun onCancel() {
+                            fun onConfirm() {
                                 viewModel?.retrieveCard(position)
                                 retrieveState = 1
                             }
 
                             override
-                            fun onConfirm() {
+                            fun onCancel() {
                                 dialog?.dismiss()
                             }
                         })

@@ -116,11 +116,11 @@ public class ReturnPayDetailActivity extends BaseActivity implements AdapterView
             dialog.setContentColor(AppUtils.getColorById(R.color.black_deep));
             dialog.setListener(new BaseConfirmDialog.ConfirmListener() {
                 @Override
-                public void onConfirm() {
+                public void onCancel() {
                 }
 
                 @Override
-                public void onCancel() {
+                public void onConfirm() {
                     presenter.showDetail(ReturnPayDetailActivity.this, detail);
                 }
             });

@@ -130,6 +130,8 @@ public class CardScreensTest {
         String shown = ScreenHost.waitForText(retrieve, "尾号4321");
         assertTrue(shown, shown.contains("工商银行"));
         ScreenHost.tap(retrieve.getWindow().getDecorView(), "找回");
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ScreenHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+        BillImportTestHost.waitFor(() -> "成功找回卡片".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ScreenHost.held(), ScreenHost.held().contains("\"id\":" + id + ","));
     }
 }

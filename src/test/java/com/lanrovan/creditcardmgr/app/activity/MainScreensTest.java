@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.android.wacai.webview.app.WacWebViewActivity;
+import com.lanrovan.android.miragetank.MirageTankSDK;
 import com.lanrovan.creditcardmgr.R;
 import com.lanrovan.creditcardmgr.ScreenHost;
 import com.lanrovan.creditcardmgr.StartProgram;
@@ -108,6 +109,18 @@ public class MainScreensTest {
         assertTrue(describe(SecurityStatementActivity.class).contains("资金安全说明"));
         assertTrue(describe(PwdMangerActivity.class).contains("手势密码"));
         assertTrue(describe(AccountInfoActivity.class).contains("13800000003"));
+    }
+
+    @Test
+    public void accountInfoSignsOutOnConfirm() throws Exception {
+        ScreenHost.signIn("13800000009");
+        MirageTankSDK.init(null); // as the splash does (LaunchPresenter)
+        AccountInfoActivity info = ScreenHost.open(AccountInfoActivity.class, ScreenHost.intent(AccountInfoActivity.class));
+        ScreenHost.tap(info.getWindow().getDecorView(), "退出登录");
+        assertTrue(dialogText().contains("确定退出您的账户？"));
+        ScreenHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertFalse(AccountSession.getInstance().isLoggedIn());
+        assertTrue(info.isFinishing());
     }
 
     @Test
