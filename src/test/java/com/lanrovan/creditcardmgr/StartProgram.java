@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -34,6 +35,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
@@ -227,6 +229,9 @@ public class StartProgram {
     private static List<View> windows() {
         List<View> views = new ArrayList<>((List<View>) ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews"));
         views.removeIf(v -> v.getVisibility() != View.VISIBLE || !v.isAttachedToWindow());
+        // activities' windows below the others: a dialog shown while its activity is created is added before it
+        views.sort(Comparator.comparing(v -> ((WindowManager.LayoutParams) v.getLayoutParams()).type
+                != WindowManager.LayoutParams.TYPE_BASE_APPLICATION));
         return views;
     }
 
