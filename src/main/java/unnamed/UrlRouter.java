@@ -76,11 +76,10 @@ public class UrlRouter {
     }
 
     /**
-     * Returns null for a null activity or when the extra is absent. The activity's intent must be
-     * non-null.
+     * Returns null for a null activity, one without an intent, or when the extra is absent.
      */
     public static String getSourceFromActivity(Activity activity) {
-        if (activity == null) {
+        if (activity == null || activity.getIntent() == null) {
             return null;
         }
         Bundle bundle = activity.getIntent().getExtras();

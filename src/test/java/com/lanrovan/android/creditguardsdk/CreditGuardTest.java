@@ -16,6 +16,7 @@ import android.widget.CheckedTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanrovan.android.billimport.page.BillImportActivity;
 import com.lanrovan.android.creditguardsdk.activity.CgBrowserActivity;
 import com.lanrovan.android.creditguardsdk.activity.CgImportResultActivity;
 import com.lanrovan.android.creditguardsdk.activity.CgMoreBankActivity;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -224,6 +226,21 @@ public class CreditGuardTest {
         assertEquals("7", shadowOf(CgBrowserActivity.getWebView(page)).getLastAdditionalHttpHeaders().get("X-UID"));
         assertTrue(CgBrowserActivity.buildUrl(page, android.net.Uri.parse("http://localhost:9/a?x=1"))
                 .startsWith("http://localhost:9/a?x=1&access_token=t7&platform="));
+    }
+
+    @Test
+    public void importMenuOfTheGuardPageOpensTheBillImport() {
+        signIn("7");
+        CreditGuardActivity activity = Robolectric.buildActivity(CreditGuardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CreditGuardActivity.class)).setup().get();
+        activity.getWindow().getDecorView().findViewById(R.id.tvBarRight).performClick();
+        android.widget.PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals("导入账单", menu.getMenu().getItem(1).getTitle().toString());
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(1));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(BillImportActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void signIn(final String userId) {
