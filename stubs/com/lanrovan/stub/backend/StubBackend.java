@@ -98,6 +98,10 @@ public final class StubBackend {
             }
             return;
         }
+        if (path.contains("/cg/")) { // the credit guard service (StubCreditGuard), with the cards and banks held here
+            StubCreditGuard.handle(exchange, path.substring(path.indexOf("/cg/") + 4), body, cards, BANKS);
+            return;
+        }
         if (path.endsWith(".png")) { // a banner's picture: a plain blue block (the art is not had)
             java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(60, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
             java.awt.Graphics2D g = image.createGraphics();

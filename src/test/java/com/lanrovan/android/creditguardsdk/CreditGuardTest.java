@@ -44,6 +44,7 @@ import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
+import unnamed.BillImportTestHost;
 import unnamed.HostInfo;
 import unnamed.HostSdkManager;
 import unnamed.WebUrls;
@@ -226,6 +227,79 @@ public class CreditGuardTest {
         assertEquals("7", shadowOf(CgBrowserActivity.getWebView(page)).getLastAdditionalHttpHeaders().get("X-UID"));
         assertTrue(CgBrowserActivity.buildUrl(page, android.net.Uri.parse("http://localhost:9/a?x=1"))
                 .startsWith("http://localhost:9/a?x=1&access_token=t7&platform="));
+    }
+
+    @Test
+    public void repaymentAddedByHandWithABankOfTheServiceIsListedOnTheGuardPage() throws Exception {
+        BillImportTestHost.start();
+        signIn("21");
+        CgMoreBankActivity page = Robolectric.buildActivity(CgMoreBankActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CgMoreBankActivity.class)).setup().get();
+        page.getWindow().getDecorView().findViewById(R.id.rbItemRight).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) page.findViewById(R.id.et_add_name)).setText("房贷");
+        ((TextView) page.findViewById(R.id.tv_repayment_date)).setText("5");
+        ((TextView) page.findViewById(R.id.et_money_count)).setText("1000.5");
+        ((TextView) page.findViewById(R.id.et_bank_number)).setText("6225880212345678");
+        ((ProvinceCityChooser) page.findViewById(R.id.province_city_chooser)).onChosen(new unnamed.Province(0, "北京|北京"), "北京");
+        ((android.widget.CheckBox) page.findViewById(R.id.cbIsAgree)).setChecked(true);
+
+        page.findViewById(R.id.rl_repay_bank).performClick();
+        ArrayList<View> banks = new ArrayList<>();
+        waitFor(() -> {
+            page.findViewById(R.id.ll_choose_bank).findViewsWithText(banks, "招商银行", View.FIND_VIEWS_WITH_TEXT);
+            return !banks.isEmpty();
+        });
+        banks.get(0).performClick();
+        page.findViewById(R.id.btn_commit).performClick();
+        View passcode = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (View field : passcode.getFocusables(View.FOCUS_DOWN)) {
+            if (field instanceof android.widget.EditText) ((TextView) field).setText("1234");
+        }
+        ArrayList<View> confirm = new ArrayList<>();
+        passcode.findViewsWithText(confirm, "完成", View.FIND_VIEWS_WITH_TEXT);
+        confirm.get(0).performClick();
+
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        CreditGuardActivity home = Robolectric.buildActivity(CreditGuardActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) home.findViewById(R.id.lvCreditGuard);
+        waitFor(() -> list.getAdapter().getCount() > 2);
+        ArrayList<View> found = new ArrayList<>();
+        list.getAdapter().getView(1, null, list).findViewsWithText(found, "房贷  招商银行  05", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+    }
+
+    @Test
+    public void minimumRepaymentSwitchIsKeptByTheService() throws Exception {
+        BillImportTestHost.start();
+        signIn("22");
+        CgSettingActivity page = Robolectric.buildActivity(CgSettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CgSettingActivity.class)).setup().get();
+        final CheckedTextView toggle = (CheckedTextView) page.findViewById(R.id.ckPayLowest);
+        waitFor(() -> toggle.getVisibility() == View.VISIBLE);
+        assertFalse(toggle.isChecked());
+        toggle.performClick();
+        waitFor(toggle::isChecked);
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("cg_state", 0).edit().clear().commit();
+        CgSettingActivity again = Robolectric.buildActivity(CgSettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CgSettingActivity.class)).setup().get();
+        final CheckedTextView kept = (CheckedTextView) again.findViewById(R.id.ckPayLowest);
+        waitFor(() -> kept.getVisibility() == View.VISIBLE);
+        assertTrue(kept.isChecked());
+    }
+
+    @Test
+    public void rechargeTheServiceFoundUnpaidOffersToRechargeAgain() throws Exception {
+        BillImportTestHost.start();
+        CgRechargeResultActivity activity = Robolectric.buildActivity(CgRechargeResultActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CgRechargeResultActivity.class)
+                        .putExtra("extra_key_pid", "p21")).setup().get();
+        final TextView button = (TextView) activity.findViewById(R.id.tvBtn);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        waitFor(() -> button.getVisibility() == View.VISIBLE);
+        assertEquals("重新充值", button.getText().toString());
     }
 
     @Test
