@@ -71,7 +71,7 @@ public class StartProgram {
 
     /**
      * One step of -Dsteps (steps are separated by ';'), as a user does it on the topmost window:
-     * {@code tap:TEXT} taps the view showing TEXT (or described by it), {@code type:NAME=TEXT} types TEXT into the
+     * {@code tap:TEXT} taps the view showing TEXT (or described by it, or with that id name), {@code type:NAME=TEXT} types TEXT into the
      * field whose id or hint is NAME, {@code back} presses back, {@code wait:SECONDS} lets the time pass.
      * Then the activities and services it started are followed; the activity on top is returned.
      */
@@ -80,11 +80,11 @@ public class StartProgram {
         String arg = step.substring(verb.length()).replaceFirst("^:", "");
         if (verb.equals("tap")) {
             View view = find(v -> v instanceof TextView && arg.equals(String.valueOf(((TextView) v).getText()))
-                    || arg.equals(String.valueOf(v.getContentDescription())), step);
-            while (!view.isClickable() && !(view.getParent() instanceof AdapterView) && view.getParent() instanceof View) {
+                    || arg.equals(String.valueOf(v.getContentDescription())) || arg.equals(idName(v)), step);
+            while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView) && view.getParent() instanceof View) {
                 view = (View) view.getParent();
             }
-            if (view.getParent() instanceof AdapterView) {
+            if (!view.hasOnClickListeners() && view.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) view.getParent();
                 int position = list.getPositionForView(view);
                 list.performItemClick(view, position, list.getItemIdAtPosition(position));
