@@ -11,11 +11,10 @@ public class OldUrlInterceptMiddleWare extends SimpleUrlLoadMiddleware {
     @Override
     public boolean interceptUrl(WacWebViewContext webViewContext,
                                 String url) {
-        //首次加载时去掉popup参数
+        // The first page loads: its flags were applied at create (OldWacClientNavMiddleWare, the
+        // login check), and no page is there yet to take it.
         if (isFirstPage(webViewContext)) {
-            // The stripped url only affects the intercept check and the value sent to the page;
-            // the load itself is not changed.
-            url = WvUrlParser.removeQuery(url, WvUrlParser.PARAM_K_POPUP);
+            return false;
         }
         if (intercept(url)) {
             webViewContext.getWebView().getJsBridge().callHandler("onUrlLoad", url);
