@@ -115,8 +115,8 @@ public class MiddlewareManager {
     }
 
     /**
-     * The chain starts on an io thread when subscribed. It emits a single null and completes when
-     * it runs off the end or any middleware calls stop.
+     * The chain starts on the main thread when subscribed, where middleware may touch the page's
+     * views. It emits a single null and completes when it runs off the end or any middleware calls stop.
      */
     public <R> Observable applyObservable(final String url,
                                           final WacWebViewContext context,
@@ -127,7 +127,7 @@ public class MiddlewareManager {
                 Subscriber<R> subscriber = (Subscriber<R>) o;
                 apply(getMiddleware(url), 0, subscriber, context, callback);
             }
-        }).subscribeOn(RxSchedulers.io());
+        }).subscribeOn(RxSchedulers.mainThread());
     }
 
 
@@ -169,9 +169,9 @@ public class MiddlewareManager {
                 if (index == 0 || index % 30 == 0 || Looper.getMainLooper().getThread() != Thread
                         .currentThread()) {
                     // The empty Observable only serves to hop threads; the next step runs in
-                    // onCompleted on an io thread.
+                    // onCompleted on the main thread.
                     Observable.empty()
-                            .subscribeOn(RxSchedulers.io())
+                            .subscribeOn(RxSchedulers.mainThread())
                             .subscribe(new SimpleSubscriber() {
                                 @Override
                                 public void onCompleted() {
