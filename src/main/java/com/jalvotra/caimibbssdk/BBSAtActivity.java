@@ -232,16 +232,18 @@ public class BBSAtActivity extends BBSBaseActivity {
             showMyChoiceTab();
         }
         // After every state change a background thread waits, then adjusts the keyboard. For -1 it
-        // focuses the search box and shows the keyboard after 300 ms. Every other state hides it
-        // after 400 ms.
+        // focuses the search box and shows the keyboard (on the main thread) after 300 ms. Every
+        // other state hides it after 400 ms.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     if (state == -1) {
                         Thread.sleep(300);
-                        searchEdit.requestFocus();
-                        showKeyboard();
+                        runOnUiThread(() -> {
+                            searchEdit.requestFocus();
+                            showKeyboard();
+                        });
                     } else {
                         Thread.sleep(400);
                         hideKeyboard();

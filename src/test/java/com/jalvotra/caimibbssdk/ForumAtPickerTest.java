@@ -1,11 +1,14 @@
 package com.jalvotra.caimibbssdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -45,5 +48,18 @@ public class ForumAtPickerTest {
         row.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals("老王", shadowOf(picker).getResultIntent().getStringExtra(BBSAtActivity.atNameKey));
+    }
+
+    /** Typing a name focuses the search box and shows the keyboard (the view calls run on the main thread). */
+    @Test
+    public void typingInTheSearchBoxShowsTheKeyboard() throws Exception {
+        ForumTestSupport.signIn("13700137004");
+        BBSAtActivity picker = Robolectric.buildActivity(BBSAtActivity.class).setup().get();
+        EditText search = picker.findViewById(R.id.etSearchContent);
+        shadowOf(picker).setCurrentFocus(search); // Robolectric's activity reports no focused view; a phone reports this one
+        search.setText("老");
+        InputMethodManager keyboard = (InputMethodManager) picker.getSystemService(Context.INPUT_METHOD_SERVICE);
+        BillImportTestHost.waitFor(() -> shadowOf(keyboard).isSoftInputVisible());
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
     }
 }
