@@ -89,8 +89,11 @@ public final class StubBackend {
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String body = read(exchange.getRequestBody());
-        if (path.startsWith("/taobao/")) { // the shopping site's login page (StubShopping)
-            byte[] page = StubShopping.page(path).getBytes(StandardCharsets.UTF_8);
+        // the shopping site's login page (StubShopping); the web site's help centre, a plain page (its articles are not had)
+        if (path.startsWith("/taobao/") || path.endsWith("/cd/page/help/index")) {
+            byte[] page = (path.startsWith("/taobao/") ? StubShopping.page(path)
+                    : "<html><head><meta charset=\"utf-8\"><title>帮助中心</title></head><body><h1>帮助中心</h1></body></html>")
+                    .getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
             exchange.sendResponseHeaders(200, page.length);
             try (OutputStream out = exchange.getResponseBody()) {

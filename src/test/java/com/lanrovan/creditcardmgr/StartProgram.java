@@ -12,6 +12,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -25,20 +28,34 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The start command (README, "Start"): does the host's part under Robolectric. It starts the
@@ -48,6 +65,7 @@ import java.util.function.Predicate;
  * and -Dshot=FILE.png draws the screen (with -Drobolectric.graphicsMode=NATIVE).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartProgram.PageWebView.class)
 public class StartProgram {
 
     /** The activities started so far, the top last, each with the request code it was started for (-1: none). */
@@ -202,6 +220,7 @@ public class StartProgram {
             Thread.sleep(50);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             runServices();
+            for (View window : windows()) find(window, v -> v instanceof WebView && runPage((WebView) v));
             Intent intent;
             while ((intent = started()) != null) open(intent, requestCodes.remove(null));
             while (stack.size() > 1 && stack.peekLast().get().isFinishing()) {
@@ -220,6 +239,56 @@ public class StartProgram {
                 stack.peekLast().restart().resume();
             }
         } while (System.currentTimeMillis() < until);
+    }
+
+    /** The page each web view last loaded, once run; the script callbacks answered. */
+    private static final Map<WebView, String> pages = new WeakHashMap<>();
+    private static final Set<ValueCallback<String>> answered = Collections.newSetFromMap(new WeakHashMap<>());
+
+    /**
+     * Does the web engine's part, which Robolectric's WebView leaves out: a page that a web view on screen loads
+     * starts, reports the title its HTML gives (read from its URL: the stand-in, an asset or a file) and finishes,
+     * or fails with the error its fetch met. No script runs here, so a script evaluated answers "null".
+     */
+    private static boolean runPage(WebView web) {
+        ShadowWebView page = Shadows.shadowOf(web);
+        ValueCallback<String> callback = page.getLastEvaluatedJavascriptCallback();
+        if (callback != null && answered.add(callback)) callback.onReceiveValue("null");
+        String url = page.getLastLoadedUrl();
+        if (url == null || !url.matches("(https?|file):.*") || url.equals(pages.put(web, url)) || page.getWebViewClient() == null) {
+            return false;
+        }
+        page.getWebViewClient().onPageStarted(web, url, null);
+        String title = null;
+        try (InputStream in = url.startsWith("file:///android_asset/")
+                ? web.getContext().getAssets().open(url.substring(22).replaceFirst("[?#].*", "")) : open(url)) {
+            Matcher found = Pattern.compile("<title>([^<]+)</title>").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            title = found.find() ? found.group(1) : null;
+        } catch (IOException e) {
+            page.getWebViewClient().onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, e.toString(), url);
+        }
+        if (page instanceof PageWebView) ((PageWebView) page).title = title;
+        if (title != null && page.getWebChromeClient() != null) page.getWebChromeClient().onReceivedTitle(web, title);
+        page.getWebViewClient().onPageFinished(web, url);
+        return false;
+    }
+
+    private static InputStream open(String url) throws IOException {
+        URLConnection connection = new URL(url).openConnection();
+        connection.setConnectTimeout(3000);
+        connection.setReadTimeout(3000);
+        return connection.getInputStream();
+    }
+
+    /** Robolectric's WebView, whose title is its URL, with the title of the page the harness ran, as a device gives it. */
+    @Implements(WebView.class)
+    public static class PageWebView extends ShadowWebView {
+        public String title;
+
+        @Implementation
+        protected String getTitle() {
+            return title != null ? title : super.getTitle();
+        }
     }
 
     /** The windows shown, bottom first: activities' and dialogs' root views. */
@@ -308,6 +377,9 @@ public class StartProgram {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TabHost && ((TabHost) view).getCurrentTabTag() != null) {
             out.append("tab shown: ").append(((TabHost) view).getCurrentTabTag()).append('\n');
+        }
+        if (pages.containsKey(view)) {
+            out.append("page: ").append(pages.get(view)).append(" title: ").append(((WebView) view).getTitle()).append('\n');
         }
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();

@@ -30,6 +30,7 @@ import com.android.wacai.webview.helper.HostWhiteListManager;
 import com.android.wacai.webview.option.Domain;
 import com.android.wacai.webview.WebViewSDKLauncher;
 import com.lanrovan.lib.imagepicker.exhibition.PicExhibition;
+import com.lanrovan.creditcardmgr.StartProgram;
 import com.lanrovan.lib.wacvolley.VolleyTools;
 
 import org.junit.After;
@@ -39,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
@@ -336,6 +339,28 @@ public class WacWebViewActivityTest {
         WebView webView = openPage("http://bills.localhost/index.html");
         TextView title = webView.getRootView().findViewById(com.android.lanrovan.webview.R.id.wv_titleMain);
         assertEquals("信用卡", title.getText().toString());
+    }
+
+    /** A start URL with the old client flags (here: no nav bar) loads as the first page, its flag applied. */
+    @Test
+    public void startUrlWithClientFlagsLoads() throws Exception {
+        WebView webView = openPage("http://help.example/index?lanrovanClientNav=0#1");
+        assertEquals(View.GONE, webView.getRootView().findViewById(com.android.lanrovan.webview.R.id.abContainer).getVisibility());
+    }
+
+    /** A page that finishes loading shows its title in the nav bar (the finish runs where the views are). */
+    @Test
+    @Config(shadows = StartProgram.PageWebView.class)
+    public void finishedPageShowsItsTitle() throws Exception {
+        WebView webView = openPage("http://help.example/page.html");
+        ((StartProgram.PageWebView) Shadow.extract(webView)).title = "帮助中心";
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, "http://help.example/page.html", null);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, "http://help.example/page.html");
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(webView).getLastEvaluatedJavascriptCallback().onReceiveValue("true"); // the page's bridge is there
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView title = webView.getRootView().findViewById(com.android.lanrovan.webview.R.id.wv_titleMain);
+        assertEquals("帮助中心", title.getText().toString());
     }
 
     /**
