@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * Stands in for the card service's paths that only the older pages call (hand-marked repayments
  * of a card, the cash flows of the cards' bills and repayments, the interest-free periods and totals of the cards, the spending report drawn from the bills of the cards, the raffle check after a
- * repayment, the running events, the old mailbox login with its import check, the plain card list, the card count with the total debt and the home header's card panel). Part of StubBackend, which asks it first; it answers null for paths it does not hold.
+ * repayment, the running events, the old mailbox login with its import check, the plain card list with each bill's repay state, the card count, alone and with the total debt, and the home header's card panel). Part of StubBackend, which asks it first; it answers null for paths it does not hold.
  */
 final class StubOldPages {
 
@@ -69,8 +69,11 @@ final class StubOldPages {
         }
         if (path.equals("card/list")) {
             JsonArray list = new JsonArray();
-            cards.forEach(list::add);
+            cards.forEach(card -> list.add(withRepayState(card)));
             return list;
+        }
+        if (path.equals("card/count")) {
+            return new JsonPrimitive(cards.size());
         }
         if (path.equals("card/recommend")) {
             // the home header's card panel: the card whose repay day comes first
@@ -225,6 +228,27 @@ final class StubOldPages {
             return new JsonPrimitive(true);
         }
         return null;
+    }
+
+    /**
+     * The card as listed, its repay model telling the state of its bill: the bill's amount, what is
+     * left of it after the repayments marked, shown as the amount due while any is left, and the
+     * action offered: repay what is left, or, once repaid, bind the online bank for the next bill.
+     */
+    private static JsonObject withRepayState(JsonObject card) {
+        JsonObject listed = card.deepCopy();
+        JsonObject repay = listed.has("cardRepayModel") ? listed.getAsJsonObject("cardRepayModel") : new JsonObject();
+        double repaid = 0;
+        for (JsonObject marked : repays.getOrDefault(text(card, "id"), new ArrayList<>())) {
+            repaid += number(marked, "amount");
+        }
+        double left = Math.max(amount(card) - repaid, 0);
+        repay.addProperty("lastBillMoney", String.format("%.2f", amount(card)));
+        repay.addProperty("leftDebt", String.format("%.2f", left));
+        repay.addProperty("topAmount", left > 0 ? String.format("%.2f", left) : "");
+        repay.addProperty("action", left > 0 ? "repay" : "bind");
+        listed.add("cardRepayModel", repay);
+        return listed;
     }
 
     /** The cash flows the held data makes: each card's bill going out, each marked repayment coming in. */

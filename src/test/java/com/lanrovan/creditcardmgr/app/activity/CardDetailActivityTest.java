@@ -31,12 +31,14 @@ import unnamed.ApiClient2;
 @RunWith(RobolectricTestRunner.class)
 public class CardDetailActivityTest {
 
-    /** Saves a card on the backend, lists the cards as the app does and opens the one saved. */
+    /** Saves a card on the backend (unless form is null), lists the cards as the app does and opens the one saved. */
     private static Activity open(final String last4, String form) throws Exception {
         StubBackend.start(8080);
         String host = "http://127.0.0.1:" + StubBackend.port();
         unnamed.WebUrls.setHosts(host + "/service", host, host + "/basic-biz/repayment", true);
-        OldCardPagesTest.post("card/manual/save", form);
+        if (form != null) {
+            OldCardPagesTest.post("card/manual/save", form);
+        }
         final CreditCard[] card = new CreditCard[1];
         ApiClient2.getInstance(RuntimeEnvironment.getApplication()).requestCreditCards(new Response.Listener<ListCreditCard>() {
             @Override
@@ -67,6 +69,18 @@ public class CardDetailActivityTest {
         OldCardPagesTest.settle();
         screen = StartProgram.describe(detail);
         assertTrue(screen, screen.contains("账单  -256.00"));
+    }
+
+    @Test
+    public void theBillShowsWhatIsLeftToRepayAndOnceRepaidOffersTheOnlineBank() throws Exception {
+        Activity detail = open("5511", "id=0&bankId=3&cardNo=4367420000005511&cardHolder=Sun&billday=6&repayday=22&paymentString=480.00");
+        String screen = StartProgram.describe(detail);
+        assertTrue(screen, screen.contains("480.00") && screen.contains("立即还款") && !screen.contains("本期已还清"));
+
+        long id = ((CreditCard) detail.getIntent().getSerializableExtra("credit_account")).getId();
+        OldCardPagesTest.post("manualRepay/repay/" + id, "amount=480.00");
+        screen = StartProgram.describe(open("5511", null));
+        assertTrue(screen, screen.contains("本期已还清") && screen.contains("绑定网银"));
     }
 
     @Test
