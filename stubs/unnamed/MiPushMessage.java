@@ -14,6 +14,8 @@ public class MiPushMessage implements Serializable {
     private List<String> commandArguments;
     private long resultCode;
     private Map<String, String> extra = new HashMap<>();
+    /** Shown as a notification (a click brings it), or passed through to the app unshown. */
+    private boolean notified;
 
     public String getTopic() {
         return topic;
@@ -37,5 +39,13 @@ public class MiPushMessage implements Serializable {
 
     public Map<String, String> getExtra() {
         return extra;
+    }
+
+    public boolean isNotified() {
+        return notified;
+    }
+
+    public void setNotified(boolean notified) {
+        this.notified = notified;
     }
 }

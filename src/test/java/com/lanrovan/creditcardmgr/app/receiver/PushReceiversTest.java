@@ -56,7 +56,11 @@ public class PushReceiversTest {
     public void miPushClickOpensTheIntentUri() throws Exception {
         MiPushMessage message = new MiPushMessage();
         message.getExtra().put("intent_uri", "https://example.org/bill");
-        new MiPushMessageReceiver().onNotificationMessageClicked(RuntimeEnvironment.getApplication(), message);
+        message.setNotified(true);
+        // the push service's broadcast for a tapped notification
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra("key_message", message));
+        shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://example.org/bill", opened.getDataString());
