@@ -3,6 +3,7 @@ package com.lanrovan.android.neutron;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.jalvotra.financessdk.FinanceAssetNeutronService;
 import com.lanrovan.android.BillImportNeutronService;
 import com.lanrovan.android.CCMNeutron;
 import com.lanrovan.android.ccmloginregister.CcmLoginNeutronService;
@@ -174,6 +175,8 @@ public class NeutronManages {
         proxyMap.put("sdk-share_unify-share_1484905617827_1", new ShareUnifyProxy());
         // 消息中心
         proxyMap.put("sdk-message_showmessages_1", new MessageCenterShowProxy());
+        // 理财资产
+        proxyMap.put("sdk-finance-asset_get-asset_1", new FinanceAssetProxy());
     }
 
     //显示理财tab
@@ -1364,6 +1367,17 @@ public class NeutronManages {
         @Override
         public Object invoke(Bundle2 bundle2) {
             return new Intent(bundle2.getActivity(), MessageCenterActivity.class);
+        }
+    }
+
+    //获取理财资产fragment
+    public static class FinanceAssetProxy implements NeutronInvocable {
+        @Override
+        public Object invoke(Bundle2 bundle2) {
+            Activity mActivity = bundle2.getActivity();
+            String mUrl = bundle2.getQuery();
+            RouterCallback mCallback = bundle2.getCallback();
+            return new FinanceAssetNeutronService().getAsset(mActivity, mUrl, mCallback);
         }
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.jalvotra.financessdk.R;
 import com.jalvotra.financessdk.app.activity.TransactionRecordActivity;
 import com.jalvotra.financessdk.app.fragment.MyAssetsFragment;
+import com.lanrovan.creditcardmgr.app.activity.FinanceAssetActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -73,6 +74,20 @@ public class MyAssetsTest {
         assertEquals(2, rows(trades).getCount());
         assertEquals(true, row(trades, 0).startsWith("赎回 余额宝货币A  300.00 | "));
         assertEquals(true, row(trades, 1).startsWith("买入 余额宝货币A  1000.00 | "));
+    }
+
+    /** The app's finance-assets page gets its fragment through the asset route: the assets of what was bought. */
+    @Test
+    public void theFinanceAssetsPageShowsTheAssetsOfWhatWasBought() throws Exception {
+        String token = FinanceTestSupport.signIn("13700137002");
+        assertEquals(0, FinanceTestSupport.trade(token, "buy", "000198", "600"));
+
+        FinanceAssetActivity page = Robolectric.buildActivity(FinanceAssetActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FinanceAssetActivity.class)).setup().get();
+        BillImportTestHost.waitFor(() -> page.getCurrentFragment() instanceof MyAssetsFragment);
+        ListView list = (ListView) page.getCurrentFragment().getView().findViewById(R.id.pull_refresh_listview);
+        BillImportTestHost.waitFor(() -> row(list, 0).endsWith("600.00"));
+        assertEquals("总资产(元) | 600.00", row(list, 0));
     }
 
     @Test

@@ -56,6 +56,17 @@ public abstract class BaseFragment extends Fragment {
         super.onResume();
         if (isInteraction()) {
             changedInteractionStatus(true);
+        } else if (mViewRoot != null && mViewRoot.getWindowToken() == null) {
+            // Resumed with a host whose window is not shown yet (added as the host starts): the
+            // fragment is shown once its view is attached to that window.
+            mViewRoot.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (isInteraction()) {
+                        changedInteractionStatus(true);
+                    }
+                }
+            });
         }
     }
 
