@@ -11,9 +11,10 @@ import java.util.Map;
 /**
  * Stand-in for the mailbox bill service, which logs into the users' mailboxes and cannot be had:
  * the bound-mail operations (posted to the card service with an OPERATION-TYPE header, answered
- * with a statusCode) and the mail crawler's import status. A login with a password binds the
- * mailbox and starts an import (a task id); a login without one (the re-login of a bound mailbox)
- * is refused for a mailbox not bound before. No mailbox is ever read, so every import finishes
+ * with a statusCode) and the mail crawler's import status. A login with a password, typed in the
+ * form or handed over by the mailbox's web login page, binds the mailbox and starts an import (a
+ * task id); a login without one (the re-login of a bound mailbox) is refused for a mailbox not
+ * bound before. No mailbox is ever read, so every import finishes
  * with no bills found. Its mail config marks the QQ mailbox for web login, with the login page on
  * this stand-in.
  */
@@ -34,7 +35,7 @@ final class StubMail {
         JsonObject in = body == null || body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
         String email = in.has("email") ? in.get("email").getAsString() : "";
         JsonObject out = new JsonObject();
-        if (name.equals("mailLogin")) {
+        if (name.equals("mailLogin") || name.equals("mailLoginByClient")) { // by form, or handed over by the mailbox's web page
             String pwd = in.has("pwd") ? in.get("pwd").getAsString() : "";
             if (email.isEmpty() || pwd.isEmpty() && !mailboxes.containsKey(email)) {
                 return status(out, 0, email.isEmpty() ? "邮箱不能为空" : "请输入邮箱密码");

@@ -13,8 +13,11 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.android.lanrovan.webview.app.WacWebViewFragment;
+import com.lanrovan.android.sdkemaillogin.activity.ErBindEmailWebviewActivity;
+import com.lanrovan.android.sdkemaillogin.activity.ErMailParseActivity;
 import com.lanrovan.android.sdkemaillogin.service.ErBoundEmailService;
 import com.lanrovan.creditcardmgr.ScreenHost;
+import com.lanrovan.creditcardmgr.StartProgram;
 import com.lanrovan.lib.wacvolley.toolbox.WacError;
 import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener;
 import com.lanrovan.stub.backend.StubBackend;
@@ -94,6 +97,23 @@ public class WebMailboxLoginTest {
                 + "&is_web_email_login_from_fragment=1&web_email=" + account;
         BillImportTestHost.waitFor(() -> url.equals(page.getLastLoadedUrl()));
         assertEquals(url, page.getLastLoadedUrl());
+    }
+
+    /** A QQ mailbox bound on its web page is handed to the mail service, and its parse ends with no bills found. */
+    @Test
+    public void aQqMailboxBoundOnItsWebPageIsParsedToItsEnd() throws Exception {
+        BillImportTestHost.start();
+        Intent bind = new Intent().putExtra("qq_email_username", "zhou@qq.com").putExtra("qq_email_pwd", "secret");
+        ErBindEmailWebviewActivity page = Robolectric.buildActivity(ErBindEmailWebviewActivity.class, bind).setup().get();
+        Intent[] parse = new Intent[1];
+        BillImportTestHost.waitFor(() -> (parse[0] = shadowOf(page).getNextStartedActivity()) != null);
+        assertEquals(ErMailParseActivity.class.getName(), parse[0].getComponent().getClassName());
+
+        ErMailParseActivity parsing = Robolectric.buildActivity(ErMailParseActivity.class, parse[0]).setup().get();
+        String noBills = parsing.getString(com.lanrovan.android.sdkemaillogin.R.string.er_parse_bill_failure);
+        BillImportTestHost.waitFor(() -> StartProgram.describe(parsing).contains(noBills));
+        String screen = StartProgram.describe(parsing);
+        assertTrue(screen, screen.contains("zhou@qq.com") && screen.contains(noBills));
     }
 
     private static WebView findWebView(View view) {
