@@ -71,6 +71,7 @@ public final class StubBackend {
         }
         server.createContext("/", StubBackend::handle);
         server.createContext("/cd/account/", StubAccounts::handle);
+        server.createContext("/cd/account/huabei/", StubBackend::handle); // the credit-line import (StubHuabei)
         server.createContext("/finance/", StubFinance::handle);
         server.createContext("/bbs/", StubForum::handle);
         server.createContext("/quickpay/", StubQuickPay::handle);
@@ -119,7 +120,7 @@ public final class StubBackend {
         String operation = exchange.getRequestHeaders().getFirst("OPERATION-TYPE");
         String raw = path.endsWith("/now") ? String.valueOf(System.currentTimeMillis())
                 : operation != null ? StubMail.operation(operation, body)
-                : path.contains("/crawler/") && !path.contains("/crawler/mail/") ? StubCrawler.reply(path.substring(path.indexOf("/crawler/") + 9), body) : null;
+                : path.contains("/crawler/") && !path.contains("/crawler/mail/") && !path.contains("/crawler/assets/") ? StubCrawler.reply(path.substring(path.indexOf("/crawler/") + 9), body) : null;
         path = path.contains("/cd/") ? path : "/cd" + path;
         String reply;
         try {
@@ -147,6 +148,9 @@ public final class StubBackend {
         String[] part = path.split("/");
         if (path.startsWith("crawler/mail/")) {
             return StubMail.crawler(path.substring(13), in);
+        }
+        if (path.startsWith("account/huabei/") || path.startsWith("crawler/assets/huabei/")) {
+            return StubHuabei.answer(path, in, cards, () -> nextId++);
         }
         JsonElement detail = StubCardDetail.answer(path, in, cards);
         if (detail != null) {

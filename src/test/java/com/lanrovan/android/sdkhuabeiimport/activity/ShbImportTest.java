@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.lanrovan.android.sdkhuabeiimport.data.ShbBilltatus;
+import com.lanrovan.creditcardmgr.ScreenHost;
+import com.lanrovan.creditcardmgr.StartProgram;
 import com.sdkhuabeilogin.R;
 
 import org.junit.After;
@@ -18,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.BillImportTestHost;
 import unnamed.HuabeiNavigator;
@@ -75,6 +82,27 @@ public class ShbImportTest {
         // the page's banner request comes back before the test ends
         final long until = System.currentTimeMillis() + 1000;
         BillImportTestHost.waitFor(() -> System.currentTimeMillis() > until);
+    }
+
+    /** A credit line entered by hand is saved as a card of its kind and listed with the user's cards. */
+    @Test
+    public void aCreditLineEnteredByHandIsListedWithTheCards() throws Exception {
+        ScreenHost.signIn("13800000061");
+        ScreenHost.clearCards();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ShbImportActivity importer = Robolectric.buildActivity(ShbImportActivity.class,
+                new HuabeiNavigator().startHuabeiImportPage(home, "", callback)).setup().get();
+        importer.findViewById(R.id.shb_munual_inputbill).performClick();
+        View form = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((RadioButton) form.findViewById(R.id.shb_repayday_10_rb)).setChecked(true);
+        EditText amount = (EditText) form.findViewById(R.id.shb_input_amount_et);
+        amount.setText("1288.5");
+        amount.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        BillImportTestHost.waitFor(importer::isFinishing);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+
+        String cards = ScreenHost.waitForText(StartProgram.run(StartProgram.intentFor("", ""), 5), "花呗");
+        assertTrue(cards, cards.contains("花呗") && cards.contains("1288.50"));
     }
 
     @Test
