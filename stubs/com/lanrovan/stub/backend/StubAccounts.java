@@ -47,6 +47,12 @@ public final class StubAccounts {
         return token != null && replaced.contains(token);
     }
 
+    /** The uid of the account signed in with the access token, or null. */
+    static synchronized String uidOf(String token) {
+        JsonObject account = token == null ? null : find("token", token);
+        return account == null ? null : account.get("uid").getAsString();
+    }
+
     /** The last code sent to the number, or null. */
     public static synchronized String codeFor(String mob) {
         return codes.get(mob);

@@ -126,7 +126,10 @@ public final class StubBackend {
         try {
             JsonObject params = params(exchange.getRequestURI().getRawQuery(), body);
             int at = path.indexOf("/cd/");
-            JsonElement data = at < 0 ? null : answer(path.substring(at + 4).replaceAll("/+", "/"), params);
+            String under = at < 0 ? "" : path.substring(at + 4).replaceAll("/+", "/");
+            String token = exchange.getRequestHeaders().getFirst("X-Access-Token");
+            JsonElement data = at < 0 ? null : under.endsWith("mc/messages") ? StubMessages.messages(token) : answer(under, params);
+            StubMessages.record(token, under, params, data); // the user's events become their messages
             reply = data == null ? envelope(404, "unknown path " + path, null) : envelope(0, "", data);
             if (StubAccounts.isReplaced(exchange.getRequestHeaders().getFirst("X-Access-Token"))) {
                 reply = envelope(5004, "您的账号已在其他设备登录,请重新登录", null); // a session signed in again elsewhere

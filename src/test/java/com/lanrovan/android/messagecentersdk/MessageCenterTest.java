@@ -21,9 +21,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import com.lanrovan.creditcardmgr.ScreenHost;
+
 import java.io.File;
 import java.io.FileWriter;
 
+import de.greenrobot.event.EventBus;
+
+import org.json.JSONObject;
+
+import unnamed.ApiClient2;
+import unnamed.BillImportTestHost;
+import unnamed.MessageManager;
 import unnamed.WebUrls;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +74,27 @@ public class MessageCenterTest {
         menu.getContentView().findViewById(R.id.llClear).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    /** A card the user saves on the service becomes the user's message, which the message centre fetches. */
+    @Test
+    public void theUsersSavedCardArrivesAsAMessage() throws Exception {
+        ScreenHost.start();
+        ScreenHost.signIn("13800000071");
+        boolean[] saved = {false};
+        ApiClient2.getInstance(RuntimeEnvironment.getApplication()).saveManualCard(new JSONObject("{\"id\":\"0\",\"bankId\":\"1\","
+                + "\"cardNo\":\"6225880000007788\",\"cardHolder\":\"Wu\",\"billday\":3,\"repayday\":21}"), r -> saved[0] = true, null);
+        BillImportTestHost.waitFor(() -> saved[0]);
+
+        MessageCenterActivity activity = Robolectric.buildActivity(MessageCenterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MessageCenterActivity.class)).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lvMessage);
+        BillImportTestHost.waitFor(() -> list.getAdapter().getCount() > 1);
+        View first = list.getAdapter().getView(1, null, list);
+        assertEquals("信用卡已保存", ((TextView) first.findViewById(R.id.tvMessageTitle)).getText().toString());
+        assertEquals("招商银行 尾号7788，每月21日还款", ((TextView) first.findViewById(R.id.tvMessageContent)).getText().toString());
+        // the kept messages are cleared again, as the menu does
+        MessageManager.create(EventBus.getDefault()).clearAll();
     }
 
     /** The message web screen loads the page it is given. */
