@@ -70,7 +70,8 @@ public class ApplicationLike extends com.tencent.tinker.entry.ApplicationLike im
      * The host's part at process start: the host SDK with the session and token handlers, the
      * key-value stores, the hot-patch module, the profiles, the control center, the request queue,
      * the SDK services and the nt:// router; then the host lifecycles of the web view SDK and the
-     * sign-in module, the app's web view middleware, and the bill-import SDK once the main thread is free.
+     * sign-in module, the app's web view middleware, and the bill-import SDK (with the app's
+     * callback) once the main thread is free.
      */
     public void onCreate() {
         HostSdkManager.getInstance().init(application, new SessionInfoProvider(), new TokenErrorHandler());
@@ -116,6 +117,7 @@ public class ApplicationLike extends com.tencent.tinker.entry.ApplicationLike im
             @Override
             public void run() {
                 BillImportManager.ensureInitialized();
+                BillImportManager.getInstance().setCallback(new BillImportCallback());
             }
         });
     }

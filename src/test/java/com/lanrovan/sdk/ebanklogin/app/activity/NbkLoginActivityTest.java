@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lanrovan.creditcardmgr.app.ApplicationLike;
 import com.lanrovan.sdk.ebanklogin.BAANeutron;
 import com.lanrovan.sdk.ebanklogin.EbankHost;
 import com.sdkebanklogin.R;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class NbkLoginActivityTest {
@@ -51,6 +53,21 @@ public class NbkLoginActivityTest {
         EbankHost.settleUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
         assertEquals(BankParseActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("招商银行", next[0].getStringExtra("key_bank"));
+    }
+
+    /** The help icon asks the host (the app's bill-import callback) for the help centre, which opens as a web page. */
+    @Test
+    public void helpIconOpensTheHelpCentreThroughTheHost() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ApplicationLike.getInstance().setMainActivity(home);
+        Intent intent = new BAANeutron().openLoginByBankIdPage(home, "bankId=1", null);
+        NbkLoginActivity login = Robolectric.buildActivity(NbkLoginActivity.class, intent).setup().get();
+        login.findViewById(R.id.ivProblem).performClick();
+        Intent[] page = new Intent[1];
+        EbankHost.settleUntil(() -> (page[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(com.android.wacai.webview.app.WacWebViewActivity.class.getName(), page[0].getComponent().getClassName());
+        String url = page[0].getStringExtra("from_url");
+        assertTrue(url, url.startsWith("https://help.example/help/customerCenter/common/entrance?") && url.contains("8003"));
     }
 
     /** The account-name help opens the explanation naming the bank. */
