@@ -99,6 +99,21 @@ public class StartProgram {
             else stack.peekLast().get().onBackPressed();
         } else if (verb.equals("wait")) {
             settle(Duration.ofSeconds(Long.parseLong(arg)));
+        } else if (verb.equals("open")) {
+            // open:URL follows a link (an nt:// route or a page) through the app's router from the top activity, as a
+            // web page's link does (no page script runs here); the route's answer is printed.
+            Activity top = stack.peekLast().get();
+            unnamed.UrlRouter.with(top).open(arg, top, new unnamed.RouterCallback() {
+                @Override
+                public void onDone(String result) {
+                    System.out.println("route " + arg + " done: " + result);
+                }
+
+                @Override
+                public void onError(unnamed.NeutronError error) {
+                    System.out.println("route " + arg + " failed: " + error.getMessage());
+                }
+            });
         } else {
             throw new IllegalArgumentException("unknown step " + step + " (tap:TEXT, type:NAME=TEXT, back, wait:SECONDS)");
         }
@@ -144,6 +159,9 @@ public class StartProgram {
         if (intent.getComponent() == null) {
             List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
                     .queryIntentActivities(intent, 0);
+            if (found.isEmpty() && Intent.ACTION_PICK.equals(intent.getAction()) && requestCode != null && requestCode >= 0) {
+                return pickPicture(requestCode);
+            }
             if (found.isEmpty()) throw new IllegalArgumentException("no declared activity for " + intent);
             intent.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
         }
@@ -162,6 +180,26 @@ public class StartProgram {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         runServices();
         return next.get();
+    }
+
+    /**
+     * The phone's gallery, which is not part of the app: the user picks the picture it holds (a 400 x 300 photo), and
+     * the system hands it to the activity that asked.
+     */
+    private static Activity pickPicture(int requestCode) {
+        android.net.Uri picture = android.net.Uri.parse("content://media/external/images/media/1");
+        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(android.graphics.Color.rgb(70, 130, 180));
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStream(picture, new java.io.ByteArrayInputStream(png.toByteArray()));
+        Activity asking = stack.peekLast().get();
+        ReflectionHelpers.callInstanceMethod(Activity.class, asking, "onActivityResult",
+                ReflectionHelpers.ClassParameter.from(int.class, requestCode),
+                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
+                ReflectionHelpers.ClassParameter.from(Intent.class, new Intent().setData(picture)));
+        return asking;
     }
 
     /** The next activity the app started, if any; its request code is kept under the key null. */
