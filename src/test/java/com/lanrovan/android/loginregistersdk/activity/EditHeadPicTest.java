@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 
@@ -26,12 +27,13 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
 import unnamed.AccountTestSupport;
+import unnamed.ImageCache2;
 import unnamed.NeutronError;
 import unnamed.RouterCallback;
 import unnamed.UrlConfig;
 import unnamed.UrlRouter;
 
-/** Change avatar: the nt://sdk-user/chooseAvatar route, a gallery picture, the crop, the upload. */
+/** Change avatar: the nt://sdk-user/chooseAvatar route, a gallery picture, the crop, the upload, the avatar served back. */
 @RunWith(RobolectricTestRunner.class)
 public class EditHeadPicTest {
 
@@ -79,5 +81,7 @@ public class EditHeadPicTest {
         assertEquals("success", done.getString("status"));
         assertTrue(done.getString("avatar"), done.getString("avatar").startsWith(UrlConfig.userHost + "/avatar/image/"));
         assertTrue(edit.isFinishing());
+        // served back: the avatar the app now shows is the cropped square it uploaded
+        assertEquals(180, BitmapFactory.decodeFile(ImageCache2.getAvatarFile().getPath()).getWidth());
     }
 }
