@@ -8,9 +8,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Environment;
 
 import com.lanrovan.android.loginregistersdk.R;
 
@@ -22,25 +22,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
 import unnamed.AccountTestSupport;
+import unnamed.ImageCache2;
 import unnamed.NeutronError;
 import unnamed.RouterCallback;
 import unnamed.UrlConfig;
 import unnamed.UrlRouter;
 
-/** Change avatar: the nt://sdk-user/chooseAvatar route, a gallery picture, the crop, the upload. */
+/** Change avatar: the nt://sdk-user/chooseAvatar route, a gallery picture, the crop, the upload, the avatar served back. */
 @RunWith(RobolectricTestRunner.class)
 public class EditHeadPicTest {
 
     @Test
     public void aGalleryPictureIsCroppedUploadedAndBecomesTheAvatar() throws Exception {
         AccountTestSupport.start();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AccountTestSupport.signIn(host, "13100131000");
 
@@ -82,5 +81,7 @@ public class EditHeadPicTest {
         assertEquals("success", done.getString("status"));
         assertTrue(done.getString("avatar"), done.getString("avatar").startsWith(UrlConfig.userHost + "/avatar/image/"));
         assertTrue(edit.isFinishing());
+        // served back: the avatar the app now shows is the cropped square it uploaded
+        assertEquals(180, BitmapFactory.decodeFile(ImageCache2.getAvatarFile().getPath()).getWidth());
     }
 }
