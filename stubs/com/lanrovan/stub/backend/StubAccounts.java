@@ -58,6 +58,12 @@ public final class StubAccounts {
         return account == null ? null : account.get("mobNum").getAsString();
     }
 
+    /** The uid of the account signed in with the access token, or null. */
+    static synchronized String uidOf(String token) {
+        JsonObject account = signedIn(token);
+        return account == null ? null : account.get("uid").getAsString();
+    }
+
     /** The last code sent to the number, or null. */
     public static synchronized String codeFor(String mob) {
         return codes.get(mob);

@@ -71,6 +71,7 @@ public final class StubBackend {
         }
         server.createContext("/", StubBackend::handle);
         server.createContext("/cd/account/", StubAccounts::handle);
+        server.createContext("/cd/account/huabei/", StubBackend::handle); // the credit-line import (StubHuabei)
         server.createContext("/finance/", StubFinance::handle);
         server.createContext("/bbs/", StubForum::handle);
         server.createContext("/quickpay/", StubQuickPay::handle);
@@ -92,13 +93,20 @@ public final class StubBackend {
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String body = read(exchange.getRequestBody());
-        if (path.startsWith("/taobao/")) { // the shopping site's login page (StubShopping)
-            byte[] page = StubShopping.page(path).getBytes(StandardCharsets.UTF_8);
+        // the shopping site's login page (StubShopping); the web site's help centre, a plain page (its articles are not had)
+        if (path.startsWith("/taobao/") || path.endsWith("/cd/page/help/index")) {
+            byte[] page = (path.startsWith("/taobao/") ? StubShopping.page(path)
+                    : "<html><head><meta charset=\"utf-8\"><title>帮助中心</title></head><body><h1>帮助中心</h1></body></html>")
+                    .getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
             exchange.sendResponseHeaders(200, page.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(page);
             }
+            return;
+        }
+        if (path.contains("/cg/")) { // the credit guard service (StubCreditGuard), with the cards and banks held here
+            StubCreditGuard.handle(exchange, path.substring(path.indexOf("/cg/") + 4), body, cards, BANKS);
             return;
         }
         if (path.endsWith(".png")) { // a banner's picture: a plain blue block (the art is not had)
@@ -123,13 +131,16 @@ public final class StubBackend {
         String raw = path.endsWith("/now") ? String.valueOf(System.currentTimeMillis())
                 : path.equals("/mirage/status") ? reviewStatus(exchange, body)
                 : operation != null ? StubMail.operation(operation, body)
-                : path.contains("/crawler/") && !path.contains("/crawler/mail/") ? StubCrawler.reply(path.substring(path.indexOf("/crawler/") + 9), body) : null;
+                : path.contains("/crawler/") && !path.contains("/crawler/mail/") && !path.contains("/crawler/assets/") ? StubCrawler.reply(path.substring(path.indexOf("/crawler/") + 9), body) : null;
         path = path.contains("/cd/") ? path : "/cd" + path;
         String reply;
         try {
             JsonObject params = params(exchange.getRequestURI().getRawQuery(), body);
             int at = path.indexOf("/cd/");
-            JsonElement data = at < 0 ? null : answer(path.substring(at + 4).replaceAll("/+", "/"), params);
+            String under = at < 0 ? "" : path.substring(at + 4).replaceAll("/+", "/");
+            String token = exchange.getRequestHeaders().getFirst("X-Access-Token");
+            JsonElement data = at < 0 ? null : under.endsWith("mc/messages") ? StubMessages.messages(token) : answer(under, params);
+            StubMessages.record(token, under, params, data); // the user's events become their messages
             reply = data == null ? envelope(404, "unknown path " + path, null) : envelope(0, "", data);
             if (StubAccounts.isReplaced(exchange.getRequestHeaders().getFirst("X-Access-Token"))) {
                 reply = envelope(5004, "您的账号已在其他设备登录,请重新登录", null); // a session signed in again elsewhere
@@ -182,6 +193,9 @@ public final class StubBackend {
         String[] part = path.split("/");
         if (path.startsWith("crawler/mail/")) {
             return StubMail.crawler(path.substring(13), in);
+        }
+        if (path.startsWith("account/huabei/") || path.startsWith("crawler/assets/huabei/")) {
+            return StubHuabei.answer(path, in, cards, () -> nextId++);
         }
         JsonElement detail = StubCardDetail.answer(path, in, cards);
         if (detail != null) {

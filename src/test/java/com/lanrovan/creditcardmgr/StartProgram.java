@@ -11,7 +11,11 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -25,20 +29,35 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The start command (README, "Start"): does the host's part under Robolectric. It starts the
@@ -48,6 +67,7 @@ import java.util.function.Predicate;
  * and -Dshot=FILE.png draws the screen (with -Drobolectric.graphicsMode=NATIVE).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartProgram.PageWebView.class)
 public class StartProgram {
 
     /** The activities started so far, the top last, each with the request code it was started for (-1: none). */
@@ -73,8 +93,8 @@ public class StartProgram {
 
     /**
      * One step of -Dsteps (steps are separated by ';'), as a user does it on the topmost window:
-     * {@code tap:TEXT} taps the view showing TEXT (as its text, or its hint while empty; or described by it, or whose
-     * id is TEXT: a box without text),
+     * {@code tap:TEXT} taps the view showing TEXT (as its text, or its hint while empty; or described by it, or with
+     * that id name, as a box without text),
      * {@code type:NAME=TEXT} types TEXT into the field whose id or hint is NAME ({@code sms:NUMBER}: the code in the
      * stand-in's last SMS to that number), {@code back} presses back, {@code wait:SECONDS} lets the time pass.
      * Then the activities and services it started are followed; the activity on top is returned.
@@ -86,10 +106,10 @@ public class StartProgram {
             View view = find(v -> v instanceof TextView && (arg.equals(String.valueOf(((TextView) v).getText()))
                     || ((TextView) v).getText().length() == 0 && arg.equals(String.valueOf(((TextView) v).getHint())))
                     || arg.equals(String.valueOf(v.getContentDescription())) || arg.equals(idName(v)), step);
-            while (!view.isClickable() && !(view.getParent() instanceof AdapterView) && view.getParent() instanceof View) {
+            while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView) && view.getParent() instanceof View) {
                 view = (View) view.getParent();
             }
-            if (view.getParent() instanceof AdapterView) {
+            if (!view.hasOnClickListeners() && view.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) view.getParent();
                 int position = list.getPositionForView(view);
                 list.performItemClick(view, position, list.getItemIdAtPosition(position));
@@ -109,6 +129,21 @@ public class StartProgram {
             else stack.peekLast().get().onBackPressed();
         } else if (verb.equals("wait")) {
             settle(Duration.ofSeconds(Long.parseLong(arg)));
+        } else if (verb.equals("open")) {
+            // open:URL follows a link (an nt:// route or a page) through the app's router from the top activity, as a
+            // web page's link does (no page script runs here); the route's answer is printed.
+            Activity top = stack.peekLast().get();
+            unnamed.UrlRouter.with(top).open(arg, top, new unnamed.RouterCallback() {
+                @Override
+                public void onDone(String result) {
+                    System.out.println("route " + arg + " done: " + result);
+                }
+
+                @Override
+                public void onError(unnamed.NeutronError error) {
+                    System.out.println("route " + arg + " failed: " + error.getMessage());
+                }
+            });
         } else {
             throw new IllegalArgumentException("unknown step " + step + " (tap:TEXT, type:NAME=TEXT, back, wait:SECONDS)");
         }
@@ -154,6 +189,9 @@ public class StartProgram {
         if (intent.getComponent() == null) {
             List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
                     .queryIntentActivities(intent, 0);
+            if (found.isEmpty() && Intent.ACTION_PICK.equals(intent.getAction()) && requestCode != null && requestCode >= 0) {
+                return pickPicture(requestCode);
+            }
             if (found.isEmpty()) throw new IllegalArgumentException("no declared activity for " + intent);
             intent.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
         }
@@ -172,6 +210,26 @@ public class StartProgram {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         runServices();
         return next.get();
+    }
+
+    /**
+     * The phone's gallery, which is not part of the app: the user picks the picture it holds (a 400 x 300 photo), and
+     * the system hands it to the activity that asked.
+     */
+    private static Activity pickPicture(int requestCode) {
+        android.net.Uri picture = android.net.Uri.parse("content://media/external/images/media/1");
+        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(android.graphics.Color.rgb(70, 130, 180));
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStream(picture, new java.io.ByteArrayInputStream(png.toByteArray()));
+        Activity asking = stack.peekLast().get();
+        ReflectionHelpers.callInstanceMethod(Activity.class, asking, "onActivityResult",
+                ReflectionHelpers.ClassParameter.from(int.class, requestCode),
+                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
+                ReflectionHelpers.ClassParameter.from(Intent.class, new Intent().setData(picture)));
+        return asking;
     }
 
     /** The next activity the app started, if any; its request code is kept under the key null. */
@@ -212,6 +270,7 @@ public class StartProgram {
             Thread.sleep(50);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             runServices();
+            for (View window : windows()) find(window, v -> v instanceof WebView && runPage((WebView) v));
             Intent intent;
             while ((intent = started()) != null) open(intent, requestCodes.remove(null));
             while (stack.size() > 1 && stack.peekLast().get().isFinishing()) {
@@ -232,11 +291,64 @@ public class StartProgram {
         } while (System.currentTimeMillis() < until);
     }
 
+    /** The page each web view last loaded, once run; the script callbacks answered. */
+    private static final Map<WebView, String> pages = new WeakHashMap<>();
+    private static final Set<ValueCallback<String>> answered = Collections.newSetFromMap(new WeakHashMap<>());
+
+    /**
+     * Does the web engine's part, which Robolectric's WebView leaves out: a page that a web view on screen loads
+     * starts, reports the title its HTML gives (read from its URL: the stand-in, an asset or a file) and finishes,
+     * or fails with the error its fetch met. No script runs here, so a script evaluated answers "null".
+     */
+    private static boolean runPage(WebView web) {
+        ShadowWebView page = Shadows.shadowOf(web);
+        ValueCallback<String> callback = page.getLastEvaluatedJavascriptCallback();
+        if (callback != null && answered.add(callback)) callback.onReceiveValue("null");
+        String url = page.getLastLoadedUrl();
+        if (url == null || !url.matches("(https?|file):.*") || url.equals(pages.put(web, url)) || page.getWebViewClient() == null) {
+            return false;
+        }
+        page.getWebViewClient().onPageStarted(web, url, null);
+        String title = null;
+        try (InputStream in = url.startsWith("file:///android_asset/")
+                ? web.getContext().getAssets().open(url.substring(22).replaceFirst("[?#].*", "")) : open(url)) {
+            Matcher found = Pattern.compile("<title>([^<]+)</title>").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            title = found.find() ? found.group(1) : null;
+        } catch (IOException e) {
+            page.getWebViewClient().onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, e.toString(), url);
+        }
+        if (page instanceof PageWebView) ((PageWebView) page).title = title;
+        if (title != null && page.getWebChromeClient() != null) page.getWebChromeClient().onReceivedTitle(web, title);
+        page.getWebViewClient().onPageFinished(web, url);
+        return false;
+    }
+
+    private static InputStream open(String url) throws IOException {
+        URLConnection connection = new URL(url).openConnection();
+        connection.setConnectTimeout(3000);
+        connection.setReadTimeout(3000);
+        return connection.getInputStream();
+    }
+
+    /** Robolectric's WebView, whose title is its URL, with the title of the page the harness ran, as a device gives it. */
+    @Implements(WebView.class)
+    public static class PageWebView extends ShadowWebView {
+        public String title;
+
+        @Implementation
+        protected String getTitle() {
+            return title != null ? title : super.getTitle();
+        }
+    }
+
     /** The windows shown, bottom first: activities' and dialogs' root views. */
     @SuppressWarnings("unchecked")
     private static List<View> windows() {
         List<View> views = new ArrayList<>((List<View>) ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews"));
         views.removeIf(v -> v.getVisibility() != View.VISIBLE || !v.isAttachedToWindow());
+        // activities' windows below the others: a dialog shown while its activity is created is added before it
+        views.sort(Comparator.comparing(v -> ((WindowManager.LayoutParams) v.getLayoutParams()).type
+                != WindowManager.LayoutParams.TYPE_BASE_APPLICATION));
         return views;
     }
 
@@ -318,6 +430,9 @@ public class StartProgram {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TabHost && ((TabHost) view).getCurrentTabTag() != null) {
             out.append("tab shown: ").append(((TabHost) view).getCurrentTabTag()).append('\n');
+        }
+        if (pages.containsKey(view)) {
+            out.append("page: ").append(pages.get(view)).append(" title: ").append(((WebView) view).getTitle()).append('\n');
         }
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
