@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.NumberPicker;
 import android.widget.CompoundButton;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -77,6 +78,9 @@ public class StartProgram {
     @Test
     public void start() throws Exception {
         com.lanrovan.stub.backend.StubBackend.start(8080);
+        if (com.lanrovan.stub.backend.StubBackend.port() != 8080) {
+            throw new IllegalStateException("port 8080, which the test environment names, is held by another process");
+        }
         // the environment screen's test preset (SetIpActivity), applied as its button applies it
         unnamed.WebUrls.setHosts(unnamed.TestEnvUrls.webSite(), unnamed.TestEnvUrls.newWebSite(), unnamed.TestEnvUrls.repaySite(), true);
         unnamed.AppConfig.appIdentifier = unnamed.UrlConfig.userHost = unnamed.TestEnvUrls.userCenterUrl();
@@ -96,7 +100,8 @@ public class StartProgram {
      * {@code tap:TEXT} taps the view showing TEXT (as its text, or its hint while empty; or described by it, or with
      * that id name, as a box without text),
      * {@code type:NAME=TEXT} types TEXT into the field whose id or hint is NAME ({@code sms:NUMBER}: the code in the
-     * stand-in's last SMS to that number), {@code back} presses back, {@code wait:SECONDS} lets the time pass.
+     * stand-in's last SMS to that number), {@code pick:N} turns the number picker shown to N, {@code back} presses back,
+     * {@code wait:SECONDS} lets the time pass.
      * Then the activities and services it started are followed; the activity on top is returned.
      */
     public static Activity step(String step) throws Exception {
@@ -123,6 +128,8 @@ public class StartProgram {
             String typed = text.startsWith("sms:") ? com.lanrovan.stub.backend.StubAccounts.codeFor(text.substring(4)) : text;
             ((TextView) find(v -> v instanceof TextView && (name.equals(idName(v))
                     || name.equals(String.valueOf(((TextView) v).getHint()))), step)).setText(typed);
+        } else if (verb.equals("pick")) {
+            ((NumberPicker) find(v -> v instanceof NumberPicker, step)).setValue(Integer.parseInt(arg));
         } else if (verb.equals("back")) {
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
@@ -145,7 +152,7 @@ public class StartProgram {
                 }
             });
         } else {
-            throw new IllegalArgumentException("unknown step " + step + " (tap:TEXT, type:NAME=TEXT, back, wait:SECONDS)");
+            throw new IllegalArgumentException("unknown step " + step + " (tap:TEXT, type:NAME=TEXT, pick:N, back, wait:SECONDS, open:URL)");
         }
         settle(Duration.ofSeconds(2));
         return stack.peekLast().get();
