@@ -67,7 +67,8 @@ public class CardNavigator {
         }
 
         if (HostSdkManager.getInstance().getHostInfo().isDebug()) {
-            UrlRouter2.openUrl(activity, "http://page.test.example/cd/page/help/index?lanrovanClientNav=0" + helpPageUrlExtension);
+            // 测试环境: the web site the environment setting chose, as ServerConfig
+            UrlRouter2.openUrl(activity, WebUrls.debugHost + "/cd/page/help/index?lanrovanClientNav=0" + helpPageUrlExtension);
         } else {
             UrlRouter2.openUrl(activity, WebUrls.appSecret +
                     "/cd/page/help/index?lanrovanClientNav=0" + helpPageUrlExtension);

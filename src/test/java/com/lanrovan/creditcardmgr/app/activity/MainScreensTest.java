@@ -94,6 +94,9 @@ public class MainScreensTest {
         PersonInfoActivity me = ScreenHost.open(PersonInfoActivity.class, ScreenHost.intent(PersonInfoActivity.class));
         String shown = ScreenHost.waitForText(me, "设置");
         assertTrue(shown, shown.contains("立即登录") && shown.contains("卡包") && shown.contains("帮助中心"));
+        ScreenHost.tap(me.getWindow().getDecorView(), "帮助中心"); // the help page on the web site the setting chose
+        String opened = String.valueOf(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getExtras());
+        assertTrue(opened, opened.contains(WebUrls.debugHost + "/cd/page/help/index"));
     }
 
     @Test
