@@ -93,8 +93,9 @@ public final class StubBackend {
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String body = read(exchange.getRequestBody());
-        // the shopping site's login page (StubShopping); the web site's help centre, a plain page (its articles are not had)
-        if (path.startsWith("/taobao/") || path.endsWith("/cd/page/help/index")) {
+        // the shopping site's login page (StubShopping); the web site's help centre and its
+        // customer-centre entrance, a plain page (its articles are not had)
+        if (path.startsWith("/taobao/") || path.endsWith("/cd/page/help/index") || path.endsWith("/help/customerCenter/common/entrance")) {
             byte[] page = (path.startsWith("/taobao/") ? StubShopping.page(path)
                     : "<html><head><meta charset=\"utf-8\"><title>帮助中心</title></head><body><h1>帮助中心</h1></body></html>")
                     .getBytes(StandardCharsets.UTF_8);

@@ -25,6 +25,7 @@ import unnamed.NeutronError;
 import unnamed.QueryStringCodec;
 import unnamed.RouterCallback;
 import unnamed.UrlRouter;
+import unnamed.WebUrls;
 
 /**
  * Router entry points for the credit card app. The flag handlers ignore args and never answer the
@@ -154,17 +155,19 @@ public class CCMNeutron {
             jsonObject = QueryStringCodec.parseQuery(args);
             String type = jsonObject.optString("type", "");
             String ccmurl;
+            // 测试环境: the help centre on the web site the environment setting chose, as ServerConfig
+            String helpHost = HostSdkManager.getInstance().getHostInfo().isDebug() ? WebUrls.debugHost : "https://help.example";
             // Only "ebank" and "loan" pick their own entrance; any other or missing type falls
             // through to the handle card entrance.
             if (type.equals(TYPE_EBANK)) {
                 // ebank
-                ccmurl = "nt://custom-center/custom-center-page" + "?hostAddress=https://help.example/help/customerCenter/common/entrance&entranceID=8003";
+                ccmurl = "nt://custom-center/custom-center-page" + "?hostAddress=" + helpHost + "/help/customerCenter/common/entrance&entranceID=8003";
             } else if (type.equals(TYPE_LOAN)) {
                 // loan
-                ccmurl = "nt://custom-center/custom-center-page" + "?hostAddress=https://help.example/help/customerCenter/common/entrance&entranceID=3005";
+                ccmurl = "nt://custom-center/custom-center-page" + "?hostAddress=" + helpHost + "/help/customerCenter/common/entrance&entranceID=3005";
             } else {
                 // handle card
-                ccmurl = "nt://custom-center/custom-center-page" + "?hostAddress=https://help.example/help/customerCenter/common/entrance&entranceID=8002";
+                ccmurl = "nt://custom-center/custom-center-page" + "?hostAddress=" + helpHost + "/help/customerCenter/common/entrance&entranceID=8002";
             }
             UrlRouter.with(activity).route(ccmurl, activity, new RouterCallback() {
                 @Override

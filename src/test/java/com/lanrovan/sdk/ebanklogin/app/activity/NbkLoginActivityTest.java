@@ -22,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.WebUrls;
+
 @RunWith(RobolectricTestRunner.class)
 public class NbkLoginActivityTest {
 
@@ -67,7 +69,7 @@ public class NbkLoginActivityTest {
         EbankHost.settleUntil(() -> (page[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(com.android.wacai.webview.app.WacWebViewActivity.class.getName(), page[0].getComponent().getClassName());
         String url = page[0].getStringExtra("from_url");
-        assertTrue(url, url.startsWith("https://help.example/help/customerCenter/common/entrance?") && url.contains("8003"));
+        assertTrue(url, url.startsWith(WebUrls.debugHost + "/help/customerCenter/common/entrance?") && url.contains("8003")); // 测试环境
     }
 
     /** The account-name help opens the explanation naming the bank. */
