@@ -311,6 +311,9 @@ public final class StubBackend {
             upgrade.addProperty("newAppVersion", "");
             return upgrade;
         }
+        if (path.equals("apply/success")) { // whether a card application went through: none is taken here
+            return new JsonPrimitive(false);
+        }
         if (path.equals("coupon/count")) {
             return new JsonPrimitive(0);
         }

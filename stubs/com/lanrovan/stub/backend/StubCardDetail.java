@@ -9,11 +9,12 @@ import java.time.YearMonth;
 import java.util.List;
 
 /**
- * Stands in for the card service's paths of the old card detail (the monthly bills of one card,
- * its period not billed yet, the cash flows of a bill and the card's spending line), made from the
- * cards StubBackend holds: a card's bill is the one of its bill date, for its payment amount, with
- * the bill as its one cash flow; the bill's id is the card's. Part of StubBackend, which asks it
- * first; it answers null for paths it does not hold.
+ * Stands in for the card service's paths of the card details (the monthly bills of one card, as
+ * the old detail asks for them and as the 明细 tab of the new one does, by the card in the body;
+ * its period not billed yet, the cash flows of a bill and the card's spending line; marking the
+ * bill repaid or not), made from the cards StubBackend holds: a card's bill is the one of its bill
+ * date, for its payment amount, with the bill as its one cash flow; the bill's id is the card's.
+ * Part of StubBackend, which asks it first; it answers null for paths it does not hold.
  */
 final class StubCardDetail {
 
@@ -21,6 +22,9 @@ final class StubCardDetail {
     }
 
     static JsonElement answer(String path, JsonObject in, List<JsonObject> cards) {
+        if (path.equals("bill/list") && in.has("accountId")) { // the new card detail names the card in the body
+            path += "/" + in.get("accountId").getAsString();
+        }
         String[] part = path.split("/");
         if (part.length != 3 && !(part.length == 4 && path.startsWith("report/icOg/line/"))) {
             return null;
@@ -29,8 +33,15 @@ final class StubCardDetail {
         for (JsonObject c : cards) {
             card = c.get("id").getAsString().equals(part[part.length - 1]) ? c : card;
         }
-        if (card == null || !(path.startsWith("bill/") || path.startsWith("report/"))) {
+        if (card == null || !(path.startsWith("bill/") || path.startsWith("report/") || path.startsWith("manualRepay/toggle/"))) {
             return null;
+        }
+        if (part[0].equals("manualRepay")) { // the bill marked repaid (8: the pages then offer to unmark it) or not (0)
+            card.addProperty("repaymentStatus", in.get("isRepaid").getAsBoolean() ? 8 : 0);
+            JsonObject done = new JsonObject();
+            done.addProperty("isSuccess", true);
+            done.addProperty("message", "");
+            return done;
         }
         LocalDate billDate = card.has("billDate") ? LocalDate.parse(card.get("billDate").getAsString()) : null;
         String amount = card.has("payment") ? card.get("payment").getAsString() : "0.00";
@@ -42,6 +53,10 @@ final class StubCardDetail {
                 bill.addProperty("id", card.get("id").getAsLong());
                 bill.addProperty("startDate", billDate.minusMonths(1).plusDays(1).toString());
                 bill.addProperty("endDate", billDate.toString());
+                bill.addProperty("repayDay", card.has("repayDate") ? card.get("repayDate").getAsString() : "");
+                bill.addProperty("payment", amount);
+                bill.addProperty("amount", amount);
+                bill.addProperty("currentBill", true);
                 JsonObject money = new JsonObject();
                 money.addProperty("sign", "¥");
                 money.addProperty("amount", amount);

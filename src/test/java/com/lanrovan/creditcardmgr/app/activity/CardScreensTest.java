@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 
 import unnamed.BillImportTestHost;
@@ -109,6 +110,30 @@ public class CardScreensTest {
                 assertEquals(titles[i] + " shows page " + page, page == tapped[i], shown);
             }
         }
+    }
+
+    @Test
+    public void cardDetailBillsTabListsTheCardsBill() throws Exception {
+        long id = ScreenHost.addCard("4367420012340001", 3, "王五");
+        Intent intent = ScreenHost.intent(CardDetailNextActivity.class).putExtra("accountId", id)
+                .putExtra("bank_name", "建设银行").putExtra("import_type", 2); // as the home tab opens it
+        String shown = ScreenHost.waitForText(ScreenHost.open(CardDetailNextActivity.class, intent), "￥1234.50");
+        // the bill of the card's next bill day (the 5th), for the amount saved with it
+        LocalDate billDay = LocalDate.now().plusMonths(LocalDate.now().getDayOfMonth() > 5 ? 1 : 0).withDayOfMonth(5);
+        assertTrue(shown, shown.contains(String.format("text: %02d\n", billDay.getMonthValue())) && shown.contains("月/" + billDay.getYear()));
+    }
+
+    @Test
+    public void aBillMarkedRepaidCanBeMarkedUnpaidOnTheCardDetail() throws Exception {
+        long id = ScreenHost.addCard("4367420012340001", 3, "王五");
+        ScreenHost.call("/cd/manualRepay/toggle/" + id, "{\"isRepaid\":true,\"importType\":2}"); // marked on the home list
+        Intent intent = ScreenHost.intent(CardDetailNextActivity.class).putExtra("accountId", id)
+                .putExtra("bank_name", "建设银行").putExtra("import_type", 2);
+        CardDetailNextActivity detail = ScreenHost.open(CardDetailNextActivity.class, intent);
+        ScreenHost.waitForText(detail, "无需还款");
+        ScreenHost.tap(detail.getWindow().getDecorView(), "标记未还");
+        String shown = ScreenHost.waitForText(detail, "标记已还");
+        assertTrue(shown, !shown.contains("无需还款") && shown.contains("1234.50"));
     }
 
     @Test
