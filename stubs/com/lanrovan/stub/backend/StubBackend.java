@@ -44,7 +44,7 @@ public final class StubBackend {
             {"3", "建设银行", "436742"}, {"4", "中国银行", "621661"}, {"5", "交通银行", "622260"}, {"6", "农业银行", "622848"}};
 
     /** The mailbox services whose addresses the import takes. */
-    private static final String[] MAIL_SUFFIXES = {"@163.com", "@126.com", "@qq.com", "@sina.com", "@139.com"};
+    static final String[] MAIL_SUFFIXES = {"@163.com", "@126.com", "@qq.com", "@sina.com", "@139.com"};
     /** The mailboxes bound for bill import, newest first. */
     private static final List<String> MAILBOXES = new ArrayList<>();
     /** The feedback texts the users sent. */

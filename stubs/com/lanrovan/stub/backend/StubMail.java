@@ -16,7 +16,8 @@ import java.util.Map;
  * task id); a login without one (the re-login of a bound mailbox) is refused for a mailbox not
  * bound before. No mailbox is ever read, so every import finishes
  * with no bills found. Its mail config marks the QQ mailbox for web login, with the login page on
- * this stand-in.
+ * this stand-in; its list of supported mail services is the card service's, with the mailbox
+ * bound at each and when it was last imported.
  */
 final class StubMail {
     /** Bound mailboxes by address. */
@@ -79,6 +80,21 @@ final class StubMail {
                 config.add(mail);
             }
             return config;
+        }
+        if (path.equals("config/supportList")) { // the mail services bills are read from, each with the mailbox bound there
+            JsonArray list = new JsonArray();
+            for (String suffix : StubBackend.MAIL_SUFFIXES) {
+                JsonObject mail = new JsonObject();
+                mail.addProperty("mailSuffix", suffix);
+                for (JsonObject box : mailboxes.values()) {
+                    if (box.get("email").getAsString().endsWith(suffix)) {
+                        mail.add("mailAccount", box.get("email"));
+                        mail.add("lastImportTime", box.get("refreshTime"));
+                    }
+                }
+                list.add(mail);
+            }
+            return list;
         }
         String tid = in.has("tid") ? in.get("tid").getAsString() : "";
         if (!path.equals("status/1.0") || !imports.containsKey(tid)) {

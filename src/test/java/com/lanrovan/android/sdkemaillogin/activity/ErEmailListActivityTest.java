@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.lanrovan.android.loginregistersdk.model.LrAccountResp;
 import com.lanrovan.android.sdkemaillogin.EmailRefreshNeutronService;
 import com.lanrovan.android.sdkemaillogin.R;
+import com.lanrovan.android.sdkemaillogin.service.ErBoundEmailService;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.AccountSession;
 import unnamed.BillImportTestHost;
 import unnamed.LoginType2;
+import unnamed.PreferenceCache;
 import unnamed.WacUserInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +78,15 @@ public class ErEmailListActivityTest {
         assertEquals("邮箱中未发现信用卡账单",
                 ((TextView) parse.findViewById(R.id.status_error_decs)).getText().toString());
         assertEquals(View.VISIBLE, parse.findViewById(R.id.all_error_layout).getVisibility());
+    }
+
+    @Test
+    public void theMailServiceChooserOffersTheServicesBillsAreReadFrom() throws Exception {
+        // the mailbox SDK's sync at sign-in keeps the service's list for the chooser
+        Robolectric.buildService(ErBoundEmailService.class).create().startCommand(0, 1);
+        BillImportTestHost.waitFor(() -> !PreferenceCache.get("web_email_list_1", "").isEmpty());
+        ErMailBrandActivity brand = Robolectric.buildActivity(ErMailBrandActivity.class).setup().get();
+        // the empty top row, then the five services of the stand-in (not the eight the chooser has built in)
+        assertEquals(6, ((ListView) brand.findViewById(R.id.listView)).getCount());
     }
 }
