@@ -522,14 +522,14 @@ public class CardDetailNextRepayBottom extends LinearLayout implements View.OnCl
                 markRepayDialog.setListener(new BaseConfirmDialog.ConfirmListener() {
 
                     @Override
-                    public void onConfirm() {
+                    public void onCancel() {
                         // 取消
                         markRepayDialog.dismiss();
                     }
 
                     @Override
-                    public void onCancel() {
-                        // 确认标记
+                    public void onConfirm() {
+                        // 确认标记 (the cancel button runs onConfirm)
                         markRepaid(creditCard);
                         markRepayDialog.dismiss();
                     }

@@ -124,12 +124,14 @@ public class CardScreensTest {
     }
 
     @Test
-    public void aBillMarkedRepaidCanBeMarkedUnpaidOnTheCardDetail() throws Exception {
+    public void aBillMarkedRepaidOnTheCardDetailCanBeMarkedUnpaid() throws Exception {
         long id = ScreenHost.addCard("4367420012340001", 3, "王五");
-        ScreenHost.call("/cd/manualRepay/toggle/" + id, "{\"isRepaid\":true,\"importType\":2}"); // marked on the home list
         Intent intent = ScreenHost.intent(CardDetailNextActivity.class).putExtra("accountId", id)
                 .putExtra("bank_name", "建设银行").putExtra("import_type", 2);
         CardDetailNextActivity detail = ScreenHost.open(CardDetailNextActivity.class, intent);
+        ScreenHost.waitForText(detail, "标记已还");
+        ScreenHost.tap(detail.getWindow().getDecorView(), "标记已还");
+        ScreenHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认标记");
         ScreenHost.waitForText(detail, "无需还款");
         ScreenHost.tap(detail.getWindow().getDecorView(), "标记未还");
         String shown = ScreenHost.waitForText(detail, "标记已还");
