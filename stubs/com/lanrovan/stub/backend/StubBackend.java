@@ -307,7 +307,7 @@ public final class StubBackend {
         }
         if (path.equals("card/detail") || path.startsWith("card/account/detail/")) {
             JsonObject card = find(cards, idOf(in, part[part.length - 1]));
-            return card == null ? null : card;
+            return card == null || path.equals("card/detail") ? card : StubCardDetail.account(card);
         }
         if (path.startsWith("card/delete/") || path.startsWith("card/account/delete/")
                 || path.equals("card/account/simple/delete") || (part[0].equals("mb") && path.endsWith("/delete"))) {

@@ -12,13 +12,41 @@ import java.util.List;
  * Stands in for the card service's paths of the card details (the monthly bills of one card, as
  * the old detail asks for them and as the 明细 tab of the new one does, by the card in the body;
  * its period not billed yet, the cash flows of a bill and the card's spending line; marking the
- * bill repaid or not), made from the cards StubBackend holds: a card's bill is the one of its bill
- * date, for its payment amount, with the bill as its one cash flow; the bill's id is the card's.
+ * bill repaid or not; a card by its account, a hand-entered loan with its bills), made from the cards
+ * StubBackend holds: a card's bill is the one of its bill date, for its payment amount, with the
+ * bill as its one cash flow; the bill's id is the card's.
  * Part of StubBackend, which asks it first; it answers null for paths it does not hold.
  */
 final class StubCardDetail {
 
     private StubCardDetail() {
+    }
+
+    /**
+     * A card by its account (card/account/detail/<id>) as the page of its kind reads it: a loan entered by hand
+     * (import type 4) with its bills, one a period, dated from the repay date of the current period by the repay
+     * cycle in months (earlier periods repaid, later ones to repay); any other card as it is held.
+     */
+    static JsonElement account(JsonObject card) {
+        if (!card.has("importType") || card.get("importType").getAsInt() != 4) {
+            return card;
+        }
+        int current = Math.max(card.get("currentNum").getAsInt(), 1);
+        LocalDate repayDate = LocalDate.parse(card.get("repayDate").getAsString());
+        JsonArray bills = new JsonArray();
+        for (int period = 1; period <= Math.max(card.get("stageNum").getAsInt(), current); period++) {
+            LocalDate date = repayDate.plusMonths((long) (period - current) * card.get("repayCycle").getAsInt());
+            JsonObject bill = new JsonObject();
+            bill.addProperty("currentNum", period);
+            bill.addProperty("repayDate", date.toString());
+            bill.addProperty("payment", card.get("payment").getAsString());
+            bill.addProperty("billStatus", period < current ? 1 : period == current ? 3 : 4); // repaid, counting down, to repay
+            bills.add(bill);
+        }
+        JsonObject loan = new JsonObject();
+        loan.add("loanAccount", card);
+        loan.add("loanBillList", bills);
+        return loan;
     }
 
     static JsonElement answer(String path, JsonObject in, List<JsonObject> cards) {

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.lanrovan.creditcardmgr.R;
 import com.lanrovan.creditcardmgr.ScreenHost;
 import com.lanrovan.creditcardmgr.StartProgram;
@@ -136,6 +137,18 @@ public class CardScreensTest {
         ScreenHost.tap(detail.getWindow().getDecorView(), "标记未还");
         String shown = ScreenHost.waitForText(detail, "标记已还");
         assertTrue(shown, !shown.contains("无需还款") && shown.contains("1234.50"));
+    }
+
+    @Test
+    public void aLoanEnteredByHandOpensOnItsBills() throws Exception {
+        LocalDate due = LocalDate.now().plusDays(10);
+        String saved = ScreenHost.call("/cd/card/account/add", "{\"productName\":\"消费贷\",\"productCode\":\"101\",\"holder\":\"张三\","
+                + "\"payment\":\"1200.0\",\"repayDate\":\"" + due + "\",\"repayCycle\":1,\"stageNum\":12,"
+                + "\"currentNum\":3,\"importType\":4}"); // as the loan form saves it
+        Intent intent = ScreenHost.intent(CardDetailNextActivity.class).putExtra("accountId", new Gson().fromJson(saved, JsonObject.class)
+                .get("data").getAsLong()).putExtra("bank_name", "消费贷").putExtra("import_type", 4); // as the home tab opens it
+        String shown = ScreenHost.waitForText(ScreenHost.open(CardDetailNextActivity.class, intent), "待还"); // its periods after the 3rd
+        assertTrue(shown, shown.contains("还款日：" + due.getMonthValue() + "/" + due.getDayOfMonth()) && shown.contains("还款周期：每月"));
     }
 
     @Test
