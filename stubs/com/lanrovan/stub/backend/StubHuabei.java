@@ -44,6 +44,7 @@ final class StubHuabei {
                 card.addProperty(key, "花呗");
             }
             card.addProperty("cardNo", "");
+            card.addProperty("holder", ""); // no name is entered with a credit line
             card.addProperty("billDate", repayDate.withDayOfMonth(1).toString());
             card.addProperty("nextBillDate", repayDate.withDayOfMonth(1).plusMonths(1).toString());
             card.addProperty("repayDate", repayDate.toString());

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.lanrovan.android.sdkhuabeiimport.data.ShbBilltatus;
 import com.lanrovan.creditcardmgr.ScreenHost;
 import com.lanrovan.creditcardmgr.StartProgram;
+import com.lanrovan.creditcardmgr.app.activity.CardDetailNextActivity;
 import com.sdkhuabeilogin.R;
 
 import org.junit.After;
@@ -84,7 +85,7 @@ public class ShbImportTest {
         BillImportTestHost.waitFor(() -> System.currentTimeMillis() > until);
     }
 
-    /** A credit line entered by hand is saved as a card of its kind and listed with the user's cards. */
+    /** A credit line entered by hand is saved as a card of its kind, listed with the user's cards and opens on its detail. */
     @Test
     public void aCreditLineEnteredByHandIsListedWithTheCards() throws Exception {
         ScreenHost.signIn("13800000061");
@@ -101,8 +102,13 @@ public class ShbImportTest {
         BillImportTestHost.waitFor(importer::isFinishing);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 
-        String cards = ScreenHost.waitForText(StartProgram.run(StartProgram.intentFor("", ""), 5), "花呗");
+        Activity main = StartProgram.run(StartProgram.intentFor("", ""), 5);
+        String cards = ScreenHost.waitForText(main, "花呗");
         assertTrue(cards, cards.contains("花呗") && cards.contains("1288.50"));
+        ScreenHost.tap(main.getWindow().getDecorView(), "花呗"); // its card detail opens on it
+        Activity detail = ScreenHost.open(CardDetailNextActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        String shown = ScreenHost.waitForText(detail, "1288.50");
+        assertTrue(shown, shown.contains("本期应还") && shown.contains("去支付宝还款"));
     }
 
     @Test
