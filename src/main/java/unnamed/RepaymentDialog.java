@@ -167,12 +167,13 @@ public class RepaymentDialog extends BaseDialog implements View.OnClickListener 
         installmentAnotherLayout = findViewById(R.id.ll_zhangdanfenqi_another);
         otherRepayLayout = findViewById(R.id.ll_other_rapay_enter);
         dialogContainer = (LinearLayout) findViewById(R.id.ll_dig_repayment);
-        // Each layout pass writes the container's current height back as a fixed height. After the
-        // first pass the dialog keeps that height when the main and other-repay panels swap. The
-        // listener is never removed, so it runs on every layout.
+        // The first layout pass writes the container's height back as a fixed height, so the dialog
+        // keeps that height when the main and other-repay panels swap. The listener then goes, as
+        // setting the height lays the container out again.
         dialogContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                dialogContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 int height = dialogContainer.getHeight();
                 ViewGroup.LayoutParams lp = dialogContainer.getLayoutParams();
                 lp.height = height;

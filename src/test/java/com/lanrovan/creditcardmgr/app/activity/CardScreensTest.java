@@ -140,6 +140,22 @@ public class CardScreensTest {
     }
 
     @Test
+    public void repayNowOpensTheRepaySheetWhichSettles() throws Exception {
+        long id = ScreenHost.addCard("4367420012340001", 3, "王五");
+        Intent intent = ScreenHost.intent(CardDetailNextActivity.class).putExtra("accountId", id)
+                .putExtra("bank_name", "建设银行").putExtra("import_type", 2);
+        CardDetailNextActivity detail = ScreenHost.open(CardDetailNextActivity.class, intent);
+        ScreenHost.waitForText(detail, "立即还款");
+        ScreenHost.tap(detail.getWindow().getDecorView(), "立即还款");
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (int task = 0; task < 20; task++) {
+            shadowOf(Looper.getMainLooper()).runOneTask(); // frames pass one by one (idling would not end while it relays out)
+        }
+        assertTrue(StartProgram.describe(sheet), StartProgram.describe(sheet).contains("其他还款方式"));
+        assertFalse("laid out again on every frame", sheet.isLayoutRequested());
+    }
+
+    @Test
     public void aLoanEnteredByHandOpensOnItsBills() throws Exception {
         LocalDate due = LocalDate.now().plusDays(10);
         String saved = ScreenHost.call("/cd/card/account/add", "{\"productName\":\"消费贷\",\"productCode\":\"101\",\"holder\":\"张三\","
