@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -13,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -52,6 +55,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -74,6 +78,8 @@ public class StartProgram {
     /** The activities started so far, the top last, each with the request code it was started for (-1: none). */
     private static final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private static final Map<Activity, Integer> requestCodes = new HashMap<>();
+    /** The activities below the top that were paused and stopped when one opened above them. */
+    private static final Set<Activity> stopped = new HashSet<>();
 
     @Test
     public void start() throws Exception {
@@ -100,7 +106,7 @@ public class StartProgram {
      * {@code tap:TEXT} taps the view showing TEXT (as its text, or its hint while empty; or described by it, or with
      * that id name, as a box without text),
      * {@code type:NAME=TEXT} types TEXT into the field whose id or hint is NAME ({@code sms:NUMBER}: the code in the
-     * stand-in's last SMS to that number), {@code pick:N} turns the number picker shown to N, {@code back} presses back,
+     * stand-in's last SMS to that number), {@code done:NAME} presses the keyboard's done key in that field, {@code pick:N} turns the number picker shown to N, {@code back} presses back,
      * {@code wait:SECONDS} lets the time pass.
      * Then the activities and services it started are followed; the activity on top is returned.
      */
@@ -128,6 +134,9 @@ public class StartProgram {
             String typed = text.startsWith("sms:") ? com.lanrovan.stub.backend.StubAccounts.codeFor(text.substring(4)) : text;
             ((TextView) find(v -> v instanceof TextView && (name.equals(idName(v))
                     || name.equals(String.valueOf(((TextView) v).getHint()))), step)).setText(typed);
+        } else if (verb.equals("done")) {
+            ((TextView) find(v -> v instanceof TextView && (arg.equals(idName(v))
+                    || arg.equals(String.valueOf(((TextView) v).getHint()))), step)).onEditorAction(EditorInfo.IME_ACTION_DONE);
         } else if (verb.equals("pick")) {
             ((NumberPicker) find(v -> v instanceof NumberPicker, step)).setValue(Integer.parseInt(arg));
         } else if (verb.equals("back")) {
@@ -152,7 +161,7 @@ public class StartProgram {
                 }
             });
         } else {
-            throw new IllegalArgumentException("unknown step " + step + " (tap:TEXT, type:NAME=TEXT, pick:N, back, wait:SECONDS, open:URL)");
+            throw new IllegalArgumentException("unknown step " + step + " (tap:TEXT, type:NAME=TEXT, done:NAME, pick:N, back, wait:SECONDS, open:URL)");
         }
         settle(Duration.ofSeconds(2));
         return stack.peekLast().get();
@@ -183,6 +192,7 @@ public class StartProgram {
     public static Activity run(Intent intent, int hops) throws Exception {
         stack.clear();
         requestCodes.clear();
+        stopped.clear();
         Activity current = open(intent, -1);
         for (int i = 0; i < hops && (intent = started()) != null; i++) {
             current = open(intent, requestCodes.remove(null));
@@ -209,7 +219,7 @@ public class StartProgram {
             throw new IllegalStateException(e.getMessage() + " is declared but not in the build yet (pom.xml exclude list)");
         }
         ActivityController<? extends Activity> below = stack.peekLast();
-        if (below != null && !below.get().isFinishing()) below.pause().stop();
+        if (below != null && !below.get().isFinishing() && stopped.add(below.get())) below.pause().stop();
         ActivityController<? extends Activity> next = Robolectric.buildActivity(type, intent).setup();
         stack.addLast(next);
         requestCodes.put(next.get(), requestCode == null ? -1 : requestCode);
@@ -280,20 +290,33 @@ public class StartProgram {
             for (View window : windows()) find(window, v -> v instanceof WebView && runPage((WebView) v));
             Intent intent;
             while ((intent = started()) != null) open(intent, requestCodes.remove(null));
-            while (stack.size() > 1 && stack.peekLast().get().isFinishing()) {
-                ActivityController<? extends Activity> done = stack.removeLast();
+            for (ActivityController<? extends Activity> done : new ArrayList<>(stack)) {
                 Activity finished = done.get();
-                done.pause().stop().destroy();
-                Activity below = stack.peekLast().get();
+                if (stack.size() < 2 || !finished.isFinishing()) continue;
+                boolean top = done == stack.peekLast();
+                List<ActivityController<? extends Activity>> order = new ArrayList<>(stack);
+                Activity below = order.get(Math.max(0, order.indexOf(done) - 1)).get();
+                stack.remove(done);
+                if (!stopped.remove(finished)) done.pause().stop();
+                done.destroy();
+                // the system takes away what the finished activity still shows (a dialog, a pop-up), as a phone does
+                for (View window : windows()) {
+                    Context owner = window.getContext();
+                    while (owner != finished && owner instanceof ContextWrapper) owner = ((ContextWrapper) owner).getBaseContext();
+                    if (owner == finished) WindowManagerGlobal.getInstance().removeView(window, true);
+                }
                 int requestCode = requestCodes.remove(finished);
-                if (requestCode >= 0) {
+                if (requestCode >= 0 && below != finished) {
                     ShadowActivity result = Shadows.shadowOf(finished);
                     ReflectionHelpers.callInstanceMethod(Activity.class, below, "onActivityResult",
                             ReflectionHelpers.ClassParameter.from(int.class, requestCode),
                             ReflectionHelpers.ClassParameter.from(int.class, result.getResultCode()),
                             ReflectionHelpers.ClassParameter.from(Intent.class, result.getResultIntent()));
                 }
-                stack.peekLast().restart().resume();
+                if (top) {
+                    stopped.remove(stack.peekLast().get());
+                    stack.peekLast().restart().resume();
+                }
             }
         } while (System.currentTimeMillis() < until);
     }
