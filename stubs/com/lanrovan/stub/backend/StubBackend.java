@@ -95,8 +95,10 @@ public final class StubBackend {
         String body = read(exchange.getRequestBody());
         // the shopping site's login page (StubShopping); the web site's help centre and its
         // customer-centre entrance, a plain page (its articles are not had)
-        if (path.startsWith("/taobao/") || path.endsWith("/cd/page/help/index") || path.endsWith("/help/customerCenter/common/entrance")) {
+        if (path.startsWith("/taobao/") || path.endsWith("/cd/page/help/index") || path.endsWith("/help/customerCenter/common/entrance")
+                || path.equals("/coupon/list")) { // the coupon list page: none held
             byte[] page = (path.startsWith("/taobao/") ? StubShopping.page(path)
+                    : path.equals("/coupon/list") ? "<html><head><meta charset=\"utf-8\"><title>红包</title></head><body><p>暂无红包</p></body></html>"
                     : "<html><head><meta charset=\"utf-8\"><title>帮助中心</title></head><body><h1>帮助中心</h1></body></html>")
                     .getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
@@ -352,6 +354,9 @@ public final class StubBackend {
         }
         if (path.equals("coupon/count")) {
             return new JsonPrimitive(0);
+        }
+        if (path.equals("api/banner/coupon")) { // the repay sheet's coupon line: none, as no coupon is held
+            return new JsonPrimitive("");
         }
         if (path.equals("version/newest")) {
             JsonObject newest = new JsonObject();
