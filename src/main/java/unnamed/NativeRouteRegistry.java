@@ -17,6 +17,7 @@ import com.lanrovan.creditcardmgr.app.ApplicationLike;
 import com.lanrovan.creditcardmgr.app.activity.BankCardActivity;
 import com.lanrovan.creditcardmgr.app.activity.CreditCardMgrMainActivity;
 import com.lanrovan.creditcardmgr.app.activity.FinanceAssetActivity;
+import com.lanrovan.creditcardmgr.app.activity.RepayCardListActivity;
 import com.lanrovan.creditcardmgr.app.activity.SecurityStatementActivity;
 
 import java.io.File;
@@ -223,6 +224,13 @@ public class NativeRouteRegistry {
                 return new DefaultResult();
             }
         }, "cardpackage", "wacaicreditcardmanager");
+        UrlRouter3.registerSchemeProcessor(new RouteProcessor() {
+            @Override
+            public RouteResult process(Context context, String url, Object source) {
+                // The home header's 还款 entrance: the cards to repay (还款提醒).
+                return new IntentResult(new Intent(context, RepayCardListActivity.class));
+            }
+        }, "repaymentList", "wacaicreditcardmanager");
         UrlRouter3.registerSchemeProcessor(new RouteProcessor() {
             @Override
             public RouteResult process(Context context, String url, Object source) {

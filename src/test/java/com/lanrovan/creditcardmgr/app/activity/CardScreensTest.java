@@ -66,6 +66,14 @@ public class CardScreensTest {
     }
 
     @Test
+    public void theHomesRepayEntranceListsTheCardsToRepay() throws Exception {
+        ScreenHost.addCard("6225880012345678", 1, "张三");
+        ScreenHost.waitForText(StartProgram.run(StartProgram.intentFor("", ""), 5), "招商银行");
+        String shown = StartProgram.describe(StartProgram.step("tap:还款"));
+        assertTrue(shown, shown.contains("screen: RepayCardListActivity") && shown.contains("尾号5678") && shown.contains("应还金额1234.50元"));
+    }
+
+    @Test
     public void cardPackageListsMyCards() throws Exception {
         ScreenHost.addCard("6222020012344321", 2, "李四");
         BankCardActivity cards = ScreenHost.open(BankCardActivity.class, ScreenHost.intent(BankCardActivity.class));
