@@ -220,7 +220,10 @@ public class StartProgram {
         }
         ActivityController<? extends Activity> below = stack.peekLast();
         if (below != null && !below.get().isFinishing() && stopped.add(below.get())) below.pause().stop();
-        ActivityController<? extends Activity> next = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<? extends Activity> next = Robolectric.buildActivity(type, intent).create();
+        // one that finishes in onCreate goes on to its destroy alone, as on a device (no start, resume or stop)
+        if (next.get().isFinishing()) stopped.add(next.get());
+        else next.start().postCreate(null).resume().visible().topActivityResumed(true);
         stack.addLast(next);
         requestCodes.put(next.get(), requestCode == null ? -1 : requestCode);
         runServices();
