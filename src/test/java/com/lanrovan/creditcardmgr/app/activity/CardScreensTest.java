@@ -74,6 +74,14 @@ public class CardScreensTest {
     }
 
     @Test
+    public void theHomesCouponEntranceOpensTheCouponList() throws Exception {
+        ScreenHost.addCard("6225880012345678", 1, "张三");
+        ScreenHost.waitForText(StartProgram.run(StartProgram.intentFor("", ""), 5), "招商银行");
+        String shown = StartProgram.describe(StartProgram.step("tap:红包"));
+        assertTrue(shown, shown.contains("screen: WacWebViewActivity\ntext: 红包\npage: ") && shown.contains("/coupon/list")); // the page's title
+    }
+
+    @Test
     public void cardPackageListsMyCards() throws Exception {
         ScreenHost.addCard("6222020012344321", 2, "李四");
         BankCardActivity cards = ScreenHost.open(BankCardActivity.class, ScreenHost.intent(BankCardActivity.class));
