@@ -1,9 +1,11 @@
 package com.jalvotra.creditcard;
 
-import android.app.Activity;
 import android.view.View;
 
-/** The end of a sign-in: a code of 0 or more closes the screen with OK, below 0 says it failed. */
+/**
+ * The end of a sign-in: a code of 0 or more closes the screen with 101, which also closes the sign-in screen that
+ * opened it (its onActivityResult); below 0 says it failed.
+ */
 class LoginResultRunnable implements Runnable {
     private final LoginActivity activity;
     private final int code;
@@ -17,7 +19,7 @@ class LoginResultRunnable implements Runnable {
     public void run() {
         activity.loadingView.setVisibility(View.GONE);
         if (code >= 0) {
-            activity.setResult(Activity.RESULT_OK);
+            activity.setResult(101);
             activity.finish();
         } else {
             LoginActivity.setInputsEnabledFor(activity, true);

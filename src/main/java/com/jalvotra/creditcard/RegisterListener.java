@@ -4,7 +4,7 @@ import com.jalvotra.creditcard.task.TaskRunner;
 
 import org.json.JSONObject;
 
-/** Sign-up answered: the new account signs in by fetching its data; a refusal is shown. */
+/** Sign-up answered: the new account signs in (its address kept, flag 8) by fetching its data; a refusal is shown. */
 class RegisterListener implements TaskRunner.Listener {
     private final LoginActivity activity;
 
@@ -14,6 +14,7 @@ class RegisterListener implements TaskRunner.Listener {
 
     @Override
     public void onSuccess(JSONObject data) {
+        AppFlags.setString(8, data.optString("email", null));
         activity.loadUserData();
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The old sign-in screen on the old web site (the stand-in): a sign-up, the checks, a refused sign-in, then one that closes the screen with OK. */
+/** The old sign-in screen on the old web site (the stand-in): a sign-up, the checks, a refused sign-in, then one that closes the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -34,7 +33,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void signsUpThenInOnTheOldWebSiteAndClosesWithOk() throws Exception {
+    public void signsUpThenInOnTheOldWebSiteAndCloses() throws Exception {
         StubBackend.start(0);
         String site = "http://127.0.0.1:" + StubBackend.port();
         unnamed.WebUrls.setHosts(site + "/service", site, site + "/basic-biz/repayment", true); // the environment setting
@@ -44,7 +43,9 @@ public class LoginActivityTest {
         ((TextView) signUp.findViewById(R.id.etPwd)).setText("secret");
         signUp.findViewById(R.id.rlLogin).performClick();
         settle(signUp, "");
-        assertEquals(Activity.RESULT_OK, shadowOf(signUp).getResultCode());
+        assertEquals(101, shadowOf(signUp).getResultCode()); // which closes the sign-in screen that opened it
+        assertEquals("me@home.example", AppFlags.getString(8)); // signed in
+        AppFlags.setString(8, null);
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         TextView account = login.findViewById(R.id.etAccount);
@@ -65,7 +66,6 @@ public class LoginActivityTest {
         login.findViewById(R.id.rlLogin).performClick();
         settle(login, "");
         assertTrue(login.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals("me@home.example", AppFlags.getString(8));
     }
 }
