@@ -194,7 +194,7 @@ public class NativeRouteRegistry {
                 }
                 return new DefaultResult();
             }
-        }, "finance", "wacaicreditcardmanager");
+        }, "finance", "wacaicreditcardmanager", "creditcardmanager");
         UrlRouter3.registerSchemeProcessor(new RouteProcessor() {
             @Override
             public RouteResult process(Context context, String url, Object source) {
@@ -222,7 +222,7 @@ public class NativeRouteRegistry {
                 }
                 return new DefaultResult();
             }
-        }, "cardpackage", "wacaicreditcardmanager");
+        }, "cardpackage", "wacaicreditcardmanager", "creditcardmanager");
         UrlRouter3.registerSchemeProcessor(new RouteProcessor() {
             @Override
             public RouteResult process(Context context, String url, Object source) {
@@ -287,7 +287,7 @@ public class NativeRouteRegistry {
                 Analytics2.logEvent("BIND_FROM", Uri.encode(url));
                 return new DefaultResult();
             }
-        }, "combineimport", "wacaicreditcardmanager");
+        }, "combineimport", "wacaicreditcardmanager", "creditcardmanager");
         UrlRouter3.registerSchemeProcessor(new RouteProcessor() {
             @Override
             public RouteResult process(Context context, String url, Object source) {
@@ -339,7 +339,7 @@ public class NativeRouteRegistry {
                 }
                 return new DefaultResult();
             }
-        }, "repaymentcoupon", "wacaicreditcardmanager");
+        }, "repaymentcoupon", "wacaicreditcardmanager", "creditcardmanager");
         UrlRouter3.registerSchemeProcessor(new RouteProcessor() {
             @Override
             public RouteResult process(Context context, String url, Object source) {

@@ -27,7 +27,7 @@ import java.util.UUID;
  * (the uploaded image, served back under avatar/image/). A token that the session's own refresh
  * replaced stays good until it would expire, as an access token does; the tokens of a session that
  * the account's sign-in elsewhere replaced are refused (here and by the card service, StubBackend:
- * code 5004). Replies use the service's envelope
+ * code 5004). The agreement list links the agreement pages it serves. Replies use the service's envelope
  * {"code":..,"error":..,"data":..}.
  */
 public final class StubAccounts {
@@ -92,6 +92,28 @@ public final class StubAccounts {
             } else if (path.equals("avatar/path")) {
                 out = withTop("avatar", new JsonPrimitive(account.has("avatar") ? account.get("avatar").getAsString() : ""))
                         .getBytes(StandardCharsets.UTF_8);
+            } else if (path.equals("agreement/user") || path.equals("agreement/privacy")) { // the pages the agreement list links
+                String name = path.endsWith("privacy") ? "隐私声明" : "用户协议";
+                out = ("<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><h3>" + name + "</h3></body></html>")
+                        .getBytes(StandardCharsets.UTF_8);
+                type = "text/html; charset=utf-8";
+            } else if (path.equals("register_api/agreements")) { // the agreement list, with the two pages above
+                String at = "http://127.0.0.1:" + exchange.getLocalAddress().getPort() + "/cd/account/agreement/";
+                JsonArray agreements = new JsonArray();
+                String[][] rows = {{"《用户协议》", "user", "0"}, {"《隐私声明》", "privacy", "1"}};
+                for (String[] row : rows) {
+                    JsonObject agreement = new JsonObject();
+                    agreement.addProperty("agreementName", row[0]);
+                    agreement.addProperty("agreementUrl", at + row[1]);
+                    agreement.addProperty("agreementType", row[2]);
+                    agreements.add(agreement);
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("focus", false);
+                data.addProperty("loginMax", 2);
+                data.addProperty("registerMax", 2);
+                data.add("agreements", agreements);
+                out = envelope(0, "", data).getBytes(StandardCharsets.UTF_8);
             } else {
                 String text = new String(body, StandardCharsets.UTF_8).trim();
                 String reply;

@@ -94,9 +94,13 @@ public final class StubBackend {
         String path = exchange.getRequestURI().getPath();
         String body = read(exchange.getRequestBody());
         // the shopping site's login page (StubShopping); the web site's help centre and its
-        // customer-centre entrance, a plain page (its articles are not had)
-        if (path.startsWith("/taobao/") || path.endsWith("/cd/page/help/index") || path.endsWith("/help/customerCenter/common/entrance")) {
+        // customer-centre entrance, a plain page (its articles are not had); the coupon list, empty as coupon/count;
+        // the site's root, which the Me tab's default 我的贷款 opens, a plain page
+        if (path.startsWith("/taobao/") || path.endsWith("/cd/page/help/index") || path.endsWith("/help/customerCenter/common/entrance")
+                || path.equals("/coupon/list") || path.equals("/")) {
             byte[] page = (path.startsWith("/taobao/") ? StubShopping.page(path)
+                    : path.equals("/coupon/list") ? "<html><head><meta charset=\"utf-8\"><title>红包</title></head><body><p>暂无红包</p></body></html>"
+                    : path.equals("/") ? "<html><head><meta charset=\"utf-8\"><title>我的贷款</title></head><body><h1>我的贷款</h1></body></html>"
                     : "<html><head><meta charset=\"utf-8\"><title>帮助中心</title></head><body><h1>帮助中心</h1></body></html>")
                     .getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
