@@ -1,0 +1,59 @@
+package com.lanrovan.creditcardmgr.app.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import com.lanrovan.creditcardmgr.ScreenHost;
+import com.lanrovan.creditcardmgr.StartProgram;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import unnamed.TestEnvUrls;
+import unnamed.UrlConfig;
+
+/** The Me page's entries and the settings' agreement links, followed as a user taps them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartProgram.PageWebView.class)
+public class MeTabLinksTest {
+
+    @Before
+    public void host() throws Exception {
+        ScreenHost.start();
+        ScreenHost.signIn("13800000021");
+        UrlConfig.userHost = TestEnvUrls.userCenterUrl(); // the test environment's user host
+        StartProgram.run(ScreenHost.intent(PersonInfoActivity.class), 5);
+    }
+
+    @Test
+    public void couponsOpenTheCouponList() throws Exception {
+        StartProgram.step("tap:红包");
+        String shown = StartProgram.describe(StartProgram.step("wait:2"));
+        assertTrue(shown, shown.contains("/coupon/list title: 红包"));
+    }
+
+    @Test
+    public void cardPackageOpensMyCards() throws Exception {
+        String shown = StartProgram.describe(StartProgram.step("tap:卡包"));
+        assertTrue(shown, shown.contains("我的卡包"));
+    }
+
+    @Test
+    public void myLoansOpenTheirPage() throws Exception {
+        StartProgram.step("tap:我的贷款");
+        String shown = StartProgram.describe(StartProgram.step("wait:2"));
+        assertTrue(shown, shown.contains("title: 我的贷款"));
+    }
+
+    @Test
+    public void aboutUsUserAgreementLoadsTheServedPage() throws Exception {
+        StartProgram.step("tap:设置");
+        StartProgram.step("tap:关于我们");
+        StartProgram.step("wait:2");
+        StartProgram.step("tap:用户协议");
+        String shown = StartProgram.describe(StartProgram.step("wait:2"));
+        assertTrue(shown, shown.contains("/cd/account/agreement/user title: 用户协议"));
+    }
+}
