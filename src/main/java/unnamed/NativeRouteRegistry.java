@@ -195,7 +195,7 @@ public class NativeRouteRegistry {
                 }
                 return new DefaultResult();
             }
-        }, "finance", "wacaicreditcardmanager");
+        }, "finance", "wacaicreditcardmanager", "creditcardmanager");
         UrlRouter3.registerSchemeProcessor(new RouteProcessor() {
             @Override
             public RouteResult process(Context context, String url, Object source) {
@@ -223,7 +223,7 @@ public class NativeRouteRegistry {
                 }
                 return new DefaultResult();
             }
-        }, "cardpackage", "wacaicreditcardmanager");
+        }, "cardpackage", "wacaicreditcardmanager", "creditcardmanager");
         UrlRouter3.registerSchemeProcessor(new RouteProcessor() {
             @Override
             public RouteResult process(Context context, String url, Object source) {
@@ -295,7 +295,7 @@ public class NativeRouteRegistry {
                 Analytics2.logEvent("BIND_FROM", Uri.encode(url));
                 return new DefaultResult();
             }
-        }, "combineimport", "wacaicreditcardmanager");
+        }, "combineimport", "wacaicreditcardmanager", "creditcardmanager");
         UrlRouter3.registerSchemeProcessor(new RouteProcessor() {
             @Override
             public RouteResult process(Context context, String url, Object source) {
@@ -347,7 +347,7 @@ public class NativeRouteRegistry {
                 }
                 return new DefaultResult();
             }
-        }, "repaymentcoupon", "wacaicreditcardmanager");
+        }, "repaymentcoupon", "wacaicreditcardmanager", "creditcardmanager");
         UrlRouter3.registerSchemeProcessor(new RouteProcessor() {
             @Override
             public RouteResult process(Context context, String url, Object source) {
