@@ -57,6 +57,18 @@ public class NbkLoginActivityTest {
         assertEquals("招商银行", next[0].getStringExtra("key_bank"));
     }
 
+    /** The bank's one login type is chosen as its tab: the fields ask for what that login takes. */
+    @Test
+    public void loginFieldsAskForTheBanksLoginType() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = new BAANeutron().openLoginByBankIdPage(home, "bankId=1", null);
+        NbkLoginActivity login = Robolectric.buildActivity(NbkLoginActivity.class, intent).setup().get();
+        EditText account = login.findViewById(R.id.etAccont);
+        EbankHost.settleUntil(() -> account.getHint() != null && account.getHint().length() > 0);
+        assertEquals("请输入卡号", account.getHint().toString());
+        assertEquals("请输入网银登录密码", ((EditText) login.findViewById(R.id.etPassword)).getHint().toString());
+    }
+
     /** The help icon asks the host (the app's bill-import callback) for the help centre, which opens as a web page. */
     @Test
     public void helpIconOpensTheHelpCentreThroughTheHost() throws Exception {
