@@ -95,10 +95,13 @@ public final class StubBackend {
         String body = read(exchange.getRequestBody());
         // the shopping site's login page (StubShopping); the web site's help centre and its
         // customer-centre entrance, a plain page (its articles are not had); the coupon list, empty as coupon/count;
-        // the site's root, which the Me tab's default 我的贷款 opens, a plain page
+        // the site's root, which the Me tab's default 我的贷款 opens, a plain page; the QQ mailbox's login page and its script
         if (path.startsWith("/taobao/") || path.endsWith("/cd/page/help/index") || path.endsWith("/help/customerCenter/common/entrance")
-                || path.equals("/coupon/list") || path.equals("/")) {
+                || path.equals("/coupon/list") || path.equals("/") || path.startsWith("/mail/weblogin")) {
             byte[] page = (path.startsWith("/taobao/") ? StubShopping.page(path)
+                    : path.equals("/mail/weblogin.js") ? "/* the stand-in's login page: no provider's form to fill in */"
+                    : path.startsWith("/mail/weblogin/") ? "<html><head><meta charset=\"utf-8\"><title>邮箱登录</title></head><body><form>"
+                            + "<input name=\"email\"><input name=\"password\" type=\"password\"><button>登录</button></form></body></html>"
                     : path.equals("/coupon/list") ? "<html><head><meta charset=\"utf-8\"><title>红包</title></head><body><p>暂无红包</p></body></html>"
                     : path.equals("/") ? "<html><head><meta charset=\"utf-8\"><title>我的贷款</title></head><body><h1>我的贷款</h1></body></html>"
                     : "<html><head><meta charset=\"utf-8\"><title>帮助中心</title></head><body><h1>帮助中心</h1></body></html>")

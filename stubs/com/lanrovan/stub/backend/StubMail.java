@@ -75,7 +75,8 @@ final class StubMail {
                 JsonObject mail = new JsonObject();
                 mail.addProperty("mailSuffix", "@" + host);
                 mail.addProperty("host", host);
-                mail.addProperty("loginUrl", "http://127.0.0.1:" + StubBackend.port() + "/mail/weblogin?host=" + host);
+                mail.addProperty("loginUrl", "http://127.0.0.1:" + StubBackend.port() + "/mail/weblogin/" + host + "?"); // the app appends its query after the "?"
+                mail.addProperty("jsUrl", "http://127.0.0.1:" + StubBackend.port() + "/mail/weblogin.js"); // the script the page gets
                 mail.addProperty("useWebLogin", 1);
                 config.add(mail);
             }

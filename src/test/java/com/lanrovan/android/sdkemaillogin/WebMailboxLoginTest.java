@@ -93,7 +93,7 @@ public class WebMailboxLoginTest {
         page.getWebViewClient().onPageFinished(web, "file:///android_asset/blank.html");
         BillImportTestHost.waitFor(() -> page.getLastEvaluatedJavascriptCallback() != null);
         page.getLastEvaluatedJavascriptCallback().onReceiveValue("true");
-        String url = "http://127.0.0.1:" + StubBackend.port() + "/mail/weblogin?host=qq.com&is_web_email_login=qq.com"
+        String url = "http://127.0.0.1:" + StubBackend.port() + "/mail/weblogin/qq.com?&is_web_email_login=qq.com"
                 + "&is_web_email_login_from_fragment=1&web_email=" + account;
         BillImportTestHost.waitFor(() -> url.equals(page.getLastLoadedUrl()));
         assertEquals(url, page.getLastLoadedUrl());

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -79,6 +80,17 @@ public class CardScreensTest {
         ScreenHost.waitForText(StartProgram.run(StartProgram.intentFor("", ""), 5), "招商银行");
         String shown = StartProgram.describe(StartProgram.step("tap:红包"));
         assertTrue(shown, shown.contains("screen: WacWebViewActivity\ntext: 红包\npage: ") && shown.contains("/coupon/list")); // the page's title
+    }
+
+    @Test
+    @Config(shadows = StartProgram.PageWebView.class)
+    public void aQqMailboxFromTheImportHubLoadsItsLoginPage() throws Exception {
+        ScreenHost.waitForText(StartProgram.run(StartProgram.intentFor("", ""), 5), "添加信用卡");
+        StartProgram.step("tap:添加信用卡");
+        StartProgram.step("tap:同意");
+        StartProgram.step("tap:@qq.com");
+        String shown = StartProgram.describe(StartProgram.step("wait:2"));
+        assertTrue(shown, shown.contains("/mail/weblogin/qq.com?&is_web_email_login=qq.com") && shown.contains("title: 邮箱登录"));
     }
 
     @Test
