@@ -43,6 +43,8 @@ import java.util.ArrayList;
 
 import unnamed.BillImportTestHost;
 import unnamed.CardNavigator;
+import unnamed.EmailListCache;
+import unnamed.PreferenceCache;
 import unnamed.TabConstants;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +89,8 @@ public class CardScreensTest {
     public void aQqMailboxFromTheImportHubLoadsItsLoginPage() throws Exception {
         ScreenHost.waitForText(StartProgram.run(StartProgram.intentFor("", ""), 5), "添加信用卡");
         StartProgram.step("tap:添加信用卡");
+        EmailListCache.refreshWebEmailList(); // the mail config, which the host's first start fetched for an earlier test
+        BillImportTestHost.waitFor(() -> !PreferenceCache.get("web_email_list", "").isEmpty());
         StartProgram.step("tap:同意");
         StartProgram.step("tap:@qq.com");
         String shown = StartProgram.describe(StartProgram.step("wait:2"));
