@@ -94,8 +94,7 @@ public final class StubAccounts {
                         .getBytes(StandardCharsets.UTF_8);
             } else if (path.equals("agreement/user") || path.equals("agreement/privacy")) { // the pages the agreement list links
                 String name = path.endsWith("privacy") ? "隐私声明" : "用户协议";
-                out = ("<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><h3>" + name + "</h3></body></html>")
-                        .getBytes(StandardCharsets.UTF_8);
+                out = StubBackend.page(name, "<h3>" + name + "</h3>").getBytes(StandardCharsets.UTF_8);
                 type = "text/html; charset=utf-8";
             } else if (path.equals("register_api/agreements")) { // the agreement list, with the two pages above
                 String at = "http://127.0.0.1:" + exchange.getLocalAddress().getPort() + "/cd/account/agreement/";

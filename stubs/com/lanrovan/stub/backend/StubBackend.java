@@ -100,11 +100,11 @@ public final class StubBackend {
                 || path.equals("/coupon/list") || path.equals("/") || path.startsWith("/mail/weblogin")) {
             byte[] page = (path.startsWith("/taobao/") ? StubShopping.page(path)
                     : path.equals("/mail/weblogin.js") ? "/* the stand-in's login page: no provider's form to fill in */"
-                    : path.startsWith("/mail/weblogin/") ? "<html><head><meta charset=\"utf-8\"><title>邮箱登录</title></head><body><form>"
-                            + "<input name=\"email\"><input name=\"password\" type=\"password\"><button>登录</button></form></body></html>"
-                    : path.equals("/coupon/list") ? "<html><head><meta charset=\"utf-8\"><title>红包</title></head><body><p>暂无红包</p></body></html>"
-                    : path.equals("/") ? "<html><head><meta charset=\"utf-8\"><title>我的贷款</title></head><body><h1>我的贷款</h1></body></html>"
-                    : "<html><head><meta charset=\"utf-8\"><title>帮助中心</title></head><body><h1>帮助中心</h1></body></html>")
+                    : path.startsWith("/mail/weblogin/") ? page("邮箱登录",
+                            "<form><input name=\"email\"><input name=\"password\" type=\"password\"><button>登录</button></form>")
+                    : path.equals("/coupon/list") ? page("红包", "<p>暂无红包</p>")
+                    : path.equals("/") ? page("我的贷款", "<h1>我的贷款</h1>")
+                    : page("帮助中心", "<h1>帮助中心</h1>"))
                     .getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
             exchange.sendResponseHeaders(200, page.length);
@@ -671,6 +671,11 @@ public final class StubBackend {
             }
         }
         return in;
+    }
+
+    /** A plain HTML page with the title and body given. */
+    static String page(String title, String body) {
+        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>" + body + "</body></html>";
     }
 
     private static String envelope(int code, String error, JsonElement data) {
