@@ -132,11 +132,9 @@ public class StartProgram {
             String text = arg.substring(name.length() + 1);
             // sms:NUMBER: the code in the last SMS the stand-in sent to that number, as the phone shows it
             String typed = text.startsWith("sms:") ? com.lanrovan.stub.backend.StubAccounts.codeFor(text.substring(4)) : text;
-            ((TextView) find(v -> v instanceof TextView && (name.equals(idName(v))
-                    || name.equals(String.valueOf(((TextView) v).getHint()))), step)).setText(typed);
+            field(name, step).setText(typed);
         } else if (verb.equals("done")) {
-            ((TextView) find(v -> v instanceof TextView && (arg.equals(idName(v))
-                    || arg.equals(String.valueOf(((TextView) v).getHint()))), step)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+            field(arg, step).onEditorAction(EditorInfo.IME_ACTION_DONE);
         } else if (verb.equals("pick")) {
             ((NumberPicker) find(v -> v instanceof NumberPicker, step)).setValue(Integer.parseInt(arg));
         } else if (verb.equals("back")) {
@@ -386,6 +384,12 @@ public class StartProgram {
     }
 
     /** The first view on the topmost window that has one, matching the test. */
+    /** The field whose id or hint is NAME. */
+    private static TextView field(String name, String step) {
+        return (TextView) find(v -> v instanceof TextView && (name.equals(idName(v))
+                || name.equals(String.valueOf(((TextView) v).getHint()))), step);
+    }
+
     private static View find(Predicate<View> test, String step) {
         List<View> windows = windows();
         for (int i = windows.size() - 1; i >= 0; i--) {

@@ -123,10 +123,7 @@ public class CardScreensTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts take their real size, as on a device
     public void cardDetailTabsEachShowTheirBody() throws Exception {
-        long id = ScreenHost.addCard("4367420012340001", 3, "王五");
-        Intent intent = ScreenHost.intent(CardDetailNextActivity.class).putExtra("accountId", id)
-                .putExtra("bank_name", "建设银行").putExtra("import_type", 2); // as the home tab opens it
-        CardDetailNextActivity detail = ScreenHost.open(CardDetailNextActivity.class, intent);
+        CardDetailNextActivity detail = openCardDetail();
         ScreenHost.waitForText(detail, "¥20000");
         ViewGroup tabs = (ViewGroup) detail.findViewById(R.id.id_stickynavlayout_indicator);
         FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) detail.findViewById(R.id.id_stickynavlayout_viewpager)).getAdapter();
@@ -147,10 +144,7 @@ public class CardScreensTest {
 
     @Test
     public void cardDetailBillsTabListsTheCardsBill() throws Exception {
-        long id = ScreenHost.addCard("4367420012340001", 3, "王五");
-        Intent intent = ScreenHost.intent(CardDetailNextActivity.class).putExtra("accountId", id)
-                .putExtra("bank_name", "建设银行").putExtra("import_type", 2); // as the home tab opens it
-        String shown = ScreenHost.waitForText(ScreenHost.open(CardDetailNextActivity.class, intent), "￥1234.50");
+        String shown = ScreenHost.waitForText(openCardDetail(), "￥1234.50");
         // the bill of the card's next bill day (the 5th), for the amount saved with it
         LocalDate billDay = LocalDate.now().plusMonths(LocalDate.now().getDayOfMonth() > 5 ? 1 : 0).withDayOfMonth(5);
         assertTrue(shown, shown.contains(String.format("text: %02d\n", billDay.getMonthValue())) && shown.contains("月/" + billDay.getYear()));
@@ -158,10 +152,7 @@ public class CardScreensTest {
 
     @Test
     public void aBillMarkedRepaidOnTheCardDetailCanBeMarkedUnpaid() throws Exception {
-        long id = ScreenHost.addCard("4367420012340001", 3, "王五");
-        Intent intent = ScreenHost.intent(CardDetailNextActivity.class).putExtra("accountId", id)
-                .putExtra("bank_name", "建设银行").putExtra("import_type", 2);
-        CardDetailNextActivity detail = ScreenHost.open(CardDetailNextActivity.class, intent);
+        CardDetailNextActivity detail = openCardDetail();
         ScreenHost.waitForText(detail, "标记已还");
         ScreenHost.tap(detail.getWindow().getDecorView(), "标记已还");
         ScreenHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认标记");
@@ -173,10 +164,7 @@ public class CardScreensTest {
 
     @Test
     public void repayNowOpensTheRepaySheetWhichSettles() throws Exception {
-        long id = ScreenHost.addCard("4367420012340001", 3, "王五");
-        Intent intent = ScreenHost.intent(CardDetailNextActivity.class).putExtra("accountId", id)
-                .putExtra("bank_name", "建设银行").putExtra("import_type", 2);
-        CardDetailNextActivity detail = ScreenHost.open(CardDetailNextActivity.class, intent);
+        CardDetailNextActivity detail = openCardDetail();
         ScreenHost.waitForText(detail, "立即还款");
         ScreenHost.tap(detail.getWindow().getDecorView(), "立即还款");
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -256,5 +244,13 @@ public class CardScreensTest {
         ScreenHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
         BillImportTestHost.waitFor(() -> "成功找回卡片".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(ScreenHost.held(), ScreenHost.held().contains("\"id\":" + id + ","));
+    }
+
+    /** A hand-entered card's detail, opened as the home tab opens it. */
+    private static CardDetailNextActivity openCardDetail() throws Exception {
+        long id = ScreenHost.addCard("4367420012340001", 3, "王五");
+        Intent intent = ScreenHost.intent(CardDetailNextActivity.class).putExtra("accountId", id)
+                .putExtra("bank_name", "建设银行").putExtra("import_type", 2);
+        return ScreenHost.open(CardDetailNextActivity.class, intent);
     }
 }

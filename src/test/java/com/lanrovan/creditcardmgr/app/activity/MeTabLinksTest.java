@@ -29,8 +29,7 @@ public class MeTabLinksTest {
 
     @Test
     public void couponsOpenTheCouponList() throws Exception {
-        StartProgram.step("tap:红包");
-        String shown = StartProgram.describe(StartProgram.step("wait:2"));
+        String shown = pageAfterTapping("红包");
         assertTrue(shown, shown.contains("/coupon/list title: 红包"));
     }
 
@@ -42,8 +41,7 @@ public class MeTabLinksTest {
 
     @Test
     public void myLoansOpenTheirPage() throws Exception {
-        StartProgram.step("tap:我的贷款");
-        String shown = StartProgram.describe(StartProgram.step("wait:2"));
+        String shown = pageAfterTapping("我的贷款");
         assertTrue(shown, shown.contains("title: 我的贷款"));
     }
 
@@ -52,8 +50,13 @@ public class MeTabLinksTest {
         StartProgram.step("tap:设置");
         StartProgram.step("tap:关于我们");
         StartProgram.step("wait:2");
-        StartProgram.step("tap:用户协议");
-        String shown = StartProgram.describe(StartProgram.step("wait:2"));
+        String shown = pageAfterTapping("用户协议");
         assertTrue(shown, shown.contains("/cd/account/agreement/user title: 用户协议"));
+    }
+
+    /** What shows once the page that tapping TEXT opens has loaded. */
+    private static String pageAfterTapping(String text) throws Exception {
+        StartProgram.step("tap:" + text);
+        return StartProgram.describe(StartProgram.step("wait:2"));
     }
 }
