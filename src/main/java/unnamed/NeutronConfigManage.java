@@ -103,8 +103,9 @@ public class NeutronConfigManage {
 
     private RouterConfig parseRouterConfig(JsonArray jsonRouterArray) {
         RouterConfig routerConfig = new RouterConfig();
-        // The finance asset page's route, which the table does not hold, goes to the finance module.
+        // The finance asset page's and home's routes, which the table does not hold, go to the finance module.
         routerConfig.put(com.jalvotra.financessdk.FinanceAssetNeutronService.assetRoute());
+        routerConfig.put(com.jalvotra.financessdk.FinanceAssetNeutronService.homeRoute());
         for (int i = 0; i < jsonRouterArray.size(); i++) {
             // Every entry must be an object. Otherwise the exception reaches parseConfig and the
             // whole config is discarded.

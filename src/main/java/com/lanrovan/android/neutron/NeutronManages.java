@@ -177,6 +177,8 @@ public class NeutronManages {
         proxyMap.put("sdk-message_showmessages_1", new MessageCenterShowProxy());
         // 理财资产
         proxyMap.put("sdk-finance-asset_get-asset_1", new FinanceAssetProxy());
+        // 理财首页: the router starts the returned intent from the request's activity
+        proxyMap.put("sdk-finance-wax_open-finance_1", new FinanceHomeProxy());
     }
 
     //显示理财tab
@@ -1378,6 +1380,14 @@ public class NeutronManages {
             String mUrl = bundle2.getQuery();
             RouterCallback mCallback = bundle2.getCallback();
             return new FinanceAssetNeutronService().getAsset(mActivity, mUrl, mCallback);
+        }
+    }
+
+    //打开理财首页
+    public static class FinanceHomeProxy implements NeutronInvocable {
+        @Override
+        public Object invoke(Bundle2 bundle2) {
+            return new FinanceAssetNeutronService().openFinance(bundle2.getActivity(), bundle2.getQuery(), bundle2.getCallback());
         }
     }
 }

@@ -40,6 +40,12 @@ public class MeTabLinksTest {
     }
 
     @Test
+    public void myFinanceOpensTheFinanceHome() throws Exception {
+        String shown = StartProgram.describe(StartProgram.step("tap:我的理财"));
+        assertTrue(shown, shown.contains("screen: FinancesActivity") && shown.contains("理财市场"));
+    }
+
+    @Test
     public void myLoansOpenTheirPage() throws Exception {
         String shown = pageAfterTapping("我的贷款");
         assertTrue(shown, shown.contains("title: 我的贷款"));
