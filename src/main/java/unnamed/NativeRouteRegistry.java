@@ -458,7 +458,7 @@ public class NativeRouteRegistry {
                 // Returns null, unlike every other processor here, which returns a result object.
                 return null;
             }
-        }, "my_finance_asset", "wacaicreditcardmanager");
+        }, "my_finance_asset", "wacaicreditcardmanager", "creditcardmanager");
     }
 
     /**
