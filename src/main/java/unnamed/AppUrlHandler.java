@@ -30,7 +30,9 @@ public class AppUrlHandler {
         if (!(context instanceof Activity)) {
             view.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        if (context.getPackageManager().resolveActivity(view, 0) == null) {
+        android.content.pm.ResolveInfo taker = context.getPackageManager().resolveActivity(view, 0);
+        // the app's own links (its splash takes them from outside) are left to the router
+        if (taker == null || context.getPackageName().equals(taker.activityInfo.packageName)) {
             return false;
         }
         intent = view;

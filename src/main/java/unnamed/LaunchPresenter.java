@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.android.wacai.webview.WebViewSDK;
 import com.android.volley.Response;
 import com.lanrovan.android.miragetank.MirageTankSDK;
 import com.lanrovan.android.miragetank.MirageTankType;
@@ -162,8 +161,8 @@ public class LaunchPresenter {
     }
 
     /**
-     * pushOpenUrl is preferred over notification_url. A RuntimeException while reading extras
-     * yields null.
+     * pushOpenUrl is preferred over notification_url, then the link the splash was opened with (a
+     * Xiaomi push's intent_uri). A RuntimeException while reading extras yields null.
      */
     public String getPushUrl(Activity activity) {
         if (activity == null) {
@@ -175,6 +174,9 @@ public class LaunchPresenter {
             if (url == null) {
                 url = activity.getIntent() == null ? null
                         : activity.getIntent().getStringExtra("notification_url");
+            }
+            if (url == null && activity.getIntent() != null) {
+                url = activity.getIntent().getDataString();
             }
         } catch (RuntimeException e) {
             // ignored
@@ -212,7 +214,8 @@ public class LaunchPresenter {
             }
         }
 
-        WebViewSDK.openWebView(activity, url);
+        // web pages open in the web view, the app's links through its router
+        UrlRouter2.openUrl(activity, url);
         return true;
     }
 

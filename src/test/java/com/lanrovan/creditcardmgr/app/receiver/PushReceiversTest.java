@@ -12,6 +12,8 @@ import android.os.Looper;
 
 import com.android.wacai.webview.app.WacWebViewActivity;
 import com.lanrovan.creditcardmgr.ScreenHost;
+import com.lanrovan.creditcardmgr.StartProgram;
+import com.lanrovan.creditcardmgr.app.activity.FinanceAssetActivity;
 import com.lanrovan.creditcardmgr.app.activity.LaunchActivity;
 
 import org.junit.Before;
@@ -65,5 +67,18 @@ public class PushReceiversTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://example.org/bill", opened.getDataString());
         assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void miPushClickOnAnAppLinkOpensItsPageThroughTheSplash() throws Exception {
+        MiPushMessage message = new MiPushMessage();
+        message.getExtra().put("intent_uri", "creditcardmanager://my_finance_asset");
+        message.setNotified(true);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra("key_message", message));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the system hands the link to the activity that takes the app's scheme
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FinanceAssetActivity.class, StartProgram.run(opened, 5).getClass());
     }
 }
