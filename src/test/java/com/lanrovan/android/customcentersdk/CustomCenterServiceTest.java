@@ -32,6 +32,7 @@ public class CustomCenterServiceTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WacWebViewActivity.class.getName(), next.getComponent().getClassName());
         String url = next.getStringExtra(WacWebViewActivity.FROM_URL);
-        assertTrue(url, url.startsWith("https://help.example/help/customerCenter/common/entrance?") && url.contains("entranceId=8003"));
+        assertTrue(url, url.startsWith("https://help.example/help/customerCenter/common/entrance?") && url.contains("entranceId=8003")
+                && url.contains("&platform=20&"));
     }
 }
