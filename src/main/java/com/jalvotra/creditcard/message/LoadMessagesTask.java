@@ -2,12 +2,13 @@ package com.jalvotra.creditcard.message;
 
 import android.os.AsyncTask;
 
+import com.jalvotra.creditcard.R;
 import com.jalvotra.creditcard.data.Message;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Reads the stored messages meant for the user (see MessageCenter.matchesBankIds), newest first, into the list. */
+/** Reads the stored messages meant for the user (see MessageCenter.matchesBankIds), newest first, into the list; with none the page shows its empty text. */
 class LoadMessagesTask extends AsyncTask<Void, Void, List> {
     private final MessageCenter page;
 
@@ -31,5 +32,6 @@ class LoadMessagesTask extends AsyncTask<Void, Void, List> {
         page.groups = messages;
         page.adapter = new MessageAdapter(page.getContext(), messages);
         page.listView.setAdapter(page.adapter);
+        page.listView.setEmptyView(page.findViewById(R.id.empty));
     }
 }
