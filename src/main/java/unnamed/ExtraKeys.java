@@ -45,8 +45,9 @@ public class ExtraKeys {
         }
         String url = activity.getIntent().getStringExtra("jump_url");
         activity.getIntent().removeExtra("jump_url");
-        if (url != null && url.length() > 0) {
-            UrlOpener.open(activity, url);
+        UrlOpener opener = new UrlOpener();
+        if (url != null && url.length() > 0 && !opener.tryOpenInApp(activity, url)) {
+            opener.openUrl(activity, url, null, -1);
         }
     }
 

@@ -6,8 +6,13 @@ public final class UrlOpener {
     public UrlOpener() {
     }
 
-    /** Opens a web page through the app's router. */
+    /** A web address on the credit guard's browser page, any other link through the app's router. */
     public static void open(Activity activity, String url) {
+        if (android.webkit.URLUtil.isNetworkUrl(url)) {
+            activity.startActivity(new android.content.Intent(activity,
+                    com.lanrovan.android.creditguardsdk.activity.CgBrowserActivity.class).putExtra("extra-start-url", url));
+            return;
+        }
         UrlRouter.with(activity).open(url, activity, new WaxDoneCallback());
     }
 

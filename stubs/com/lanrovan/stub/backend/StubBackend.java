@@ -95,15 +95,18 @@ public final class StubBackend {
         String body = read(exchange.getRequestBody());
         // the shopping site's login page (StubShopping); the web site's help centre and its
         // customer-centre entrance, a plain page (its articles are not had); the coupon list, empty as coupon/count;
-        // the site's root, which the Me tab's default 我的贷款 opens, a plain page; the QQ mailbox's login page and its script
+        // the site's root, which the Me tab's default 我的贷款 opens, a plain page; the QQ mailbox's login page and its script;
+        // the credit guard's recharge page (a GET; the recharge call posts to it), a plain page: no payment is taken here
         if (path.startsWith("/taobao/") || path.endsWith("/cd/page/help/index") || path.endsWith("/help/customerCenter/common/entrance")
-                || path.equals("/coupon/list") || path.equals("/") || path.startsWith("/mail/weblogin")) {
+                || path.equals("/coupon/list") || path.equals("/") || path.startsWith("/mail/weblogin")
+                || path.endsWith("/cg/recharge") && "GET".equals(exchange.getRequestMethod())) {
             byte[] page = (path.startsWith("/taobao/") ? StubShopping.page(path)
                     : path.equals("/mail/weblogin.js") ? "/* the stand-in's login page: no provider's form to fill in */"
                     : path.startsWith("/mail/weblogin/") ? page("邮箱登录",
                             "<form><input name=\"email\"><input name=\"password\" type=\"password\"><button>登录</button></form>")
                     : path.equals("/coupon/list") ? page("红包", "<p>暂无红包</p>")
                     : path.equals("/") ? page("我的贷款", "<h1>我的贷款</h1>")
+                    : path.endsWith("/cg/recharge") ? page("充值", "<h1>充值</h1>")
                     : page("帮助中心", "<h1>帮助中心</h1>"))
                     .getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");

@@ -291,7 +291,7 @@ public class CreditGuardTest {
     }
 
     @Test
-    public void rechargeTheServiceFoundUnpaidOffersToRechargeAgain() throws Exception {
+    public void rechargeTheServiceFoundUnpaidOffersToRechargeAgainOnTheRechargePage() throws Exception {
         BillImportTestHost.start();
         CgRechargeResultActivity activity = Robolectric.buildActivity(CgRechargeResultActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CgRechargeResultActivity.class)
@@ -300,6 +300,10 @@ public class CreditGuardTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         waitFor(() -> button.getVisibility() == View.VISIBLE);
         assertEquals("重新充值", button.getText().toString());
+        button.performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CgBrowserActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("extra-start-url").endsWith("/cg/recharge"));
     }
 
     @Test
