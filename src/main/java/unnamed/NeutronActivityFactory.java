@@ -55,8 +55,11 @@ public class NeutronActivityFactory {
                         if (resultData == null) {
                             callback.onDone(null);
                         } else {
-                            // The JSON text is passed on unparsed and may be null.
-                            callback.onDone(resultData.getStringExtra("__NEUTRON_RESULT__"));
+                            // The JSON text is passed on unparsed; a web page that closed itself with a
+                            // message (compatCloseWebViewWithMessage) left it under data_js_call.
+                            String text = resultData.getStringExtra("__NEUTRON_RESULT__");
+                            callback.onDone(text != null ? text : resultData.getStringExtra(
+                                    com.android.wacai.webview.jsbridge.handler.OldJsCallHandlerRegister.DATA_JS_CALL));
                         }
                     } else if (result.getResultCode() == -100) {
                         Intent resultData = result.getData();

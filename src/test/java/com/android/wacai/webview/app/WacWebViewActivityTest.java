@@ -242,6 +242,24 @@ public class WacWebViewActivityTest {
         assertEquals("bound", shadowOf(activity).getResultIntent().getStringExtra("data_js_call"));
     }
 
+    /** A page opened for a result closes itself with a message on back; the message reaches the page that opened it. */
+    @Test
+    public void closingPagesMessageReachesItsOpener() throws Exception {
+        WebView opener = openPage();
+        Activity openerActivity = (Activity) opener.getContext();
+        callFromPage(opener, "popupForResult", "{\"data\":\"http://bills.localhost/bind\"}");
+        Intent popup = shadowOf(openerActivity).getNextStartedActivity();
+        WebView page = passProxyPage(popup);
+        callFromPage(page, "compatTransformBackToCloseWithMessage", "{\"message\":\"bound\"}");
+        Activity closing = (Activity) page.getContext();
+        closing.onBackPressed();
+        assertTrue(closing.isFinishing());
+        shadowOf(openerActivity).receiveResult(popup, shadowOf(closing).getResultCode(), shadowOf(closing).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        String answer = shadowOf(opener).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("cb1") && answer.contains("bound"));
+    }
+
     /** On login the session's token cookies are written for the white-listed hosts (debug hosts only). */
     @Test
     public void loginFillsTheTokenCookies() throws Exception {
