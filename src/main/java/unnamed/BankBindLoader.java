@@ -61,6 +61,11 @@ public class BankBindLoader implements DataProvider {
      * is non-empty.
      */
     private final ArrayList<Subscriber<? super List<LoginActuator>>> progressSubscribers;
+    /**
+     * The finished import of each entry as it ended, taken before the progress loop prunes it, so
+     * observeEntry can still give an entry's last state.
+     */
+    private final LongSparseArray<LoginActuator> finishedImports = new LongSparseArray<>();
 
     /**
      * Records added to each import poll along with the actuators. They are removed after one
@@ -169,6 +174,7 @@ public class BankBindLoader implements DataProvider {
                         }
 
                         // send snapshot first
+                        boolean running = false;
                         for (LoginActuator var : actuators) {
                             // The snapshot goes out before the observer joins the list, so it sees
                             // the current state once and afterwards only changes. The snapshot
@@ -177,7 +183,14 @@ public class BankBindLoader implements DataProvider {
                             if (var != null && var.getEntryId() == entryId) {
                                 Logger.debug("BAABindLoaderentryId", "======asProgress send entryId" + var);
                                 observer.onNext(var);
+                                running = true;
                             }
+                        }
+                        // With nothing running, the import the entry last finished, or null for an
+                        // entry not seen (as for an abandoned item).
+                        if (!running) {
+                            LoginActuator finished = finishedImports.get(entryId);
+                            observer.onNext(finished == null ? null : finished.copy());
                         }
 
                         listeners.add(observer);
@@ -1245,6 +1258,9 @@ public class BankBindLoader implements DataProvider {
                                     // A finished import is abandoned, queued for removal and
                                     // queued for per-item listeners, all in the same tick.
                                     if (var.getLastExecutorStatus().status == ExecutorState.ImportSuccessful) {
+                                        if (var.getEntryId() != null) {
+                                            finishedImports.put(var.getEntryId(), var.copy());
+                                        }
                                         var.abandon();
                                         delList = nonNullList(delList);
                                         delList.add(var);

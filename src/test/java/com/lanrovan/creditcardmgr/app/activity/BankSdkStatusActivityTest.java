@@ -1,16 +1,25 @@
 package com.lanrovan.creditcardmgr.app.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
+import com.lanrovan.creditcardmgr.R;
 import com.lanrovan.creditcardmgr.StartProgram;
+import com.lanrovan.sdk.ebanklogin.EbankHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.BankBindLoader;
+import unnamed.ExecutorState;
+import unnamed.ProviderRegistry;
 
 @RunWith(RobolectricTestRunner.class)
 public class BankSdkStatusActivityTest {
@@ -22,5 +31,36 @@ public class BankSdkStatusActivityTest {
         BankSdkStatusActivity page = Robolectric.buildActivity(BankSdkStatusActivity.class, intent).setup().get();
         String screen = StartProgram.describe(page);
         assertTrue(screen, screen.contains("登录网银") && screen.contains("导入网银"));
+    }
+
+    /** Opened by its entry after the import ended (as the import screens open it), the page shows it finished; an unknown entry gets the page's error. */
+    @Test
+    public void finishedImportShowsFinishedAndAnUnknownEntryTheError() throws Exception {
+        EbankHost.start();
+        try {
+            final long[] entry = {-1};
+            ProviderRegistry.getInstance().take(BankBindLoader.class).loginByAccount(1, "card", "6225880012345678", "secret",
+                    true, 1, "招商银行", true, null, "", 0, null).subscribe(actuator -> {
+                        if (actuator != null && actuator.getLastExecutorStatus() != null
+                                && actuator.getLastExecutorStatus().status == ExecutorState.ImportSuccessful) entry[0] = actuator.getEntryId();
+                    });
+            EbankHost.settleUntil(() -> entry[0] != -1);
+            EbankHost.settle(30); // the progress loop prunes the finished import
+            BankSdkStatusActivity page = open(entry[0]);
+            EbankHost.settleUntil(() -> page.findViewById(R.id.success_wrapper).getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, page.findViewById(R.id.success_wrapper).getVisibility());
+
+            open(424242L);
+            EbankHost.settle(5);
+            assertEquals("返回数据有误,请重试", ShadowToast.getTextOfLatestToast());
+        } finally {
+            EbankHost.stop();
+        }
+    }
+
+    private static BankSdkStatusActivity open(long entryId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BankSdkStatusActivity.class)
+                .putExtra(BankSdkStatusActivity.entryIdKey, entryId).putExtra(BankSdkStatusActivity.comeFromCreditKey, true);
+        return Robolectric.buildActivity(BankSdkStatusActivity.class, intent).setup().get();
     }
 }
