@@ -69,13 +69,15 @@ public class LoginRegisterNeutronService {
 
     /**
      * Returns an Intent for the caller to start instead of starting it; null when activity is
-     * null. The extra marks the register screen as not opened from login.
+     * null. The extra marks the register screen as not opened from login. As for login, the new
+     * account's sign-in reaches routerCallback (LoginResultCallback, registered first).
      */
     @Target("sdk-user_register_1477044343714_1")
     public Intent openRegisterAct(Activity activity, String str, RouterCallback routerCallback) {
         if (activity == null) {
             return null;
         }
+        DeprecatedAccountListenerHolder.getInstance().setListener(new LoginResultCallback(routerCallback));
         Intent intent = new Intent(activity, LrRegisterActivity.class);
         intent.putExtra("extra-key-is-from-login", false);
         return intent;

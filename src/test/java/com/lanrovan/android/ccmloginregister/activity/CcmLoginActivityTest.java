@@ -13,6 +13,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ccmloginregister.R;
+import com.lanrovan.creditcardmgr.ScreenHost;
+import com.lanrovan.creditcardmgr.StartProgram;
+import com.lanrovan.creditcardmgr.app.activity.PersonInfoActivity;
 import com.lanrovan.stub.backend.StubAccounts;
 
 import org.junit.Test;
@@ -21,12 +24,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.AccountSession;
 import unnamed.AccountTestSupport;
+import unnamed.HostSdkManager;
 import unnamed.LoginLauncher;
 import unnamed.NeutronError;
 import unnamed.RouterCallback;
+import unnamed.TestEnvUrls;
+import unnamed.UrlConfig;
 import unnamed.UrlRouter;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +78,26 @@ public class CcmLoginActivityTest {
         assertTrue(login.isFinishing());
     }
 
+
+    /** On the host version whose login screen links it (171), 快速注册 signs a new account up: the screen closes with it signed in. */
+    @Test
+    public void registeringFromTheLoginScreenClosesItSignedIn() throws Exception {
+        ScreenHost.start();
+        UrlConfig.userHost = TestEnvUrls.userCenterUrl(); // the test environment's user host
+        StartProgram.run(ScreenHost.intent(PersonInfoActivity.class), 5);
+        ReflectionHelpers.setField(HostSdkManager.getInstance(), "versionCode", 171);
+        try {
+            for (String step : ("tap:立即登录;tap:密码登录;tap:快速注册;type:lr_et_phone=13900000031;tap:获取验证码;"
+                    + "type:lr_et_code=sms:13900000031;type:lr_et_password=abc12345;tap:lr_btn_submit").split(";")) {
+                StartProgram.step(step);
+            }
+            Activity shown = StartProgram.step("wait:2");
+            assertEquals(PersonInfoActivity.class, shown.getClass());
+            assertEquals("13900000031", AccountSession.getInstance().getAccount().getMobNum());
+        } finally {
+            ReflectionHelpers.setField(HostSdkManager.getInstance(), "versionCode", 0);
+        }
+    }
 
     @Test
     public void smsLoginAsksForTheAgreementBeforeSending() throws Exception {
