@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -36,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -75,9 +77,9 @@ import java.util.regex.Pattern;
 @Config(shadows = StartProgram.PageWebView.class)
 public class StartProgram {
 
-    /** The activities started so far, the top last, each with the request code it was started for (-1: none). */
+    /** The activities started so far, the top last; those started for a result, with the intent that asked for it. */
     private static final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-    private static final Map<Activity, Integer> requestCodes = new HashMap<>();
+    private static final Map<Activity, Intent> requests = new HashMap<>();
     /** The activities below the top that were paused and stopped when one opened above them. */
     private static final Set<Activity> stopped = new HashSet<>();
 
@@ -117,7 +119,9 @@ public class StartProgram {
             View view = find(v -> v instanceof TextView && (arg.equals(String.valueOf(((TextView) v).getText()))
                     || ((TextView) v).getText().length() == 0 && arg.equals(String.valueOf(((TextView) v).getHint())))
                     || arg.equals(String.valueOf(v.getContentDescription())) || arg.equals(idName(v)), step);
-            while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView) && view.getParent() instanceof View) {
+            // a check box or radio button checks itself; other views hand the tap to the nearest one that listens
+            while (!(view instanceof CompoundButton && view.isClickable()) && !view.hasOnClickListeners()
+                    && !(view.getParent() instanceof AdapterView) && view.getParent() instanceof View) {
                 view = (View) view.getParent();
             }
             if (!view.hasOnClickListeners() && view.getParent() instanceof AdapterView) {
@@ -189,26 +193,25 @@ public class StartProgram {
     /** Starts the intent's activity, lets its timers run, and follows up to hops started activities. */
     public static Activity run(Intent intent, int hops) throws Exception {
         stack.clear();
-        requestCodes.clear();
+        requests.clear();
         stopped.clear();
-        Activity current = open(intent, -1);
+        Activity current = open(intent, null);
         for (int i = 0; i < hops && (intent = started()) != null; i++) {
-            current = open(intent, requestCodes.remove(null));
+            current = open(intent, requests.remove(null));
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         return current;
     }
 
     @SuppressWarnings("unchecked")
-    private static Activity open(Intent intent, Integer requestCode) throws Exception {
+    private static Activity open(Intent intent, Intent request) throws Exception {
         if (intent.getComponent() == null) {
             List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
                     .queryIntentActivities(intent, 0);
-            if (found.isEmpty() && Intent.ACTION_PICK.equals(intent.getAction()) && requestCode != null && requestCode >= 0) {
-                return pickPicture(requestCode);
-            }
+            if (found.isEmpty() && request != null) return answer(request);
             if (found.isEmpty()) throw new IllegalArgumentException("no declared activity for " + intent);
-            intent.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
+            // a copy: the request stays as the app made it, for its result to find the asker
+            intent = new Intent(intent).setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
         }
         Class<? extends Activity> type;
         try {
@@ -223,40 +226,52 @@ public class StartProgram {
         if (next.get().isFinishing()) stopped.add(next.get());
         else next.start().postCreate(null).resume().visible().topActivityResumed(true);
         stack.addLast(next);
-        requestCodes.put(next.get(), requestCode == null ? -1 : requestCode);
+        if (request != null) requests.put(next.get(), request);
         runServices();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         runServices();
+        runPages();
         return next.get();
     }
 
     /**
-     * The phone's gallery, which is not part of the app: the user picks the picture it holds (a 400 x 300 photo), and
-     * the system hands it to the activity that asked.
+     * The phone's own screens, which are not part of the app: the permission dialog, where the user allows what is
+     * asked, and the gallery, where the user picks the picture it holds (a 400 x 300 photo). The system hands the
+     * answer to the activity or fragment that asked.
      */
-    private static Activity pickPicture(int requestCode) {
-        android.net.Uri picture = android.net.Uri.parse("content://media/external/images/media/1");
-        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(android.graphics.Color.rgb(70, 130, 180));
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-                .registerInputStream(picture, new java.io.ByteArrayInputStream(png.toByteArray()));
+    private static Activity answer(Intent request) {
+        Intent data;
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.getAction())) {
+            String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+            data = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]); // each PERMISSION_GRANTED
+        } else if (Intent.ACTION_PICK.equals(request.getAction())) {
+            android.net.Uri picture = android.net.Uri.parse("content://media/external/images/media/1");
+            Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(android.graphics.Color.rgb(70, 130, 180));
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            photo.compress(Bitmap.CompressFormat.PNG, 100, png);
+            Shadows.shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                    .registerInputStream(picture, new java.io.ByteArrayInputStream(png.toByteArray()));
+            data = new Intent().setData(picture);
+        } else {
+            throw new IllegalArgumentException("no declared activity for " + request);
+        }
         Activity asking = stack.peekLast().get();
-        ReflectionHelpers.callInstanceMethod(Activity.class, asking, "onActivityResult",
-                ReflectionHelpers.ClassParameter.from(int.class, requestCode),
-                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
-                ReflectionHelpers.ClassParameter.from(Intent.class, new Intent().setData(picture)));
+        Shadows.shadowOf(asking).receiveResult(request, Activity.RESULT_OK, data);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         return asking;
     }
 
-    /** The next activity the app started, if any; its request code is kept under the key null. */
+    /** The next activity the app started, if any; when it was started for a result, its intent is kept under the key null. */
     private static Intent started() {
         Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent != null && !stack.isEmpty()) {
             ShadowActivity.IntentForResult forResult = Shadows.shadowOf(stack.peekLast().get()).peekNextStartedActivityForResult();
-            if (forResult != null && forResult.intent.filterEquals(intent)) {
-                requestCodes.put(null, Shadows.shadowOf(stack.peekLast().get()).getNextStartedActivityForResult().requestCode);
+            if (forResult != null && forResult.intent.filterEquals(intent)
+                    && Shadows.shadowOf(stack.peekLast().get()).getNextStartedActivityForResult().requestCode >= 0) {
+                requests.put(null, intent);
             }
         }
         return intent;
@@ -288,9 +303,9 @@ public class StartProgram {
             Thread.sleep(50);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             runServices();
-            for (View window : windows()) find(window, v -> v instanceof WebView && runPage((WebView) v));
+            runPages();
             Intent intent;
-            while ((intent = started()) != null) open(intent, requestCodes.remove(null));
+            while ((intent = started()) != null) open(intent, requests.remove(null));
             for (ActivityController<? extends Activity> done : new ArrayList<>(stack)) {
                 Activity finished = done.get();
                 if (stack.size() < 2 || !finished.isFinishing()) continue;
@@ -302,17 +317,12 @@ public class StartProgram {
                 done.destroy();
                 // the system takes away what the finished activity still shows (a dialog, a pop-up), as a phone does
                 for (View window : windows()) {
-                    Context owner = window.getContext();
-                    while (owner != finished && owner instanceof ContextWrapper) owner = ((ContextWrapper) owner).getBaseContext();
-                    if (owner == finished) WindowManagerGlobal.getInstance().removeView(window, true);
+                    if (shownBy(window, finished)) WindowManagerGlobal.getInstance().removeView(window, true);
                 }
-                int requestCode = requestCodes.remove(finished);
-                if (requestCode >= 0 && below != finished) {
+                Intent request = requests.remove(finished);
+                if (request != null && below != finished) {
                     ShadowActivity result = Shadows.shadowOf(finished);
-                    ReflectionHelpers.callInstanceMethod(Activity.class, below, "onActivityResult",
-                            ReflectionHelpers.ClassParameter.from(int.class, requestCode),
-                            ReflectionHelpers.ClassParameter.from(int.class, result.getResultCode()),
-                            ReflectionHelpers.ClassParameter.from(Intent.class, result.getResultIntent()));
+                    Shadows.shadowOf(below).receiveResult(request, result.getResultCode(), result.getResultIntent());
                 }
                 if (top) {
                     stopped.remove(stack.peekLast().get());
@@ -322,23 +332,37 @@ public class StartProgram {
         } while (System.currentTimeMillis() < until);
     }
 
+    /** Runs the pages that the web views on screen loaded. */
+    private static void runPages() {
+        for (View window : windows()) find(window, v -> v instanceof WebView && runPage((WebView) v));
+    }
+
     /** The page each web view last loaded, once run; the script callbacks answered. */
     private static final Map<WebView, String> pages = new WeakHashMap<>();
     private static final Set<ValueCallback<String>> answered = Collections.newSetFromMap(new WeakHashMap<>());
 
     /**
-     * Does the web engine's part, which Robolectric's WebView leaves out: a page that a web view on screen loads
-     * starts, reports the title its HTML gives (read from its URL: the stand-in, an asset or a file) and finishes,
-     * or fails with the error its fetch met. No script runs here, so a script evaluated answers "null".
+     * Does the web engine's part, which Robolectric's WebView leaves out: each page that a web view on screen loads
+     * (not a javascript: URL) starts, reports the title its HTML gives (read from its URL: the stand-in, an asset or
+     * a file) and finishes, or fails with the error its fetch met. No script runs here, so a script evaluated
+     * answers "null".
      */
     private static boolean runPage(WebView web) {
-        ShadowWebView page = Shadows.shadowOf(web);
+        PageWebView page = (PageWebView) Shadow.extract(web);
         ValueCallback<String> callback = page.getLastEvaluatedJavascriptCallback();
         if (callback != null && answered.add(callback)) callback.onReceiveValue("null");
-        String url = page.getLastLoadedUrl();
-        if (url == null || !url.matches("(https?|file):.*") || url.equals(pages.put(web, url)) || page.getWebViewClient() == null) {
-            return false;
+        List<String> loads = new ArrayList<>(page.loads);
+        page.loads.clear();
+        for (String url : loads) {
+            if (url.matches("(https?|file):.*")) {
+                pages.put(web, url);
+                if (page.getWebViewClient() != null) runPage(web, page, url);
+            }
         }
+        return false;
+    }
+
+    private static void runPage(WebView web, PageWebView page, String url) {
         page.getWebViewClient().onPageStarted(web, url, null);
         String title = null;
         try (InputStream in = url.startsWith("file:///android_asset/")
@@ -348,10 +372,9 @@ public class StartProgram {
         } catch (IOException e) {
             page.getWebViewClient().onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, e.toString(), url);
         }
-        if (page instanceof PageWebView) ((PageWebView) page).title = title;
+        page.title = title != null ? title : url; // a page without a title is named by its URL
         if (title != null && page.getWebChromeClient() != null) page.getWebChromeClient().onReceivedTitle(web, title);
         page.getWebViewClient().onPageFinished(web, url);
-        return false;
     }
 
     private static InputStream open(String url) throws IOException {
@@ -361,10 +384,21 @@ public class StartProgram {
         return connection.getInputStream();
     }
 
-    /** Robolectric's WebView, whose title is its URL, with the title of the page the harness ran, as a device gives it. */
+    /**
+     * Robolectric's WebView, whose title is the last URL loaded (a script's too), with the title of the page the harness
+     * ran, as a device gives it, and the URLs loaded that the harness has not run yet (Robolectric keeps only the last).
+     * Every test has it (robolectric.properties).
+     */
     @Implements(WebView.class)
     public static class PageWebView extends ShadowWebView {
         public String title;
+        final List<String> loads = new ArrayList<>();
+
+        @Implementation
+        protected void loadUrl(String url, Map<String, String> headers) {
+            loads.add(url);
+            super.loadUrl(url, headers);
+        }
 
         @Implementation
         protected String getTitle() {
@@ -372,7 +406,7 @@ public class StartProgram {
         }
     }
 
-    /** The windows shown, bottom first: activities' and dialogs' root views. */
+    /** All windows, bottom first: activities' and dialogs' root views. */
     @SuppressWarnings("unchecked")
     private static List<View> windows() {
         List<View> views = new ArrayList<>((List<View>) ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews"));
@@ -383,20 +417,35 @@ public class StartProgram {
         return views;
     }
 
-    /** The first view on the topmost window that has one, matching the test. */
     /** The field whose id or hint is NAME. */
     private static TextView field(String name, String step) {
         return (TextView) find(v -> v instanceof TextView && (name.equals(idName(v))
                 || name.equals(String.valueOf(((TextView) v).getHint()))), step);
     }
 
+    /** The first view on the topmost window matching the test. */
     private static View find(Predicate<View> test, String step) {
+        List<View> windows = shown();
+        View found = windows.isEmpty() ? null : find(windows.get(windows.size() - 1), test);
+        if (found == null) throw new IllegalStateException("nothing on screen for " + step);
+        return found;
+    }
+
+    /**
+     * The windows the user sees, bottom first: the top activity's own and those above it (its dialogs and pop-ups),
+     * not those of an activity below, which the top one covers.
+     */
+    private static List<View> shown() {
         List<View> windows = windows();
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            View found = find(windows.get(i), test);
-            if (found != null) return found;
-        }
-        throw new IllegalStateException("nothing on screen for " + step);
+        windows.removeIf(window -> stack.stream().anyMatch(below -> below != stack.peekLast() && shownBy(window, below.get())));
+        return windows;
+    }
+
+    /** Whether the window is the activity's own or one it shows (a dialog, a pop-up). */
+    private static boolean shownBy(View window, Activity activity) {
+        Context owner = window.getContext();
+        while (owner != activity && owner instanceof ContextWrapper) owner = ((ContextWrapper) owner).getBaseContext();
+        return owner == activity || window == activity.getWindow().peekDecorView();
     }
 
     private static View find(View view, Predicate<View> test) {
@@ -422,7 +471,7 @@ public class StartProgram {
     /** The texts of the windows above the activity's (dialogs, pop-ups), each under a "window:" line. */
     public static String describeWindowsAbove(Activity activity) {
         StringBuilder out = new StringBuilder();
-        List<View> windows = windows();
+        List<View> windows = shown();
         for (int i = windows.indexOf(activity.getWindow().getDecorView()) + 1; i > 0 && i < windows.size(); i++) {
             out.append("window:\n");
             walk(windows.get(i), out);
@@ -435,7 +484,7 @@ public class StartProgram {
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        List<View> windows = windows();
+        List<View> windows = shown();
         for (int i = Math.max(0, windows.indexOf(decor)); i < windows.size(); i++) {
             View window = windows.get(i);
             int save = canvas.save();
