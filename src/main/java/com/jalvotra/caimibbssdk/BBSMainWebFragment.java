@@ -35,8 +35,8 @@ public class BBSMainWebFragment extends BBSBaseWebViewFragment {
         // no WebView yet.
         if (pageReady) {
             // 页面就绪后加载之前暂存的链接
-            if (getWebView() != null && !TextUtils.isEmpty(pendingUrl)) {
-                super.shouldOverrideUrl(getWebView(), pendingUrl);
+            if (getWebView() != null && !TextUtils.isEmpty(pendingUrl) && !super.shouldOverrideUrl(getWebView(), pendingUrl)) {
+                getWebView().loadUrl(pendingUrl, getHeaders());
             }
             pendingUrl = "";
         }
