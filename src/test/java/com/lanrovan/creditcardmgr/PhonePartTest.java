@@ -1,0 +1,73 @@
+package com.lanrovan.creditcardmgr;
+
+import static org.junit.Assert.assertTrue;
+
+import com.lanrovan.stub.backend.StubBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.BillImportTestHost;
+
+/**
+ * Jobs that reach their end from the start command once it does the phone's part: pages on the first screen load,
+ * a picked picture and a granted permission go to who asked, a check box is ticked by a tap.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhonePartTest {
+
+    @Before
+    public void host() throws Exception {
+        ScreenHost.start();
+    }
+
+    @After
+    public void tearDown() {
+        BillImportTestHost.stop();
+    }
+
+    @Test
+    public void aWebPageOpenedWithNoStepShowsItsPage() throws Exception {
+        String url = "http://127.0.0.1:" + StubBackend.port() + "/cd/page/help/index";
+        String shown = StartProgram.describe(StartProgram.run(StartProgram.intentFor(
+                "com.lanrovan.creditcardmgr.app.activity.NormalWvActivity", "from_url=" + url), 5));
+        assertTrue(shown, shown.contains("page: " + url + " title: 帮助中心"));
+    }
+
+    @Test
+    public void theForumHomeShowsItsFirstForumsPage() throws Exception {
+        String shown = StartProgram.describe(StartProgram.run(StartProgram.intentFor("com.jalvotra.caimibbssdk.BBSMainActivity", ""), 5));
+        assertTrue(shown, shown.contains("page: http://127.0.0.1:" + StubBackend.port() + "/bbs/m/forum?fid=1"));
+    }
+
+    @Test
+    public void aCreditLineScreenshotPickedFromTheGalleryIsSubmitted() throws Exception {
+        StartProgram.run(StartProgram.intentFor("", ""), 5);
+        StartProgram.step("open:nt://sdk-huabei-login/startHuabeiImportPage");
+        StartProgram.step("tap:从相册选择账单截图");
+        String shown = StartProgram.describe(StartProgram.step("tap:提交识别"));
+        assertTrue(shown, shown.contains("screen: ShbParseResultActivity") && shown.contains("未能识别账单图片"));
+    }
+
+    @Test
+    public void theCardNumberScanAsksForTheCameraAndOpensTheScanScreen() throws Exception {
+        StartProgram.run(StartProgram.intentFor("", ""), 5);
+        String shown = StartProgram.describe(StartProgram.step("open:nt://sdk-credit-ocr/startScoTakePicture"));
+        assertTrue(shown, shown.contains("screen: ScoTakePictureActivity"));
+    }
+
+    @Test
+    public void a163MailboxIsImportedWithItsAgreementTickedByATap() throws Exception {
+        ScreenHost.signIn("13800000261");
+        ScreenHost.waitForText(StartProgram.run(StartProgram.intentFor("", ""), 5), "添加信用卡");
+        for (String step : new String[] {"tap:添加信用卡", "tap:同意", "tap:@163.com", "type:email_et=zhang@163.com",
+                "type:邮箱密码=secret", "tap:protocol_checkbox", "tap:登录并导入"}) {
+            StartProgram.step(step);
+        }
+        String shown = StartProgram.describe(StartProgram.step("wait:2"));
+        assertTrue(shown, shown.contains("screen: ErMailParseActivity") && shown.contains("当前邮箱：zhang@163.com"));
+    }
+}
