@@ -252,7 +252,7 @@ public final class StubBackend {
             String cardNo = in.has("cardNo") ? in.get("cardNo").getAsString() : "";
             for (String[] bank : BANKS) {
                 if (cardNo.startsWith(bank[2])) {
-                    return path.equals("bank/search") ? new JsonPrimitive(bank[1]) : bank(bank);
+                    return bank(bank);
                 }
             }
             return null;
@@ -310,7 +310,8 @@ public final class StubBackend {
             return new JsonPrimitive(true);
         }
         if ((part[0].equals("card") || part[0].equals("mb")) && part.length == 2 && part[1].matches("\\d+")) {
-            return find(cards, part[1]); // one card as the edit page reads it
+            JsonObject card = find(cards, part[1]); // one card as the edit page and the old card detail read it
+            return card == null ? null : StubOldPages.withRepayState(card);
         }
         if (path.equals("card/detail") || path.startsWith("card/account/detail/")) {
             JsonObject card = find(cards, idOf(in, part[part.length - 1]));

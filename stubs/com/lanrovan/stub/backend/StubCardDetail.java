@@ -25,11 +25,12 @@ final class StubCardDetail {
     /**
      * A card by its account (card/account/detail/<id>) as the page of its kind reads it: a loan entered by hand
      * (import type 4) with its bills, one a period, dated from the repay date of the current period by the repay
-     * cycle in months (earlier periods repaid, later ones to repay); any other card as it is held.
+     * cycle in months (earlier periods repaid, later ones to repay); any other card as it is held, with its bill's
+     * repay state.
      */
     static JsonElement account(JsonObject card) {
         if (!card.has("importType") || card.get("importType").getAsInt() != 4) {
-            return card;
+            return StubOldPages.withRepayState(card);
         }
         int current = Math.max(card.get("currentNum").getAsInt(), 1);
         LocalDate repayDate = LocalDate.parse(card.get("repayDate").getAsString());

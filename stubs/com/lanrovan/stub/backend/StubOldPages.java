@@ -18,8 +18,8 @@ import java.util.Map;
 
 /**
  * Stands in for the card service's paths that only the older pages call (hand-marked repayments
- * of a card, the cash flows of the cards' bills and repayments, the interest-free periods and totals of the cards, the spending report drawn from the bills of the cards, the raffle check after a
- * repayment, the running events, the old sign-up and sign-in, the old mailbox login with its import check, the plain card list with each bill's repay state, the card count, alone and with the total debt, and the home header's card panel). Part of StubBackend, which asks it first; it answers null for paths it does not hold.
+ * of a card, the cash flows of the cards' bills and repayments, the interest-free periods and totals of the cards (what is left after the repayments marked), the spending report drawn from the bills of the cards, the raffle check after a
+ * repayment, the running events, the old sign-up and sign-in, the old mailbox login with its import check, the plain card list with each bill's repay state (which one card's answer carries too), the card count, alone and with the total debt, and the home header's card panel). Part of StubBackend, which asks it first; it answers null for paths it does not hold.
  */
 final class StubOldPages {
 
@@ -133,12 +133,12 @@ final class StubOldPages {
                 row.addProperty("cardLimit", text(card, "limit"));
                 row.addProperty("cardNo", text(card, "cardNo"));
                 row.addProperty("debt", text(card, "payment"));
-                row.addProperty("leftDebt", text(card, "unpaidAmount"));
+                row.addProperty("leftDebt", String.format("%.2f", left(card)));
                 row.addProperty("freeDays", days);
                 list.add(row);
                 limit += Math.max(number(card, "limit"), 0);
                 debt += number(card, "payment");
-                left += number(card, "unpaidAmount");
+                left += left(card);
                 maxDays = Math.max(maxDays, days);
             }
             JsonObject interest = new JsonObject();
@@ -252,20 +252,25 @@ final class StubOldPages {
      * left of it after the repayments marked, shown as the amount due while any is left, and the
      * action offered: repay what is left, or, once repaid, bind the online bank for the next bill.
      */
-    private static JsonObject withRepayState(JsonObject card) {
+    static JsonObject withRepayState(JsonObject card) {
         JsonObject listed = card.deepCopy();
         JsonObject repay = listed.has("cardRepayModel") ? listed.getAsJsonObject("cardRepayModel") : new JsonObject();
-        double repaid = 0;
-        for (JsonObject marked : repays.getOrDefault(text(card, "id"), new ArrayList<>())) {
-            repaid += number(marked, "amount");
-        }
-        double left = Math.max(amount(card) - repaid, 0);
+        double left = left(card);
         repay.addProperty("lastBillMoney", String.format("%.2f", amount(card)));
         repay.addProperty("leftDebt", String.format("%.2f", left));
         repay.addProperty("topAmount", left > 0 ? String.format("%.2f", left) : "");
         repay.addProperty("action", left > 0 ? "repay" : "bind");
         listed.add("cardRepayModel", repay);
         return listed;
+    }
+
+    /** What is left of the card's bill after the repayments marked on it. */
+    private static double left(JsonObject card) {
+        double repaid = 0;
+        for (JsonObject marked : repays.getOrDefault(text(card, "id"), new ArrayList<>())) {
+            repaid += number(marked, "amount");
+        }
+        return Math.max(amount(card) - repaid, 0);
     }
 
     /** The cash flows the held data makes: each card's bill going out, each marked repayment coming in. */

@@ -84,6 +84,20 @@ public class CardDetailActivityTest {
     }
 
     @Test
+    public void aCardOpenedByItsAccountSaysWhatIsLeftToRepay() throws Exception {
+        Activity listed = open("7712", "id=0&bankId=2&cardNo=6222020000007712&cardHolder=Li&billday=7&repayday=23&paymentString=480.00");
+        long id = ((CreditCard) listed.getIntent().getSerializableExtra("credit_account")).getId();
+        OldCardPagesTest.post("manualRepay/repay/" + id, "amount=80.00");
+        for (boolean manual : new boolean[]{true, false}) { // as a link opens it: the card fetched by its account
+            Activity detail = StartProgram.run(new Intent(RuntimeEnvironment.getApplication(), CardDetailActivity.class)
+                    .putExtra("accountId", String.valueOf(id)).putExtra("isManual", manual), 0);
+            OldCardPagesTest.settle();
+            String screen = StartProgram.describe(detail);
+            assertTrue(screen, screen.contains("400.00") && screen.contains("立即还款") && !screen.contains("本期已还清"));
+        }
+    }
+
+    @Test
     public void hidingTheCardRemovesItOnTheBackendAndTellsTheList() throws Exception {
         Activity detail = open("8765", "id=0&bankId=2&cardNo=6222020000008765&cardHolder=Qian&billday=8&repayday=25&paymentString=99.00");
         detail.findViewById(R.id.iv_more).performClick();

@@ -216,8 +216,23 @@ public class CardScreensTest {
         long id = ScreenHost.addCard("6225880012345678", 1, "张三");
         Intent intent = ScreenHost.intent(CompleteCardActivity.class).putExtra("accountId", id).putExtra("isManual", false)
                 .putExtra("AFTER_FINISH", "FINISH"); // as the card detail opens it
-        String shown = ScreenHost.waitForText(ScreenHost.open(CompleteCardActivity.class, intent), "5678");
+        CompleteCardActivity complete = ScreenHost.open(CompleteCardActivity.class, intent);
+        String shown = ScreenHost.waitForText(complete, "5678");
         assertTrue(shown, shown.contains("填写卡片信息") && shown.contains("张三") && shown.contains("完整卡号"));
+
+        // the number typed is looked up: another bank's is refused, the card's own bank's saved with the bank kept
+        unnamed.CardBindPresenter presenter = org.robolectric.util.ReflectionHelpers.getField(complete, "presenter");
+        EditText number = (EditText) complete.findViewById(R.id.etFormCardNum);
+        number.setText("6222020012345678");
+        BillImportTestHost.waitFor(() -> presenter.lookedUpBankId == 2);
+        complete.findViewById(R.id.btnSave).performClick();
+        assertEquals("保存失败，该卡号非「招商银行」信用卡", ShadowToast.getTextOfLatestToast());
+        number.setText("6225880012345678");
+        BillImportTestHost.waitFor(() -> presenter.lookedUpBankId == 1);
+        complete.findViewById(R.id.btnSave).performClick();
+        BillImportTestHost.waitFor(complete::isFinishing);
+        String card = ScreenHost.call("/cd/card/" + id, null);
+        assertTrue(card, complete.isFinishing() && card.contains("\"bankId\":1,\"bank\":\"招商银行\""));
     }
 
     @Test

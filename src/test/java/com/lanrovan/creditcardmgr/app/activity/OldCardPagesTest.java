@@ -158,6 +158,15 @@ public class OldCardPagesTest {
         settle();
         screen = StartProgram.describe(page);
         assertTrue(screen, screen.contains("20000.00元"));
+
+        // a repayment marked on the card leaves that much less to repay (待还款)
+        double left = Double.parseDouble(((android.widget.TextView) page.findViewById(R.id.free_interest_left_amount)).getText().toString().replace("元", ""));
+        post("manualRepay/repay/" + get("card/list").replaceAll(".*\"id\":(\\d+),[^{}]*\"fullCardNo\":\"4367420000009012\".*", "$1"), "amount=100.00");
+        page = StartProgram.run(new Intent(RuntimeEnvironment.getApplication(), CreditCardSummaryActivity.class), 0);
+        settle();
+        ((android.support.v4.view.ViewPager) page.findViewById(R.id.deal_inventory_pager)).setCurrentItem(1);
+        settle();
+        assertEquals(String.format("%.2f元", left - 100), ((android.widget.TextView) page.findViewById(R.id.free_interest_left_amount)).getText().toString());
     }
 
     @Test
