@@ -26,9 +26,10 @@ public class LoginHostHook implements HostLifecycleProvider {
 
         @Override
         public void onStart(Application application, HostInfo hostInfo, final ErrorCallback callback) {
-            // Both URLs follow hostInfo.isDebug(): true picks the test hosts (the user host the
-            // environment setting chose), false the https ones.
+            // The URLs follow hostInfo.isDebug(): true picks the test hosts (the user host and web
+            // site the environment setting chose), false the https ones.
             UrlConfig.userHost = hostInfo.isDebug() ? AppConfig.appIdentifier : "https://user.service.example";
+            UrlConfig.commonHost = hostInfo.isDebug() ? WebUrls.debugHost : "https://common.vendor.example";
             UrlConfig.kaptchaUrl = hostInfo.isDebug() ? "http://smsweb.test.staging.example/v1/kaptcha/new?"
                     : "https://www.service.example/validate/v1/kaptcha/new?";
             // The "refreshToken"/"get" route wraps the shared observable, so callers share one

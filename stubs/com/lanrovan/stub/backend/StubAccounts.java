@@ -27,7 +27,9 @@ import java.util.UUID;
  * (the uploaded image, served back under avatar/image/). A token that the session's own refresh
  * replaced stays good until it would expire, as an access token does; the tokens of a session that
  * the account's sign-in elsewhere replaced are refused (here and by the card service, StubBackend:
- * code 5004). The agreement list links the agreement pages it serves. Replies use the service's envelope
+ * code 5004). The agreement list links the agreement pages it serves; the registration agreement is the user
+ * agreement, the latest privacy statement (the app's start asks for it) the list's one; the password pages
+ * (set_pwd_h5, change_pwd_h5) are plain pages titled by their purpose. Replies use the service's envelope
  * {"code":..,"error":..,"data":..}.
  */
 public final class StubAccounts {
@@ -43,6 +45,11 @@ public final class StubAccounts {
     /** Access tokens a refresh replaced, still good until they expire: token to account and expiry. */
     private static final Map<String, Object[]> refreshed = new HashMap<>();
     private static long nextUid = 10001;
+    /**
+     * The agreements: name, page, type (0 the user agreement, 1 the privacy statement), title and version; the privacy
+     * statement is a version after the copy the app bundles (1).
+     */
+    private static final String[][] AGREEMENTS = {{"《用户协议》", "user", "0", "用户协议", "1"}, {"《隐私声明》", "privacy", "1", "隐私声明", "2"}};
 
     private StubAccounts() {
     }
@@ -93,14 +100,22 @@ public final class StubAccounts {
                 out = withTop("avatar", new JsonPrimitive(account.has("avatar") ? account.get("avatar").getAsString() : ""))
                         .getBytes(StandardCharsets.UTF_8);
             } else if (path.equals("agreement/user") || path.equals("agreement/privacy")) { // the pages the agreement list links
-                String name = path.endsWith("privacy") ? "隐私声明" : "用户协议";
-                out = StubBackend.page(name, "<h3>" + name + "</h3>").getBytes(StandardCharsets.UTF_8);
+                out = agreementPage(path.endsWith("privacy") ? AGREEMENTS[1] : AGREEMENTS[0]).getBytes(StandardCharsets.UTF_8);
                 type = "text/html; charset=utf-8";
+            } else if (path.equals("set_pwd_h5") || path.equals("change_pwd_h5")) { // the account's password pages
+                String title = path.startsWith("set") ? "设置登录密码" : "修改登录密码";
+                out = StubBackend.page(title, "<h3>" + title + "</h3>").getBytes(StandardCharsets.UTF_8);
+                type = "text/html; charset=utf-8";
+            } else if (path.equals("register/agreement")) { // the agreement registration asks the user to accept: the user agreement
+                String at = "http://127.0.0.1:" + exchange.getLocalAddress().getPort() + "/cd/account/agreement/";
+                JsonObject data = new JsonObject();
+                data.addProperty("agreeName", AGREEMENTS[0][0]);
+                data.addProperty("agreeUrl", at + AGREEMENTS[0][1]);
+                out = envelope(0, "", data).getBytes(StandardCharsets.UTF_8);
             } else if (path.equals("register_api/agreements")) { // the agreement list, with the two pages above
                 String at = "http://127.0.0.1:" + exchange.getLocalAddress().getPort() + "/cd/account/agreement/";
                 JsonArray agreements = new JsonArray();
-                String[][] rows = {{"《用户协议》", "user", "0"}, {"《隐私声明》", "privacy", "1"}};
-                for (String[] row : rows) {
+                for (String[] row : AGREEMENTS) {
                     JsonObject agreement = new JsonObject();
                     agreement.addProperty("agreementName", row[0]);
                     agreement.addProperty("agreementUrl", at + row[1]);
@@ -235,6 +250,18 @@ public final class StubAccounts {
             default:
                 return envelope(404, "unknown path " + path, null);
         }
+    }
+
+    private static String agreementPage(String[] agreement) {
+        return StubBackend.page(agreement[3], "<h3>" + agreement[3] + "</h3>");
+    }
+
+    /** The latest privacy statement as the app fetches it at start (a bare {version, html}): the one the list names. */
+    static String privacyPackage() {
+        JsonObject latest = new JsonObject();
+        latest.addProperty("version", Integer.parseInt(AGREEMENTS[1][4]));
+        latest.addProperty("html", agreementPage(AGREEMENTS[1]));
+        return latest.toString();
     }
 
     private static boolean codeMatches(String mob, JsonObject in) {

@@ -133,11 +133,12 @@ public final class StubBackend {
             return;
         }
         // The server time (WebUrls.hibridNowUrl) is plain text; the bank crawler answers bare
-        // results (StubCrawler). The web site's paths outside /cd/ (agreement, activation) are
-        // answered like those under it.
+        // results (StubCrawler), as does the latest privacy statement. The web site's paths outside
+        // /cd/ (agreement, activation) are answered like those under it.
         String operation = exchange.getRequestHeaders().getFirst("OPERATION-TYPE");
         String raw = path.endsWith("/now") ? String.valueOf(System.currentTimeMillis())
                 : path.equals("/mirage/status") ? reviewStatus(exchange, body)
+                : path.equals("/client/dispatch/api/h5-agreement-pkg") ? StubAccounts.privacyPackage()
                 : operation != null ? StubMail.operation(operation, body)
                 : path.contains("/crawler/") && !path.contains("/crawler/mail/") && !path.contains("/crawler/assets/") ? StubCrawler.reply(path.substring(path.indexOf("/crawler/") + 9), body) : null;
         path = path.contains("/cd/") ? path : "/cd" + path;

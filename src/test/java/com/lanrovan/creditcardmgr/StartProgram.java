@@ -73,6 +73,7 @@ import java.util.regex.Pattern;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartProgram.PageWebView.class)
+@org.robolectric.annotation.experimental.LazyApplication(org.robolectric.annotation.experimental.LazyApplication.LazyLoad.ON) // the process starts in the environment set below
 public class StartProgram {
 
     /** The activities started so far, the top last, each with the request code it was started for (-1: none). */

@@ -110,6 +110,28 @@ public class LoginRegisterNeutronServiceTest {
     }
 
     @Test
+    public void aStartInTheTestEnvironmentKeepsTheServicesNewerPrivacyStatement() throws Exception {
+        String host = UrlConfig.userHost.replace("/cd/account", "");
+        WebUrls.setHosts(host + "/service", host, host + "/basic-biz/repayment", true);
+        unnamed.AppConfig.appIdentifier = UrlConfig.userHost;
+        try { // the sign-in module's start, as the process start runs it
+            unnamed.HostSdkManager.getInstance().registerLifecycles(java.util.Collections.singletonList(unnamed.LoginHostHook.class));
+            AccountTestSupport.waitFor(() -> unnamed.UserAgreementManager.getLocalPrivacyVersion() == 2);
+        } finally {
+            WebUrls.debugMode = false;
+        }
+        assertEquals(2, new JSONObject(route("nt://sdk-user/getPrivacyAgreementVersion")).getInt("version"));
+        assertTrue(unnamed.UserAgreementManager.getPrivacyPageUrl().startsWith("file:/"));
+    }
+
+    @Test
+    public void theAgreementRegistrationAsksToAcceptIsTheUserAgreement() throws Exception {
+        JSONObject agreement = new JSONObject(route("nt://sdk-user/getAgreement"));
+        assertEquals("《用户协议》", agreement.getString("agreementTitle"));
+        assertTrue(agreement.getString("agreementURL").endsWith("/cd/account/agreement/user"));
+    }
+
+    @Test
     public void passwordAndMobilePagesOpenInDebugBuildsOnly() throws Exception {
         AccountTestSupport.signIn(activity, "13200132000");
 
