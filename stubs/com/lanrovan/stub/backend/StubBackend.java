@@ -27,8 +27,9 @@ import java.util.List;
  * the app's request classes parse: {"code":0,"error":"","data":...}. Cards are held in memory:
  * cards added or edited are listed afterwards, a deleted card goes to the deleted list and can be
  * restored. Paths under /cd/account/ go to the sign-in stand-in StubAccounts; a request with an
- * access token that a later sign-in of the same account replaced gets code 5004 (signed out). Other sign-in, push,
- * crawlers, payment and advert paths are plain stand-ins (empty or "true");
+ * access token that a later sign-in of the same account replaced gets code 5004 (signed out). The launch and
+ * service-window configuration is StubBanners'. Other sign-in, push,
+ * crawlers, payment and banner paths are plain stand-ins (empty or "true");
  * an unknown path or a malformed body gets a non-zero code with an error message.
  */
 public final class StubBackend {
@@ -133,12 +134,13 @@ public final class StubBackend {
             return;
         }
         // The server time (WebUrls.hibridNowUrl) is plain text; the bank crawler answers bare
-        // results (StubCrawler), as does the latest privacy statement. The web site's paths outside
-        // /cd/ (agreement, activation) are answered like those under it.
+        // results (StubCrawler), as do the latest privacy statement and the treasure chest's lists.
+        // The web site's paths outside /cd/ (agreement, activation) are answered like those under it.
         String operation = exchange.getRequestHeaders().getFirst("OPERATION-TYPE");
         String raw = path.endsWith("/now") ? String.valueOf(System.currentTimeMillis())
                 : path.equals("/mirage/status") ? reviewStatus(exchange, body)
                 : path.equals("/client/dispatch/api/h5-agreement-pkg") ? StubAccounts.privacyPackage()
+                : path.endsWith("/treasures/list") || path.endsWith("/banners/list") ? StubBanners.serviceWindow(path, exchange.getRequestURI().getRawQuery())
                 : operation != null ? StubMail.operation(operation, body)
                 : path.contains("/crawler/") && !path.contains("/crawler/mail/") && !path.contains("/crawler/assets/") ? StubCrawler.reply(path.substring(path.indexOf("/crawler/") + 9), body) : null;
         path = path.contains("/cd/") ? path : "/cd" + path;
@@ -213,6 +215,10 @@ public final class StubBackend {
         JsonElement older = StubOldPages.answer(path, in, cards);
         if (older != null) {
             return older;
+        }
+        JsonElement launch = StubBanners.answer(path); // the import pages' lead-in texts and the splash advert
+        if (launch != null) {
+            return launch;
         }
         if (path.equals("taobao/loginInfo")) { // the bind service's settings of the shopping login page
             return StubShopping.info("http://localhost:" + port());
@@ -344,11 +350,6 @@ public final class StubBackend {
         }
         if (path.startsWith("card/myCards/")) {
             return list(cards);
-        }
-        if (path.equals("banner/billStr")) {
-            JsonObject tags = new JsonObject();
-            tags.addProperty("billStr", "");
-            return tags;
         }
         if (path.equals("version/force/upgrade")) {
             JsonObject upgrade = new JsonObject();

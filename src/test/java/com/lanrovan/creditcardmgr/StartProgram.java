@@ -193,6 +193,9 @@ public class StartProgram {
         requestCodes.clear();
         stopped.clear();
         Activity current = open(intent, -1);
+        if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && !current.isFinishing()) { // the splash shows its advert: the user waits it out
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        }
         for (int i = 0; i < hops && (intent = started()) != null; i++) {
             current = open(intent, requestCodes.remove(null));
         }

@@ -2,6 +2,7 @@ package com.lanrovan.treasuresdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -49,5 +50,24 @@ public class TreasureChestTest {
         assertNotNull(reload);
         assertEquals("返回", ((TextView) activity.findViewById(R.id.sw_head_left_text)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.sw_content_container).getVisibility());
+    }
+
+    @Test
+    public void theServicesTreasuresAreListed() throws Exception {
+        com.lanrovan.stub.backend.StubBackend.start(0);
+        String host = "http://127.0.0.1:" + com.lanrovan.stub.backend.StubBackend.port();
+        WebUrls.setHosts(host + "/service", host, host + "/basic-biz/repayment", true);
+        TreasureChestActivity activity = Robolectric.buildActivity(TreasureChestActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TreasureChestActivity.class)).setup().get();
+        String shown = "";
+        for (int i = 0; i < 200 && !shown.contains("帮助中心"); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown = com.lanrovan.creditcardmgr.StartProgram.describe(activity);
+        }
+        assertTrue(shown, shown.contains("红包") && shown.contains("帮助中心") && shown.contains("我的贷款"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.sw_rlBanner).getVisibility());
+        unnamed.ServiceItem.TreasureItem.clearTreasures(); // the lists kept for the next start, which the other test must not find
+        unnamed.ServiceItem.BannerItem.clearBanners();
     }
 }

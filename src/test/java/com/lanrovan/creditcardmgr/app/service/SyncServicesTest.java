@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Service;
 import android.content.Intent;
+import android.view.View;
 
 import com.lanrovan.creditcardmgr.ScreenHost;
 import com.lanrovan.creditcardmgr.StartProgram;
+import com.lanrovan.creditcardmgr.R;
+import com.lanrovan.creditcardmgr.app.activity.LaunchActivity;
 import com.lanrovan.creditcardmgr.vo.CreditNetBank;
 
 import org.junit.Before;
@@ -44,13 +47,15 @@ public class SyncServicesTest {
     }
 
     @Test
-    public void advertServiceDropsTheOldSplashAdvertWhenTheServiceHasNone() throws Exception {
-        AppGlobals.getAppProfile().setStartUpImage("http://127.0.0.1/old.png");
-        AppGlobals.getAppProfile().setStartUpLinkUrl("http://127.0.0.1/old");
-        Service service = start(ImgDownService.class);
-        BillImportTestHost.waitFor(() -> shadowOf(service).isStoppedBySelf());
-        assertEquals("", AppGlobals.getAppProfile().getStartUpImage());
-        assertEquals("", AppGlobals.getAppProfile().getStartUpLinkUrl());
+    public void theSplashShowsTheAdvertTheServiceKeepsAndItsTapOpensItsPage() throws Exception {
+        start(ImgDownService.class);
+        BillImportTestHost.waitFor(() -> !AppGlobals.getAppProfile().getStartUpLinkUrl().isEmpty());
+        LaunchActivity splash = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.advert_layout).getVisibility());
+        splash.findViewById(R.id.advert_img).performClick();
+        Intent page = shadowOf(splash).getNextStartedActivity();
+        assertEquals(AppGlobals.getAppProfile().getStartUpLinkUrl() + "?isAdvert=1", page.getStringExtra("from_url"));
+        assertTrue(splash.isFinishing());
     }
 
     private static Service start(Class<? extends Service> type) {
