@@ -28,7 +28,7 @@ import java.util.List;
  * cards added or edited are listed afterwards, a deleted card goes to the deleted list and can be
  * restored. Paths under /cd/account/ go to the sign-in stand-in StubAccounts; a request with an
  * access token that a later sign-in of the same account replaced gets code 5004 (signed out). The launch and
- * service-window configuration is StubBanners'. Other sign-in, push,
+ * service-window configuration is StubBanners', the real-name check StubRealName's. Other sign-in, push,
  * crawlers, payment and banner paths are plain stand-ins (empty or "true");
  * an unknown path or a malformed body gets a non-zero code with an error message.
  */
@@ -134,13 +134,16 @@ public final class StubBackend {
             return;
         }
         // The server time (WebUrls.hibridNowUrl) is plain text; the bank crawler answers bare
-        // results (StubCrawler), as do the latest privacy statement and the treasure chest's lists.
-        // The web site's paths outside /cd/ (agreement, activation) are answered like those under it.
+        // results (StubCrawler), as do the latest privacy statement and the treasure chest's lists;
+        // the real-name check (StubRealName) answers in its own envelope. The web site's paths
+        // outside /cd/ (agreement, activation) are answered like those under it.
         String operation = exchange.getRequestHeaders().getFirst("OPERATION-TYPE");
         String raw = path.endsWith("/now") ? String.valueOf(System.currentTimeMillis())
                 : path.equals("/mirage/status") ? reviewStatus(exchange, body)
                 : path.equals("/client/dispatch/api/h5-agreement-pkg") ? StubAccounts.privacyPackage()
                 : path.endsWith("/treasures/list") || path.endsWith("/banners/list") ? StubBanners.serviceWindow(path, exchange.getRequestURI().getRawQuery())
+                : path.contains("/cd/user/realname/") ? StubRealName.reply(path.substring(path.lastIndexOf('/') + 1), body,
+                        exchange.getRequestHeaders().getFirst("X-Access-Token"))
                 : operation != null ? StubMail.operation(operation, body)
                 : path.contains("/crawler/") && !path.contains("/crawler/mail/") && !path.contains("/crawler/assets/") ? StubCrawler.reply(path.substring(path.indexOf("/crawler/") + 9), body) : null;
         path = path.contains("/cd/") ? path : "/cd" + path;

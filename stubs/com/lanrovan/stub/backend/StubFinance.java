@@ -376,7 +376,7 @@ public final class StubFinance {
     }
 
     /** 18 characters whose last is the check digit of the first 17 (weights 2^(17-i) mod 11). */
-    private static boolean idCardValid(String id) {
+    static boolean idCardValid(String id) {
         if (!id.matches("\\d{17}[\\dXx]")) {
             return false;
         }

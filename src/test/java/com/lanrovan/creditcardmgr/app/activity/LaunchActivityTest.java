@@ -45,7 +45,7 @@ public class LaunchActivityTest {
         assertFalse(privacy.isShowing());
     }
 
-    /** Me, 立即登录, the SMS code the stand-in sent: signed in, and still so once the home tab has renewed the session. */
+    /** Me, 立即登录, the SMS code the stand-in sent, the real-name check: signed in, and still so once the home tab has renewed the session. */
     @Test
     public void aUserSignsInWithTheSmsCodeAndStaysSignedInAcrossTheHomeRefresh() throws Exception {
         ScreenHost.start();
@@ -53,7 +53,8 @@ public class LaunchActivityTest {
         ScreenHost.addCard("6225880012345678", 1, "张三");
         StartProgram.run(StartProgram.intentFor("", ""), 5);
         for (String step : new String[]{"tap:我的", "tap:立即登录", "type:sl_etPhoneNum=13900000000", "tap:获取验证码",
-                "type:sl_etVerifyCode=sms:13900000000", "tap:pl_checkbox_agreement", "tap:登录", "wait:3"}) {
+                "type:sl_etVerifyCode=sms:13900000000", "tap:pl_checkbox_agreement", "tap:登录", "wait:3",
+                "type:etName=张三", "type:etIDCardNum=11010519491231002X", "tap:确认"}) { // the real-name check a new account is asked for
             StartProgram.step(step);
         }
         String home = StartProgram.describe(StartProgram.step("tap:首页"));
