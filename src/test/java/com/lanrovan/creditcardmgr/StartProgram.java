@@ -75,6 +75,7 @@ import java.util.regex.Pattern;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartProgram.PageWebView.class)
+@org.robolectric.annotation.experimental.LazyApplication(org.robolectric.annotation.experimental.LazyApplication.LazyLoad.ON) // the process starts in the environment set below
 public class StartProgram {
 
     /** The activities started so far, the top last; those started for a result, with the intent that asked for it. */
@@ -196,6 +197,9 @@ public class StartProgram {
         requests.clear();
         stopped.clear();
         Activity current = open(intent, null);
+        if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && !current.isFinishing()) { // the splash shows its advert: the user waits it out
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        }
         for (int i = 0; i < hops && (intent = started()) != null; i++) {
             current = open(intent, requests.remove(null));
         }
