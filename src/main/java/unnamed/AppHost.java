@@ -30,13 +30,9 @@ public class AppHost {
         // Endpoints are fixed when the class first loads, unlike CreditUrls.getBaseUrl, which
         // checks on each call. Logging in or out later does not switch them; only boundUrl can be
         // replaced, via setBoundUrl. HostSdkManager must have host info before AppHost is first
-        // touched.
-        if (HostSdkManager.getInstance().getHostInfo().isDebug()) {
-            // the test environment the environment setting chooses
-            boundUrl = WebUrls.appSecret;
-            crawlerUrl = WebUrls.debugHost;
-            webUrl = WebUrls.debugHost;
-        } else if (HostSdkManager.getInstance().getHostInfo().isLoggedIn()) {
+        // touched. The test environment is read on each call (the getters), as the environment
+        // setting is chosen after the app's start has loaded this class.
+        if (HostSdkManager.getInstance().getHostInfo().isLoggedIn()) {
             boundUrl = "http://oldweb.k2.sample.example/service";
             crawlerUrl = "http://crawler.k2.sample.example";
             webUrl = "http://web.k2.sample.example";
@@ -59,8 +55,13 @@ public class AppHost {
         importStatus = loginType;
     }
 
+    /** In the test environment, the host the environment setting chose; else the endpoint fixed at load. */
+    private static String inTestEnvironment(String chosen, String fixed) {
+        return WebUrls.debugMode ? chosen : fixed;
+    }
+
     public static String getBoundUrl() {
-        return boundUrl;
+        return inTestEnvironment(WebUrls.appSecret, boundUrl);
     }
 
     public static void setBoundUrl(String boundUrl) {
@@ -68,11 +69,11 @@ public class AppHost {
     }
 
     public static String getCrawlerUrl() {
-        return crawlerUrl;
+        return inTestEnvironment(WebUrls.debugHost, crawlerUrl);
     }
 
     public static String getWebUrl() {
-        return webUrl;
+        return inTestEnvironment(WebUrls.debugHost, webUrl);
     }
 
     /**
@@ -315,15 +316,15 @@ public class AppHost {
     // settings and callbacks above under those names.
 
     public static String getServerUrl() {
-        return boundUrl;
+        return getBoundUrl();
     }
 
     public static String getApiUrl() {
-        return crawlerUrl;
+        return getCrawlerUrl();
     }
 
     public static String getCdnUrl() {
-        return webUrl;
+        return getWebUrl();
     }
 
     private static int loginMode = LoginMode.normal;

@@ -41,7 +41,15 @@ public class CreditApiClient2 extends BaseRemoteClient {
     private Serializer headerInterceptor = new JsonSerializer();
 
     protected String getPrivacySwitchUrl() {
-        return baseUrl + "/cd/pact/privacy/switch";
+        return baseUrl() + "/cd/pact/privacy/switch";
+    }
+
+    /**
+     * 测试环境: the web site the environment setting chose, read on each call, as it is chosen after
+     * the app's start has made this client; else the base URL picked at construction.
+     */
+    private String baseUrl() {
+        return WebUrls.debugMode ? WebUrls.debugHost : baseUrl;
     }
 
 
@@ -49,17 +57,9 @@ public class CreditApiClient2 extends BaseRemoteClient {
 
         this.setSerializer(headerInterceptor);
 
-        // The host's test flag picks the whole pair of base URLs at construction time.
-        if (HostSdkManager.getInstance().getHostInfo().isDebug()) {
-            // 测试环境: the web site the environment setting chooses
-            baseUrl = WebUrls.debugHost;
-            crawlerBaseUrl = WebUrls.debugHost + "/crawler/ebank/1.1";
-        } else {
-            // 线上环境
-            baseUrl = "https://service.example";
-            crawlerBaseUrl = "https://service.example/crawler/ebank/1.1";
-
-        }
+        // 线上环境 (the test environment is read on each call: baseUrl(), buildUrl)
+        baseUrl = "https://service.example";
+        crawlerBaseUrl = "https://service.example/crawler/ebank/1.1";
     }
 
     @Override
@@ -84,7 +84,8 @@ public class CreditApiClient2 extends BaseRemoteClient {
 
     protected String buildUrl(String relativeUrl) {
         // A null or empty relative path yields the base URL alone.
-        return crawlerBaseUrl + (StringUtils3.isEmpty(relativeUrl) ? "" : relativeUrl);
+        String crawler = WebUrls.debugMode ? WebUrls.debugHost + "/crawler/ebank/1.1" : crawlerBaseUrl;
+        return crawler + (StringUtils3.isEmpty(relativeUrl) ? "" : relativeUrl);
     }
 
     /**
@@ -247,7 +248,7 @@ public class CreditApiClient2 extends BaseRemoteClient {
      */
     public Observable<BAABanner> fetchBanner() {
         // Unlike the crawler calls, the banner is returned without passing through filterData.
-        return getRequest(baseUrl + "/cd/banner/path/netsilverAgreement", BAABanner.class);
+        return getRequest(baseUrl() + "/cd/banner/path/netsilverAgreement", BAABanner.class);
     }
 
 

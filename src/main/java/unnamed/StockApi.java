@@ -18,14 +18,11 @@ import java.util.Map;
  * JSON client for the stock endpoints. Each call posts its request to baseUrl + "/api/" + a path.
  */
 public class StockApi extends BaseRemoteClient {
-  private String baseUrl = WebUrls.debugMode ? WebUrls.debugHost : "https://stock.example";
+  private String baseUrl = "https://stock.example";
   private Serializer client = new JsonSerializer();
 
   public StockApi() {
     setSerializer(client);
-    if (HostSdkManager.getInstance().getHostInfo() != null && HostSdkManager.getInstance().getHostInfo().isDebug()) {
-      baseUrl = WebUrls.debugHost; // 测试环境: the web site the environment setting chooses, as CreditApiClient2
-    }
   }
 
   @Override
@@ -47,7 +44,8 @@ public class StockApi extends BaseRemoteClient {
    */
   protected String buildUrl(String strUrl) {
     StringBuilder builder = new StringBuilder();
-    builder.append(baseUrl).append("/api/");
+    // 测试环境: the web site the environment setting chose, read on each call, as CreditApiClient2
+    builder.append(WebUrls.debugMode ? WebUrls.debugHost : baseUrl).append("/api/");
     if (StringUtils3.isEmpty(strUrl)) {
       strUrl = "";
     }

@@ -3,8 +3,6 @@ package com.lanrovan.creditcardmgr.app;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.Toast;
 
 import com.android.wacai.webview.WebViewSDKLauncher;
@@ -70,8 +68,8 @@ public class ApplicationLike extends com.tencent.tinker.entry.ApplicationLike im
      * The host's part at process start: the host SDK with the session and token handlers, the
      * key-value stores, the hot-patch module, the profiles, the control center, the request queue,
      * the SDK services and the nt:// router; then the host lifecycles of the web view SDK and the
-     * sign-in module, the app's web view middleware, and the bill-import SDK (with the app's
-     * callback) once the main thread is free.
+     * sign-in module, the app's web view middleware, and the bill-import SDK with the app's
+     * callback.
      */
     public void onCreate() {
         HostSdkManager.getInstance().init(application, new SessionInfoProvider(), new TokenErrorHandler());
@@ -115,13 +113,8 @@ public class ApplicationLike extends com.tencent.tinker.entry.ApplicationLike im
         }
         HostSdkManager.getInstance().registerLifecycles(
                 Collections.<Class<? extends HostLifecycleProvider>>singletonList(LoginHostHook.class));
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                BillImportManager.ensureInitialized();
-                BillImportManager.getInstance().setCallback(new BillImportCallback());
-            }
-        });
+        BillImportManager.ensureInitialized();
+        BillImportManager.getInstance().setCallback(new BillImportCallback());
     }
 
     public Application getApplication() {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.android.lanrovan.webview.middleware.internal.NeutronOrLanrovanSchemaUrlLoadMiddleWare;
 import com.android.wacai.webview.jsbridge.handler.JsCallerHandlerManager;
@@ -30,6 +29,7 @@ import java.util.List;
 
 import unnamed.AppContext;
 import unnamed.AppGlobals;
+import unnamed.BindAccSdk;
 import unnamed.HostSdkManager;
 import unnamed.MmkvStoreManager;
 import unnamed.PhotoJsHandler;
@@ -78,9 +78,9 @@ public class ApplicationLikeTest {
     }
 
     @Test
-    public void theBillImportSdkStartsWithItsHostLifecyclesOnceTheMainThreadIsFree() {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    public void theBillImportSdkStartsWithItsHostLifecyclesInTheAppsStartSoAnSdkScreenStartedFirstFindsThem() {
         assertNotNull(JsCallerHandlerManager.get("ccm_point"));
+        assertNotNull(BindAccSdk.getAccountProvider());
     }
 
     @Test
