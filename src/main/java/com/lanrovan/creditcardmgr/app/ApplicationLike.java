@@ -7,10 +7,16 @@ import android.widget.Toast;
 
 import com.android.wacai.webview.WebViewSDKLauncher;
 import com.lanrovan.lib.wacvolley.VolleyTools;
+import com.soltabex.share.AuthType;
+import com.soltabex.share.IAuthInfo;
+import com.soltabex.share.ShareController;
+import com.soltabex.share.util.NeutronUtils;
 
 import java.util.Collections;
+import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import de.greenrobot.event.EventBus;
 import unnamed.AppGlobals;
@@ -67,9 +73,9 @@ public class ApplicationLike extends com.tencent.tinker.entry.ApplicationLike im
     /**
      * The host's part at process start: the host SDK with the session and token handlers, the
      * key-value stores, the hot-patch module, the profiles, the control center, the request queue,
-     * the SDK services and the nt:// router; then the host lifecycles of the web view SDK and the
-     * sign-in module, the app's web view middleware, and the bill-import SDK with the app's
-     * callback.
+     * the SDK services, the share channels and the nt:// router; then the host lifecycles of the web
+     * view SDK and the sign-in module, the app's web view middleware, and the bill-import SDK with
+     * the app's callback.
      */
     public void onCreate() {
         HostSdkManager.getInstance().init(application, new SessionInfoProvider(), new TokenErrorHandler());
@@ -94,6 +100,12 @@ public class ApplicationLike extends com.tencent.tinker.entry.ApplicationLike im
         controlCenter = new AppInitializer(this);
         VolleyTools.init(application);
         SdkInitializer2.init();
+        // the share channels the share code names (this tree holds none of their app ids)
+        Map<AuthType, IAuthInfo> shareChannels = new EnumMap<>(AuthType.class);
+        for (AuthType channel : AuthType.values()) {
+            shareChannels.put(channel, new NeutronUtils.JsonAuthInfo(channel, ""));
+        }
+        ShareController.init(application, null, shareChannels);
         NeutronManage.getInstance().initRouter();
         unnamed.NativeRouteRegistry.getInstance(this).registerUrlHandlers();
         // The banner pages the screens read through BannerManager.loadBanners, each kept a second.

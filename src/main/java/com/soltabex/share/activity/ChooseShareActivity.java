@@ -3,31 +3,25 @@ package com.soltabex.share.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.soltabex.share.AuthResult;
-import com.soltabex.share.AuthType;
 import com.soltabex.share.IAuthInfo;
 import com.soltabex.share.R;
 import com.soltabex.share.ShareData;
 import com.soltabex.share.SubscribesManager;
-import com.soltabex.share.util.Helper;
+import com.soltabex.share.auth.QQ;
 
 import java.util.ArrayList;
 
 import unnamed.bsv;
 
 /**
- * Lists the share channels and hands the share to the app of the one picked, as plain text
- * (title, text and link) through ACTION_SEND. The waiting subscriber hears a result and the
- * end, an error when the app is missing, or only the end when the user backs out.
+ * Lists the share channels and hands the share to the one picked. The waiting subscriber hears
+ * the channel's answer, or only the end when the user backs out.
  */
 public class ChooseShareActivity extends Activity {
-
-    private static final String[] PACKAGES = {"com.tencent.mm", "com.tencent.mm", "com.tencent.mobileqq",
-            "com.tencent.mobileqq", "com.sina.weibo"};
 
     private ArrayList<IAuthInfo> options;
     private ShareData data;
@@ -52,7 +46,7 @@ public class ChooseShareActivity extends Activity {
         options = (ArrayList<IAuthInfo>) getIntent().getSerializableExtra("auth_infos");
         data = (ShareData) getIntent().getSerializableExtra("share_data");
         if (options.size() == 1) {
-            share(options.get(0).getType());
+            share(options.get(0));
             return;
         }
         String[] names = getResources().getStringArray(R.array.cs_channel_names);
@@ -62,37 +56,28 @@ public class ChooseShareActivity extends Activity {
         }
         ListView list = new ListView(this);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
-        list.setOnItemClickListener((parent, view, position, id) -> share(options.get(position).getType()));
+        list.setOnItemClickListener((parent, view, position, id) -> share(options.get(position)));
         setContentView(list);
     }
 
-    private void share(AuthType type) {
-        bsv<? super AuthResult> subscriber = SubscribesManager.getInstance().removeSubscribe();
-        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage(PACKAGES[type.ordinal()]);
-        send.putExtra(Intent.EXTRA_SUBJECT, data.getTitle());
-        send.putExtra(Intent.EXTRA_TEXT, join(data.getTitle(), data.getDescription(), data.getUrl()));
-        if (!Helper.hasIntent(this, send)) {
-            if (subscriber != null) {
-                subscriber.onError(new Exception(getString(R.string.cs_app_not_installed)));
-            }
-        } else {
-            startActivity(send);
-            if (subscriber != null) {
-                subscriber.onNext(new AuthResult());
-                subscriber.onCompleted();
-            }
+    /**
+     * Hands the share to the picked channel's SDK (its stand-in in this build): WeChat's through the app's
+     * wxapi.WXEntryActivity (operation 2, as sign-in is 1), Weibo's through WBAuthActivity, QQ's through auth.QQ.
+     */
+    private void share(IAuthInfo channel) {
+        switch (channel.getType()) {
+            case TYPE_WEIXIN:
+            case TYPE_WEIXIN_CIRCLE:
+                startActivity(new Intent().setClassName(this, getPackageName() + ".wxapi.WXEntryActivity")
+                        .putExtra("auth_data", channel).putExtra("share_data", data).putExtra("operation_type", 2));
+                break;
+            case TYPE_SINA_WEIBO:
+                startActivity(new Intent(this, WBAuthActivity.class).putExtra("auth_data", channel).putExtra("share_data", data));
+                break;
+            default:
+                new QQ(this, channel).doShare(data);
         }
         finish();
-    }
-
-    private static String join(String... parts) {
-        StringBuilder text = new StringBuilder();
-        for (String part : parts) {
-            if (!TextUtils.isEmpty(part)) {
-                text.append(text.length() > 0 ? "\n" : "").append(part);
-            }
-        }
-        return text.toString();
     }
 
     @Override

@@ -5,18 +5,28 @@ import android.app.Activity;
 import com.soltabex.share.AuthResult;
 import com.soltabex.share.IAuthInfo;
 import com.soltabex.share.R;
+import com.soltabex.share.ShareData;
+import com.soltabex.share.util.Helper;
 
 import unnamed.bsq;
 import unnamed.bsv;
 
 /**
- * QQ sign-in. QQ's SDK is not part of this build, so the sign-in ends with an error.
+ * QQ sign-in and share. QQ's SDK is not part of this build, so the sign-in ends with an error and
+ * a share goes to the QQ app as text.
  */
 public class QQ {
     private final Activity activity;
+    private final IAuthInfo authInfo;
 
     public QQ(Activity activity, IAuthInfo authInfo) {
         this.activity = activity;
+        this.authInfo = authInfo;
+    }
+
+    /** Shares to QQ, or to QQ zone, by the channel it was made for. */
+    public void doShare(ShareData data) {
+        Helper.share(activity, authInfo.getType(), data);
     }
 
     public bsq<AuthResult> doAuth() {

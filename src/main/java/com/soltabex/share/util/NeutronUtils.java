@@ -21,11 +21,11 @@ public class NeutronUtils {
         }
     }
 
-    static class JsonAuthInfo implements IAuthInfo {
+    public static class JsonAuthInfo implements IAuthInfo {
         private final AuthType type;
         private final String appId;
 
-        JsonAuthInfo(AuthType type, String appId) {
+        public JsonAuthInfo(AuthType type, String appId) {
             this.type = type;
             this.appId = appId;
         }

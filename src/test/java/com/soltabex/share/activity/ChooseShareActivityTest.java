@@ -11,57 +11,30 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.ListView;
 
-import com.soltabex.share.AuthType;
-import com.soltabex.share.IAuthInfo;
-import com.soltabex.share.ShareController;
+import com.jalvotra.creditcard.wxapi.WXEntryActivity;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.EnumMap;
-import java.util.Map;
-
 import unnamed.NeutronError;
 import unnamed.QueryStringCodec;
 import unnamed.RouterCallback;
 import unnamed.UrlRouter;
 
-/** Sharing through the nt://sdk-share/unify-share route, as the web pages' share button opens it. */
+/** Sharing through the nt://sdk-share/unify-share route, as a web page's JS share (ShareJsCallHandler) opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseShareActivityTest {
 
     private final StringBuilder answers = new StringBuilder();
 
-    @Before
-    public void registerChannels() {
-        // the channels the host registers at start (ShareController.init)
-        Map<AuthType, IAuthInfo> channels = new EnumMap<>(AuthType.class);
-        for (final AuthType type : new AuthType[]{AuthType.TYPE_WEIXIN, AuthType.TYPE_QQ}) {
-            channels.put(type, new IAuthInfo() {
-                @Override
-                public AuthType getType() {
-                    return type;
-                }
-
-                @Override
-                public String getAppId() {
-                    return "app";
-                }
-            });
-        }
-        ShareController.init(RuntimeEnvironment.getApplication(), null, channels);
-    }
-
     private ListView openChooser() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         JSONObject share = new JSONObject().put("title", "账单").put("description", "本月账单")
-                .put("url", "https://example.org/bill").put("channelList", new JSONArray().put(1).put(3));
+                .put("url", "https://example.org/bill");
         UrlRouter.with(page).open("nt://sdk-share/unify-share?" + QueryStringCodec.buildQuery(share), page, new RouterCallback() {
             @Override
             public void onDone(String result) {
@@ -80,18 +53,18 @@ public class ChooseShareActivityTest {
     }
 
     @Test
-    public void pickedChannelGetsTheShareAsTextOrTheUserHearsItsAppIsMissing() throws Exception {
+    public void theChannelsTheAppRegisteredAreListedAndThePickedOneGetsTheShareThroughItsStandIn() throws Exception {
         ListView list = openChooser();
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(5, list.getAdapter().getCount());
         assertEquals("微信好友", list.getAdapter().getItem(0));
-        assertEquals("QQ", list.getAdapter().getItem(1));
+        assertEquals("QQ", list.getAdapter().getItem(3));
 
-        // No QQ app on the device: the page hears so.
-        list.performItemClick(null, 1, 1);
+        // QQ's stand-in hands the text to the QQ app, which is missing here: the page hears so.
+        list.performItemClick(null, 3, 3);
         assertEquals("error:未安装该应用", answers.toString());
         assertTrue(((Activity) list.getContext()).isFinishing());
 
-        // With the app present, the text goes to it and the share succeeds.
+        // WeChat's goes through the app's wxapi.WXEntryActivity, which hands the text to the WeChat app.
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage("com.tencent.mm");
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
@@ -101,7 +74,10 @@ public class ChooseShareActivityTest {
         answers.setLength(0);
         ListView again = openChooser();
         again.performItemClick(null, 0, 0);
-        Intent shared = shadowOf((Activity) again.getContext()).getNextStartedActivity();
+        Intent entry = shadowOf((Activity) again.getContext()).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), entry.getComponent().getClassName());
+        Activity weChat = Robolectric.buildActivity(WXEntryActivity.class, entry).create().get();
+        Intent shared = shadowOf(weChat).getNextStartedActivity();
         assertEquals("com.tencent.mm", shared.getPackage());
         assertEquals("账单\n本月账单\nhttps://example.org/bill", shared.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(answers.toString(), answers.toString().contains("\"status\":\"success\""));
