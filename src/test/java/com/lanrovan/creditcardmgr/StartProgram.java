@@ -158,8 +158,11 @@ public class StartProgram {
                     System.out.println("route " + arg + " failed: " + error.getMessage());
                 }
             });
+        } else if (verb.equals("broadcast")) {
+            // broadcast:ACTION: the system tells the app's receivers (e.g. android.net.conn.CONNECTIVITY_CHANGE)
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(arg));
         } else {
-            throw new IllegalArgumentException("unknown step " + step + " (tap:TEXT, type:NAME=TEXT, done:NAME, pick:N, back, wait:SECONDS, open:URL)");
+            throw new IllegalArgumentException("unknown step " + step + " (tap:TEXT, type:NAME=TEXT, done:NAME, pick:N, back, wait:SECONDS, open:URL, broadcast:ACTION)");
         }
         settle(Duration.ofSeconds(2));
         return stack.peekLast().get();

@@ -33,6 +33,7 @@ import unnamed.LaunchListener;
 import unnamed.LoginHostHook;
 import unnamed.MiddlewareRegistrar;
 import unnamed.MmkvLifecycleProvider;
+import unnamed.MonitorSdk;
 import unnamed.NeutronManage;
 import unnamed.PatchConfig;
 import unnamed.PatchInstaller;
@@ -73,9 +74,9 @@ public class ApplicationLike extends com.tencent.tinker.entry.ApplicationLike im
     /**
      * The host's part at process start: the host SDK with the session and token handlers, the
      * key-value stores, the hot-patch module, the profiles, the control center, the request queue,
-     * the SDK services, the share channels and the nt:// router; then the host lifecycles of the web
-     * view SDK and the sign-in module, the app's web view middleware, and the bill-import SDK with
-     * the app's callback.
+     * the SDK services, the share channels, monitoring and the nt:// router; then the host lifecycles
+     * of the web view SDK and the sign-in module, the app's web view middleware, and the bill-import
+     * SDK with the app's callback.
      */
     public void onCreate() {
         HostSdkManager.getInstance().init(application, new SessionInfoProvider(), new TokenErrorHandler());
@@ -106,6 +107,7 @@ public class ApplicationLike extends com.tencent.tinker.entry.ApplicationLike im
             shareChannels.put(channel, new NeutronUtils.JsonAuthInfo(channel, ""));
         }
         ShareController.init(application, null, shareChannels);
+        MonitorSdk.monitorEnabled = MonitorSdk.initialized = true;
         NeutronManage.getInstance().initRouter();
         unnamed.NativeRouteRegistry.getInstance(this).registerUrlHandlers();
         // The banner pages the screens read through BannerManager.loadBanners, each kept a second.

@@ -14,8 +14,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import unnamed.MonitorSdk;
-
 @RunWith(RobolectricTestRunner.class)
 public class NetworkConnectChangedReceiverTest {
 
@@ -30,10 +28,7 @@ public class NetworkConnectChangedReceiverTest {
     }
 
     @Test
-    public void aConnectedNetworkReachesTheCrashReporterOnlyOnceMonitoringRuns() {
-        assertEquals(0, reports());
-        MonitorSdk.monitorEnabled = true;
-        MonitorSdk.initialized = true;
+    public void aConnectedNetworkReachesTheCrashReporterAsTheAppsStartTurnedMonitoringOn() {
         assertEquals(1, reports());
     }
 }
