@@ -19,6 +19,11 @@ public final class UrlConfig {
         return userHost;
     }
 
+    /** The mailbox agreement page; in the test environment on the web site the environment setting chose. */
+    public static String getEmailProtocolUrl() {
+        return HostSdkManager.getInstance().getHostInfo().isDebug() ? WebUrls.debugHost + "/protocol/email.html" : emailProtocolUrl;
+    }
+
     public static String getKaptchaUrl() {
         return kaptchaUrl;
     }

@@ -90,6 +90,14 @@ public final class StubBackend {
         start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
     }
 
+    /**
+     * The pages of fixed outside hosts that the app opens on the web site in the test environment (FAQ, online
+     * service, change of phone number, the mailbox agreement, Settings' 更多服务): plain pages, by path, titled so.
+     */
+    private static final java.util.Map<String, String> OUTSIDE_PAGES = java.util.Map.of(
+            "/apply/action/creditCardFAQ.html", "常见问题", "/live800/chatClient/chatbox.jsp", "在线客服",
+            "/reform/mob/change_bind_entry", "更换手机号", "/protocol/email.html", "邮箱账单协议", "/page/2487", "更多服务");
+
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String body = read(exchange.getRequestBody());
@@ -97,13 +105,14 @@ public final class StubBackend {
         // customer-centre entrance, a plain page (its articles are not had); the coupon list, empty as coupon/count;
         // the site's root, which the Me tab's default 我的贷款 opens, a plain page; the QQ mailbox's login page and its script
         if (path.startsWith("/taobao/") || path.endsWith("/cd/page/help/index") || path.endsWith("/help/customerCenter/common/entrance")
-                || path.equals("/coupon/list") || path.equals("/") || path.startsWith("/mail/weblogin")) {
+                || path.equals("/coupon/list") || path.equals("/") || path.startsWith("/mail/weblogin") || OUTSIDE_PAGES.containsKey(path)) {
             byte[] page = (path.startsWith("/taobao/") ? StubShopping.page(path)
                     : path.equals("/mail/weblogin.js") ? "/* the stand-in's login page: no provider's form to fill in */"
                     : path.startsWith("/mail/weblogin/") ? page("邮箱登录",
                             "<form><input name=\"email\"><input name=\"password\" type=\"password\"><button>登录</button></form>")
                     : path.equals("/coupon/list") ? page("红包", "<p>暂无红包</p>")
                     : path.equals("/") ? page("我的贷款", "<h1>我的贷款</h1>")
+                    : OUTSIDE_PAGES.containsKey(path) ? page(OUTSIDE_PAGES.get(path), "<h1>" + OUTSIDE_PAGES.get(path) + "</h1>")
                     : page("帮助中心", "<h1>帮助中心</h1>"))
                     .getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");

@@ -9,6 +9,9 @@ import android.support.v4.app.FragmentTransaction;
 import com.lanrovan.creditcardmgr.R;
 import com.lanrovan.wacwebview.WvWebViewFragment;
 
+import unnamed.HostSdkManager;
+import unnamed.WebUrls;
+
 /**
  * Hosts one web view fragment showing the online customer chat page in the default container.
  */
@@ -32,7 +35,9 @@ public class OnlineCustomerActivity extends BaseFragmentActivity{
 	    // The chat page address goes in the fragment arguments under "from_url", set before the
 	    // fragment is added.
 	    Bundle data = new Bundle();
-	    data.putString("from_url", "http://care3.live800.com/live800/chatClient/chatbox.jsp?companyID=YOUR_COMPANY_ID&configID=YOUR_CONFIG_ID&enterurl=sample_app");
+	    // 测试环境: on the web site the environment setting chose
+	    data.putString("from_url", (HostSdkManager.getInstance().getHostInfo().isDebug() ? WebUrls.debugHost : "http://care3.live800.com")
+	            + "/live800/chatClient/chatbox.jsp?companyID=YOUR_COMPANY_ID&configID=YOUR_CONFIG_ID&enterurl=sample_app");
 	    contentFragment.setArguments(data);
 	    
 

@@ -25,6 +25,7 @@ import unnamed.RouterCallback;
 import unnamed.StringUtils2;
 import unnamed.UrlRouter;
 import unnamed.ViewUtils;
+import unnamed.WebUrls;
 
 /**
  * Account safety screen. It covers the gesture password switch and its reset entry, the login
@@ -157,7 +158,7 @@ public class PwdMangerActivity extends BaseActivity implements CheckableView {
                 if (AccountSession.getInstance().getAccount().isMobNumBound()) {
                     if (HostSdkManager.getInstance().getHostInfo().isDebug()) {
                         CardNavigator.openUrl(PwdMangerActivity.this,
-                                "http://user.staging-host.example/reform/mob/change_bind_entry?lanrovanClientNav=0");
+                                WebUrls.debugHost + "/reform/mob/change_bind_entry?lanrovanClientNav=0");
                     } else {
                         CardNavigator.openUrl(PwdMangerActivity.this,
                                 "https://user.app-host.example/reform/mob/change_bind_entry?lanrovanClientNav=0");

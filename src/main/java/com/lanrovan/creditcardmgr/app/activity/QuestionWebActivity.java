@@ -16,8 +16,10 @@ import java.util.Map;
 
 import unnamed.BaseConfirmDialog;
 import unnamed.FormView;
+import unnamed.HostSdkManager;
 import unnamed.InputStatePresenter;
 import unnamed.ViewUtils;
+import unnamed.WebUrls;
 
 /**
  * Shows the FAQ page in a WebView with a network-error overlay and a customer-service call dialog.
@@ -42,7 +44,8 @@ public class QuestionWebActivity extends BaseActivity implements View.OnClickLis
         getNavigator().setActionBarVisible(false);
         bindViews();
         configureWebSettings();
-        loadUrl("https://m.faq-host.example/apply/action/creditCardFAQ.html");
+        // 测试环境: on the web site the environment setting chose
+        loadUrl((HostSdkManager.getInstance().getHostInfo().isDebug() ? WebUrls.debugHost : "https://m.faq-host.example") + "/apply/action/creditCardFAQ.html");
     }
 
     private void bindViews() {

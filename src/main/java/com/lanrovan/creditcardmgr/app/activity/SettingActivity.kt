@@ -21,6 +21,7 @@ import unnamed.AgreementListResponse
 import unnamed.AppUtils
 import unnamed.BaseConfirmDialog
 import unnamed.EventTracker2
+import unnamed.HostSdkManager
 import unnamed.AppGlobals
 import unnamed.LoadingDialogHelper
 import unnamed.NeutronError
@@ -33,6 +34,7 @@ import unnamed.StringUtils2
 import unnamed.UrlRouter
 import unnamed.UrlRouter2
 import unnamed.ViewUtils
+import unnamed.WebUrls
 
 class SettingActivity : BaseActivity(), SettingView {
     fun refresh() {
@@ -315,7 +317,8 @@ class SettingActivity : BaseActivity(), SettingView {
     }
 
     fun openPrivacyPage() {
-        UrlRouter2.openUrl(this, "https://site.example/page/2487")
+        // 测试环境: on the web site the environment setting chose
+        UrlRouter2.openUrl(this, (if (HostSdkManager.getInstance().getHostInfo().isDebug()) WebUrls.debugHost else "https://site.example") + "/page/2487")
     }
 
     @TargetApi(Build.VERSION_CODES.ECLAIR)

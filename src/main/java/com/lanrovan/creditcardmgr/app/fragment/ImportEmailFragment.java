@@ -396,7 +396,7 @@ public class ImportEmailFragment extends BaseFragment implements View.OnClickLis
     public void openProtocol() {
         Analytics.a("IMPORT_EMAIL_PROTOCOL");
         Intent i = new Intent(getActivity(), NormalWvActivity.class);
-        i.putExtra("from_url", UrlConfig.emailProtocolUrl);
+        i.putExtra("from_url", UrlConfig.getEmailProtocolUrl());
         startActivity(i);
     }
 
