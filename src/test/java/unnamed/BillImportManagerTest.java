@@ -22,9 +22,9 @@ public class BillImportManagerTest {
     }
 
     @Test
-    public void appStartKeepsTheServersBankListForThePickers() throws Exception {
-        BillImportManager.ensureInitialized();
-        BillImportManager.ensureInitialized();
+    public void theStartsBankListLoadKeepsTheServersBankListForThePickers() throws Exception {
+        // the app's start ran it before the test environment was chosen; as the start (initAccount) runs it
+        ChooseBankLoader.loadChooseBankList();
 
         BillImportTestHost.waitFor(() -> AppPreferences3.getInstance().getString("choose_bank_list", "").contains("招商银行"));
         assertTrue(AppPreferences3.getInstance().getString("choose_bank_list", "").contains("工商银行"));
