@@ -3,16 +3,20 @@ package com.lanrovan.creditcardmgr.app;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.Toast;
 
 import com.android.wacai.webview.WebViewSDKLauncher;
 import com.lanrovan.lib.wacvolley.VolleyTools;
+import com.soltabex.share.AuthType;
+import com.soltabex.share.IAuthInfo;
+import com.soltabex.share.ShareController;
+import com.soltabex.share.util.NeutronUtils;
 
 import java.util.Collections;
+import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import de.greenrobot.event.EventBus;
 import unnamed.AppGlobals;
@@ -29,6 +33,7 @@ import unnamed.LaunchListener;
 import unnamed.LoginHostHook;
 import unnamed.MiddlewareRegistrar;
 import unnamed.MmkvLifecycleProvider;
+import unnamed.MonitorSdk;
 import unnamed.NeutronManage;
 import unnamed.PatchConfig;
 import unnamed.PatchInstaller;
@@ -69,9 +74,9 @@ public class ApplicationLike extends com.tencent.tinker.entry.ApplicationLike im
     /**
      * The host's part at process start: the host SDK with the session and token handlers, the
      * key-value stores, the hot-patch module, the profiles, the control center, the request queue,
-     * the SDK services and the nt:// router; then the host lifecycles of the web view SDK and the
-     * sign-in module, the app's web view middleware, and the bill-import SDK (with the app's
-     * callback) once the main thread is free.
+     * the SDK services, the share channels, monitoring and the nt:// router; then the host lifecycles
+     * of the web view SDK and the sign-in module, the app's web view middleware, and the bill-import
+     * SDK with the app's callback.
      */
     public void onCreate() {
         HostSdkManager.getInstance().init(application, new SessionInfoProvider(), new TokenErrorHandler());
@@ -96,6 +101,13 @@ public class ApplicationLike extends com.tencent.tinker.entry.ApplicationLike im
         controlCenter = new AppInitializer(this);
         VolleyTools.init(application);
         SdkInitializer2.init();
+        // the share channels the share code names (this tree holds none of their app ids)
+        Map<AuthType, IAuthInfo> shareChannels = new EnumMap<>(AuthType.class);
+        for (AuthType channel : AuthType.values()) {
+            shareChannels.put(channel, new NeutronUtils.JsonAuthInfo(channel, ""));
+        }
+        ShareController.init(application, null, shareChannels);
+        MonitorSdk.monitorEnabled = MonitorSdk.initialized = true;
         NeutronManage.getInstance().initRouter();
         unnamed.NativeRouteRegistry.getInstance(this).registerUrlHandlers();
         // The banner pages the screens read through BannerManager.loadBanners, each kept a second.
@@ -115,13 +127,8 @@ public class ApplicationLike extends com.tencent.tinker.entry.ApplicationLike im
         }
         HostSdkManager.getInstance().registerLifecycles(
                 Collections.<Class<? extends HostLifecycleProvider>>singletonList(LoginHostHook.class));
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                BillImportManager.ensureInitialized();
-                BillImportManager.getInstance().setCallback(new BillImportCallback());
-            }
-        });
+        BillImportManager.ensureInitialized();
+        BillImportManager.getInstance().setCallback(new BillImportCallback());
     }
 
     public Application getApplication() {
