@@ -79,7 +79,7 @@ public class CcmLoginActivityTest {
     }
 
 
-    /** On the host version whose login screen links it (171), 快速注册 signs a new account up: the screen closes with it signed in. */
+    /** On the host version whose login screen links it (171), 快速注册 signs a new account up: the screen closes with it signed in (then the real-name check). */
     @Test
     public void registeringFromTheLoginScreenClosesItSignedIn() throws Exception {
         ScreenHost.start();
@@ -88,7 +88,8 @@ public class CcmLoginActivityTest {
         ReflectionHelpers.setField(HostSdkManager.getInstance(), "versionCode", 171);
         try {
             for (String step : ("tap:立即登录;tap:密码登录;tap:快速注册;type:lr_et_phone=13900000031;tap:获取验证码;"
-                    + "type:lr_et_code=sms:13900000031;type:lr_et_password=abc12345;tap:lr_btn_submit").split(";")) {
+                    + "type:lr_et_code=sms:13900000031;type:lr_et_password=abc12345;tap:lr_btn_submit;"
+                    + "type:etName=张三;type:etIDCardNum=11010519491231002X;tap:确认").split(";")) { // the real-name check a new account is asked for
                 StartProgram.step(step);
             }
             Activity shown = StartProgram.step("wait:2");
