@@ -15,6 +15,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -26,6 +27,7 @@ import com.lanrovan.creditcardmgr.ScreenHost;
 import com.lanrovan.creditcardmgr.StartProgram;
 import com.lanrovan.creditcardmgr.vo.CardHome;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +57,14 @@ public class CardScreensTest {
         ScreenHost.start();
         ScreenHost.signIn("13800000001");
         ScreenHost.clearCards();
+    }
+
+    /** Takes the test's windows away, so that a reply still coming to a card detail lays out none between tests. */
+    @After
+    public void closeWindows() {
+        for (View window : new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews())) {
+            WindowManagerGlobal.getInstance().removeView(window, true);
+        }
     }
 
     @Test
