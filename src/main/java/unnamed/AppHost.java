@@ -55,13 +55,8 @@ public class AppHost {
         importStatus = loginType;
     }
 
-    /** In the test environment, the host the environment setting chose; else the endpoint fixed at load. */
-    private static String inTestEnvironment(String chosen, String fixed) {
-        return WebUrls.debugMode ? chosen : fixed;
-    }
-
     public static String getBoundUrl() {
-        return inTestEnvironment(WebUrls.appSecret, boundUrl);
+        return WebUrls.debugMode ? WebUrls.appSecret : boundUrl;
     }
 
     public static void setBoundUrl(String boundUrl) {
@@ -69,11 +64,11 @@ public class AppHost {
     }
 
     public static String getCrawlerUrl() {
-        return inTestEnvironment(WebUrls.debugHost, crawlerUrl);
+        return WebUrls.webSite(crawlerUrl);
     }
 
     public static String getWebUrl() {
-        return inTestEnvironment(WebUrls.debugHost, webUrl);
+        return WebUrls.webSite(webUrl);
     }
 
     /**

@@ -60,9 +60,8 @@ public class BacRemoteClient extends RemoteClient {
      * followed by "/mob/checkuserbind".
      */
     private String buildUrl(String path) {
-        // 测试环境: the web site the environment setting chose, read on each call, as CreditApiClient2
-        String base = WebUrls.debugMode ? WebUrls.debugHost : baseUrl;
-        return base + (StringUtils3.isEmpty((CharSequence) path) ? "" : path);
+        // 测试环境: the web site the environment setting chose, read on each call
+        return WebUrls.webSite(baseUrl) + (StringUtils3.isEmpty((CharSequence) path) ? "" : path);
     }
 
     /**

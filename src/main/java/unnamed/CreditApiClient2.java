@@ -49,7 +49,7 @@ public class CreditApiClient2 extends BaseRemoteClient {
      * the app's start has made this client; else the base URL picked at construction.
      */
     private String baseUrl() {
-        return WebUrls.debugMode ? WebUrls.debugHost : baseUrl;
+        return WebUrls.webSite(baseUrl);
     }
 
 

@@ -44,8 +44,8 @@ public class StockApi extends BaseRemoteClient {
    */
   protected String buildUrl(String strUrl) {
     StringBuilder builder = new StringBuilder();
-    // 测试环境: the web site the environment setting chose, read on each call, as CreditApiClient2
-    builder.append(WebUrls.debugMode ? WebUrls.debugHost : baseUrl).append("/api/");
+    // 测试环境: the web site the environment setting chose, read on each call
+    builder.append(WebUrls.webSite(baseUrl)).append("/api/");
     if (StringUtils3.isEmpty(strUrl)) {
       strUrl = "";
     }

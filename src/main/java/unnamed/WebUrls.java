@@ -13,6 +13,11 @@ public final class WebUrls {
     /** Host handed to the SDKs while debugMode is on. */
     public static String debugHost = "https://credit.host.example";
     public static boolean debugMode = false;
+
+    /** The live host given, or in the test environment the web site the environment setting chose; read on each call. */
+    public static String webSite(String liveHost) {
+        return debugMode ? debugHost : liveHost;
+    }
     /** Repay page; the card's accountId or manualId query follows. */
     public static String appChannel = "https://basic.host.example/basic-biz/repayment?";
     /** Answers the server time. */

@@ -9,7 +9,6 @@ import android.support.v4.app.FragmentTransaction;
 import com.lanrovan.creditcardmgr.R;
 import com.lanrovan.wacwebview.WvWebViewFragment;
 
-import unnamed.HostSdkManager;
 import unnamed.WebUrls;
 
 /**
@@ -36,7 +35,7 @@ public class OnlineCustomerActivity extends BaseFragmentActivity{
 	    // fragment is added.
 	    Bundle data = new Bundle();
 	    // 测试环境: on the web site the environment setting chose
-	    data.putString("from_url", (HostSdkManager.getInstance().getHostInfo().isDebug() ? WebUrls.debugHost : "http://care3.live800.com")
+	    data.putString("from_url", WebUrls.webSite("http://care3.live800.com")
 	            + "/live800/chatClient/chatbox.jsp?companyID=YOUR_COMPANY_ID&configID=YOUR_CONFIG_ID&enterurl=sample_app");
 	    contentFragment.setArguments(data);
 	    

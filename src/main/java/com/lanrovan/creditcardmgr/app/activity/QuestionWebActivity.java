@@ -16,7 +16,6 @@ import java.util.Map;
 
 import unnamed.BaseConfirmDialog;
 import unnamed.FormView;
-import unnamed.HostSdkManager;
 import unnamed.InputStatePresenter;
 import unnamed.ViewUtils;
 import unnamed.WebUrls;
@@ -45,7 +44,7 @@ public class QuestionWebActivity extends BaseActivity implements View.OnClickLis
         bindViews();
         configureWebSettings();
         // 测试环境: on the web site the environment setting chose
-        loadUrl((HostSdkManager.getInstance().getHostInfo().isDebug() ? WebUrls.debugHost : "https://m.faq-host.example") + "/apply/action/creditCardFAQ.html");
+        loadUrl(WebUrls.webSite("https://m.faq-host.example") + "/apply/action/creditCardFAQ.html");
     }
 
     private void bindViews() {

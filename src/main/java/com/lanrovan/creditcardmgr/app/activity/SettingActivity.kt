@@ -21,7 +21,6 @@ import unnamed.AgreementListResponse
 import unnamed.AppUtils
 import unnamed.BaseConfirmDialog
 import unnamed.EventTracker2
-import unnamed.HostSdkManager
 import unnamed.AppGlobals
 import unnamed.LoadingDialogHelper
 import unnamed.NeutronError
@@ -318,7 +317,7 @@ class SettingActivity : BaseActivity(), SettingView {
 
     fun openPrivacyPage() {
         // 测试环境: on the web site the environment setting chose
-        UrlRouter2.openUrl(this, (if (HostSdkManager.getInstance().getHostInfo().isDebug()) WebUrls.debugHost else "https://site.example") + "/page/2487")
+        UrlRouter2.openUrl(this, WebUrls.webSite("https://site.example") + "/page/2487")
     }
 
     @TargetApi(Build.VERSION_CODES.ECLAIR)
