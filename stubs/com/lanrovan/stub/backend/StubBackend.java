@@ -696,7 +696,7 @@ public final class StubBackend {
         return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>" + body + "</body></html>";
     }
 
-    private static String envelope(int code, String error, JsonElement data) {
+    static String envelope(int code, String error, JsonElement data) {
         JsonObject out = new JsonObject();
         out.addProperty("code", code);
         out.addProperty("error", error);

@@ -76,6 +76,7 @@ final class StubBanners {
         for (String pair : (query == null ? "" : query).split("&")) {
             type = pair.startsWith("type=") ? pair.substring(5) : type;
         }
+        String host = "http://localhost:" + StubBackend.port();
         JsonArray items = new JsonArray();
         for (String[] row : SERVICES) {
             if (banners ? row[4].equals(type) : row[4].equals("0")) {
@@ -83,8 +84,8 @@ final class StubBanners {
                 item.addProperty("id", Long.parseLong(row[0]));
                 item.addProperty("name", row[1]);
                 item.addProperty("description", row[2]);
-                item.addProperty("url", "http://localhost:" + StubBackend.port() + row[3]);
-                item.addProperty("iconUrl", "http://localhost:" + StubBackend.port() + "/cd/banner/img/service" + row[0] + ".png");
+                item.addProperty("url", host + row[3]);
+                item.addProperty("iconUrl", host + "/cd/banner/img/service" + row[0] + ".png");
                 item.addProperty("orderNo", items.size() + 1);
                 item.addProperty("status", banners ? 2 : 0); // shown: a treasure with status 0, a banner with status 2
                 item.addProperty(banners ? "type" : "hot", banners ? Integer.parseInt(type) : 1);

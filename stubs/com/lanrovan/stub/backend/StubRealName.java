@@ -2,6 +2,7 @@ package com.lanrovan.stub.backend;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -32,18 +33,18 @@ final class StubRealName {
     static synchronized String reply(String call, String body, String token) {
         String uid = StubAccounts.uidOf(token);
         if (uid == null) {
-            return envelope(5004, "登录已过期,请重新登录", null);
+            return StubBackend.envelope(5004, "登录已过期,请重新登录", null);
         }
         if (call.equals("status")) {
-            return envelope(0, "", !verified.containsKey(uid));
+            return StubBackend.envelope(0, "", new JsonPrimitive(!verified.containsKey(uid)));
         }
         JsonObject in = body.trim().startsWith("{") ? JsonParser.parseString(body).getAsJsonObject() : new JsonObject();
         String id = decrypt(in, "idCard"), name = decrypt(in, "name");
         if (name == null || name.trim().isEmpty() || id == null || !StubFinance.idCardValid(id)) {
-            return envelope(4010, "姓名或身份证号码有误，请重新输入", null);
+            return StubBackend.envelope(4010, "姓名或身份证号码有误，请重新输入", null);
         }
         verified.put(uid, new String[]{name.trim(), id.toUpperCase()});
-        return envelope(0, "", true);
+        return StubBackend.envelope(0, "", new JsonPrimitive(true));
     }
 
     /** The field as the app encrypted it (AES with the MD5 of the secret, hex), or null when it is not such. */
@@ -61,13 +62,5 @@ final class StubRealName {
         } catch (Exception e) {
             return null;
         }
-    }
-
-    private static String envelope(int code, String error, Boolean data) {
-        JsonObject out = new JsonObject();
-        out.addProperty("code", code);
-        out.addProperty("error", error);
-        out.addProperty("data", data);
-        return out.toString();
     }
 }
