@@ -59,12 +59,7 @@ public class TreasureChestTest {
         WebUrls.setHosts(host + "/service", host, host + "/basic-biz/repayment", true);
         TreasureChestActivity activity = Robolectric.buildActivity(TreasureChestActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TreasureChestActivity.class)).setup().get();
-        String shown = "";
-        for (int i = 0; i < 200 && !shown.contains("帮助中心"); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-            shown = com.lanrovan.creditcardmgr.StartProgram.describe(activity);
-        }
+        String shown = com.lanrovan.creditcardmgr.ScreenHost.waitForText(activity, "帮助中心");
         assertTrue(shown, shown.contains("红包") && shown.contains("帮助中心") && shown.contains("我的贷款"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.sw_rlBanner).getVisibility());
         unnamed.ServiceItem.TreasureItem.clearTreasures(); // the lists kept for the next start, which the other test must not find

@@ -40,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -368,7 +367,6 @@ public class WacWebViewActivityTest {
 
     /** A page that finishes loading shows its title in the nav bar (the finish runs where the views are). */
     @Test
-    @Config(shadows = StartProgram.PageWebView.class)
     public void finishedPageShowsItsTitle() throws Exception {
         WebView webView = openPage("http://help.example/page.html");
         ((StartProgram.PageWebView) Shadow.extract(webView)).title = "帮助中心";

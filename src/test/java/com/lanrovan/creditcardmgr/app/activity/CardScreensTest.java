@@ -34,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -95,7 +94,6 @@ public class CardScreensTest {
     }
 
     @Test
-    @Config(shadows = StartProgram.PageWebView.class)
     public void aQqMailboxFromTheImportHubLoadsItsLoginPage() throws Exception {
         ScreenHost.waitForText(StartProgram.run(StartProgram.intentFor("", ""), 5), "添加信用卡");
         StartProgram.step("tap:添加信用卡");

@@ -9,14 +9,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import unnamed.TestEnvUrls;
 import unnamed.UrlConfig;
 
 /** The Me page's entries and the settings' agreement links, followed as a user taps them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = StartProgram.PageWebView.class)
 public class MeTabLinksTest {
 
     @Before

@@ -11,11 +11,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The pages the app names at fixed outside hosts, opened in the test environment as a user opens them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = StartProgram.PageWebView.class)
 public class OutsideHostPagesTest {
 
     @Before

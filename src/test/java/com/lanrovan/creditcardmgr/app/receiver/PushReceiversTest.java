@@ -56,14 +56,7 @@ public class PushReceiversTest {
 
     @Test
     public void miPushClickOpensTheIntentUri() throws Exception {
-        MiPushMessage message = new MiPushMessage();
-        message.getExtra().put("intent_uri", "https://example.org/bill");
-        message.setNotified(true);
-        // the push service's broadcast for a tapped notification
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE")
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra("key_message", message));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent opened = tapMiPush("https://example.org/bill");
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://example.org/bill", opened.getDataString());
         assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
@@ -71,14 +64,19 @@ public class PushReceiversTest {
 
     @Test
     public void miPushClickOnAnAppLinkOpensItsPageThroughTheSplash() throws Exception {
+        Intent opened = tapMiPush("creditcardmanager://my_finance_asset");
+        // the system hands the link to the activity that takes the app's scheme
+        assertEquals(FinanceAssetActivity.class, StartProgram.run(opened, 5).getClass());
+    }
+
+    /** The push service's broadcast for a tapped notification with the link given; what the app then started. */
+    private static Intent tapMiPush(String intentUri) {
         MiPushMessage message = new MiPushMessage();
-        message.getExtra().put("intent_uri", "creditcardmanager://my_finance_asset");
+        message.getExtra().put("intent_uri", intentUri);
         message.setNotified(true);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE")
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra("key_message", message));
         shadowOf(Looper.getMainLooper()).idle();
-        // the system hands the link to the activity that takes the app's scheme
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(FinanceAssetActivity.class, StartProgram.run(opened, 5).getClass());
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }
