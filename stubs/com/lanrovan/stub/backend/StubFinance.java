@@ -33,7 +33,9 @@ import java.util.Map;
  * and the fund tab (2) carries a note under its products. user/sendCode makes an SMS code for a phone (codeFor reads it, as the phone
  * would), user/bindPhone binds the phone with that code, user/update runs the real-name check (the id
  * card number's check digit, and the code while the phone is unverified) and keeps the account it binds, which
- * user/account answers (bind false before). Replies use the envelope {"code":..,"error":..,"data":..}.
+ * user/account answers (bind false before). Replies use the envelope {"code":..,"error":..,"data":..}. The site's pages
+ * the app opens (h5/detail.action?code=, the banners' and bulletin's pages, balance, huoqibao, shengxibao, wacaibao and
+ * my-coupons .action) are plain pages titled by the product or their purpose.
  */
 public final class StubFinance {
     private static final int PAGE = 10;
@@ -88,15 +90,17 @@ public final class StubFinance {
         }
         in.put("_site", "http://" + exchange.getRequestHeaders().getFirst("Host"));
         String reply;
+        String title;
         synchronized (StubFinance.class) {
+            title = path.startsWith("h5/") ? pageTitle(path.substring(3), in.get("code")) : null;
             try {
-                reply = answer(path, in);
+                reply = title != null ? StubBackend.page(title, "<h1>" + title + "</h1>") : answer(path, in);
             } catch (RuntimeException e) {
                 reply = envelope(400, "请求有误: " + e.getMessage(), null);
             }
         }
         byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", (title != null ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -385,6 +389,23 @@ public final class StubFinance {
             sum += (id.charAt(i) - '0') * ((1 << (17 - i)) % 11);
         }
         return Character.toUpperCase(id.charAt(17)) == "10X98765432".charAt(sum % 11);
+    }
+
+    /**
+     * The title of a finance site page the app opens, or null: a product's detail (by its code), a banner's page,
+     * the bulletin's page, and the pages of my assets and of the more page, by their purpose.
+     */
+    private static String pageTitle(String page, String code) {
+        if (page.equals("detail.action")) {
+            return product(code) == null ? null : (String) product(code)[1];
+        }
+        for (String[] banner : BANNERS) {
+            if (banner[1].equals(page)) {
+                return banner[0];
+            }
+        }
+        return Map.of("notice.action", NOTICE, "balance.action", "账户余额", "huoqibao.action", "活期宝", "shengxibao.action", "升息宝",
+                "wacaibao.action", "理财宝交易密码", "my-coupons.action", "我的优惠券").get(page);
     }
 
     private static Object[] product(String code) {

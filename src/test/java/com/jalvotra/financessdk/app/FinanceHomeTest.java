@@ -1,6 +1,7 @@
 package com.jalvotra.financessdk.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import com.jalvotra.financessdk.R;
 import com.jalvotra.financessdk.app.activity.MoreActivity;
 import com.jalvotra.financessdk.app.activity.WebBaseActivity;
 import com.jalvotra.financessdk.app.fragment.FinanceMarketFragment;
+import com.lanrovan.creditcardmgr.StartProgram;
 import com.lanrovan.creditcardmgr.app.activity.FinancesActivity;
 
 import org.junit.After;
@@ -22,10 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import unnamed.BillImportTestHost;
 
-/** The finance home as the host's finances page shows it: the market's tabs and product lists from the stand-in, and settings. */
+/** The finance home as the host's finances page shows it: the market's tabs and product lists from the stand-in, settings, a product's page. */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceHomeTest {
 
@@ -73,5 +76,14 @@ public class FinanceHomeTest {
             more = shadowOf(host).getNextStartedActivity();
         }
         assertEquals(MoreActivity.class.getName(), more.getComponent().getClassName());
+    }
+
+    @Test
+    public void aTappedProductsPageIsTitledByTheProduct() throws Exception {
+        FinanceTestSupport.signIn("13700137004");
+        StartProgram.run(new Intent(RuntimeEnvironment.getApplication(), FinancesActivity.class), 5);
+        StartProgram.step("wait:1");
+        String shown = StartProgram.describe(StartProgram.step("tap:余额宝货币A"));
+        assertTrue(shown, shown.contains("/finance/h5/detail.action?code=000198 title: 余额宝货币A"));
     }
 }

@@ -47,6 +47,12 @@ public class OutsideHostPagesTest {
         assertPage("/page/2487 title: 更多服务", SettingActivity.class, "tap:更多服务");
     }
 
+    @Test
+    public void creditGuardAgreement() throws Exception {
+        assertPage("/creditguard/protocol.html title: 服务协议",
+                com.lanrovan.android.creditguardsdk.activity.CgMoreBankActivity.class, "tap:手动添加", "tap:《服务协议》");
+    }
+
     /** The screen, once the steps are taken on it and the page it opens has loaded, shows that page. */
     private static void assertPage(String page, Class<? extends Activity> screen, String... steps) throws Exception {
         StartProgram.run(ScreenHost.intent(screen), 5);
