@@ -22,7 +22,7 @@ import java.util.Set;
  * (praise, praise/toggle) and the posts sent (post: refused without a login or content); a thread
  * keeps its replies. The @-picker's choices are the users this user mentioned and a small topic
  * table; the user search looks through everyone mentioned in posts. posts/mine pages the user's own posts and
- * posts/fund the posts naming a fund's code (and of a type, when asked), newest first, ten a page. m/forum and m/thread are the forum's web pages, built from the posts held.
+ * posts/fund the posts naming a fund's code (and of a type, when asked), newest first, ten a page. m/forum and m/thread are the forum's web pages, built from the posts held and titled by the forum's name or the thread's subject (the first line of its opening post).
  * Replies use the envelope {"code":..,"error":..,"data":..}.
  */
 final class StubForum {
@@ -199,11 +199,19 @@ final class StubForum {
         }
     }
 
-    /** The forum's web pages: a forum's threads, or one thread with its replies. */
+    /** The forum's web pages: a forum's threads, or one thread with its replies; titled by the forum's name or the thread's subject. */
     private static String page(String path, Map<String, String> in, String site) {
-        StringBuilder html = new StringBuilder("<html><body>");
         boolean forum = path.equals("m/forum");
         String key = forum ? in.getOrDefault("fid", "1") : in.getOrDefault("tid", "");
+        String title = forum ? "论坛" : "帖子不存在";
+        for (Object[] row : FORUMS) {
+            title = forum && row[0].equals(key) ? (String) row[1] : title;
+        }
+        for (JsonObject post : posts) { // a thread's subject: the first line of its opening post
+            title = !forum && post.get("tid").getAsString().equals(key) ? post.get("content").getAsString().split("\n")[0] : title;
+        }
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>")
+                .append(title.replace("<", "&lt;")).append("</title></head><body>");
         for (JsonObject post : posts) {
             String fid = post.get("fid").isJsonNull() ? "" : post.get("fid").getAsString();
             String replyTo = post.get("replyTo").isJsonNull() ? "" : post.get("replyTo").getAsString();

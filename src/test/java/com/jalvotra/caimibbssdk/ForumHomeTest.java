@@ -1,6 +1,7 @@
 package com.jalvotra.caimibbssdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalvotra.caimibbssdk.widget.PagerSlidingTabStrip;
+import com.lanrovan.creditcardmgr.StartProgram;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,9 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.AppGlobals;
 import unnamed.BillImportTestHost;
 
-/** The forum home shows the user's forums as tabs; a tapped tab turns its page. */
+/** The forum home shows the user's forums as tabs; a tapped tab turns its page; the pages are titled. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumHomeTest {
 
@@ -50,5 +53,17 @@ public class ForumHomeTest {
 
         ((ViewGroup) strip.getChildAt(0)).getChildAt(2).performClick();
         assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void forumAndThreadPagesAreTitledByTheForumsNameAndTheThreadsSubject() throws Exception {
+        ForumTestSupport.signIn("13700137003");
+        String tid = new com.google.gson.Gson().fromJson(ForumTestSupport.send("post", "plates_id=2&content=免息期怎么算%0A请教"),
+                com.google.gson.JsonObject.class).getAsJsonObject("data").get("tid").getAsString();
+        String forum = StartProgram.describe(StartProgram.run(new Intent(RuntimeEnvironment.getApplication(), BBSMainActivity.class), 0));
+        assertTrue(forum, forum.contains("/bbs/m/forum?fid=1 title: 首页"));
+        String thread = StartProgram.describe(StartProgram.run(new Intent(RuntimeEnvironment.getApplication(), BBSBrowseActivity.class)
+                .putExtra("from_url", AppGlobals.getServerUrl() + "/bbs/m/thread?tid=" + tid), 0));
+        assertTrue(thread, thread.contains("/bbs/m/thread?tid=" + tid + " title: 免息期怎么算"));
     }
 }
