@@ -324,6 +324,10 @@ public final class StubBackend {
                     card.add(key, in.get(key));
                 }
             }
+            if (in.has("fullCardNo")) { // a completed card: its last four digits are those of the full number sent
+                String full = in.get("fullCardNo").getAsString();
+                card.addProperty("cardNo", full.substring(Math.max(0, full.length() - 4)));
+            }
             if (card.has("cardRepayModel")) { // the edit page reads the days and limit from here
                 JsonObject repay = card.getAsJsonObject("cardRepayModel");
                 for (String[] key : new String[][]{{"billday", "billday"}, {"repayday", "repayday"}, {"cardLimit", "limit"}}) {

@@ -244,6 +244,24 @@ public class CardScreensTest {
     }
 
     @Test
+    public void cardCompletedWithANewNumberShowsItsNewLastFourDigits() throws Exception {
+        long id = ScreenHost.addCard("6225880012345678", 1, "张三");
+        Intent intent = ScreenHost.intent(CompleteCardActivity.class).putExtra("accountId", id).putExtra("isManual", false)
+                .putExtra("AFTER_FINISH", "FINISH");
+        CompleteCardActivity complete = ScreenHost.open(CompleteCardActivity.class, intent);
+        ScreenHost.waitForText(complete, "5678");
+        unnamed.CardBindPresenter presenter = org.robolectric.util.ReflectionHelpers.getField(complete, "presenter");
+        ((EditText) complete.findViewById(R.id.etFormCardNum)).setText("6225880087654321");
+        BillImportTestHost.waitFor(() -> presenter.lookedUpBankId == 1);
+        complete.findViewById(R.id.btnSave).performClick();
+        ScreenHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存"); // the number differs from the bill's
+        ScreenHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认保存");
+        BillImportTestHost.waitFor(complete::isFinishing);
+        String shown = ScreenHost.waitForText(ScreenHost.open(CompleteCardActivity.class, intent), "4321");
+        assertFalse(shown, shown.contains("5678"));
+    }
+
+    @Test
     public void annualFeeIsNotSavedWithoutAWaiverRule() throws Exception {
         long id = ScreenHost.addCard("6225880012345678", 1, "张三");
         Intent intent = ScreenHost.intent(AnnualFeeManagerActivity.class).putExtra("accountId", id).putExtra("bankId", 1)
