@@ -14,9 +14,10 @@ import java.util.function.LongSupplier;
  * Stands in for the credit-line (huabei) import service, which cannot be had. A credit line entered
  * by hand (account/huabei/manual: the amount due in fen and the repay day) is saved as a card of
  * that kind (import type 6) among the cards StubBackend holds, so it is listed with them, due on the
- * next repay day. The bill screenshot crawler reads no picture here: a screenshot sent
- * (crawler/assets/huabei/start/1.0) starts a task, and that task's status ends with the bill not
- * recognised. Part of StubBackend; it answers null for paths it does not hold.
+ * next repay day; the request names no account, so a bill entered again updates that one card (as
+ * the card's own refresh, which opens this import, expects). The bill screenshot crawler reads no
+ * picture here: a screenshot sent (crawler/assets/huabei/start/1.0) starts a task, and that task's
+ * status ends with the bill not recognised. Part of StubBackend; it answers null for paths it does not hold.
  */
 final class StubHuabei {
     /** The screenshots sent, by task id: their size in base64 characters. */
@@ -36,8 +37,13 @@ final class StubHuabei {
             LocalDate repayDate = LocalDate.now().withDayOfMonth(repayDay);
             repayDate = repayDate.isBefore(LocalDate.now()) ? repayDate.plusMonths(1) : repayDate;
             String amount = String.format("%.2f", fen / 100.0);
-            JsonObject card = new JsonObject();
-            card.addProperty("id", newId.getAsLong());
+            JsonObject card = cards.stream().filter(held -> held.has("importType") && held.get("importType").getAsInt() == 6)
+                    .findFirst().orElse(null);
+            if (card == null) {
+                card = new JsonObject();
+                card.addProperty("id", newId.getAsLong());
+                cards.add(card);
+            }
             card.addProperty("importType", 6);
             card.addProperty("bankId", 0);
             for (String key : new String[]{"bank", "bankName", "bankAlias", "productName"}) {
@@ -52,7 +58,6 @@ final class StubHuabei {
             for (String key : new String[]{"payment", "repayAmount", "unpaidAmount", "surplus"}) {
                 card.addProperty(key, amount);
             }
-            cards.add(card);
             return new JsonPrimitive(card.get("id").getAsString());
         }
         if (path.equals("crawler/assets/huabei/start/1.0")) {

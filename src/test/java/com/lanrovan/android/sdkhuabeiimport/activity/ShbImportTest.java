@@ -85,7 +85,10 @@ public class ShbImportTest {
         BillImportTestHost.waitFor(() -> System.currentTimeMillis() > until);
     }
 
-    /** A credit line entered by hand is saved as a card of its kind, listed with the user's cards and opens on its detail. */
+    /**
+     * A credit line entered by hand is saved as a card of its kind, listed with the user's cards; a bill entered again
+     * from the card's refresh updates it, listed and totalled alone, and the card opens on its detail.
+     */
     @Test
     public void aCreditLineEnteredByHandIsListedWithTheCards() throws Exception {
         ScreenHost.signIn("13800000061");
@@ -105,9 +108,20 @@ public class ShbImportTest {
         Activity main = StartProgram.run(StartProgram.intentFor("", ""), 5);
         String cards = ScreenHost.waitForText(main, "花呗");
         assertTrue(cards, cards.contains("花呗") && cards.contains("1288.50"));
+        main.findViewById(R.id.refresh_btn).performClick();
+        ShbImportActivity again = ScreenHost.open(ShbImportActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        again.findViewById(R.id.shb_munual_inputbill).performClick();
+        form = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((RadioButton) form.findViewById(R.id.shb_repayday_9_rb)).setChecked(true);
+        amount = (EditText) form.findViewById(R.id.shb_input_amount_et);
+        amount.setText("2345.67");
+        amount.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        cards = ScreenHost.waitForText(main, "2345.67");
+        assertEquals(cards, 3, cards.split("2345\\.67", -1).length); // the card and the total
+        assertTrue(cards, !cards.contains("1288.50"));
         ScreenHost.tap(main.getWindow().getDecorView(), "花呗"); // its card detail opens on it
         Activity detail = ScreenHost.open(CardDetailNextActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        String shown = ScreenHost.waitForText(detail, "1288.50");
+        String shown = ScreenHost.waitForText(detail, "2345.67");
         assertTrue(shown, shown.contains("本期应还") && shown.contains("去支付宝还款"));
     }
 
