@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.lanrovan.stub.backend.StubBackend;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -14,7 +17,8 @@ import unnamed.BillImportTestHost;
 
 /**
  * Jobs that reach their end from the start command once it does the phone's part: pages on the first screen load,
- * a picked picture and a granted permission go to who asked, a check box is ticked by a tap.
+ * a picked picture and a granted permission go to who asked, a check box is ticked by a tap, a link inside a text runs,
+ * a toast is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhonePartTest {
@@ -69,5 +73,30 @@ public class PhonePartTest {
         }
         String shown = StartProgram.describe(StartProgram.step("wait:2"));
         assertTrue(shown, shown.contains("screen: ErMailParseActivity") && shown.contains("当前邮箱：zhang@163.com"));
+    }
+
+    @Test
+    public void aTapOnALinkInsideThePrivacyDialogsTextOpensItsPage() throws Exception {
+        StartProgram.run(StartProgram.intentFor("", ""), 5);
+        String shown = StartProgram.describe(StartProgram.step("tap:《隐私权政策》"));
+        assertTrue(shown, shown.contains("screen: WacWebViewActivity") && shown.contains("title: 隐私声明"));
+    }
+
+    @Test
+    public void aWrongSmsCodePrintsItsToast() throws Exception {
+        unnamed.UrlConfig.userHost = "http://127.0.0.1:" + StubBackend.port() + "/cd/account"; // the test environment's user host
+        StartProgram.run(StartProgram.intentFor("", ""), 5);
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(printed, true, "UTF-8"));
+        try {
+            for (String step : new String[] {"open:nt://sdk-user/login", "type:sl_etPhoneNum=13800000262", "tap:获取验证码",
+                    "type:sl_etVerifyCode=000000", "tap:pl_checkbox_agreement", "tap:登录"}) {
+                StartProgram.step(step);
+            }
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(printed.toString("UTF-8"), printed.toString("UTF-8").contains("toast: 验证码错误"));
     }
 }

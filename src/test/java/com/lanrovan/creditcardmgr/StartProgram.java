@@ -12,6 +12,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -81,6 +83,8 @@ public class StartProgram {
     private static final Map<Activity, Intent> requests = new HashMap<>();
     /** The activities below the top that were paused and stopped when one opened above them. */
     private static final Set<Activity> stopped = new HashSet<>();
+    /** How many of the toasts shown are printed already. */
+    private static int toastsPrinted;
 
     @Test
     public void start() throws Exception {
@@ -105,7 +109,7 @@ public class StartProgram {
     /**
      * One step of -Dsteps (steps are separated by ';'), as a user does it on the topmost window:
      * {@code tap:TEXT} taps the view showing TEXT (as its text, or its hint while empty; or described by it, or with
-     * that id name, as a box without text),
+     * that id name, as a box without text; else runs the link inside a text on those words),
      * {@code type:NAME=TEXT} types TEXT into the field whose id or hint is NAME ({@code sms:NUMBER}: the code in the
      * stand-in's last SMS to that number), {@code done:NAME} presses the keyboard's done key in that field, {@code pick:N} turns the number picker shown to N, {@code back} presses back,
      * {@code wait:SECONDS} lets the time pass.
@@ -115,15 +119,22 @@ public class StartProgram {
         String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
         String arg = step.substring(verb.length()).replaceFirst("^:", "");
         if (verb.equals("tap")) {
-            View view = find(v -> v instanceof TextView && (arg.equals(String.valueOf(((TextView) v).getText()))
+            Predicate<View> shows = v -> v instanceof TextView && (arg.equals(String.valueOf(((TextView) v).getText()))
                     || ((TextView) v).getText().length() == 0 && arg.equals(String.valueOf(((TextView) v).getHint())))
-                    || arg.equals(String.valueOf(v.getContentDescription())) || arg.equals(idName(v)), step);
+                    || arg.equals(String.valueOf(v.getContentDescription())) || arg.equals(idName(v));
+            // when nothing shows TEXT, a link inside a text (a clickable span) on those words: a finger there runs it
+            List<View> windows = shown();
+            boolean showsText = !windows.isEmpty() && find(windows.get(windows.size() - 1), shows) != null;
+            View view = find(v -> showsText ? shows.test(v) : link(v, arg) != null, step);
+            ClickableSpan link = showsText ? null : link(view, arg);
             // a check box or radio button checks itself; other views hand the tap to the nearest one that listens
-            while (!(view instanceof CompoundButton && view.isClickable()) && !view.hasOnClickListeners()
+            while (link == null && !(view instanceof CompoundButton && view.isClickable()) && !view.hasOnClickListeners()
                     && !(view.getParent() instanceof AdapterView) && view.getParent() instanceof View) {
                 view = (View) view.getParent();
             }
-            if (!view.hasOnClickListeners() && view.getParent() instanceof AdapterView) {
+            if (link != null) {
+                link.onClick(view);
+            } else if (!view.hasOnClickListeners() && view.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) view.getParent();
                 int position = list.getPositionForView(view);
                 list.performItemClick(view, position, list.getItemIdAtPosition(position));
@@ -197,6 +208,7 @@ public class StartProgram {
         stack.clear();
         requests.clear();
         stopped.clear();
+        toastsPrinted = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
         Activity current = open(intent, null);
         if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && !current.isFinishing()) { // the splash shows its advert: the user waits it out
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -205,7 +217,16 @@ public class StartProgram {
             current = open(intent, requests.remove(null));
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+        printToasts();
         return current;
+    }
+
+    /** Prints each toast shown since the last print as "toast: TEXT", in order. */
+    private static void printToasts() {
+        List<android.widget.Toast> toasts = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsPrinted < toasts.size(); toastsPrinted++) {
+            System.out.println("toast: " + ReflectionHelpers.getField(Shadow.extract(toasts.get(toastsPrinted)), "text"));
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -335,6 +356,7 @@ public class StartProgram {
                 }
             }
         } while (System.currentTimeMillis() < until);
+        printToasts();
     }
 
     /** Runs the pages that the web views on screen loaded. */
@@ -461,6 +483,16 @@ public class StartProgram {
                 View found = find(((ViewGroup) view).getChildAt(i), test);
                 if (found != null) return found;
             }
+        }
+        return null;
+    }
+
+    /** The clickable span (a link inside a text) on the view whose words are or hold TEXT, if any. */
+    private static ClickableSpan link(View view, String text) {
+        if (!(view instanceof TextView) || !(((TextView) view).getText() instanceof Spanned)) return null;
+        Spanned spanned = (Spanned) ((TextView) view).getText();
+        for (ClickableSpan span : spanned.getSpans(0, spanned.length(), ClickableSpan.class)) {
+            if (spanned.subSequence(spanned.getSpanStart(span), spanned.getSpanEnd(span)).toString().contains(text)) return span;
         }
         return null;
     }
