@@ -229,7 +229,11 @@ public class StartProgram {
         ActivityController<? extends Activity> next = Robolectric.buildActivity(type, intent).create();
         // one that finishes in onCreate goes on to its destroy alone, as on a device (no start, resume or stop)
         if (next.get().isFinishing()) stopped.add(next.get());
-        else next.start().postCreate(null).resume().visible().topActivityResumed(true);
+        else {
+            next.start().postCreate(null).resume().visible().topActivityResumed(true);
+            // the phone makes the surfaces the screen shows (a camera's preview), which Robolectric leaves out
+            find(next.get().getWindow().getDecorView(), v -> v instanceof android.view.SurfaceView && surface((android.view.SurfaceView) v));
+        }
         stack.addLast(next);
         if (request != null) requests.put(next.get(), request);
         runServices();
@@ -253,12 +257,8 @@ public class StartProgram {
                     .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]); // each PERMISSION_GRANTED
         } else if (Intent.ACTION_PICK.equals(request.getAction())) {
             android.net.Uri picture = android.net.Uri.parse("content://media/external/images/media/1");
-            Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-            photo.eraseColor(android.graphics.Color.rgb(70, 130, 180));
-            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-            photo.compress(Bitmap.CompressFormat.PNG, 100, png);
             Shadows.shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-                    .registerInputStream(picture, new java.io.ByteArrayInputStream(png.toByteArray()));
+                    .registerInputStream(picture, new java.io.ByteArrayInputStream(photo(Bitmap.CompressFormat.PNG)));
             data = new Intent().setData(picture);
         } else {
             throw new IllegalArgumentException("no declared activity for " + request);
@@ -267,6 +267,41 @@ public class StartProgram {
         Shadows.shadowOf(asking).receiveResult(request, Activity.RESULT_OK, data);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         return asking;
+    }
+
+    /** The photo the phone holds (400 x 300), as its gallery and its camera give it. */
+    private static byte[] photo(Bitmap.CompressFormat format) {
+        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(android.graphics.Color.rgb(70, 130, 180));
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        photo.compress(format, 100, out);
+        return out.toByteArray();
+    }
+
+    /** Tells the surface view's holder callbacks that its surface is made and sized, as a device does when it shows. */
+    private static boolean surface(android.view.SurfaceView view) {
+        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder =
+                ((org.robolectric.shadows.ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
+        for (android.view.SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
+        holder.emitSurfaceChanged(android.graphics.PixelFormat.RGBX_8888, view.getWidth(), view.getHeight());
+        return false;
+    }
+
+    /**
+     * Robolectric's camera, whose picture taken is the photo the phone holds, as a JPEG (Robolectric's has no bytes).
+     * Every test has it (robolectric.properties).
+     */
+    @Implements(android.hardware.Camera.class)
+    public static class PhoneCamera extends org.robolectric.shadows.ShadowCamera {
+        @org.robolectric.annotation.RealObject
+        private android.hardware.Camera camera;
+
+        @Implementation
+        protected void takePicture(android.hardware.Camera.ShutterCallback shutter, android.hardware.Camera.PictureCallback raw,
+                                   android.hardware.Camera.PictureCallback jpeg) {
+            super.takePicture(shutter, raw, null);
+            if (jpeg != null) jpeg.onPictureTaken(photo(Bitmap.CompressFormat.JPEG), camera);
+        }
     }
 
     /** The next activity the app started, if any; when it was started for a result, its intent is kept under the key null. */
