@@ -157,6 +157,8 @@ public final class StubBackend {
                 : path.contains("/cd/user/realname/") ? StubRealName.reply(path.substring(path.lastIndexOf('/') + 1), body,
                         exchange.getRequestHeaders().getFirst("X-Access-Token"))
                 : operation != null ? StubMail.operation(operation, body)
+                // the card-number OCR (a photo posted as the part "image"): no picture is read here, so none gives a number
+                : path.equals("/cd/bank/ocr") ? envelope(400, body.contains("name=\"image\"") ? "未能识别卡号，请重新拍照" : "没有收到图片", null)
                 : path.contains("/crawler/") && !path.contains("/crawler/mail/") && !path.contains("/crawler/assets/") ? StubCrawler.reply(path.substring(path.indexOf("/crawler/") + 9), body) : null;
         path = path.contains("/cd/") ? path : "/cd" + path;
         String reply;

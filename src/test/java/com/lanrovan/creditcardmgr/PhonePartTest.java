@@ -60,6 +60,22 @@ public class PhonePartTest {
     }
 
     @Test
+    public void aCardNumberPhotoTakenFromTheEditPageIsSentToTheOcrService() throws Exception {
+        ScreenHost.signIn("13800000262");
+        long card = ScreenHost.addCard("6225880012345678", 1, "张三");
+        try {
+            ScreenHost.waitForText(StartProgram.run(StartProgram.intentFor("com.lanrovan.creditcardmgr.app.activity.EditCreditCardActivity", "")
+                    .putExtra("isManual", false).putExtra("accountId", card), 5), "张三");
+            StartProgram.step("tap:edit_card_image");
+            String shown = StartProgram.describe(StartProgram.step("tap:take_photo"));
+            assertTrue(shown, shown.contains("screen: ScoTakePictureActivity")
+                    && "未能识别卡号，请重新拍照".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        } finally {
+            ScreenHost.clearCards(); // the other jobs here start with no card held
+        }
+    }
+
+    @Test
     public void a163MailboxIsImportedWithItsAgreementTickedByATap() throws Exception {
         ScreenHost.signIn("13800000261");
         ScreenHost.waitForText(StartProgram.run(StartProgram.intentFor("", ""), 5), "添加信用卡");
