@@ -93,6 +93,7 @@ public class PhonePartTest {
 
     @Test
     public void aTapOnALinkInsideThePrivacyDialogsTextOpensItsPage() throws Exception {
+        unnamed.AccountSession.getInstance().logout(); // a first start, as a guest
         StartProgram.run(StartProgram.intentFor("", ""), 5);
         String shown = StartProgram.describe(StartProgram.step("tap:《隐私权政策》"));
         assertTrue(shown, shown.contains("screen: WacWebViewActivity") && shown.contains("title: 隐私声明"));
