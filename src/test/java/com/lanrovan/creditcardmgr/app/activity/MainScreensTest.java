@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.android.wacai.webview.app.WacWebViewActivity;
 import com.lanrovan.android.miragetank.MirageTankSDK;
@@ -64,6 +66,8 @@ public class MainScreensTest {
         HomeActivity guest = ScreenHost.open(HomeActivity.class, ScreenHost.intent(HomeActivity.class));
         String shown = StartProgram.describe(guest);
         assertTrue(shown, shown.contains("账单管理") && shown.contains("登录 / 注册"));
+        ViewGroup dots = (ViewGroup) guest.findViewById(R.id.indicator_container); // a dot for each guide page
+        assertEquals(((ViewPager) guest.findViewById(R.id.viewPager)).getAdapter().getCount(), dots.getChildCount());
     }
 
     @Test
