@@ -259,7 +259,7 @@ public class BillDetailFragment extends BaseFragment implements AbsListView.OnSc
 
     @Override
     public void onFinish() {
-        footerHelper.showLoadingMore();
+        footerHelper.hideLoadingMore();
     }
 
     @Override
@@ -398,7 +398,7 @@ public class BillDetailFragment extends BaseFragment implements AbsListView.OnSc
         // The load-more footer goes above the bottom spacer; footers stay after all groups.
         billListView.addFooterView(footerHelper.createView());
         billListView.addFooterView(view1);
-        footerHelper.showLoadingMore();
+        footerHelper.hideLoadingMore();
         adapter = new BillListAdapter();
         // The list starts in LOADING so no group is read from an empty model.
         adapter.setState(BillListEmptyView.LoadState.LOADING);

@@ -99,7 +99,7 @@ public class CardDetailRepayFragment extends BaseFragment implements AbsListView
         listView.setAdapter(paymentAdapter);
 
         //footer默认隐藏
-        footerHelper.showLoadingMore();
+        footerHelper.hideLoadingMore();
         initStateViews();
 
         // Loads a detail that setCreditCardDetail stored before the view existed.
@@ -227,11 +227,11 @@ public class CardDetailRepayFragment extends BaseFragment implements AbsListView
     }
 
     public void showFooter() {
-        footerHelper.hideLoadingMore();
+        footerHelper.showLoadingMore();
     }
 
     public void hideFooter() {
-        footerHelper.showLoadingMore();
+        footerHelper.hideLoadingMore();
     }
 
     /**

@@ -151,6 +151,15 @@ public class CardScreensTest {
     }
 
     @Test
+    public void cardDetailBillsAndRepaysTabsShowNoLoadingLineOnceLoaded() throws Exception {
+        CardDetailNextActivity detail = openCardDetail();
+        ScreenHost.waitForText(detail, "￥1234.50"); // 明细 loaded
+        ScreenHost.tap(detail.findViewById(R.id.id_stickynavlayout_indicator), "还款记录");
+        String shown = ScreenHost.waitForText(detail, "暂无还款记录"); // the pages opened so far, both
+        assertTrue(shown, shown.contains("暂无还款记录") && shown.contains("￥1234.50") && !shown.contains("正在加载"));
+    }
+
+    @Test
     public void cardDetailBillsTabListsTheCardsBill() throws Exception {
         String shown = ScreenHost.waitForText(openCardDetail(), "￥1234.50");
         // the bill of the card's next bill day (the 5th), for the amount saved with it
