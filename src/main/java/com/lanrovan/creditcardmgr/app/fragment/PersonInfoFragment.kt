@@ -19,6 +19,7 @@ import com.lanrovan.android.miragetank.MirageTankType
 import com.lanrovan.creditcardmgr.R
 import com.lanrovan.creditcardmgr.app.activity.AccountInfoActivity
 import com.lanrovan.creditcardmgr.app.activity.ChangeNicknameActivity
+import com.lanrovan.creditcardmgr.app.activity.OnlineCustomerActivity
 import com.lanrovan.creditcardmgr.app.activity.SettingActivity
 import com.lanrovan.creditcardmgr.app.fragment.viewmodel.PersonInfoViewModel
 import com.lanrovan.creditcardmgr.ui.view.NoScrollListView
@@ -217,8 +218,8 @@ class PersonInfoFragment : BaseFragment(), ItemListView {
 
     private fun showCustomerServiceDialog() {
         Analytics.trackEvent("ME_CUSTOMER")
-        // The dialog is shown only when presenter.isWorkingHours is false. It is built once on
-        // first use and then reused.
+        // The dialog is shown only when presenter.isWorkingHours is false; in working hours the
+        // online service page opens. It is built once on first use and then reused.
         if (!presenter.isWorkingHours) {
             if (customerServiceDialog == null) {
                 val tel = getString(R.string.tel_lanrovan)
@@ -237,6 +238,8 @@ class PersonInfoFragment : BaseFragment(), ItemListView {
             }
 
             customerServiceDialog!!.show()
+        } else {
+            startActivity(Intent(activity, OnlineCustomerActivity::class.java))
         }
     }
 

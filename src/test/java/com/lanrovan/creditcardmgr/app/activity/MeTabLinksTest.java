@@ -10,6 +10,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
 import unnamed.TestEnvUrls;
 import unnamed.UrlConfig;
 
@@ -56,6 +59,18 @@ public class MeTabLinksTest {
         StartProgram.step("wait:2");
         String shown = pageAfterTapping("用户协议");
         assertTrue(shown, shown.contains("/cd/account/agreement/user title: 用户协议"));
+    }
+
+    @Test
+    public void onlineServiceInWorkingHoursOpensItsPage() throws Exception {
+        TimeZone zone = TimeZone.getDefault(); // a zone where it is now about 13:00, whatever the clock says
+        TimeZone.setDefault(new SimpleTimeZone((int) (13 * 3600000L - System.currentTimeMillis() % 86400000L), "13h"));
+        try {
+            String shown = pageAfterTapping("在线客服");
+            assertTrue(shown, shown.contains("screen: OnlineCustomerActivity") && shown.contains("title: 在线客服"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** What shows once the page that tapping TEXT opens has loaded. */
