@@ -11,6 +11,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -19,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsResult;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -145,6 +150,22 @@ public class WacWebViewActivityTest {
         callFromPage(webView, "setNavBar", "{\"title\":\"账单\"}");
         TextView title = webView.getRootView().findViewById(com.android.lanrovan.webview.R.id.wv_titleMain);
         assertEquals("账单", title.getText().toString());
+    }
+
+    /** The nav bar's back and close icons, tinted alike, still look apart. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void navBarsBackAndCloseIconsLookApart() throws Exception {
+        View bar = openPage().getRootView();
+        assertFalse(icon(bar, com.android.lanrovan.webview.R.id.wv_iv_back).sameAs(icon(bar, com.android.lanrovan.webview.R.id.wv_iv_close)));
+    }
+
+    private static Bitmap icon(View bar, int id) {
+        Drawable drawable = ((ImageView) bar.findViewById(id)).getDrawable();
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, 8, 8);
+        drawable.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /** The page closes itself through the bridge. */
