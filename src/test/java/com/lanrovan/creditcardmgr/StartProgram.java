@@ -406,7 +406,7 @@ public class StartProgram {
     /**
      * Does the web engine's part, which Robolectric's WebView leaves out: each page that a web view on screen loads
      * (not a javascript: URL) starts, reports the title its HTML gives (read from its URL: the stand-in, an asset or
-     * a file) and finishes, or fails with the error its fetch met. No script runs here, so a script evaluated
+     * a file), reports its progress complete and finishes, or fails with the error its fetch met. No script runs here, so a script evaluated
      * answers "null".
      */
     private static boolean runPage(WebView web) {
@@ -436,6 +436,7 @@ public class StartProgram {
         }
         page.title = title != null ? title : url; // a page without a title is named by its URL
         if (title != null && page.getWebChromeClient() != null) page.getWebChromeClient().onReceivedTitle(web, title);
+        if (page.getWebChromeClient() != null) page.getWebChromeClient().onProgressChanged(web, 100);
         page.getWebViewClient().onPageFinished(web, url);
     }
 

@@ -84,6 +84,7 @@ public class FinanceHomeTest {
         StartProgram.run(new Intent(RuntimeEnvironment.getApplication(), FinancesActivity.class), 5);
         StartProgram.step("wait:1");
         String shown = StartProgram.describe(StartProgram.step("tap:余额宝货币A"));
-        assertTrue(shown, shown.contains("/finance/h5/detail.action?code=000198 title: 余额宝货币A"));
+        assertTrue(shown, shown.contains("/finance/h5/detail.action?code=000198 title: 余额宝货币A") // and its loading box closed
+                && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 }
