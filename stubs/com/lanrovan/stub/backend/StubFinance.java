@@ -397,7 +397,8 @@ public final class StubFinance {
      */
     private static String pageTitle(String page, String code) {
         if (page.equals("detail.action")) {
-            return product(code) == null ? null : (String) product(code)[1];
+            Object[] product = product(code);
+            return product == null ? null : (String) product[1];
         }
         for (String[] banner : BANNERS) {
             if (banner[1].equals(page)) {

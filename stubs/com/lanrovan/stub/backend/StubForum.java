@@ -205,10 +205,10 @@ final class StubForum {
         String key = forum ? in.getOrDefault("fid", "1") : in.getOrDefault("tid", "");
         String title = forum ? "论坛" : "帖子不存在";
         for (Object[] row : FORUMS) {
-            title = forum && row[0].equals(key) ? (String) row[1] : title;
+            if (forum && row[0].equals(key)) title = (String) row[1];
         }
-        for (JsonObject post : posts) { // a thread's subject: the first line of its opening post
-            title = !forum && post.get("tid").getAsString().equals(key) ? post.get("content").getAsString().split("\n")[0] : title;
+        for (JsonObject post : posts) { // a thread's subject: the first line of its opening post (tids are unique)
+            if (!forum && post.get("tid").getAsString().equals(key)) title = post.get("content").getAsString().split("\n")[0];
         }
         StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>")
                 .append(title.replace("<", "&lt;")).append("</title></head><body>");

@@ -123,8 +123,7 @@ public class StartProgram {
                     || ((TextView) v).getText().length() == 0 && arg.equals(String.valueOf(((TextView) v).getHint())))
                     || arg.equals(String.valueOf(v.getContentDescription())) || arg.equals(idName(v));
             // when nothing shows TEXT, a link inside a text (a clickable span) on those words: a finger there runs it
-            List<View> windows = shown();
-            boolean showsText = !windows.isEmpty() && find(windows.get(windows.size() - 1), shows) != null;
+            boolean showsText = top(shows) != null;
             View view = find(v -> showsText ? shows.test(v) : link(v, arg) != null, step);
             ClickableSpan link = showsText ? null : link(view, arg);
             // a check box or radio button checks itself; other views hand the tap to the nearest one that listens
@@ -488,10 +487,15 @@ public class StartProgram {
 
     /** The first view on the topmost window matching the test. */
     private static View find(Predicate<View> test, String step) {
-        List<View> windows = shown();
-        View found = windows.isEmpty() ? null : find(windows.get(windows.size() - 1), test);
+        View found = top(test);
         if (found == null) throw new IllegalStateException("nothing on screen for " + step);
         return found;
+    }
+
+    /** The first view on the topmost window that passes the test, or null. */
+    private static View top(Predicate<View> test) {
+        List<View> windows = shown();
+        return windows.isEmpty() ? null : find(windows.get(windows.size() - 1), test);
     }
 
     /**
