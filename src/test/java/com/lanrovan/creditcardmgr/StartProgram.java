@@ -265,7 +265,7 @@ public class StartProgram {
 
     /**
      * The phone's own screens, which are not part of the app: the permission dialog, where the user allows what is
-     * asked, and the gallery, where the user picks the picture it holds (a 400 x 300 photo). The system hands the
+     * asked, and the gallery, where the user picks the picture it holds (-Dphoto's, else a 400 x 300 photo). The system hands the
      * answer to the activity or fragment that asked.
      */
     private static Activity answer(Intent request) {
@@ -289,8 +289,16 @@ public class StartProgram {
         return asking;
     }
 
-    /** The photo the phone holds (400 x 300), as its gallery and its camera give it. */
+    /** The photo the phone holds, as its gallery and its camera give it: the picture file -Dphoto names, else a plain 400 x 300 one. */
     private static byte[] photo(Bitmap.CompressFormat format) {
+        String given = System.getProperty("photo", "");
+        if (!given.isEmpty()) {
+            try {
+                return java.nio.file.Files.readAllBytes(new File(given).toPath());
+            } catch (IOException e) {
+                throw new IllegalArgumentException("-Dphoto=" + given + ": " + e.getMessage(), e);
+            }
+        }
         Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         photo.eraseColor(android.graphics.Color.rgb(70, 130, 180));
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
