@@ -53,6 +53,9 @@ public class PhonePartTest {
         StartProgram.step("open:nt://sdk-huabei-login/startHuabeiImportPage");
         StartProgram.step("tap:从相册选择账单截图");
         String shown = StartProgram.describe(StartProgram.step("tap:提交识别"));
+        for (int i = 0; i < 30 && !shown.contains("screen: ShbParseResultActivity"); i++) { // while the picture is read
+            shown = StartProgram.describe(StartProgram.step("wait:1"));
+        }
         assertTrue(shown, shown.contains("screen: ShbParseResultActivity") && shown.contains("未能识别账单图片"));
     }
 
