@@ -18,6 +18,8 @@ import com.lanrovan.creditcardmgr.StartProgram;
 import com.lanrovan.creditcardmgr.app.activity.CardDetailNextActivity;
 import com.sdkhuabeilogin.R;
 
+import java.io.File;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +85,29 @@ public class ShbImportTest {
         // the page's banner request comes back before the test ends
         final long until = System.currentTimeMillis() + 1000;
         BillImportTestHost.waitFor(() -> System.currentTimeMillis() > until);
+    }
+
+    /** A bill screenshot picked from the gallery is read: the result page shows its amounts, and after 完成 the home lists the credit line. */
+    @Test
+    public void aBillScreenshotIsReadAndItsCreditLineListed() throws Exception {
+        ScreenHost.signIn("13800000062");
+        ScreenHost.clearCards();
+        System.setProperty("photo", new File(getClass().getResource("/photos/credit-line-bill.png").toURI()).getPath());
+        try {
+            ScreenHost.waitForText(StartProgram.run(StartProgram.intentFor("", ""), 5), "添加信用卡");
+            StartProgram.step("open:nt://sdk-huabei-login/startHuabeiImportPage");
+            StartProgram.step("tap:从相册选择账单截图");
+            Activity shown = StartProgram.step("tap:提交识别");
+            for (int i = 0; i < 30 && !(shown instanceof ShbParseResultActivity); i++) { // while the picture is read
+                shown = StartProgram.step("wait:1");
+            }
+            String result = StartProgram.describe(shown);
+            assertTrue(result, result.contains("识别成功") && result.contains("8000.00") && result.contains("2345.67"));
+            String home = ScreenHost.waitForText(StartProgram.step("tap:完成"), "2345.67");
+            assertTrue(home, home.contains("screen: CreditCardMgrMainActivity") && home.contains("花呗"));
+        } finally {
+            System.clearProperty("photo");
+        }
     }
 
     /**
