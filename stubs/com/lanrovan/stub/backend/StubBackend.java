@@ -104,7 +104,8 @@ public final class StubBackend {
 
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        String body = read(exchange.getRequestBody());
+        byte[] sent = read(exchange.getRequestBody());
+        String body = new String(sent, StandardCharsets.UTF_8);
         // the shopping site's login page (StubShopping); the web site's help centre and its
         // customer-centre entrance, a plain page (its articles are not had); the coupon list, empty as coupon/count;
         // the site's root, which the Me tab's default 我的贷款 opens, a plain page; the QQ mailbox's login page and its script;
@@ -160,8 +161,7 @@ public final class StubBackend {
                 : path.contains("/cd/user/realname/") ? StubRealName.reply(path.substring(path.lastIndexOf('/') + 1), body,
                         exchange.getRequestHeaders().getFirst("X-Access-Token"))
                 : operation != null ? StubMail.operation(operation, body)
-                // the card-number OCR (a photo posted as the part "image"): no picture is read here, so none gives a number
-                : path.equals("/cd/bank/ocr") ? envelope(400, body.contains("name=\"image\"") ? "未能识别卡号，请重新拍照" : "没有收到图片", null)
+                : path.equals("/cd/bank/ocr") ? cardNumber(sent, exchange.getRequestHeaders().getFirst("Content-Type"))
                 : path.contains("/crawler/") && !path.contains("/crawler/mail/") && !path.contains("/crawler/assets/") ? StubCrawler.reply(path.substring(path.indexOf("/crawler/") + 9), body) : null;
         path = path.contains("/cd/") ? path : "/cd" + path;
         String reply;
@@ -713,12 +713,37 @@ public final class StubBackend {
         return out.toString();
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) > 0; ) {
             out.write(buffer, 0, n);
         }
-        return out.toString(StandardCharsets.UTF_8.name());
+        return out.toByteArray();
+    }
+
+    /**
+     * The card-number OCR (/cd/bank/ocr, a photo posted as the multipart part "image"): tesseract reads the photo,
+     * and the first run of 13 to 19 digits in its text (groups may be spaced) is the card number (cardNo).
+     */
+    private static String cardNumber(byte[] sent, String type) {
+        String bytes = new String(sent, StandardCharsets.ISO_8859_1); // one char per byte, to find the part's bounds
+        int part = bytes.indexOf("name=\"image\"");
+        if (part < 0) {
+            return envelope(400, "没有收到图片", null);
+        }
+        int start = bytes.indexOf("\r\n\r\n", part) + 4;
+        int end = bytes.indexOf("\r\n--" + type.substring(type.indexOf("boundary=") + 9), start);
+        java.util.regex.Matcher digits = java.util.regex.Pattern.compile("\\d[\\d ]*\\d")
+                .matcher(Tesseract.read(java.util.Arrays.copyOfRange(sent, start, end), "eng"));
+        while (digits.find()) {
+            String number = digits.group().replace(" ", "");
+            if (number.length() >= 13 && number.length() <= 19) {
+                JsonObject result = new JsonObject();
+                result.addProperty("cardNo", number);
+                return envelope(0, "", result);
+            }
+        }
+        return envelope(400, "未能识别卡号，请重新拍照", null);
     }
 }
