@@ -71,11 +71,33 @@ public class PhonePartTest {
             ScreenHost.waitForText(StartProgram.run(StartProgram.intentFor("com.lanrovan.creditcardmgr.app.activity.EditCreditCardActivity", "")
                     .putExtra("isManual", false).putExtra("accountId", card), 5), "张三");
             StartProgram.step("tap:edit_card_image");
-            String shown = StartProgram.describe(StartProgram.step("tap:take_photo"));
+            android.app.Activity scan = StartProgram.step("tap:take_photo");
+            BillImportTestHost.waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null); // tesseract's answer
+            String shown = StartProgram.describe(scan);
             assertTrue(shown, shown.contains("screen: ScoTakePictureActivity")
                     && "未能识别卡号，请重新拍照".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         } finally {
             ScreenHost.clearCards(); // the other jobs here start with no card held
+        }
+    }
+
+    @Test
+    public void aPhotoOfACardNumberFillsTheEditPagesNumberField() throws Exception {
+        ScreenHost.signIn("13800000263");
+        long card = ScreenHost.addCard("6225880000004321", 1, "张三");
+        System.setProperty("photo", new java.io.File(getClass().getResource("/card-number.png").toURI()).getPath());
+        try {
+            ScreenHost.waitForText(StartProgram.run(StartProgram.intentFor("com.lanrovan.creditcardmgr.app.activity.EditCreditCardActivity", "")
+                    .putExtra("isManual", false).putExtra("accountId", card), 5), "张三");
+            StartProgram.step("tap:edit_card_image");
+            android.app.Activity scan = StartProgram.step("tap:take_photo");
+            BillImportTestHost.waitFor(scan::isFinishing); // the number read opens the result page in its place
+            StartProgram.step("wait:1");
+            String shown = StartProgram.describe(StartProgram.step("tap:确认"));
+            assertTrue(shown, shown.contains("screen: EditCreditCardActivity") && shown.contains("6225 8801 1234 5678"));
+        } finally {
+            System.clearProperty("photo");
+            ScreenHost.clearCards();
         }
     }
 
