@@ -21,8 +21,10 @@ final class Tesseract {
         try {
             image = File.createTempFile("ocr", ".img");
             Files.write(image.toPath(), picture);
-            Process tesseract = new ProcessBuilder("tesseract", image.getPath(), "stdout", "-l", languages)
-                    .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+            ProcessBuilder run = new ProcessBuilder("tesseract", image.getPath(), "stdout", "-l", languages)
+                    .redirectError(ProcessBuilder.Redirect.DISCARD);
+            run.environment().put("OMP_THREAD_LIMIT", "1"); // its threads only slow a small picture down on a busy machine
+            Process tesseract = run.start();
             byte[] text = tesseract.getInputStream().readAllBytes();
             tesseract.waitFor(60, TimeUnit.SECONDS);
             return new String(text, StandardCharsets.UTF_8);
