@@ -178,7 +178,7 @@ public class PrivacyPolicyDialog extends BaseDialog implements View.OnClickListe
 
         @Override
         public void onClick(View widget) {
-            UrlRouter2.openUrl(activity, "https://contract.example/ikebana/contract/45C05779DC922737BDE7612BD2CC7D01");
+            UrlRouter2.openUrl(activity, WebUrls.webSite("https://contract.example") + "/ikebana/contract/45C05779DC922737BDE7612BD2CC7D01");
         }
     }
 

@@ -93,14 +93,14 @@ public final class StubBackend {
 
     /**
      * The pages of fixed outside hosts that the app opens on the web site in the test environment (FAQ, online
-     * service, change of phone number, the mailbox agreement, Settings' 更多服务, the credit guard's agreement) and the
-     * finance site's bank-card and agreement pages: plain pages, by path, titled so.
+     * service, change of phone number, the mailbox agreement, Settings' 更多服务, the credit guard's agreement, the first
+     * start's user agreement) and the finance site's bank-card and agreement pages: plain pages, by path, titled so.
      */
     private static final java.util.Map<String, String> OUTSIDE_PAGES = java.util.Map.of(
             "/apply/action/creditCardFAQ.html", "常见问题", "/live800/chatClient/chatbox.jsp", "在线客服",
             "/reform/mob/change_bind_entry", "更换手机号", "/protocol/email.html", "邮箱账单协议", "/page/2487", "更多服务",
             "/creditguard/protocol.html", "服务协议", "/m/wacpay/card/index.htm", "我的银行卡",
-            "/m/wacpay/agreement/agree_list.htm", "个人信息授权协议");
+            "/m/wacpay/agreement/agree_list.htm", "个人信息授权协议", "/ikebana/contract/45C05779DC922737BDE7612BD2CC7D01", "用户注册协议");
 
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();

@@ -100,6 +100,14 @@ public class PhonePartTest {
     }
 
     @Test
+    public void theUserAgreementLinkInsideThePrivacyDialogOpensItsPage() throws Exception {
+        unnamed.AccountSession.getInstance().logout(); // a first start, as a guest
+        StartProgram.run(StartProgram.intentFor("", ""), 5);
+        String shown = StartProgram.describe(StartProgram.step("tap:《用户注册协议》"));
+        assertTrue(shown, shown.contains("screen: WacWebViewActivity") && shown.contains("title: 用户注册协议"));
+    }
+
+    @Test
     public void aWrongSmsCodePrintsItsToast() throws Exception {
         unnamed.UrlConfig.userHost = "http://127.0.0.1:" + StubBackend.port() + "/cd/account"; // the test environment's user host
         StartProgram.run(StartProgram.intentFor("", ""), 5);
