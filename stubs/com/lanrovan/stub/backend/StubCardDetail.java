@@ -10,7 +10,8 @@ import java.util.List;
 
 /**
  * Stands in for the card service's paths of the card details (the monthly bills of one card, as
- * the old detail asks for them and as the 明细 tab of the new one does, by the card in the body;
+ * the old detail asks for them and as the 明细 tab of the new one does, by the card in the body, and
+ * as a credit line's page does, bill/listMultiAutoFill/{card};
  * its period not billed yet, the cash flows of a bill and the card's spending line; marking the
  * bill repaid or not; a card by its account, a hand-entered loan with its bills), made from the cards
  * StubBackend holds: a card's bill is the one of its bill date, for its payment amount, with the
@@ -74,9 +75,10 @@ final class StubCardDetail {
         }
         LocalDate billDate = card.has("billDate") ? LocalDate.parse(card.get("billDate").getAsString()) : null;
         String amount = card.has("payment") ? card.get("payment").getAsString() : "0.00";
-        if (part[0].equals("bill") && part[1].equals("list")) {
+        if (part[0].equals("bill") && (part[1].equals("list") || part[1].equals("listMultiAutoFill"))) {
             JsonArray bills = new JsonArray();
-            boolean first = !in.has("page") || in.get("page").getAsString().equals("1");
+            String page = in.has("page") ? in.get("page").getAsString() : in.has("pageNum") ? in.get("pageNum").getAsString() : "1";
+            boolean first = page.equals("1");
             if (billDate != null && first) {
                 JsonObject bill = new JsonObject();
                 bill.addProperty("id", card.get("id").getAsLong());

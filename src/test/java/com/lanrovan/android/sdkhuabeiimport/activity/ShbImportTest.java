@@ -18,6 +18,8 @@ import com.lanrovan.creditcardmgr.StartProgram;
 import com.lanrovan.creditcardmgr.app.activity.CardDetailNextActivity;
 import com.sdkhuabeilogin.R;
 
+import java.time.LocalDate;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -121,8 +123,11 @@ public class ShbImportTest {
         assertTrue(cards, !cards.contains("1288.50"));
         ScreenHost.tap(main.getWindow().getDecorView(), "花呗"); // its card detail opens on it
         Activity detail = ScreenHost.open(CardDetailNextActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        String shown = ScreenHost.waitForText(detail, "2345.67");
-        assertTrue(shown, shown.contains("本期应还") && shown.contains("去支付宝还款"));
+        String shown = ScreenHost.waitForText(detail, "¥2345.67"); // its bill listed: the amount, in the month it is due
+        LocalDate due = LocalDate.now().withDayOfMonth(9).isBefore(LocalDate.now()) ? LocalDate.now().withDayOfMonth(9).plusMonths(1)
+                : LocalDate.now().withDayOfMonth(9);
+        assertTrue(shown, shown.contains("本期应还") && shown.contains("去支付宝还款") && !shown.contains("加载失败")
+                && shown.contains(String.format("text: %02d\n", due.getMonthValue())) && shown.contains("月/" + due.getYear()));
     }
 
     @Test
