@@ -322,8 +322,9 @@ public final class StubBackend {
             for (String key : in.keySet()) {
                 boolean unset = in.get(key).isJsonPrimitive() && in.get(key).getAsJsonPrimitive().isNumber()
                         && in.get(key).getAsDouble() < 0; // -1: a field the page leaves as it is
-                if (!key.equals("id") && !key.equals("accountId") && !unset) {
-                    card.add(key, in.get(key));
+                if (!key.equals("id") && !key.equals("accountId") && !unset) { // an amount keeps two decimals
+                    card.add(key, key.equals("payment") && in.get(key).isJsonPrimitive()
+                            ? new JsonPrimitive(String.format("%.2f", in.get(key).getAsDouble())) : in.get(key));
                 }
             }
             if (in.has("fullCardNo")) { // a completed card: its last four digits are those of the full number sent
@@ -575,7 +576,7 @@ public final class StubBackend {
             bankName = bank[0].equals(bankId) ? bank[1] : bankName;
         }
         String payment = in.has("paymentString") ? in.get("paymentString").getAsString() : "-1";
-        payment = payment.equals("-1") ? "0.00" : payment;
+        payment = String.format("%.2f", payment.equals("-1") ? 0 : parseAmount(payment)); // amounts keep two decimals
         LocalDate billDate = nextDay(LocalDate.now(), in.has("billday") ? in.get("billday").getAsInt() : 1);
         LocalDate repayDate = nextDay(billDate, in.has("repayday") ? in.get("repayday").getAsInt() : 1);
         card.addProperty("importType", 2);

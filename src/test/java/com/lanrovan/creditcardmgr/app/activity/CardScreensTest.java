@@ -249,7 +249,8 @@ public class CardScreensTest {
         complete.findViewById(R.id.btnSave).performClick();
         BillImportTestHost.waitFor(complete::isFinishing);
         String card = ScreenHost.call("/cd/card/" + id, null);
-        assertTrue(card, complete.isFinishing() && card.contains("\"bankId\":1,\"bank\":\"招商银行\""));
+        assertTrue(card, complete.isFinishing() && card.contains("\"bankId\":1,\"bank\":\"招商银行\"")
+                && card.contains("\"payment\":\"1234.50\"")); // the amount as its 明细 shows it
     }
 
     @Test
