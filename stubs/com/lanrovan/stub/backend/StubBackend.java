@@ -41,7 +41,7 @@ public final class StubBackend {
     /** The newest app version the service offers: the one this build is (manifest versionName). */
     private static final String NEWEST_VERSION = "1.0";
     /** The banks the service knows: id, name and the card-number prefix it issues. */
-    private static final String[][] BANKS = {{"1", "招商银行", "622588"}, {"2", "工商银行", "622202"},
+    static final String[][] BANKS = {{"1", "招商银行", "622588"}, {"2", "工商银行", "622202"},
             {"3", "建设银行", "436742"}, {"4", "中国银行", "621661"}, {"5", "交通银行", "622260"}, {"6", "农业银行", "622848"}};
 
     /** The mailbox services whose addresses the import takes. */
@@ -223,7 +223,7 @@ public final class StubBackend {
     private static synchronized JsonElement answer(String path, JsonObject in) {
         String[] part = path.split("/");
         if (path.startsWith("crawler/mail/")) {
-            return StubMail.crawler(path.substring(13), in);
+            return StubMail.crawler(path.substring(13), in, cards, () -> nextId++);
         }
         if (path.startsWith("account/huabei/") || path.startsWith("crawler/assets/huabei/")) {
             return StubHuabei.answer(path, in, cards, () -> nextId++);
@@ -567,7 +567,7 @@ public final class StubBackend {
     }
 
     /** Fills a hand-entered card from the form it was sent with, under the names the card lists read. */
-    private static void handEntered(JsonObject card, JsonObject in) {
+    static void handEntered(JsonObject card, JsonObject in) {
         String cardNo = in.has("cardNo") ? in.get("cardNo").getAsString() : "";
         String bankId = in.has("bankId") ? in.get("bankId").getAsString() : "0";
         String bankName = "";
