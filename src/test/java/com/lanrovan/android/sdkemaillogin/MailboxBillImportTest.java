@@ -1,0 +1,50 @@
+package com.lanrovan.android.sdkemaillogin;
+
+import static org.junit.Assert.assertTrue;
+
+import com.lanrovan.creditcardmgr.ScreenHost;
+import com.lanrovan.creditcardmgr.StartProgram;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.BillImportTestHost;
+
+/** The mailbox import from the import hub, on a mailbox folder (the start command's -Dmailboxes) holding bill mails. */
+@RunWith(RobolectricTestRunner.class)
+public class MailboxBillImportTest {
+
+    @Before
+    public void host() throws Exception {
+        System.setProperty("mailboxes", new File(getClass().getResource("/mailboxes").toURI()).getPath());
+        ScreenHost.start();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("mailboxes");
+        BillImportTestHost.stop();
+    }
+
+    @Test
+    public void billMailsOfTwoBanksAreImportedAndTheirCardsListedOnTheHome() throws Exception {
+        ScreenHost.signIn("13800000264");
+        ScreenHost.waitForText(StartProgram.run(StartProgram.intentFor("", ""), 5), "添加信用卡");
+        for (String step : new String[] {"tap:添加信用卡", "tap:同意", "tap:@163.com", "type:email_et=zhang@163.com",
+                "type:邮箱密码=secret", "tap:protocol_checkbox", "tap:登录并导入"}) {
+            StartProgram.step(step);
+        }
+        String result = ScreenHost.waitForText(StartProgram.step("wait:1"), "已导入 2 封账单");
+        assertTrue(result, result.contains("screen: ErMailParseActivity") && result.contains("已导入 2 封账单"));
+
+        // the home lists the newest bill's card on top and totals both cards' amounts due (1,234.50 and 880.00)
+        String shown = ScreenHost.waitForText(StartProgram.step("tap:完成"), "2114.50");
+        assertTrue(shown, shown.contains("screen: CreditCardMgrMainActivity") && shown.contains("2114.50")
+                && shown.contains("工商银行") && shown.contains("5678") && shown.contains("880.00"));
+    }
+}
