@@ -566,7 +566,10 @@ public final class StubBackend {
         return in.has(key) && !in.get(key).isJsonNull() ? in.get(key).getAsString() : "";
     }
 
-    /** Fills a hand-entered card from the form it was sent with, under the names the card lists read. */
+    /**
+     * Fills a hand-entered card from the form it was sent with, under the names the card lists read (an online-bank
+     * card's form gives no bill days: its bill is left out).
+     */
     private static void handEntered(JsonObject card, JsonObject in) {
         String cardNo = in.has("cardNo") ? in.get("cardNo").getAsString() : "";
         String bankId = in.has("bankId") ? in.get("bankId").getAsString() : "0";
@@ -587,6 +590,9 @@ public final class StubBackend {
         card.addProperty("cardNo", cardNo.length() > 4 ? cardNo.substring(cardNo.length() - 4) : cardNo);
         card.add("cardHolder", in.get("cardHolder"));
         card.add("holder", in.get("cardHolder"));
+        if (!in.has("billday")) { // an online-bank login's card (bankImported): no bill was given, so no dates or amounts
+            return;
+        }
         card.addProperty("billDate", billDate.toString());
         card.addProperty("repayDate", repayDate.toString());
         card.addProperty("nextBillDate", billDate.plusMonths(1).toString());
@@ -613,6 +619,41 @@ public final class StubBackend {
         repay.addProperty("limit", limit);
         card.add("cardRepayModel", repay);
         card.addProperty("surplus", payment);
+    }
+
+    /**
+     * Adds the card an online-bank login imported (StubCrawler) to the cards held, or updates the online-bank card of
+     * that number: the bank and the number, as an online-bank card (import type 0) refreshed through its entry. No
+     * bank is reached, so it has no bill: its holder, bill and repay days and limit are unknown.
+     */
+    static synchronized void bankImported(long entryId, String bankName, String cardNo) {
+        JsonObject card = null;
+        for (JsonObject held : cards) {
+            card = text(held, "importType").equals("0") && text(held, "fullCardNo").equals(cardNo) ? held : card;
+        }
+        if (card == null) {
+            card = new JsonObject();
+            card.addProperty("id", nextId++);
+            cards.add(card);
+        }
+        String bankId = "0";
+        for (String[] bank : BANKS) {
+            bankId = bank[1].equals(bankName) ? bank[0] : bankId;
+        }
+        JsonObject form = new JsonObject();
+        form.addProperty("cardNo", cardNo);
+        form.addProperty("bankId", bankId);
+        form.addProperty("cardHolder", ""); // no name is given by the login
+        handEntered(card, form);
+        card.addProperty("importType", 0);
+        card.addProperty("crawlerEntryId", entryId);
+        JsonObject unknown = new JsonObject(); // what no bill gave, which its edit page lets the user fill in
+        unknown.addProperty("cardHolder", true);
+        for (String[] key : new String[][]{{"billDay", "canModifyBillDay"}, {"repayDay", "canModifyRepayDay"}, {"limit", "canModifyLimit"}}) {
+            unknown.addProperty(key[0], true);
+            card.addProperty(key[1], true);
+        }
+        card.add("unKnowList", unknown);
     }
 
     /** The first date on or after from that falls on the given day of the month (or the month's last day). */

@@ -54,6 +54,8 @@ final class StubCardDetail {
         if (path.equals("bill/list") && in.has("accountId")) { // the new card detail names the card in the body
             path += "/" + in.get("accountId").getAsString();
         }
+        // an imported card's (online bank, mailbox) bills and period not billed yet, as a hand-entered card's
+        path = path.replace("bill/listMultiAutoFill/", "bill/list/").replace("bill/multiNotOut/", "bill/notBill/");
         String[] part = path.split("/");
         if (part.length != 3 && !(part.length == 4 && path.startsWith("report/icOg/line/"))) {
             return null;

@@ -23,8 +23,9 @@ import javax.crypto.Cipher;
  * password, a public key for the password, a login that is pending until its status is asked for
  * once (the password, decrypted with its private key, must not be empty, unless the login carries
  * the session a web login page left, as the shopping-account login does), and an import of the
- * logged-in entry that has finished when asked; each login taken is kept as a login record. No bank or shop is
- * ever reached.
+ * logged-in entry that has finished when asked; each login taken is kept as a login record. A finished import of
+ * an entry logged in by card number adds that card (the entry's bank, the number) to the user's cards in
+ * StubBackend, or updates it when held. No bank or shop is ever reached, so the card gets no bill.
  */
 final class StubCrawler {
     private static final String[][] BANKS = {{"1", "招商银行"}, {"2", "工商银行"}, {"3", "建设银行"}};
@@ -38,8 +39,22 @@ final class StubCrawler {
     private StubCrawler() {
     }
 
-    /** The answer to a crawler path such as "ebank/1.1/bankList", given the request body. */
-    static synchronized String reply(String path, String body) {
+    /**
+     * The answer to a crawler path such as "ebank/1.1/bankList", given the request body. An import found finished
+     * adds the card its entry logged in with to the cards StubBackend holds, outside this class's lock (StubBackend
+     * asks for the entries under its own).
+     */
+    static String reply(String path, String body) {
+        List<JsonObject> imported = new ArrayList<>();
+        String out = reply(path, body, imported);
+        for (JsonObject entry : imported) {
+            StubBackend.bankImported(entry.get("mId").getAsLong(), entry.getAsJsonObject("nbkBank").get("bankName").getAsString(),
+                    entry.get("entryName").getAsString());
+        }
+        return out;
+    }
+
+    private static synchronized String reply(String path, String body, List<JsonObject> imported) {
         JsonObject in = body == null || body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
         JsonObject out = new JsonObject();
         String name = path.substring(path.lastIndexOf('/') + 1);
@@ -87,6 +102,9 @@ final class StubCrawler {
                 JsonObject progress = new JsonObject();
                 progress.addProperty("entryId", id.getAsLong());
                 boolean known = entries.containsKey(id.getAsLong());
+                if (known && entries.get(id.getAsLong()).get("nbkInputType").getAsInt() == 1) { // logged in by card number
+                    imported.add(entries.get(id.getAsLong()));
+                }
                 progress.addProperty("status", known ? 1 : 3);
                 progress.addProperty("message", known ? "账单导入完成" : "没有这个网银账户");
                 progresses.add(progress);
