@@ -1,0 +1,71 @@
+package com.lanrovan.creditcardmgr;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.BillImportTestHost;
+
+/** The online-bank import from the home, as the start command joins its screens, ends in the card logged in. */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineBankImportTest {
+
+    @Before
+    public void host() throws Exception {
+        ScreenHost.start();
+    }
+
+    @After
+    public void tearDown() {
+        BillImportTestHost.stop();
+    }
+
+    /** A card logged in at each of two banks is listed once its import is done, and opens the edit page with the scan. */
+    @Test
+    public void cardsLoggedInAtTwoBanksAreListedAndOneOpensItsEditPage() throws Exception {
+        ScreenHost.signIn("13800000263");
+        try {
+            ScreenHost.waitForText(StartProgram.run(StartProgram.intentFor("", ""), 5), "添加信用卡");
+            importCard("添加信用卡", "工商银行", "6222020012345678");
+            String home = waitFor("5678");
+            importCard("add_card_btn", "招商银行", "6225880087654321");
+            ListView cards = StartProgram.step("wait:1").findViewById(R.id.listview);
+            cards.setSelection(cards.getCount() - 1); // the user scrolls down the list to the card added last
+            String scrolled = waitFor("4321");
+            assertTrue(home, home.contains("screen: CreditCardMgrMainActivity") && home.contains("工商银行")
+                    && home.contains("5678"));
+            assertTrue(scrolled, scrolled.contains("screen: CreditCardMgrMainActivity") && scrolled.contains("招商银行")
+                    && scrolled.contains("4321"));
+            StartProgram.step("tap:招商银行");
+            String edit = StartProgram.describe(StartProgram.step("tap:编辑"));
+            assertTrue(edit, edit.contains("screen: EditCreditCardActivity") && edit.contains("6225 8800 8765 4321"));
+        } finally {
+            ScreenHost.clearCards(); // the other jobs start with no card held
+        }
+    }
+
+    /** Adds a card from the home (its add button) by the bank's login, waits for the import's end and taps 完成. */
+    private static void importCard(String add, String bank, String cardNo) throws Exception {
+        for (String step : new String[] {"tap:" + add, "tap:" + bank, "type:etAccont=" + cardNo, "type:etPassword=secret",
+                "tap:登录并导入"}) {
+            StartProgram.step(step);
+        }
+        waitFor("恭喜您成功导入最新的信用卡账单");
+        StartProgram.step("tap:success_btn");
+    }
+
+    /** Lets the time pass, as the start command's wait step does, until the screen shows the text (at most 60 waits). */
+    private static String waitFor(String text) throws Exception {
+        String shown = StartProgram.describe(StartProgram.step("wait:1"));
+        for (int i = 0; i < 60 && !shown.contains(text); i++) {
+            shown = StartProgram.describe(StartProgram.step("wait:1"));
+        }
+        return shown;
+    }
+}
