@@ -52,11 +52,15 @@ public class OnlineBankImportTest {
 
     /** Adds a card from the home (its add button) by the bank's login, waits for the import's end and taps 完成. */
     private static void importCard(String add, String bank, String cardNo) throws Exception {
-        for (String step : new String[] {"tap:" + add, "tap:" + bank, "type:etAccont=" + cardNo, "type:etPassword=secret",
-                "tap:登录并导入"}) {
+        StartProgram.step("tap:" + add);
+        waitFor(bank); // the hub lists its banks
+        StartProgram.step("tap:" + bank);
+        waitFor("登录" + bank + "网银"); // the login page has the bank's way to log in
+        for (String step : new String[] {"type:etAccont=" + cardNo, "type:etPassword=secret", "tap:登录并导入"}) {
             StartProgram.step(step);
         }
-        waitFor("恭喜您成功导入最新的信用卡账单");
+        String done = waitFor("恭喜您成功导入最新的信用卡账单");
+        assertTrue(done, done.contains("恭喜您成功导入最新的信用卡账单"));
         StartProgram.step("tap:success_btn");
     }
 
