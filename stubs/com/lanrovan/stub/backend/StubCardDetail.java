@@ -11,8 +11,8 @@ import java.util.List;
 /**
  * Stands in for the card service's paths of the card details (the monthly bills of one card, as
  * the old detail asks for them and as the 明细 tab of the new one does, by the card in the body, and
- * as a credit line's page does, bill/listMultiAutoFill/{card};
- * its period not billed yet, the cash flows of a bill and the card's spending line; marking the
+ * as an imported card's or a credit line's page does, bill/listMultiAutoFill/{card};
+ * its period not billed yet (also bill/multiNotOut/{card}), the cash flows of a bill and the card's spending line; marking the
  * bill repaid or not; a card by its account, a hand-entered loan with its bills), made from the cards
  * StubBackend holds: a card's bill is the one of its bill date, for its payment amount, with the
  * bill as its one cash flow; the bill's id is the card's.
@@ -55,6 +55,8 @@ final class StubCardDetail {
         if (path.equals("bill/list") && in.has("accountId")) { // the new card detail names the card in the body
             path += "/" + in.get("accountId").getAsString();
         }
+        // an imported card's (online bank, mailbox) or a credit line's bills and period not billed yet, as a hand-entered card's
+        path = path.replace("bill/listMultiAutoFill/", "bill/list/").replace("bill/multiNotOut/", "bill/notBill/");
         String[] part = path.split("/");
         if (part.length != 3 && !(part.length == 4 && path.startsWith("report/icOg/line/"))) {
             return null;
@@ -75,7 +77,7 @@ final class StubCardDetail {
         }
         LocalDate billDate = card.has("billDate") ? LocalDate.parse(card.get("billDate").getAsString()) : null;
         String amount = card.has("payment") ? card.get("payment").getAsString() : "0.00";
-        if (part[0].equals("bill") && (part[1].equals("list") || part[1].equals("listMultiAutoFill"))) {
+        if (part[0].equals("bill") && part[1].equals("list")) {
             JsonArray bills = new JsonArray();
             String page = in.has("page") ? in.get("page").getAsString() : in.has("pageNum") ? in.get("pageNum").getAsString() : "1";
             boolean first = page.equals("1");
