@@ -247,12 +247,7 @@ public final class StubBackend {
             return JsonParser.parseString(StubCrawler.reply("entryList", "")).getAsJsonObject();
         }
         if (path.equals("card/manual/save")) {
-            JsonObject card = "0".equals(idOf(in, "0")) ? null : find(cards, idOf(in, null));
-            if (card == null) {
-                card = new JsonObject();
-                card.addProperty("id", nextId++);
-                cards.add(card);
-            }
+            JsonObject card = orAdded("0".equals(idOf(in, "0")) ? null : find(cards, idOf(in, null)), cards, () -> nextId++);
             handEntered(card, in);
             return new JsonPrimitive(true);
         }
@@ -628,15 +623,8 @@ public final class StubBackend {
      * bank is reached, so it has no bill: its holder, bill and repay days and limit are unknown.
      */
     static synchronized void bankImported(long entryId, String bankName, String cardNo) {
-        JsonObject card = null;
-        for (JsonObject held : cards) {
-            card = text(held, "importType").equals("0") && text(held, "fullCardNo").equals(cardNo) ? held : card;
-        }
-        if (card == null) {
-            card = new JsonObject();
-            card.addProperty("id", nextId++);
-            cards.add(card);
-        }
+        JsonObject card = orAdded(cards.stream().filter(held -> text(held, "importType").equals("0")
+                && text(held, "fullCardNo").equals(cardNo)).findFirst().orElse(null), cards, () -> nextId++);
         String bankId = "0";
         for (String[] bank : BANKS) {
             bankId = bank[1].equals(bankName) ? bank[0] : bankId;
@@ -655,6 +643,16 @@ public final class StubBackend {
             card.addProperty(key[1], true);
         }
         card.add("unKnowList", unknown);
+    }
+
+    /** The card given, or when it is null a new card, with the next id, added to the cards held. */
+    static JsonObject orAdded(JsonObject card, List<JsonObject> cards, java.util.function.LongSupplier newId) {
+        if (card == null) {
+            card = new JsonObject();
+            card.addProperty("id", newId.getAsLong());
+            cards.add(card);
+        }
+        return card;
     }
 
     /** The first date on or after from that falls on the given day of the month (or the month's last day). */

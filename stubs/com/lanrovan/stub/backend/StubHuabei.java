@@ -106,12 +106,7 @@ final class StubHuabei {
         LocalDate repayDate = LocalDate.now().withDayOfMonth(repayDay);
         repayDate = repayDate.isBefore(LocalDate.now()) ? repayDate.plusMonths(1) : repayDate;
         String amount = String.format("%.2f", fen / 100.0);
-        JsonObject card = held(cards);
-        if (card == null) {
-            card = new JsonObject();
-            card.addProperty("id", newId.getAsLong());
-            cards.add(card);
-        }
+        JsonObject card = StubBackend.orAdded(held(cards), cards, newId);
         card.addProperty("importType", 6);
         card.addProperty("bankId", 0);
         for (String key : new String[]{"bank", "bankName", "bankAlias", "productName"}) {

@@ -157,14 +157,9 @@ final class StubMail {
             JsonObject info = stored.get(bill.get("bankId").getAsString() + "/" + bill.get("cardNo").getAsString());
             LocalDate billDate = LocalDate.parse(bill.get("billDate").getAsString());
             if (info == null) {
-                JsonObject card = cards.stream().filter(held -> held.has("importType") && held.get("importType").getAsInt() == 1
+                JsonObject card = StubBackend.orAdded(cards.stream().filter(held -> held.has("importType") && held.get("importType").getAsInt() == 1
                         && held.get("bankId").getAsString().equals(bill.get("bankId").getAsString())
-                        && held.get("cardNo").getAsString().equals(bill.get("cardNo").getAsString())).findFirst().orElse(null);
-                if (card == null) {
-                    card = new JsonObject();
-                    card.addProperty("id", newId.getAsLong());
-                    cards.add(card);
-                }
+                        && held.get("cardNo").getAsString().equals(bill.get("cardNo").getAsString())).findFirst().orElse(null), cards, newId);
                 StubBackend.handEntered(card, bill); // the fields the card lists read, then the bill's own dates
                 String repayDate = bill.get("repayDate").getAsString();
                 card.addProperty("importType", 1);
