@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.jalvotra.caimibbssdk.widget.AtEditView;
+import com.lanrovan.creditcardmgr.ScreenHost;
+import com.lanrovan.creditcardmgr.StartProgram;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import unnamed.AppGlobals;
 import unnamed.BillImportTestHost;
@@ -67,5 +72,24 @@ public class ForumPostTest {
         BillImportTestHost.waitFor(() -> again.findViewById(R.id.tvPraise) != null
                 && "1".equals(((TextView) again.findViewById(R.id.tvPraise)).getText().toString()));
         assertEquals("1", ((TextView) again.findViewById(R.id.tvPraise)).getText().toString());
+    }
+
+    /**
+     * A thread posted through the editor is opened from its link in the forum's page, as a tap on the link: the forum's
+     * page client loads a plain link in the page itself, which shows the thread titled by its subject.
+     */
+    @Test
+    public void aThreadsLinkInTheForumPageOpensTheThread() throws Exception {
+        ForumTestSupport.signIn("13700137003");
+        String forum = StartProgram.describe(StartProgram.run(StartProgram.intentFor(BBSMainActivity.class.getName(), ""), 5));
+        StartProgram.step("tap:发帖");
+        StartProgram.step("type:bbs_post_content=哪张卡的积分最划算");
+        StartProgram.step("tap:发送");
+        Matcher page = Pattern.compile("page: (\\S+)").matcher(forum);
+        assertTrue(forum, page.find());
+        Matcher link = Pattern.compile("href=\"([^\"]+)\">哪张卡的积分最划算<").matcher(ScreenHost.call(page.group(1).replaceFirst("^http://[^/]+", ""), null));
+        assertTrue(link.find());
+        String shown = StartProgram.describe(StartProgram.step("open:" + link.group(1)));
+        assertTrue(shown, shown.startsWith("screen: BBSMainActivity") && shown.contains("page: " + link.group(1) + " title: 哪张卡的积分最划算"));
     }
 }

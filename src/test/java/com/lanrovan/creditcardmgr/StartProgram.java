@@ -157,10 +157,15 @@ public class StartProgram {
         } else if (verb.equals("wait")) {
             settle(Duration.ofSeconds(Long.parseLong(arg)));
         } else if (verb.equals("open")) {
-            // open:URL follows a link (an nt:// route or a page) through the app's router from the top activity, as a
+            // open:URL with an http(s) URL while the top screen shows a web page is a tap on that link in the page: the
+            // web view's client decides (shouldOverrideUrlLoading), else the web view loads it
+            WebView page = arg.matches("https?:.*") ? (WebView) top(pages::containsKey) : null;
+            WebViewClient client = page == null ? null : ((PageWebView) Shadow.extract(page)).getWebViewClient();
+            if (page != null && (client == null || !client.shouldOverrideUrlLoading(page, tapOn(arg)))) page.loadUrl(arg);
+            // else open:URL follows a link (an nt:// route or a page) through the app's router from the top activity, as a
             // web page's link does (no page script runs here); the route's answer is printed.
             Activity top = stack.peekLast().get();
-            unnamed.UrlRouter.with(top).open(arg, top, new unnamed.RouterCallback() {
+            if (page == null) unnamed.UrlRouter.with(top).open(arg, top, new unnamed.RouterCallback() {
                 @Override
                 public void onDone(String result) {
                     System.out.println("route " + arg + " done: " + result);
@@ -452,6 +457,44 @@ public class StartProgram {
         connection.setConnectTimeout(3000);
         connection.setReadTimeout(3000);
         return connection.getInputStream();
+    }
+
+    /**
+     * The request a web view hands its client for a link the user tapped in the page (a GET of the page's own frame):
+     * its client's shouldOverrideUrlLoading for a request, which by default asks the one for the URL.
+     */
+    private static android.webkit.WebResourceRequest tapOn(String url) {
+        return new android.webkit.WebResourceRequest() {
+            @Override
+            public android.net.Uri getUrl() {
+                return android.net.Uri.parse(url);
+            }
+
+            @Override
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            @Override
+            public boolean isRedirect() {
+                return false;
+            }
+
+            @Override
+            public boolean hasGesture() {
+                return true;
+            }
+
+            @Override
+            public String getMethod() {
+                return "GET";
+            }
+
+            @Override
+            public Map<String, String> getRequestHeaders() {
+                return new HashMap<>();
+            }
+        };
     }
 
     /**
