@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -45,7 +46,9 @@ public class BankBindLoader implements DataProvider {
     private static int resumeMode;
     /**
      * Latest known state per login, in order of last update, since updates remove and re-append.
-     * The progress loop prunes abandoned and status-less items.
+     * The progress loop prunes abandoned and status-less items. The io threads update it while the
+     * main thread and the loops go through it (a new observer's snapshot), so each pass goes through
+     * a copy of its own.
      */
     private final List<LoginActuator> actuators;
     /**
@@ -95,7 +98,7 @@ public class BankBindLoader implements DataProvider {
     private Subscription importSubscription = null;
 
     public BankBindLoader() {
-        this.actuators = new ArrayList<>();
+        this.actuators = new CopyOnWriteArrayList<>();
         this.allDone = false;
         this.pendingEntries = new ArrayList<>();
 
