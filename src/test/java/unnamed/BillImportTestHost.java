@@ -7,17 +7,21 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.android.wacai.webview.middleware.MiddlewareManager;
 import com.lanrovan.lib.wacvolley.VolleyTools;
 import com.lanrovan.stub.backend.StubBackend;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.util.concurrent.BlockingQueue;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -63,6 +67,29 @@ public final class BillImportTestHost {
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /**
+     * Runs the main looper until the app's requests have all had their replies handled: no Volley dispatcher holds a
+     * request or has one waiting, and the main looper has nothing left to run, for three checks in a row. Volley
+     * finishes a request only when its reply has run on the main looper, and until then holds every later request with
+     * the same method and URL; a reply posted after a test's last wait is thrown away with the looper when the test
+     * ends, which would hold that URL's requests in the tests after it for good.
+     */
+    public static void waitForReplies() throws InterruptedException {
+        int[] quiet = {0};
+        waitFor(() -> (quiet[0] = dispatching() || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet[0] + 1) >= 3);
+    }
+
+    /** Whether a Volley dispatcher (of any request queue the app made) is at a request or has one waiting for it. */
+    private static boolean dispatching() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof NetworkDispatcher || thread instanceof CacheDispatcher) {
+                BlockingQueue<?> waiting = ReflectionHelpers.getField(thread, thread instanceof NetworkDispatcher ? "mQueue" : "mCacheQueue");
+                if (thread.getState() != Thread.State.WAITING || !waiting.isEmpty()) return true;
+            }
+        }
+        return false;
     }
 
     /** Runs the main looper until the condition holds (replies come back on it), at most 10 s (a loaded test run is slower). */

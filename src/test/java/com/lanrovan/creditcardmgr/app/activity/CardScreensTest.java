@@ -58,9 +58,13 @@ public class CardScreensTest {
         ScreenHost.clearCards();
     }
 
-    /** Takes the test's windows away, so that a reply still coming to a card detail lays out none between tests. */
+    /**
+     * Lets the replies still coming to the test's screens run (BillImportTestHost.waitForReplies), then takes the test's
+     * windows away, so that a reply still coming to a card detail lays out none between tests.
+     */
     @After
-    public void closeWindows() {
+    public void closeWindows() throws InterruptedException {
+        BillImportTestHost.waitForReplies();
         for (View window : new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews())) {
             WindowManagerGlobal.getInstance().removeView(window, true);
         }
