@@ -22,7 +22,7 @@ import java.util.Set;
  * (praise, praise/toggle) and the posts sent (post: refused without a login or content); a thread
  * keeps its replies. The @-picker's choices are the users this user mentioned and a small topic
  * table; the user search looks through everyone mentioned in posts. posts/mine pages the user's own posts and
- * posts/fund the posts naming a fund's code (and of a type, when asked), newest first, ten a page. m/forum and m/thread are the forum's web pages, built from the posts held and titled by the forum's name or the thread's subject (the first line of its opening post).
+ * posts/fund the posts naming a fund's code (and of a type, when asked), newest first, ten a page. m/forum and m/thread are the forum's web pages, built from the posts held and titled by the forum's name or the thread's subject (the first line of its opening post); a forum page links its threads to open on their own page (popup=1).
  * Replies use the envelope {"code":..,"error":..,"data":..}.
  */
 final class StubForum {
@@ -218,7 +218,7 @@ final class StubForum {
             boolean thread = replyTo.isEmpty() || replyTo.equals("null");
             if (forum ? thread && (fid.equals(key) || key.equals("1")) : post.get("tid").getAsString().equals(key) || replyTo.equals(key)) {
                 String tid = post.get("tid").getAsString();
-                html.append("<p><a href=\"").append(site).append("/bbs/m/thread?tid=").append(tid).append("\">")
+                html.append("<p><a href=\"").append(site).append("/bbs/m/thread?tid=").append(tid).append(forum ? "&popup=1" : "").append("\">")
                         .append(post.get("content").getAsString().replace("<", "&lt;")).append("</a></p>");
             }
         }

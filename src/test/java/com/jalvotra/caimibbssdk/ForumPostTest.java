@@ -75,8 +75,8 @@ public class ForumPostTest {
     }
 
     /**
-     * A thread posted through the editor is opened from its link in the forum's page, as a tap on the link: the forum's
-     * page client loads a plain link in the page itself, which shows the thread titled by its subject.
+     * A thread posted through the editor is opened from its link in the forum's page, as a tap on the link: the thread
+     * opens on its own page (BBSBrowseActivity), titled by its subject.
      */
     @Test
     public void aThreadsLinkInTheForumPageOpensTheThread() throws Exception {
@@ -90,6 +90,6 @@ public class ForumPostTest {
         Matcher link = Pattern.compile("href=\"([^\"]+)\">哪张卡的积分最划算<").matcher(ScreenHost.call(page.group(1).replaceFirst("^http://[^/]+", ""), null));
         assertTrue(link.find());
         String shown = StartProgram.describe(StartProgram.step("open:" + link.group(1)));
-        assertTrue(shown, shown.startsWith("screen: BBSMainActivity") && shown.contains("page: " + link.group(1) + " title: 哪张卡的积分最划算"));
+        assertTrue(shown, shown.startsWith("screen: BBSBrowseActivity") && shown.contains("text: 哪张卡的积分最划算\n"));
     }
 }
