@@ -326,6 +326,23 @@ public final class StubBackend {
                 String full = in.get("fullCardNo").getAsString();
                 card.addProperty("cardNo", full.substring(Math.max(0, full.length() - 4)));
             }
+            if (card.has("unKnowList")) { // an online-bank card: what the edit page gives is known from now on
+                JsonObject unknown = card.getAsJsonObject("unKnowList");
+                for (String[] key : new String[][]{{"cardHolder", "cardHolder"}, {"billday", "billDay"}, {"repayday", "repayDay"}, {"cardLimit", "limit"}}) {
+                    if (!text(in, key[0]).isEmpty() && !text(in, key[0]).matches("-?[0.]+")) {
+                        unknown.addProperty(key[1], false);
+                    }
+                }
+                if (!card.has("cardRepayModel") && !unknown.get("billDay").getAsBoolean() && !unknown.get("repayDay").getAsBoolean()) {
+                    JsonObject form = in.deepCopy(); // its days given: its bill dates as a hand-entered card's
+                    form.add("cardNo", card.get("fullCardNo"));
+                    form.addProperty("bankId", text(card, "bankId"));
+                    form.addProperty("cardHolder", text(card, "cardHolder"));
+                    form.addProperty("cardLimitString", text(in, "cardLimit").matches("-?[0.]*") ? "-1" : new java.math.BigDecimal(text(in, "cardLimit")).stripTrailingZeros().toPlainString());
+                    handEntered(card, form);
+                    card.addProperty("importType", 0);
+                }
+            }
             if (card.has("cardRepayModel")) { // the edit page reads the days and limit from here
                 JsonObject repay = card.getAsJsonObject("cardRepayModel");
                 for (String[] key : new String[][]{{"billday", "billday"}, {"repayday", "repayday"}, {"cardLimit", "limit"}}) {

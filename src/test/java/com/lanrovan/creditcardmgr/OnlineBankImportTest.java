@@ -26,7 +26,10 @@ public class OnlineBankImportTest {
         BillImportTestHost.stop();
     }
 
-    /** A card logged in at each of two banks is listed once its import is done, and opens the edit page with the scan. */
+    /**
+     * A card logged in at each of two banks is listed once its import is done, and opens the edit page with the scan,
+     * where what no bill gave is set.
+     */
     @Test
     public void cardsLoggedInAtTwoBanksAreListedAndOneOpensItsEditPage() throws Exception {
         ScreenHost.signIn("13800000263");
@@ -45,6 +48,12 @@ public class OnlineBankImportTest {
             StartProgram.step("tap:招商银行");
             String edit = StartProgram.describe(StartProgram.step("tap:编辑"));
             assertTrue(edit, edit.contains("screen: EditCreditCardActivity") && edit.contains("6225 8800 8765 4321"));
+            for (String step : new String[] {"type:请填入持卡人姓名=张三", "tap:请选择账单日", "pick:5", "tap:OK", "tap:请选择还款日", "pick:25", "tap:OK", "type:请输入信用额度=20000", "tap:保存"}) {
+                StartProgram.step(step);
+            }
+            String saved = waitFor("screen: CardDetailNextActivity"); // the holder, days and limit no bill gave, set on the edit page, are the card's from now on
+            assertTrue(saved, saved.contains("screen: CardDetailNextActivity") && saved.matches("(?s).*text: \\d+月25日\n.*")
+                    && !saved.contains("设置还款日"));
         } finally {
             ScreenHost.clearCards(); // the other jobs start with no card held
         }
