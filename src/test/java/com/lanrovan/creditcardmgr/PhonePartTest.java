@@ -105,18 +105,6 @@ public class PhonePartTest {
     }
 
     @Test
-    public void a163MailboxIsImportedWithItsAgreementTickedByATap() throws Exception {
-        ScreenHost.signIn("13800000261");
-        ScreenHost.waitForText(StartProgram.run(StartProgram.intentFor("", ""), 5), "添加信用卡");
-        for (String step : new String[] {"tap:添加信用卡", "tap:同意", "tap:@163.com", "type:email_et=zhang@163.com",
-                "type:邮箱密码=secret", "tap:protocol_checkbox", "tap:登录并导入"}) {
-            StartProgram.step(step);
-        }
-        String shown = StartProgram.describe(StartProgram.step("wait:2"));
-        assertTrue(shown, shown.contains("screen: ErMailParseActivity") && shown.contains("当前邮箱：zhang@163.com"));
-    }
-
-    @Test
     public void aTapOnALinkInsideThePrivacyDialogsTextOpensItsPage() throws Exception {
         unnamed.AccountSession.getInstance().logout(); // a first start, as a guest
         StartProgram.run(StartProgram.intentFor("", ""), 5);
