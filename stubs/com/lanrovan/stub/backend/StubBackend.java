@@ -637,11 +637,17 @@ public final class StubBackend {
     /**
      * Adds the card an online-bank login imported (StubCrawler) to the cards held, or updates the online-bank card of
      * that number: the bank and the number, as an online-bank card (import type 0) refreshed through its entry. No
-     * bank is reached, so it has no bill: its holder, bill and repay days and limit are unknown.
+     * bank is reached, so it has no bill: its holder, bill and repay days and limit are unknown. The card held
+     * again (a refresh, a new login) takes the entry and keeps what its edit page made known.
      */
     static synchronized void bankImported(long entryId, String bankName, String cardNo) {
-        JsonObject card = orAdded(cards.stream().filter(held -> text(held, "importType").equals("0")
-                && text(held, "fullCardNo").equals(cardNo)).findFirst().orElse(null), cards, () -> nextId++);
+        JsonObject held = cards.stream().filter(card -> text(card, "importType").equals("0")
+                && text(card, "fullCardNo").equals(cardNo)).findFirst().orElse(null);
+        JsonObject card = orAdded(held, cards, () -> nextId++);
+        card.addProperty("crawlerEntryId", entryId);
+        if (held != null) {
+            return;
+        }
         String bankId = "0";
         for (String[] bank : BANKS) {
             bankId = bank[1].equals(bankName) ? bank[0] : bankId;
@@ -652,7 +658,6 @@ public final class StubBackend {
         form.addProperty("cardHolder", ""); // no name is given by the login
         handEntered(card, form);
         card.addProperty("importType", 0);
-        card.addProperty("crawlerEntryId", entryId);
         JsonObject unknown = new JsonObject(); // what no bill gave, which its edit page lets the user fill in
         unknown.addProperty("cardHolder", true);
         for (String[] key : new String[][]{{"billDay", "canModifyBillDay"}, {"repayDay", "canModifyRepayDay"}, {"limit", "canModifyLimit"}}) {

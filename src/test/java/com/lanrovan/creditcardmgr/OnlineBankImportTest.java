@@ -28,7 +28,7 @@ public class OnlineBankImportTest {
 
     /**
      * A card logged in at each of two banks is listed once its import is done, and opens the edit page with the scan,
-     * where what no bill gave is set.
+     * where what no bill gave is set; logged in again, it keeps that.
      */
     @Test
     public void cardsLoggedInAtTwoBanksAreListedAndOneOpensItsEditPage() throws Exception {
@@ -54,6 +54,15 @@ public class OnlineBankImportTest {
             String saved = waitFor("screen: CardDetailNextActivity"); // the holder, days and limit no bill gave, set on the edit page, are the card's from now on
             assertTrue(saved, saved.contains("screen: CardDetailNextActivity") && saved.matches("(?s).*text: \\d+月25日\n.*")
                     && !saved.contains("设置还款日"));
+            StartProgram.step("back"); // the same card logged in again keeps what its edit page set
+            importCard("add_card_btn", "招商银行", "6225880087654321");
+            cards = StartProgram.step("wait:1").findViewById(R.id.listview);
+            cards.setSelection(cards.getCount() - 1);
+            waitFor("4321");
+            StartProgram.step("tap:招商银行");
+            String again = waitFor("张*");
+            assertTrue(again, again.contains("screen: CardDetailNextActivity") && again.contains("张*")
+                    && again.matches("(?s).*text: \\d+月25日\n.*"));
         } finally {
             ScreenHost.clearCards(); // the other jobs start with no card held
         }
