@@ -635,10 +635,10 @@ public final class StubBackend {
     }
 
     /**
-     * Adds the card an online-bank login imported (StubCrawler) to the cards held, or updates the online-bank card of
-     * that number: the bank and the number, as an online-bank card (import type 0) refreshed through its entry. No
-     * bank is reached, so it has no bill: its holder, bill and repay days and limit are unknown. The card held
-     * again (a refresh, a new login) takes the entry and keeps what its edit page made known.
+     * Adds the card an online-bank login imported (StubCrawler) to the cards held: the bank and the number, as an
+     * online-bank card (import type 0) refreshed through its entry. No bank is reached, so it has no bill: its holder,
+     * bill and repay days and limit are unknown. The online-bank card of that number held already (a refresh, a new
+     * login) only takes the entry, keeping what its edit page made known.
      */
     static synchronized void bankImported(long entryId, String bankName, String cardNo) {
         JsonObject held = cards.stream().filter(card -> text(card, "importType").equals("0")
