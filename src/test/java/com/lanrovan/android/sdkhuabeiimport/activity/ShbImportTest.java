@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.BillImportTestHost;
@@ -116,6 +118,7 @@ public class ShbImportTest {
      * from the card's refresh updates it, listed and totalled alone, and the card opens on its detail.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts take their real size, as on a device
     public void aCreditLineEnteredByHandIsListedWithTheCards() throws Exception {
         ScreenHost.signIn("13800000061");
         ScreenHost.clearCards();
@@ -152,6 +155,10 @@ public class ShbImportTest {
                 : LocalDate.now().withDayOfMonth(9);
         assertTrue(shown, shown.contains("本期应还") && shown.contains("去支付宝还款") && !shown.contains("加载失败")
                 && shown.contains(String.format("text: %02d\n", due.getMonthValue())) && shown.contains("月/" + due.getYear()));
+        // its repay day shows whole within the header's fixed height, under its label
+        TextView repayDay = (TextView) detail.findViewById(R.id.rightBottomTv1);
+        Rect seen = new Rect();
+        assertTrue(shown, repayDay.getGlobalVisibleRect(seen) && seen.height() >= repayDay.getLayout().getHeight());
     }
 
     @Test
