@@ -69,7 +69,7 @@ import java.util.regex.Pattern;
 
 /**
  * The start command (README, "Start"): does the host's part under Robolectric. It starts the
- * launcher activity (or -Dstart=CLASS_OR_ACTION[:URI] with -Dextras=k=v,k=v) through the real
+ * launcher activity (or -Dstart=CLASS_OR_ACTION[:URI] with -Dextras=k=v,k:long=v) through the real
  * Application and manifest, runs the clock past the splash, follows the activities each screen
  * starts, and prints what the last one shows. -Dsteps=... then taps, types and goes back as a user does (see step),
  * and -Dshot=FILE.png draws the screen (with -Drobolectric.graphicsMode=NATIVE).
@@ -112,7 +112,8 @@ public class StartProgram {
      * that id name, as a box without text; else runs the link inside a text on those words),
      * {@code type:NAME=TEXT} types TEXT into the field whose id or hint is NAME ({@code sms:NUMBER}: the code in the
      * stand-in's last SMS to that number), {@code done:NAME} presses the keyboard's done key in that field, {@code pick:N} turns the number picker shown to N, {@code back} presses back,
-     * {@code wait:SECONDS} lets the time pass.
+     * {@code wait:SECONDS} lets the time pass, {@code start:CLASS_OR_ACTION[:URI][|EXTRAS]} starts that intent from the
+     * top activity (EXTRAS written as in -Dextras).
      * Then the activities and services it started are followed; the activity on top is returned.
      */
     public static Activity step(String step) throws Exception {
@@ -176,11 +177,15 @@ public class StartProgram {
                     System.out.println("route " + arg + " failed: " + error.getMessage());
                 }
             });
+        } else if (verb.equals("start")) {
+            // start:CLASS_OR_ACTION[:URI][|k=v,k:long=v]: the top activity starts it by that intent, as the system does
+            int bar = arg.indexOf('|');
+            stack.peekLast().get().startActivity(intentFor(bar < 0 ? arg : arg.substring(0, bar), bar < 0 ? "" : arg.substring(bar + 1)));
         } else if (verb.equals("broadcast")) {
             // broadcast:ACTION: the system tells the app's receivers (e.g. android.net.conn.CONNECTIVITY_CHANGE)
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(arg));
         } else {
-            throw new IllegalArgumentException("unknown step " + step + " (tap:TEXT, type:NAME=TEXT, done:NAME, pick:N, back, wait:SECONDS, open:URL, broadcast:ACTION)");
+            throw new IllegalArgumentException("unknown step " + step + " (tap:TEXT, type:NAME=TEXT, done:NAME, pick:N, back, wait:SECONDS, open:URL, start:CLASS_OR_ACTION[:URI][|EXTRAS], broadcast:ACTION)");
         }
         settle(Duration.ofSeconds(2));
         return stack.peekLast().get();
@@ -200,9 +205,19 @@ public class StartProgram {
                     android.net.Uri.parse(target.substring(colon + 1)));
             intent.setPackage(pkg);
         }
+        // k=v puts a string; k:long=v, k:int=v, k:boolean=v put that type, for a screen that reads it so
         for (String pair : extras.split(",")) {
+            Matcher typed = Pattern.compile("([^=]+):(long|int|boolean)=(.*)").matcher(pair);
             int eq = pair.indexOf('=');
-            if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+            if (!typed.matches()) {
+                if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+            } else if (typed.group(2).equals("long")) {
+                intent.putExtra(typed.group(1), Long.parseLong(typed.group(3)));
+            } else if (typed.group(2).equals("int")) {
+                intent.putExtra(typed.group(1), Integer.parseInt(typed.group(3)));
+            } else {
+                intent.putExtra(typed.group(1), Boolean.parseBoolean(typed.group(3)));
+            }
         }
         return intent;
     }
