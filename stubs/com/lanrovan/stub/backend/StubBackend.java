@@ -333,7 +333,7 @@ public final class StubBackend {
                         unknown.addProperty(key[1], false);
                     }
                 }
-                if (!card.has("cardRepayModel") && !unknown.get("billDay").getAsBoolean() && !unknown.get("repayDay").getAsBoolean()) {
+                if (!card.has("billDate") && !unknown.get("billDay").getAsBoolean() && !unknown.get("repayDay").getAsBoolean()) {
                     JsonObject form = in.deepCopy(); // its days given: its bill dates as a hand-entered card's
                     form.add("cardNo", card.get("fullCardNo"));
                     form.addProperty("bankId", text(card, "bankId"));
@@ -341,12 +341,21 @@ public final class StubBackend {
                     form.addProperty("cardLimitString", text(in, "cardLimit").matches("-?[0.]*") ? "-1" : new java.math.BigDecimal(text(in, "cardLimit")).stripTrailingZeros().toPlainString());
                     handEntered(card, form);
                     card.addProperty("importType", 0);
+                } else if (!card.has("billDate") && !text(in, "cardLimit").matches("-?[0.]*")) { // its limit alone, no day: its limit and credit line as handEntered gives them
+                    JsonObject line = new JsonObject();
+                    line.addProperty("sign", "¥");
+                    line.addProperty("limit", new java.math.BigDecimal(text(in, "cardLimit")).stripTrailingZeros().toPlainString());
+                    line.add("availableLimit", line.get("limit"));
+                    card.add("limit", line.get("limit"));
+                    card.add("creditLines", new JsonArray());
+                    card.getAsJsonArray("creditLines").add(line);
+                    card.add("cardRepayModel", new JsonObject()); // its limit set below, as the edit page reads it
                 }
             }
             if (card.has("cardRepayModel")) { // the edit page reads the days and limit from here
                 JsonObject repay = card.getAsJsonObject("cardRepayModel");
                 for (String[] key : new String[][]{{"billday", "billday"}, {"repayday", "repayday"}, {"cardLimit", "limit"}}) {
-                    if (in.has(key[0])) {
+                    if (in.has(key[0]) && !text(in, key[0]).startsWith("-")) { // -1: a field the page leaves as it is
                         repay.add(key[1], in.get(key[0]));
                     }
                 }

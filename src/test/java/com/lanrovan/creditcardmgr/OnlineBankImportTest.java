@@ -28,7 +28,7 @@ public class OnlineBankImportTest {
 
     /**
      * A card logged in at each of two banks is listed once its import is done, and opens the edit page with the scan,
-     * where what no bill gave is set; logged in again, it keeps that.
+     * where what no bill gave is set (a limit alone too); logged in again, it keeps that.
      */
     @Test
     public void cardsLoggedInAtTwoBanksAreListedAndOneOpensItsEditPage() throws Exception {
@@ -37,6 +37,16 @@ public class OnlineBankImportTest {
             ScreenHost.waitForText(StartProgram.run(StartProgram.intentFor("", ""), 5), "添加信用卡");
             importCard("添加信用卡", "工商银行", "6222020012345678");
             String home = waitFor("5678");
+            StartProgram.step("tap:工商银行"); // a limit set alone on its edit page, no day, shows from now on
+            for (String step : new String[] {"tap:编辑", "type:请填入持卡人姓名=张三", "type:请输入信用额度=30000", "tap:保存"}) {
+                StartProgram.step(step);
+            }
+            String limited = waitFor("screen: CardDetailNextActivity");
+            String reopened = StartProgram.describe(StartProgram.step("tap:编辑"));
+            assertTrue(limited + reopened, limited.contains("30000") && !limited.contains("设置额度") && reopened.contains("¥30000") && !reopened.contains("-1"));
+            for (int i = 0; i < 3; i++) { // the day picker the edit page opens for a card with no day, the edit page, the detail
+                StartProgram.step("back");
+            }
             importCard("add_card_btn", "招商银行", "6225880087654321");
             ListView cards = StartProgram.step("wait:1").findViewById(R.id.listview);
             cards.setSelection(cards.getCount() - 1); // the user scrolls down the list to the card added last
