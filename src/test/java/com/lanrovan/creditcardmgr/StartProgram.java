@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -111,7 +112,7 @@ public class StartProgram {
      * {@code tap:TEXT} taps the view showing TEXT (as its text, or its hint while empty; or described by it, or with
      * that id name, as a box without text; else runs the link inside a text on those words),
      * {@code type:NAME=TEXT} types TEXT into the field whose id or hint is NAME ({@code sms:NUMBER}: the code in the
-     * stand-in's last SMS to that number), {@code done:NAME} presses the keyboard's done key in that field, {@code pick:N} turns the number picker shown to N, {@code back} presses back,
+     * stand-in's last SMS to that number), {@code done:NAME} presses the keyboard's done key in that field, {@code pick:N} turns the number picker shown to N, {@code back} presses back (a dialog on top hears it, else the top activity),
      * {@code wait:SECONDS} lets the time pass.
      * Then the activities and services it started are followed; the activity on top is returned.
      */
@@ -151,9 +152,15 @@ public class StartProgram {
         } else if (verb.equals("pick")) {
             ((NumberPicker) find(v -> v instanceof NumberPicker, step)).setValue(Integer.parseInt(arg));
         } else if (verb.equals("back")) {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
-            else stack.peekLast().get().onBackPressed();
+            // the back key goes to the topmost window: a dialog there is told as the system tells it (its key listener
+            // first), else the top activity
+            List<View> windows = shown();
+            Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> !windows.isEmpty()
+                    && d.getWindow().peekDecorView() == windows.get(windows.size() - 1)).findFirst().orElse(null);
+            if (dialog != null) {
+                dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            } else stack.peekLast().get().onBackPressed();
         } else if (verb.equals("wait")) {
             settle(Duration.ofSeconds(Long.parseLong(arg)));
         } else if (verb.equals("open")) {
