@@ -326,6 +326,9 @@ public final class StubBackend {
                 String full = in.get("fullCardNo").getAsString();
                 card.addProperty("cardNo", full.substring(Math.max(0, full.length() - 4)));
             }
+            if (!text(in, "cardHolder").isEmpty()) { // the holder saved, as the card's detail reads it
+                card.add("holder", in.get("cardHolder"));
+            }
             if (card.has("unKnowList")) { // an online-bank card: what the edit page gives is known from now on
                 JsonObject unknown = card.getAsJsonObject("unKnowList");
                 for (String[] key : new String[][]{{"cardHolder", "cardHolder"}, {"billday", "billDay"}, {"repayday", "repayDay"}, {"cardLimit", "limit"}}) {

@@ -37,13 +37,13 @@ public class OnlineBankImportTest {
             ScreenHost.waitForText(StartProgram.run(StartProgram.intentFor("", ""), 5), "添加信用卡");
             importCard("添加信用卡", "工商银行", "6222020012345678");
             String home = waitFor("5678");
-            StartProgram.step("tap:工商银行"); // a limit set alone on its edit page, no day, shows from now on
+            StartProgram.step("tap:工商银行"); // a holder and limit set alone on its edit page, no day, show from now on
             for (String step : new String[] {"tap:编辑", "type:请填入持卡人姓名=张三", "type:请输入信用额度=30000", "tap:保存"}) {
                 StartProgram.step(step);
             }
             String limited = waitFor("screen: CardDetailNextActivity");
             String reopened = StartProgram.describe(StartProgram.step("tap:编辑"));
-            assertTrue(limited + reopened, limited.contains("30000") && !limited.contains("设置额度") && reopened.contains("¥30000") && !reopened.contains("-1"));
+            assertTrue(limited + reopened, limited.contains("30000") && limited.contains("张*") && !limited.contains("设置额度") && reopened.contains("¥30000") && !reopened.contains("-1"));
             for (int i = 0; i < 3; i++) { // the day picker the edit page opens for a card with no day, the edit page, the detail
                 StartProgram.step("back");
             }
