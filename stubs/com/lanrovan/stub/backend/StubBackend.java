@@ -344,16 +344,10 @@ public final class StubBackend {
                     form.addProperty("cardLimitString", text(in, "cardLimit").matches("-?[0.]*") ? "-1" : new java.math.BigDecimal(text(in, "cardLimit")).stripTrailingZeros().toPlainString());
                     handEntered(card, form);
                     card.addProperty("importType", 0);
-                } else if (!card.has("billDate") && !text(in, "cardLimit").matches("-?[0.]*")) { // its limit alone, no day: its limit and credit line as handEntered gives them
-                    JsonObject line = new JsonObject();
-                    line.addProperty("sign", "¥");
-                    line.addProperty("limit", new java.math.BigDecimal(text(in, "cardLimit")).stripTrailingZeros().toPlainString());
-                    line.add("availableLimit", line.get("limit"));
-                    card.add("limit", line.get("limit"));
-                    card.add("creditLines", new JsonArray());
-                    card.getAsJsonArray("creditLines").add(line);
-                    card.add("cardRepayModel", new JsonObject()); // its limit set below, as the edit page reads it
                 }
+            }
+            if (!text(in, "cardLimit").matches("-?[0.]*")) { // a limit saved, with the days or alone, is shown from then on
+                limited(card, new java.math.BigDecimal(text(in, "cardLimit")).stripTrailingZeros().toPlainString());
             }
             if (card.has("cardRepayModel")) { // the edit page reads the days and limit from here
                 JsonObject repay = card.getAsJsonObject("cardRepayModel");
@@ -625,7 +619,18 @@ public final class StubBackend {
         card.addProperty("unpaidAmount", payment);
         card.addProperty("repayAmount", payment);
         card.addProperty("payment", payment);
-        String limit = in.has("cardLimitString") ? in.get("cardLimitString").getAsString() : "-1";
+        JsonObject repay = new JsonObject(); // the days and limit as the edit page reads them
+        repay.addProperty("billday", in.has("billday") ? in.get("billday").getAsInt() : 1);
+        repay.addProperty("repayday", in.has("repayday") ? in.get("repayday").getAsString() : "1");
+        repay.addProperty("billdate", billDate.toString());
+        repay.addProperty("repaydate", repayDate.toString());
+        card.add("cardRepayModel", repay);
+        limited(card, in.has("cardLimitString") ? in.get("cardLimitString").getAsString() : "-1");
+        card.addProperty("surplus", payment);
+    }
+
+    /** Gives the card its limit as its detail reads it (its one credit line, in yuan) and its edit page (its repay model). */
+    static void limited(JsonObject card, String limit) {
         card.addProperty("limit", limit);
         JsonObject line = new JsonObject(); // the card's one credit line, in yuan (currency 1)
         line.addProperty("sign", "¥");
@@ -636,14 +641,10 @@ public final class StubBackend {
         JsonArray lines = new JsonArray();
         lines.add(line);
         card.add("creditLines", lines);
-        JsonObject repay = new JsonObject(); // the days and limit as the edit page reads them
-        repay.addProperty("billday", in.has("billday") ? in.get("billday").getAsInt() : 1);
-        repay.addProperty("repayday", in.has("repayday") ? in.get("repayday").getAsString() : "1");
-        repay.addProperty("billdate", billDate.toString());
-        repay.addProperty("repaydate", repayDate.toString());
-        repay.addProperty("limit", limit);
-        card.add("cardRepayModel", repay);
-        card.addProperty("surplus", payment);
+        if (!card.has("cardRepayModel")) {
+            card.add("cardRepayModel", new JsonObject());
+        }
+        card.getAsJsonObject("cardRepayModel").addProperty("limit", limit);
     }
 
     /**

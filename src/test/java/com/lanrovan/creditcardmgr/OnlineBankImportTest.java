@@ -64,6 +64,11 @@ public class OnlineBankImportTest {
             String saved = waitFor("screen: CardDetailNextActivity"); // the holder, days and limit no bill gave, set on the edit page, are the card's from now on
             assertTrue(saved, saved.contains("screen: CardDetailNextActivity") && saved.matches("(?s).*text: \\d+月25日\n.*")
                     && !saved.contains("设置还款日"));
+            for (String step : new String[] {"tap:编辑", "type:请输入信用额度=25000", "tap:保存"}) { // its limit changed later
+                StartProgram.step(step);
+            }
+            String changed = waitFor("¥25000");
+            assertTrue(changed, changed.contains("screen: CardDetailNextActivity") && changed.contains("¥25000"));
             StartProgram.step("back"); // the same card logged in again keeps what its edit page set
             importCard("add_card_btn", "招商银行", "6225880087654321");
             cards = StartProgram.step("wait:1").findViewById(R.id.listview);
