@@ -46,8 +46,8 @@ public class BankBindLoader implements DataProvider {
     private static int resumeMode;
     /**
      * Latest known state per login, in order of last update, since updates remove and re-append.
-     * The progress loop prunes abandoned and status-less items. The io threads update it while the
-     * main thread and the loops go through it (a new observer's snapshot), so each pass goes through
+     * The progress loop prunes abandoned and status-less items. The scheduler's thread updates it
+     * while the main thread goes through it (a new observer's snapshot), so each pass goes through
      * a copy of its own.
      */
     private final List<LoginActuator> actuators;

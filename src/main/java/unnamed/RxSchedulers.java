@@ -3,8 +3,12 @@ package unnamed;
 import rx.Scheduler;
 import rx.schedulers.Schedulers;
 
+import java.util.concurrent.Executors;
+
 /** The schedulers the app runs its work on. */
 public class RxSchedulers {
+
+    private static final Scheduler SERIAL = Schedulers.from(Executors.newSingleThreadExecutor());
 
     public static Scheduler io() {
         return Schedulers.io();
@@ -14,7 +18,11 @@ public class RxSchedulers {
         return bsz.a();
     }
 
+    /**
+     * One thread, so what is put on it runs in turn: BankBindLoader's loops and the fields that
+     * start and stop them rely on that.
+     */
     public static Scheduler scheduler() {
-        return Schedulers.io();
+        return SERIAL;
     }
 }
