@@ -332,7 +332,7 @@ public final class StubBackend {
             if (card.has("unKnowList")) { // an online-bank card: what the edit page gives is known from now on
                 JsonObject unknown = card.getAsJsonObject("unKnowList");
                 for (String[] key : new String[][]{{"cardHolder", "cardHolder"}, {"billday", "billDay"}, {"repayday", "repayDay"}, {"cardLimit", "limit"}}) {
-                    if (!text(in, key[0]).isEmpty() && !text(in, key[0]).matches("-?[0.]+")) {
+                    if (!text(in, key[0]).isEmpty() && !text(in, key[0]).matches("-.*|[0.]+")) { // 0 or -1: none given
                         unknown.addProperty(key[1], false);
                     }
                 }

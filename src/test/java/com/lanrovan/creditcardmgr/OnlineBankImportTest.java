@@ -42,8 +42,10 @@ public class OnlineBankImportTest {
                 StartProgram.step(step);
             }
             String limited = waitFor("screen: CardDetailNextActivity");
-            String reopened = StartProgram.describe(StartProgram.step("tap:编辑"));
-            assertTrue(limited + reopened, limited.contains("30000") && limited.contains("张*") && !limited.contains("设置额度") && reopened.contains("¥30000") && !reopened.contains("-1"));
+            android.app.Activity editPage = StartProgram.step("tap:编辑");
+            String reopened = StartProgram.describe(editPage) + StartProgram.describeWindowsAbove(editPage); // its repay day asked first
+            assertTrue(limited + reopened, limited.contains("30000") && limited.contains("张*") && !limited.contains("设置额度") && reopened.contains("¥30000") && !reopened.contains("-1")
+                    && reopened.contains("window:\ntext: 还款日"));
             for (int i = 0; i < 3; i++) { // the day picker the edit page opens for a card with no day, the edit page, the detail
                 StartProgram.step("back");
             }
