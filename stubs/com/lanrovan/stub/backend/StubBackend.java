@@ -317,8 +317,9 @@ public final class StubBackend {
             for (String key : in.keySet()) {
                 boolean unset = in.get(key).isJsonPrimitive() && in.get(key).getAsJsonPrimitive().isNumber()
                         && in.get(key).getAsDouble() < 0; // -1: a field the page leaves as it is
-                if (!key.equals("id") && !key.equals("accountId") && !unset) { // an amount keeps two decimals
-                    card.add(key, key.equals("payment") && in.get(key).isJsonPrimitive()
+                if (!key.equals("id") && !key.equals("accountId") && !unset) { // an amount keeps two decimals; an online-bank
+                    // card's holder, which no bill gave, is the user's (manualCardHolder, which its edit page reads so)
+                    card.add(key.equals("cardHolder") && card.has("unKnowList") ? "manualCardHolder" : key, key.equals("payment") && in.get(key).isJsonPrimitive()
                             ? new JsonPrimitive(String.format("%.2f", in.get(key).getAsDouble())) : in.get(key));
                 }
             }
@@ -340,10 +341,11 @@ public final class StubBackend {
                     JsonObject form = in.deepCopy(); // its days given: its bill dates as a hand-entered card's
                     form.add("cardNo", card.get("fullCardNo"));
                     form.addProperty("bankId", text(card, "bankId"));
-                    form.addProperty("cardHolder", text(card, "cardHolder"));
+                    form.addProperty("cardHolder", text(card, "holder"));
                     form.addProperty("cardLimitString", text(in, "cardLimit").matches("-?[0.]*") ? "-1" : new java.math.BigDecimal(text(in, "cardLimit")).stripTrailingZeros().toPlainString());
                     handEntered(card, form);
                     card.addProperty("importType", 0);
+                    card.addProperty("cardHolder", ""); // still none from a bill
                 }
             }
             if (!text(in, "cardLimit").matches("-?[0.]*")) { // a limit saved, with the days or alone, is shown from then on

@@ -262,7 +262,7 @@ final class StubCreditGuard {
         item.addProperty("accId", card.get("id").getAsLong());
         item.addProperty("cardName", bankName(card) + "信用卡");
         item.addProperty("tailNum", tail(card));
-        item.addProperty("cardOwner", text(card, "cardHolder"));
+        item.addProperty("cardOwner", text(card, "holder"));
         if (text(card, "repayDate").matches("\\d{4}-\\d{2}-\\d{2}")) {
             item.addProperty("predictDate", LocalDate.parse(text(card, "repayDate")).atStartOfDay(ZoneId.systemDefault()).toEpochSecond());
         }
