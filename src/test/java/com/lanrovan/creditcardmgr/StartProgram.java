@@ -1,7 +1,6 @@
 package com.lanrovan.creditcardmgr;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -153,15 +152,14 @@ public class StartProgram {
         } else if (verb.equals("pick")) {
             ((NumberPicker) find(v -> v instanceof NumberPicker, step)).setValue(Integer.parseInt(arg));
         } else if (verb.equals("back")) {
-            // the back key goes to the topmost window: a dialog there is told as the system tells it (its key listener
-            // first), else the top activity
+            // the back key goes to the topmost window as the system tells it: a dialog there (its key listener first),
+            // else the top activity (its views and onKeyDown first)
             List<View> windows = shown();
-            Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> !windows.isEmpty()
+            android.view.Window.Callback target = ShadowDialog.getShownDialogs().stream().filter(d -> !windows.isEmpty()
                     && d.getWindow().peekDecorView() == windows.get(windows.size() - 1)).findFirst().orElse(null);
-            if (dialog != null) {
-                dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-            } else stack.peekLast().get().onBackPressed();
+            if (target == null) target = stack.peekLast().get();
+            target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (verb.equals("wait")) {
             settle(Duration.ofSeconds(Long.parseLong(arg)));
         } else if (verb.equals("open")) {
