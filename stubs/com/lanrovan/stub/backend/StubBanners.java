@@ -10,7 +10,8 @@ import java.time.ZoneId;
 /**
  * Stands in for the card service's launch and service-window configuration, which cannot be had: the lead-in
  * texts of the bill import pages (banner/billStr: TagStrAll's fields, each shown through the current month), the
- * splash advert (banner/startupScreenBanner: its picture and the page it opens, both served by StubBackend) and the
+ * splash advert (banner/startupScreenBanner: its picture and the page it opens, both served by StubBackend), the main
+ * screen's tab config (config/common: its two tabs, kept an hour) and the
  * treasure chest's service window (unnamed.ServiceWindowRequests: treasures/list, and banners/list of the type asked,
  * as bare objects with the time the tables were set). Each answer is built from the small tables below. Part of
  * StubBackend, which asks it first; it answers null for paths it does not hold.
@@ -54,6 +55,18 @@ final class StubBanners {
                 tags.add(row[0], tag);
             }
             return tags;
+        }
+        if (path.equals("config/common")) { // the main screen's tab config: the two tabs it shows, for an hour
+            JsonObject config = new JsonObject();
+            JsonArray tabs = new JsonArray();
+            for (String title : new String[]{"首页", "我的"}) {
+                JsonObject tab = new JsonObject();
+                tab.addProperty("title", title);
+                tabs.add(tab);
+            }
+            config.add("tabs", tabs);
+            config.addProperty("expireSeconds", 3600);
+            return config;
         }
         if (path.equals("banner/startupScreenBanner")) {
             JsonArray screens = new JsonArray();

@@ -45,7 +45,7 @@ public class LaunchActivityTest {
         assertFalse(privacy.isShowing());
     }
 
-    /** Me, 立即登录, the SMS code the stand-in sent, the real-name check: signed in, and still so once the home tab has renewed the session. */
+    /** Me, 立即登录, the SMS code the stand-in sent, the real-name check: signed in, and still so once the home tab has renewed the session and the Me tab's settings were left. */
     @Test
     public void aUserSignsInWithTheSmsCodeAndStaysSignedInAcrossTheHomeRefresh() throws Exception {
         ScreenHost.start();
@@ -62,5 +62,8 @@ public class LaunchActivityTest {
         String me = StartProgram.describe(StartProgram.step("tap:我的"));
         assertTrue(me, me.contains("139 **** 0000"));
         assertTrue(AccountSession.getInstance().isLoggedIn());
+        StartProgram.step("tap:设置");
+        String back = StartProgram.describe(StartProgram.step("back")); // a page of the Me tab left: the Me tab again
+        assertTrue(back, back.contains("tab shown: me"));
     }
 }
