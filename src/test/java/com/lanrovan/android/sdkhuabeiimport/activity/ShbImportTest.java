@@ -159,6 +159,10 @@ public class ShbImportTest {
         TextView repayDay = (TextView) detail.findViewById(R.id.rightBottomTv1);
         Rect seen = new Rect();
         assertTrue(shown, repayDay.getGlobalVisibleRect(seen) && seen.height() >= repayDay.getLayout().getHeight());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ScreenHost.tap(detail.getWindow().getDecorView(), "更新"); // the word beside the refresh icon takes the tap too
+        BillImportTestHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(ShbImportActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
