@@ -600,8 +600,11 @@ public final class StubBackend {
         }
         String payment = in.has("paymentString") ? in.get("paymentString").getAsString() : "-1";
         payment = String.format("%.2f", payment.equals("-1") ? 0 : parseAmount(payment)); // amounts keep two decimals
-        LocalDate billDate = nextDay(LocalDate.now(), in.has("billday") ? in.get("billday").getAsInt() : 1);
-        LocalDate repayDate = nextDay(billDate, in.has("repayday") ? in.get("repayday").getAsInt() : 1);
+        // the bill due next: the first repay day from today, and the last bill day before it (the bill it repays)
+        LocalDate repayDate = nextDay(LocalDate.now(), in.has("repayday") ? in.get("repayday").getAsInt() : 1);
+        int billDay = in.has("billday") ? in.get("billday").getAsInt() : 1;
+        LocalDate billDate = nextDay(repayDate.withDayOfMonth(1), billDay);
+        billDate = billDate.isBefore(repayDate) ? billDate : nextDay(repayDate.minusMonths(1).withDayOfMonth(1), billDay);
         card.addProperty("importType", 2);
         card.addProperty("bankId", Long.parseLong(bankId));
         card.addProperty("bank", bankName);

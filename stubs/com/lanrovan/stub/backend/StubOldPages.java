@@ -124,8 +124,9 @@ final class StubOldPages {
             long maxDays = 0;
             for (JsonObject card : cards) {
                 JsonObject row = new JsonObject();
-                long days = card.has("repayDate")
-                        ? ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(card.get("repayDate").getAsString())) : 0;
+                boolean billed = card.has("billDate") && LocalDate.parse(card.get("billDate").getAsString()).isBefore(LocalDate.now());
+                long days = card.has("repayDate") // a bill out already is followed by the next one, due a month later
+                        ? ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(card.get("repayDate").getAsString()).plusMonths(billed ? 1 : 0)) : 0;
                 row.addProperty("accountId", card.get("id").getAsLong());
                 row.addProperty("bankId", card.has("bankId") ? card.get("bankId").getAsInt() : 0);
                 row.addProperty("bankName", text(card, "bankName"));

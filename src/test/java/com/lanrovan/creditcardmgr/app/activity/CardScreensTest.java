@@ -166,8 +166,8 @@ public class CardScreensTest {
     @Test
     public void cardDetailBillsTabListsTheCardsBill() throws Exception {
         String shown = ScreenHost.waitForText(openCardDetail(), "￥1234.50");
-        // the bill of the card's next bill day (the 5th), for the amount saved with it
-        LocalDate billDay = LocalDate.now().plusMonths(LocalDate.now().getDayOfMonth() > 5 ? 1 : 0).withDayOfMonth(5);
+        // the bill due next (on the first 25th from today), made on the 5th before it, for the amount saved with it
+        LocalDate billDay = LocalDate.now().plusMonths(LocalDate.now().getDayOfMonth() > 25 ? 1 : 0).withDayOfMonth(5);
         assertTrue(shown, shown.contains(String.format("text: %02d\n", billDay.getMonthValue())) && shown.contains("月/" + billDay.getYear()));
     }
 
