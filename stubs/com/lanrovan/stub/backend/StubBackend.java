@@ -619,7 +619,7 @@ public final class StubBackend {
         }
         card.addProperty("billDate", billDate.toString());
         card.addProperty("repayDate", repayDate.toString());
-        card.addProperty("nextBillDate", billDate.plusMonths(1).toString());
+        card.addProperty("nextBillDate", (billDate.isAfter(LocalDate.now()) ? billDate : nextDay(billDate.plusDays(1), billDay)).toString()); // the next bill out
         card.addProperty("deadlineDay", repayDate.toString());
         card.addProperty("unpaidAmount", payment);
         card.addProperty("repayAmount", payment);
