@@ -696,7 +696,7 @@ public final class StubBackend {
     }
 
     /** The first date on or after from that falls on the given day of the month (or the month's last day). */
-    private static LocalDate nextDay(LocalDate from, int day) {
+    static LocalDate nextDay(LocalDate from, int day) {
         LocalDate date = from.withDayOfMonth(Math.min(Math.max(day, 1), from.lengthOfMonth()));
         return date.isBefore(from) ? nextDay(from.plusMonths(1).withDayOfMonth(1), day) : date;
     }

@@ -125,8 +125,11 @@ final class StubOldPages {
             for (JsonObject card : cards) {
                 JsonObject row = new JsonObject();
                 boolean billed = card.has("billDate") && LocalDate.parse(card.get("billDate").getAsString()).isBefore(LocalDate.now());
-                long days = card.has("repayDate") // a bill out already is followed by the next one, due a month later
-                        ? ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(card.get("repayDate").getAsString()).plusMonths(billed ? 1 : 0)) : 0;
+                LocalDate repay = card.has("repayDate") ? LocalDate.parse(card.get("repayDate").getAsString()) : LocalDate.now();
+                JsonObject model = card.has("cardRepayModel") ? card.getAsJsonObject("cardRepayModel") : new JsonObject();
+                int repayDay = text(model, "repayday").matches("\\d+") ? Integer.parseInt(text(model, "repayday")) : repay.getDayOfMonth();
+                long days = card.has("repayDate") // a bill out already is followed by the next one, due on the repay day after
+                        ? ChronoUnit.DAYS.between(LocalDate.now(), billed ? StubBackend.nextDay(repay.plusDays(1), repayDay) : repay) : 0;
                 row.addProperty("accountId", card.get("id").getAsLong());
                 row.addProperty("bankId", card.has("bankId") ? card.get("bankId").getAsInt() : 0);
                 row.addProperty("bankName", text(card, "bankName"));
