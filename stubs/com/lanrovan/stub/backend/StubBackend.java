@@ -625,7 +625,7 @@ public final class StubBackend {
         card.addProperty("repayAmount", payment);
         card.addProperty("payment", payment);
         JsonObject repay = new JsonObject(); // the days and limit as the edit page reads them
-        repay.addProperty("billday", in.has("billday") ? in.get("billday").getAsInt() : 1);
+        repay.addProperty("billday", billDay);
         repay.addProperty("repayday", in.has("repayday") ? in.get("repayday").getAsString() : "1");
         repay.addProperty("billdate", billDate.toString());
         repay.addProperty("repaydate", repayDate.toString());
