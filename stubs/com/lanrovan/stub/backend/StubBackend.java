@@ -293,7 +293,9 @@ public final class StubBackend {
         }
         if (path.equals("card/home")) {
             JsonObject home = new JsonObject();
-            home.add("cardList", list(cards));
+            JsonArray listed = new JsonArray(); // each card with its interest-free days and repay state
+            cards.forEach(card -> listed.add(StubOldPages.withRepayState(card)));
+            home.add("cardList", listed);
             home.add("simpleList", new JsonArray());
             home.add("loanCardList", new JsonArray());
             double unpaid = 0;
@@ -337,12 +339,20 @@ public final class StubBackend {
                         unknown.addProperty(key[1], false);
                     }
                 }
-                if (!card.has("billDate") && !unknown.get("billDay").getAsBoolean() && !unknown.get("repayDay").getAsBoolean()) {
-                    JsonObject form = in.deepCopy(); // its days given: its bill dates as a hand-entered card's
+                JsonObject model = card.has("cardRepayModel") ? card.getAsJsonObject("cardRepayModel") : new JsonObject();
+                JsonObject form = in.deepCopy(); // its days given: its bill dates as a hand-entered card's
+                boolean changed = false; // a day given other than the one the card is dated by
+                for (String day : new String[]{"billday", "repayday"}) {
+                    changed |= text(in, day).matches("[1-9]\\d*") && !text(in, day).equals(text(model, day));
+                    form.add(day, text(in, day).matches("[1-9]\\d*") ? in.get(day) : model.get(day)); // else the day set before
+                }
+                if ((!card.has("billDate") || changed) && !unknown.get("billDay").getAsBoolean() && !unknown.get("repayDay").getAsBoolean()) {
                     form.add("cardNo", card.get("fullCardNo"));
                     form.addProperty("bankId", text(card, "bankId"));
                     form.addProperty("cardHolder", text(card, "holder"));
-                    form.addProperty("cardLimitString", text(in, "cardLimit").matches("-?[0.]*") ? "-1" : new java.math.BigDecimal(text(in, "cardLimit")).stripTrailingZeros().toPlainString());
+                    form.addProperty("paymentString", text(card, "payment").isEmpty() ? "-1" : text(card, "payment"));
+                    form.addProperty("cardLimitString", text(in, "cardLimit").matches("-?[0.]*") ? text(card, "limit").isEmpty() ? "-1" : text(card, "limit")
+                            : new java.math.BigDecimal(text(in, "cardLimit")).stripTrailingZeros().toPlainString());
                     handEntered(card, form);
                     card.addProperty("importType", 0);
                     card.addProperty("cardHolder", ""); // still none from a bill
@@ -367,7 +377,7 @@ public final class StubBackend {
         }
         if (path.equals("card/detail") || path.startsWith("card/account/detail/")) {
             JsonObject card = find(cards, idOf(in, part[part.length - 1]));
-            return card == null || path.equals("card/detail") ? card : StubCardDetail.account(card);
+            return card == null ? null : path.equals("card/detail") ? StubOldPages.withRepayState(card) : StubCardDetail.account(card);
         }
         if (path.startsWith("card/delete/") || path.startsWith("card/account/delete/")
                 || path.equals("card/account/simple/delete") || (part[0].equals("mb") && path.endsWith("/delete"))) {

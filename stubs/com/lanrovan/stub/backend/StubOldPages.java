@@ -117,19 +117,12 @@ final class StubOldPages {
             return new JsonObject(); // no event is running
         }
         if (path.equals("card/interest")) {
-            // a purchase today goes on the next bill and is due on the repay day after it:
-            // the days until then are the card's interest-free period
             JsonArray list = new JsonArray();
             double limit = 0, debt = 0, left = 0;
             long maxDays = 0;
             for (JsonObject card : cards) {
                 JsonObject row = new JsonObject();
-                boolean billed = card.has("billDate") && LocalDate.parse(card.get("billDate").getAsString()).isBefore(LocalDate.now());
-                LocalDate repay = card.has("repayDate") ? LocalDate.parse(card.get("repayDate").getAsString()) : LocalDate.now();
-                JsonObject model = card.has("cardRepayModel") ? card.getAsJsonObject("cardRepayModel") : new JsonObject();
-                int repayDay = text(model, "repayday").matches("\\d+") ? Integer.parseInt(text(model, "repayday")) : repay.getDayOfMonth();
-                long days = card.has("repayDate") // a bill out already is followed by the next one, due on the repay day after
-                        ? ChronoUnit.DAYS.between(LocalDate.now(), billed ? StubBackend.nextDay(repay.plusDays(1), repayDay) : repay) : 0;
+                long days = freeDays(card);
                 row.addProperty("accountId", card.get("id").getAsLong());
                 row.addProperty("bankId", card.has("bankId") ? card.get("bankId").getAsInt() : 0);
                 row.addProperty("bankName", text(card, "bankName"));
@@ -252,9 +245,11 @@ final class StubOldPages {
     }
 
     /**
-     * The card as listed, its repay model telling the state of its bill: the bill's amount, what is
+     * The card as the pages read it, its repay model telling the state of its bill: the bill's amount, what is
      * left of it after the repayments marked, shown as the amount due while any is left, and the
-     * action offered: repay what is left, or, once repaid, bind the online bank for the next bill.
+     * action offered: repay what is left, or, once repaid, bind the online bank for the next bill; a dated card's
+     * interest-free days (freeDays) and its bill's repay state (repaymentStatus): 8 marked repaid, 1 to repay by its
+     * repay date, 3 overdue after it, 0 with no repay date.
      */
     static JsonObject withRepayState(JsonObject card) {
         JsonObject listed = card.deepCopy();
@@ -264,8 +259,27 @@ final class StubOldPages {
         repay.addProperty("leftDebt", String.format("%.2f", left));
         repay.addProperty("topAmount", left > 0 ? String.format("%.2f", left) : "");
         repay.addProperty("action", left > 0 ? "repay" : "bind");
+        if (card.has("repayDate")) {
+            listed.addProperty("freeDays", freeDays(card));
+            repay.addProperty("freedays", String.valueOf(freeDays(card)));
+        }
+        listed.addProperty("repaymentStatus", text(card, "repaymentStatus").equals("8") ? 8 : !card.has("repayDate") ? 0
+                : LocalDate.parse(text(card, "repayDate")).isBefore(LocalDate.now()) ? 3 : 1);
         listed.add("cardRepayModel", repay);
         return listed;
+    }
+
+    /**
+     * The card's interest-free days: a purchase today goes on the next bill and is due on the repay day after it,
+     * the days until then (0 for a card with no repay date).
+     */
+    static long freeDays(JsonObject card) {
+        boolean billed = card.has("billDate") && LocalDate.parse(card.get("billDate").getAsString()).isBefore(LocalDate.now());
+        LocalDate repay = card.has("repayDate") ? LocalDate.parse(card.get("repayDate").getAsString()) : LocalDate.now();
+        JsonObject model = card.has("cardRepayModel") ? card.getAsJsonObject("cardRepayModel") : new JsonObject();
+        int repayDay = text(model, "repayday").matches("\\d+") ? Integer.parseInt(text(model, "repayday")) : repay.getDayOfMonth();
+        return card.has("repayDate") // a bill out already is followed by the next one, due on the repay day after
+                ? ChronoUnit.DAYS.between(LocalDate.now(), billed ? StubBackend.nextDay(repay.plusDays(1), repayDay) : repay) : 0;
     }
 
     /** What is left of the card's bill after the repayments marked on it. */
