@@ -66,11 +66,11 @@ public class OnlineBankImportTest {
             String saved = waitFor("screen: CardDetailNextActivity"); // the holder, days and limit no bill gave, set on the edit page, are the card's from now on
             assertTrue(saved, saved.contains("screen: CardDetailNextActivity") && saved.matches("(?s).*text: \\d+月25日\n.*")
                     && !saved.contains("设置还款日"));
-            for (String step : new String[] {"tap:编辑", "type:请填入持卡人姓名=李四", "type:请输入信用额度=25000", "tap:保存"}) { // its holder and limit changed later
+            for (String step : new String[] {"tap:编辑", "type:请填入持卡人姓名=李四", "type:请输入信用额度=25000", "tap:每月25日", "pick:20", "tap:OK", "tap:保存"}) { // its holder, limit and repay day changed later
                 StartProgram.step(step);
             }
             String changed = waitFor("¥25000");
-            assertTrue(changed, changed.contains("screen: CardDetailNextActivity") && changed.contains("¥25000") && changed.contains("李*"));
+            assertTrue(changed, changed.contains("screen: CardDetailNextActivity") && changed.contains("¥25000") && changed.contains("李*") && changed.matches("(?s).*text: \\d+月20日\n.*"));
             StartProgram.step("back"); // the same card logged in again keeps what its edit page set
             importCard("add_card_btn", "招商银行", "6225880087654321");
             cards = StartProgram.step("wait:1").findViewById(R.id.listview);
@@ -79,7 +79,7 @@ public class OnlineBankImportTest {
             StartProgram.step("tap:招商银行");
             String again = waitFor("李*");
             assertTrue(again, again.contains("screen: CardDetailNextActivity") && again.contains("李*")
-                    && again.matches("(?s).*text: \\d+月25日\n.*"));
+                    && again.matches("(?s).*text: \\d+月20日\n.*"));
         } finally {
             ScreenHost.clearCards(); // the other jobs start with no card held
         }
