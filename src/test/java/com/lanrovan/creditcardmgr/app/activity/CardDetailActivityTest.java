@@ -25,6 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+
 import unnamed.ApiClient2;
 
 /** The old card detail, opened as the card list opens it: with the card the backend listed. */
@@ -62,6 +65,9 @@ public class CardDetailActivityTest {
         Activity detail = open("4321", "id=0&bankId=1&cardNo=6225880000004321&cardHolder=Zhao&billday=5&repayday=20&paymentString=256.00");
         String screen = StartProgram.describe(detail);
         assertTrue(screen, screen.contains("招商银行 4321") && screen.contains("未出账单") && screen.contains("¥256.0"));
+        // interest-free to the repay day (20) after the next bill: next month's once this month's (5) is out
+        LocalDate due = LocalDate.now().plusMonths(LocalDate.now().getDayOfMonth() > 5 ? 1 : 0).withDayOfMonth(20);
+        assertTrue(screen, screen.contains("免息期\ntext: " + ChronoUnit.DAYS.between(LocalDate.now(), due) + "天"));
 
         // the bill month opens on its cash flows, loaded for that bill
         ExpandableListView bills = ((PullToRefreshExListView) detail.findViewById(R.id.listview)).getRefreshableView();

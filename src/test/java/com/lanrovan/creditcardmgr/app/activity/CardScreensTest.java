@@ -130,6 +130,8 @@ public class CardScreensTest {
         CardDetailNextActivity detail = ScreenHost.open(CardDetailNextActivity.class, next);
         String shown = ScreenHost.waitForText(detail, "¥20000");
         assertTrue(shown, shown.contains("王*") && shown.contains("0001") && shown.contains("1234.50") && shown.contains("标记已还"));
+        JsonObject interest = new Gson().fromJson(ScreenHost.call("/cd/card/interest", null), JsonObject.class).getAsJsonObject("data");
+        assertTrue(shown, shown.contains("免息天数\ntext: " + interest.get("maxFreeDays") + "\n")); // its one card's, as card/interest counts them
     }
 
     @Test
