@@ -76,6 +76,11 @@ public class CardScreensTest {
         CreditCardMgrMainActivity main = (CreditCardMgrMainActivity) StartProgram.run(StartProgram.intentFor("", ""), 5);
         String home = ScreenHost.waitForText(main, "招商银行");
         assertTrue(home, home.contains("tab shown: home") && home.contains("5678") && home.contains("1234.50"));
+        LocalDate today = LocalDate.now(), due = today.plusMonths(today.getDayOfMonth() > 25 ? 1 : 0).withDayOfMonth(25); // its bill's repay day
+        long days = due.toEpochDay() - today.toEpochDay(), free = today.plusMonths(today.getDayOfMonth() > 5 ? 1 : 0).withDayOfMonth(25).toEpochDay()
+                - today.toEpochDay(); // a purchase today goes on the next bill of the 5th, due on the 25th
+        assertTrue(home, home.contains((days < 3 ? "今明后".charAt((int) days) + "\ntext: 天还款" : days + "\ntext: 天内还款") + "\ntext: " + due.getMonthValue() + "月25日")
+                && home.contains("button: 招商免息" + free + "天"));
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag(TabConstants.tabMe);
         String me = ScreenHost.waitForText(main, "设置");
         assertTrue(me, me.contains("tab shown: me") && me.contains("卡包") && !me.contains("1234.50"));
@@ -86,7 +91,7 @@ public class CardScreensTest {
         ScreenHost.addCard("6225880012345678", 1, "张三");
         ScreenHost.waitForText(StartProgram.run(StartProgram.intentFor("", ""), 5), "招商银行");
         String shown = StartProgram.describe(StartProgram.step("tap:还款"));
-        assertTrue(shown, shown.contains("screen: RepayCardListActivity") && shown.contains("尾号5678") && shown.contains("应还金额1234.50元"));
+        assertTrue(shown, shown.contains("screen: RepayCardListActivity") && shown.contains("尾号5678") && shown.contains("未还金额1234.50元"));
     }
 
     @Test
