@@ -95,6 +95,18 @@ public class CardScreensTest {
     }
 
     @Test
+    public void theHomesFreeDaysListTheCardsLongestFirstAndOpenTheOneTapped() throws Exception {
+        ScreenHost.call("/cd/card/manual/save", "{\"cardNo\":\"6222020012349999\",\"bankId\":\"2\",\"cardHolder\":\"张三\",\"billday\":5,"
+                + "\"repayday\":15,\"paymentString\":\"500\",\"cardLimitString\":\"10000\"}"); // 10 days less free than addCard's repay day 25
+        ScreenHost.addCard("6225880012345678", 1, "张三");
+        ScreenHost.waitForText(StartProgram.run(StartProgram.intentFor("", ""), 5), "招商银行");
+        String dialog = StartProgram.describeWindowsAbove(StartProgram.step("tap:tvRightText")); // the header's 招商免息N天
+        assertTrue(dialog, dialog.matches("(?s).*text: 招商银行\ntext: 5678\ntext: \\d+天\ntext: 工商银行\ntext: 9999\ntext: \\d+天\n.*"));
+        String shown = StartProgram.describe(StartProgram.step("tap:9999"));
+        assertTrue(shown, shown.startsWith("screen: CardDetailNextActivity") && shown.contains("工商银行") && shown.contains("9999"));
+    }
+
+    @Test
     public void theHomesCouponEntranceOpensTheCouponList() throws Exception {
         ScreenHost.addCard("6225880012345678", 1, "张三");
         ScreenHost.waitForText(StartProgram.run(StartProgram.intentFor("", ""), 5), "招商银行");
