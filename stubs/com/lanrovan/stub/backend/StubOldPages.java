@@ -274,12 +274,13 @@ final class StubOldPages {
      * the days until then (0 for a card with no repay date).
      */
     static long freeDays(JsonObject card) {
-        boolean billed = card.has("billDate") && LocalDate.parse(card.get("billDate").getAsString()).isBefore(LocalDate.now());
+        LocalDate bill = card.has("billDate") ? LocalDate.parse(card.get("billDate").getAsString()) : LocalDate.now();
         LocalDate repay = card.has("repayDate") ? LocalDate.parse(card.get("repayDate").getAsString()) : LocalDate.now();
         JsonObject model = card.has("cardRepayModel") ? card.getAsJsonObject("cardRepayModel") : new JsonObject();
         int repayDay = text(model, "repayday").matches("\\d+") ? Integer.parseInt(text(model, "repayday")) : repay.getDayOfMonth();
-        return card.has("repayDate") // a bill out already is followed by the next one, due on the repay day after
-                ? ChronoUnit.DAYS.between(LocalDate.now(), billed ? StubBackend.nextDay(repay.plusDays(1), repayDay) : repay) : 0;
+        int billDay = text(model, "billday").matches("\\d+") ? Integer.parseInt(text(model, "billday")) : bill.getDayOfMonth();
+        return card.has("repayDate") // its next bill from today (an overdue card's too: not its last bill's), due on the repay day after
+                ? ChronoUnit.DAYS.between(LocalDate.now(), StubBackend.nextDay(StubBackend.nextDay(LocalDate.now(), billDay).plusDays(1), repayDay)) : 0;
     }
 
     /** What is left of the card's bill after the repayments marked on it. */

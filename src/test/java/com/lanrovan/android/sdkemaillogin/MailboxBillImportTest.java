@@ -6,6 +6,7 @@ import com.lanrovan.creditcardmgr.ScreenHost;
 import com.lanrovan.creditcardmgr.StartProgram;
 
 import java.io.File;
+import java.time.LocalDate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +24,7 @@ public class MailboxBillImportTest {
     public void host() throws Exception {
         System.setProperty("mailboxes", new File(getClass().getResource("/mailboxes").toURI()).getPath());
         ScreenHost.start();
+        ScreenHost.clearCards(); // each test's mailbox cards alone
     }
 
     @After
@@ -46,5 +48,20 @@ public class MailboxBillImportTest {
         String shown = ScreenHost.waitForText(StartProgram.step("tap:完成"), "2114.50");
         assertTrue(shown, shown.contains("screen: CreditCardMgrMainActivity") && shown.contains("2114.50")
                 && shown.contains("工商银行") && shown.contains("5678") && shown.contains("880.00"));
+    }
+
+    @Test
+    public void anOverdueBillsCardShowsItsDaysOverdueAndTheFreeDaysOfItsNextBill() throws Exception {
+        ScreenHost.signIn("13800000265");
+        ScreenHost.waitForText(StartProgram.run(StartProgram.intentFor("", ""), 5), "添加信用卡");
+        for (String step : new String[] {"tap:添加信用卡", "tap:同意", "tap:@163.com", "type:email_et=li@163.com",
+                "type:邮箱密码=secret", "tap:protocol_checkbox", "tap:登录并导入", "wait:1", "tap:完成"}) {
+            StartProgram.step(step);
+        }
+        String shown = ScreenHost.waitForText(StartProgram.step("wait:1"), "800.00");
+        // the bill of 5 October was due on 25 October; a purchase today goes on the next bill of the 5th, due on the 25th
+        LocalDate today = LocalDate.now(), due = today.plusMonths(today.getDayOfMonth() > 5 ? 1 : 0).withDayOfMonth(25);
+        assertTrue(shown, shown.contains("逾期" + (today.toEpochDay() - LocalDate.of(2026, 10, 25).toEpochDay()) + "天")
+                && shown.contains("button: 招商免息" + (due.toEpochDay() - today.toEpochDay()) + "天"));
     }
 }
