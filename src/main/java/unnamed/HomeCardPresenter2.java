@@ -353,8 +353,8 @@ public class HomeCardPresenter2 extends BasePresenter2 {
     }
 
     /**
-     * The JSON is stored even when response is null. In that case the bank card count is left
-     * unchanged.
+     * The JSON is stored even when response is null. In that case the bank card count and the home
+     * that getCardHome gives (the cards the free-days dialog lists) are left unchanged.
      */
     public void saveCardHome(CardHome response) {
         final String key = "card_home_json";
@@ -364,6 +364,7 @@ public class HomeCardPresenter2 extends BasePresenter2 {
         if (response == null) {
             return;
         }
+        model.setCardHome(response);
         ArrayList<CardHome.CardInfoHomeBean> cardInfoList = response.getCardList();
         // Counts cards with import type 0 or 1. For example, types [0, 1, 2, 1] store "3".
         int count = 0;//记录 银行卡导入的 数量

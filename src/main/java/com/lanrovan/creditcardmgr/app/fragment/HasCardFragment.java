@@ -720,7 +720,6 @@ public class HasCardFragment extends BaseFragment
             // The header item carries the sentinel tag, so a tap on the free-days text comes back
             // to the header listener as freeDialogTag.
             redHeader.bindBannerItem(homeCardStats.getFreeDaysText(), freeDialogTag,0);
-            presenter.setCardHome(cardHome); // the cards the free-days dialog lists
         }
         presenter.saveCardHome(cardHome);
     }
