@@ -343,8 +343,9 @@ public final class StubBackend {
                 JsonObject form = in.deepCopy(); // its days given: its bill dates as a hand-entered card's
                 boolean changed = false; // a day given other than the one the card is dated by
                 for (String day : new String[]{"billday", "repayday"}) {
-                    changed |= text(in, day).matches("[1-9]\\d*") && !text(in, day).equals(text(model, day));
-                    form.add(day, text(in, day).matches("[1-9]\\d*") ? in.get(day) : model.get(day)); // else the day set before
+                    boolean given = text(in, day).matches("[1-9]\\d*");
+                    changed |= given && !text(in, day).equals(text(model, day));
+                    form.add(day, given ? in.get(day) : model.get(day)); // else the day set before
                 }
                 if ((!card.has("billDate") || changed) && !unknown.get("billDay").getAsBoolean() && !unknown.get("repayDay").getAsBoolean()) {
                     form.add("cardNo", card.get("fullCardNo"));

@@ -260,8 +260,9 @@ final class StubOldPages {
         repay.addProperty("topAmount", left > 0 ? String.format("%.2f", left) : "");
         repay.addProperty("action", left > 0 ? "repay" : "bind");
         if (card.has("repayDate")) {
-            listed.addProperty("freeDays", freeDays(card));
-            repay.addProperty("freedays", String.valueOf(freeDays(card)));
+            long free = freeDays(card);
+            listed.addProperty("freeDays", free);
+            repay.addProperty("freedays", String.valueOf(free));
         }
         listed.addProperty("repaymentStatus", text(card, "repaymentStatus").equals("8") ? 8 : !card.has("repayDate") ? 0
                 : LocalDate.parse(text(card, "repayDate")).isBefore(LocalDate.now()) ? 3 : 1);
