@@ -319,8 +319,8 @@ public final class StubBackend {
             for (String key : in.keySet()) {
                 boolean unset = in.get(key).isJsonPrimitive() && in.get(key).getAsJsonPrimitive().isNumber()
                         && in.get(key).getAsDouble() < 0; // -1: a field the page leaves as it is
-                if (!key.equals("id") && !key.equals("accountId") && !unset) { // an amount keeps two decimals; an online-bank
-                    // card's holder, which no bill gave, is the user's (manualCardHolder, which its edit page reads so)
+                if (!key.equals("id") && !key.equals("accountId") && !unset) { // an amount keeps two decimals; an imported
+                    // card's holder set on its edit page is the user's (manualCardHolder, which its edit page reads so)
                     card.add(key.equals("cardHolder") && card.has("unKnowList") ? "manualCardHolder" : key, key.equals("payment") && in.get(key).isJsonPrimitive()
                             ? new JsonPrimitive(String.format("%.2f", in.get(key).getAsDouble())) : in.get(key));
                 }
@@ -332,7 +332,7 @@ public final class StubBackend {
             if (!text(in, "cardHolder").isEmpty()) { // the holder saved, as the card's detail reads it
                 card.add("holder", in.get("cardHolder"));
             }
-            if (card.has("unKnowList")) { // an online-bank card: what the edit page gives is known from now on
+            if (card.has("unKnowList")) { // an imported card (online bank, mailbox): what the edit page gives is known from now on
                 JsonObject unknown = card.getAsJsonObject("unKnowList");
                 for (String[] key : new String[][]{{"cardHolder", "cardHolder"}, {"billday", "billDay"}, {"repayday", "repayDay"}, {"cardLimit", "limit"}}) {
                     if (!text(in, key[0]).isEmpty() && !text(in, key[0]).matches("-.*|[0.]+")) { // 0 or -1: none given

@@ -170,6 +170,14 @@ final class StubMail {
                 card.addProperty("deadlineDay", repayDate);
                 card.getAsJsonObject("cardRepayModel").addProperty("billdate", billDate.toString());
                 card.getAsJsonObject("cardRepayModel").addProperty("repaydate", repayDate);
+                card.getAsJsonObject("cardRepayModel").remove("limit"); // no limit is read, which its edit page lets the user set
+                card.addProperty("canModifyLimit", true);
+                JsonObject unknown = new JsonObject(); // what the bill did not give: its limit, the holder where it names none
+                unknown.addProperty("cardHolder", bill.get("cardHolder").getAsString().isEmpty());
+                unknown.addProperty("billDay", false);
+                unknown.addProperty("repayDay", false);
+                unknown.addProperty("limit", true);
+                card.add("unKnowList", unknown);
                 info = new JsonObject();
                 for (String key : new String[]{"bankId", "bank", "cardNo", "holder"}) {
                     info.add(key, card.get(key));

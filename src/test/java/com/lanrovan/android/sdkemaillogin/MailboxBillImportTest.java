@@ -51,6 +51,22 @@ public class MailboxBillImportTest {
     }
 
     @Test
+    public void aMailboxCardsEditOpensOnTheLimitNoBillGaveAndSavesIt() throws Exception {
+        ScreenHost.signIn("13800000266");
+        ScreenHost.waitForText(StartProgram.run(StartProgram.intentFor("", ""), 5), "添加信用卡");
+        for (String step : new String[] {"tap:添加信用卡", "tap:同意", "tap:@163.com", "type:email_et=zhang@163.com",
+                "type:邮箱密码=secret", "tap:protocol_checkbox", "tap:登录并导入", "wait:1", "tap:完成", "wait:1", "tap:工商银行"}) {
+            StartProgram.step(step);
+        }
+        String edit = StartProgram.describe(StartProgram.step("tap:编辑")); // the limit to fill in, the bill's days kept as they are
+        StartProgram.step("type:请输入信用额度=30000");
+        String saved = ScreenHost.waitForText(StartProgram.step("tap:保存"), "¥30000");
+        assertTrue(edit, edit.contains("screen: EditCreditCardActivity") && edit.contains("button: 每月10日") && !edit.contains("-1"));
+        assertTrue(saved, saved.contains("screen: CardDetailNextActivity") && saved.contains("¥30000")
+                && saved.contains("12月10日") && saved.contains("12月30日"));
+    }
+
+    @Test
     public void anOverdueBillsCardShowsItsDaysOverdueAndTheFreeDaysOfItsNextBill() throws Exception {
         ScreenHost.signIn("13800000265");
         ScreenHost.waitForText(StartProgram.run(StartProgram.intentFor("", ""), 5), "添加信用卡");
