@@ -298,9 +298,9 @@ public final class StubBackend {
             home.add("cardList", listed);
             home.add("simpleList", new JsonArray());
             home.add("loanCardList", new JsonArray());
-            double unpaid = 0;
+            double unpaid = 0; // what the cards still owe
             for (JsonObject card : cards) {
-                unpaid += card.has("unpaidAmount") ? parseAmount(card.get("unpaidAmount").getAsString()) : 0;
+                unpaid += card.has("unpaidAmount") ? StubOldPages.owed(card) : 0;
             }
             home.addProperty("sumUnpaidAmount", String.format("%.2f", unpaid));
             return home;
@@ -439,8 +439,7 @@ public final class StubBackend {
             agreement.addProperty("content", "");
             return path.endsWith("/save") ? new JsonPrimitive(true) : agreement;
         }
-        if (path.startsWith("bill/") || path.startsWith("cashflow/") || path.startsWith("manualRepay/")
-                || path.equals("payment/records") || path.startsWith("bank/")) {
+        if (path.startsWith("bill/") || path.startsWith("cashflow/") || path.startsWith("manualRepay/") || path.startsWith("bank/")) {
             return new JsonArray();
         }
         if (path.equals("institution/loan/list")) { // the products a hand-entered loan (or, by type, life) bill is of

@@ -18,7 +18,7 @@ import java.util.Map;
 
 /**
  * Stands in for the card service's paths that only the older pages call (hand-marked repayments
- * of a card, the cash flows of the cards' bills and repayments, the interest-free periods and totals of the cards (what is left after the repayments marked), the spending report drawn from the bills of the cards, the raffle check after a
+ * of a card, each under the bill it repays, and the card page's repayment records of them; the cash flows of the cards' bills and repayments, the interest-free periods and totals of the cards (what is left after the repayments marked), the spending report drawn from the bills of the cards, the raffle check after a
  * repayment, the running events, the old sign-up and sign-in, the old mailbox login with its import check, the plain card list with each bill's repay state (which one card's answer carries too), the card count, alone and with the total debt, and the home header's card panel). Part of StubBackend, which asks it first; it answers null for paths it does not hold.
  */
 final class StubOldPages {
@@ -106,7 +106,7 @@ final class StubOldPages {
         if (path.equals("card/overview")) {
             double debt = 0;
             for (JsonObject card : cards) {
-                debt += card.has("unpaidAmount") ? Double.parseDouble(card.get("unpaidAmount").getAsString().replace(",", "")) : 0;
+                debt += card.has("unpaidAmount") ? owed(card) : 0;
             }
             JsonObject view = new JsonObject();
             view.addProperty("cardCount", cards.size());
@@ -218,15 +218,46 @@ final class StubOldPages {
             return slices;
         }
         if (part.length == 3 && part[0].equals("manualRepay") && part[1].equals("repay")) {
+            JsonObject card = cards.stream().filter(c -> text(c, "id").equals(part[2])).findFirst().orElse(new JsonObject());
             JsonObject repay = new JsonObject();
             repay.addProperty("id", nextRepayId++);
             repay.addProperty("repayType", 0);
             repay.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-            repay.addProperty("amount", in.has("amount") ? in.get("amount").getAsString() : "0.00");
+            repay.addProperty("billDate", card.has("billDate") ? text(card, "billDate") : LocalDate.now().toString()); // the bill it repays
+            // a part repayment of the card page (status 0) comes in fen, the rest (marking what is left repaid) in yuan
+            repay.addProperty("amount", text(in, "status").equals("0") ? String.format("%.2f", number(in, "amount") / 100)
+                    : in.has("amount") ? in.get("amount").getAsString() : "0.00");
             repay.addProperty("desc", "手动标记还款");
             repay.addProperty("orderNo", "");
             repays.computeIfAbsent(part[2], k -> new ArrayList<>()).add(repay);
             return new JsonPrimitive(true);
+        }
+        if (path.equals("payment/records")) {
+            // the card page's repayment records: the repayments marked on the card under the bill each repays, newest
+            // bill first, with what they come to; one page (no record: no data)
+            Map<String, JsonArray> byBill = new java.util.TreeMap<>(java.util.Comparator.reverseOrder());
+            for (JsonObject marked : text(in, "page").matches("1?") ? repays.getOrDefault(text(in, "accountId"), new ArrayList<>()) : new ArrayList<JsonObject>()) {
+                JsonObject record = marked.deepCopy();
+                record.addProperty("repaidTime", text(marked, "createTime"));
+                byBill.computeIfAbsent(text(marked, "billDate"), k -> new JsonArray()).add(record);
+            }
+            JsonArray bills = new JsonArray();
+            byBill.forEach((billDate, records) -> {
+                double sum = 0;
+                for (JsonElement record : records) {
+                    sum += number(record.getAsJsonObject(), "amount");
+                }
+                JsonObject bill = new JsonObject();
+                bill.addProperty("billDate", billDate + " 00:00:00");
+                bill.addProperty("startDate", LocalDate.parse(billDate).minusMonths(1).plusDays(1).toString());
+                bill.addProperty("endDate", billDate);
+                bill.addProperty("sumRepayAmount", String.format("%.2f", sum));
+                bill.add("repayRecords", records);
+                bills.add(bill);
+            });
+            JsonObject payment = new JsonObject();
+            payment.add("repayRecords", bills);
+            return bills.size() == 0 ? new JsonArray() : payment;
         }
         if (part.length == 3 && part[0].equals("manualRepay") && part[2].equals("list")) {
             JsonArray list = new JsonArray();
@@ -245,8 +276,8 @@ final class StubOldPages {
     }
 
     /**
-     * The card as the pages read it, its repay model telling the state of its bill: the bill's amount, what is
-     * left of it after the repayments marked, shown as the amount due while any is left, and the
+     * The card as the pages read it: what it still owes (unpaidAmount, owed), and its repay model telling the state of
+     * its bill: the bill's amount, what is left of it after the repayments marked, shown as the amount due while any is left, and the
      * action offered: repay what is left, or, once repaid, bind the online bank for the next bill; a dated card's
      * interest-free days (freeDays) and its bill's repay state (repaymentStatus): 8 marked repaid, 1 to repay by its
      * repay date, 3 overdue after it, 0 with no repay date.
@@ -255,6 +286,9 @@ final class StubOldPages {
         JsonObject listed = card.deepCopy();
         JsonObject repay = listed.has("cardRepayModel") ? listed.getAsJsonObject("cardRepayModel") : new JsonObject();
         double left = left(card);
+        if (card.has("unpaidAmount")) {
+            listed.addProperty("unpaidAmount", String.format("%.2f", owed(card)));
+        }
         repay.addProperty("lastBillMoney", String.format("%.2f", amount(card)));
         repay.addProperty("leftDebt", String.format("%.2f", left));
         repay.addProperty("topAmount", left > 0 ? String.format("%.2f", left) : "");
@@ -284,11 +318,16 @@ final class StubOldPages {
                 ? ChronoUnit.DAYS.between(LocalDate.now(), StubBackend.nextDay(StubBackend.nextDay(LocalDate.now(), billDay).plusDays(1), repayDay)) : 0;
     }
 
-    /** What is left of the card's bill after the repayments marked on it. */
+    /** What the card still owes: nothing once its bill is marked repaid, else what is left of its bill. */
+    static double owed(JsonObject card) {
+        return text(card, "repaymentStatus").equals("8") ? 0 : left(card);
+    }
+
+    /** What is left of the card's bill after the repayments marked on it (on that bill). */
     private static double left(JsonObject card) {
         double repaid = 0;
         for (JsonObject marked : repays.getOrDefault(text(card, "id"), new ArrayList<>())) {
-            repaid += number(marked, "amount");
+            repaid += text(marked, "billDate").equals(text(card, "billDate")) ? number(marked, "amount") : 0;
         }
         return Math.max(amount(card) - repaid, 0);
     }

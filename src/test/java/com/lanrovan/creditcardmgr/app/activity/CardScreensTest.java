@@ -197,9 +197,13 @@ public class CardScreensTest {
         ScreenHost.tap(detail.getWindow().getDecorView(), "标记已还");
         ScreenHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认标记");
         ScreenHost.waitForText(detail, "无需还款");
+        String home = ScreenHost.waitForText(StartProgram.run(StartProgram.intentFor("", ""), 5), "建设银行");
+        assertTrue(home, home.contains("我的卡片\ntext: 0.00\n")); // the home's total: the card owes nothing now
         ScreenHost.tap(detail.getWindow().getDecorView(), "标记未还");
         String shown = ScreenHost.waitForText(detail, "标记已还");
         assertTrue(shown, !shown.contains("无需还款") && shown.contains("1234.50"));
+        home = ScreenHost.waitForText(StartProgram.run(StartProgram.intentFor("", ""), 5), "建设银行");
+        assertTrue(home, home.contains("我的卡片\ntext: 1234.50\n"));
     }
 
     @Test
