@@ -130,12 +130,12 @@ final class StubOldPages {
                 row.addProperty("cardLimit", text(card, "limit"));
                 row.addProperty("cardNo", text(card, "cardNo"));
                 row.addProperty("debt", text(card, "payment"));
-                row.addProperty("leftDebt", String.format("%.2f", left(card)));
+                row.addProperty("leftDebt", String.format("%.2f", owed(card)));
                 row.addProperty("freeDays", days);
                 list.add(row);
                 limit += Math.max(number(card, "limit"), 0);
                 debt += number(card, "payment");
-                left += left(card);
+                left += owed(card);
                 maxDays = Math.max(maxDays, days);
             }
             JsonObject interest = new JsonObject();
@@ -277,7 +277,7 @@ final class StubOldPages {
 
     /**
      * The card as the pages read it: what it still owes (unpaidAmount, owed), and its repay model telling the state of
-     * its bill: the bill's amount, what is left of it after the repayments marked, shown as the amount due while any is left, and the
+     * its bill: the bill's amount, what is left of it (owed), shown as the amount due while any is left, and the
      * action offered: repay what is left, or, once repaid, bind the online bank for the next bill; a dated card's
      * interest-free days (freeDays) and its bill's repay state (repaymentStatus): 8 marked repaid, 1 to repay by its
      * repay date, 3 overdue after it, 0 with no repay date.
@@ -285,9 +285,9 @@ final class StubOldPages {
     static JsonObject withRepayState(JsonObject card) {
         JsonObject listed = card.deepCopy();
         JsonObject repay = listed.has("cardRepayModel") ? listed.getAsJsonObject("cardRepayModel") : new JsonObject();
-        double left = left(card);
+        double left = owed(card);
         if (card.has("unpaidAmount")) {
-            listed.addProperty("unpaidAmount", String.format("%.2f", owed(card)));
+            listed.addProperty("unpaidAmount", String.format("%.2f", left));
         }
         repay.addProperty("lastBillMoney", String.format("%.2f", amount(card)));
         repay.addProperty("leftDebt", String.format("%.2f", left));
