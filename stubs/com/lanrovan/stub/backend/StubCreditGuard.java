@@ -243,13 +243,12 @@ final class StubCreditGuard {
         return repayment;
     }
 
-    /** The guarded repayment of a held card: its unpaid amount (what it still owes, as the card service answers it) on its repay day. */
+    /** The guarded repayment of a held card: what it still owes (StubOldPages.owed) on its repay day. */
     private static JsonObject fromCard(JsonObject card) {
         String repayDate = text(card, "repayDate");
         int day = repayDate.matches("\\d{4}-\\d{2}-\\d{2}") ? LocalDate.parse(repayDate).getDayOfMonth() : 1;
-        String unpaid = text(StubOldPages.withRepayState(card), "unpaidAmount");
-        long money = new BigDecimal(unpaid.matches("\\d+(\\.\\d+)?") ? unpaid : "0")
-                .movePointRight(2).longValue();
+        long money = card.has("unpaidAmount") ? BigDecimal.valueOf(StubOldPages.owed(card))
+                .setScale(2, java.math.RoundingMode.HALF_UP).movePointRight(2).longValue() : 0; // in fen, as the yuan shown
         return repayment("信用卡" + tail(card), bankName(card), day, money, card.get("id").getAsLong());
     }
 

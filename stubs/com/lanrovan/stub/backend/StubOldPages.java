@@ -318,18 +318,16 @@ final class StubOldPages {
                 ? ChronoUnit.DAYS.between(LocalDate.now(), StubBackend.nextDay(StubBackend.nextDay(LocalDate.now(), billDay).plusDays(1), repayDay)) : 0;
     }
 
-    /** What the card still owes: nothing once its bill is marked repaid, else what is left of its bill. */
+    /**
+     * What the card still owes: nothing once its bill is marked repaid, else what is left of its bill after the
+     * repayments marked on that bill.
+     */
     static double owed(JsonObject card) {
-        return text(card, "repaymentStatus").equals("8") ? 0 : left(card);
-    }
-
-    /** What is left of the card's bill after the repayments marked on it (on that bill). */
-    private static double left(JsonObject card) {
         double repaid = 0;
         for (JsonObject marked : repays.getOrDefault(text(card, "id"), new ArrayList<>())) {
             repaid += text(marked, "billDate").equals(text(card, "billDate")) ? number(marked, "amount") : 0;
         }
-        return Math.max(amount(card) - repaid, 0);
+        return text(card, "repaymentStatus").equals("8") ? 0 : Math.max(amount(card) - repaid, 0);
     }
 
     /** The cash flows the held data makes: each card's bill going out, each marked repayment coming in. */
