@@ -298,9 +298,10 @@ public final class StubBackend {
             home.add("cardList", listed);
             home.add("simpleList", new JsonArray());
             home.add("loanCardList", new JsonArray());
-            double unpaid = 0; // what the cards still owe
-            for (JsonObject card : cards) {
-                unpaid += card.has("unpaidAmount") ? StubOldPages.owed(card) : 0;
+            double unpaid = 0; // what the cards still owe, as their rows show it
+            for (JsonElement row : listed) {
+                JsonObject card = row.getAsJsonObject();
+                unpaid += card.has("unpaidAmount") ? parseAmount(card.get("unpaidAmount").getAsString()) : 0;
             }
             home.addProperty("sumUnpaidAmount", String.format("%.2f", unpaid));
             return home;
