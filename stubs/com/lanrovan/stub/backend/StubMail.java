@@ -36,7 +36,8 @@ import java.util.regex.Pattern;
  * the card's last four digits (尾号1234), the amount due (本期应还：1,234.50), the bill date (账单日：2026-12-05) and
  * the repay date (到期还款日：2026-12-25), and the holder where it names one (持卡人：张三). Each card billed is
  * saved among the cards StubBackend holds, as a mailbox card (import type 1) filled as a hand-entered one,
- * from its newest bill; a card of the same bank and last four digits imported before is updated. The import's
+ * from its newest bill; a card of the same bank and last four digits imported before is updated, keeping what its
+ * edit page set that the bill does not give (the limit, the holder where the bill names none). The import's
  * status lists the bills, the cards seen and the cards stored; with no folder or no bill it finds none. Its
  * mail config marks the QQ mailbox for web login, with the login page on this stand-in; its list of supported
  * mail services is the card service's, with the mailbox bound at each and when it was last imported.
@@ -157,9 +158,11 @@ final class StubMail {
             JsonObject info = stored.get(bill.get("bankId").getAsString() + "/" + bill.get("cardNo").getAsString());
             LocalDate billDate = LocalDate.parse(bill.get("billDate").getAsString());
             if (info == null) {
-                JsonObject card = StubBackend.orAdded(cards.stream().filter(held -> held.has("importType") && held.get("importType").getAsInt() == 1
-                        && held.get("bankId").getAsString().equals(bill.get("bankId").getAsString())
-                        && held.get("cardNo").getAsString().equals(bill.get("cardNo").getAsString())).findFirst().orElse(null), cards, newId);
+                JsonObject held = cards.stream().filter(c -> c.has("importType") && c.get("importType").getAsInt() == 1
+                        && c.get("bankId").getAsString().equals(bill.get("bankId").getAsString())
+                        && c.get("cardNo").getAsString().equals(bill.get("cardNo").getAsString())).findFirst().orElse(null);
+                JsonObject kept = held == null ? null : held.deepCopy(); // what the user set on its edit page before
+                JsonObject card = StubBackend.orAdded(held, cards, newId);
                 StubBackend.handEntered(card, bill); // the fields the card lists read, then the bill's own dates
                 String repayDate = bill.get("repayDate").getAsString();
                 card.addProperty("importType", 1);
@@ -177,7 +180,14 @@ final class StubMail {
                 unknown.addProperty("billDay", false);
                 unknown.addProperty("repayDay", false);
                 unknown.addProperty("limit", true);
-                card.add("unKnowList", unknown);
+                card.add("unKnowList", kept != null ? kept.get("unKnowList") : unknown);
+                if (kept != null && !kept.getAsJsonObject("unKnowList").get("limit").getAsBoolean()) { // a limit the user set stays
+                    StubBackend.limited(card, kept.get("limit").getAsString());
+                }
+                if (kept != null && bill.get("cardHolder").getAsString().isEmpty()) { // as the holder where the bill names none
+                    card.add("cardHolder", kept.get("cardHolder"));
+                    card.add("holder", kept.get("holder"));
+                }
                 info = new JsonObject();
                 for (String key : new String[]{"bankId", "bank", "cardNo", "holder"}) {
                     info.add(key, card.get(key));

@@ -279,8 +279,8 @@ final class StubOldPages {
      * The card as the pages read it: what it still owes (unpaidAmount, owed), and its repay model telling the state of
      * its bill: the bill's amount, what is left of it (owed), shown as the amount due while any is left, and the
      * action offered: repay what is left, or, once repaid, bind the online bank for the next bill; a dated card's
-     * interest-free days (freeDays) and its bill's repay state (repaymentStatus): 8 marked repaid, 1 to repay by its
-     * repay date, 3 overdue after it, 0 with no repay date.
+     * interest-free days (freeDays) and its bill's repay state (repaymentStatus): 8 marked repaid, or repaid by the
+     * repayments marked on it, 1 to repay by its repay date, 3 overdue after it, 0 with no repay date.
      */
     static JsonObject withRepayState(JsonObject card) {
         JsonObject listed = card.deepCopy();
@@ -298,7 +298,8 @@ final class StubOldPages {
             listed.addProperty("freeDays", free);
             repay.addProperty("freedays", String.valueOf(free));
         }
-        listed.addProperty("repaymentStatus", text(card, "repaymentStatus").equals("8") ? 8 : !card.has("repayDate") ? 0
+        boolean repaid = text(card, "repaymentStatus").equals("8") || card.has("repayDate") && amount(card) > 0 && left == 0;
+        listed.addProperty("repaymentStatus", repaid ? 8 : !card.has("repayDate") ? 0
                 : LocalDate.parse(text(card, "repayDate")).isBefore(LocalDate.now()) ? 3 : 1);
         listed.add("cardRepayModel", repay);
         return listed;

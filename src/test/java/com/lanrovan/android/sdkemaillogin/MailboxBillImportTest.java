@@ -51,7 +51,7 @@ public class MailboxBillImportTest {
     }
 
     @Test
-    public void aMailboxCardsEditOpensOnTheLimitNoBillGaveAndSavesIt() throws Exception {
+    public void aMailboxCardsEditOpensOnTheLimitNoBillGaveAndSavesItWhichAnImportAgainKeeps() throws Exception {
         ScreenHost.signIn("13800000266");
         ScreenHost.waitForText(StartProgram.run(StartProgram.intentFor("", ""), 5), "添加信用卡");
         for (String step : new String[] {"tap:添加信用卡", "tap:同意", "tap:@163.com", "type:email_et=zhang@163.com",
@@ -64,10 +64,16 @@ public class MailboxBillImportTest {
         assertTrue(edit, edit.contains("screen: EditCreditCardActivity") && edit.contains("button: 每月10日") && !edit.contains("-1"));
         assertTrue(saved, saved.contains("screen: CardDetailNextActivity") && saved.contains("¥30000")
                 && saved.contains("12月10日") && saved.contains("12月30日"));
+        for (String step : new String[] {"back", "tap:add_card_btn", "tap:同意", "tap:@163.com", "type:email_et=zhang@163.com", // imported again
+                "type:邮箱密码=secret", "tap:protocol_checkbox", "tap:登录并导入", "wait:1", "tap:完成", "wait:1"}) {
+            StartProgram.step(step);
+        }
+        String again = ScreenHost.waitForText(StartProgram.step("tap:工商银行"), "12月30日"); // the limit set kept
+        assertTrue(again, again.contains("¥30000") && !again.contains("设置额度"));
     }
 
     @Test
-    public void aPartRepaymentLowersWhatTheCardOwesOnItsPageAndTheHomeAndIsListedUnderItsBill() throws Exception {
+    public void aPartRepaymentLowersWhatTheCardOwesOnItsPageAndTheHomeAndIsListedUnderItsBillAndRepaymentsCoveringItRepayIt() throws Exception {
         ScreenHost.signIn("13800000267");
         ScreenHost.waitForText(StartProgram.run(StartProgram.intentFor("", ""), 5), "添加信用卡");
         for (String step : new String[] {"tap:添加信用卡", "tap:同意", "tap:@163.com", "type:email_et=zhang@163.com",
@@ -80,6 +86,13 @@ public class MailboxBillImportTest {
         String home = ScreenHost.waitForText(StartProgram.step("back"), "1814.50"); // and 1,234.50 of the other card
         assertTrue(page, page.contains("本期应还\ntext: 580.00") && records.contains("text: 12\ntext: 月/2026\ntext: ￥300.00"));
         assertTrue(home, home.contains("我的卡片\ntext: 1814.50\n") && home.contains("应还金额\ntext: 580.00"));
+        for (String step : new String[] {"tap:工商银行", "tap:部分还款", "type:inputNum=580", "tap:确定"}) { // the rest of the bill
+            StartProgram.step(step);
+        }
+        page = ScreenHost.waitForText(StartProgram.step("wait:1"), "无需还款"); // repaid, as a bill marked repaid is
+        home = ScreenHost.waitForText(StartProgram.step("back"), "无需还款");
+        assertTrue(page + home, page.contains("无需还款") && home.contains("我的卡片\ntext: 1234.50\n") && home.contains("无需还款")
+                && !home.contains("应还金额\ntext: 0.00"));
     }
 
     @Test
