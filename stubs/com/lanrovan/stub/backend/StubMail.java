@@ -164,6 +164,12 @@ final class StubMail {
                 JsonObject kept = held == null ? null : held.deepCopy(); // what the user set on its edit page before
                 JsonObject card = StubBackend.orAdded(held, cards, newId);
                 StubBackend.handEntered(card, bill); // the fields the card lists read, then the bill's own dates
+                if (kept != null && kept.get("fullCardNo").getAsString().endsWith(bill.get("cardNo").getAsString())) {
+                    card.add("fullCardNo", kept.get("fullCardNo")); // the whole number its edit page gave
+                }
+                if (kept != null && !billDate.toString().equals(kept.get("billDate").getAsString())) {
+                    card.remove("repaymentStatus"); // a new bill: not marked repaid as the last one was
+                }
                 String repayDate = bill.get("repayDate").getAsString();
                 card.addProperty("importType", 1);
                 card.addProperty("mail", email);

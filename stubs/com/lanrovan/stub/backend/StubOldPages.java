@@ -328,7 +328,7 @@ final class StubOldPages {
         for (JsonObject marked : repays.getOrDefault(text(card, "id"), new ArrayList<>())) {
             repaid += text(marked, "billDate").equals(text(card, "billDate")) ? number(marked, "amount") : 0;
         }
-        return text(card, "repaymentStatus").equals("8") ? 0 : Math.max(amount(card) - repaid, 0);
+        return text(card, "repaymentStatus").equals("8") ? 0 : Math.max(Math.round((amount(card) - repaid) * 100) / 100.0, 0); // in fen
     }
 
     /** The cash flows the held data makes: each card's bill going out, each marked repayment coming in. */
