@@ -164,12 +164,6 @@ final class StubMail {
                 JsonObject kept = held == null ? null : held.deepCopy(); // what the user set on its edit page before
                 JsonObject card = StubBackend.orAdded(held, cards, newId);
                 StubBackend.handEntered(card, bill); // the fields the card lists read, then the bill's own dates
-                if (kept != null && kept.get("fullCardNo").getAsString().endsWith(bill.get("cardNo").getAsString())) {
-                    card.add("fullCardNo", kept.get("fullCardNo")); // the whole number its edit page gave
-                }
-                if (kept != null && !billDate.toString().equals(kept.get("billDate").getAsString())) {
-                    card.remove("repaymentStatus"); // a new bill: not marked repaid as the last one was
-                }
                 String repayDate = bill.get("repayDate").getAsString();
                 card.addProperty("importType", 1);
                 card.addProperty("mail", email);
@@ -181,18 +175,28 @@ final class StubMail {
                 card.getAsJsonObject("cardRepayModel").addProperty("repaydate", repayDate);
                 card.getAsJsonObject("cardRepayModel").remove("limit"); // no limit is read, which its edit page lets the user set
                 card.addProperty("canModifyLimit", true);
-                JsonObject unknown = new JsonObject(); // what the bill did not give: its limit, the holder where it names none
-                unknown.addProperty("cardHolder", bill.get("cardHolder").getAsString().isEmpty());
-                unknown.addProperty("billDay", false);
-                unknown.addProperty("repayDay", false);
-                unknown.addProperty("limit", true);
-                card.add("unKnowList", kept != null ? kept.get("unKnowList") : unknown);
-                if (kept != null && !kept.getAsJsonObject("unKnowList").get("limit").getAsBoolean()) { // a limit the user set stays
-                    StubBackend.limited(card, kept.get("limit").getAsString());
-                }
-                if (kept != null && bill.get("cardHolder").getAsString().isEmpty()) { // as the holder where the bill names none
-                    card.add("cardHolder", kept.get("cardHolder"));
-                    card.add("holder", kept.get("holder"));
+                if (kept == null) {
+                    JsonObject unknown = new JsonObject(); // what the bill did not give: its limit, the holder where it names none
+                    unknown.addProperty("cardHolder", bill.get("cardHolder").getAsString().isEmpty());
+                    unknown.addProperty("billDay", false);
+                    unknown.addProperty("repayDay", false);
+                    unknown.addProperty("limit", true);
+                    card.add("unKnowList", unknown);
+                } else { // held already: what its edit page set that this bill does not give stays, known as the edit left it
+                    card.add("unKnowList", kept.get("unKnowList"));
+                    if (!kept.getAsJsonObject("unKnowList").get("limit").getAsBoolean()) { // the limit
+                        StubBackend.limited(card, kept.get("limit").getAsString());
+                    }
+                    if (bill.get("cardHolder").getAsString().isEmpty()) { // the holder, where the bill names none
+                        card.add("cardHolder", kept.get("cardHolder"));
+                        card.add("holder", kept.get("holder"));
+                    }
+                    if (kept.get("fullCardNo").getAsString().endsWith(bill.get("cardNo").getAsString())) {
+                        card.add("fullCardNo", kept.get("fullCardNo")); // the whole number
+                    }
+                    if (!billDate.toString().equals(kept.get("billDate").getAsString())) {
+                        card.remove("repaymentStatus"); // a new bill: not marked repaid as the last one was
+                    }
                 }
                 info = new JsonObject();
                 for (String key : new String[]{"bankId", "bank", "cardNo", "holder"}) {
