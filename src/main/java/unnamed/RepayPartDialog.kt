@@ -42,10 +42,10 @@ class RepayPartDialog(context: Context, private val detail: CreditCardDetail) : 
                 return@setOnClickListener
             }
 
-            // Zero does nothing. The amount is scaled by 100 and truncated to a whole number, e.g.
-            // "12.5" becomes "1250".
+            // Zero does nothing. The amount is scaled by 100 and rounded to a whole number of fen, e.g.
+            // "12.5" becomes "1250" and "4.35" becomes "435".
             if (java.lang.Double.parseDouble(inputNum.text.toString().trim()) > 0) {
-                clickListener!!.onConfirm((java.lang.Double.parseDouble(inputNum.text.toString().trim()) * 100).toLong().toString() + "")
+                clickListener!!.onConfirm(Math.round(java.lang.Double.parseDouble(inputNum.text.toString().trim()) * 100).toString() + "")
             }
 
         }

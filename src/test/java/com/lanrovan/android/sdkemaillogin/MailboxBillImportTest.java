@@ -78,15 +78,15 @@ public class MailboxBillImportTest {
         ScreenHost.waitForText(StartProgram.run(StartProgram.intentFor("", ""), 5), "添加信用卡");
         for (String step : new String[] {"tap:添加信用卡", "tap:同意", "tap:@163.com", "type:email_et=zhang@163.com",
                 "type:邮箱密码=secret", "tap:protocol_checkbox", "tap:登录并导入", "wait:1", "tap:完成", "wait:1", "tap:工商银行",
-                "tap:部分还款", "type:inputNum=300", "tap:确定"}) {
+                "tap:部分还款", "type:inputNum=300.57", "tap:确定"}) {
             StartProgram.step(step);
         }
-        String page = ScreenHost.waitForText(StartProgram.step("wait:1"), "580.00"); // 本期应还: the bill of 880.00 less the 300 repaid
-        String records = ScreenHost.waitForText(StartProgram.step("tap:还款记录"), "￥300.00"); // under the bill of 10 December
-        String home = ScreenHost.waitForText(StartProgram.step("back"), "1814.50"); // and 1,234.50 of the other card
-        assertTrue(page, page.contains("本期应还\ntext: 580.00") && records.contains("text: 12\ntext: 月/2026\ntext: ￥300.00"));
-        assertTrue(home, home.contains("我的卡片\ntext: 1814.50\n") && home.contains("应还金额\ntext: 580.00"));
-        for (String step : new String[] {"tap:工商银行", "tap:部分还款", "type:inputNum=580", "tap:确定"}) { // the rest of the bill
+        String page = ScreenHost.waitForText(StartProgram.step("wait:1"), "579.43"); // 本期应还: the bill of 880.00 less the 300.57 repaid
+        String records = ScreenHost.waitForText(StartProgram.step("tap:还款记录"), "￥300.57"); // under the bill of 10 December
+        String home = ScreenHost.waitForText(StartProgram.step("back"), "1813.93"); // and 1,234.50 of the other card
+        assertTrue(page, page.contains("本期应还\ntext: 579.43") && records.contains("text: 12\ntext: 月/2026\ntext: ￥300.57"));
+        assertTrue(home, home.contains("我的卡片\ntext: 1813.93\n") && home.contains("应还金额\ntext: 579.43"));
+        for (String step : new String[] {"tap:工商银行", "tap:部分还款", "type:inputNum=579.43", "tap:确定"}) { // the rest of the bill: 57943 fen (579.43 * 100 is 57942.99... as a double)
             StartProgram.step(step);
         }
         page = ScreenHost.waitForText(StartProgram.step("wait:1"), "无需还款"); // repaid, as a bill marked repaid is
