@@ -77,9 +77,9 @@ public class CardEditDebitView extends BaseView {
             long am;
             try {
                 double ad = Double.parseDouble(amount);
-                // Input is in whole currency units and stored in hundredths, truncated toward
-                // zero: "12.5" becomes 1250 and "-3" becomes -300.
-                am = (long) (ad * 100);
+                // Input is in whole currency units and stored in hundredths, rounded to a whole
+                // number of fen: "12.5" becomes 1250, "1.15" becomes 115 and "-3" becomes -300.
+                am = Math.round(ad * 100);
             } catch (NumberFormatException e) {
                 CommonUtils.showToast(this.getContext(), R.string.invalidMoney);
 

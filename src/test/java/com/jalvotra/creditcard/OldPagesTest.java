@@ -13,6 +13,7 @@ import com.jalvotra.creditcard.bank.BankBalanceQueryView;
 import com.jalvotra.creditcard.bbs.BBSView;
 import com.jalvotra.creditcard.data.Message;
 import com.jalvotra.creditcard.message.MessageDetail;
+import com.jalvotra.creditcard.sms.AccountRecord;
 import com.jalvotra.uiframe.BaseView;
 import com.jalvotra.uiframe.PopActivity;
 
@@ -164,5 +165,25 @@ public class OldPagesTest {
         BaseView top = (BaseView) pop.getChildAt(pop.getChildCount() - 1);
         assertTrue(top instanceof AboutUs);
         assertTrue(((TextView) top.findViewById(R.id.tvVersion)).getText().toString().endsWith("1.0")); // the app's version
+    }
+
+    /** The card page's edit button opens the card edit page; its debit tab stores 1.15 as 115 fen, not 114. */
+    @Test
+    public void debitBalanceTypedIsStoredInFenRounded() {
+        AppLogger.init(host);
+        AccountRecord sms = new AccountRecord();
+        sms.setCardType(2);
+        sms.save();
+        CardView.CardItemData item = new CardView.CardItemData(sms);
+        BillView1 page = new BillView1(host);
+        page.setCardItemData(item);
+        host.pushView(page);
+        page.findViewById(R.id.ivEdit).performClick();
+        ViewGroup pop = host.findViewById(R.id.pop_root);
+        BaseView edit = (BaseView) pop.getChildAt(pop.getChildCount() - 1);
+        ((TextView) edit.findViewById(R.id.etBalance)).setText("1.15");
+        edit.findViewById(R.id.ivOk).performClick();
+        assertEquals(115, item.cardBalance);
+        assertEquals(115, ((AccountRecord) AccountRecord.getById(AccountRecord.class, sms.getId())).getCardBalance());
     }
 }
