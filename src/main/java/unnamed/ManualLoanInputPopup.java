@@ -173,15 +173,15 @@ public class ManualLoanInputPopup extends PopupWindow {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 // Empty or non-numeric text lands in the NumberFormatException toast. Accepted
-                // values are above 0 and at most 10^7, and they are sent in hundredths: 12.5
-                // becomes 1250.
+                // values are above 0 and at most 10^7, and they are sent in hundredths rounded to
+                // a whole number of fen: 12.5 becomes 1250 and 1.06 becomes 106.
                 if (i == EditorInfo.IME_ACTION_DONE) {
                     try {
-                        float lmount = Float.parseFloat(textView.getText().toString());
+                        double lmount = Double.parseDouble(textView.getText().toString());
                         if (lmount <= 0 || lmount > maxAmount) {
                             Toast.makeText(activity, "请输入0.01～1000万的账单金额", Toast.LENGTH_SHORT).show();
                         } else {
-                            presenter.requestCode((long) (lmount * 100), presenter.getRetryCount(), responseListener, new WacErrorListener() {
+                            presenter.requestCode(Math.round(lmount * 100), presenter.getRetryCount(), responseListener, new WacErrorListener() {
                                 @Override
                                 public void onErrorResponse(WacError wacError) {
                                     Toast.makeText(activity, wacError.getErrMsg(), Toast.LENGTH_LONG).show();

@@ -113,6 +113,20 @@ public class ShbImportTest {
         }
     }
 
+    /** A bill typed by hand is saved to the fen, rounded: 1.06 (1.06f * 100 is 105.99...) is listed as 1.06, not 1.05. */
+    @Test
+    public void aBillTypedByHandIsSavedToTheFen() throws Exception {
+        ScreenHost.signIn("13800000063");
+        ScreenHost.clearCards();
+        ScreenHost.waitForText(StartProgram.run(StartProgram.intentFor("", ""), 5), "添加信用卡");
+        for (String step : new String[] {"open:nt://sdk-huabei-login/startHuabeiImportPage", "tap:手动输入账单",
+                "type:shb_input_amount_et=1.06", "done:shb_input_amount_et"}) {
+            StartProgram.step(step);
+        }
+        String home = ScreenHost.waitForText(StartProgram.step("wait:1"), "花呗");
+        assertTrue(home, home.contains("应还金额\ntext: 1.06\n") && !home.contains("1.05"));
+    }
+
     /**
      * A credit line entered by hand is saved as a card of its kind, listed with the user's cards; a bill entered again
      * from the card's refresh updates it, listed and totalled alone, and the card opens on its detail.
