@@ -647,10 +647,10 @@ public class BillListPresenter {
         } else {
             StringBuilder sb = new StringBuilder();
             try {
-                if (NumberParser.parseFloat(multi.getAmount()) < 0) {
+                if (NumberParser.parseDouble(multi.getAmount()) < 0) {
                     sb.append("富余");
                 }
-                sb.append(multi.getSign()).append(AppUtils.getStringFormat(R.string.money, Math.abs(NumberParser.parseFloat(multi.getAmount()))));
+                sb.append(multi.getSign()).append(AppUtils.getStringFormat(R.string.money, Math.abs(NumberParser.parseDouble(multi.getAmount()))));
             } catch (Exception e) {
                 sb.append("");
             }
