@@ -113,20 +113,6 @@ public class ShbImportTest {
         }
     }
 
-    /** A bill typed by hand is saved to the fen, rounded: 1.06 (1.06f * 100 is 105.99...) is listed as 1.06, not 1.05. */
-    @Test
-    public void aBillTypedByHandIsSavedToTheFen() throws Exception {
-        ScreenHost.signIn("13800000063");
-        ScreenHost.clearCards();
-        ScreenHost.waitForText(StartProgram.run(StartProgram.intentFor("", ""), 5), "添加信用卡");
-        for (String step : new String[] {"open:nt://sdk-huabei-login/startHuabeiImportPage", "tap:手动输入账单",
-                "type:shb_input_amount_et=1.06", "done:shb_input_amount_et"}) {
-            StartProgram.step(step);
-        }
-        String home = ScreenHost.waitForText(StartProgram.step("wait:1"), "花呗");
-        assertTrue(home, home.contains("应还金额\ntext: 1.06\n") && !home.contains("1.05"));
-    }
-
     /**
      * A credit line entered by hand is saved as a card of its kind, listed with the user's cards; a bill entered again
      * from the card's refresh updates it, listed and totalled alone, and the card opens on its detail.
@@ -143,31 +129,31 @@ public class ShbImportTest {
         View form = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((RadioButton) form.findViewById(R.id.shb_repayday_10_rb)).setChecked(true);
         EditText amount = (EditText) form.findViewById(R.id.shb_input_amount_et);
-        amount.setText("1288.5");
+        amount.setText("1288.57"); // 1288.57f * 100 is 128856.99...
         amount.onEditorAction(EditorInfo.IME_ACTION_DONE);
         BillImportTestHost.waitFor(importer::isFinishing);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 
         Activity main = StartProgram.run(StartProgram.intentFor("", ""), 5);
         String cards = ScreenHost.waitForText(main, "花呗");
-        assertTrue(cards, cards.contains("花呗") && cards.contains("1288.50"));
+        assertTrue(cards, cards.contains("花呗") && cards.contains("1288.57"));
         main.findViewById(R.id.refresh_btn).performClick();
         ShbImportActivity again = ScreenHost.open(ShbImportActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         again.findViewById(R.id.shb_munual_inputbill).performClick();
         form = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((RadioButton) form.findViewById(R.id.shb_repayday_9_rb)).setChecked(true);
         amount = (EditText) form.findViewById(R.id.shb_input_amount_et);
-        amount.setText("2345.67");
+        amount.setText("345678.93"); // a float keeps it as 345678.9375
         amount.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        cards = ScreenHost.waitForText(main, "2345.67");
-        assertEquals(cards, 3, cards.split("2345\\.67", -1).length); // the card and the total
-        assertTrue(cards, !cards.contains("1288.50"));
+        cards = ScreenHost.waitForText(main, "345678.93");
+        assertEquals(cards, 3, cards.split("345678\\.93", -1).length); // the card and the total
+        assertTrue(cards, !cards.contains("1288.57"));
         ScreenHost.tap(main.getWindow().getDecorView(), "花呗"); // its card detail opens on it
         Activity detail = ScreenHost.open(CardDetailNextActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        String shown = ScreenHost.waitForText(detail, "¥2345.67"); // its bill listed: the amount, in the month it is due
+        String shown = ScreenHost.waitForText(detail, "¥345678.93"); // its bill listed: the amount, in the month it is due
         LocalDate due = LocalDate.now().withDayOfMonth(9).isBefore(LocalDate.now()) ? LocalDate.now().withDayOfMonth(9).plusMonths(1)
                 : LocalDate.now().withDayOfMonth(9);
-        assertTrue(shown, shown.contains("本期应还") && shown.contains("去支付宝还款") && !shown.contains("加载失败")
+        assertTrue(shown, shown.contains("text: ¥345678.93\n") && shown.contains("本期应还") && shown.contains("去支付宝还款") && !shown.contains("加载失败")
                 && shown.contains(String.format("text: %02d\n", due.getMonthValue())) && shown.contains("月/" + due.getYear()));
         // its repay day shows whole within the header's fixed height, under its label
         TextView repayDay = (TextView) detail.findViewById(R.id.rightBottomTv1);

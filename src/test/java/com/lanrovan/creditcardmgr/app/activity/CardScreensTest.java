@@ -190,18 +190,6 @@ public class CardScreensTest {
         assertTrue(shown, shown.contains(String.format("text: %02d\n", billDay.getMonthValue())) && shown.contains("月/" + billDay.getYear()));
     }
 
-    /** A credit line's bill of 1000000.01 typed by hand shows to the fen on its detail's bill row (a float kept 1000000.00). */
-    @Test
-    public void aBillAboveAFloatsFenShowsExactOnTheCardDetail() throws Exception {
-        ScreenHost.waitForText(StartProgram.run(StartProgram.intentFor("", ""), 5), "添加信用卡");
-        for (String step : new String[] {"open:nt://sdk-huabei-login/startHuabeiImportPage", "tap:手动输入账单",
-                "type:shb_input_amount_et=1000000.01", "done:shb_input_amount_et", "wait:1", "tap:花呗"}) {
-            StartProgram.step(step);
-        }
-        String shown = ScreenHost.waitForText(StartProgram.step("wait:1"), "月/");
-        assertTrue(shown, shown.startsWith("screen: CardDetailNextActivity") && shown.contains("text: ¥1000000.01\n"));
-    }
-
     @Test
     public void aBillMarkedRepaidOnTheCardDetailCanBeMarkedUnpaid() throws Exception {
         CardDetailNextActivity detail = openCardDetail();
