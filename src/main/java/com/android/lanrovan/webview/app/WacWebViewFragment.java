@@ -497,13 +497,13 @@ public final class WacWebViewFragment extends Fragment implements WebViewHost, A
             // not the load has finished.
             mSwipeRefreshLayout.setOnRefreshListener(() -> {
                 mWebView.reload();
-                Observable.timer(1500L, TimeUnit.MILLISECONDS).observeOn(RxSchedulers.mainThread())
+                mSubscriptionList.add(Observable.timer(1500L, TimeUnit.MILLISECONDS).observeOn(RxSchedulers.mainThread())
                         .subscribe(new SimpleSubscriber<Long>() {
                             @Override
                             public void onNext(Long aLong) {
                                 mSwipeRefreshLayout.setRefreshing(false);
                             }
-                        });
+                        }));
             });
 
             // Swipe is enabled only while the page is scrolled to the very top (t == 0). Elsewhere
