@@ -549,7 +549,7 @@ public class NavBarImpl extends LinearLayout implements NavBar, INavBarBatchAppl
         // theme's.
         if (NavBarOption.isValidColor(mFinalOption.foregroundColor)) {
             applyForegroundColor(this, mFinalOption.foregroundColor);
-        } else {
+        } else if (mCurrentTheme != null) {
             applyForegroundColor(this, mCurrentTheme.foregroundColor());
         }
     }
