@@ -30,7 +30,7 @@ public class WebViewHostUIController {
 	 */
 	public static class WebViewHostUIStartMiddleWare extends LifeCycleMiddleWareEx implements IOnWebViewPageFinish, IOnWebViewDestroy {
 
-		private transient int mProgress;
+		private transient volatile int mProgress;
 		private Subscription mSubscription;
 
 		@Override
