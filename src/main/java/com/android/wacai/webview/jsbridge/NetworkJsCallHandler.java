@@ -19,7 +19,9 @@ public class NetworkJsCallHandler implements JsCallHandler {
         try {
             mRequestJsBridge.request(context.getWebView(), params, callback);
         } catch (Exception e) {
-            callback.error(e.getMessage());
+            if (callback != null) {
+                callback.error(e.getMessage());
+            }
         }
     }
 }

@@ -105,7 +105,9 @@ public class RequestJSBridge {
         request.setErrorListener(new WacErrorListener() {
             @Override
             public void onErrorResponse(WacError error) {
-                callback.error(error.getMessage());
+                if (callback != null) {
+                    callback.error(error.getMessage());
+                }
             }
         });
         VolleyTools.getDefaultRequestQueue().add(request.build());

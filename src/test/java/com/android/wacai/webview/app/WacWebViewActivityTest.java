@@ -190,6 +190,19 @@ public class WacWebViewActivityTest {
         assertFalse(activity.isFinishing());
     }
 
+    /** A page's request that wants no answer and fails (nothing listens on the port) leaves the page up. */
+    @Test
+    public void pageRequestWithoutACallbackFailsQuietly() throws Exception {
+        WebView webView = openPage();
+        String data = "{\"action\":\"request\",\"params\":{\"url\":\"http://127.0.0.1:9/ping\",\"method\":\"get\"}}";
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "jsbridge://call?data=" + Uri.encode(data));
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertFalse(((Activity) webView.getContext()).isFinishing());
+    }
+
     /** The page's HTTP call goes out through the app and its answer comes back to the page. */
     @Test
     public void pageRequestGoesThroughTheApp() throws Exception {
