@@ -15,6 +15,7 @@ import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener;
 
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -61,7 +62,11 @@ public class RequestJSBridge {
         }
         ByteArrayRequestBuilder request = new ByteArrayRequestBuilder<>();
         request.setUrl(host);
-        Integer methodCode = methodMap.get(method);
+        Integer methodCode = methodMap.get(method.toLowerCase(Locale.ROOT));
+        if (methodCode == null) {
+            callback.error("unsupported method: " + method);
+            return;
+        }
         request.setMethod(methodCode);
         request.setBody(body.getBytes());
         String cookieValue = "";
@@ -78,6 +83,9 @@ public class RequestJSBridge {
         Iterator<Map.Entry<String, String>> it = headerMap.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<String, String> entry = it.next();
+            if (COOKIE.equals(entry.getKey())) {
+                continue;
+            }
             request.addHeader(entry.getKey(), entry.getValue());
         }
         request.setParser(networkResponse -> Response.success(new RawResponse(networkResponse.data,

@@ -228,6 +228,33 @@ public class WacWebViewActivityTest {
         }
     }
 
+    /** The page's own cookie goes out with the app's cookies for the host, whatever case the method is written in. */
+    @Test
+    public void pageRequestSendsItsCookieWithTheApps() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/ping", exchange -> {
+            byte[] body = (exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Cookie")).getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            WebView webView = openPage();
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/ping";
+            WebViewSDK.getPlanckContext().getWebViewProvider().getCookieManager().setCookie(url, "wctk=tok1");
+            ShadowWebView web = callFromPage(webView, "request", "{\"url\":\"" + url + "\",\"method\":\"POST\",\"headers\":{\"Cookie\":\"page=1\"}}");
+            for (int i = 0; i < 250 && !String.valueOf(web.getLastEvaluatedJavascript()).contains("POST"); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            String answer = web.getLastEvaluatedJavascript();
+            assertTrue(answer, answer.contains("POST") && answer.contains("page=1") && answer.contains("wctk=tok1"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
     /** A page's file input offers video, camera, gallery video and gallery picture. */
     @Test
     public void fileInputOffersTheSources() throws Exception {
