@@ -152,6 +152,16 @@ public class WacWebViewActivityTest {
         assertEquals("账单", title.getText().toString());
     }
 
+    /** A colour the bar cannot read keeps the bar's own; the rest of the call still applies and is answered. */
+    @Test
+    public void pageSetsTheNavBarWithAColourTheBarCannotRead() throws Exception {
+        WebView webView = openPage();
+        ShadowWebView web = callFromPage(webView, "setNavBar", "{\"title\":\"账单\",\"backgroundColor\":\"rgb(255,0,0)\"}");
+        TextView title = webView.getRootView().findViewById(com.android.lanrovan.webview.R.id.wv_titleMain);
+        assertEquals("账单", title.getText().toString());
+        assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().contains("cb1"));
+    }
+
     /** The nav bar's back and close icons, tinted alike, still look apart. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -108,7 +108,7 @@ public class NavBarJsCallHandler implements JsCallHandler {
 
     /**
      * Integer.MIN_VALUE is the "not set" sentinel the callers pass. Non-empty text that
-     * Color.parseColor cannot read throws out of this method.
+     * Color.parseColor cannot read yields defaultColor.
      */
     private int readColor(JSONObject jsonObject, String key, int defaultColor) {
         String value = jsonObject.optString(key);
@@ -152,7 +152,7 @@ public class NavBarJsCallHandler implements JsCallHandler {
     }
 
     /**
-     * defaultColor is returned only for null input; parse failures propagate as exceptions.
+     * defaultColor is returned for null input and for text that cannot be parsed as a color.
      */
     private int convertColorToInt(CharSequence color, int defaultColor) {
         if (color == null) {
@@ -162,13 +162,17 @@ public class NavBarJsCallHandler implements JsCallHandler {
         String colorString = color.toString();
         // Expands shorthand by doubling each digit, e.g. "#f0a" becomes "#ff00aa", since
         // Color.parseColor does not take the 4-character form.
-        if (colorString.startsWith("#") && colorString.length() == 4) { //将4位16进制颜色转化为6位，Color.parseColor上只写8位和6位，否则会抛出异常
-            String mColorString = colorString.substring(1);
-            return Color.parseColor("#" + mColorString.charAt(0) + mColorString.charAt(0)
-                    + mColorString.charAt(1) + mColorString.charAt(1)
-                    + mColorString.charAt(2) + mColorString.charAt(2));
-        } else {
-            return Color.parseColor(colorString);
+        try {
+            if (colorString.startsWith("#") && colorString.length() == 4) { //将4位16进制颜色转化为6位，Color.parseColor上只写8位和6位，否则会抛出异常
+                String mColorString = colorString.substring(1);
+                return Color.parseColor("#" + mColorString.charAt(0) + mColorString.charAt(0)
+                        + mColorString.charAt(1) + mColorString.charAt(1)
+                        + mColorString.charAt(2) + mColorString.charAt(2));
+            } else {
+                return Color.parseColor(colorString);
+            }
+        } catch (IllegalArgumentException e) {
+            return defaultColor;
         }
     }
 }
