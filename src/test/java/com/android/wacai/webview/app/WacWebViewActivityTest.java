@@ -436,6 +436,14 @@ public class WacWebViewActivityTest {
         assertEquals(View.GONE, webView.getRootView().findViewById(com.android.lanrovan.webview.R.id.abContainer).getVisibility());
     }
 
+    /** A start URL that asks to pop up loads without that flag, its other parameters kept. */
+    @Test
+    public void startUrlLoadsWithoutItsPopupFlag() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        WebViewSDK.openWebView(caller, "http://help.example/index?popup=1&from=bill");
+        awaitLoaded(shadowOf(passProxyPage(shadowOf(caller).getNextStartedActivity())), "http://help.example/index?from=bill");
+    }
+
     /** A page that finishes loading shows its title in the nav bar (the finish runs where the views are). */
     @Test
     public void finishedPageShowsItsTitle() throws Exception {

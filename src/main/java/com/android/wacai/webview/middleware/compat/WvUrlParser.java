@@ -33,7 +33,7 @@ public final class WvUrlParser {
         try {
             String result = Uri.parse(url).getQueryParameter(paramName);
             if (!TextUtils.isEmpty(result)) {
-                url = url.replace(paramName, "");
+                url = removeParamPairs(url, paramName);
             }
         } catch (Exception e) {
             // ignore e
@@ -52,14 +52,41 @@ public final class WvUrlParser {
         return url;
     }
 
+    private static String removeParamPairs(String url, String paramName) {
+        int q = url.indexOf('?');
+        if (q < 0) {
+            return url;
+        }
+        int hash = url.indexOf('#', q);
+        String query = hash < 0 ? url.substring(q + 1) : url.substring(q + 1, hash);
+        String tail = hash < 0 ? "" : url.substring(hash);
+        StringBuilder sb = new StringBuilder();
+        for (String part : query.split("&")) {
+            int eq = part.indexOf('=');
+            String name = eq < 0 ? part : part.substring(0, eq);
+            if (Uri.decode(name).equals(paramName)) {
+                continue;
+            }
+            if (sb.length() > 0) {
+                sb.append('&');
+            }
+            sb.append(part);
+        }
+        return (sb.length() > 0 ? url.substring(0, q + 1) + sb : url.substring(0, q)) + tail;
+    }
+
+    private static boolean isHostOf(String host, String domain) {
+        return host.equals(domain) || host.endsWith("." + domain);
+    }
+
     /**
      * Suffix match, so subdomains of the listed hosts also pass. A uri without a host gives false.
      */
     public static boolean isLanrovanWebUrl(Uri uri) {
         return uri != null && uri.getHost() != null &&
-                (uri.getHost().endsWith(LANROVAN_COM)
-                        || uri.getHost().endsWith(LANROVAN_YUN_COM)
-                        || uri.getHost().endsWith(JALVOTRA_INC_COM));
+                (isHostOf(uri.getHost(), LANROVAN_COM)
+                        || isHostOf(uri.getHost(), LANROVAN_YUN_COM)
+                        || isHostOf(uri.getHost(), JALVOTRA_INC_COM));
     }
 
     /**
