@@ -27,7 +27,7 @@ import unnamed.ViewUtil;
  */
 public class DefaultLoadingFactory implements LoadingFactory {
     /**
-     * Keyed by host. A later progressView call for the same host replaces the earlier list in this
+     * Keyed by host. A later progressView call for the same host shares the earlier list in this
      * map.
      */
     private Map<WebViewHost, SubscriptionList> subscriptionMap;
@@ -38,7 +38,9 @@ public class DefaultLoadingFactory implements LoadingFactory {
 
     @Override
     public ILoadingView progressView(final WacWebViewContext context) {
-        final SubscriptionList subscriptionList = new SubscriptionList();
+        SubscriptionList existing = subscriptionMap.get(context.getHost());
+        final SubscriptionList subscriptionList = existing != null && !existing.isUnsubscribed()
+                ? existing : new SubscriptionList();
         subscriptionMap.put(context.getHost(), subscriptionList);
         return new ILoadingView() {
 
@@ -64,11 +66,11 @@ public class DefaultLoadingFactory implements LoadingFactory {
                     if (isShowLoading) {
                         return;
                     }
-                    isShowLoading = true;
                     if (loadingView == null) {
                         Log.e("DefaultLoading", "must call asView first");
                         return;
                     }
+                    isShowLoading = true;
                     // Stops any running animation before the text changes.
                     ViewUtil.stopAnimation(loadingView);
                     TextView textView = (TextView) loadingView.findViewById(R.id.webv_tvCircleValue);
