@@ -86,11 +86,11 @@ public class LoadingPage extends WebViewOpUnit<LoadingFactory> {
                 return;
             }
             if (op.style() == null) {
-                context.getHost().setLoadingView(op.progressView(context), DEFAULT_STYLE);
+                context.getHost().setLoadingView(loadingView, DEFAULT_STYLE);
                 next.next();
                 return;
             }
-            context.getHost().setLoadingView(op.progressView(context), op.style());
+            context.getHost().setLoadingView(loadingView, op.style());
             next.next();
         }
 
