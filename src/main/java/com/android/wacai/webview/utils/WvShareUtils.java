@@ -68,7 +68,8 @@ public class WvShareUtils {
     // 快照分享
     private static boolean startSnapshot(WacWebViewContext webViewContext, String path) {
         File mFile = new File(path);
-        return FileDirs.saveBitmap(takeSnapshot(webViewContext), mFile);
+        Bitmap mBitmap = takeSnapshot(webViewContext);
+        return mBitmap != null && FileDirs.saveBitmap(mBitmap, mFile);
     }
 
     // 获得快照
@@ -86,8 +87,16 @@ public class WvShareUtils {
 
         // Second: Create the screenshot
         final DisplayMetrics mDisplayMetrics = webViewContext.getWebView().getContext().getResources().getDisplayMetrics();
-        int mWidth = mDisplayMetrics.widthPixels;
-        int mHeight = mDisplayMetrics.heightPixels;
+        if (mSnapBitmap == null) {
+            dectorView.destroyDrawingCache();
+            return null;
+        }
+        int mWidth = Math.min(mDisplayMetrics.widthPixels, mSnapBitmap.getWidth());
+        int mHeight = Math.min(mDisplayMetrics.heightPixels, mSnapBitmap.getHeight());
+        if (mStatusHeight < 0 || mHeight <= mStatusHeight) {
+            dectorView.destroyDrawingCache();
+            return null;
+        }
         Bitmap mCropBitmap = Bitmap.createBitmap(mSnapBitmap, 0, mStatusHeight, mWidth,
                 mHeight - mStatusHeight);
         dectorView.destroyDrawingCache();
