@@ -24,7 +24,7 @@ public class WvTimeStamp {
 
     private static WvTimeStamp TIME_STAMP = new WvTimeStamp();
 
-    long mServerTime;
+    volatile long mServerTime;
 
     long mFetchServerTime;
 
@@ -47,6 +47,7 @@ public class WvTimeStamp {
                     long timeStamp = mServerTime + (SystemClock.elapsedRealtime() - mFetchServerTime);
 
                     subscriber.onNext(timeStamp);
+                    subscriber.onCompleted();
                 } else {
                     StringRequest request = new StringRequest("http://www.timeserver.example/hibrid/now.jsp", new Response.Listener<String>() {
                         @Override
@@ -54,10 +55,11 @@ public class WvTimeStamp {
                             try {
                                 o = o.trim();
 
-                                mServerTime = Long.parseLong(o);
+                                long serverTime = Long.parseLong(o);
                                 mFetchServerTime = SystemClock.elapsedRealtime();
+                                mServerTime = serverTime;
 
-                                subscriber.onNext(mServerTime);
+                                subscriber.onNext(serverTime);
                                 subscriber.onCompleted();
                             } catch (Exception e) {
                                 subscriber.onNext(System.currentTimeMillis());
