@@ -234,7 +234,7 @@ public class SystemWebViewImpl extends WebView implements IWacWebView {
     private void init() {
         if (Build.VERSION.SDK_INT >= 11) {
             this.removeJavascriptInterface("accessibility");
-            this.removeJavascriptInterface("ccessibilityaversal");
+            this.removeJavascriptInterface("accessibilityTraversal");
             this.removeJavascriptInterface("searchBoxJavaBridge_");
         }
 
@@ -250,6 +250,7 @@ public class SystemWebViewImpl extends WebView implements IWacWebView {
                         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
                         getHost().getAndroidContext().startActivity(i);
                     } catch (Exception e) {
+                        Logger2.error("SystemWebViewImpl", "download start failed", e);
                     }
                 }
         );
