@@ -165,7 +165,6 @@ public class WacWebChromeClient extends WebChromeClient {
     }
 
     @SuppressWarnings("unused")
-    @Override
     @Keep
     public void openFileChooser(final ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
         ValueCallback<Uri> uploadMsgCb = aUri -> uploadMsg.onReceiveValue(aUri);
