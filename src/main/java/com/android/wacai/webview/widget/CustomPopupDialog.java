@@ -188,9 +188,10 @@ public class CustomPopupDialog implements DialogInterface, View.OnClickListener{
         TextView positiveButton = (TextView) contentview.findViewById(R.id.wv_btnOk);
         if (positiveButton != null) {
             positiveButton.setTag(DialogInterface.BUTTON_POSITIVE);
-            // Null or empty text hides the button. Visibility is only ever set to GONE here, so a
-            // button hidden by one show() stays hidden in later calls.
+            // Null or empty text hides the button. Otherwise the button is made visible, so a
+            // button hidden by one show() can appear again in later calls.
             if (mPositiveButtonText != null && mPositiveButtonText.length() > 0) {
+                positiveButton.setVisibility(View.VISIBLE);
                 positiveButton.setText(mPositiveButtonText);
                 positiveButton.setOnClickListener(this);
             } else {
@@ -203,6 +204,7 @@ public class CustomPopupDialog implements DialogInterface, View.OnClickListener{
             negativeButton.setTag(DialogInterface.BUTTON_NEGATIVE);
 
             if (mNegativeButtonText != null && mNegativeButtonText.length() > 0) {
+                negativeButton.setVisibility(View.VISIBLE);
                 negativeButton.setText(mNegativeButtonText);
                 negativeButton.setOnClickListener(this);
             } else {
