@@ -343,6 +343,9 @@ public class ContainerActivity extends Activity implements View.OnClickListener 
 	
 	@Override
 	protected void onDestroy() {
+		if (locationClient != null) {
+			locationClient.c();
+		}
 		super.onDestroy();
 	}
 }
