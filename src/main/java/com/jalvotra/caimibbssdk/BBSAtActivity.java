@@ -80,9 +80,9 @@ public class BBSAtActivity extends BBSBaseActivity {
         setContentView(R.layout.bbs_at_choice);
         requestQueue = Volley.newRequestQueue(this);
         initViews();
-        // On a restore this block is skipped, so pagerAdapter, both fragments and tabTitles stay
-        // unset in this instance.
-        if (savedInstanceState == null) {
+        // This block runs on every creation, including restores, so the pager always has an
+        // adapter.
+        if (pagerAdapter == null) {
             myChoiceFragment = new MyChoiceFragment();
             userChoiceFragment = new MyChoiceFragment();
             fragments.put(0, myChoiceFragment);
@@ -99,6 +99,12 @@ public class BBSAtActivity extends BBSBaseActivity {
         // The choice list is fetched on every creation, including restores. The final view state
         // is only settled when the response arrives.
         loadChoiceList();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     private void initViews() {

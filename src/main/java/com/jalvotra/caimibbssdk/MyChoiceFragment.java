@@ -62,6 +62,12 @@ public class MyChoiceFragment extends BBSBaseFragment {
         }
         loadChoices();
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
     /**
      * Fills the four parallel arrays the ChoiceAdapter reads row by row. With hot topics, row 0 is
      * the bbs_AtLastest header (type 0), rows 1..n hold hot topics (type 2), row n+1 is the

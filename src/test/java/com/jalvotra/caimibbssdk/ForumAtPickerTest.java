@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -61,5 +62,14 @@ public class ForumAtPickerTest {
         InputMethodManager keyboard = (InputMethodManager) picker.getSystemService(Context.INPUT_METHOD_SERVICE);
         BillImportTestHost.waitFor(() -> shadowOf(keyboard).isSoftInputVisible());
         assertTrue(shadowOf(keyboard).isSoftInputVisible());
+    }
+
+    /** Turned (recreated from its saved state), the picker comes back with its two tabs. */
+    @Test
+    public void pickerRecreatedKeepsItsTabs() throws Exception {
+        ForumTestSupport.signIn("13700137005");
+        BBSAtActivity picker = Robolectric.buildActivity(BBSAtActivity.class).setup().recreate().get();
+        ViewPager pager = picker.findViewById(R.id.vPager);
+        assertEquals(2, pager.getAdapter().getCount());
     }
 }
