@@ -121,6 +121,7 @@ public class BBSForumManagerFragment extends BBSBaseFragment implements
             // grid.
             textView.getLocationInWindow(positions);
             // The item is added to the target at once but kept hidden until the animation ends.
+            animating = true;
             otherAdapter.setAddedVisible(false);
             selected.subscribed = false;
             otherAdapter.addItem(selected);
@@ -134,13 +135,19 @@ public class BBSForumManagerFragment extends BBSBaseFragment implements
                         animateItemMove(dragImage, positions, endPositions, dragGridView);
                         dragAdapter.setRemovedPosition(position);
                     } catch (Exception e) {
-                        // ignored
+                        // Complete the move without the animation.
+                        otherAdapter.setAddedVisible(true);
+                        otherAdapter.notifyDataSetChanged();
+                        dragAdapter.setRemovedPosition(position);
+                        dragAdapter.removeItem();
+                        animating = false;
                     }
                 }
             }, 50);
         } else if (parentId == R.id.bbs_forum_manager_other_gv) {
             final int[] positions = new int[2];
             textView.getLocationInWindow(positions);
+            animating = true;
             dragAdapter.setAddedVisible(false);
             selected.subscribed = true;
             dragAdapter.addItem(selected);
@@ -153,7 +160,12 @@ public class BBSForumManagerFragment extends BBSBaseFragment implements
                         animateItemMove(dragImage, positions, endPositions, otherGridView);
                         otherAdapter.setRemovedPosition(position);
                     } catch (Exception e) {
-                        // ignored
+                        // Complete the move without the animation.
+                        dragAdapter.setAddedVisible(true);
+                        dragAdapter.notifyDataSetChanged();
+                        otherAdapter.setRemovedPosition(position);
+                        otherAdapter.removeItem();
+                        animating = false;
                     }
                 }
             }, 50);
@@ -199,7 +211,7 @@ public class BBSForumManagerFragment extends BBSBaseFragment implements
         animationSet.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                // The flag is only raised once the animation starts, not when the tap arrives.
+                // The flag is already raised when the tap is accepted; it stays raised here.
                 animating = true;
             }
 
