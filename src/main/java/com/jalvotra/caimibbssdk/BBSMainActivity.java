@@ -54,7 +54,7 @@ public class BBSMainActivity extends FragmentActivity {
         }
         
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.replace(R.id.bbs_main_content, mainFragment);
+        fragmentTransaction.replace(R.id.bbs_main_content, mainFragment, TAG);
         fragmentTransaction.commit();
     }
     
