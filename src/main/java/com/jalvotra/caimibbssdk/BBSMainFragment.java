@@ -231,7 +231,7 @@ public class BBSMainFragment extends BBSBaseFragment {
                 startPosition = indexOfPlate(startPlateId);
             }
 
-            if (startPosition < 0 || startPosition > visibleForums.size()) {
+            if (startPosition < 0 || startPosition >= visibleForums.size()) {
                 startPosition = 0;
             }
         }
@@ -284,7 +284,9 @@ public class BBSMainFragment extends BBSBaseFragment {
                         JSONObject memObject = response.getJson().optJSONObject("member");
                         // Stores the "member" object as a JSON string under "more_data". The
                         // request has no error listener.
-                        PrefsStore.getInstance().put("more_data", memObject.toString());
+                        if (memObject != null) {
+                            PrefsStore.getInstance().put("more_data", memObject.toString());
+                        }
                     }
                 }, null);
             } else {
@@ -373,7 +375,6 @@ public class BBSMainFragment extends BBSBaseFragment {
                 finishActivity();
             }
         } else if (v.getId() == R.id.refreshNetData) {
-            openChangeNameActivity(getActivity());
             loadData();
         } else {
             // Every click other than back and refresh requires login. loginRequested makes
