@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.jalvotra.caimibbssdk.base.BBSBaseWebViewFragment;
 import com.jalvotra.caimibbssdk.widget.AtEditView;
 import com.lanrovan.creditcardmgr.ScreenHost;
 import com.lanrovan.creditcardmgr.StartProgram;
@@ -18,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -91,5 +96,26 @@ public class ForumPostTest {
         assertTrue(link.find());
         String shown = StartProgram.describe(StartProgram.step("open:" + link.group(1)));
         assertTrue(shown, shown.startsWith("screen: BBSBrowseActivity") && shown.contains("text: 哪张卡的积分最划算\n"));
+    }
+
+    /** In a thread's page, a tapped phone number opens the dialer and a reply link naming no one opens the editor. */
+    @Test
+    public void phoneAndReplyLinksInAThreadPageAreHandedOn() throws Exception {
+        ForumTestSupport.signIn("13700137006");
+        String tid = new com.google.gson.Gson().fromJson(ForumTestSupport.send("post", "plates_id=2&content=客服电话%0A95555"),
+                com.google.gson.JsonObject.class).getAsJsonObject("data").get("tid").getAsString();
+        BBSBrowseActivity page = thread(tid);
+        WebView web = ((BBSBaseWebViewFragment) page.getSupportFragmentManager().findFragmentByTag("WvWebViewActivity")).getWebView();
+        WebViewClient client = ((ShadowWebView) Shadow.extract(web)).getWebViewClient();
+
+        client.shouldOverrideUrlLoading(web, "tel:95555");
+        Intent dial = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:95555", dial.getDataString());
+
+        client.shouldOverrideUrlLoading(web, "lanrovan://forumdiscuss");
+        Intent write = shadowOf(page).getNextStartedActivity();
+        assertEquals(BBSPostActivity.class.getName(), write.getComponent().getClassName());
+        assertEquals("", write.getStringExtra("auto_at"));
     }
 }

@@ -60,21 +60,22 @@ public class BBSBaseWebViewFragment extends WvWebViewFragment {
         Uri uri = Uri.parse(url);
         // Inside the nickname editor, any navigation other than editNickname.action closes the
         // page instead of loading.
-        if ((getActivity()) instanceof BBSChangeNameActivity && !uri.getPath().endsWith("editNickname.action")) {
+        if ((getActivity()) instanceof BBSChangeNameActivity && (uri.getPath() == null || !uri.getPath().endsWith("editNickname.action"))) {
             finishActivity();
             return true;
         }
         if (uri.getScheme().equals("lanrovan") && uri.getHost().equals("forumdiscuss")) {
             // Drops the first character of the "at" value before decoding. The result becomes the
             // preset mention of a new post (page_type 6, request 101).
-            String atName = URLDecoder.decode(uri.getQueryParameter("at").substring(1));
+            String at = uri.getQueryParameter("at");
+            String atName = TextUtils.isEmpty(at) ? "" : URLDecoder.decode(at.substring(1));
             Intent intent = new Intent(getActivity(), BBSPostActivity.class);
             intent.putExtra("page_type", 6);
             intent.putExtra("auto_at", atName);
             getActivity().startActivityForResult(intent, 101);
             return true;
         }
-        if (uri.getPath().endsWith("threadReply")) {
+        if (uri.getPath() != null && uri.getPath().endsWith("threadReply")) {
             String quoteId = uri.getQueryParameter("repquote");
             String weiboId = uri.getQueryParameter("tid");
 
@@ -98,12 +99,13 @@ public class BBSBaseWebViewFragment extends WvWebViewFragment {
             }
         }
 
-        // Forwards the URL to the browse activity, except on the first load (empty current URL)
-        // and for popup=1 links. Handling continues below either way.
-        if (!TextUtils.isEmpty(getWebView().getUrl()) && (uri.getQueryParameter("popup") == null || !uri.getQueryParameter("popup").equals("1")) && (getActivity() instanceof BBSBrowseActivity)) {
+        // Forwards the URL to the browse activity, except on the first load (empty current URL),
+        // for links without a path (tel:, mailto:) and for popup=1 links. Handling continues below
+        // either way.
+        if (!TextUtils.isEmpty(getWebView().getUrl()) && uri.getPath() != null && (uri.getQueryParameter("popup") == null || !uri.getQueryParameter("popup").equals("1")) && (getActivity() instanceof BBSBrowseActivity)) {
             ((BBSBrowseActivity) getActivity()).parseUrl(url);
         }
-        if (uri.getPath().endsWith("m/profile") || (uri.getScheme().equals("lanrovan") && uri.getHost().equals("stockdetail"))) {
+        if ((uri.getPath() != null && uri.getPath().endsWith("m/profile")) || (uri.getScheme().equals("lanrovan") && uri.getHost().equals("stockdetail"))) {
             String name = uri.getQueryParameter("name");
 
             String code = uri.getQueryParameter("code");
