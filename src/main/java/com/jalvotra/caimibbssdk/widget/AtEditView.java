@@ -208,10 +208,10 @@ public class AtEditView extends EditText {
                     }
 
                 }else if(s.subSequence(start, start + 1).toString().equals(" ")){
-                    // A typed space recolours all mentions and moves the cursor to the end.
+                    // A typed space recolours all mentions and keeps the cursor just after the change.
                     skipNextTextChange=true;
                     highlightAllAts();
-                    setSelection(getText().toString().length());
+                    setSelection(start + count);
                 }
             }
         }
@@ -267,16 +267,18 @@ public class AtEditView extends EditText {
 
 
                 int selection = getSelectionStart();
+                boolean moved = false;
                 // The space-less pattern is used here, so end()-1 is the last name character.
                 Matcher atWithSpaceMatcher = atNamePattern.matcher(getText().toString());
                 while (atWithSpaceMatcher.find()) {
                     if (isCursorInside(selection, atWithSpaceMatcher.start(), atWithSpaceMatcher.end())) {
                         setSelection(atWithSpaceMatcher.end() - 1);
+                        moved = true;
                     }
                 }
-                // Arrow keys are always consumed; the cursor moves only when it lands inside a
-                // mention.
-                return true;
+                // An arrow key is consumed only when the cursor was inside a mention and got
+                // moved; otherwise normal cursor movement applies.
+                return moved;
             }
 
             return false;
