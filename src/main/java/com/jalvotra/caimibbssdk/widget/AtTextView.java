@@ -72,8 +72,8 @@ public class AtTextView extends TextView implements View.OnClickListener{
         if (divMatcher.find())
             content = divMatcher.group(1);
         Matcher m = Pattern.compile(imgstr).matcher(content);
-        // Only the first img tag's text is looked up, but replace() removes every identical copy.
-        if (m.find()) {
+        // Each img tag's text is looked up, and replace() removes every identical copy.
+        while (m.find()) {
             imgstr = m.group();
             content = content.replace(imgstr, "");
         }
