@@ -29,5 +29,14 @@ public class ExpandGridView extends GridView {
             return;
         }
         lastView.getLocationInWindow(location);
+        if (lastView.getVisibility() == View.VISIBLE) {
+            int columns = getNumColumns();
+            if (columns > 0 && (getFirstVisiblePosition() + last + 1) % columns == 0) {
+                location[0] -= (columns - 1) * (lastView.getWidth() + getHorizontalSpacing());
+                location[1] += lastView.getHeight() + getVerticalSpacing();
+            } else {
+                location[0] += lastView.getWidth() + getHorizontalSpacing();
+            }
+        }
     }
 }
