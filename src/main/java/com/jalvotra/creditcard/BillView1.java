@@ -414,9 +414,9 @@ public class BillView1 extends BaseView implements View.OnClickListener,
 						+ CommonUtils.formatAmount(cardItem.tradeMoneySum)));
 			}
 			itemText3.setText(CommonUtils.formatDisplay(currencyFlag
-					+ CommonUtils.formatAmount(cardItem.monthlyOut)));
+					+ CommonUtils.formatAmount(cardItem.monthlyIn)));
 			itemText4
-					.setText(CommonUtils.formatDisplay(currencyFlag + CommonUtils.formatAmount(cardItem.monthlyIn)));
+					.setText(CommonUtils.formatDisplay(currencyFlag + CommonUtils.formatAmount(cardItem.monthlyOut)));
 			cardIcon.setBackgroundResource(R.drawable.expense_ic);
 			moneyText.setText(currencyFlag
 					+ CommonUtils.formatMoney(cardItem.moneyFlowOut));
