@@ -87,9 +87,9 @@ public class CardEditCreditView extends BaseView {
 			CommonUtils.showToast(getContext(), R.string.invalidMoney);
 			return false;
 		}
-		// The limit is stored in hundredths and truncated: "123.45" gives 12345 and "0.129" gives
-		// 12. Negative input is accepted here.
-		long limit = (long) (100.0D * value);
+		// The limit is stored in hundredths and rounded: "123.45" gives 12345 and "0.129" gives
+		// 13. Negative input is accepted here.
+		long limit = Math.round(100.0D * value);
 		valueStr = this.billDayField.getEditableText().toString();
 		int billDay = 0;
 		if (CommonUtils.isEmpty(valueStr)) {

@@ -186,4 +186,24 @@ public class OldPagesTest {
         assertEquals(115, item.cardBalance);
         assertEquals(115, ((AccountRecord) AccountRecord.getById(AccountRecord.class, sms.getId())).getCardBalance());
     }
+
+    /** The card edit page's credit tab stores a limit of 19.99 as 1999 fen, not 1998. */
+    @Test
+    public void creditLimitTypedIsStoredInFenRounded() {
+        AppLogger.init(host);
+        AccountRecord sms = new AccountRecord();
+        sms.setCardType(0);
+        sms.save();
+        BillView1 page = new BillView1(host);
+        page.setCardItemData(new CardView.CardItemData(sms));
+        host.pushView(page);
+        page.findViewById(R.id.ivEdit).performClick();
+        ViewGroup pop = host.findViewById(R.id.pop_root);
+        BaseView edit = (BaseView) pop.getChildAt(pop.getChildCount() - 1);
+        ((TextView) edit.findViewById(R.id.etCardLimit)).setText("19.99");
+        ((TextView) edit.findViewById(R.id.etBillDay)).setText("5");
+        ((TextView) edit.findViewById(R.id.etRepayDay)).setText("25");
+        edit.findViewById(R.id.ivOk).performClick();
+        assertEquals(1999, ((AccountRecord) AccountRecord.getById(AccountRecord.class, sms.getId())).getCardLimit());
+    }
 }
