@@ -332,8 +332,8 @@ public class CardView extends BaseView implements View.OnClickListener, AdapterV
 				// calculate month count and user consume counts
 				int months = countMonths(billDates, sms);
 				// countMonths never returns less than 1, so these divisions cannot divide by zero.
-				this.monthlyOut = sms.getMoneyFlowSum(-1, 0, 0, false) / months;
-				this.monthlyIn = sms.getMoneyFlowSum(-1, 0, 0, true) / months;
+				this.monthlyOut = sms.getMoneyFlowSum(-1, 0, 0, true) / months;
+				this.monthlyIn = sms.getMoneyFlowSum(-1, 0, 0, false) / months;
 				periodDays = 60;
 			} else {
 				daysLeft = CardDataUtil.getDaysToRepay(billDay, repayDay);
@@ -389,10 +389,15 @@ public class CardView extends BaseView implements View.OnClickListener, AdapterV
 		}
 		
 		public void restore() {
-			if (cardId > 0)
-				bindCard((BankCard) BankCard.getById(BankCard.class, cardId));
-			else if (smsCardId > 0)
-				bindSmsCard((AccountRecord) AccountRecord.getById(AccountRecord.class, smsCardId));
+			if (cardId > 0) {
+				BankCard restored = (BankCard) BankCard.getById(BankCard.class, cardId);
+				if (restored != null)
+					bindCard(restored);
+			} else if (smsCardId > 0) {
+				AccountRecord restoredSms = (AccountRecord) AccountRecord.getById(AccountRecord.class, smsCardId);
+				if (restoredSms != null)
+					bindSmsCard(restoredSms);
+			}
 		}
 	}
 	
@@ -551,10 +556,10 @@ public class CardView extends BaseView implements View.OnClickListener, AdapterV
 			refreshTask = null;
 		}
 		
-		// Only when the activity finishes is the receiver from initUI unregistered and scanStarted
-		// reset. Otherwise both stay as they are, and the next refresh does not scan again.
+		// The receiver from initUI is always unregistered here. Only when the activity finishes is
+		// scanStarted reset. Otherwise it stays as it is, and the next refresh does not scan again.
+		LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(loginReceiver);
 		if (((Activity)getContext()).isFinishing()) {
-			LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(loginReceiver);
 			CardView.scanStarted = false;
 		}
 		super.onDestroy();
@@ -878,7 +883,7 @@ public class CardView extends BaseView implements View.OnClickListener, AdapterV
 			((ImageView) row.findViewById(R.id.ivBankIcon)).setImageResource(data.bankResId);
 			((TextView) row.findViewById(R.id.tvCardTitle)).setText(data.title);
 			long money = data.cardType == 1 ? data.cardBalance : data.balance;
-			((TextView) row.findViewById(R.id.tvCardBalance)).setText(data.currencyFlag + (money / 100) + "." + String.format("%02d", Math.abs(money % 100)));
+			((TextView) row.findViewById(R.id.tvCardBalance)).setText(data.currencyFlag + (money < 0 ? "-" : "") + Math.abs(money / 100) + "." + String.format("%02d", Math.abs(money % 100)));
 			((TextView) row.findViewById(R.id.tvCardDays)).setText(data.cardType == 1 ? "" : String.valueOf(data.daysLeft));
 			return row;
 		}
