@@ -139,6 +139,7 @@ public class FailImportBill extends PopActivity implements View.OnClickListener 
         // Reads the index saved under the same key in onSaveInstanceState.
         selectedPosition = savedInstanceState.getInt("QuestionAnswer_Position");
         super.onRestoreInstanceState(savedInstanceState);
+        restoreSelection();
     }
 
     @Override
