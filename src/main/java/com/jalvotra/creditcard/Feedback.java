@@ -126,6 +126,7 @@ public class Feedback extends BaseView implements View.OnClickListener {
                             progressDialog.dismiss();
                         }
                         // Only success clears the text; a failure keeps it for another try.
+                        Feedback.this.feedback = null;
                         contentInput.setText("");
                     }
                 });
