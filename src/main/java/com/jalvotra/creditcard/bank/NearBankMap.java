@@ -198,7 +198,7 @@ public class NearBankMap extends BaseView implements View.OnClickListener {
 		strokeOverlay = new GraphicsOverlay(mapView);
 		Geometry circle = new Geometry();
 
-		circle.setCircle(centerPoint, 500);
+		circle.setCircle(centerPoint, searchRadius);
 
 		Graphic fillGraph = new Graphic(circle, fillSymbol);
 		Graphic strokeGraph = new Graphic(circle, strokeSymbol);
@@ -696,25 +696,24 @@ public class NearBankMap extends BaseView implements View.OnClickListener {
 	}
 
 	/**
-	 * routeMode is cleared only after searchAtLocation runs, so searchPois still sees the old
-	 * value.
+	 * routeMode is cleared before searchAtLocation runs, so searchPois is not skipped.
 	 */
 	public void setSearchBankDistance(int distance) {
 		searchRadius = distance;
-		searchAtLocation();
 		routeMode = false;
+		searchAtLocation();
 	}
 
 	public void setSearchBankName(String name) {
 		bankKeyword = name;
-		searchAtLocation();
 		routeMode = false;
+		searchAtLocation();
 	}
 
 	public void setSearchBankType(int type) {
 		pointType = type;
-		searchAtLocation();
 		routeMode = false;
+		searchAtLocation();
 	}
 
 }
