@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -102,6 +103,7 @@ public class TopBankMap extends BaseView implements View.OnClickListener {
 					if (!mapToList) {
 						nearBankMap.toggleListMap();
 						mapToList = true;
+						((ImageView) findViewById(R.id.vMapToList)).setImageDrawable(getContext().getResources().getDrawable(R.drawable.btn_list_navibar));
 					}
 				}
 			}
@@ -178,6 +180,9 @@ public class TopBankMap extends BaseView implements View.OnClickListener {
 		}
 
 		nearBankMap.setId(102);
+		if (nearBankMap.getParent() != null) {
+			((ViewGroup) nearBankMap.getParent()).removeView(nearBankMap);
+		}
 		mapLayout.addView(nearBankMap, mapLayoutParams);
 	}
 
@@ -191,8 +196,8 @@ public class TopBankMap extends BaseView implements View.OnClickListener {
 			View v = mapLayout;
 			int[] location = new int[2];
 			v.getLocationOnScreen(location);
-			Rect rect = new Rect(location[0], location[1], v.getWidth(), v.getHeight());
-			if (rect.contains((int) ev.getX(), (int) ev.getY())) {
+			Rect rect = new Rect(location[0], location[1], location[0] + v.getWidth(), location[1] + v.getHeight());
+			if (rect.contains((int) ev.getRawX(), (int) ev.getRawY())) {
 				return true;
 			}
 		} else {
