@@ -167,7 +167,9 @@ public class SmsParserHandler implements Parcelable, SmsHandler {
                 result.setCardId(cursor.getLong(0));
             }
         } finally {
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return result;
     }

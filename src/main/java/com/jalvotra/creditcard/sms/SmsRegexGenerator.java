@@ -130,7 +130,9 @@ public class SmsRegexGenerator implements Parcelable, RegexProvider {
                 } while (cursor.moveToNext());
             }
         } finally {
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return result;
     }
