@@ -43,10 +43,13 @@ public class BillQueryTask implements Runnable {
                 InputStream in = conn.getInputStream();
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0;) {
-                    out.write(buf, 0, n);
+                try {
+                    for (int n; (n = in.read(buf)) > 0;) {
+                        out.write(buf, 0, n);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
                 result = out.toString("UTF-8");
             }
         } catch (Exception e) {
