@@ -38,7 +38,7 @@ public class EmailCheckTask {
                 }
                 listener.onStageChange(stage, data.optInt("totalNum"), data.optInt("succNum"), titles,
                         data.optString("lastTime"), new StageResult(data.optInt("resultCode"), null));
-                if (stage < DONE && listener.isContinueProcess()) {
+                if (stage < DONE && account != null && listener.isContinueProcess()) {
                     new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
