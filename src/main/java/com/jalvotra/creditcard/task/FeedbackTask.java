@@ -45,11 +45,14 @@ public class FeedbackTask implements Runnable {
             } else {
                 InputStream in = conn.getInputStream();
                 ByteArrayOutputStream body = new ByteArrayOutputStream();
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0;) {
-                    body.write(buf, 0, n);
+                try {
+                    byte[] buf = new byte[4096];
+                    for (int n; (n = in.read(buf)) > 0;) {
+                        body.write(buf, 0, n);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
                 answer = body.toString("UTF-8");
             }
         } catch (Exception e) {
