@@ -94,8 +94,8 @@ public class ChooseCardPay extends BaseView implements View.OnClickListener {
 	}
 	
 	private void submitCityAndCheck(){
-		// Only an exactly empty city starts the card query. No check page is opened on that path.
-		if ("".equals(city)) {
+		// Only a missing or empty city starts the card query. No check page is opened on that path.
+		if (city == null || "".equals(city)) {
 			AppLogger.log("ChooseCardPay", "city is empty");
 			queryCityList();
 		} else {
@@ -126,6 +126,7 @@ public class ChooseCardPay extends BaseView implements View.OnClickListener {
         // money unchanged.
         if (m.length() <= 0) {
             AppLogger.getToast().show(getContext().getString(R.string.editAmountPrompt));
+            findViewById(R.id.checkPayBtn).setClickable(true);
             return;
         } else {
             long a = 0;
@@ -136,11 +137,13 @@ public class ChooseCardPay extends BaseView implements View.OnClickListener {
                 a = CommonUtils.parseMoney(db);
             } catch (Exception e) {
                 AppLogger.getToast().show(getContext().getString(R.string.editAmountPrompt));
+                findViewById(R.id.checkPayBtn).setClickable(true);
                 return;
             }
             if (a < 100) {
 
                 AppLogger.getToast().show(getContext().getString(R.string.editAmountPrompt));
+                findViewById(R.id.checkPayBtn).setClickable(true);
                 return;
             } else {
                 money = a;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -133,5 +134,41 @@ public class BankPayActivityTest {
         pay.findViewById(R.id.checkPayBtn).performClick();
         ReUnionpayCheck check = (ReUnionpayCheck) top(screen);
         assertEquals("139***9000", ((TextView) check.findViewById(R.id.checkPhoneNo)).getText().toString());
+    }
+
+    /** Pay tapped with no amount is refused with a prompt; the button stays there to tap once the amount is typed. */
+    @Test
+    public void payRefusedForAnEmptyAmountCanBeTappedAgain() throws Exception {
+        UnionPayData data = new UnionPayData();
+        data.setAmount(30000);
+        data.setCreditNo("6225880011223007");
+        data.setDebitNo(DEBIT);
+        data.setName("赵六");
+        data.setIdCard("11010519491231002X");
+        data.setPhone("13900139001");
+        data.setCreditCity("广东,广州");
+        final Object[] made = new Object[1];
+        HttpCreditTask.submit(data, new OrderCallback() {
+            public void onSuccess(Object result) {
+                made[0] = result;
+            }
+
+            public void onFailed(String error) {
+                made[0] = error;
+            }
+        });
+        await(() -> made[0] != null);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), BankPayActivity.class)
+                .putExtra("ID", ((CreditCard) made[0]).getmId());
+        BankPayActivity screen = Robolectric.buildActivity(BankPayActivity.class, open).setup().get();
+        ChooseCardPay pay = screen.findViewById(R.id.repay);
+        View button = pay.findViewById(R.id.checkPayBtn);
+        button.performClick();
+        assertEquals(screen.getString(R.string.editAmountPrompt), ShadowToast.getTextOfLatestToast());
+        assertTrue(button.isClickable());
+
+        ((TextView) pay.findViewById(R.id.repayment_amount)).setText("150.00");
+        button.performClick();
+        assertTrue(top(screen) instanceof ReUnionpayCheck);
     }
 }
