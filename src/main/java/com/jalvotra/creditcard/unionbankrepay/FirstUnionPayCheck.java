@@ -59,6 +59,7 @@ public class FirstUnionPayCheck extends BaseView implements View.OnClickListener
 		    v.setClickable(false);
 		    if(!NetworkUtils.isNetworkAvailable()){
 		        AppLogger.getToast().show(getContext().getString(R.string.networkSettingMsg));
+		        v.setClickable(true);
 		        return;
 		    }
 		    // progressBar is only assigned in refresh when payData is non-null, so that must
