@@ -344,6 +344,7 @@ public class NewUnionPayStep1 extends BaseView implements View.OnClickListener {
             case R.id.ivBack:  //返回
                 performBack();
                 break;
+            case R.id.ivChoose:
             case R.id.rlChooser:
                 popToForResult(new CityChooser(getContext()), 1);
                 break;
