@@ -20,7 +20,7 @@ public class CommonUtils {
 
 	/** An amount in cents as yuan with grouped thousands and two decimals, e.g. 123456 -> "1,234.56". */
 	public static String formatAmount(long cents) {
-		return String.format(java.util.Locale.US, "%,d.%02d", cents / 100, Math.abs(cents % 100));
+		return String.format(java.util.Locale.US, "%s%,d.%02d", cents < 0 ? "-" : "", Math.abs(cents / 100), Math.abs(cents % 100));
 	}
 
 	public static void showToast(Context context, int resId) {
@@ -73,7 +73,7 @@ public class CommonUtils {
 
 	/** An amount in cents as yuan with two decimals, e.g. 12345 -> "123.45". */
 	public static String formatMoney(long cents) {
-		return String.format(java.util.Locale.US, "%d.%02d", cents / 100, Math.abs(cents % 100));
+		return String.format(java.util.Locale.US, "%s%d.%02d", cents < 0 ? "-" : "", Math.abs(cents / 100), Math.abs(cents % 100));
 	}
 
 	/** An amount in yuan as cents, rounded, e.g. 123.456 -> 12346. */
