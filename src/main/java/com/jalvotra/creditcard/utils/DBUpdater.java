@@ -60,12 +60,12 @@ public final class DBUpdater {
     }
 
     /**
-     * A missing or empty flag counts as version 0, so every version in the file applies. A
-     * non-numeric flag throws from the constructor.
+     * A missing or empty flag counts as version 0, so every version in the file applies. Dots are
+     * dropped as in isNeedUpdate; any other non-numeric flag throws from the constructor.
      */
     private int getDbVersion() {
         String verValue = AppFlags.getFlag(2, mDb);
-        return verValue == null || verValue.length() < 1 ? 0 : Integer.parseInt(verValue);
+        return verValue == null || verValue.length() < 1 ? 0 : Integer.parseInt(verValue.replace(".", "").trim());
     }
 
     /**
@@ -149,8 +149,11 @@ public final class DBUpdater {
                 break;
             }
         }
-        // At least one element child must exist here, since only text children leave childElement
-        // null.
+        // Only text children leave childElement null; then the sql attribute runs as is.
+        if (childElement == null) {
+            db.execSQL(sql);
+            return;
+        }
         String nodeName = childElement.getNodeName();
         ArrayList arrayList = null;
         // These names match case-sensitively, unlike the ignore-case checks in the other parsers.
@@ -203,8 +206,8 @@ public final class DBUpdater {
     /**
      * Calls a public static method by reflection. Each param's type attribute must be a fully
      * qualified class name, and its text is passed as a String. A leading SQLiteDatabase parameter
-     * receives this updater's database instead. Exceptions are printed and swallowed, so a failing
-     * method does not roll back the version.
+     * receives this updater's database instead. Exceptions are printed and rethrown, so a failing
+     * method rolls back the version.
      */
     private void parseFun(Element funElement) {
         if (funElement == null) {
@@ -264,6 +267,7 @@ public final class DBUpdater {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

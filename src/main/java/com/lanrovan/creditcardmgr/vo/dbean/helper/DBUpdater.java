@@ -226,6 +226,11 @@ final class DBUpdater {
 					break;
 				}
 			}
+			// Only whitespace text children: the sql runs as is.
+			if(childEle == null){
+				db.execSQL(sql);
+				return;
+			}
 			
 			ArrayList<ArrayList<Hashtable<Object, Object>>> retData = null;
 			String nodeName = childEle.getNodeName();
