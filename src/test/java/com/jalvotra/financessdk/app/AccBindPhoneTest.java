@@ -1,12 +1,15 @@
 package com.jalvotra.financessdk.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jalvotra.financessdk.R;
 import com.jalvotra.financessdk.app.activity.AccBindPhoneActivity;
@@ -21,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.BillImportTestHost;
+import unnamed.WebUrls;
 
 /** Binding a phone to the finance account with the SMS code sent to it. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +54,21 @@ public class AccBindPhoneTest {
         BillImportTestHost.waitFor(page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals(1, page.getSharedPreferences("fin_sdk_user", Context.MODE_PRIVATE).getInt("user_phone_is_verify", 0));
+    }
+
+    @Test
+    public void aCodeRequestTheServiceNeverAnswersLetsTheUserAskAgain() throws Exception {
+        FinanceTestSupport.signIn("13700137002");
+        WebUrls.setHosts("http://127.0.0.1:9/service", "http://127.0.0.1:9", "http://127.0.0.1:9", false);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AccBindPhoneActivity.class).putExtra("ekUserPhone", "13700137002");
+        AccBindPhoneActivity page = Robolectric.buildActivity(AccBindPhoneActivity.class, open).setup().get();
+        TextView getCode = page.findViewById(R.id.tvGetVerify);
+
+        getCode.performClick();
+        assertFalse(getCode.isEnabled());
+        BillImportTestHost.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(page.getString(R.string.fin_sdk_txtNoNetworkPrompt), ShadowToast.getTextOfLatestToast());
+        assertTrue(getCode.isEnabled());
+        assertEquals(page.getString(R.string.fin_sdk_txtGetVerify), getCode.getText().toString());
     }
 }

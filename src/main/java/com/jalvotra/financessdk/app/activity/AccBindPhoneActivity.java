@@ -147,6 +147,17 @@ public class AccBindPhoneActivity extends BaseActivity implements View.OnClickLi
                     AppManager.getToaster().show(getResources().getString(R.string.fin_sdk_txtGetVerifyError));
                 }
             }
+
+            @Override
+            public void onError(ResultError error, Throwable exception) {
+                if (isFinishing()) {
+                    return;
+                }
+
+                countDownTimer.cancel();
+                countDownTimer.onFinish();
+                super.onError(error, exception);
+            }
         };
         FinanceService.getInstance().sendVerifyCode(phone, requestCallback);
         addResponseHandle(requestCallback);

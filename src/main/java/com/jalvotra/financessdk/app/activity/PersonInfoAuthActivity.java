@@ -127,6 +127,15 @@ public class PersonInfoAuthActivity extends BaseActivity implements View.OnClick
                     }
                 }
             }
+
+            @Override
+            public void onError(ResultError error, Throwable throwable) {
+                if (!isFinishing()) {
+                    verifyTimer.cancel();
+                    verifyTimer.onFinish();
+                    super.onError(error, throwable);
+                }
+            }
         };
         FinanceService.getInstance().sendVerifyCode(phone, listener);
         addResponseHandle(listener);
