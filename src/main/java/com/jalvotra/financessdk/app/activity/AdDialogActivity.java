@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -414,7 +415,7 @@ public class AdDialogActivity extends BaseActivity implements
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event) || keyCode == KeyEvent.KEYCODE_BACK;
     }
 
     /**
@@ -422,9 +423,13 @@ public class AdDialogActivity extends BaseActivity implements
      */
     public static boolean isLanrovanHost(Uri uri) {
         return (uri != null) && (uri.getHost() != null)
-                && (AppManager.isDebug() || uri.getHost().endsWith("lanrovan.com")
-                || uri.getHost().endsWith("wacaiyun.com")
-                || uri.getHost().endsWith("jalvotra-inc.com"));
+                && (AppManager.isDebug() || isHostOf(uri.getHost(), "lanrovan.com")
+                || isHostOf(uri.getHost(), "wacaiyun.com")
+                || isHostOf(uri.getHost(), "jalvotra-inc.com"));
+    }
+
+    private static boolean isHostOf(String host, String domain) {
+        return host.equals(domain) || host.endsWith("." + domain);
     }
 
     private boolean needsZInfo(Uri uri) {
@@ -458,6 +463,7 @@ public class AdDialogActivity extends BaseActivity implements
             if (isLanrovanHost(uri) && needsRelogin(uri)) {
                 if (skipLoginCheck) {
                     skipLoginCheck = false;
+                    return false;
                 } else {
                     loginThenLoad(startUrl, true);
                 }
@@ -479,9 +485,14 @@ public class AdDialogActivity extends BaseActivity implements
             }
             // 最后处理回调消息
             else if (isCallbackUri(uri)) {
+                String function = uri.getQueryParameter("function");
+                if (function == null || !function.matches("[A-Za-z_$][\\w$.]*")
+                        || !isLanrovanHost(Uri.parse(String.valueOf(webView.getUrl())))) {
+                    return true;
+                }
                 StringBuffer sb = new StringBuffer();
                 sb.append("javascript:try{window.top.");
-                sb.append(uri.getQueryParameter("function"));// JS函数名
+                sb.append(function);// JS函数名
                 sb.append("('").append(AppUtils.getClientInfo()).append("')");// JS参数
                 sb.append("}catch(e){}");
                 webView.loadUrl(sb.toString());
@@ -595,15 +606,18 @@ public class AdDialogActivity extends BaseActivity implements
                             cursor = cr.query(uri, null, null, null, null);
                             if ((cursor != null) && (cursor.moveToFirst())) {
                                 // Save a copy of the picked photo
-                                ImageUtils.copyImage(cursor.getString(1),
+                                String path = cursor.getString(
+                                        cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                                ImageUtils.copyImage(path,
                                         FileConstants.IMAGE_DIR + "web"
                                                 + ".jpg");
                                 filePathCallback.onReceiveValue(Uri.fromFile(new File(
-                                        cursor.getString(1))));
+                                        path)));
                             }
                         } catch (Exception ignored) {
 
-                            // Nothing.
+                            // 失败时返回空结果
+                            filePathCallback.onReceiveValue(null);
                         } finally {
                             if (cursor != null) {
                                 cursor.close();
@@ -1006,15 +1020,15 @@ public class AdDialogActivity extends BaseActivity implements
             // 基金代码
             data.setFundCode(fCode);
             try {
-                // 可用份额
-                data.setUsableRemainShare(Float.valueOf(fShare));
                 // 银行卡账户
                 data.setBankAccount(fReceiveAccount);
                 // 银行卡名称
                 data.setBankName(fBankName);
-                data.setMode(Integer.valueOf(fMode) > 0);
                 // 交易账户
                 data.setTradeAccount(fTradeAccount);
+                // 可用份额
+                data.setUsableRemainShare(Float.valueOf(fShare));
+                data.setMode(Integer.valueOf(fMode) > 0);
             } catch (Exception ex) {
                 Logger2.error("WebBaseActivity", "function:doActionFundRedeem", ex);
             }

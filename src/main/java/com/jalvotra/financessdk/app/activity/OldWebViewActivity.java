@@ -17,6 +17,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -727,12 +728,13 @@ public class OldWebViewActivity extends BaseActivity implements View.OnClickList
                     try {
                         cursor = getContentResolver().query(intent.getData(), null, null, null, null);
                         if (cursor != null && cursor.moveToFirst()) {
-                            String originalPath = cursor.getString(1);
+                            String originalPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                             String tempPath = FileConstants.IMAGE_DIR + "web.jpg";
                             ImageUtils.copyImage(originalPath, tempPath);
-                            uploadCallback.onReceiveValue(Uri.fromFile(new File(cursor.getString(1))));
+                            uploadCallback.onReceiveValue(Uri.fromFile(new File(originalPath)));
                         }
                     } catch (Exception e) {
+                        uploadCallback.onReceiveValue(null);
                     } finally {
                         if (cursor != null) {
                             cursor.close();
@@ -991,12 +993,12 @@ public class OldWebViewActivity extends BaseActivity implements View.OnClickList
             fundData.setFundCode(code);
             try {
 
-                fundData.setUsableRemainShare(Float.valueOf(usableRemainShare));
                 fundData.setBankAccount(bankAccount);
                 fundData.setBankName(bankName);
-                fundData.setMode(Integer.valueOf(date) > 0);
-
                 fundData.setTradeAccount(tradeAccount);
+
+                fundData.setUsableRemainShare(Float.valueOf(usableRemainShare));
+                fundData.setMode(Integer.valueOf(date) > 0);
             } catch (Exception e) {
                 Logger2.error("WebBaseActivity", "function:doActionFundRedeem", e);
             }
