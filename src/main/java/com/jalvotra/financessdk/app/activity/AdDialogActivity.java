@@ -504,7 +504,9 @@ public class AdDialogActivity extends BaseActivity implements
 
     private void openWebPage(Activity from, String url) {
         try {
-            url = UrlBuilder.buildUrl(url, null, null, null, AppUtils.getClientInfo());
+            if (isLanrovanHost(Uri.parse(url))) {
+                url = UrlBuilder.buildUrl(url, null, null, null, AppUtils.getClientInfo());
+            }
         } catch (Exception ex) {
             // Invalid url
         }

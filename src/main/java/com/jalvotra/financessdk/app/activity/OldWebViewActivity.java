@@ -246,6 +246,7 @@ public class OldWebViewActivity extends BaseActivity implements View.OnClickList
             if (isLanrovanHost(uri) && needsRelogin(uri)) {
                 if (skipNextLoad) {
                     skipNextLoad = false;
+                    return false;
                 } else {
                     loadAfterCheck(formUrl, true);
                 }
@@ -372,7 +373,8 @@ public class OldWebViewActivity extends BaseActivity implements View.OnClickList
 
     private void openPopup(Activity activity, String url) {
         try {
-            url = UrlBuilder.buildUrl(url, null, null, null, AppUtils.getClientInfo());
+            if (isLanrovanHost(Uri.parse(url)))
+                url = UrlBuilder.buildUrl(url, null, null, null, AppUtils.getClientInfo());
         } catch (Exception ignored) {
         }
         Intent intent = AppUtils.createIntent(activity, OldWebViewActivity.class);
@@ -413,10 +415,14 @@ public class OldWebViewActivity extends BaseActivity implements View.OnClickList
 
     public static boolean isLanrovanHost(Uri uri) {
         return uri != null && uri.getHost() != null &&
-                (AppManager.isDebug() || uri.getHost().endsWith("finance-site.example")
-                        || uri.getHost().endsWith("finance-cloud.example")
-                        || uri.getHost().endsWith("finance-corp.example")
+                (AppManager.isDebug() || hostMatches(uri.getHost(), "finance-site.example")
+                        || hostMatches(uri.getHost(), "finance-cloud.example")
+                        || hostMatches(uri.getHost(), "finance-corp.example")
                 );
+    }
+
+    private static boolean hostMatches(String host, String domain) {
+        return host.equals(domain) || host.endsWith("." + domain);
     }
 
     private void applyNavParams(String url) {
