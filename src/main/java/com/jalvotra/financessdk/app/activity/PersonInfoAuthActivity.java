@@ -194,11 +194,10 @@ public class PersonInfoAuthActivity extends BaseActivity implements View.OnClick
         InputViewUtils.bindClearButton(nameEdit, clearNameView);
         InputViewUtils.bindClearButton(phoneEdit, clearPhoneView);
         InputViewUtils.bindClearButton(emailEdit, clearEmailView);
+        InputViewUtils.bindClearButton(idCardEdit, clearIdCardView);
         if (isPhoneVerified()) {
             // This is hidden after binding because the verified phone field is disabled.
             clearPhoneView.setVisibility(View.GONE);
-        } else {
-            InputViewUtils.bindClearButton(idCardEdit, clearIdCardView);
         }
     }
 
