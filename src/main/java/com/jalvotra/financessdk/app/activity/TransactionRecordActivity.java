@@ -23,7 +23,7 @@ import unnamed.LoadMoreSource;
 import unnamed.TradeRecordAdapter;
 
 /**
- * Paged trade history. Page 1 and cached data are passed to the adapter with the replace flag set.
+ * Paged trade history. Page 1 and its cached data are passed to the adapter with the replace flag set.
  */
 public class TransactionRecordActivity extends BaseActivity implements View.OnClickListener{
 
@@ -79,8 +79,10 @@ public class TransactionRecordActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onCache(Object data) {
-                // Cached data always replaces the list, whatever page is loaded.
-                replaceTrades((TradesListInfo) data);
+                // Cached data replaces the list only when the first page is loaded.
+                if (pageIndex == 1) {
+                    replaceTrades((TradesListInfo) data);
+                }
             }
 
             public void replaceTrades(TradesListInfo trades) {
