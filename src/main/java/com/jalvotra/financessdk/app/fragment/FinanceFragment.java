@@ -95,9 +95,13 @@ public class FinanceFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
-        // This runs after onViewCreated, so the left tab is selected again after any restored
-        // radio state. That keeps the checked button and the shown content in agreement.
-        selectTab(R.id.rbLeftTab);
+        // This runs after onViewCreated, which already selected the left tab. If the restored
+        // radio state checks another button, that tab is selected so the checked button and the
+        // shown content stay in agreement.
+        int checkedId = tabGroup.getCheckedRadioButtonId();
+        if (checkedId != R.id.rbLeftTab) {
+            selectTab(checkedId == R.id.rbRightTab && AppManager.getAccount().isLoggedIn() ? R.id.rbRightTab : R.id.rbLeftTab);
+        }
     }
 
     @Override
