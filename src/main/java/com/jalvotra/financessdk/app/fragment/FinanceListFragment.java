@@ -112,7 +112,7 @@ public class FinanceListFragment extends FpListFragment {
 
             @Override
             public Boolean apply(CountDownItem item) {
-                if (item.nowTime > item.startTime) {
+                if (item.nowTime < item.startTime) {
                     return true;
                 } else {
                     return false;
