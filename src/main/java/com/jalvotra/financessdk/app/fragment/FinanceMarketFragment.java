@@ -137,7 +137,7 @@ public class FinanceMarketFragment extends BaseFragment {
                         FpDataSource.loadTabs(2),
                         FpDataSource.loadTabs(3)
                 )
-                        .distinct()
+                        .distinctUntilChanged()
                         .subscribeOn(Schedulers.io())
                         .observeOn(bsz.a())
                         .subscribe(new Subscriber<FpTabListBean>() {

@@ -185,10 +185,10 @@ public abstract class FpListFragment extends BaseFragment implements AdapterView
 
     private void initDisplayData() {
         Observable<FpTabDataBean> obs = onBuildInitDataObservable();
-        // The three sources emit in order, and each emission replaces the whole list. distinct
-        // drops a bean equal to one already shown, so it is not rendered twice.
+        // The three sources emit in order, and each emission replaces the whole list.
+        // distinctUntilChanged drops a bean equal to the one just shown, so it is not rendered twice.
         dataSubscription.add(
-            obs.distinct()
+            obs.distinctUntilChanged()
                 .subscribeOn(Schedulers.io())
                 .observeOn(bsz.a())
                 .subscribe(new Subscriber<FpTabDataBean>() {

@@ -110,7 +110,7 @@ public class FundListFragment extends BannerFpListFragment {
                 FpDataSource.getStockIndexList(3)
         );
         dataSubscription.add(
-                dataObservable.distinct()
+                dataObservable.distinctUntilChanged()
                         .subscribeOn(Schedulers.io())
                         .observeOn(RxSchedulers.mainThread())
                         .subscribe(new Subscriber<StockIndexListBean>() {
