@@ -53,6 +53,9 @@ class MyAssetsFragment$2 extends ResponseCallback<UserPositions> {
      */
     @Override public void onError(ResultError resultError, Throwable throwable) {
         super.onError(resultError, throwable);
+        if (!this.fragment.isFragmentAddedAndShown()) {
+            return;
+        }
         if (!NetworkUtils.isNetworkAvailable()) {
             String errorTime = null;
             if (!this.fragment.hasLocalData) {
