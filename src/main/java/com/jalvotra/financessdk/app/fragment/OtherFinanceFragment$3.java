@@ -15,6 +15,6 @@ class OtherFinanceFragment$3 implements Mapper<CountDownItem, Boolean> {
      * against startTime.
      */
     @Override public Boolean apply(CountDownItem item) {
-        return item.nowTime > item.startTime;
+        return item.nowTime < item.startTime;
     }
 }
