@@ -14,6 +14,9 @@ class PreviousSoldOutFragment$3 extends ResponseCallback<WcbTypeTab> {
 
     @Override public void onSuccess(WcbTypeTab wcbTypeTab) {
         if (!this.fragment.isFragmentAddedAndShown()) {
+            if (this.fragment.refreshLayout != null) {
+                this.fragment.refreshLayout.refreshComplete();
+            }
             return;
         }
 
@@ -27,8 +30,11 @@ class PreviousSoldOutFragment$3 extends ResponseCallback<WcbTypeTab> {
     }
 
     @Override public void onError(ResultError resultError, Throwable throwable) {
-        // When hidden or removed, this returns before both refreshComplete and super.onError.
+        // When hidden or removed, this completes the pull indicator and returns before super.onError.
         if (!this.fragment.isFragmentAddedAndShown()) {
+            if (this.fragment.refreshLayout != null) {
+                this.fragment.refreshLayout.refreshComplete();
+            }
             return;
         }
 
