@@ -195,7 +195,6 @@ public class ProductRecommendFragment extends BaseFragment
     {
         FragmentTransaction localFragmentTransaction = getChildFragmentManager().beginTransaction();
         localFragmentTransaction.replace(paramInt, paramFragment);
-        localFragmentTransaction.addToBackStack(null);
         // Lets a late loader callback commit after state was saved instead of throwing. Such a
         // transaction may be lost on restore.
         localFragmentTransaction.commitAllowingStateLoss();
