@@ -79,6 +79,8 @@ public class ProductRecommendP2PFragment extends BaseTopProductFragment
         long l2 = this.product.nowTime;
         // Duration is beginSaleTime − nowTime, both taken from the product, with a tick every 1000
         // ms. A zero or negative difference makes CountDownTimer call onFinish right away.
+        if (this.countDownTimer != null)
+            this.countDownTimer.cancel();
         this.countDownTimer = new ProductRecommendP2PFragment$1(this, l1 - l2, 1000L);
         this.countDownTimer.start();
     }
