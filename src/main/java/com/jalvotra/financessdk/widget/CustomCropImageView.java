@@ -51,8 +51,8 @@ public class CustomCropImageView extends ImageView {
             int dwidth = getDrawable().getIntrinsicWidth();
             int dheight = getDrawable().getIntrinsicHeight();
 
-            int vwidth = getWidth() - getPaddingLeft() - getPaddingRight();
-            int vheight = getHeight() - getPaddingTop() - getPaddingBottom();
+            int vwidth = (r - l) - getPaddingLeft() - getPaddingRight();
+            int vheight = (b - t) - getPaddingTop() - getPaddingBottom();
 
             //修改Matrix
             if(ExtraScaleType.MATCH_WIDTH_CENTER_CROP == scaleType) {
