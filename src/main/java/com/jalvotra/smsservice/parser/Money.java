@@ -10,7 +10,8 @@ public class Money {
 
     /** Parses "1,234.5" as 123450 cents. */
     public static Money parse(String text) {
-        String s = text.replace(",", "").replace("，", "").trim();
+        String s = text.replace(",", "").replace("，", "").replace("\u2212", "-").replace("－", "-")
+                .replaceAll("[^\\p{Nd}.+-]", "");
         return new Money(new java.math.BigDecimal(s).movePointRight(2).longValue());
     }
 

@@ -94,4 +94,24 @@ public class SmsScanProviderTest {
                 ((MessageRecord) DbHelper.deserializeFromDb(MessageRecord.class).get(0)).getBody());
         assertEquals(7, SmsPrefs.getLong(context, "key_sms_max_id", 0));
     }
+
+    @Test
+    public void anAmountReadWithItsUnitIsStoredAsTheAmount() {
+        Context context = RuntimeEnvironment.getApplication();
+        AppLogger.init(context);
+        Robolectric.setupContentProvider(Inbox.class, "com.jalvotra.smsservice.smsProvider");
+        Bank bank = new Bank("ICBC", "95555,95588");
+        bank.save();
+        new BankInfo(bank.getId(), 5, 25, 1000000).save();
+        new BankRegex(bank.getId(), 0, "尾号\\d{4}").save();
+        new RegexRule("尾号(\\d{4})", "tail").save();
+        new RegexRule("(信用卡)", "credit").save();
+        new RegexRule("支出(.+?)，", "trade").save();
+
+        context.getContentResolver().insert(Uri.parse("content://com.jalvotra.provider.main/sms"), null);
+
+        List trades = DbHelper.deserializeFromDb(TradeRecord.class);
+        assertEquals(1, trades.size());
+        assertEquals(-10000, ((TradeRecord) trades.get(0)).getTradeMoney());
+    }
 }
