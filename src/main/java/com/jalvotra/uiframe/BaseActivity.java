@@ -14,7 +14,7 @@ public abstract class BaseActivity extends Activity {
     protected abstract BaseView currentView();
 
     /** A page's or an activity's result that no page took; false leaves it to the subclass. */
-    protected boolean deliverResult(int resultCode, int requestCode, Intent data) {
+    protected boolean deliverResult(int requestCode, int resultCode, Intent data) {
         return false;
     }
 
