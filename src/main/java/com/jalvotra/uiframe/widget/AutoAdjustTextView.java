@@ -24,11 +24,12 @@ public class AutoAdjustTextView extends TextView {
             return;
         }
         float size = maxSize;
-        getPaint().setTextSize(size);
+        android.text.TextPaint probe = new android.text.TextPaint(getPaint());
+        probe.setTextSize(size);
         String text = getText().toString();
-        while (size > maxSize / 2 && getPaint().measureText(text) > avail) {
+        while (size > maxSize / 2 && probe.measureText(text) > avail) {
             size -= 1;
-            getPaint().setTextSize(size);
+            probe.setTextSize(size);
         }
         setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, size);
     }
