@@ -402,13 +402,16 @@ public class WealthPlan extends BaseActivity {
                 v1.draw(cas2);
                 // The share area is drawn at y equal to the title bar height, directly under it.
                 cas2.drawBitmap(bmpDraw, 0, v1.getHeight(), new Paint());
-                saveBitmap(bmpDraw2, this, "tmp.jpg");//-------------->保存图片
+                boolean saved = saveBitmap(bmpDraw2, this, "tmp.jpg");//-------------->保存图片
                 //清理图片
                 if (bmpDraw2!=null && !bmpDraw2.isRecycled()) {
                     bmpDraw2.recycle();
                 }
                 if (bmpDraw!=null && !bmpDraw.isRecycled()) {
                     bmpDraw.recycle();
+                }
+                if (!saved) {
+                    return;
                 }
 
                 //调用分享
@@ -440,6 +443,9 @@ public class WealthPlan extends BaseActivity {
         try {
             if (checkExternalStorage()) {
                 File file = getShareFile(fileName);
+                if (file == null) {
+                    return false;
+                }
                 out = new FileOutputStream(file);
                 // JPEG at quality 60. The stream is closed in finally, and a failure to close is
                 // ignored.
