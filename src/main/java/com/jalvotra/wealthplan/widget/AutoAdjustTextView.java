@@ -94,6 +94,11 @@ public class AutoAdjustTextView extends TextView
             }
         }
 
+        if (textSize < minTextSize)
+        {
+            textSize = minTextSize;
+        }
+
         // setTextSize(float) takes sp, so the pixel size is divided by scaledDensity to get the
         // same pixels back. For example, 30px at scaledDensity 2 becomes 15sp.
         this.setTextSize(textSize / resources.getDisplayMetrics().scaledDensity);

@@ -76,6 +76,8 @@ public class AutoAdjustTextView extends TextView {
 				break;
 			adjustedTextSize -= cutCount;
 		}
+		if (adjustedTextSize < lowerLimit)
+			adjustedTextSize = lowerLimit;
 		// The paint works in pixels but setTextSize(float) takes sp. For example, 45px at
 		// scaledDensity 3.0 gives 15sp.
 		setTextSize(adjustedTextSize/resources.getDisplayMetrics().scaledDensity);//设置为该sp值
