@@ -81,7 +81,7 @@ public class BillImportNeutronService {
 
             @Override
             public void onError(NeutronError neutronError) {
-
+                callback.onError(neutronError);
             }
         });
     }
