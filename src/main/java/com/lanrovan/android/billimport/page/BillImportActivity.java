@@ -203,10 +203,10 @@ public class BillImportActivity extends FragmentActivity implements PageView, Re
 
         // Banks from initData are shown directly. Otherwise they are fetched and added when the
         // fetch returns.
-        if (bankList != null && bankList.size() > 0) {
+        if (needBankImport && bankList != null && bankList.size() > 0) {
             adapter.addItem(new Object(), R.layout.ebank_import_card_tip);
             adapter.addItems(bankList, R.layout.item_bank_list);
-        } else {
+        } else if (needBankImport) {
             loadBankList();
         }
         adapter.notifyDataSetChanged();
@@ -246,6 +246,7 @@ public class BillImportActivity extends FragmentActivity implements PageView, Re
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
+                    bankListLoading = false;
                     binding.progressBar.setVisibility(View.GONE);
                 }
 
@@ -260,6 +261,7 @@ public class BillImportActivity extends FragmentActivity implements PageView, Re
                         adapter.addItems(bankList, R.layout.item_bank_list);
                     }
                     adapter.notifyDataSetChanged();
+                    bankListLoading = false;
                     binding.progressBar.setVisibility(View.GONE);
                 }
             });
@@ -405,7 +407,7 @@ public class BillImportActivity extends FragmentActivity implements PageView, Re
                 }
             });
         } else {
-            UrlRouter.with(this).open("nt://sdk-ebank-login/loginByBankIdPage?bankId=" + id + "&isShowGobackInParse=" + needGobackHome + "&last_activity_key=true&auto_switch_key=true&loanProductCode=" + loanProductCode, this, new RouterCallback() {
+            UrlRouter.with(this).open("nt://sdk-ebank-login/loginByBankIdPage?bankId=" + id + "&isShowGobackInParse=" + needGobackHome + "&last_activity_key=true&auto_switch_key=true&loanProductCode=" + (loanProductCode == null ? "" : loanProductCode), this, new RouterCallback() {
                 @Override
                 public void onDone(String s) {
                     EventBus.getDefault().post(new ValueHolder2(s));

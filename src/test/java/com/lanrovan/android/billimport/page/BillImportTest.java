@@ -1,6 +1,7 @@
 package com.lanrovan.android.billimport.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,24 @@ public class BillImportTest {
         hub.findViewById(R.id.import_back_iv).performClick();
         assertTrue(reported[0], reported[0].contains("667"));
         assertTrue(hub.isFinishing());
+    }
+
+    @Test
+    public void hubOpenedWithoutBankImportListsNoBanks() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent page = new BillImportNeutronService().openBillImportActivity(home, "need_bank_import=false", callback);
+        final BillImportActivity hub = Robolectric.buildActivity(BillImportActivity.class, page).setup().get();
+        BillImportTestHost.waitFor(() -> hub.findViewById(R.id.bank_progressbar).getVisibility() == View.GONE);
+        BillImportTestHost.waitForReplies();
+
+        RecyclerView list = hub.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        List<String> shown = new ArrayList<>();
+        texts(list, shown);
+        assertTrue(shown.toString(), shown.contains("邮箱导入"));
+        assertFalse(shown.toString(), shown.contains(hub.getString(R.string.bill_import_ebank_tip)));
     }
 
     @Test
