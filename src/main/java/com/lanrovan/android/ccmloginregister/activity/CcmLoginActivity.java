@@ -824,6 +824,10 @@ public class CcmLoginActivity extends Activity
     protected void onDestroy() {
         super.onDestroy();
         hideLoading();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
     }
 
     /**
