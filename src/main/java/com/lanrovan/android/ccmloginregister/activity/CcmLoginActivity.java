@@ -760,7 +760,7 @@ public class CcmLoginActivity extends Activity
     public void showAccountDropdown() {
         // Nothing to show without history. The dropdown opens when the field is empty or the popup
         // is not built yet; otherwise an open popup is closed.
-        if (loginPresenter.getHistoryAccounts().size() == 0) {
+        if (loginPresenter.getHistoryAccounts() == null || loginPresenter.getHistoryAccounts().size() == 0) {
             return;
         }
         if ((accountInput.getText().length() <= 0)

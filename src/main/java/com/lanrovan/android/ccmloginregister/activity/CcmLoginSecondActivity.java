@@ -470,7 +470,7 @@ public class CcmLoginSecondActivity extends Activity implements View.OnClickList
      * existing popup.
      */
     public void showHistoryPopup() {
-        if (historyAccounts.size() == 0)
+        if (historyAccounts == null || historyAccounts.size() == 0)
             return;
         if (accountInput.getText().length() > 0 && historyPopup != null) {
             historyPopup.dismiss();
@@ -629,6 +629,7 @@ public class CcmLoginSecondActivity extends Activity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        isActive = false;
         // Dismisses any open loading dialog before the window goes away.
         hideLoading();
     }
