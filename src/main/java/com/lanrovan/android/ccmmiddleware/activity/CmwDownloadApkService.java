@@ -34,6 +34,7 @@ public class CmwDownloadApkService extends Service {
     private ProgressHandler progressHandler;
     private int minUpdateBytes = 20 * 1024;
     private long lastUpdateBytes = 0;
+    private boolean installStarted = false;
 
     @Override
     public void onCreate() {
@@ -65,6 +66,8 @@ public class CmwDownloadApkService extends Service {
             finishDownload();
             return;
         }
+        lastUpdateBytes = 0;
+        installStarted = false;
         showStartNotification();
         String savePath = new File(StorageUtils.getCacheDir(getApplicationContext()), targetName).getPath();
         Request request = buildDownloadRequest(url, savePath);
@@ -90,6 +93,7 @@ public class CmwDownloadApkService extends Service {
             @Override
             public void onProgress(Request request, long totalBytes, long transferredBytes) {
                 if (totalBytes > 0 && transferredBytes == totalBytes) {
+                    installStarted = true;
                     notificationManager.cancel(10001);
                     installApk(new File(target));
                     return;
@@ -108,6 +112,11 @@ public class CmwDownloadApkService extends Service {
                     @Override
                     public void onResponse(String response) {
                         Logger2.error("DownloadAPk", response);
+                        if (!installStarted) {
+                            installStarted = true;
+                            notificationManager.cancel(10001);
+                            installApk(new File(target));
+                        }
                     }
                 }
         ).setUrl(url).setResume(false).setTarget(target).build();
