@@ -171,7 +171,7 @@ public class ConsoleListActivity extends ListActivity {
 
         @Override
         public int getItemViewType(int i) {
-            return 1;
+            return 0;
         }
 
         @Override
