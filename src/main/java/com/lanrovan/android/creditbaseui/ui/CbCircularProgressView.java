@@ -154,7 +154,7 @@ public class CbCircularProgressView extends View {
     }
 
     public float getProgress() {
-        return progress / -360;
+        return progress;
     }
 
     @Keep
