@@ -14,7 +14,7 @@ public class NoScrollListView extends ListView {
     }
 
     public NoScrollListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyle);
     }
 
     @Override
