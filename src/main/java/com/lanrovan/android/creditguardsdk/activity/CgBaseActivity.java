@@ -74,6 +74,10 @@ public class CgBaseActivity extends FragmentActivity implements View.OnClickList
 
     public void postWhenResumed(Runnable runnable) {
         if (runnable != null) {
+            if (resumed) {
+                runnable.run();
+                return;
+            }
             if (pendingRunnables == null) {
                 pendingRunnables = new ArrayList<Runnable>();
             }
