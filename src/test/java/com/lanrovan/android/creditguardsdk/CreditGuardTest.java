@@ -227,6 +227,12 @@ public class CreditGuardTest {
         assertEquals("7", shadowOf(CgBrowserActivity.getWebView(page)).getLastAdditionalHttpHeaders().get("X-UID"));
         assertTrue(CgBrowserActivity.buildUrl(page, android.net.Uri.parse("http://localhost:9/a?x=1"))
                 .startsWith("http://localhost:9/a?x=1&access_token=t7&platform="));
+
+        // a link in the page to an address without a query
+        android.webkit.WebView web = CgBrowserActivity.getWebView(page);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://localhost:9/cg/faq");
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        assertTrue(loaded, loaded.matches("http://localhost:9/cg/faq\\?access_token=t7&platform=[^?]*&version=[^?]*&mc=[^?]*"));
     }
 
     @Test

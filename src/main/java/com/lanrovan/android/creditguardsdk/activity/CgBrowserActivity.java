@@ -155,16 +155,19 @@ public class CgBrowserActivity extends CgBaseActivity {
         if (uri.getQueryParameter("access_token") == null) {
             urlBuilder.append(query == null ? "?" : "&");
             urlBuilder.append("access_token=").append(userInfo.getAccessToken());
+            query = "";
         }
 
         if (uri.getQueryParameter("platform") == null) {
             urlBuilder.append(query == null ? "?" : "&");
             urlBuilder.append("platform=").append(userInfo.getPlatform());
+            query = "";
         }
 
         if (uri.getQueryParameter("version") == null) {
             urlBuilder.append(query == null ? "?" : "&");
             urlBuilder.append("version=").append(userInfo.getAppVersion());
+            query = "";
         }
 
         if (uri.getQueryParameter("mc") == null) {
@@ -218,6 +221,7 @@ public class CgBrowserActivity extends CgBaseActivity {
             webView.removeAllViews();
             webView.setWebViewClient(null);
             webView.clearCache(false);
+            webView.destroy();
             webView = null;
         }
     }
