@@ -57,9 +57,7 @@ public class CgConfirmBankActivity extends CgBaseActivity {
     private TextWatcher textWatcher = new SimpleTextWatcher() {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            if(!TextUtils.isEmpty(s) && s.length() > 0){
-                updateOpenButton();
-            }
+            updateOpenButton();
         }
     };
 
