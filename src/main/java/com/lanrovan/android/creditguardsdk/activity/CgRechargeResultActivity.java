@@ -85,6 +85,12 @@ public class CgRechargeResultActivity extends CgBaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void createBaseView() {
         setContentView(R.layout.cg_act_charge_result);
         statusIcon = (ImageView) findViewById(R.id.ivResultIcon);
