@@ -79,7 +79,8 @@ public class CgSettingActivity extends CgBaseActivity {
                     handleError(error);
                     lowestPayCheck.setVisibility(View.VISIBLE);
                     // Fall back to the locally saved setting
-                    lowestPayCheck.setChecked(AppState.isMinRepay());
+                    lowestPayChecked = AppState.isMinRepay();
+                    lowestPayCheck.setChecked(lowestPayChecked);
                 }
             }
         });
