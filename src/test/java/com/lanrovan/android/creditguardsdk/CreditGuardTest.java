@@ -172,6 +172,21 @@ public class CreditGuardTest {
     }
 
     @Test
+    public void addCardFooterOpensTheNextPageAndTakesItsLoadingAway() throws Exception {
+        BillImportTestHost.start();
+        signIn("23");
+        CreditGuardActivity activity = Robolectric.buildActivity(CreditGuardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CreditGuardActivity.class)).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lvCreditGuard);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
     public void tradeDetailsShowTheCachedRepaymentsInYuan() throws Exception {
         signIn("7");
         cache("cache_file_no_2_7", "{\"tradeDetail\":[{\"eventName\":\"车贷\",\"bankName\":\"工商银行\","

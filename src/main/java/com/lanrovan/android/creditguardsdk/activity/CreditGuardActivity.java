@@ -179,6 +179,7 @@ public class CreditGuardActivity extends CgBaseActivity implements CreditGuardCa
 
                         @Override
                         public void onConfirm(boolean sync) {
+                            dismissLoading();
                             if (sync) {
                                 CreditGuardRouter.openTargetPage(CreditGuardActivity.this);
                             } else {
