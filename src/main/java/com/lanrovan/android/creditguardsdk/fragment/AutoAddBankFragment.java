@@ -96,9 +96,9 @@ public class AutoAddBankFragment extends CgBaseFragment {
     }
 
     final void onBankListResult(CGNbkBankListResult result) {
-        // A result arriving after destroy or while paused is dropped, and no server request is
-        // started from it.
-        if(isDestroyedState() || !isResumedState()) return;
+        // A result arriving after destroy or once the view is gone is dropped, and no server
+        // request is started from it.
+        if(isDestroyedState() || getView() == null) return;
         // The spinner is hidden even when the cache had nothing; a null result clears the
         // adapter's list.
         applyBankList(true, result);

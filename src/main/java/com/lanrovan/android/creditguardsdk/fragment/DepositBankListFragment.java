@@ -75,9 +75,9 @@ public class DepositBankListFragment extends CgBaseFragment {
     }
 
     private void onBankListResult(DepositBankListResult result) {
-        // Results arriving after destroy or while paused are dropped, and no server request
-        // follows from them.
-        if (isDestroyedState() || !isResumedState()) return;
+        // Results arriving after destroy or once the view is gone are dropped, and no server
+        // request follows from them.
+        if (isDestroyedState() || getView() == null) return;
         // Hides the spinner even for an empty cache; a null result passes null to the adapter.
         applyBankList(true, result);
         requestBanks();
