@@ -18,6 +18,7 @@ public class CustomCenterService {
     @Target("custom-center_custom-center-page_1526553443780_1")
     public void getCenterPage(final Activity activity, String parameters, RouterCallback callback) {
         Exception error = null;
+        String resultString = null;
         try {
             JSONObject jsonObject = QueryStringCodec.parseQuery(parameters);
             boolean isDebug = jsonObject.optBoolean("isDebug");
@@ -30,12 +31,15 @@ public class CustomCenterService {
             JSONObject result = new JSONObject();
             result.put("code", 0);
             result.put("url",CustomerCenterHelper.getInstance().buildUrl(activity));
-            // An exception thrown by onDone is also caught, so onError can follow onDone.
-            callback.onDone(result.toString());
-            // Returning here keeps the error reply from also being sent.
-            return;
+            resultString = result.toString();
         } catch (Exception ignored) {
             error = ignored;
+        }
+        if (error == null) {
+            // onDone is called outside the try, so an exception it throws does not lead to onError.
+            callback.onDone(resultString);
+            // Returning here keeps the error reply from also being sent.
+            return;
         }
 
         JSONObject errorJson = new JSONObject();
