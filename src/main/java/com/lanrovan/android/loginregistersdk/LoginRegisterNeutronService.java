@@ -571,7 +571,7 @@ public class LoginRegisterNeutronService {
      * uid is boxed as Long, and activateEmail and activateSMS carry the bound flags.
      */
     private String generateChooseAccountResult(WacUserInfo wacUserInfo) {
-        return new JsonParams().put("status", "success").put("account", wacUserInfo.getUserName()).put("mobNum", wacUserInfo.getMobNum()).put("email", wacUserInfo.getEmail()).put("nickName", wacUserInfo.getUserName()).put("uid", Long.valueOf(wacUserInfo.getUid())).put("userId", wacUserInfo.getUuid()).put("activateEmail", Boolean.valueOf(wacUserInfo.isEmailBound())).put("activateSMS", Boolean.valueOf(wacUserInfo.isMobNumBound())).put("lastLoginMethod", Integer.valueOf(wacUserInfo.lastLoginMethod)).toJsonString();
+        return new JsonParams().put("status", "success").put("account", wacUserInfo.getUserName()).put("mobNum", wacUserInfo.getMobNum()).put("email", wacUserInfo.getEmail()).put("nickName", wacUserInfo.getNickName()).put("uid", Long.valueOf(wacUserInfo.getUid())).put("userId", wacUserInfo.getUuid()).put("activateEmail", Boolean.valueOf(wacUserInfo.isEmailBound())).put("activateSMS", Boolean.valueOf(wacUserInfo.isMobNumBound())).put("lastLoginMethod", Integer.valueOf(wacUserInfo.lastLoginMethod)).toJsonString();
     }
 
     /**
