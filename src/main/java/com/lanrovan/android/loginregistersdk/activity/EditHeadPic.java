@@ -86,6 +86,10 @@ public class EditHeadPic extends Activity {
                     // CropActivity saved its crop to the head picture file. Here it is reduced to
                     // a square of at most 180 pixels and written back to the same file.
                     headBitmap = decodeThumbnail(HeadPicHelper.getHeadPicFile().getAbsolutePath());
+                    if (headBitmap == null) {
+                        finish();
+                        break;
+                    }
                     HeadPicHelper.saveBitmap(headBitmap, HeadPicHelper.getHeadPicFile());
                     String finaleFile = HeadPicHelper.getHeadPicFile().getAbsolutePath();
                     ImageCache.getInstance().remove(finaleFile);
@@ -113,7 +117,10 @@ public class EditHeadPic extends Activity {
                 startActivityForResult(openCameraIntent, 100);
             }catch(Exception e){
                 Toast.makeText(this, this.getString(R.string.lr_callCameraFaild), Toast.LENGTH_SHORT).show();
+                finish();
             }
+        } else {
+            finish();
         }
 
     }
@@ -124,6 +131,8 @@ public class EditHeadPic extends Activity {
             String fileName = HeadPicHelper.getHeadPicFile().getAbsolutePath();
             ImageCache.getInstance().remove(fileName);
             startCrop(fileName);
+        } else {
+            finish();
         }
     }
 
@@ -194,7 +203,10 @@ public class EditHeadPic extends Activity {
                 startActivityForResult(openAlbumIntent, 101);
             }catch(Exception e){
                 Toast.makeText(EditHeadPic.this, this.getString(R.string.lr_callGallaryFaild), Toast.LENGTH_SHORT).show();
+                finish();
             }
+        } else {
+            finish();
         }
     }
 
@@ -220,6 +232,9 @@ public class EditHeadPic extends Activity {
         int length = 180;
         
         bm = ImageCache.getInstance().getBitmap(path);
+        if (bm == null) {
+            return null;
+        }
 
         // width > height ? use height : use width;
         int size = (bm.getWidth() > bm.getHeight()) ? bm
@@ -229,6 +244,9 @@ public class EditHeadPic extends Activity {
         // x=49 to 299x299, then scales by 180/299 to 180x180.
         size -= 1;
         bm = centerCropSquare(bm, size);
+        if (bm == null) {
+            return null;
+        }
 
         // scale
         int width = bm.getWidth();
