@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -46,7 +47,11 @@ public class CropGallery extends ImageView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (photo != null) {
-            canvas.drawRect(frame(getWidth(), getHeight(), photo.getRatioOfWidth()), framePaint);
+            Bitmap bitmap = photo.getBitmap();
+            RectF f = new RectF(frame(bitmap.getWidth(), bitmap.getHeight(), photo.getRatioOfWidth()));
+            getImageMatrix().mapRect(f);
+            f.offset(getPaddingLeft(), getPaddingTop());
+            canvas.drawRect(f, framePaint);
         }
     }
 
