@@ -42,6 +42,8 @@ public class UCenterDialog extends DialogFragment implements DialogInterface, Vi
     private Button okButton;
     private Space spaceView;
 
+    private boolean showRequested;
+
     public void setNegativeListener(DialogInterface.OnClickListener negativeListener) {
         this.negativeListener = negativeListener;
     }
@@ -136,13 +138,19 @@ public class UCenterDialog extends DialogFragment implements DialogInterface, Vi
         onCancel(this);
     }
 
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        showRequested = false;
+        super.onDismiss(dialog);
+    }
+
     /**
-     * Does nothing for a null or finishing activity, or while this instance is already showing. A
-     * fragment under the same tag is removed in the same transaction, so only this one stays under
-     * that tag.
+     * Does nothing for a null or finishing activity, or while this instance is already showing or
+     * about to be shown. A fragment under the same tag is removed in the same transaction, so only
+     * this one stays under that tag.
      */
     public void showIfNotShowing(Activity activity, String tag) {
-        if (activity == null || activity.isFinishing() || isDialogShowing()) {
+        if (activity == null || activity.isFinishing() || showRequested || isDialogShowing()) {
             return;
         }
         FragmentManager manager = activity.getFragmentManager();
@@ -151,6 +159,7 @@ public class UCenterDialog extends DialogFragment implements DialogInterface, Vi
         if (prev != null) {
             t.remove(prev);
         }
+        showRequested = true;
         show(t, tag);
     }
 
