@@ -83,6 +83,7 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        viewDestroyed = false;
         rootView = super.onCreateView(inflater, container, savedInstanceState);
         if(rootView == null){
             rootView = inflater.inflate(R.layout.mc_fra_message, container, false);
@@ -151,6 +152,8 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
     public void onDestroy() {
         super.onDestroy();
 
+        eventBus.unregister(this);
+        messageLoader.stop();
     }
 
     final void showMenuPopup(){
@@ -207,8 +210,6 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
     public void onDestroyView() {
         super.onDestroyView();
 
-        eventBus.unregister(this);
-        messageLoader.stop();
         viewDestroyed = true;
     }
 }
