@@ -45,9 +45,16 @@ public class CameraView extends SurfaceView {
             public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
                 // Parameters are applied before startPreview because the preview size cannot
                 // change while a preview runs.
+                if (camera == null) {
+                    return;
+                }
                 final Camera.Parameters camParams = camera.getParameters();
                 camParams.setPictureFormat(ImageFormat.JPEG);
-                camParams.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+                List<String> focusModes = camParams.getSupportedFocusModes();
+                if (focusModes != null
+                        && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+                    camParams.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+                }
 
                 Camera.Size size = getBestPreviewSize(camParams);
                 camParams.setPreviewSize(size.width, size.height);
@@ -80,9 +87,11 @@ public class CameraView extends SurfaceView {
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
-                camera.stopPreview();
-                camera.release();
-                camera = null;
+                if (camera != null) {
+                    camera.stopPreview();
+                    camera.release();
+                    camera = null;
+                }
             }
         });
 
