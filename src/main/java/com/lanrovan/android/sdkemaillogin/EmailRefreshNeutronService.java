@@ -225,6 +225,7 @@ public class EmailRefreshNeutronService {
             account = object.optString(EMAIL, "");
         } catch (JsonParseException e) {
             callback.onError(new NeutronError(1001, "请输入tid或者account"));
+            return;
         }
 
         if (!StringUtils3.isEmpty(tid) && !StringUtils3.isEmpty(account) && !TextUtils.equals(tid, "null") && !TextUtils.equals(account, "null")) {
