@@ -407,6 +407,9 @@ public abstract class ErBaseImportEmailActivity extends ErBaseActivity implement
             loadingDialog.dismiss();
         }
         EmailRemoteApi.getInstance().cancelRequests();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         super.onDestroy();
     }
 
