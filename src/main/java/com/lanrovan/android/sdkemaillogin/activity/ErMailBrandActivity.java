@@ -262,7 +262,7 @@ public class ErMailBrandActivity extends ErBaseActivity implements AdapterView.O
         // A web-login mailbox opens the web login page. Any other suffix goes to the manual
         // add-email screen.
         if (findWebEmail(mailSuffixes.get(position - 1)) != null) {
-            loginWebEmail(supportEmails.get(position - 1).getMailAccount(), findWebEmail(mailSuffixes.get(position - 1)));
+            loginWebEmail(CollectionUtils.isEmpty(supportEmails) ? "" : supportEmails.get(position - 1).getMailAccount(), findWebEmail(mailSuffixes.get(position - 1)));
         } else {
             openAddEmail();
         }

@@ -1,6 +1,7 @@
 package com.lanrovan.android.sdkemaillogin.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.AccountSession;
 import unnamed.BillImportTestHost;
+import unnamed.EmailListCache;
 import unnamed.LoginType2;
 import unnamed.PreferenceCache;
 import unnamed.WacUserInfo;
@@ -88,5 +90,18 @@ public class ErEmailListActivityTest {
         ErMailBrandActivity brand = Robolectric.buildActivity(ErMailBrandActivity.class).setup().get();
         // the empty top row, then the five services of the stand-in (not the eight the chooser has built in)
         assertEquals(6, ((ListView) brand.findViewById(R.id.listView)).getCount());
+    }
+
+    @Test
+    public void aWebLoginServicePickedBeforeTheServicesListIsKeptOpensItsLoginPage() throws Exception {
+        // the mail config is kept, the list of the services bills are read from not yet
+        EmailListCache.refreshWebEmailList();
+        BillImportTestHost.waitFor(() -> PreferenceCache.get("web_email_list", "").contains("qq.com"));
+        ErMailBrandActivity brand = Robolectric.buildActivity(ErMailBrandActivity.class).setup().get();
+        ((CheckBox) brand.findViewById(R.id.cbAgree)).setChecked(true);
+        ((ListView) brand.findViewById(R.id.listView)).performItemClick(null, 1, 0); // @qq.com
+
+        String page = shadowOf(brand).getNextStartedActivity().getStringExtra("from_url");
+        assertTrue(page, page.contains("/mail/weblogin/qq.com?&is_web_email_login=qq.com"));
     }
 }
