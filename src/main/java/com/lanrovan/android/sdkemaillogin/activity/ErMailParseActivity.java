@@ -177,7 +177,7 @@ public class ErMailParseActivity extends ErBaseParseActivity implements EmailSta
                         message.what = 2;
                         handler.sendMessage(message);
                     } else {
-                        cancel();
+                        timer.cancel();
                         finishWithError(failMessage);
                     }
                 }
@@ -281,7 +281,7 @@ public class ErMailParseActivity extends ErBaseParseActivity implements EmailSta
                             message.what = 2;
                             handler.sendMessage(message);
                         } else {
-                            cancel();
+                            timer.cancel();
                             finishWithCounts(totalCount, successCount);
                         }
                     }
@@ -320,7 +320,7 @@ public class ErMailParseActivity extends ErBaseParseActivity implements EmailSta
                             message.what = 2;
                             handler.sendMessage(message);
                         } else {
-                            cancel();
+                            timer.cancel();
                             finishWithError("导入超时,请重试");
                         }
                     }
