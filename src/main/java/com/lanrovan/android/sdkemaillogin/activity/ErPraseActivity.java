@@ -107,6 +107,9 @@ public class ErPraseActivity extends BBBaseActivity implements ImportView {
             @Override
             public void onResponse(CardHome response) {
                 handleCardHome(response);
+                if (hasCards && successView != null && successView.getVisibility() == View.VISIBLE) {
+                    loadSuccessBanner();
+                }
             }
 
             public void handleCardHome(CardHome home) {
@@ -470,8 +473,8 @@ public class ErPraseActivity extends BBBaseActivity implements ImportView {
             setResultAndFinish("{\"successNum\":" + countCards(parseInfo.getAccount())
                     + ",\"totalNum\":" + countCards(parseInfo.getAccount())
                     + ",\"isParsing\":true"
-                    + ",\"tid\":" + parseInfo.getTid()
-                    + ",\"email\":" + parseInfo.getAccount()
+                    + ",\"tid\":\"" + parseInfo.getTid() + "\""
+                    + ",\"email\":\"" + parseInfo.getAccount() + "\""
                     + ",\"type\":\"email\"}");
         }
     }
@@ -829,6 +832,13 @@ public class ErPraseActivity extends BBBaseActivity implements ImportView {
             setResult(Activity.RESULT_OK, data);
             finish();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        refreshTimer.cancel();
+        pollTimer.cancel();
+        super.onDestroy();
     }
 
     @Override
