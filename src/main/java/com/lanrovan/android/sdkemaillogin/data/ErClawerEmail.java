@@ -21,13 +21,15 @@ public class ErClawerEmail {
     public String extend;
 
     public JSONObject toJson() {
+        String plainPassword = password;
         try {
-            // Overwrites the password field itself with its encrypted, URL-encoded form, so a
-            // second toJson call encodes the already-encoded value.
+            // Temporarily replaces the password field with its encrypted, URL-encoded form for
+            // serialization; the plain value is restored afterwards.
             password = URLEncoder.encode(RsaEncryptor.encrypt(password), "utf-8");
         } catch (Exception ignored) {
         }
         String source = new JsonParser().toJson(this);
+        password = plainPassword;
         try {
             return new JSONObject(source);
         } catch (JSONException e) {
