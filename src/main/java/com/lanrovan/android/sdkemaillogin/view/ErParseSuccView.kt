@@ -104,11 +104,14 @@ class ErParseSuccView @JvmOverloads constructor(context: Context, attr: Attribut
             holder.cardNum?.text = "尾号" + bill?.cardNo
             holder.holder?.text = bill?.holder
             holder.bankIcon?.setImageResource(BankIconResolver.getBankIconResId(context, bill?.bankId))
-            // Year and month come from the first bill only; a card with no bills leaves both
-            // fields untouched.
+            // Year and month come from the first bill only; a card with no bills clears both
+            // fields.
             if (bill?.billInfos!= null && bill?.billInfos!!.size > 0) {
                 holder.year?.text = CalendarUtils.getYear(bill?.billInfos!!.get(0)!!.billDate).toString() + "年"
                 holder.month?.text = CalendarUtils.getMonth(bill?.billInfos!!.get(0)!!.billDate).toString()
+            } else {
+                holder.year?.text = ""
+                holder.month?.text = ""
             }
         }
 
