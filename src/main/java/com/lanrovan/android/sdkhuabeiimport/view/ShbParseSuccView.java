@@ -79,7 +79,8 @@ public class ShbParseSuccView extends LinearLayout {
 
                                   // Shows the first banner only when it has both an image and a link
                                   public void renderBanner(ShbBannerList bannerList) {
-                                      if (bannerList == null || bannerList.getBannerlist().size() <= 0) return;
+                                      if (bannerList == null || bannerList.getBannerlist() == null
+                                              || bannerList.getBannerlist().size() <= 0) return;
                                       final String imgUrl = bannerList.getBannerlist()
                                               .get(0)
                                               .getImgUrl();
