@@ -415,6 +415,9 @@ public class SllEditLoanActivity extends Activity implements ManualLoanCallback,
             // Casts the top compound drawable of the reload text to AnimationDrawable, so the
             // layout must put one there. It stays cached until showDetail clears it.
             loadingAnimation = (AnimationDrawable) reloadTv.getCompoundDrawables()[1];
+        } else {
+            // Puts the cached animation back in case the failure icon replaced it.
+            reloadTv.setCompoundDrawablesWithIntrinsicBounds(null, loadingAnimation, null, null);
         }
 
         loadingAnimation.start();
