@@ -230,17 +230,17 @@ public class SllLoanListFragment extends Fragment implements LoanGroupCallback,
         failLayout.setVisibility(View.VISIBLE);
         failLayout.setClickable(true);
 
-        StringUtils3.isEmpty((CharSequence) errorMsg);
+        String title = StringUtils3.isEmpty((CharSequence) errorMsg) ? "网络加载失败" : errorMsg;
 
         editBillView.setVisibility(View.GONE);
 
-        SpannableString spannableString = new SpannableString("网络加载失败\n " +
+        SpannableString spannableString = new SpannableString(title + "\n " +
                 "别紧张，试试看刷新页面~");
-        // Range 0 to 6 covers the six characters of the first line, which are coloured and
+        // The range from 0 to the title length covers the first line, which is coloured and
         // enlarged 1.33 times. The rest keeps the gray set below.
         spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.cb_txt_black)),
-                0, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new RelativeSizeSpan(1.33f), 0, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new RelativeSizeSpan(1.33f), 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         failText.setText(spannableString);
         failText.setTextColor(getResources().getColor(R.color.sll_add_card_gray1));
     }
