@@ -36,8 +36,8 @@ public class SdkManualLoginNeutronService {
             String bankName = paramObject.optString("bankName", "");
             // The card id stays a string and defaults to "0", while bankId is parsed to a long.
             String cardId = paramObject.optString("id","0");
-            // A value that is not numeric throws NumberFormatException, which escapes, since only
-            // JsonParseException is caught.
+            // A value that is not numeric throws NumberFormatException, which is caught and
+            // reported through callback.onError.
             long bankId = Long.parseLong(paramObject.optString("bankId","0"));
             String cardHolder = paramObject.optString("cardHolder","");
             int billDay = Integer.parseInt(paramObject.optString("billDay","0"));
@@ -85,6 +85,9 @@ public class SdkManualLoginNeutronService {
         } catch (JsonParseException e) {
             e.printStackTrace();
             callback.onError(new NeutronError(1001, "openManualImport ParseException " + e.getMessage()));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            callback.onError(new NeutronError(1001, "openManualImport NumberFormatException " + e.getMessage()));
         }
         return new Intent(mActivity, SmlManualCardDetailActivity.class);
     }
