@@ -256,7 +256,7 @@ public class SmlManualCardDetailActivity extends Activity implements ModifyDialo
         }
 
         // 信用额度输入框配置
-        smlManualCardBinding.dateItem.valueView.setInputType(InputType.TYPE_CLASS_NUMBER);
+        smlManualCardBinding.dateItem.valueView.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         InputFilter[] filters1 = new InputFilter[2];
         filters1[0] = new DecimalInputFilter(0, 99999999, 2);
         // 11 characters fit 8 integer digits, the '.' and 2 decimals, which is the largest value
@@ -814,7 +814,8 @@ public class SmlManualCardDetailActivity extends Activity implements ModifyDialo
 
             // An empty result is let through so the field can be cleared. For example, "100000000"
             // exceeds 99999999 and is rejected.
-            if (!TextUtils.isEmpty(builder) && Double.parseDouble(builder.toString()) > maxValue) {
+            if (!TextUtils.isEmpty(builder) && !".".equals(builder.toString())
+                    && Double.parseDouble(builder.toString()) > maxValue) {
                 return "";
             }
 

@@ -135,4 +135,12 @@ public class SmlManualCardTest {
         assertEquals(671, new JSONObject(reported[0]).getInt("status"));
         assertTrue(form.isFinishing());
     }
+
+    @Test
+    public void deletingTheDigitBeforeTheBillsPointLeavesThePoint() {
+        EditText bill = input(R.id.sml_bill_row);
+        bill.setText("1.");
+        bill.getText().delete(0, 1);
+        assertEquals(".", bill.getText().toString());
+    }
 }
