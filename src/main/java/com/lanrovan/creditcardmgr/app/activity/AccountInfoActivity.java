@@ -55,6 +55,11 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
     initViews();
   }
 
+  @Override protected void onDestroy() {
+    AccountSession.getInstance().setListener(null);
+    super.onDestroy();
+  }
+
   private void setupActionBar() {
     getNavigator().setLeftItem(R.id.backMenu, 0, R.drawable.icon_arrow_black_left);
     getNavigator().setTitleRes(R.string.title_account_info, R.color.globalTxtBlack);
