@@ -275,6 +275,11 @@ class AnnualFeeManagerActivity : BaseActivity(), RequestCallback  {
                                    AppGlobals.showToast("请先完善年费免收条件")
                                    return
                                }
+                               if(parseInt(conditionEdit1?.text.toString().trim())<=0){
+                                   AppGlobals.showToast("请先完善年费免收条件")
+                                   conditionEdit1?.setText("")
+                                   return
+                               }
                                // Above 12 the field is clamped to 12 and the save is abandoned, so
                                // the user must tap save again.
                                if(parseInt(conditionEdit1?.text.toString().trim())>12){
