@@ -145,6 +145,7 @@ public class BankBalanceQueryActivity extends BaseActivity implements View.OnCli
             case R.id.btn_send:
                 String aSMSInfoContent = new String(bankSmsInfo);
                 String value = null;
+                int searchFrom = 0;
                 // A single empty input stops the send with no message.
                 for (int i = 0; i < editTexts.size(); i++) {
                     value = editTexts.get(i).getText().toString();
@@ -155,8 +156,14 @@ public class BankBalanceQueryActivity extends BaseActivity implements View.OnCli
                     // Input equal to the hint text counts as unchanged. The replacement keeps the
                     // brackets, so they are stripped afterwards. For example, "BAL [card]" with
                     // "1234" becomes "BAL [1234]" and then "BAL 1234".
+                    String token = "[" + placeholders.get(i) + "]";
+                    int start = aSMSInfoContent.indexOf(token, searchFrom);
                     if (!value.equals(getString(R.string.hint_balance_query) + placeholders.get(i))) {
-                        aSMSInfoContent = aSMSInfoContent.replace(placeholders.get(i), value);
+                        aSMSInfoContent = aSMSInfoContent.substring(0, start) + "[" + value + "]"
+                                + aSMSInfoContent.substring(start + token.length());
+                        searchFrom = start + value.length() + 2;
+                    } else {
+                        searchFrom = start + token.length();
                     }
                 }
                 aSMSInfoContent = aSMSInfoContent.replaceAll("\\[", "").replaceAll("\\]", "");
