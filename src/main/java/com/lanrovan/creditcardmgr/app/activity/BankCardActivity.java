@@ -103,7 +103,7 @@ public class BankCardActivity extends BaseFragmentActivity implements View.OnCli
       @Override public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
         CardHome cardHome = loadCardHome();
         CardHome.CardInfoHomeBean bean = null;
-        for (int i = 0; i < cardHome.getCardList().size(); i++) {
+        for (int i = 0; cardHome != null && position > 0 && i < cardHome.getCardList().size(); i++) {
           // Row positions include the header, so the card index is position - 1. The card is
           // matched by id against the cached card-home JSON.
           if (viewModel.getCard(position - 1).getId() == cardHome.getCardList().get(i).getId()) {
