@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
@@ -31,6 +32,7 @@ public abstract class BaseImportEmailActivity extends BaseActivity {
     protected View captchaLayout;
     protected NetworkImageView captchaImage;
     protected ImageLoader imageLoader;
+    private RequestQueue requestQueue;
     protected Button importButton;
     protected boolean autoRefresh = true;
 
@@ -43,7 +45,8 @@ public abstract class BaseImportEmailActivity extends BaseActivity {
         captchaLayout = findViewById(R.id.import_email_captcha_layout);
         captchaInput = (EditText) findViewById(R.id.import_email_captcha);
         captchaImage = (NetworkImageView) findViewById(R.id.import_email_captcha_image);
-        imageLoader = new ImageLoader(Volley.newRequestQueue(this), new ImageLoader.ImageCache() {
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
+        imageLoader = new ImageLoader(requestQueue, new ImageLoader.ImageCache() {
             @Override
             public android.graphics.Bitmap getBitmap(String url) {
                 return null;
@@ -64,6 +67,15 @@ public abstract class BaseImportEmailActivity extends BaseActivity {
             }
         });
         setupToolbar();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     protected void setupToolbar() {
