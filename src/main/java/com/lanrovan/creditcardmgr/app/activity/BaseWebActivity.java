@@ -157,7 +157,8 @@ public abstract class BaseWebActivity extends BaseActivity implements View.OnCli
     public void reload() {
         if (webView != null) {
             reloadPending = false;
-            webView.loadUrl(currentUrl, getRequestHeaders());
+            String url = currentUrl != null ? currentUrl : webView.getUrl();
+            webView.loadUrl(url, getRequestHeaders());
         }
     }
 
