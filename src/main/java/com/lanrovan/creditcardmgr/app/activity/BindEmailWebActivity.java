@@ -256,7 +256,7 @@ protected void onCreate(Bundle savedInstanceState) {
                         }, delayMillis * 90, 1);
                         timerScheduled = true;
                     }
-                    String frameHtml = "http://mail.qq.com/cgi-bin/frame_html?f=html&sid=" + this.sid;
+                    String frameHtml = "https://mail.qq.com/cgi-bin/frame_html?f=html&sid=" + this.sid;
                     webView.loadUrl(frameHtml, getHeaders());
                     if ("/cgi-bin/mobile".equals(path)) {
                         if (mobilePageCount == 1) {
@@ -451,8 +451,7 @@ protected void onCreate(Bundle savedInstanceState) {
             }
             if (isFailure) {
                 webView.goBack();
-                new Intent().putExtra("isFailure", true);
-                setResult(RESULT_OK);
+                setResult(RESULT_OK, new Intent().putExtra("isFailure", true));
                 finish();
                 return;
             } else {
