@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
@@ -64,6 +65,7 @@ public class CompleteCardActivity extends BaseActivity implements View.OnClickLi
 
     private CreditCardActions.CardUiCallback presenter;
     AnimationDrawable loadingAnimation;
+    private Drawable reloadLoadingDrawable;
     public BaseConfirmDialog confirmSaveDialog;
     public BaseConfirmDialog accountMismatchDialog;
 
@@ -99,6 +101,7 @@ public class CompleteCardActivity extends BaseActivity implements View.OnClickLi
         titleText = ((CTextView) findViewById(R.id.ctvTitle));
         reloadText = ((TextView) findViewById(R.id.tvReload));
         dataView = findViewById(R.id.svData);
+        reloadLoadingDrawable = reloadText.getCompoundDrawables()[1];
 
         bankNameText.requestFocus();  //自动获取焦点
 
@@ -585,6 +588,7 @@ public class CompleteCardActivity extends BaseActivity implements View.OnClickLi
         reloadText.setText(R.string.cd_is_refreshing_bill_list);
         reloadText.setTextColor(getResources().getColor(R.color.card_detail_red));
         reloadText.setClickable(false);
+        reloadText.setCompoundDrawablesWithIntrinsicBounds(null, reloadLoadingDrawable, null, null);
 
         if (loadingAnimation == null) {
             // Casts the top compound drawable of reloadText and caches it until onCardLoaded
