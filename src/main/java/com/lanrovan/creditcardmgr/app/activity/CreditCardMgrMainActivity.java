@@ -88,6 +88,9 @@ public class CreditCardMgrMainActivity extends BaseFragmentActivity {
     }
 
     private void setupFragment() {
+        mainFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_layout);
+        if (mainFragment != null)
+            return;
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.fragment_show, R.anim.fragment_hide);
         if (mainFragment == null)
