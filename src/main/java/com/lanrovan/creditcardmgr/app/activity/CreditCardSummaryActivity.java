@@ -42,7 +42,8 @@ public class CreditCardSummaryActivity extends BaseFragmentActivity {
         // A restored activity reuses the saved bean and does not query again. The bean is null if
         // it was not loaded before state was saved.
         if (savedInstanceState != null) {
-            showCardFragment((CreditInterestBean) savedInstanceState.getSerializable("arguments"));
+            interestBean = (CreditInterestBean) savedInstanceState.getSerializable("arguments");
+            showCardFragment(interestBean);
         } else {
             showCardFragment(null);
             loadInterestData();
