@@ -260,10 +260,12 @@ public class EditCreditCardActivity extends BaseActivity implements View.OnClick
         reloadText.setText(R.string.cd_is_refreshing_bill_list);
         reloadText.setTextColor(getResources().getColor(R.color.card_detail_red));
         reloadText.setClickable(false);
-        // The spinner is the top compound drawable of the reload text. It is cached once and
-        // restarted on later calls until bindCard clears it.
+        // The spinner is the top compound drawable of the reload text. It is cached once, put
+        // back and restarted on later calls until bindCard clears it.
         if (loadingDrawable == null)
             loadingDrawable = (AnimationDrawable) reloadText.getCompoundDrawables()[1];
+        else
+            reloadText.setCompoundDrawablesWithIntrinsicBounds(null, loadingDrawable, null, null);
         loadingDrawable.start();
     }
 
@@ -297,6 +299,8 @@ public class EditCreditCardActivity extends BaseActivity implements View.OnClick
             err = "";
         reloadText.setText(err.concat("\n 点击重新加载"));
         reloadText.setTextColor(getResources().getColor(R.color.black_deep));
+        if (loadingDrawable == null && reloadText.getCompoundDrawables()[1] instanceof AnimationDrawable)
+            loadingDrawable = (AnimationDrawable) reloadText.getCompoundDrawables()[1];
         reloadText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.fail_sad, 0, 0);
     }
 
