@@ -76,10 +76,8 @@ public class EmailIndependentPwdActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Enabled only when the password changes while the email field already has text.
-                // Nothing here disables the button again.
-                if (s.length() != 0 && emailInput.getText().length() != 0) {
-                    confirmButton.setEnabled(true);
-                }
+                // Disabled again whenever the password becomes empty.
+                confirmButton.setEnabled(s.length() != 0 && emailInput.getText().length() != 0);
 
                 // The clear button is visible exactly while the password is non-empty.
                 if (s.length() == 0) {
