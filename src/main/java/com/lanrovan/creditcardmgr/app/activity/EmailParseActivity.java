@@ -136,10 +136,10 @@ public class EmailParseActivity extends BaseParseActivity implements View.OnClic
 
                 if (tickCount < 90) {
                     tickCount++;
-                    message.arg1 = tickCount;
                 } else {
                     timeoutCount++;
                 }
+                message.arg1 = tickCount;
 
                 message.what = 2;
                 progressHandler.sendMessage(message);
@@ -330,6 +330,10 @@ public class EmailParseActivity extends BaseParseActivity implements View.OnClic
 
         // The timeout is checked only when a status reply arrives, not on every tick.
         if (!parseFinished && timeoutCount >= 30) {
+            parseFinished = true;
+            cancelTimer(statusTimer);
+            cancelTimer(pollTimer);
+            progressHandler.removeMessages(2);
             showFailure("导入超时,请重试", "time_out");
         }
     }
