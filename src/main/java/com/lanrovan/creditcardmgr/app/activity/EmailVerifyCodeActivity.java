@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
@@ -19,6 +20,7 @@ import unnamed.StringUtils2;
  */
 public class EmailVerifyCodeActivity extends BaseActivity {
     static final int RESULT_CAPTCHA = 34;
+    private RequestQueue mRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,7 +29,7 @@ public class EmailVerifyCodeActivity extends BaseActivity {
         getNavigator().setLeftItem(R.id.toolbar_back, 0, R.drawable.ic_titlebar_indicator_left);
         getNavigator().setTitleRes(R.string.email_verify_title, R.color.globalTxtBlack);
         ((NetworkImageView) findViewById(R.id.email_verify_image)).setImageUrl(getIntent().getStringExtra("captchaImg"),
-                new ImageLoader(Volley.newRequestQueue(this), new ImageLoader.ImageCache() {
+                new ImageLoader(mRequestQueue = Volley.newRequestQueue(this), new ImageLoader.ImageCache() {
                     @Override
                     public android.graphics.Bitmap getBitmap(String url) {
                         return null;
@@ -51,6 +53,14 @@ public class EmailVerifyCodeActivity extends BaseActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
