@@ -105,7 +105,7 @@ public class FeedbackActivity extends BaseActivity {
                     // Example: pasting 3 chars with the cursor at 5 checks chars 5 to 7.
                     if (count >= 2) {
                         //针对复制、粘贴等操作使光标插入对应地位
-                        if (StringUtils2.containsEmoji(s.toString()) && StringUtils2.containsEmoji(s.subSequence(cursorPos, cursorPos + count).toString())) {
+                        if (StringUtils2.containsEmoji(s.toString()) && StringUtils2.containsEmoji(s.subSequence(start, start + count).toString())) {
                             // The flag must be set before setText, because setText fires this
                             // watcher at once. The nested onTextChanged then clears the flag.
                             ignoreChange = true;

@@ -40,4 +40,15 @@ public class FeedbackActivityTest {
         }
         assertEquals("反馈已提交", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void textPastedOverASelectionStays() {
+        FeedbackActivity page = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        EditText input = (EditText) page.findViewById(R.id.feedback_layout);
+        input.getText().append("★"); // typed
+        input.getText().append("账单日显示不对");
+        input.setSelection(4, 8); // 显示不对
+        input.getText().replace(4, 8, "不准"); // pasted over it
+        assertEquals("★账单日不准", input.getText().toString());
+    }
 }
