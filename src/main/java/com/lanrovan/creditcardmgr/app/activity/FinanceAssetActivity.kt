@@ -21,6 +21,8 @@ var currentFragment: Fragment? = null
         initActionBar()
         UrlRouter.fromActivity(this).navigateWithFallback("nt://sdk-finance-asset/get-asset", this, object : FragmentCallback2 {
             override fun onFragment(fragment: Fragment?) {
+                currentFragment = supportFragmentManager.findFragmentById(R.id.container)
+                if (currentFragment != null) return
                 currentFragment = fragment
                 supportFragmentManager.beginTransaction()
                         .add(R.id.container, currentFragment as Fragment)
