@@ -16,7 +16,11 @@ public class FinancesActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_finances);
 
-        loadFinancesFragment();
+        if (savedInstanceState == null) {
+            loadFinancesFragment();
+        } else {
+            setupToolbar();
+        }
     }
 
     /**
