@@ -31,6 +31,7 @@ import unnamed.ExtraKeys;
 import unnamed.FileCache;
 import unnamed.FileUtils;
 import unnamed.ImageCache;
+import unnamed.Logger;
 import unnamed.LoginHelper;
 import unnamed.PhotoEvent;
 import unnamed.StringUtils2;
@@ -170,6 +171,7 @@ public class NormalWvActivity extends BeanWvWebActivity {
 
                 new File(waitingPhotoPath).delete();
             } catch (Exception ex) {
+                Logger.warn("NormalWvActivity", "Photo result for request 121 could not be delivered", ex);
             }
         } else if (requestCode == 1001) {// 绑卡
 
