@@ -1,6 +1,7 @@
 package com.lanrovan.creditcardmgr.app.activity;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -34,6 +35,7 @@ public class QuestionWebActivity extends BaseActivity implements View.OnClickLis
     private TextView callText;
     private WebView webView;
     private BaseConfirmDialog callDialog;
+    private String faqUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +46,8 @@ public class QuestionWebActivity extends BaseActivity implements View.OnClickLis
         bindViews();
         configureWebSettings();
         // 测试环境: on the web site the environment setting chose
-        loadUrl(WebUrls.webSite("https://m.faq-host.example") + "/apply/action/creditCardFAQ.html");
+        faqUrl = WebUrls.webSite("https://m.faq-host.example") + "/apply/action/creditCardFAQ.html";
+        loadUrl(faqUrl);
     }
 
     private void bindViews() {
@@ -84,8 +87,23 @@ public class QuestionWebActivity extends BaseActivity implements View.OnClickLis
             // Clears the error flag first so hideError can remove the overlay when the retry
             // finishes. The retry uses the last URL recorded in onPageStarted.
             String url = pageState.getText();
-            loadUrl(url);
+            if (isFaqOrigin(url)) {
+                loadUrl(url);
+            } else {
+                webView.loadUrl(url);
+            }
         }
+    }
+
+    private boolean isFaqOrigin(String url) {
+        if (url == null || faqUrl == null) {
+            return false;
+        }
+        Uri target = Uri.parse(url);
+        Uri faq = Uri.parse(faqUrl);
+        return faq.getScheme() != null && faq.getScheme().equalsIgnoreCase(target.getScheme())
+                && faq.getHost() != null && faq.getHost().equalsIgnoreCase(target.getHost())
+                && faq.getPort() == target.getPort();
     }
 
     public void showError() {
@@ -110,7 +128,8 @@ public class QuestionWebActivity extends BaseActivity implements View.OnClickLis
         webView.removeJavascriptInterface("searchBoxJavaBridge_");
         webView.removeJavascriptInterface("accessibility");
         webView.removeJavascriptInterface("accessibilityTraversal");
-        // The profile headers are sent with every load, including reloads.
+        // The profile headers are sent with every load made here. A reload comes here only for a
+        // page on the FAQ's own site.
         Map<String, String> headers = getProfileManager().getHeaders();
         webView.loadUrl(url, headers);
     }
