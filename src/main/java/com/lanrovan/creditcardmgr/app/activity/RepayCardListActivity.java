@@ -97,6 +97,14 @@ public class RepayCardListActivity extends BaseActivity implements
         presenter.loadTagString();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (AppGlobals.getAppEventBus().isRegistered(this)) {
+            AppGlobals.getAppEventBus().unregister(this);
+        }
+        super.onDestroy();
+    }
+
     private void initViews() {
         reloadText = (TextView) findViewById(R.id.tvReload);
         dataScrollView = (ScrollView) findViewById(R.id.data_sv);
@@ -160,6 +168,7 @@ public class RepayCardListActivity extends BaseActivity implements
         if (refreshAnimation == null) {
             refreshAnimation = (AnimationDrawable) reloadText.getCompoundDrawables()[1];
         }
+        reloadText.setCompoundDrawablesWithIntrinsicBounds(null, refreshAnimation, null, null);
         refreshAnimation.start();
     }
 
@@ -206,11 +215,8 @@ public class RepayCardListActivity extends BaseActivity implements
                     notRepayList.add(cardInfo);
                 }
             }
-            // The adapter is updated only when at least one card passed the filter. Otherwise it
-            // keeps the list it last showed.
-            if (notRepayList.size() > 0) {
-                notRepayAdapter.setCards(notRepayList);
-            }
+            // The adapter is always updated with the filtered cards, even when none passed.
+            notRepayAdapter.setCards(notRepayList);
           } else {
               notRepayLayout.setVisibility(View.GONE);
           }
@@ -260,7 +266,7 @@ public class RepayCardListActivity extends BaseActivity implements
             CreditCardApi.getInstance(AppGlobals.getContext()).getCreditCard(true, accountId, new Response.Listener<CreditCard>() {
                 @Override
                 public void onResponse(CreditCard response) {
-                    UrlRouter.getInstance(RepayCardListActivity.this).open("\"nt://sdk-billimport/openManualImport?\" + response.change2ManualString()", RepayCardListActivity.this, new RouterCallback() {
+                    UrlRouter.getInstance(RepayCardListActivity.this).open("nt://sdk-billimport/openManualImport?" + response.change2ManualString(), RepayCardListActivity.this, new RouterCallback() {
                         @Override
                         public void onDone(String s) {
                             JSONObject result = new JSONObject();
@@ -289,7 +295,7 @@ public class RepayCardListActivity extends BaseActivity implements
             }, new WacErrorListener() {
                 @Override
                 public void onErrorResponse(WacError error) {
-
+                    AppGlobals.showToast("加载失败，请重试");
                 }
             }, true);
         }

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -322,6 +323,23 @@ public class CardScreensTest {
         ScreenHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
         BillImportTestHost.waitFor(() -> "成功找回卡片".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(ScreenHost.held(), ScreenHost.held().contains("\"id\":" + id + ","));
+    }
+
+    @Test
+    public void theRepayListReloadedAfterAFailedLoadLoadsAgainOnReturn() throws Exception {
+        long id = ScreenHost.addCard("6225880012345678", 1, "张三");
+        ScreenHost.waitForText(StartProgram.run(StartProgram.intentFor("", ""), 5), "招商银行"); // the home keeps the card list the page checks first
+        ScreenHost.call("/cd/card/delete/" + id, null);
+        ActivityController<RepayCardListActivity> controller = Robolectric.buildActivity(RepayCardListActivity.class,
+                ScreenHost.intent(RepayCardListActivity.class)).setup();
+        RepayCardListActivity repay = controller.get();
+        ScreenHost.waitForText(repay, "点击重新加载"); // the load fails: no card
+        ScreenHost.call("/cd/card/recoverById/" + id, null);
+        repay.findViewById(R.id.tvReload).performClick();
+        ScreenHost.waitForText(repay, "尾号5678");
+        controller.pause().resume(); // back from a screen opened on it
+        String shown = ScreenHost.waitForText(repay, "尾号5678");
+        assertTrue(shown, shown.contains("招商银行"));
     }
 
     /** A hand-entered card's detail, opened as the home tab opens it. */
