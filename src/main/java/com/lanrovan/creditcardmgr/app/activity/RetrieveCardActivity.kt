@@ -228,19 +228,19 @@ class RetrieveCardActivity : BaseFragmentActivity() {
                         // retrieveState.
                         dialog!!.setConfirmText("取消")
                         dialog!!.setCancelText("确认")
-                        dialog!!.setListener(object : BaseConfirmDialog.ConfirmListener {
-                            override
-                            fun onConfirm() {
-                                viewModel?.retrieveCard(position)
-                                retrieveState = 1
-                            }
-
-                            override
-                            fun onCancel() {
-                                dialog?.dismiss()
-                            }
-                        })
                     }
+                    dialog!!.setListener(object : BaseConfirmDialog.ConfirmListener {
+                        override
+                        fun onConfirm() {
+                            viewModel?.retrieveCard(position)
+                            retrieveState = 1
+                        }
+
+                        override
+                        fun onCancel() {
+                            dialog?.dismiss()
+                        }
+                    })
                     dialog?.show()
                 } else {
                     viewModel?.retrieveCard(position)

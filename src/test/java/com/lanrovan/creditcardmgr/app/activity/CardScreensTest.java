@@ -26,6 +26,7 @@ import com.lanrovan.creditcardmgr.R;
 import com.lanrovan.creditcardmgr.ScreenHost;
 import com.lanrovan.creditcardmgr.StartProgram;
 import com.lanrovan.creditcardmgr.vo.CardHome;
+import com.lanrovan.creditcardmgr.vo.DeletedCards;
 
 import org.junit.After;
 import org.junit.Before;
@@ -326,6 +327,23 @@ public class CardScreensTest {
     }
 
     @Test
+    public void theCardFoundBackIsTheOneOfTheRowTapped() throws Exception {
+        long left = ScreenHost.addCard("6222020012347771", 2, "李四");
+        long wanted = ScreenHost.addCard("6225880012347772", 1, "张三");
+        ScreenHost.call("/cd/card/delete/" + left, null);
+        ScreenHost.call("/cd/card/delete/" + wanted, null);
+        RetrieveCardActivity retrieve = ScreenHost.open(RetrieveCardActivity.class, ScreenHost.intent(RetrieveCardActivity.class));
+        BillImportTestHost.waitFor(() -> findBackOf(retrieve, "7772") != null);
+        findBackOf(retrieve, "7771").performClick();
+        ScreenHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消"); // not this one
+        findBackOf(retrieve, "7772").performClick();
+        ScreenHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+        BillImportTestHost.waitFor(() -> "成功找回卡片".equals(ShadowToast.getTextOfLatestToast()));
+        String held = ScreenHost.held();
+        assertTrue(held, held.contains("\"id\":" + wanted + ",") && !held.contains("\"id\":" + left + ","));
+    }
+
+    @Test
     public void theRepayListReloadedAfterAFailedLoadLoadsAgainOnReturn() throws Exception {
         long id = ScreenHost.addCard("6225880012345678", 1, "张三");
         ScreenHost.waitForText(StartProgram.run(StartProgram.intentFor("", ""), 5), "招商银行"); // the home keeps the card list the page checks first
@@ -340,6 +358,17 @@ public class CardScreensTest {
         controller.pause().resume(); // back from a screen opened on it
         String shown = ScreenHost.waitForText(repay, "尾号5678");
         assertTrue(shown, shown.contains("招商银行"));
+    }
+
+    /** The find-back button of the deleted card's row, as the list binds it; null while the card is not listed. */
+    private static View findBackOf(RetrieveCardActivity retrieve, String tail) {
+        ListView list = (ListView) retrieve.findViewById(R.id.listview);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (tail.equals(((DeletedCards.DeletedCardBean) list.getAdapter().getItem(i)).getCardNo())) {
+                return list.getAdapter().getView(i, null, list).findViewById(R.id.find_back_tv);
+            }
+        }
+        return null;
     }
 
     /** A hand-entered card's detail, opened as the home tab opens it. */
