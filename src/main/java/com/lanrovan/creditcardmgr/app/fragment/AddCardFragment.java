@@ -525,12 +525,15 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
 
                     // Closing the card changes views, so it is posted back to the UI thread from
                     // the sleeping thread.
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            cardAdapter.restoreLayout();
-                        }
-                    });
+                    Activity activity = getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                cardAdapter.restoreLayout();
+                            }
+                        });
+                    }
                     AppContext.sharedPrefs().putBoolean("isAddCardLeftMoved", true);
                 }
             }).start();
@@ -611,8 +614,12 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
             if (refresh) {
                 if (!event.isSilent()) {
                     loadCards();
+                } else {
+                    LoadingDialogHelper.dismissLoading(getActivity());
                 }
             }
+        } else {
+            LoadingDialogHelper.dismissLoading(getActivity());
         }
     }
 
@@ -661,8 +668,9 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
             public void onResponse(final MailRefreshResult result) {
                 mailRefreshCount++;
                 mailRefreshing = true;
+                cancelTimer(timer);
                 // A new Timer is created for every response, and each one schedules at most one
-                // task. cancelTimer only receives the Timer made for the current response.
+                // task. The previous response's Timer is cancelled first.
                 timer = new Timer();
                 // The counter goes up once per polling response and is reset on every path that
                 // ends polling. The first poll is sent at once and each later one 3000 ms after
@@ -707,7 +715,7 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
                             public void run() {
                                 // This runs on the Timer's thread, so UI changes below go through
                                 // runOnUiThread or a View post. LOGIN_PROCESS or an empty status
-                                // polls again, and LOGIN_FINISH ends polling.
+                                // polls again, and LOGIN_FINISH or any other status ends polling.
                                 if (TextUtils.equals(result.getLoginStatus(), MailRefreshResult.LOGIN_PROCESS) || TextUtils.isEmpty(result.getLoginStatus())) {
                                     refreshBills();
                                 } else if (TextUtils.equals(result.getLoginStatus(), MailRefreshResult.LOGIN_FINISH)) {
@@ -747,7 +755,13 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
                                                 }
                                             }, 1000);
                                         } else {
-                                            refreshListView.c();
+                                            refreshListView.post(new Runnable() {
+
+                                                @Override
+                                                public void run() {
+                                                    refreshListView.c();
+                                                }
+                                            });
                                             // A single failure gets its own dialog. Several
                                             // failures open the summary screen.
                                             if (fReturn.size() == 1) {
@@ -765,8 +779,12 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
                                         cancelTimer(timer);
                                         mailRefreshing = false;
                                         mailRefreshCount = 0;
+                                    } else {
+                                        endMailPolling();
                                     }
 
+                                } else {
+                                    endMailPolling();
                                 }
                             }
                         }, 3000);
@@ -950,6 +968,18 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
         }
     }
 
+    private void endMailPolling() {
+        cancelTimer(timer);
+        mailRefreshing = false;
+        mailRefreshCount = 0;
+        refreshListView.post(new Runnable() {
+            @Override
+            public void run() {
+                refreshListView.c();
+            }
+        });
+    }
+
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<MainPageListView> refreshView) {
 
@@ -1010,6 +1040,7 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
         }
         mailRefreshing = false;
         refreshListView.c();
+        cancelTimer(timer);
 
         super.onDestroyView();
     }
