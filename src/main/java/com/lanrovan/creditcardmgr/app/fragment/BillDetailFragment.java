@@ -231,8 +231,9 @@ public class BillDetailFragment extends BaseFragment implements AbsListView.OnSc
                 }
             });
         }
+        popupWindow.setContentView(popupView);
         // The activity window is dimmed to 0.7 while the popup shows and restored to 1 on dismiss.
-        popupWindow.showAtLocation(popupView, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(billListView, Gravity.BOTTOM, 0, 0);
         setWindowAlpha(0.7f);
     }
 
@@ -510,7 +511,7 @@ public class BillDetailFragment extends BaseFragment implements AbsListView.OnSc
             // Non-data states reuse one shared status view instead of a recycled holder, and the
             // status manager is kept in step with the state.
             if(state != BillListEmptyView.LoadState.NORMAL_DATA){
-                if (state == BillListEmptyView.LoadState.GROUP_EMPTY || state == BillListEmptyView.LoadState.FAIL)
+                if (state == BillListEmptyView.LoadState.FAIL)
                     itemView = failedView;
                 else if(state == BillListEmptyView.LoadState.GROUP_EMPTY)
                     itemView = emptyView;
