@@ -115,9 +115,12 @@ public class CardContainerFragment extends BaseViewPagerFragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Stores the visible page under "currentItem" in the arguments bundle. That bundle is
-        // saved under the key that onCreate reads back.
+        // Stores the visible page under "currentItem" in the arguments bundle, or in a new bundle
+        // when there are no arguments. That bundle is saved under the key that onCreate reads back.
         Bundle arguments = getArguments();
+        if (arguments == null) {
+            arguments = new Bundle();
+        }
         arguments.putInt("currentItem", viewPager2.getCurrentItem());
         outState.putBundle("view_pager_arguments", arguments);
         super.onSaveInstanceState(outState);
