@@ -237,7 +237,7 @@ public class CardDetailDataFragment extends BaseFragment {
                     annualFee.setValue(detail.getAnnualFee().getAmount() + "/未完成");
                 }
                 annualFee.setVisible(true);
-                annualFee.setHighlighted(true);
+                annualFee.setHighlighted(!detail.getAnnualFee().isFree());
                 detailAdapter.setAnnualFee(annualFee);
 
                 binding.itemEight.hint.setVisibility(View.GONE);
