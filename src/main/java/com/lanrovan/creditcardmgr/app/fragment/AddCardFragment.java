@@ -1296,8 +1296,11 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
         } catch (RuntimeException e) {
             billList = new CacheDetailBillList();
         }
-        // A missing or unreadable cache starts from an empty object. Only the refresh flags are
-        // cleared; the rest of the cached bills are written back unchanged.
+        if (billList == null) {
+            billList = new CacheDetailBillList();
+        }
+        // A missing, empty or unreadable cache starts from an empty object. Only the refresh flags
+        // are cleared; the rest of the cached bills are written back unchanged.
         billList.getIsRefresh().clear();
         ThreadHelper.startSaveFile(new JsonMapper().toJson(billList), "cache_bill_list");
     }

@@ -280,6 +280,9 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
             cacheBillList = new CacheDetailBillList();
             hasCachedData = false;
         }
+        if (cacheBillList == null) {
+            cacheBillList = new CacheDetailBillList();
+        }
         Intent intent = getActivity().getIntent();
         if (intent != null) {
             itemPosition = intent.getIntExtra("item_position", -1);
@@ -929,7 +932,7 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
         // from the cache without querying.
         if (monthBills != null) {
             cacheBillList.getIsRefresh().put(creditCard.getId(), true);
-            cacheBillList.getmGroupList().put(creditCard.getId(), monthBills);
+            cacheBillList.getmGroupList().put(creditCard.getId(), isManualCard ? monthBills : new ArrayList<MonthBill>(billList));
             cacheBillList.getmNotBillID().put(creditCard.getId(), notBillId);
             // Amount and report lines are stored only when non-empty, so a failed fetch keeps the
             // earlier cached values.
@@ -1021,12 +1024,14 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
                     public void onErrorResponse(WacError error) {
                         loadingFooter.hideLoadingMore();
                         pullRefreshList.c();
-                        // With cached data, the last known bills are bound again and the error is
-                        // reported. Without it, an error view replaces the list only when nothing
-                        // is shown yet.
+                        // With cached data, a failed first page binds the last known bills again
+                        // and the error is reported. Without it, an error view replaces the list
+                        // only when nothing is shown yet.
                         if (hasCachedData) {
                             if (monthBills != null) {
-                                bindBillGroups(false, true);
+                                if (!isLoadMore) {
+                                    bindBillGroups(false, true);
+                                }
                                 cardStatusView.showContent(cardBackground);
                             } else {
                                 cardStatusView.showError(cardBackground);

@@ -302,10 +302,12 @@ public class HomeTabFragment extends BaseFragment {
     final void clearBillRefreshCache() {
         CacheDetailBillList al;
         try {
-            // A missing or unparsable cache starts from an empty list. Only RuntimeException is
-            // caught.
+            // A missing, empty or unparsable cache starts from an empty list.
             al = new JsonUtils().fromJson(EncodedFileStore.readUserFile(getActivity(), "cache_bill_list"), CacheDetailBillList.class);
         } catch (RuntimeException e) {
+            al = new CacheDetailBillList();
+        }
+        if (al == null) {
             al = new CacheDetailBillList();
         }
         // Only the refresh flags are cleared. The rest of the bill cache is written back as read.

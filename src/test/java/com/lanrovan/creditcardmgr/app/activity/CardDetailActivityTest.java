@@ -29,6 +29,7 @@ import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 
 import unnamed.ApiClient2;
+import unnamed.EncodedFileStore;
 
 /** The old card detail, opened as the card list opens it: with the card the backend listed. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +76,13 @@ public class CardDetailActivityTest {
         OldCardPagesTest.settle();
         screen = StartProgram.describe(detail);
         assertTrue(screen, screen.contains("账单  -256.00"));
+    }
+
+    @Test
+    public void aCardOpensOverAnEmptyBillCache() throws Exception {
+        EncodedFileStore.writeUserFile(RuntimeEnvironment.getApplication(), "cache_bill_list", ""); // as a save cut short leaves it
+        String screen = StartProgram.describe(open("6611", "id=0&bankId=1&cardNo=6225880000006611&cardHolder=Zhou&billday=5&repayday=20&paymentString=128.00"));
+        assertTrue(screen, screen.contains("招商银行 6611") && screen.contains("未出账单") && screen.contains("¥128.0"));
     }
 
     @Test
