@@ -801,12 +801,8 @@ public class BillDetailFragment extends BaseFragment implements AbsListView.OnSc
         }
     }
 
-    /**
-     * The argument is inverted: true hides the footer divider and false shows it, which is what
-     * the callers in getGroupView rely on.
-     */
     public void setFooterDividerVisible(boolean value){
-        if (!value){
+        if (value){
             ViewUtils.show(footerDivider);
         } else {
             ViewUtils.hide(footerDivider);

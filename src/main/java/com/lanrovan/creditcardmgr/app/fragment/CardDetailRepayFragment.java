@@ -164,6 +164,7 @@ public class CardDetailRepayFragment extends BaseFragment implements AbsListView
 
             public void handlePayments(CardDetailPayment cardDetailPayment) {
                 listView.setVisibility(View.VISIBLE);
+                final int pageSize = cardDetailPayment.getRepayRecords() != null ? cardDetailPayment.getRepayRecords().size() : 0;
                 // Merges only for load-more when the adapter already holds records. Otherwise the
                 // response replaces the list.
                 if (paymentAdapter != null && paymentAdapter.payment != null && paymentAdapter.payment.getRepayRecords() != null) {
@@ -178,9 +179,8 @@ public class CardDetailRepayFragment extends BaseFragment implements AbsListView
                 paymentAdapter = new PaymentListAdapter(cardDetailPayment);
                 paymentAdapter.attachTo(listView);
                 paymentAdapter.setState(BillListEmptyView.LoadState.NORMAL_DATA);
-                // Ten or more records means another page may exist. After a merge this counts all
-                // groups loaded so far.
-                hasMore = cardDetailPayment.getRepayRecords().size() >= 10;
+                // Ten or more records in this response means another page may exist.
+                hasMore = pageSize >= 10;
                 hideFooter();
             }
 
@@ -477,7 +477,7 @@ public class CardDetailRepayFragment extends BaseFragment implements AbsListView
         }
 
         public void setFooterDividerVisible(boolean visible) {
-            if (!visible) {
+            if (visible) {
                 ViewUtils.show(footerDivider);
             } else {
                 ViewUtils.hide(footerDivider);
