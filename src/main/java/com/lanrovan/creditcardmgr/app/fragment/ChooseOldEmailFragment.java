@@ -240,6 +240,9 @@ public class ChooseOldEmailFragment extends BaseChooseEmailFragment implements A
         }catch (NullPointerException e){
             emails = new ArrayList<>();
         }
+        if (adapter != null) {
+            adapter.reloadEmails();
+        }
         if(emails == null||emails.size()==0){
             Intent intent = new Intent(getActivity(), ImportEmailActivity.class);
             startActivity(intent);
