@@ -163,6 +163,7 @@ public class FlowsDisplayFragment extends BaseFragment implements AbsListView.On
                 if (!CollectionUtils.isEmpty(list)) {
 
                     statistics.addAll(list);
+                    canLoadMore = true;
 
                     // Rebuilt from every statistic loaded so far, not just this page, so the
                     // adapter always receives the full list.
@@ -184,6 +185,9 @@ public class FlowsDisplayFragment extends BaseFragment implements AbsListView.On
                // After a failure, loading more is re-enabled so the next scroll to the bottom
                // retries.
                canLoadMore = true;
+               if (loadMore) {
+                   page -= 1;
+               }
                ErrorHandler.handle(getActivity(), wacError);
                // A failed first page shows the loading view; a failed load-more keeps the rows
                // already shown.
