@@ -124,7 +124,8 @@ public class HasCardFragment extends BaseFragment
      * set, the click interceptor swallows row clicks, so a gesture that ends a swipe does not also
      * open a card.
      */
-    private boolean touchLocked = false;
+    private volatile boolean touchLocked = false;
+    private int touchLockSeq = 0;
     private boolean hasLoaded = false;
     /**
      * Taken from the latest card-home payload and forwarded as "couponMoney". It is "0" until the
@@ -418,13 +419,13 @@ public class HasCardFragment extends BaseFragment
             public void onSwipeClosed() {
                 // The lock is released on a background thread after 200 ms. If that thread is
                 // interrupted, the lock stays on until the next lift or swipe close releases it.
-                touchLocked = true;
+                final int seq = lockTouch();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             Thread.sleep(200);
-                            touchLocked = false;
+                            unlockTouch(seq);
                         } catch (InterruptedException e) {
                             touchLocked = true;
                         }
@@ -680,16 +681,27 @@ public class HasCardFragment extends BaseFragment
         }
     }
 
+    private synchronized int lockTouch() {
+        touchLocked = true;
+        return ++touchLockSeq;
+    }
+
+    private synchronized void unlockTouch(int seq) {
+        if (seq == touchLockSeq) {
+            touchLocked = false;
+        }
+    }
+
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            touchLocked = true;
+            final int seq = lockTouch();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         Thread.sleep(200);
-                        touchLocked = false;
+                        unlockTouch(seq);
                     } catch (InterruptedException e) {
                         touchLocked = true;
                     }
