@@ -91,12 +91,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         lp.height = DimenUtils.getStatusBarHeight(getActivity());
         statusBarView.setLayoutParams(lp);
 
-        // A new HasCardFragment is created and added to home_layout through the activity's
-        // fragment manager on every onCreateView call.
-        FragmentManager fm = getActivity().getSupportFragmentManager();
+        // A HasCardFragment is added to home_layout through the child fragment manager unless
+        // one is already there.
+        FragmentManager fm = getChildFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
+        Fragment existing = fm.findFragmentById(R.id.home_layout);
+        if (existing instanceof HasCardFragment) {
+            hasCardFragment = (HasCardFragment) existing;
+        } else {
             hasCardFragment = new HasCardFragment();
             transaction.add(R.id.home_layout, hasCardFragment);
+        }
 
 
         transaction.show(hasCardFragment);
@@ -200,8 +205,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 } catch (Exception e) {
                     topBannerData = null;
                 }
-                    topBanner.setUrl(topBannerData.getApplyCardBanners().get(0).getRibbonUrl());
+                String ribbonUrl = topBannerData.getApplyCardBanners().get(0).getRibbonUrl();
+                if (AppGlobals.getAppProfile().getBoolean("isShowRedPointHomeTopApplyCard", true)
+                        && !TextUtils.isEmpty(ribbonUrl)) {
+                    topBanner.setUrl(ribbonUrl);
                     topBanner.setVisibility(View.VISIBLE);
+                }
             }
         } catch (Exception e) {
         }

@@ -89,6 +89,18 @@ public class CardScreensTest {
     }
 
     @Test
+    public void theHomeListsItsCardsOnceWhenTheScreenIsMadeAgain() throws Exception {
+        ScreenHost.addCard("6225880012345678", 1, "张三");
+        StartProgram.run(StartProgram.intentFor("", ""), 5); // the program started as the launcher starts it
+        ActivityController<CreditCardMgrMainActivity> main = Robolectric.buildActivity(CreditCardMgrMainActivity.class,
+                ScreenHost.intent(CreditCardMgrMainActivity.class)).setup();
+        ScreenHost.waitForText(main.get(), "招商银行");
+        main.recreate(); // the phone turned: the screen is made again from its saved state
+        String home = ScreenHost.waitForText(main.get(), "招商银行");
+        assertEquals(home, 1, home.split("text: 5678\n", -1).length - 1);
+    }
+
+    @Test
     public void theHomesRepayEntranceListsTheCardsToRepay() throws Exception {
         ScreenHost.addCard("6225880012345678", 1, "张三");
         ScreenHost.waitForText(StartProgram.run(StartProgram.intentFor("", ""), 5), "招商银行");
