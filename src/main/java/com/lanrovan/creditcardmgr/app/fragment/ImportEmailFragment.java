@@ -377,7 +377,8 @@ public class ImportEmailFragment extends BaseFragment implements View.OnClickLis
         // The QQ web binding is the mailbox module's page (same extras); the app's older copy stays out.
         Intent i = new Intent(getActivity(), com.lanrovan.android.sdkemaillogin.activity.ErBindEmailWebviewActivity.class);
         i.putExtra("qq_email_username", emailEditText.getText().toString());
-        i.putExtra("qq_email_pwd", pwdEditText.getText().toString());
+        String pwd = pwdEditText.getText().toString();
+        i.putExtra("qq_email_pwd", isDefaultPwd(pwd) ? null : pwd);
         i.putExtra("from", 1);
         startActivity(i);
     }
