@@ -32,7 +32,6 @@ public abstract class NormalBarWvFragment extends BaseActionBarFragment {
     protected void configureActionBar() {
         getActionBarHelper().setLeftItem(R.id.ccm_bar_left_btn, 0, R.drawable.ccm_action_bar_back);
         getActionBarHelper().setLeftItemVisible(true);
-        getActionBarHelper().setLeftItemVisible(false);
 
         getActionBarHelper().setRightItem(R.id.ccm_bar_right_btn, 0, R.drawable.ccm_common_help_selector);
         getActionBarHelper().setRightItemVisible(true);
