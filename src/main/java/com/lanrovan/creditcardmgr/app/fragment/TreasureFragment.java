@@ -19,7 +19,7 @@ public class TreasureFragment extends BaseActionBarFragment {
     public void configureActionBar() {
         getActionBarHelper().setTitleRes(R.string.ccm_tab_treasure, R.color.ccm_tab_bar_title);
 
-        getActionBarHelper().setItemTextColorRes(R.color.ccm_tab_bar_bg);
+        getActionBarHelper().setItemTextColorRes(R.color.ccm_tab_bar_title);
         getActionBarHelper().setBarBackgroundRes(R.color.ccm_tab_bar_bg);
         getActionBarHelper().setItemBackgroundRes(R.drawable.ripple_action_bar);
     }
