@@ -1,5 +1,6 @@
 package com.lanrovan.creditcardmgr.app.receiver;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -44,7 +45,11 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(gotoPage));
             // the receiver context is not an activity
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Logger.error("PushErr", "onReceivePassThroughMessage", e);
+            }
         }
     }
 
@@ -62,7 +67,11 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(gotoPage));
             // the receiver context is not an activity
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Logger.error("PushErr", "onNotificationMessageClicked", e);
+            }
         }
     }
 

@@ -1,6 +1,7 @@
 package com.lanrovan.creditcardmgr.app.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,12 @@ public class PushReceiversTest {
         Intent opened = tapMiPush("creditcardmanager://my_finance_asset");
         // the system hands the link to the activity that takes the app's scheme
         assertEquals(FinanceAssetActivity.class, StartProgram.run(opened, 5).getClass());
+    }
+
+    @Test
+    public void miPushClickOnALinkNoInstalledAppOpensLeavesTheAppRunning() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // the system finds no app for the link
+        assertNull(tapMiPush("weixin://dl/moments"));
     }
 
     /** The push service's broadcast for a tapped notification with the link given; what the app then started. */
