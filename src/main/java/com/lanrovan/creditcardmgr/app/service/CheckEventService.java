@@ -26,11 +26,12 @@ public class CheckEventService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Each start sends one event request. Only the error listener calls stopSelf.
+        // Each start sends one event request. Both the response and error listeners call stopSelf.
         CreditCardApi.getInstance(AppGlobals.getContext()).getEventData(new Response.Listener<EventData>() {
             @Override
             public void onResponse(EventData data) {
                 handleEventData(data);
+                stopSelf();
             }
 
             public void handleEventData(EventData data) {
