@@ -104,6 +104,7 @@ public class DownloadZitiService extends Service {
                         // the service stops.
                         if (totalSize - lastProgressBytes < progressThreshold && totalSize != bytesCopied) {
                             if (NetworkUtils.getNetworkType(DownloadZitiService.this.getApplicationContext()) != ConnectivityManager.TYPE_WIFI) {
+                                request.cancel();
                                 File file = new File(target);
                                 if (file.isFile() && file.exists()) {
                                     file.delete();
