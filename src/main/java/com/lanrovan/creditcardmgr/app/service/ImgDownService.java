@@ -41,18 +41,20 @@ public class ImgDownService extends Service {
             }
 
             public void handleStartUpScreens(ListStartUpScreen listStartUpScreen) {
-                // A null result returns without stopping and leaves the stored image, link and id
+                // A null result stops and leaves the stored image, link and id
                 // unchanged.
                 if (listStartUpScreen == null) {
+                    stopSelf();
                     return;
                 }
                 ArrayList<StartUpScreen> startUpScreens = listStartUpScreen.getList();
-                // An empty list clears all three stored values. This path returns without calling
+                // An empty list clears all three stored values. This path then calls
                 // stopSelf.
                 if (CommonUtils.isCollectionEmpty(startUpScreens)) {
                     AppGlobals.getAppProfile().setStartUpImage("");
                     AppGlobals.getAppProfile().setStartUpLinkUrl("");
                     AppGlobals.getAppProfile().setStartUpId("");
+                    stopSelf();
                     return;
                 }
                 StartUpScreen thisScreen = startUpScreens.get(RandomUtils.randomIndex(startUpScreens.size()));
@@ -63,6 +65,7 @@ public class ImgDownService extends Service {
                     AppGlobals.getAppProfile().setStartUpImage("");
                     AppGlobals.getAppProfile().setStartUpLinkUrl("");
                     AppGlobals.getAppProfile().setStartUpId("");
+                    stopSelf();
                     return;
                 }
                 Logger.warn("STARTUP_SCREEN","suc");
@@ -94,8 +97,8 @@ public class ImgDownService extends Service {
                     AppGlobals.getAppProfile().setStartUpId("");
                 }
 
-                // Only the empty-image branch calls stopSelf here. When an image is present, the
-                // service stays started.
+                // Both the empty-image branch and the image branch call stopSelf here once the
+                // stored values are updated.
                 if (!StringUtils2.isNullOrEmpty(newObtainedImg)) {
 
                     if (!newObtainedImg.equals(oldImg)) {
@@ -106,6 +109,7 @@ public class ImgDownService extends Service {
                         } catch (Exception e) {
                         }
                     }
+                    stopSelf();
 
 
                 } else {
