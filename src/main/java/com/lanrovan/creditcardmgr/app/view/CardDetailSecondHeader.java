@@ -227,7 +227,7 @@ public class CardDetailSecondHeader extends LinearLayout {
             leftText2.setText("还款总金额");
             leftBottomText2.setText(StringUtils2.isNullOrEmpty(loanAccount.getSumPayment()) ? "--" : loanAccount.getSumPayment());
             rightText1.setText("待还本息");
-            rightBottomText1.setText(loanAccount.getSumUnpaidAmount());
+            rightBottomText1.setText(StringUtils2.isNullOrEmpty(loanAccount.getSumUnpaidAmount()) ? "--" : loanAccount.getSumUnpaidAmount());
             repayLimitText.setText("当前期数");
             // Shows progress through the stages; for example, current period 3 of 12 stages reads
             // "3/12".
