@@ -1,6 +1,7 @@
 package com.lanrovan.creditcardmgr.app.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -294,7 +295,9 @@ public class CardInfoRedHeader extends LinearLayout implements View.OnClickListe
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.item_card_info_red_header, this);
         // Reads index 0 of the CardInfoRedHeader styleable, defaulting to false.
-        fromHasCard = context.obtainStyledAttributes(attrs, R.styleable.CardInfoRedHeader).getBoolean(0, false);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CardInfoRedHeader);
+        fromHasCard = typedArray.getBoolean(0, false);
+        typedArray.recycle();
         // Views are bound before the presenter is created and refreshed, so they exist when
         // banners are delivered to this view.
         initViews();
@@ -418,6 +421,9 @@ public class CardInfoRedHeader extends LinearLayout implements View.OnClickListe
         RedPointManager.getInstance().checkPersonInfoRefresh(new RedPointManager.RefreshCallback() {
             @Override
             public void onResult(boolean showRedPoint, int redPointNum) {
+                if (CardInfoRedHeader.this.banners.isEmpty()) {
+                    return;
+                }
                 if (showRedPoint) {
                     CardInfoRedHeader.this.banners.get(0).setIsFocus(true);
                 } else {
