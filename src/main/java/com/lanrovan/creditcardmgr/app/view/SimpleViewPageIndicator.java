@@ -100,6 +100,7 @@ public class SimpleViewPageIndicator extends LinearLayout
         if (getChildCount() > 0) {
             this.removeAllViews();
         }
+        titleViews.clear();
         mTabCount = titles.length;
         for (int i = 0; i < mTabCount; i++) {
             TextView child = new TextView(getContext());
