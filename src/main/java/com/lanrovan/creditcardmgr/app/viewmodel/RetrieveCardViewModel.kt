@@ -57,9 +57,10 @@ class RetrieveCardViewModel : ViewModel() {
             val size = deletedCards?.value?.size ?: throw  NullPointerException()
             // Positions past the end are ignored.
             if (position <= size - 1) {
-                retriever?.updateCardFlag(deletedCards?.value!![position].id, Response.Listener<JsonBoolean> { jb ->
+                val card = deletedCards?.value!![position]
+                retriever?.updateCardFlag(card.id, Response.Listener<JsonBoolean> { jb ->
                     if (jb.boolean) {
-                        deletedCards?.value?.removeAt(position)
+                        deletedCards?.value?.remove(card)
                         retrieveResult?.postValue(true)
                         // Reassigns the same list so deletedCards publishes it again after the
                         // removal.
