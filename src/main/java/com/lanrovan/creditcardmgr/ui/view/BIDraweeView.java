@@ -59,11 +59,11 @@ public class BIDraweeView extends SimpleDraweeView {
         if (url.endsWith("gif")){
             ImageDecodeOptions decodeOptions = ImageDecodeOptions.newBuilder().setDecodePreviewFrame(true).build();
             // Layout params must already be set. A MATCH_PARENT or WRAP_CONTENT dimension is
-            // passed through as -1 or -2.
+            // left without resize options.
             ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
                     .setLowestPermittedRequestLevel(ImageRequest.RequestLevel.FULL_FETCH)
                     .setImageDecodeOptions(decodeOptions)
-                    .setResizeOptions(new ResizeOptions(getLayoutParams().width,getLayoutParams().height))
+                    .setResizeOptions(getLayoutParams().width > 0 && getLayoutParams().height > 0 ? new ResizeOptions(getLayoutParams().width,getLayoutParams().height) : null)
                     .build();
             PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
                     .setUri(url)
