@@ -53,8 +53,8 @@ public class CardImgPager extends LinearLayout {
 		this(context, null);
 		this.cardId = cardId;
 		this.context = context;
-		// Backgrounds 1 to 4 map to card_bg_2 to card_bg_5. Any other value leaves lineColor at 0,
-		// which drawChart passes to getColor.
+		// Backgrounds 1 to 4 map to card_bg_2 to card_bg_5. Any other value falls back to card_bg_2,
+		// so drawChart always passes a valid color resource to getColor.
 		if (background == 3) {
 			this.lineColor = R.color.card_bg_4;
 		} else if (background == 2) {
@@ -63,6 +63,8 @@ public class CardImgPager extends LinearLayout {
 			this.lineColor = R.color.card_bg_2;
 		} else if (background == 4) {
 			this.lineColor = R.color.card_bg_5;
+		} else {
+			this.lineColor = R.color.card_bg_2;
 		}
 	}
 
