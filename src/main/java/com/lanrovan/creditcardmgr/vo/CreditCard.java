@@ -355,7 +355,7 @@ public class CreditCard implements JsonDeserializable<CreditCard>, Serializable 
         float money = 0;
         // Status 6 or 7, or the sentinel "-999999999", counts as no bill. This check must run
         // before parsing, because the sentinel would otherwise parse as a large negative amount.
-        if (getStatus() == 6 || getStatus() == 7 || getCardRepayModel().getLastBillMoney().equals("-999999999")) {
+        if (getStatus() == 6 || getStatus() == 7 || "-999999999".equals(getCardRepayModel().getLastBillMoney())) {
             return 0;
         }
         try {

@@ -103,7 +103,7 @@ public class CardInfoPager extends RelativeLayout implements View.OnClickListene
 		try {
 			lastBillMoney = Double.parseDouble(card.getCardRepayModel()
 					.getLastBillMoney());
-		} catch (NumberFormatException e) {
+		} catch (NumberFormatException | NullPointerException e) {
 		}
 		// Unknown bill: with no topAmount it shows "本期已还清". Otherwise it shows topAmount, and
 		// tapping the container opens the bind dialog.
