@@ -43,6 +43,7 @@ public class CheckBoxText extends RelativeLayout{
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CheckBoxText);
         // When the attribute is absent, the box starts checked.
         boolean defCheck = ta.getBoolean(0, true);
+        ta.recycle();
 
         // The initial state is applied before the listener is attached, so it does not reach
         // changeListener.
