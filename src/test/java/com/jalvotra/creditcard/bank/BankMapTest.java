@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,6 +23,7 @@ import com.jalvotra.creditcard.AppLogger;
 import com.jalvotra.creditcard.OldPagesTest;
 import com.jalvotra.creditcard.R;
 import com.jalvotra.creditcard.data.BankRecord;
+import com.lanrovan.creditcardmgr.ui.view.ChooseRangeView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+
+import unnamed.DimenUtils;
 
 /** The old bank map: located on the device's fix, it searches around it; the header filters the search. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,5 +130,22 @@ public class BankMapTest {
         assertEquals(View.VISIBLE, top.getVisibility());
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(View.VISIBLE, map.findViewById(R.id.rlMap).getVisibility());
+    }
+
+    @Test
+    public void theRadiusSliderReleasedBetweenTwoRangesStillPicksARadius() {
+        TopBankMap top = new TopBankMap(host);
+        host.pushView(top);
+        shadowOf(Looper.getMainLooper()).idle();
+        top.findViewById(R.id.llDistance).performClick();
+
+        // a track of 1000 px: the 500 m range ends at 16 % of it and the 1000 m range starts at 17 %
+        ChooseRangeView slider = top.findViewById(R.id.chooseDis);
+        int trackLeft = DimenUtils.dpToPx(host, 22f) + DimenUtils.dpToPx(host, 8f);
+        slider.layout(0, 0, 2 * trackLeft + 1000, 200);
+        slider.draw(new Canvas(Bitmap.createBitmap(2 * trackLeft + 1000, 200, Bitmap.Config.ARGB_8888)));
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, trackLeft + 165, 100, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, trackLeft + 165, 100, 0));
+        assertEquals("500m", ((TextView) top.findViewById(R.id.tvDistance)).getText().toString());
     }
 }

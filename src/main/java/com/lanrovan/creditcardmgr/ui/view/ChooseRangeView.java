@@ -121,9 +121,9 @@ public class ChooseRangeView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // The geometry is built once, on the first draw, when the view size is known. Later size
-        // changes keep it. For example, width 1000, margin 66 and dot radius 24 give a track from
-        // 90 to 910, and the thumb starts on the 1000 m stop at 363.
+        // The geometry is built on the first draw, when the view size is known. Later size
+        // changes rebuild it in onSizeChanged. For example, width 1000, margin 66 and dot
+        // radius 24 give a track from 90 to 910, and the thumb starts on the 1000 m stop at 363.
         if (trackRect == null) {
             trackRect = new Rect(
                     trackMargin + dotRadius,
@@ -184,10 +184,22 @@ public class ChooseRangeView extends View {
         }
         thumb.setBounds(
                 thumbX - thumb.getIntrinsicWidth() / 2,
-                trackRect.top + dotRadius - thumb.getIntrinsicHeight() / 2,
+                trackRect.top + trackHalfHeight - thumb.getIntrinsicHeight() / 2,
                 thumbX + thumb.getIntrinsicWidth() / 2,
-                trackRect.top + dotRadius + thumb.getIntrinsicHeight() / 2);
+                trackRect.top + trackHalfHeight + thumb.getIntrinsicHeight() / 2);
         thumb.draw(canvas);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (trackRect == null) {
+            return;
+        }
+        int stop = Math.round((thumbX - trackRect.left) * 3f / (trackRect.right - trackRect.left));
+        trackRect.set(trackMargin + dotRadius, h / 2 - dotRadius - trackHalfHeight,
+                w - trackMargin - dotRadius, h / 2 - dotRadius + trackHalfHeight);
+        thumbX = (trackRect.right - trackRect.left) * stop / 3 + trackRect.left;
     }
 
     @Override
@@ -236,9 +248,9 @@ public class ChooseRangeView extends View {
         if (segmentIndexes == null || segmentIndexes.length <= 0 || trackRect == null) {
             return false;
         }
-        // Both ends are inclusive. In the example, range 0 covers x from 90 to 90 + 820 * 16 / 100
-        // = 221.
-        return x >= (trackRect.right - trackRect.left) * segmentIndexes[0] / 100 + trackRect.left && x <= (trackRect.right - trackRect.left) * segmentIndexes[segmentIndexes.length - 1] / 100 + trackRect.left;
+        // The start is inclusive and the range runs up to the next percent. In the example, range 0
+        // covers x from 90 up to, but not including, 90 + 820 * 17 / 100 = 229.
+        return x >= (trackRect.right - trackRect.left) * segmentIndexes[0] / 100 + trackRect.left && x < (trackRect.right - trackRect.left) * (segmentIndexes[segmentIndexes.length - 1] + 1) / 100 + trackRect.left;
     }
 
     public static int spToPx(Context context, float spValue) {
