@@ -521,6 +521,9 @@ public class CircleProgressView extends View {
 
     public void setmIsSuccess(boolean isSuccess) {
         this.success = isSuccess;
+        if (!isSuccess && attached) {
+            handler.post(animationRunnable);
+        }
     }
 
     private float getProgressAngle() {

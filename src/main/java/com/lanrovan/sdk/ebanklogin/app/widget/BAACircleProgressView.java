@@ -382,10 +382,13 @@ public class BAACircleProgressView extends View {
 
     /**
      * True makes the spinner stop on its next tick and show the full ring. Setting false
-     * afterwards does not restart the loop until the view is attached again.
+     * afterwards restarts the loop while the view is attached.
      */
     public void setmIsSuccess(boolean mIsSuccess) {
         this.success = mIsSuccess;
+        if (!mIsSuccess && attached) {
+            handler.post(refreshRunnable);
+        }
     }
 
     /**
