@@ -32,6 +32,10 @@ public class DotLoadTextView extends TextView {
 
     public DotLoadTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        if (context instanceof Activity) {
+            activity = (Activity) context;
+        }
+        registerDotTimer();
     }
 
     public class DotTask extends TimerTask {
