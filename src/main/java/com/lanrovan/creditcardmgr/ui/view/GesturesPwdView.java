@@ -209,7 +209,7 @@ public class GesturesPwdView extends View {
         }
         // This shift only happens when showPwd is true, so hiding the indicator also moves the
         // dots up.
-        boundsRect.top += circleTop;
+        boundsRect.top = circleTop;
     }
 
     private void drawPath(Canvas canvas) {
