@@ -72,51 +72,53 @@ public class IndexCardLayout extends RelativeLayout implements View.OnClickListe
     public IndexCardLayout(Context context, PersonInfo info) {
         super(context);
         this.context = context;
-        if (info != null) {
-            this.info = info;
-            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View inflaterView = inflater.inflate(R.layout.layout_index_card_item, this);
-            bankNameView = (TextView) findViewById(R.id.bankNameView);
-            cardNoView = (TextView) findViewById(R.id.cardNoView);
-            billDateView = (TextView) findViewById(R.id.billDateView);
-            repayDateView = (TextView) findViewById(R.id.repayDateView);
-            amountView = (TextView) findViewById(R.id.amountView);
-            dueDateView = (TextView) findViewById(R.id.dueDateView);
-            listAmountView = (TextView) findViewById(R.id.listAmountView);
-            repayCheckBox = (CheckBoxText) findViewById(R.id.repayCheckBox);
-            repayButton = findViewById(R.id.repayButton);
-            getBillButton = findViewById(R.id.getBillButton);
-            repaidView = findViewById(R.id.repaidView);
-            overdueView = findViewById(R.id.overdueView);
-            overdueCountView = (TextView) findViewById(R.id.overdueCountView);
-            normalStatusView = findViewById(R.id.normal_status_view);
-            cardNoRowView = findViewById(R.id.card_no_row_view);
-
-            repayButton.setOnClickListener(this);
-            getBillButton.setOnClickListener(this);
-            // The whole card opens the detail screen. This only happens when the context is an
-            // Activity, because startActivityForResult needs one. Position -1 and request code
-            // 1003 go to the caller's result handling.
-            inflaterView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    if (context instanceof Activity) {
-                        Analytics.onEvent("MAIN_CARD_DETAIL");
-                        Intent cardDetailIntent = new Intent().setClassName(context, "com.lanrovan.creditcardmgr.app.activity.CardDetailActivity");
-                        cardDetailIntent.putExtra("item_position", -1);
-                        cardDetailIntent.putExtra("credit_account", IndexCardLayout.this.info);
-                        ((Activity) context).startActivityForResult(cardDetailIntent, 1003);
-                    }
-                }
-            });
-
-            refresh();
-        }
+        setInfo(info);
     }
 
+    /**
+     * A null info leaves the tile empty, with no layout and no click handlers. The first non-null
+     * info inflates the layout and binds the clicks.
+     */
     public void setInfo(PersonInfo info) {
         if (info != null) {
             this.info = info;
+            if (bankNameView == null) {
+                LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                View inflaterView = inflater.inflate(R.layout.layout_index_card_item, this);
+                bankNameView = (TextView) findViewById(R.id.bankNameView);
+                cardNoView = (TextView) findViewById(R.id.cardNoView);
+                billDateView = (TextView) findViewById(R.id.billDateView);
+                repayDateView = (TextView) findViewById(R.id.repayDateView);
+                amountView = (TextView) findViewById(R.id.amountView);
+                dueDateView = (TextView) findViewById(R.id.dueDateView);
+                listAmountView = (TextView) findViewById(R.id.listAmountView);
+                repayCheckBox = (CheckBoxText) findViewById(R.id.repayCheckBox);
+                repayButton = findViewById(R.id.repayButton);
+                getBillButton = findViewById(R.id.getBillButton);
+                repaidView = findViewById(R.id.repaidView);
+                overdueView = findViewById(R.id.overdueView);
+                overdueCountView = (TextView) findViewById(R.id.overdueCountView);
+                normalStatusView = findViewById(R.id.normal_status_view);
+                cardNoRowView = findViewById(R.id.card_no_row_view);
+
+                repayButton.setOnClickListener(this);
+                getBillButton.setOnClickListener(this);
+                // The whole card opens the detail screen. This only happens when the context is an
+                // Activity, because startActivityForResult needs one. Position -1 and request code
+                // 1003 go to the caller's result handling.
+                inflaterView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if (context instanceof Activity) {
+                            Analytics.onEvent("MAIN_CARD_DETAIL");
+                            Intent cardDetailIntent = new Intent().setClassName(context, "com.lanrovan.creditcardmgr.app.activity.CardDetailActivity");
+                            cardDetailIntent.putExtra("item_position", -1);
+                            cardDetailIntent.putExtra("credit_account", IndexCardLayout.this.info);
+                            ((Activity) context).startActivityForResult(cardDetailIntent, 1003);
+                        }
+                    }
+                });
+            }
             refresh();
         }
     }

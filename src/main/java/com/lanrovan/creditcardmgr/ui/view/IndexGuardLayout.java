@@ -35,40 +35,39 @@ public class IndexGuardLayout extends RelativeLayout {
     public IndexGuardLayout(Context context, PersonInfo info) {
         super(context);
         this.context = context;
-        // A null info leaves the tile empty, with no layout and no click handler.
-        if (info != null) {
-            this.info = info;
-
-            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            inflater.inflate(R.layout.layout_index_guard_item, this);
-
-            guardView = findViewById(R.id.ll_guard);
-            noGuardView = findViewById(R.id.no_guard_view);
-
-            totalEarningsView = (TextView)findViewById(R.id.tv_guard_money_for_total_money);
-            guardMoneyView = (TextView)findViewById(R.id.tv_guard_money);
-            annualizedReturnView = (TextView)findViewById(R.id.tv_rate_of_return);
-            yesterdayEarningsDescView = (TextView)findViewById(R.id.yesterday_earnings_desc);
-            yesterdayEarningsView = (TextView)findViewById(R.id.yesterday_earnings);
-
-            updateGuardVisibility();
-
-            //绑定信用守护跳转到Native
-            final Intent intent = RouteHelper.getIntent(context, "lanrovan://guardlist");
-            setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Analytics.onEvent("MAIN_CARD_GREDITGUARD");
-                    context.startActivity(intent);
-                }
-            });
-            refresh();
-        }
+        setInfo(info);
     }
 
+    /**
+     * A null info leaves the tile empty, with no layout and no click handler. The first non-null
+     * info inflates the layout and binds the click.
+     */
     public void setInfo(PersonInfo info) {
         if (info != null) {
             this.info = info;
+            if (totalEarningsView == null) {
+                LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                inflater.inflate(R.layout.layout_index_guard_item, this);
+
+                guardView = findViewById(R.id.ll_guard);
+                noGuardView = findViewById(R.id.no_guard_view);
+
+                totalEarningsView = (TextView)findViewById(R.id.tv_guard_money_for_total_money);
+                guardMoneyView = (TextView)findViewById(R.id.tv_guard_money);
+                annualizedReturnView = (TextView)findViewById(R.id.tv_rate_of_return);
+                yesterdayEarningsDescView = (TextView)findViewById(R.id.yesterday_earnings_desc);
+                yesterdayEarningsView = (TextView)findViewById(R.id.yesterday_earnings);
+
+                //绑定信用守护跳转到Native
+                final Intent intent = RouteHelper.getIntent(context, "lanrovan://guardlist");
+                setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Analytics.onEvent("MAIN_CARD_GREDITGUARD");
+                        context.startActivity(intent);
+                    }
+                });
+            }
             refresh();
         }
     }
