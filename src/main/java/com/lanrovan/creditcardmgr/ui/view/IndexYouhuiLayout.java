@@ -32,39 +32,39 @@ public class IndexYouhuiLayout extends RelativeLayout {
     public IndexYouhuiLayout(Context context, PersonInfo info) {
         super(context);
         this.context = context;
-        // A null info leaves the tile empty, with no layout and no click handler.
-        if (info != null) {
-            this.info = info;
-
-            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            inflater.inflate(R.layout.layout_index_youhui_item, this);
-
-            imageView = (ImageView)findViewById(R.id.imageView);
-            periodView = (TextView)findViewById(R.id.time_period_view);
-            titleView = (TextView)findViewById(R.id.title_view);
-            dicvider = findViewById(R.id.dicvider);
-
-            //绑定优惠的跳转到WV
-            setOnClickListener(new OnClickListener() {
-
-                @Override
-                public void onClick(View v) {
-                    Analytics.onEvent("MAIN_CARD_PROMO");
-                    Intent intent = new Intent(context, NormalWvActivity.class);
-                    // Reads this.info at click time, so a link set later through setInfo is the
-                    // one that opens.
-                    intent.putExtra("from_url", IndexYouhuiLayout.this.info.linkUrl);
-                    context.startActivity(intent);
-                }
-            });
-
-            refresh();
-        }
+        setInfo(info);
     }
 
+    /**
+     * A null info leaves the tile empty, with no layout and no click handler. The first non-null
+     * info inflates the layout and binds the click.
+     */
     public void setInfo(PersonInfo info) {
         if (info != null) {
             this.info = info;
+            if (titleView == null) {
+                LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                inflater.inflate(R.layout.layout_index_youhui_item, this);
+
+                imageView = (ImageView)findViewById(R.id.imageView);
+                periodView = (TextView)findViewById(R.id.time_period_view);
+                titleView = (TextView)findViewById(R.id.title_view);
+                dicvider = findViewById(R.id.dicvider);
+
+                //绑定优惠的跳转到WV
+                setOnClickListener(new OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        Analytics.onEvent("MAIN_CARD_PROMO");
+                        Intent intent = new Intent(context, NormalWvActivity.class);
+                        // Reads this.info at click time, so a link set later through setInfo is the
+                        // one that opens.
+                        intent.putExtra("from_url", IndexYouhuiLayout.this.info.linkUrl);
+                        context.startActivity(intent);
+                    }
+                });
+            }
             refresh();
         }
     }
@@ -83,6 +83,8 @@ public class IndexYouhuiLayout extends RelativeLayout {
                 String date2 = "-" + info.endTime.replace("-", ".");
                 String periodDate = date1 + date2;
                 periodView.setText(periodDate);
+            } else {
+                periodView.setText("");
             }
             // The title is always set, even when empty.
             titleView.setText(info.title);
