@@ -90,9 +90,10 @@ public class PullZoomListView extends ListView {
                     downX = MotionEventCompat.getX(ev, index);
                     lastY = MotionEventCompat.getY(ev, index);
                     onPullStart();
-                    // Both operands are ints, so the ratio is whole: a bottom of 150 over a height
-                    // of 100 gives 1.0.
-                    pullRatio = headerContainer.getBottom() / headerOriginalHeight;
+                    // The ratio keeps its fraction: a bottom of 150 over a height of 100 gives
+                    // 1.5.
+                    pullRatio = headerContainer.getBottom() * 1.0f / headerOriginalHeight;
+                    zoomScale = pullRatio;
                     isPulling = true;
                     progressBar.setVisibility(VISIBLE);
                     // The bar is laid out but fully transparent. Its alpha then follows the pull
@@ -163,6 +164,7 @@ public class PullZoomListView extends ListView {
                             MotionEvent event = MotionEvent.obtain(ev);
                             event.setAction(MotionEvent.ACTION_CANCEL);
                             super.onTouchEvent(event);
+                            event.recycle();
                         }
 
                         return true;
