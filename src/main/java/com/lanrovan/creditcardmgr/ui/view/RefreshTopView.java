@@ -122,7 +122,9 @@ public class RefreshTopView extends LinearLayout implements View.OnClickListener
         if (getVisibility() == VISIBLE) {
             statusText.setText("导入中");
             actionText.setText("点击查看");
-            progressView.setProgress(importInfo.getParseStartTime());
+            if (importInfo != null) {
+                progressView.setProgress(importInfo.getParseStartTime());
+            }
         }
     }
 
