@@ -27,8 +27,8 @@ public class SimpleListView extends LinearLayout {
     }
 
     /**
-     * Children are not rebuilt here. The new adapter is observed and synced from
-     * onAttachedToWindow.
+     * When attached, the new adapter is observed and children are synced here; otherwise this
+     * happens in onAttachedToWindow.
      */
     public void setAdapter(Adapter adapter) {
         if (this.adapter != null) {
@@ -37,6 +37,15 @@ public class SimpleListView extends LinearLayout {
             }
         }
         this.adapter = adapter;
+        if (getWindowToken() != null) {
+            if (adapter != null) {
+                if (dataSetObserver == null) {
+                    dataSetObserver = new AdapterDataSetObserver(this);
+                }
+                adapter.registerDataSetObserver(dataSetObserver);
+            }
+            syncChildren();
+        }
     }
 
     public Adapter getAdapter() {
