@@ -25,9 +25,12 @@ public class HeaderBackgroundImageView extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // Each draw replaces the image with a copy scaled from the current drawable, so it relies
-        // on onMeasure having run first.
-        setImageBitmap(scaleToWidth(getDrawable()));
+        // A draw replaces the image with a copy scaled from the current drawable when its width
+        // differs from the measured width, so it relies on onMeasure having run first.
+        Drawable drawable = getDrawable();
+        if (((BitmapDrawable) drawable).getBitmap().getWidth() != measuredWidth) {
+            setImageBitmap(scaleToWidth(drawable));
+        }
         super.onDraw(canvas);
     }
 
