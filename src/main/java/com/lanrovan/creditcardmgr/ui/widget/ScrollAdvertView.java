@@ -147,6 +147,7 @@ public class ScrollAdvertView extends LinearLayout implements View.OnClickListen
     @Override
     public void onClick(View v) {
         String recommendName = "";
+        currentIndex = listView.getFirstVisiblePosition();
         // All checks guard the lookup; if any fails only the analytics event with an empty name is
         // sent.
         if (context != null && datas != null && datas.size() > 0 && currentIndex < datas.size() && datas.get(currentIndex) != null) {
