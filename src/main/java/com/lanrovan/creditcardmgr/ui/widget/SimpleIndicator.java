@@ -115,12 +115,13 @@ public class SimpleIndicator extends LinearLayout implements ViewPager.OnPageCha
         if (indicatorContainer == null) return;
 
         int count = indicatorContainer.getChildCount();
-        // Every dot is reset to gray, then the selected one turns red. item must be a valid dot
-        // index.
+        // Every dot is reset to gray, then the selected one turns red. An item with no matching
+        // dot leaves every dot gray.
         for (int i = 0; i < count; i++) {
             ((ImageView) indicatorContainer.getChildAt(i)).setImageResource(R.drawable.gray_oval);
         }
 
+        if (item < 0 || item >= count) return;
         ((ImageView) indicatorContainer.getChildAt(item)).setImageResource(R.drawable.red_oval);
     }
 
