@@ -170,12 +170,6 @@ public class BarChart extends View {
      * @param consumeData 数据集
      */
     public void setConsumeData(List<BarBean> consumeData) {
-        // The previously held list is cleared before being replaced. Passing in the list already
-        // held therefore leaves it empty.
-        if (this.consumeData != null) {
-            this.consumeData.clear();
-        }
-
         this.consumeData = consumeData;
         invalidate();
     }
@@ -186,10 +180,6 @@ public class BarChart extends View {
      * @param limitData 限制数据集
      */
     public void setLimitData(List<String> limitData) {
-        if (this.limitData != null) {
-            this.limitData.clear();
-        }
-
         this.limitData = limitData;
         invalidate();
     }
@@ -235,9 +225,9 @@ public class BarChart extends View {
         initBarPaints();
         barHitRegions.clear();
         if (!CollectionUtils.isEmpty(consumeData)) {
-            // This centres the group using barWidth and barGap. For example, width 400, chartLeft
-            // 80, and 6 bars of 12 px with 30 px gaps give (400-80-72-150)/2 = 49.
-            int left = (getWidth() - chartLeft - barWidth * consumeData.size()
+            // This centres the group using monthWidth and barGap. For example, width 400,
+            // chartLeft 80, and 6 labels of 12 px with 30 px gaps give (400-80-72-150)/2 = 49.
+            int left = (getWidth() - chartLeft - monthWidth * consumeData.size()
                     - barGap * (consumeData.size() - 1)) / 2;
             for (int i = 0; i < consumeData.size(); i++) {
                 String month = consumeData.get(i).getMonth();
