@@ -70,6 +70,7 @@ public class LineChart extends View {
     private int tooltipHeight;
     private OnPointClickListener pointClickListener;
     private int selectedIndex = -1;
+    private int notifiedIndex = -1;
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -123,7 +124,7 @@ public class LineChart extends View {
             chartHeight = (rowSpacing * 4) + getPaddingTop();
             if (!CollectionUtils.isEmpty(consumeData)) {
                 // The last month starts out selected, which is index 5 with the sample data. Later
-                // calls to setConsumeData do not reset this index.
+                // calls to setConsumeData also reset this index to the last month.
                 selectedIndex = consumeData.size() - 1;
             }
         }
@@ -175,8 +176,8 @@ public class LineChart extends View {
     }
 
     private void initLabelPaint() {
-        // Labels are measured only on the first call, so limitTextWidth reflects the limit data
-        // present at the first draw. chartLeft, below, is recomputed on every call.
+        // The paint and month labels are set up only on the first call. The limit label and
+        // chartLeft, below, are measured on every call.
         if (labelPaint == null) {
             labelPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
             labelPaint.setTextSize(labelTextSize);
@@ -187,14 +188,14 @@ public class LineChart extends View {
             labelPaint.getTextBounds("8月", 0, "8月".length(), monthBounds);
             monthWidth = monthBounds.width();
             monthTextHeight = monthBounds.height();
+        }
 
-            // measure amount width and height
-            if (!CollectionUtils.isEmpty(limitData)) {
-                Rect limitBounds = new Rect();
-                labelPaint.getTextBounds(limitData.get(0), 0, limitData.get(0).length(), limitBounds);
-                limitTextWidth = limitBounds.width();
-                limitTextHeight = limitBounds.height();
-            }
+        // measure amount width and height
+        if (!CollectionUtils.isEmpty(limitData)) {
+            Rect limitBounds = new Rect();
+            labelPaint.getTextBounds(limitData.get(0), 0, limitData.get(0).length(), limitBounds);
+            limitTextWidth = limitBounds.width();
+            limitTextHeight = limitBounds.height();
         }
 
         chartLeft = limitTextWidth + labelGap;
@@ -233,12 +234,10 @@ public class LineChart extends View {
      * @param consumeData 消费记录
      */
     public void setConsumeData(List<BarBean> consumeData) {
-        // The previously held list is cleared before being replaced. Passing in the list already
-        // held therefore leaves it empty.
-        if (this.consumeData != null) {
-            this.consumeData.clear();
-        }
+        // The last month is selected whenever new data is set.
         this.consumeData = consumeData;
+        selectedIndex = CollectionUtils.isEmpty(consumeData) ? -1 : consumeData.size() - 1;
+        notifiedIndex = -1;
         invalidate();
     }
 
@@ -249,9 +248,6 @@ public class LineChart extends View {
      */
     public void setLimitData(List<String> limitData) {
         // init data
-        if (this.limitData != null) {
-            this.limitData.clear();
-        }
         this.limitData = limitData;
         invalidate();
     }
@@ -265,7 +261,7 @@ public class LineChart extends View {
 
         initGridPaint();
         // This relies on labelPaint and limitTextHeight from initLabelPaint. It leaves baseY at
-        // the last grid line, which drawDataPoints uses.
+        // the last grid line and chartHeight at the grid's height, which drawDataPoints uses.
         if (limitData != null) {
             // 画中间分割线
             canvas.drawLine(chartLeft, limitTextHeight / 2, chartLeft,
@@ -286,6 +282,7 @@ public class LineChart extends View {
                 baseY = limitTextHeight / 2 + rowSpacing * i;
 
             }
+            chartHeight = rowSpacing * (limitData.size() - 1);
 
             // 画右边分割线
             canvas.drawLine(getWidth(), limitTextHeight / 2, getWidth(),
@@ -308,15 +305,16 @@ public class LineChart extends View {
             if (!CollectionUtils.isEmpty(consumeData)) {
                 // This centres the columns. For example, width 360, chartLeft 60, monthWidth 20, 6
                 // points and 30 px spacing give (360-60-120-150)/2 = 15.
+                columnSpacing = DensityUtil.dp2px(context, 30f);
                 int left = (getWidth() - chartLeft - monthWidth * consumeData.size()
                         - columnSpacing * (consumeData.size() - 1)) / 2;
                 if (left <= 0) {
                     left = 0;
                     // When the columns do not fit, the spacing is squeezed. The new value is
-                    // stored in the field, so it persists for later draws and for
-                    // getColumnSpacing.
+                    // stored in the field for getColumnSpacing and is reset on the next
+                    // draw.
                     columnSpacing = (getWidth() - chartLeft - monthWidth * consumeData.size())
-                            / (consumeData.size() - 1);
+                            / Math.max(1, consumeData.size() - 1);
                 }
 
                 List<LinePoint> points = new ArrayList<>();
@@ -381,9 +379,9 @@ public class LineChart extends View {
                 drawSelectedPoint(canvas, pointPx.getX(), pointPx.getY());
 
                 // call click listener
-                if (pointClickListener != null) {
-                    // The listener fires on every draw that includes the selected point, not only
-                    // on touch. It can therefore repeat on each redraw.
+                if (pointClickListener != null && notifiedIndex != selectedIndex) {
+                    // The listener fires once per selection, on the first draw that shows it.
+                    notifiedIndex = selectedIndex;
                     pointClickListener.onPointClick(selectedIndex);
                 }
 
@@ -511,6 +509,7 @@ public class LineChart extends View {
                     // then fires from drawDots during the redraw.
                     if (hitRegion.contains(touchX)) {
                         selectedIndex = hitRegion.getIndex();
+                        notifiedIndex = -1;
                         invalidate();
                         break;
                     }
