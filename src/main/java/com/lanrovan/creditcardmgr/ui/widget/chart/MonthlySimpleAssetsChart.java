@@ -80,8 +80,8 @@ public class MonthlySimpleAssetsChart extends View {
     }
 
     private void drawContent(Canvas canvas, Rect rect) {
-        final String text = labelText;
-        // labelText must be non-null when drawing.
+        final String text = labelText == null ? "" : labelText;
+        // A missing labelText is drawn as empty text.
         textPaint.getTextBounds(text, 0, text.length(), textBounds);
         final Paint.FontMetricsInt fmi = textPaint.getFontMetricsInt();
         // The baseline is centred using font metrics, where fmi.top is negative. This centres the
