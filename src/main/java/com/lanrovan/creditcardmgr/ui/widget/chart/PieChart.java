@@ -233,8 +233,8 @@ public class PieChart extends View{
             valueTextWidth = value_width.width();
             nameTextWidth = name_width.width();
             centerValueWidth = value_name.width();
-            ta.recycle();
         }
+        ta.recycle();
     }
 
     private void updateBounds() {
@@ -456,6 +456,7 @@ public class PieChart extends View{
                     textPaint);
 
             textPaint.setTextSize(valueTextSize);
+            value_metrics = textPaint.getFontMetricsInt();
             textPaint.setColor(valueTextColor);
             textPaint.getTextBounds(centerValue, 0, centerValue.length(), valueBounds);
             valueMetricsArea.top=pieRect.centerY();
@@ -520,7 +521,7 @@ public class PieChart extends View{
      */
     private void drawEmptyState(Canvas canvas) {
         pieRect.set(bounds);
-        pieRect.right = bounds.height();
+        pieRect.right = bounds.height() + this.getPaddingLeft();
         innerRadius = pieRect.height() / 2;
         //绘制圆环
         paint.setColor(ringColor);
