@@ -81,7 +81,7 @@ public class CacheDetailBillList {
                     Long cardId = ele.getKey();
                     // Replacing the value of a key already in the map is not a structural change,
                     // so this put does not break the running entrySet iteration.
-                    if (ele.getValue() && accAndEntry.get(cardId) <= 0 ) {
+                    if (ele.getValue() && accAndEntry.get(cardId) != null && accAndEntry.get(cardId) <= 0 ) {
                         refreshCardList.put(cardId,false);
                     }
                 }
