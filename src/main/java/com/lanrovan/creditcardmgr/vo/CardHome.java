@@ -43,6 +43,7 @@ public class CardHome implements JsonDeserializable<CardHome> {
 
     public void setCardList(ArrayList<CardInfoHomeBean> cardList) {
         this.cardList = cardList;
+        isSameHolder = true;
         String name = null;
         if (cardList == null) {
             return;
