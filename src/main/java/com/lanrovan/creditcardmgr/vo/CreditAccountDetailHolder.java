@@ -96,10 +96,9 @@ public class CreditAccountDetailHolder implements View.OnClickListener {
 
 			tvBindBankClick = (TextView) itemView.findViewById(R.id.tvBindEbank);
 
-			// setFlags replaces the whole flag set, so only the underline flag stays on this
-			// paint.
-			tvReloadClick.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
-			tvBindBankClick.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
+			// The underline flag is added to the flags already set on this paint.
+			tvReloadClick.getPaint().setFlags(tvReloadClick.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); // 下划线
+			tvBindBankClick.getPaint().setFlags(tvBindBankClick.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); // 下划线
 			return itemView;
 		}
 		return null;
@@ -129,6 +128,7 @@ public class CreditAccountDetailHolder implements View.OnClickListener {
 			// that state before.
 			tvReadBillFailed.setText("明细读取失败,");
 			tvReloadClick.setText(R.string.cd_reload);
+			mAnimationMoney.stop();
 		}
 
 		// The instanceof test alone already rejects null.
@@ -139,7 +139,7 @@ public class CreditAccountDetailHolder implements View.OnClickListener {
 			merchantTv.setText(StringUtils2.isNullOrEmpty(cashFlowDetail.getCategoryName()) ? "未知" : cashFlowDetail.getCategoryName());
 
 			// The settle amount takes priority over the raw outgoing amount. If both are empty,
-			// the amount text and icon keep whatever they showed before.
+			// the amount text and icon are cleared.
 			if(!StringUtils2.isNullOrEmpty(cashFlowDetail.getOutgoingsettleamount())){
 				float consume = NumberParser.parseFloat(cashFlowDetail.getOutgoingsettleamount());
 				// Positive outgoing is an expense. Zero or below shows the income settle amount
@@ -169,6 +169,9 @@ public class CreditAccountDetailHolder implements View.OnClickListener {
 					consumeAmount.setText(cashFlowDetail.getIncomeAmount());
 					ivKind.setImageResource(categoryHashMap.getPicFromID(cashFlowDetail.getCatId(), -1.0F));
 				}
+			} else {
+				consumeAmount.setText("");
+				ivKind.setImageDrawable(null);
 			}
 
 			Logger.warn("category", "" + cashFlowDetail.getCatId());
