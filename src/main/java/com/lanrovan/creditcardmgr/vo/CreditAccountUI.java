@@ -115,7 +115,7 @@ public class CreditAccountUI implements View.OnClickListener {
 
         // 滑动行为监听
         viewHolder.mSwipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
-        viewHolder.mSwipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
+        if (!viewHolder.swipeListenerAdded) viewHolder.mSwipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
             @Override
             public void onStartOpen(SwipeLayout layout) {
             }
@@ -144,6 +144,7 @@ public class CreditAccountUI implements View.OnClickListener {
             public void onHandRelease(SwipeLayout layout, float xvel, float yvel) {
             }
         });
+        viewHolder.swipeListenerAdded = true;
 
         // View.setOnClickListener makes the view clickable, so every setClickable(false) further
         // down has to run after this line or it would be undone.
@@ -666,6 +667,7 @@ public class CreditAccountUI implements View.OnClickListener {
         View vVerLine;
         LinearLayout llSync;
         View lastLine;
+        boolean swipeListenerAdded;
     }
 
     // interface
