@@ -475,7 +475,7 @@ public class CreditCard implements JsonDeserializable<CreditCard>, Serializable 
                 +"billDay"+"="+getCardRepayModel().getBillday()+"&"
                 +"repayDay"+"="+getCardRepayModel().getRepayday()+"&"
                 +"limit"+"="+(StringUtils2.isUnknown(getCardRepayModel().getLimit())?"-1":getCardRepayModel().getLimit())+"&"
-                +"leftDebt"+"="+(StringUtils2.isUnknown(getCardRepayModel().getLeftDebt())?"-1":getCardRepayModel().getListAmount());
+                +"leftDebt"+"="+(StringUtils2.isUnknown(getCardRepayModel().getLeftDebt())?"-1":getCardRepayModel().getLeftDebt());
     }
 
     /** This card as the home header's card panel takes it. */

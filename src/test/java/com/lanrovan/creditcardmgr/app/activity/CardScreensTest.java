@@ -372,6 +372,17 @@ public class CardScreensTest {
         assertTrue(shown, shown.contains("招商银行"));
     }
 
+    @Test
+    public void aSettleCardOfTheRepayListOpensItsHandEntryFormWithWhatIsLeftToRepay() throws Exception {
+        long id = ScreenHost.addCard("6225880012345678", 1, "张三");
+        ScreenHost.waitForText(StartProgram.run(StartProgram.intentFor("", ""), 5), "招商银行"); // the home keeps the card list the page checks first
+        RepayCardListActivity repay = ScreenHost.open(RepayCardListActivity.class, ScreenHost.intent(RepayCardListActivity.class));
+        repay.onRepayPlanLoaded(id, "show_billday", 2, 1008);
+        Intent[] form = new Intent[1];
+        BillImportTestHost.waitFor(() -> (form[0] = shadowOf(repay).getNextStartedActivity()) != null);
+        assertEquals("1234.50", form[0].getStringExtra("leftDebt"));
+    }
+
     /** The find-back button of the deleted card's row, as the list binds it; null while the card is not listed. */
     private static View findBackOf(RetrieveCardActivity retrieve, String tail) {
         ListView list = (ListView) retrieve.findViewById(R.id.listview);
