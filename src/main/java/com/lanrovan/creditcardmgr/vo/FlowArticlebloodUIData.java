@@ -123,6 +123,10 @@ public class FlowArticlebloodUIData extends FlowUIData {
 
 		}
 
+		if (maxEveryMax == 0) {
+			maxEveryMax = 1;
+		}
+
 		for (FlowArticlebloodUIData d : list) {
 			d.inPercent = d.inCoefficient / maxEveryMax;
 			d.outPercent = d.outCoefficient / maxEveryMax;
