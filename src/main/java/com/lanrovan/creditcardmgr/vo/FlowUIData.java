@@ -24,7 +24,7 @@ public class FlowUIData implements Comparable<FlowUIData>
 
     /**
      * Sorts newest first, so a later year, or a later month in the same year, compares lower.
-     * Equal year and month and a null argument both return -1.
+     * Equal year and month return 0; a null argument returns -1.
      */
     @Override
     public int compareTo(FlowUIData compared)
@@ -49,6 +49,7 @@ public class FlowUIData implements Comparable<FlowUIData>
                 {
                     return 1;
                 }
+                return 0;
             }
         }
         return -1;
