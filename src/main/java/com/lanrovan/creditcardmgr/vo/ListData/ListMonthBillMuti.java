@@ -55,8 +55,8 @@ public class ListMonthBillMuti  implements JsonDeserializable<ListMonthBillMuti>
                 else
                 {
                     StringBuilder amount = new StringBuilder();
-                    // Walks the models from last to first and puts a grey HTML separator after
-                    // each entry except index 0.
+                    // Walks the models from last to first and puts a grey HTML separator between
+                    // the entries that are written.
                     for(int i =multis.size()-1; i>=0;i--)
                     {
                         Multi m = multis.get(i);
@@ -67,13 +67,14 @@ public class ListMonthBillMuti  implements JsonDeserializable<ListMonthBillMuti>
                                 // A negative amount shows as "富余", then the sign, then the
                                 // absolute value. For example, "100" then "-20.5", both with sign
                                 // "¥", give "富余¥20.5 | ¥100.0".
-                                if(Float.parseFloat(m.getAmount()) < 0.0f )
+                                boolean negative = Float.parseFloat(m.getAmount()) < 0.0f;
+                                if(amount.length() > 0)
+                                    amount.append("<font color='#cccccc'> | </font>");
+                                if(negative)
                                 {
                                     amount.append("富余");
                                 }
                                 amount.append(m.getSign()).append(Math.abs(Float.parseFloat(m.getAmount())));
-                                if(i != 0)
-                                    amount.append("<font color='#cccccc'> | </font>");
                             }
                             catch (Exception e)
                             {
