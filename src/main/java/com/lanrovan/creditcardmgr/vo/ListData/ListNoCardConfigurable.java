@@ -97,12 +97,12 @@ public class ListNoCardConfigurable implements JsonDeserializable<ListNoCardConf
         ArrayList<NoCardConfigurableItem> guideBannerItemArrayList = (new JsonParser()).fromJson(tipsStr, new TypeToken<ArrayList<NoCardConfigurableItem>>() {}.getType());
 
         ListNoCardConfigurable listNoCardConfigurable = new ListNoCardConfigurable();
-        listNoCardConfigurable.setList(cardHotServiceBannerItemArrayList);
-        // An empty array gives a fresh NoCardConfigurableItem rather than null, so readers of
-        // these three fields need no null check.
-        listNoCardConfigurable.setActItem(actBannerItemArrayList.size() > 0 ? actBannerItemArrayList.get(0) : new NoCardConfigurableItem());
-        listNoCardConfigurable.setBannerItem(strBannerItemArrayList.size() > 0 ? strBannerItemArrayList.get(0) : new NoCardConfigurableItem());
-        listNoCardConfigurable.setGuideItem(guideBannerItemArrayList.size() > 0 ? guideBannerItemArrayList.get(0) : new NoCardConfigurableItem());
+        listNoCardConfigurable.setList(cardHotServiceBannerItemArrayList != null ? cardHotServiceBannerItemArrayList : new ArrayList<NoCardConfigurableItem>());
+        // An empty or missing array gives an empty list or a fresh NoCardConfigurableItem rather
+        // than null, so readers of these four fields need no null check.
+        listNoCardConfigurable.setActItem(actBannerItemArrayList != null && actBannerItemArrayList.size() > 0 ? actBannerItemArrayList.get(0) : new NoCardConfigurableItem());
+        listNoCardConfigurable.setBannerItem(strBannerItemArrayList != null && strBannerItemArrayList.size() > 0 ? strBannerItemArrayList.get(0) : new NoCardConfigurableItem());
+        listNoCardConfigurable.setGuideItem(guideBannerItemArrayList != null && guideBannerItemArrayList.size() > 0 ? guideBannerItemArrayList.get(0) : new NoCardConfigurableItem());
 
 
         return listNoCardConfigurable;
