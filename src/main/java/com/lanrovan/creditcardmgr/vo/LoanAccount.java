@@ -17,7 +17,7 @@ public class LoanAccount implements JsonDeserializable<LoanAccount>, Serializabl
     private LoanAccountBean loanAccount;
     private List<BillsBean> loanBillList;
 
-    public static class LoanAccountBean {
+    public static class LoanAccountBean implements Serializable {
 
         private boolean isSettledBillRepaid;
         private String holder;
@@ -71,10 +71,13 @@ public class LoanAccount implements JsonDeserializable<LoanAccount>, Serializabl
 
         // 持有人姓名脱敏：保留首尾字，中间用 * 替换
         public String getHolder() {
-            // Requires holder to be non-null. Lengths 0 and 1 give "". For example, "ab" becomes
+            // A null holder and lengths 0 and 1 give "". For example, "ab" becomes
             // "a*" and "abcd" becomes "a**d". The output hides every char but the first and, from
             // length 3 up, the last.
             String result = "";
+            if (holder == null) {
+                return result;
+            }
             if (holder.length() == 2) {
                 result += holder.substring(0,1);
                 result += "*";
@@ -321,7 +324,7 @@ public class LoanAccount implements JsonDeserializable<LoanAccount>, Serializabl
      * One stage of the loan. Only repayDate, currentNum, status and payment reach the detail page;
      * startDate, endDate, currentBill and settled are not carried over.
      */
-    public static class BillsBean {
+    public static class BillsBean implements Serializable {
 
         private String startDate;
         private String endDate;
@@ -432,7 +435,7 @@ public class LoanAccount implements JsonDeserializable<LoanAccount>, Serializabl
             showDetailData.showInfo.setAccountId(account.getId());
             showDetailData.showInfo.setOrderNo(account.getOrderNo());
 
-            // Passes the masked name, not the raw one. A null holder throws here.
+            // Passes the masked name, not the raw one.
             showDetailData.showInfo.setHolder(account.getHolder());
             showDetailData.showInfo.setImportType(account.getImportType());
             // Fixed for loan accounts: sync is allowed and editing is not, whatever the data says.
