@@ -54,7 +54,7 @@ public class MailRefreshResult implements JsonDeserializable<MailRefreshResult>,
         }
         MailRefreshResult mailRefreshResult = new MailRefreshResult();
         // An empty parsed list leaves the default empty list in place instead of replacing it.
-        if (mailLoginResults.size() > 0) {
+        if (mailLoginResults != null && mailLoginResults.size() > 0) {
             mailRefreshResult.setMailLoginResultList(mailLoginResults);
         }
         // optString never returns null, and an empty value keeps the default, so loginStatus is
