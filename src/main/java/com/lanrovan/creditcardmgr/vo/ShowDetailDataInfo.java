@@ -144,7 +144,7 @@ public class ShowDetailDataInfo {
     }
 
     public Calendar getNextRepayDateObj() {
-        return billDateObj;
+        return repayDateObj;
     }
 
     /**
