@@ -41,8 +41,8 @@ final class DBUpdater {
 	}
 
 	/**
-	 * Parse, asset and SQL errors are logged and swallowed, so statements run before the failure
-	 * stay applied.
+	 * Parse, asset and SQL errors are logged and rethrown, so the caller's transaction does not
+	 * commit a partial update.
 	 */
 	public static void changDBFromConfig(Context context,SQLiteDatabase db, int oldVersion,int newVersion, String assestName) {
 		InputStream inputStream  = null;
@@ -55,6 +55,7 @@ final class DBUpdater {
 		    }
 		}catch (Exception ex){
 			Logger.warn(Config.LOG_TAG, "update failed!",ex);
+			throw new RuntimeException(ex);
 		}finally{
 			if(inputStream != null){
 				try {
@@ -191,8 +192,9 @@ final class DBUpdater {
 				paramFun.invoke(null, paramValueArray);
 			}
 		} catch (Exception e) {
-			// Failures are only printed, and the remaining elements of the version still run.
+			// Failures are printed and rethrown, so the remaining elements of the version do not run.
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -269,6 +271,9 @@ final class DBUpdater {
 				for(int j=0;j<colSize;j++){
 					String colName = (String) colList.get(j).get(KEY_COLUME_NAME);
 					Object value = row.get(colName);
+					if(value instanceof String){
+						value = ((String) value).replace("'", "''");
+					}
 					args[j] = value;
 				}
 				String formatSql = null;
