@@ -150,7 +150,7 @@ public class NbkLoginActuator implements Comparable<NbkLoginActuator> {
     this.lastExecutorStatus = lastExecutorStatus;
 
     // set last input time.
-    if (this.lastExecutorStatus != null) {
+    if (this.lastExecutorStatus != null && this.lastExecutorStatus.status != null) {
       // Every NbkStatus constant is handled here. A new constant would leave both flags unchanged
       // until it is added. A null status leaves the flags as they were.
       switch (this.lastExecutorStatus.status) {
@@ -204,9 +204,10 @@ public class NbkLoginActuator implements Comparable<NbkLoginActuator> {
       return 1;
     }
 
-    // Sorts oldest first. Equal creation times return 1, never 0. A null argument ranks this
+    // Sorts oldest first. Equal creation times are ordered by id. A null argument ranks this
     // actuator after it.
-    return getActuatorCreateTime() < another.getActuatorCreateTime() ? -1 : 1;
+    int byTime = Long.compare(getActuatorCreateTime(), another.getActuatorCreateTime());
+    return byTime != 0 ? byTime : id.compareTo(another.id);
   }
 
   public long getLastInteractionsTime() {
