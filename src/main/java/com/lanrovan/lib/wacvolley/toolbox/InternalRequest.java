@@ -105,8 +105,8 @@ public final class InternalRequest<T> extends WacRequest<T> {
 
     @Override
     public Priority getPriority() {
-        // Null until setPriority is called.
-        return priority;
+        // The default priority applies until setPriority is called.
+        return priority != null ? priority : super.getPriority();
     }
 
     @Override
