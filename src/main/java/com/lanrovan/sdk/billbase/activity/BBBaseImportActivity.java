@@ -100,6 +100,7 @@ public abstract class BBBaseImportActivity extends BBBaseActivity implements Imp
         // An already final status skips video and polling; emailMode then picks the success or
         // failure view.
         if (resolveImportState()) {
+            findViewById(R.id.ivLiftItem).setVisibility(View.VISIBLE);
             if (emailMode) {
                 showSuccess();
             } else {
@@ -317,12 +318,17 @@ public abstract class BBBaseImportActivity extends BBBaseActivity implements Imp
         if (uiTimer != null) {
             uiTimer.cancel();
         }
+        if (pollTimer != null) {
+            pollTimer.cancel();
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        videoView.start();
+        if (!importDone) {
+            videoView.start();
+        }
     }
 
     @Override
@@ -425,16 +431,16 @@ public abstract class BBBaseImportActivity extends BBBaseActivity implements Imp
                     });
                 } else if (result == 887) {
                     pollTimer.cancel();
-                    // Decided on the timer thread, before the finish listener reads emailMode on
-                    // the UI thread.
-                    if (importer.getAccount().contains("@") && countBills(importer.getAccount()) > 0) {
-                        emailMode = true;
-                    } else {
-                        emailMode = false;
-                    }
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // Decided on the UI thread after any posted append, before the finish
+                            // listener reads emailMode.
+                            if (importer.getAccount().contains("@") && countBills(importer.getAccount()) > 0) {
+                                emailMode = true;
+                            } else {
+                                emailMode = false;
+                            }
                             findViewById(R.id.ivLiftItem).setVisibility(View.VISIBLE);
                             progressList.finish(false);
                         }

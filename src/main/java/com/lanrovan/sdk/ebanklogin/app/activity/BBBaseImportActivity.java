@@ -374,7 +374,9 @@ public abstract class BBBaseImportActivity extends BBBaseActivity implements Imp
 
     protected void onResume() {
         super.onResume();
-        videoView.start();
+        if (!importStarted) {
+            videoView.start();
+        }
     }
 
     /**
