@@ -66,6 +66,9 @@ public class BBParseSuccView extends RelativeLayout {
      */
     public void loadBanner(Context context ,String imgUrl, final String webUrl, OpenWebListener listener){
         bannerLayout.setVisibility(View.VISIBLE);
+        if (null != listener) {
+            openWebListener = listener;
+        }
 
         Glide.with(context).load(imgUrl).listener(new RequestListener<String, GlideDrawable>() {
             @Override
@@ -74,12 +77,7 @@ public class BBParseSuccView extends RelativeLayout {
                     banner.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            banner.setOnClickListener(new OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    openWebListener.onOpenWeb(webUrl);
-                                }
-                            });
+                            openWebListener.onOpenWeb(webUrl);
                         }
                     });
                 }
