@@ -100,11 +100,24 @@ public class BBProgressListView extends ListView {
 
         // Three one-shot ticks at 0.5 s, 1 s and 11.5 s, each moving one row. A later scroll phase
         // cancels whatever is left.
+        if(defaultTimer != null){
+            defaultTimer.cancel();
+        }
         defaultTimer = null;
         defaultTimer = new Timer();
+        final Timer timer = defaultTimer;
         defaultTimer.schedule(new DefaultDataTask(), 500);
         defaultTimer.schedule(new DefaultDataTask(), 1000);
-        defaultTimer.schedule(new DefaultDataTask(), 11500);
+        defaultTimer.schedule(new DefaultDataTask(){
+            @Override
+            void onTick() {
+                super.onTick();
+                timer.cancel();
+                if(defaultTimer == timer){
+                    defaultTimer = null;
+                }
+            }
+        }, 11500);
     }
 
     public void appendData(ArrayList<String> dataList) {
