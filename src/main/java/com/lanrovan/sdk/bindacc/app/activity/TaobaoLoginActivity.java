@@ -282,6 +282,7 @@ public class TaobaoLoginActivity extends BaseActionBarActivity {
 
             @Override
             public void a(Throwable e) {
+                showError(StringUtils3.isNotEmpty(e.getMessage()) ? e.getMessage() : getString(R.string.baa_errUnknown), taobaoInfoResults);
             }
 
             @Override
