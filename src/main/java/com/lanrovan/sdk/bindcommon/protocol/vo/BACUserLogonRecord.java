@@ -50,4 +50,9 @@ class BACUserLogonRecord {
         }
         return super.equals(o);
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (mId ^ (mId >>> 32));
+    }
 }
