@@ -718,7 +718,7 @@ public class BAANeutron {
                 if (null != callback) {
                     callback.onError(new NeutronError(BaaException.ErrorType.IS_BIND_DOING.getCode(), "该卡已经在导入网银了"));
                 }
-                return intent;
+                return null;
             }
 
             //防爆刷
@@ -726,7 +726,7 @@ public class BAANeutron {
                 if (null != callback) {
                     callback.onError(new NeutronError(BaaException.ErrorType.IS_AVOID_REFRESH.getCode(), "防爆刷"));
                 }
-                return intent;
+                return null;
             }
             //Entry ID
             intent.putExtra("entryId", id);
@@ -807,7 +807,7 @@ public class BAANeutron {
         try {
             JSONObject onePicJsonData = QueryStringCodec.parseQuery(data);
             // A missing or non-numeric entryId makes Long.valueOf throw NumberFormatException. The
-            // empty catch absorbs it, so no dialog appears and the callback is not called.
+            // catch reports it as 1001 through the callback, so no dialog appears.
             final long entryId = Long.valueOf(onePicJsonData.optString("entryId"));
             String cardNo = onePicJsonData.optString("cardNo");
 
@@ -846,6 +846,7 @@ public class BAANeutron {
             });
             dialog.show();
         } catch (Exception e) {
+            callback.onError(new NeutronError(1001, "数据传入出错"));
         }
     }
 }
