@@ -150,8 +150,9 @@ public class BAAAccountsMgrActivity extends BaseActionBarActivity implements Act
                 }
 
                 if (adapter.hasItems()) {
-                    showProgress();
+                    hideProgress();
                 } else {
+                    hideProgress();
                     ViewUtil.show(emptyView);
                 }
             }
@@ -608,7 +609,7 @@ public class BAAAccountsMgrActivity extends BaseActionBarActivity implements Act
             // 根据券商ID排序
             Long long1 = CollectionUtils.parseLong(entry1.brokerId, 0);
             Long long2 = CollectionUtils.parseLong(entry2.brokerId, 0);
-            return long1 >= long2 ? 1 : -1;
+            return long1.compareTo(long2);
         }
     }
 
@@ -641,7 +642,7 @@ public class BAAAccountsMgrActivity extends BaseActionBarActivity implements Act
             }
 
             // 根据网银ID排序
-            return entry1.entry.nbkBank.bankId < entry2.entry.nbkBank.bankId ? -1 : 1;
+            return Long.compare(entry1.entry.nbkBank.bankId, entry2.entry.nbkBank.bankId);
         }
     }
 }
