@@ -455,6 +455,16 @@ public abstract class BBBaseImportActivity extends BBBaseActivity implements Imp
                             showFailedRetry();
                         }
                     });
+                } else if (result == 880) {
+                    pollTimer.cancel();
+                    emailMode = false;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            findViewById(R.id.ivLiftItem).setVisibility(View.VISIBLE);
+                            progressList.finish(false);
+                        }
+                    });
                 }
             }
         }

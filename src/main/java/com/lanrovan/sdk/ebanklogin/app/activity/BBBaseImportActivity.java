@@ -128,6 +128,7 @@ public abstract class BBBaseImportActivity extends BBBaseActivity implements Imp
         // If the task already reached a final status, the result is shown at once and no polling
         // or progress list is started.
         if (restoreImportState()) {
+            findViewById(R.id.ivLiftItem).setVisibility(View.VISIBLE);
             if (importSucceeded) {
                 showResult();
             } else {
@@ -156,14 +157,13 @@ public abstract class BBBaseImportActivity extends BBBaseActivity implements Imp
         int status = this.queryStatus(presenter.getAccount(), true).getStatus();
         if (status == 888) {
             importSucceeded = true;
-            // markSynced needs the account to parse as a long, or parseLong throws
-            // NumberFormatException.
-            SdkCore.getSessionHandler().markSynced(Long.parseLong(presenter.getAccount()));
+            // markSynced needs the account to parse as a long; other accounts are skipped.
+            markSyncedIfNumeric(presenter.getAccount());
             return true;
         }
         if (status == 887) {
             if (presenter.getAccount().contains("@") && this.getRecordCount(presenter.getAccount()) > 0) {
-                SdkCore.getSessionHandler().markSynced(Long.parseLong(presenter.getAccount()));
+                markSyncedIfNumeric(presenter.getAccount());
                 importSucceeded = true;
             } else {
                 importSucceeded = false;
@@ -175,6 +175,14 @@ public abstract class BBBaseImportActivity extends BBBaseActivity implements Imp
             return true;
         }
         return false;
+    }
+
+    private void markSyncedIfNumeric(String account) {
+        try {
+            SdkCore.getSessionHandler().markSynced(Long.parseLong(account));
+        } catch (NumberFormatException e) {
+            Log.v("markSynced", "" + e);
+        }
     }
 
     public String getAccount() {
@@ -369,6 +377,9 @@ public abstract class BBBaseImportActivity extends BBBaseActivity implements Imp
         if (statusTimer != null) {
             statusTimer.cancel();
         }
+        if (pollTimer != null) {
+            pollTimer.cancel();
+        }
     }
 
 
@@ -481,6 +492,16 @@ public abstract class BBBaseImportActivity extends BBBaseActivity implements Imp
                     public void run() {
                         findViewById(R.id.ivLiftItem).setVisibility(View.VISIBLE);
                         showInterruptFailure();
+                    }
+                });
+            } else if (status == 880) {
+                pollTimer.cancel();
+                importSucceeded = false;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        findViewById(R.id.ivLiftItem).setVisibility(View.VISIBLE);
+                        progressList.finish(false);
                     }
                 });
             }

@@ -1,6 +1,7 @@
 package com.lanrovan.sdk.ebanklogin.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -53,5 +54,16 @@ public class BankParseActivityTest {
         EbankHost.settleUntil(() -> parse.findViewById(R.id.success_view).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, parse.findViewById(R.id.success_view).getVisibility());
         assertEquals(View.GONE, parse.findViewById(R.id.faield_view).getVisibility());
+    }
+
+    @Test
+    public void anImportCancelledBeforeTheScreenOpensShowsItsFailureAndBackLeaves() throws Exception {
+        ProviderRegistry.getInstance().take(BankBindLoader.class).cancelById(42);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BankParseActivity.class)
+                .putExtra("key_account", "42").putExtra("key_bank", "招商银行");
+        BankParseActivity parse = Robolectric.buildActivity(BankParseActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, parse.findViewById(R.id.faield_view).getVisibility());
+        parse.onBackPressed();
+        assertTrue(parse.isFinishing());
     }
 }
