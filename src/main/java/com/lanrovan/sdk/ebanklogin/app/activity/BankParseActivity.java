@@ -127,7 +127,7 @@ public class BankParseActivity extends BBBaseImportActivity {
     }
 
     public void onBackToHome(String account) {
-        String data = "{\"bankName\":" + presenter.getBank() + ",\"account\":" + presenter.getAccount() + ",\"isParsing\":true" + ",\"type\":\"ebank\"}";
+        String data = "{\"bankName\":\"" + presenter.getBank() + "\",\"account\":\"" + presenter.getAccount() + "\",\"isParsing\":true" + ",\"type\":\"ebank\"}";
         Intent intent = new Intent();
         intent.putExtra(SharedState.value, data);
         setResult(Activity.RESULT_OK, intent);
