@@ -397,9 +397,6 @@ public class SelectBindAccountActivity extends BaseActionBarActivity {
     }
 
     final void bindBroker(BAABroker broker) {
-        // The cached state is cleared so that the next broker choice queries the phone bind state
-        // again.
-        bindStateResult = null;
         // The pending bind is kept so that onResume can continue it after the user returns from
         // the phone verification screen.
         pendingBind = new PendingBrokerBind(this, broker, 5);
@@ -408,6 +405,9 @@ public class SelectBindAccountActivity extends BaseActionBarActivity {
             phoneData.isBind = (bindStateResult.isBind != null && bindStateResult.isBind);
             phoneData.phone = bindStateResult.associatedPhone;
         }
+        // The cached state is cleared so that the next broker choice queries the phone bind state
+        // again.
+        bindStateResult = null;
         LinkNavigator.openVerifyPhone(this, phoneData);
     }
 

@@ -474,18 +474,18 @@ public class SelectBindAccountActivity extends BaseActionBarActivity
     
     private void startPhoneVerify(BAABroker broker)
     {
-        // 每次查询手机验证状态,都是实时情况
-        phoneBindState = null;
-        // On return, onResume re-queries the binding state through this action instead of trusting
-        // the cleared cache.
-        pendingAction = new PendingAction(broker, PendingAction.TYPE_QUERY_PHONE_BIND_STATE);
-
         TDVerifyPhoneData data = new TDVerifyPhoneData();
         if(phoneBindState != null)
         {
             data.isBind = (phoneBindState.isBind != null && phoneBindState.isBind);
             data.phone = phoneBindState.associatedPhone;
         }
+
+        // 每次查询手机验证状态,都是实时情况
+        phoneBindState = null;
+        // On return, onResume re-queries the binding state through this action instead of trusting
+        // the cleared cache.
+        pendingAction = new PendingAction(broker, PendingAction.TYPE_QUERY_PHONE_BIND_STATE);
 
         LinkNavigator.openVerifyPhone(this, data);
     }
@@ -586,7 +586,10 @@ public class SelectBindAccountActivity extends BaseActionBarActivity
     {
         if (!bankOnly)
         {
-            Analytics.track("2193");
+            if (brokerChecked.getVisibility() != View.VISIBLE)
+            {
+                Analytics.track("2193");
+            }
             ViewUtil.invisible(bankChecked);
             ViewUtil.show(brokerChecked);
 
@@ -764,9 +767,7 @@ public class SelectBindAccountActivity extends BaseActionBarActivity
 
     private void openProvidentFund(Activity activity)
     {
-        String urlProfix = SdkCore.isLoggedIn()
-                ? "http://test.finance.example"
-                : "https://www.finance.example";
+        String urlProfix = "https://www.finance.example";
 
         String url = urlProfix + "/loan/gjj/requestNew51Gjj.action?clientNav=0&need_login=1";
 
