@@ -134,7 +134,7 @@ public class SelectBindAccountActivityNew extends ISelectBindAccountActivity {
 
     @Override
     public void openGjjPage() {
-        String gjjUrl = SdkCore.isLoggedIn() ? "http://test.lending.example" : "https://www.lending.example";
+        String gjjUrl = "https://www.lending.example";
         gjjUrl = gjjUrl + "/loan/gjj/requestNew51Gjj.action?lanrovanClientNav=0&need_login=1";
         LinkNavigator.openLinkWithData(this, gjjUrl, null);
     }
@@ -625,14 +625,13 @@ public class SelectBindAccountActivityNew extends ISelectBindAccountActivity {
 
 
     private void verifyPhone(BAABroker broker) {
-        bindState=null;
-
         bindTask = new BrokerBindTask(this, bindState, broker, 5);
         TDVerifyPhoneData data = new TDVerifyPhoneData();
         if (bindState != null) {
             data.isBind = bindState.isBind != null && bindState.isBind;
             data.phone = bindState.associatedPhone;
         }
+        bindState=null;
 
         LinkNavigator.openVerifyPhone(this, data);
     }
