@@ -185,8 +185,8 @@ public class CircleProgressView extends View {
     }
 
     /**
-     * Colors and sizes are copied into the paints only here. The setters afterwards change the
-     * fields alone.
+     * Colors and sizes are copied into the paints here; later only setBackgroundColor updates
+     * them. The other setters afterwards change the fields alone.
      */
     private void initPaints() {
         centerPaint = new TextPaint();
@@ -410,9 +410,9 @@ public class CircleProgressView extends View {
      */
     public void setProgress(int progress) {
         // Once currProgress passes maxProgress, every call is ignored. Only increases are taken,
-        // and lower values just redraw. The old progress becomes the count start: for example,
-        // from 40, setProgress(70) counts 41 to 70. Reaching exactly maxProgress swaps in
-        // finishedBottomText.
+        // and lower values just redraw unless a step is already scheduled. The old progress
+        // becomes the count start: for example, from 40, setProgress(70) counts 41 to 70.
+        // Reaching exactly maxProgress swaps in finishedBottomText.
         if (currProgress > maxProgress) {
             return;
         }
@@ -425,9 +425,11 @@ public class CircleProgressView extends View {
             if (progressListener != null) {
                 progressListener.onAnimProgressChange(this, progress);
             }
+            // postInvalidate lets this be called off the UI thread.
+            postInvalidate();
+        } else if (currProgress >= this.progress) {
+            postInvalidate();
         }
-        // postInvalidate lets this be called off the UI thread.
-        postInvalidate();
     }
 
     /**
@@ -535,6 +537,9 @@ public class CircleProgressView extends View {
     @Override
     public void setBackgroundColor(int color) {
         this.backgroundColor = color;
+        backgroundPaint.setColor(color);
+        dotPaint.setColor(color);
+        invalidate();
     }
 
     @Override
@@ -590,8 +595,8 @@ public class CircleProgressView extends View {
         super.onDraw(canvas);
         drawContent(canvas);
         // Counts up one step per draw. currProgress never exceeds progress here, so setProgress
-        // only posts another invalidate. The spinner loop also redraws every 16 ms, so steps come
-        // about once per frame rather than every 200 ms.
+        // posts another invalidate only once the target is reached. The spinner loop also redraws
+        // every 16 ms, so steps come about once per frame rather than every 200 ms.
         if (currProgress < progress) {
             currProgress++;
             postInvalidateDelayed(200);
@@ -632,11 +637,11 @@ public class CircleProgressView extends View {
     }
 
     private void drawDot(Canvas canvas, float dotRadius, float radius, float degree) {
-        // Assumes the center is at radius + strokeWidth/2 on both axes. Angles run clockwise from
-        // 3 o'clock because canvas y points down. For example, 270° lands at top center (radius +
-        // s/2, s/2).
+        // x is centered at radius + strokeWidth/2, half the width; y at half the height, with the
+        // vertical radius. Angles run clockwise from 3 o'clock because canvas y points down. For
+        // example, 270° lands at top center (radius + s/2, s/2).
         float x = (float) Math.cos(toRadians(degree)) * radius + radius + strokeWidth / 2;
-        float y = radius + (float) Math.sin(toRadians(degree)) * radius + strokeWidth / 2;
+        float y = getHeight() / 2.0f + (float) Math.sin(toRadians(degree)) * (getHeight() - strokeWidth) / 2.0f;
         canvas.drawCircle(x, y, dotRadius, dotPaint);
     }
 

@@ -145,8 +145,8 @@ public class BAACircleProgressView extends View {
     }
 
     /**
-     * Paints are configured only here. The setters below store values without updating these
-     * paints or requesting a redraw.
+     * Paints are configured here; later only setBackgroundColor updates them. The other setters
+     * below store values without updating these paints or requesting a redraw.
      */
     private void initPaints() {
         textPaint = new TextPaint();
@@ -309,9 +309,10 @@ public class BAACircleProgressView extends View {
 
     /**
      * Ignored once currProgress is above maxProgress. Progress only moves forward: a value not
-     * larger than the current one just posts a redraw. On an increase, currProgress restarts from
-     * the old target and onDraw steps it toward the new one. Reaching maxProgress swaps in
-     * finishedBottomText, which is null if the attribute was not set.
+     * larger than the current one just posts a redraw, unless a step is already scheduled. On an
+     * increase, currProgress restarts from the old target and onDraw steps it toward the new one.
+     * Reaching maxProgress swaps in finishedBottomText, which is null if the attribute was not
+     * set.
      */
     public void setProgress(int progress) {
         if (currProgress > maxProgress) {
@@ -324,8 +325,10 @@ public class BAACircleProgressView extends View {
             if(this.progress == maxProgress){
                 setBottomText(finishedBottomText);
             }
+            postInvalidate();
+        } else if (currProgress >= this.progress) {
+            postInvalidate();
         }
-        postInvalidate();
     }
 
     public int getMaxProgress() {
@@ -400,12 +403,15 @@ public class BAACircleProgressView extends View {
     }
 
     /**
-     * Only stores the color. View's own background is left alone, and circlePaint keeps the color
-     * it got in initPaints.
+     * Stores the color and applies it to the center circle and dots. View's own background is
+     * left alone.
      */
     @Override
     public void setBackgroundColor(int backgroundColor) {
         this.backgroundColor = backgroundColor;
+        circlePaint.setColor(backgroundColor);
+        dotPaint.setColor(backgroundColor);
+        invalidate();
     }
 
     @Override
@@ -461,7 +467,7 @@ public class BAACircleProgressView extends View {
         drawContent(canvas);
 
         // Advances one unit per draw and schedules another redraw in 200 ms. The setProgress call
-        // passes a value not above progress, so it only posts an extra redraw.
+        // passes a value not above progress, so it posts a redraw only once the target is reached.
         if (currProgress < progress) {
             currProgress++;
             postInvalidateDelayed(200);
@@ -504,12 +510,12 @@ public class BAACircleProgressView extends View {
 
     /**
      * Angle 0 points right and grows clockwise on screen, so the default 270 is the top. The
-     * offset of outterRadius + strokeWidth / 2 equals half the width, and it is used for y too.
+     * offset of outterRadius + strokeWidth / 2 equals half the width; y uses the height instead.
      */
     private void drawDot(Canvas canvas, float dotRadius, float outterRadius, float angle) {
         // outterRadius + strokeWidth/2 + offset
         canvas.drawCircle((float) Math.cos(toRadians(angle)) * outterRadius + outterRadius + strokeWidth / 2,
-                (float) Math.sin(toRadians(angle)) * outterRadius + outterRadius + strokeWidth / 2, dotRadius, dotPaint);
+                (float) Math.sin(toRadians(angle)) * (getHeight() - strokeWidth) / 2f + getHeight() / 2f, dotRadius, dotPaint);
     }
 
     private float toRadians(float angle) {
