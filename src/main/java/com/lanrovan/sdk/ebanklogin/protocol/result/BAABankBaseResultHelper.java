@@ -21,9 +21,10 @@ public class BAABankBaseResultHelper
 				} else {
 					subscriber.onError(new VolleyError(AppContext.get().getString(
 							R.string.server_response_is_null)));
+					return;
 				}
 
-				// Runs after onError as well as after onNext.
+				// Runs after onNext only.
 				subscriber.onCompleted();
 			}
 		});
