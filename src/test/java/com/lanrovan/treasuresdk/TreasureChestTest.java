@@ -53,6 +53,18 @@ public class TreasureChestTest {
     }
 
     @Test
+    public void theTitleTheScreenIsOpenedWithHeadsIt() throws Exception {
+        if (HostSdkManager.getInstance().getContext() == null) {
+            HostSdkManager.getInstance().init(RuntimeEnvironment.getApplication(), null, null);
+        }
+        WebUrls.setHosts("http://localhost:9/service", "http://localhost:9/", "http://localhost:9", true);
+        TreasureChestActivity activity = Robolectric.buildActivity(TreasureChestActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TreasureChestActivity.class).putExtra("title", "百宝箱")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("百宝箱", ((TextView) activity.findViewById(R.id.sw_head_center_text)).getText().toString());
+    }
+
+    @Test
     public void theServicesTreasuresAreListed() throws Exception {
         com.lanrovan.stub.backend.StubBackend.start(0);
         String host = "http://127.0.0.1:" + com.lanrovan.stub.backend.StubBackend.port();

@@ -58,14 +58,6 @@ public abstract class BaseNewServiceFragment extends Fragment implements
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState)
-    {
-        super.onCreate(savedInstanceState);
-        // The "title" extra may be absent; showTitle receives null then.
-        showTitle(getActivity().getIntent().getStringExtra("title"));
-    }
-
-    @Override
     public void onActivityCreated(Bundle savedInstanceState)
     {
         super.onActivityCreated(savedInstanceState);
@@ -76,6 +68,9 @@ public abstract class BaseNewServiceFragment extends Fragment implements
         {
             ServiceWindowManager.init(activity, new ServiceBridgeImpl());
         }
+
+        // The "title" extra may be absent; showTitle receives null then.
+        showTitle(activity.getIntent().getStringExtra("title"));
 
         String l = activity.getIntent().getStringExtra("lefttitle");
         // A missing or empty "lefttitle" extra falls back to the lefttitle string resource.

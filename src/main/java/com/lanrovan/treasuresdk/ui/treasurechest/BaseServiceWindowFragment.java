@@ -20,6 +20,8 @@ public abstract class BaseServiceWindowFragment extends Fragment {
 
     private boolean titleHidden = false;
 
+    private CharSequence currentTitle = null;
+
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
@@ -31,8 +33,11 @@ public abstract class BaseServiceWindowFragment extends Fragment {
     protected void showTitle(CharSequence titleText)
     {
         // A null title leaves the current text unchanged.
-        if(titleText!=null)
-        titleView.setText(titleText);
+        if(titleText!=null) {
+            currentTitle = titleText;
+            if(titleView!=null)
+            titleView.setText(titleText);
+        }
     }
 
     protected void showLeftTitle(CharSequence titleText)
@@ -56,6 +61,8 @@ public abstract class BaseServiceWindowFragment extends Fragment {
         // The header block sw_screen is hidden while titleHidden is set.
         screenView.setVisibility(titleHidden ? View.GONE : View.VISIBLE);
         titleView = (TextView) screenView.findViewById(R.id.sw_head_center_text);
+        if(currentTitle!=null)
+        titleView.setText(currentTitle);
         leftTitleView = (TextView) screenView.findViewById(R.id.sw_head_left_text);
         // The left title acts as the back button.
         leftTitleView.setOnClickListener(new View.OnClickListener() {
