@@ -55,8 +55,8 @@ public class TreasureChestFragment extends BaseServiceWindowFragment implements 
      */
     private Handler handler = new MessageHandler(this);
     /**
-     * Set when the user drags the banner. The next page selection clears it and re-arms
-     * auto-advance.
+     * Set when the user drags the banner. The next page selection, or the pager settling back
+     * to idle, clears it and re-arms auto-advance.
      */
     private boolean userScrolling = false;//用户触摸左右导航
 
@@ -145,7 +145,7 @@ public class TreasureChestFragment extends BaseServiceWindowFragment implements 
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     // A drag on the last page does not cancel auto-advance. On any other page it
-                    // does, and the page selection that follows re-arms it.
+                    // does, and the page selection or idle state that follows re-arms it.
                     if (bannerAdapter.getCount() != bannerPager.getCurrentItem() + 1) {
                         userScrolling = true;
                         handler.removeMessages(0);
@@ -160,6 +160,15 @@ public class TreasureChestFragment extends BaseServiceWindowFragment implements 
             public void onPageSelected(int position) {
                 if (userScrolling) {
                     userScrolling = false;
+                    handler.sendEmptyMessageDelayed(0, 5000);
+                }
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                if (state == ViewPager.SCROLL_STATE_IDLE && userScrolling) {
+                    userScrolling = false;
+                    handler.removeMessages(0);
                     handler.sendEmptyMessageDelayed(0, 5000);
                 }
             }
@@ -187,7 +196,7 @@ public class TreasureChestFragment extends BaseServiceWindowFragment implements 
         if (requestCode == 100) {
             return;
         }
-        if (resultCode == Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK && gridAdapter != null) {
             ArrayList<ServiceItemView> items = gridAdapter.getItems();
             for (ServiceItemView item : items) {
                 // The mask clears bit 0x200 of the request code before comparing it with the item

@@ -111,6 +111,15 @@ public class TreasureNewFragment extends BaseNewServiceFragment implements View.
                     handler.sendEmptyMessageDelayed(0, 5000);
                 }
             }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                if (state == ViewPager.SCROLL_STATE_IDLE && userScrolling) {
+                    userScrolling = false;
+                    handler.removeMessages(0);
+                    handler.sendEmptyMessageDelayed(0, 5000);
+                }
+            }
         });
         indicator = (CirclePageIndicator) view.findViewById(R.id.sw_indicator);
         return view;
