@@ -128,7 +128,9 @@ public class TreasureNewFragment extends BaseNewServiceFragment implements View.
     /** Hides this screen's own title bar, for a host that shows its own bar above it. */
     protected void initActionBar() {
         titleHidden = true;
-        screenView.setVisibility(View.GONE);
+        if (screenView != null) {
+            screenView.setVisibility(View.GONE);
+        }
     }
 
     protected int getLayoutId() {
@@ -140,6 +142,9 @@ public class TreasureNewFragment extends BaseNewServiceFragment implements View.
         super.onActivityResult(requestCode, resultCode, data);
         // Unlike TreasureChestFragment, every request code and result code is matched here. The
         // mask clears bit 0x200, so request code 0x203 matches item id 3.
+        if (gridAdapter == null) {
+            return;
+        }
         ArrayList<ServiceItemView> items = gridAdapter.getItems();
         for (ServiceItemView item : items) {
             if (((requestCode & 0xFFFFFDFF) == item.getItemId())) {
