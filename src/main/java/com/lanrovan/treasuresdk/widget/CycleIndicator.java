@@ -56,7 +56,7 @@ public class CycleIndicator extends LinearLayout {
             // Each slot is an equal share of the measured width, for example 300 px and 3 items
             // give 100 px per slot.
             itemWidth = viewWidth / itemCount;
-        } else {
+        } else if (background != null) {
             // Before layout the slot width comes from the background's intrinsic width instead.
             itemWidth = background.getIntrinsicWidth() / itemCount;
         }
