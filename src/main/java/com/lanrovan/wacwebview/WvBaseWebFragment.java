@@ -160,7 +160,7 @@ public abstract class WvBaseWebFragment extends Fragment implements DownloadList
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Remove system-injected JavaScript interfaces
             webView.removeJavascriptInterface("accessibility");
-            webView.removeJavascriptInterface("ccessibilityaversal");
+            webView.removeJavascriptInterface("accessibilityTraversal");
             webView.removeJavascriptInterface("searchBoxJavaBridge_");
         }
 
@@ -173,7 +173,7 @@ public abstract class WvBaseWebFragment extends Fragment implements DownloadList
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
-                if (view != null) {
+                if (view != null && newProgress >= 100) {
                     hideLoading();
                 }
             }
@@ -423,7 +423,12 @@ public abstract class WvBaseWebFragment extends Fragment implements DownloadList
             lastUrl = url;
             try {
                 if (!WvBaseWebFragment.this.shouldOverrideUrl(view, url.trim())) {
-                    view.loadUrl(url, getHeaders());
+                    String host = Uri.parse(url.trim()).getHost();
+                    if (host != null && host.equalsIgnoreCase(Uri.parse(startUrl).getHost())) {
+                        view.loadUrl(url, getHeaders());
+                    } else {
+                        view.loadUrl(url);
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
