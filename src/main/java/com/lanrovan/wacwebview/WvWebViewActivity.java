@@ -282,7 +282,7 @@ public class WvWebViewActivity extends FragmentActivity implements DataCallback 
                             DensityUtils.dipToPx(this, 47), LinearLayout.LayoutParams.MATCH_PARENT);
                     break;
             }
-            if (view != null) {
+            if (view != null && buttonContainer != null) {
                 buttonContainer.addView(view, params);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
