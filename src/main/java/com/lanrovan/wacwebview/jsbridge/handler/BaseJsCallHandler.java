@@ -177,8 +177,7 @@ public class BaseJsCallHandler implements Handler {
     public void isSupport(JSONObject params, Responder responder) {
         String method = params.optString("method");
 
-        Method methodI = mMethodMap.get(method);
-        if (methodI == null) {
+        if (!supportsAction(method)) {
 
             responder.respond("false");
         } else {
@@ -187,7 +186,32 @@ public class BaseJsCallHandler implements Handler {
     }
 
     public void getActionList(JSONObject params, Responder responder) {
-        responder.respond(getSupportMethods());
+        List<String> names = new ArrayList<>();
+        collectActions(names);
+        responder.respond(new JSONArray(names).toString());
+    }
+
+    private boolean supportsAction(String action) {
+        if (searchMethod().containsKey(action)) {
+            return true;
+        }
+        for (BaseJsCallHandler handler : handlerList) {
+            if (handler.supportsAction(action)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void collectActions(List<String> names) {
+        for (String name : searchMethod().keySet()) {
+            if (!names.contains(name)) {
+                names.add(name);
+            }
+        }
+        for (BaseJsCallHandler handler : handlerList) {
+            handler.collectActions(names);
+        }
     }
 
     /**
