@@ -225,8 +225,8 @@ public class ShareController {
             ShareJsonData shareData = new ShareJsonData();
             if (options != null && !options.isEmpty()) {
                 shareData.setChannelList(new ArrayList<Integer>());
-                for (Map.Entry<AuthType, IAuthInfo> entry : AuthInfoRegister.getInstance().authInfoHashMap.entrySet()) {
-                    shareData.getChannelList().add(ShareJsonData.type2Int(entry.getKey()));
+                for (IAuthInfo info : options) {
+                    shareData.getChannelList().add(ShareJsonData.type2Int(info.getType()));
                 }
             }
             shareData.setUrl(data.getUrl());
