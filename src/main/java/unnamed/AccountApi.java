@@ -102,9 +102,18 @@ public class AccountApi extends EventTracker {
      * @param activity 回调在那个界面
      */
     public void loginWithPassword(String username, String password, boolean isSmallScreen, String imgVercode, RouterCallback callback, Activity activity) {
-        // The route query is built by string concatenation, unlike the other calls, which use
-        // QueryStringCodec.
-        requestClient.navigate("nt://sdk-user/loginWithUsernameAndPassword?username=" + username + "&password=" + password + "&tips=" + getTips() + "&imgVercode=" + imgVercode, activity, callback);
+        // The route query is built with QueryStringCodec, like the other calls.
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.putOpt("username", username);
+            jsonObject.putOpt("password", password);
+            jsonObject.putOpt("tips", getTips());
+            jsonObject.putOpt("imgVercode", imgVercode);
+            String query = QueryStringCodec.buildQuery(jsonObject);
+            requestClient.navigate("nt://sdk-user/loginWithUsernameAndPassword?" + query, activity, callback);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
