@@ -364,12 +364,21 @@ public class AccountBridge {
             }
         }
 
-        // Duplicates are detected by searching the serialized array text for the name.
-        if (!TextUtils.isEmpty(username) && !ja.toString().contains(username)) {
+        // Duplicates are detected by comparing the name with each stored entry.
+        if (!TextUtils.isEmpty(username) && !containsName(ja, username)) {
             ja.put(username);
         }
 
         PrefUtils.putString(key, ja.toString());
+    }
+
+    private static boolean containsName(JSONArray ja, String name) {
+        for (int i = 0; i < ja.length(); i++) {
+            if (name.equals(ja.optString(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
