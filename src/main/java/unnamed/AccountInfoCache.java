@@ -36,6 +36,7 @@ public class AccountInfoCache {
                     return;
                 }
                 if (lastResult.isSuccess()) {
+                    notifyNext(lastResult);
                     notifyCompleted(lastResult);
                 } else {
                     notifyError(lastResult, new Throwable(lastResult.msg));
