@@ -312,7 +312,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
         @Override
         public boolean onSearchRequested(SearchEvent searchEvent) {
-            return false;
+            return delegate.onSearchRequested(searchEvent);
         }
     }
 
