@@ -32,7 +32,7 @@ class AnnualFeeModel {
      */
     fun saveFeeDetail(payDate: Long, amount: String?, feeType: Int, chargeMode: Int, waiveValue: String?, waiveCount: Int?, bankId: Int, bankName: String?) {
         this.annualFee?.payDate = payDate
-        this.annualFee?.amount = amount.toString()
+        this.annualFee?.amount = amount.orEmpty()
         this.annualFee?.freeMonths = chargeMode
         this.annualFee?.freeType = feeType
         this.annualFee?.freeAmount = waiveValue
