@@ -30,6 +30,8 @@ class AnnualFeePresenter(val view: RequestCallback, private val model: AnnualFee
         model.postFee(Response.Listener<JsonBoolean> { jb ->
             if (jb.boolean) {
                 view.onFinished()
+            } else {
+                view.onFailure(null)
             }
         }, object : WacErrorListener() {
             override fun onErrorResponse(e: WacError?) {
