@@ -37,9 +37,12 @@ public class FeedbackTask implements Runnable {
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             OutputStream out = conn.getOutputStream();
-            out.write(("email=" + URLEncoder.encode(email, "UTF-8") + "&content="
-                    + URLEncoder.encode(content, "UTF-8")).getBytes("UTF-8"));
-            out.close();
+            try {
+                out.write(("email=" + URLEncoder.encode(email, "UTF-8") + "&content="
+                        + URLEncoder.encode(content, "UTF-8")).getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
             if (conn.getResponseCode() != 200) {
                 error = "HTTP " + conn.getResponseCode();
             } else {
