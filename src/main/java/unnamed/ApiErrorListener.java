@@ -78,7 +78,7 @@ public abstract class ApiErrorListener extends WacErrorListener {
 
             // 5005，refresh token后重试这个请求
         } else if (volleyError.getErrCode() == 5005) {
-            // With no unpaused activity, nothing further happens: no retry and no onBusinessError.
+            // With no unpaused activity, there is no retry and the 5005 error goes to onBusinessError.
             final Activity activity = getTopActivity();
             if (activity != null) {
                 UrlRouter.with(activity).open("nt://sdk-user/refreshtoken", activity, new RouterCallback() {
@@ -101,6 +101,8 @@ public abstract class ApiErrorListener extends WacErrorListener {
                         onBusinessError(volleyError);
                     }
                 });
+            } else {
+                onBusinessError(volleyError);
             }
         } else {
             onBusinessError(volleyError);
