@@ -115,8 +115,9 @@ public class ApiRequest2<T extends JsonDeserializable<T>> extends ApiRequest<T> 
                 }
             }
         } catch (InstantiationException | IllegalAccessException e) {
+            return Response.error(new VolleyError(e));
         }
-        // Reached on an empty payload, on failed instantiation, or when fromJson returns null.
+        // Reached on an empty payload, or when fromJson returns null.
         // BannerLoader compares error text against this exact string.
         if (null == model) {
             return Response.error(new VolleyError("无数据"));
