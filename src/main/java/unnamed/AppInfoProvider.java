@@ -13,7 +13,7 @@ public class AppInfoProvider implements AppInfoSource {
 
     @Override
     public String getChannel() {
-        return HostSdkManager.getInstance().getVersionName();
+        return HostSdkManager.getInstance().getChannel();
     }
 
     @Override
