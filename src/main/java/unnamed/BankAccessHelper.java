@@ -21,7 +21,8 @@ public class BankAccessHelper {
      * empty list is returned when entry, bank or name is missing, or when nothing matches.
      */
     public static List<BACNbkAccessInputLoginType> getLoginTypes(BACNbkEntry entry) {
-        if (entry == null || entry.nbkBank == null || StringUtils3.isEmpty((CharSequence) entry.accessName)) {
+        if (entry == null || entry.nbkBank == null || StringUtils3.isEmpty((CharSequence) entry.accessName) ||
+                CollectionUtils.isEmpty(entry.nbkBank.bankAccess)) {
             return new ArrayList<BACNbkAccessInputLoginType>();
         }
         for (BACNbkBankAccess bankAccess : entry.nbkBank.bankAccess) {
