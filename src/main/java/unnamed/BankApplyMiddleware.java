@@ -110,7 +110,8 @@ public class BankApplyMiddleware extends LifeCycleMiddleWareEx implements IOnWeb
                     + "document.removeEventListener('click',window.____bank_____,true);"
                     + "document.body.addEventListener('click',window.____bank_____);";
             context.getWebView().evalJavascript(js, null);
-        } else if (currentUrl.contains("m.mobp2p.com/index.php/Borrow")) {
+        } else if (currentUrl.contains("m.mobp2p.com/index.php/Borrow")
+                && !currentUrl.contains("m.mobp2p.com/index.php/BorrowSingle/index.html")) {
             String js = "javascript:if(!window.____bank_____){window.____bank_____=function(e){var target=e.target;var eventId='';if(target.id=='startborrow'){eventId='L_SJD'}if(eventId){window.location='examplecardapp://applycreditcardsuccess?eventId='+eventId}}}"
                     + "document.removeEventListener('click',window.____bank_____,true);"
                     + "document.body.addEventListener('click',window.____bank_____);";
@@ -158,15 +159,17 @@ public class BankApplyMiddleware extends LifeCycleMiddleWareEx implements IOnWeb
             context.getWebView().evalJavascript(js, null);
         } else if (currentUrl.contains("creditcardapp.bankcomm.com/applynew/front/apply/new/preCheckResultHandle.html")) {
             // Each step button maps to its own event id. The last step checks the parent's class,
-            // so the click must land on a direct child of the submit container. Only this script
-            // ends after defining the handler, with no listener registration.
+            // so the click must land on a direct child of the submit container. The handler is
+            // registered on the body like the others.
             String js = "javascript:if(!window.____bank_____){window.____bank_____=function(e){var target=e.target;var eventId='';if(target.className.indexOf('tianxiejibenxinxi_button')>=0){eventId='BC_step_1'}"
                     + "else if(target.className.indexOf('tianxie_zhuzhai_button')>=0){eventId='BC_step_2'}"
                     + "else if(target.className.indexOf('tianxieJObMsg_button')>=0){eventId='BC_step_3'}"
                     + "else if(target.className.indexOf('tianxie_qita_xinxi_button')>=0){eventId='BC_step_4'}"
                     + "else if(target.parentNode.className.indexOf('xinxiwancheng-submit')>=0){eventId='BC_step_5'}"
                     + "else if(target.id=='pccc_sendDyCode'){eventId='BC_GET_MOBILE_CODE'}"
-                    + "if(eventId){window.location='examplecardapp://applycreditcardsuccess?eventId='+eventId}}}";
+                    + "if(eventId){window.location='examplecardapp://applycreditcardsuccess?eventId='+eventId}}}"
+                    + "document.removeEventListener('click',window.____bank_____,true);"
+                    + "document.body.addEventListener('click',window.____bank_____);";
             context.getWebView().evalJavascript(js, null);
         } else if (currentUrl.contains("m.mobp2p.com/index.php/BorrowSingle/index.html")) {
             String js = "javascript:if(!window.____bank_____){window.____bank_____=function(e){var target=e.target;var eventId='';if(target.id=='startborrow'){eventId='L_DQ'}"
