@@ -165,38 +165,40 @@ public class BankBindLoader implements DataProvider {
                     @Override
                     public void request(long n) {
                         Logger.error("BAABindLoaderentryId", "asProgress entryId  add");
-                        List<Subscriber<? super LoginActuator>> listeners = entryListeners.get(entryId);
-                        if (listeners == null) {
-                            listeners = new ArrayList<>();
+                        synchronized (entryListeners) {
+                            List<Subscriber<? super LoginActuator>> listeners = entryListeners.get(entryId);
+                            if (listeners == null) {
+                                listeners = new ArrayList<>();
 
-                            entryListeners.put(entryId, listeners);
-                        }
-
-                        if (listeners.contains(observer)) {
-                            return;
-                        }
-
-                        // send snapshot first
-                        boolean running = false;
-                        for (LoginActuator var : actuators) {
-                            // The snapshot goes out before the observer joins the list, so it sees
-                            // the current state once and afterwards only changes. The snapshot
-                            // passes the stored objects themselves, while later updates send
-                            // copies, or null for abandoned items.
-                            if (var != null && var.getEntryId() == entryId) {
-                                Logger.debug("BAABindLoaderentryId", "======asProgress send entryId" + var);
-                                observer.onNext(var);
-                                running = true;
+                                entryListeners.put(entryId, listeners);
                             }
-                        }
-                        // With nothing running, the import the entry last finished, or null for an
-                        // entry not seen (as for an abandoned item).
-                        if (!running) {
-                            LoginActuator finished = finishedImports.get(entryId);
-                            observer.onNext(finished == null ? null : finished.copy());
-                        }
 
-                        listeners.add(observer);
+                            if (listeners.contains(observer)) {
+                                return;
+                            }
+
+                            // send snapshot first
+                            boolean running = false;
+                            for (LoginActuator var : actuators) {
+                                // The snapshot goes out before the observer joins the list, so it sees
+                                // the current state once and afterwards only changes. The snapshot
+                                // passes the stored objects themselves, while later updates send
+                                // copies, or null for abandoned items.
+                                if (var != null && var.getEntryId() == entryId) {
+                                    Logger.debug("BAABindLoaderentryId", "======asProgress send entryId" + var);
+                                    observer.onNext(var);
+                                    running = true;
+                                }
+                            }
+                            // With nothing running, the import the entry last finished, or null for an
+                            // entry not seen (as for an abandoned item).
+                            if (!running) {
+                                LoginActuator finished = finishedImports.get(entryId);
+                                observer.onNext(finished == null ? null : finished.copy());
+                            }
+
+                            listeners.add(observer);
+                        }
 
                         // Called for its side effect; scheduleLoops starts the work itself, so its
                         // result needs no subscriber.
@@ -208,18 +210,20 @@ public class BankBindLoader implements DataProvider {
                     @Override
                     public void call() {
                         Logger.error("BAABindLoaderentryId", "asProgress entryId  remove");
-                        List<Subscriber<? super LoginActuator>> listeners = entryListeners.get(entryId);
-                        // The list is removed once empty, so the map only holds keys that have
-                        // listeners. scheduleLoops runs again so the loops can stop when nothing
-                        // is left.
-                        if (listeners != null) {
-                            listeners.remove(observer);
-                            if (listeners.size() <= 0) {
-                                entryListeners.remove(entryId);
-                            }
+                        synchronized (entryListeners) {
+                            List<Subscriber<? super LoginActuator>> listeners = entryListeners.get(entryId);
+                            // The list is removed once empty, so the map only holds keys that have
+                            // listeners. scheduleLoops runs again so the loops can stop when nothing
+                            // is left.
+                            if (listeners != null) {
+                                listeners.remove(observer);
+                                if (listeners.size() <= 0) {
+                                    entryListeners.remove(entryId);
+                                }
 
-                            // keep going
-                            scheduleLoops();
+                                // keep going
+                                scheduleLoops();
+                            }
                         }
                     }
                 }));
@@ -244,26 +248,28 @@ public class BankBindLoader implements DataProvider {
                     @Override
                     public void request(long n) {
                         Logger.error("BAABindLoaderentryId", "asProgress actuatorId  add");
-                        List<Subscriber<? super LoginActuator>> listeners = actuatorListeners.get(actuatorId);
-                        if (listeners == null) {
-                            listeners = new ArrayList<>();
+                        synchronized (actuatorListeners) {
+                            List<Subscriber<? super LoginActuator>> listeners = actuatorListeners.get(actuatorId);
+                            if (listeners == null) {
+                                listeners = new ArrayList<>();
 
-                            actuatorListeners.put(actuatorId, listeners);
-                        }
-
-                        if (listeners.contains(observer)) {
-                            return;
-                        }
-
-                        // send snapshot first
-                        for (LoginActuator var : actuators) {
-                            if (var != null && var.getId() == actuatorId) {
-                                Logger.debug("BAABindLoaderentryId", "======asProgress send actuatorId" + var);
-                                observer.onNext(var);
+                                actuatorListeners.put(actuatorId, listeners);
                             }
-                        }
 
-                        listeners.add(observer);
+                            if (listeners.contains(observer)) {
+                                return;
+                            }
+
+                            // send snapshot first
+                            for (LoginActuator var : actuators) {
+                                if (var != null && var.getId() != null && var.getId().equals(actuatorId)) {
+                                    Logger.debug("BAABindLoaderentryId", "======asProgress send actuatorId" + var);
+                                    observer.onNext(var);
+                                }
+                            }
+
+                            listeners.add(observer);
+                        }
 
                         scheduleLoops();
                     }
@@ -274,15 +280,17 @@ public class BankBindLoader implements DataProvider {
                     public void call() {
 
                         Logger.error("BAABindLoaderentryId", "asProgress actuatorId  remove");
-                        List<Subscriber<? super LoginActuator>> listeners = actuatorListeners.get(actuatorId);
-                        if (listeners != null) {
-                            listeners.remove(observer);
-                            if (listeners.size() <= 0) {
-                                actuatorListeners.remove(actuatorId);
-                            }
+                        synchronized (actuatorListeners) {
+                            List<Subscriber<? super LoginActuator>> listeners = actuatorListeners.get(actuatorId);
+                            if (listeners != null) {
+                                listeners.remove(observer);
+                                if (listeners.size() <= 0) {
+                                    actuatorListeners.remove(actuatorId);
+                                }
 
-                            // keep going
-                            scheduleLoops();
+                                // keep going
+                                scheduleLoops();
+                            }
                         }
                     }
                 }));
@@ -1302,7 +1310,7 @@ public class BankBindLoader implements DataProvider {
                                     if (actuatorListeners.size() > 0) {
                                         for (LoginActuator var : singleNoticeList) {
                                             List<Subscriber<? super LoginActuator>> listeners =
-                                                    actuatorListeners.get(var.getId());
+                                                    copyActuatorListeners(var.getId());
                                             if (!CollectionUtils.isEmpty(listeners)) {
                                                 for (Subscriber<? super LoginActuator> sub : new ArrayList<>(listeners)) {
                                                     sub.onNext(var.isAbandoned() ? null : var.copy());
@@ -1321,7 +1329,7 @@ public class BankBindLoader implements DataProvider {
                                         for (LoginActuator var : singleNoticeList) {
                                             if (var.getEntryId() != null && entryListeners.size() > 0) {
                                                 List<Subscriber<? super LoginActuator>> listeners =
-                                                        entryListeners.get(var.getEntryId().longValue());
+                                                        copyEntryListeners(var.getEntryId().longValue());
                                                 if (!CollectionUtils.isEmpty(listeners)) {
                                                     for (Subscriber<? super LoginActuator> sub : new ArrayList<>(listeners)) {
                                                         sub.onNext(var.isAbandoned() ? null : var.copy());
@@ -1408,6 +1416,20 @@ public class BankBindLoader implements DataProvider {
         }
 
         return new ArrayList<>();
+    }
+
+    private List<Subscriber<? super LoginActuator>> copyEntryListeners(long entryId) {
+        synchronized (entryListeners) {
+            List<Subscriber<? super LoginActuator>> listeners = entryListeners.get(entryId);
+            return listeners == null ? null : new ArrayList<>(listeners);
+        }
+    }
+
+    private List<Subscriber<? super LoginActuator>> copyActuatorListeners(UUID actuatorId) {
+        synchronized (actuatorListeners) {
+            List<Subscriber<? super LoginActuator>> listeners = actuatorListeners.get(actuatorId);
+            return listeners == null ? null : new ArrayList<>(listeners);
+        }
     }
 
     /**
@@ -1518,7 +1540,7 @@ public class BankBindLoader implements DataProvider {
                 // A login started by account has no entry ID until a success answer sets it, so
                 // until then only ID listeners are told.
                 if (login.getEntryId() != null) {
-                    List<Subscriber<? super LoginActuator>> listeners = entryListeners.get(login.getEntryId().longValue());
+                    List<Subscriber<? super LoginActuator>> listeners = copyEntryListeners(login.getEntryId().longValue());
                     if (!CollectionUtils.isEmpty(listeners)) {
                         for (Subscriber<? super LoginActuator> var : new ArrayList<>(listeners)) {
                             var.onNext(login.isAbandoned() ? null : login.copy());
@@ -1529,7 +1551,7 @@ public class BankBindLoader implements DataProvider {
 
                 Logger.error("BAABindLoader" + "entryId", "updateLogin" + " actuatorIdProgress" + actuatorListeners.size());
 
-                List<Subscriber<? super LoginActuator>> listeners = actuatorListeners.get(login.getId());
+                List<Subscriber<? super LoginActuator>> listeners = copyActuatorListeners(login.getId());
                 if (!CollectionUtils.isEmpty(listeners)) {
                     for (Subscriber<? super LoginActuator> var : new ArrayList<>(listeners)) {
                         var.onNext(login.isAbandoned() ? null : login.copy());
@@ -1640,7 +1662,7 @@ public class BankBindLoader implements DataProvider {
                             LoginActuator loginResult = theRealNewDataByEntryID.valueAt(i);
                             // getEntryId() is non-null here, because only such items were put into
                             // the array.
-                            List<Subscriber<? super LoginActuator>> listeners = entryListeners.get(loginResult.getEntryId().longValue());
+                            List<Subscriber<? super LoginActuator>> listeners = copyEntryListeners(loginResult.getEntryId().longValue());
                             if (!CollectionUtils.isEmpty(listeners)) {
                                 for (Subscriber<? super LoginActuator> oster : new ArrayList<>(listeners)) {
                                     oster.onNext(loginResult.isAbandoned() ? null : loginResult.copy());
@@ -1650,7 +1672,7 @@ public class BankBindLoader implements DataProvider {
                         }
 
                         for (LoginActuator loginResult : theRealNewData.values()) {
-                            List<Subscriber<? super LoginActuator>> listeners = actuatorListeners.get(loginResult.getId());
+                            List<Subscriber<? super LoginActuator>> listeners = copyActuatorListeners(loginResult.getId());
                             if (!CollectionUtils.isEmpty(listeners)) {
                                 for (Subscriber<? super LoginActuator> oster : new ArrayList<>(listeners)) {
                                     oster.onNext(loginResult.isAbandoned() ? null : loginResult.copy());
