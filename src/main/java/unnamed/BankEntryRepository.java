@@ -408,6 +408,7 @@ public class BankEntryRepository {
                             public void subscribeEntry(final bsv<? super BACNbkEntry> subscriber) {
                                 if (entry != null) {
                                     subscriber.onNext(entry);
+                                    subscriber.onCompleted();
                                     return;
                                 }
                                 // force already skipped the cache-first path, so there is no
@@ -415,7 +416,7 @@ public class BankEntryRepository {
                                 if (force) {
                                     subscriber.onError(new Throwable("无法获取该登录信息！"));
                                 } else {
-                                    findEntryById(entryId, true).b(subscriber);
+                                    loadEntry(entryId, true).b(subscriber);
                                 }
                             }
                         });
@@ -456,6 +457,7 @@ public class BankEntryRepository {
                                     }
                                 }
                                 subscriber.onNext(found);
+                                subscriber.onCompleted();
                             }
                         });
                     }
@@ -503,7 +505,7 @@ public class BankEntryRepository {
                                     }
                                     Logger2.debug("BAABindLoader", "cache time:" + cache.lastUptTime
                                                                     + "   status:" + cache.status
-                                                                    + "   date:" + cache.entries.toString());
+                                                                    + "   date:" + cache.entries);
                                 }
 
 
@@ -527,6 +529,8 @@ public class BankEntryRepository {
                                                 if (finalAlaCache != null) {
                                                     subscriber.onNext(finalAlaCache);
                                                     subscriber.onCompleted();
+                                                } else {
+                                                    subscriber.onError(e);
                                                 }
                                             }
 

@@ -545,9 +545,9 @@ public class BAANeutron {
             JSONObject onePicJsonData = QueryStringCodec.parseQuery(data);
             long entryId = onePicJsonData.optLong("entryId");
             String additionalRequestKey = onePicJsonData.optString("additional_request_key");
-            BankEntryRepository.loadEntry(entryId, false).subscribe(new rx.functions.Action1<BACNbkEntry>() {
+            BankEntryRepository.loadEntry(entryId, false).subscribe(new BaseSubscriber<BACNbkEntry>() {
                 @Override
-                public void call(BACNbkEntry bacNbkEntry) {
+                public void onNext(BACNbkEntry bacNbkEntry) {
                     //在这里走logEvent 事件
                     HashMap<String, String> stringStringHashMap = new HashMap<>();
                     // Every refresh started here is logged as a SILENT entry. login_type and
@@ -817,9 +817,9 @@ public class BAANeutron {
 
             // Login type and bank id are filled in from the entry, possibly after the dialog has
             // been shown.
-            BankEntryRepository.loadEntry(entryId, false).subscribe(new rx.functions.Action1<BACNbkEntry>() {
+            BankEntryRepository.loadEntry(entryId, false).subscribe(new BaseSubscriber<BACNbkEntry>() {
                 @Override
-                public void call(BACNbkEntry bacNbkEntry) {
+                public void onNext(BACNbkEntry bacNbkEntry) {
                     if (null != bacNbkEntry) {
                         dialog.setLoginType(bacNbkEntry.entranceId);
                         if (null != bacNbkEntry.nbkBank) {

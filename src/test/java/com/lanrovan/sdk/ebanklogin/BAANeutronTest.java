@@ -66,6 +66,31 @@ public class BAANeutronTest {
         assertTrue(errors.get(0).getCode() == 1005 || errors.get(0).getCode() == 1006);
     }
 
+    /** A page asks for an entry the user does not hold (any more): it is told so, not handed null. */
+    @Test
+    public void anEntryNotHeldIsAnsweredAsAnError() throws Exception {
+        final LoginActuator[] login = new LoginActuator[1];
+        BankBindLoader loader = ProviderRegistry.getInstance().take(BankBindLoader.class);
+        loader.loginByAccount(1, "card", "6225880012345678", "secret",
+                true, 1, "招商银行", true, null, "", 0, null).subscribe(actuator -> {
+                    if (actuator != null && Boolean.TRUE.equals(actuator.isLoginSuccess())) login[0] = actuator;
+                });
+        EbankHost.settleUntil(() -> login[0] != null);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] answer = new String[1];
+        new BAANeutron().getEntry(home, "entryId=" + (login[0].getEntryId() + 1000), new RouterCallback() {
+            public void onDone(String result) {
+                answer[0] = result;
+            }
+
+            public void onError(NeutronError error) {
+                errors.add(error);
+            }
+        });
+        EbankHost.settleUntil(() -> answer[0] != null || !errors.isEmpty());
+        assertTrue(String.valueOf(answer[0]), answer[0] == null && errors.size() == 1);
+    }
+
     /** A data query through the route table: the bank list the crawler serves. */
     @Test
     public void theBankListRouteAnswersTheBanks() throws Exception {
