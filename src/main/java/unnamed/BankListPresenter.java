@@ -43,6 +43,7 @@ public class BankListPresenter extends BasePresenter4<BankListView2> {
 
                 @Override
                 public void onError(Throwable e) {
+                    view.hideLoading();
                     // A null throwable gives an empty message instead of a NullPointerException.
                     view.showError(e == null ? "" : e.getMessage());
                 }
