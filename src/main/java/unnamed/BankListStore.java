@@ -65,8 +65,7 @@ public class BankListStore {
     }
 
     public static ImportBankListEntity loadBundledBankList(Context context) {
-        try {
-            InputStream inputStream = context.getAssets().open("support_banks.json");
+        try (InputStream inputStream = context.getAssets().open("support_banks.json")) {
             byte[] bytes = StreamUtils.readAllBytes(inputStream);
             return parseBankList(bytes);
         } catch (Exception ex) {

@@ -52,9 +52,8 @@ public class SupportBankLoader {
      */
     public static String readAssetText(String fileName) {
         StringBuilder builder = new StringBuilder();
-        try {
-            InputStream inputStream = AppGlobals.getApplicationContext().getAssets().open(fileName);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+        try (InputStream inputStream = AppGlobals.getApplicationContext().getAssets().open(fileName);
+                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
 
             String currentLine;
             while ((currentLine = reader.readLine()) != null) {
