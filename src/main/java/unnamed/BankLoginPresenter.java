@@ -331,6 +331,9 @@ public class BankLoginPresenter {
         } else {
             // Must run before index 0 is read, since it may remove accesses from the bank's list.
             filterAccessByCard();
+            if (CollectionUtils.isEmpty(loginState.getBank().bankAccess)) {
+                return;
+            }
             selectAccess(loginState.getBank().bankAccess.get(0));
 
             // Restores the tab last used for this bank. An unknown cached type falls back to the
@@ -466,7 +469,7 @@ public class BankLoginPresenter {
         // The lock flag is recorded even when bankAccess is null.
         loginState.setAccountLocked(isAcctLocked);
         if (isAcctLocked) {
-            view.setSupportCreditCard(false);
+            view.setSupportCreditCard(true);
             view.setCreditCardEnabled(!StringUtils3.isEmpty(loginState.getPinCode()));
         } else {
             view.setSupportCreditCard(false);
