@@ -11,6 +11,7 @@ public abstract class BaseFetcher<T> {
 
     public void subscribe(rx.Subscriber<T> subscriber) {
         // Each call creates a new stream; only the latest subscription is kept.
+        subscription.unsubscribe();
         subscription = createObservable().subscribe(subscriber);
     }
 }
