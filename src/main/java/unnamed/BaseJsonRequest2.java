@@ -23,7 +23,9 @@ public abstract class BaseJsonRequest2<T> extends WacRequest<T> {
 
     @Override
     public void deliverResponse(T response) {
-        listener.onResponse(response);
+        if (listener != null) {
+            listener.onResponse(response);
+        }
     }
     
 
@@ -37,8 +39,8 @@ public abstract class BaseJsonRequest2<T> extends WacRequest<T> {
 
     @Override
     public byte[] getBody() {
-        // Precondition: body is non-null when the request is sent.
-        String json = body.toString();
+        // A null body sends no bytes.
+        String json = body == null ? null : body.toString();
 
         try {
             return json == null ? null : json.getBytes("utf-8");
