@@ -2,6 +2,7 @@ package unnamed;
 
 import com.google.gson.Gson;
 import android.app.Activity;
+import android.net.Uri;
 
 import com.lanrovan.android.billimport.entity.TagStrEntity;
 
@@ -47,7 +48,7 @@ public class BillBannerHelper {
             // Four leading spaces are added to the tag text before it is routed.
             tagValue = "    " + tagValue;
             Activity context = new Activity();
-            UrlRouter.with(context).route("nt://sdk-email-login/setShowEmailBanner?banner=" + tagValue + "&url=" + getActiveLinkUrl(tagStrEntity), context, null);
+            UrlRouter.with(context).route("nt://sdk-email-login/setShowEmailBanner?banner=" + Uri.encode(tagValue) + "&url=" + Uri.encode(getActiveLinkUrl(tagStrEntity)), context, null);
         }
 
     }

@@ -25,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.AppHost;
+import unnamed.AppPreferences3;
+import unnamed.BillBannerHelper;
 import unnamed.BillImportTestHost;
 import unnamed.UrlRouter;
 
@@ -82,5 +85,15 @@ public class ErNewMailAddActivityTest {
         Intent intent = new Intent().putExtra("is_from_list", true);
         ErNewMailAddActivity add = Robolectric.buildActivity(ErNewMailAddActivity.class, intent).setup().get();
         assertEquals("    导入账单", ((TextView) add.findViewById(R.id.marquee_text)).getText().toString());
+    }
+
+    @Test
+    public void theBillBannersLinkIsRoutedWhole() throws Exception {
+        AppPreferences3.getInstance().putString("bill_tag", "{\"leadInUpStr\":{\"startTime\":0,\"endTime\":" + Long.MAX_VALUE
+                + ",\"tag\":\"有卡|导入账单\",\"linkUrl\":\"http://127.0.0.1/banner?from=bill&id=7\"}}");
+        BillBannerHelper.showBillBanner();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://127.0.0.1/banner?from=bill&id=7", AppHost.getMarqueeUrl());
+        AppPreferences3.getInstance().putString("bill_tag", ""); // no campaign left for the tests after
     }
 }
