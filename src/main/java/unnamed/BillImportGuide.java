@@ -80,10 +80,12 @@ public class BillImportGuide extends LrBaseEntity {
         map.put("@aliyun.com", R.drawable.bl_icon_mail_ali);
         try {
             // Support emails are mapped by position: index 0, 1 and 2 go to the first, second and
-            // third slot, and later entries are ignored. If a suffix has no map entry, unboxing
-            // the null icon throws. The slot's suffix is then already replaced but its icon keeps
-            // the default, and the catch stops the loop, so later slots keep their defaults.
+            // third slot, and later entries are ignored. An entry whose suffix has no map entry
+            // is skipped, so its slot keeps its default suffix and icon.
             for (int i = 0; i < EmailListCache.getSupportEmails().size(); i++) {
+                if (map.get(((ErSupportEmail) EmailListCache.getSupportEmails().get(i)).getMailSuffix()) == null) {
+                    continue;
+                }
                 if (i == 0) {
                     qqMailSuffix = ((ErSupportEmail) EmailListCache.getSupportEmails().get(i)).getMailSuffix();
                     qqMailIcon = map.get(qqMailSuffix);
