@@ -31,7 +31,7 @@ public class BillImportManager {
      * there is no host info.
      */
     public static boolean debug;
-    private static BillImportManager instance;
+    private static volatile BillImportManager instance;
     private ArrayList<RouterCallback> listeners = new ArrayList<>();
     /** 外部注入的回调 */
     private ImportCallback callback;
@@ -243,7 +243,10 @@ public class BillImportManager {
             ChooseBankLoader.setService(new DelegatingActivityCallback() {
                 @Override
                 public void onActivityReady(Activity activity) {
-                    callback.openSecurityStatement(activity);
+                    ImportCallback current = callback;
+                    if (current != null) {
+                        current.openSecurityStatement(activity);
+                    }
                 }
             });
         }
