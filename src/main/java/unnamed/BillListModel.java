@@ -199,7 +199,13 @@ public class BillListModel {
     public SparseArray<List<CashFlowDetailNew>> loadCashFlowCache(int groupPosition) {
         String value = "";
         try {
-            value = AppGlobals.getCardDetailChildCache().getString(getBillList().get(groupPosition - 1).getId(), "");
+            ArrayList<Integer> ids = new ArrayList<>();
+            for (int i = 0; i < getBillList().size(); i++) {
+                if (getBillList().get(i).getId() != -1) {
+                    ids.add(getBillList().get(i).getId());
+                }
+            }
+            value = AppGlobals.getCardDetailChildCache().getString(ids.get(groupPosition - 1).intValue(), "");
         } catch (Exception ex) {
             // 读取失败时按无缓存处理
         }
