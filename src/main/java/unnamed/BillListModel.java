@@ -175,8 +175,9 @@ public class BillListModel {
     }
 
     /**
-     * The disk key is the id at position groupPosition-1 after bills with id -1 are skipped. For
-     * example, ids [-1, 7, 9] with groupPosition 1 stores under 7. groupPosition 0, or a position
+     * The disk key is the id at position groupPosition-1 after bills with id -1 are skipped, or at
+     * groupPosition when group 0 is not the not-out row. For example, ids [-1, 7, 9] with
+     * groupPosition 1 under the not-out row stores under 7. The not-out row itself, or a position
      * past the kept ids, throws IndexOutOfBoundsException.
      */
     public void saveCashFlow(int groupPosition, ArrayList<CashFlowDetailNew> flows) {
@@ -187,7 +188,7 @@ public class BillListModel {
             }
         }
         // Stored twice: as JSON under the bill id on disk, and in memory under the group position.
-        AppGlobals.getCardDetailChildCache().putString(ids.get(groupPosition - 1).intValue(), new JsonParser().toJson(flows));
+        AppGlobals.getCardDetailChildCache().putString(ids.get(getMonthBillGroups().get(0).isNotOut ? groupPosition - 1 : groupPosition).intValue(), new JsonParser().toJson(flows));
         cashFlowCache.put(groupPosition, flows);
     }
 
@@ -205,7 +206,7 @@ public class BillListModel {
                     ids.add(getBillList().get(i).getId());
                 }
             }
-            value = AppGlobals.getCardDetailChildCache().getString(ids.get(groupPosition - 1).intValue(), "");
+            value = AppGlobals.getCardDetailChildCache().getString(ids.get(getMonthBillGroups().get(0).isNotOut ? groupPosition - 1 : groupPosition).intValue(), "");
         } catch (Exception ex) {
             // 读取失败时按无缓存处理
         }

@@ -39,8 +39,8 @@ public class BillListPresenter {
 
     /**
      * These two flags pair the current-bill request with the list request. Each error handler
-     * reports a failure only once the other request has also returned and there are still no
-     * groups. Both flags are reset at the start of every loadBills round.
+     * reports a failure only once the other request, if one was made, has also returned and there
+     * are still no groups. Both flags are reset at the start of every loadBills round.
      */
     boolean billResponded;
     boolean listResponded;
@@ -164,12 +164,12 @@ public class BillListPresenter {
     }
 
     /**
-     * Group 0 is the not-out row. It is fetched only on its first expansion but is always marked
-     * expanded. Other groups are fetched and marked only when not already expanded. Fetch errors
-     * delete the mark so the next expand retries.
+     * The not-out row, group 0 when there is one, is fetched only on its first expansion but is
+     * always marked expanded. Other groups are fetched and marked only when not already expanded.
+     * Fetch errors delete the mark so the next expand retries.
      */
     public void expandGroup(int i) {
-        if (i == 0) {
+        if (i == 0 && dataModel.getMonthBillGroups().get(0).isNotOut) {
             if (!getExpandedStates().get(i, false)) {
                 fetchNotOutDetail();
             }
@@ -217,14 +217,14 @@ public class BillListPresenter {
                         onBillResponse(response);
                     }
 
-                    // Index 0 is taken to hold the current-bill row, so it is replaced, or added
-                    // when the list is empty.
+                    // Index 0 is replaced when it holds the not-out row, or added when the list
+                    // is empty.
                     public void onBillResponse(MonthBill response) {
                         billResponded = true;
                         dataModel.setCurrentBill(response);
                         if (dataModel.getMonthBillGroups().size() == 0) {
                             dataModel.getMonthBillGroups().add(buildBillGroup(response, true));
-                        } else {
+                        } else if (dataModel.getMonthBillGroups().get(0).isNotOut) {
                             dataModel.getMonthBillGroups().set(0, buildBillGroup(response, true));
                         }
                         view.showLoading();
@@ -279,10 +279,10 @@ public class BillListPresenter {
                             listResponded = true;
                             view.onFinish();
                             // Bills were already available. They are redrawn with isError set so
-                            // editMode stays as it was, but only when the current-bill request has
-                            // also returned.
+                            // editMode stays as it was, but only when the current-bill request, if
+                            // one was made, has also returned.
                             if (dataModel.isRefreshing()) {
-                                if (dataModel.getBills()!=null&&billResponded) {
+                                if (dataModel.getBills()!=null&&(billResponded || hasLoadMoreAction || !dataModel.hasMore())) {
                                     applyBillList(false, true);
                                 } else {
                                     view.onDataLoaded(BillListEmptyView.LoadState.FAIL);
@@ -290,7 +290,7 @@ public class BillListPresenter {
                                 view.onLoadError(error);
                             } else {
 
-                                if ((dataModel.getMonthBillGroups() == null || dataModel.getMonthBillGroups().size() == 0) && billResponded) {
+                                if ((dataModel.getMonthBillGroups() == null || dataModel.getMonthBillGroups().size() == 0) && (billResponded || hasLoadMoreAction || !dataModel.hasMore())) {
                                     view.onDataLoaded(BillListEmptyView.LoadState.FAIL);
                                 }
                             }
@@ -398,21 +398,22 @@ public class BillListPresenter {
         // Cached details are reused without a request, and showLoading just redraws.
         if (dataModel.loadCashFlowCache(i) != null) {
             dataModel.getExpandedGroups().put(i, false);
+            dataModel.getSelectedItems().put(i, true);
             view.showLoading();
         } else {
             dataModel.getCashFlowCache().put(i, new ArrayList<>());
             dataModel.getExpandedGroups().put(i, true);
             view.showLoading();
             // Bill ids of -1 are skipped, as applyBillList also skips them when not editable.
-            // Index i - 1 assumes group 0 is the not-out row. For example, group 1 uses
-            // billIds[0].
+            // Index i - 1 is used when group 0 is the not-out row, else index i. For example,
+            // group 1 then uses billIds[0].
             ArrayList<Integer> billIds = new ArrayList<Integer>();
             for (int j = 0; j < dataModel.getBillList().size(); j++) {
                 if (dataModel.getBillList().get(j).getId() != -1) {
                     billIds.add(dataModel.getBillList().get(j).getId());
                 }
             }
-            dataModel.loadCashFlow(billIds.get(i - 1), new Response.Listener<ListCashFlowDetailNew>() {
+            dataModel.loadCashFlow(billIds.get(dataModel.getMonthBillGroups().get(0).isNotOut ? i - 1 : i), new Response.Listener<ListCashFlowDetailNew>() {
 
                 @Override
                 public void onResponse(ListCashFlowDetailNew response) {

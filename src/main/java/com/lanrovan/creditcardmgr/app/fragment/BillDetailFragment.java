@@ -610,10 +610,10 @@ public class BillDetailFragment extends BaseFragment implements AbsListView.OnSc
                 holder.setOnClickListener(new CreditAccountDetailHolder.OnClick() {
                     @Override
                     public void reloadClick(int position) {
-                        // Position 0 reloads the not-out details, other positions reload that
-                        // group. The group is then marked expanded so it reopens after the data
-                        // arrives.
-                        if (position == 0){
+                        // The not-out row reloads the not-out details, other positions reload
+                        // that group. The group is then marked expanded so it reopens after the
+                        // data arrives.
+                        if (position == 0 && group.isNotOut){
                             billController.fetchNotOutDetail();
                         } else {
                             billController.fetchGroupDetail(position);
