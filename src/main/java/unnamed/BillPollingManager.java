@@ -28,18 +28,19 @@ public class BillPollingManager {
     /**
      * 启动轮询
      */
-    public void startPolling() {
+    public synchronized void startPolling() {
         // The previous timer is cancelled first so at most one timer runs per manager.
         stopPolling();
-        timer = new Timer();
+        final Timer current = new Timer();
+        timer = current;
         // The first tick is immediate, then one every 500 ms on the Timer thread, so listeners are
         // called from that thread.
-        timer.schedule(new TimerTask() {
+        current.schedule(new TimerTask() {
             @Override
             public void run() {
                 // Once no listener is left, polling stops itself.
                 if (CollectionUtils.isEmpty(BillImportManager.getInstance().getListeners())) {
-                    stopPolling();
+                    stopTimer(current);
                     return;
                 } else {
                     fetchAndMerge(new RouterCallback() {
@@ -54,7 +55,7 @@ public class BillPollingManager {
                                 // Polling stops when the merged result has no groups, after
                                 // listeners have received that empty result.
                                 if (!iterator.hasNext()) {
-                                    stopPolling();
+                                    stopTimer(current);
                                 }
                             } catch (Exception e) {
                                 // A parse failure is reported as error 1001 through onError, which
@@ -66,7 +67,7 @@ public class BillPollingManager {
                         @Override
                         public void onError(NeutronError neutronError) {
                             // Any error stops polling before listeners are told.
-                            stopPolling();
+                            stopTimer(current);
                             for (RouterCallback listener : BillImportManager.getInstance().getListeners()) {
                                 listener.onError(neutronError);
                             }
@@ -140,11 +141,19 @@ public class BillPollingManager {
     /**
      * 停止轮询
      */
-    public void stopPolling() {
+    public synchronized void stopPolling() {
         // Does nothing when no timer is running, so repeated calls are harmless.
         if (timer != null) {
             timer.cancel();
             timer = null;
+        }
+    }
+
+    private synchronized void stopTimer(Timer owner) {
+        if (timer == owner) {
+            stopPolling();
+        } else {
+            owner.cancel();
         }
     }
 
