@@ -100,6 +100,7 @@ public class BillStatusPoller {
                     elapsedSeconds = 0;
                     pollTimer.cancel();
                     view.onCancel();
+                    return;
                 }
                 pollBillStatus();
                 elapsedSeconds = elapsedSeconds + 1;
