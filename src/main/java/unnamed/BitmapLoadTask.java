@@ -48,8 +48,10 @@ public class BitmapLoadTask extends AsyncTask <Void, Void, Bitmap> {
         try {
             // The image is saved under the URL's last path segment, so ServiceItemView finds it in
             // the cache next time. It is saved only if the directory exists or can be made.
-            bitmap = BitmapFactory.decodeStream(
-                    new URL(url).openStream());
+            try (java.io.InputStream in = new URL(url).openStream()) {
+                bitmap = BitmapFactory.decodeStream(
+                        in);
+            }
 
             String[] pathArray = url.split("/");
 
