@@ -18,6 +18,8 @@ import java.lang.reflect.Method;
  */
 public class BitmapSaver {
 
+  private static final ThreadLocal<Boolean> sRetrying = new ThreadLocal<Boolean>();
+
   public static boolean saveJpeg(Bitmap bitmap, String filePath) {
     // Default limit is 200 KB, that is 204800 bytes.
     return saveBitmap(bitmap, filePath, Bitmap.CompressFormat.JPEG, 200 * 1024);
@@ -67,7 +69,7 @@ public class BitmapSaver {
           // PNG whatever format was asked for.
           byteArrayOutputStream.reset();
           Bitmap scaledBitmap = scaleToByteLimit(bitmap, limitSizeInByte);
-          scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+          result = scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
           outputStream = new FileOutputStream(filePath);
           byteArrayOutputStream.writeTo(outputStream);
         }
@@ -76,9 +78,17 @@ public class BitmapSaver {
         Log.e("ImageUtil", "saveBitmap", e);
       } catch (OutOfMemoryError e) {
         Log.e("ImageUtil", "saveBitmap out of memory!!!", null);
+        if (Boolean.TRUE.equals(sRetrying.get())) {
+          return false;
+        }
         ImageCache.getInstance().clearCache();
-        // Retries the whole save after clearing cached bitmaps.
-        return saveBitmap(bitmap, filePath, format, limitSizeInByte);
+        // Retries the whole save once after clearing cached bitmaps.
+        sRetrying.set(Boolean.TRUE);
+        try {
+          return saveBitmap(bitmap, filePath, format, limitSizeInByte);
+        } finally {
+          sRetrying.set(Boolean.FALSE);
+        }
       } finally {
 
         if (byteArrayOutputStream != null) {
@@ -96,7 +106,7 @@ public class BitmapSaver {
           }
         }
       }
-      // After the PNG branch this still holds the last JPEG attempt's result.
+      // After the PNG branch this holds the PNG compress result.
       return result;
     }
     return false;
