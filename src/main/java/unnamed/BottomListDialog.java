@@ -130,13 +130,15 @@ public class BottomListDialog extends Dialog {
                 tv.setTag(item);
 
                 // With one item, all corners are rounded. Otherwise the first row gets top corners
-                // and the last gets bottom corners. Middle rows are not touched.
+                // and the last gets bottom corners. Middle rows get none, as the layout has none.
                 if (items.size() == 1) {
                     convertView.setBackgroundResource(R.drawable.u_round_smallcorner_full);
                 } else if (position == 0) {
                     convertView.setBackgroundResource(R.drawable.u_round_smallcorner_top);
                 } else if (position == items.size() - 1) {
                     convertView.setBackgroundResource(R.drawable.u_round_smallcorner_bottom);
+                } else {
+                    convertView.setBackgroundResource(0);
                 }
             }
 
