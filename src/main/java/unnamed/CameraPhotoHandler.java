@@ -85,12 +85,14 @@ public class CameraPhotoHandler {
                                 BitmapWriter.write(ImageCache.getInstance().get(photoPath,true), photoPath, limit * 1024);
                                 String imgData = "";
                                 try {
-                                    // If the read fails, imgData stays empty and the JSON still
-                                    // goes out with an empty imageData.
+                                    // If the read fails, the callback gets "" and no JSON goes
+                                    // out.
                                     imgData = readFileAsBase64(photoPath);
 
                                 } catch (Exception e) {
-
+                                    callback.callback("");
+                                    new File(photoPath).delete();
+                                    return;
                                 }
 
                                 // The response marks photoFrom as "1" for camera and "2" for
