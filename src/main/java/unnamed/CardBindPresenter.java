@@ -44,6 +44,7 @@ public class CardBindPresenter implements CreditCardActions.CardUiCallback {
     CreditCardActions.CardResultCallback view;
     public ModifyData modifyData;
     CreditCardActions.CardRequester model;
+    private int textSeq;
 
     /**
      * Created without a Looper, so it delivers to the thread that builds the presenter. showText
@@ -54,7 +55,9 @@ public class CardBindPresenter implements CreditCardActions.CardUiCallback {
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.obj != null) {
-                view.onTextLoaded((String) msg.obj);
+                if (msg.arg1 == textSeq) {
+                    view.onTextLoaded((String) msg.obj);
+                }
                 return true;
             }
             return false;
@@ -134,6 +137,7 @@ public class CardBindPresenter implements CreditCardActions.CardUiCallback {
      */
     @Override
     public void showText(final String text) {
+        final int seq = ++textSeq;
         if (!StringUtils2.isNullOrEmpty(text)) {
 
             new Thread(new Runnable() {
@@ -146,6 +150,7 @@ public class CardBindPresenter implements CreditCardActions.CardUiCallback {
 
                     Message message = handler.obtainMessage();
                     message.obj = celsName;
+                    message.arg1 = seq;
                     message.sendToTarget();
                 }
             }).start();
@@ -192,7 +197,7 @@ public class CardBindPresenter implements CreditCardActions.CardUiCallback {
                         @Override
                         public void onErrorResponse(WacError error) {
                             // Clearing the lookup result lets onActivityText fall back to the
-                            // stored bank when the bank is editable.
+                            // stored bank.
                             lookedUpBankName = "";
                             lookedUpBankId = 0L;
                             if (bankEditable) {
@@ -276,10 +281,10 @@ public class CardBindPresenter implements CreditCardActions.CardUiCallback {
 
         modifyData.setCardHolder(holderName);
         modifyData.setFullCardNo(fullCardNo);
-        // Keeps the stored bank only when the bank is editable and no lookup result came back.
+        // Keeps the stored bank when no lookup result came back.
         // Otherwise the looked-up name and id are sent.
-        modifyData.setBankName(bankEditable && lookedUpBankName.equals("") ? bankName : lookedUpBankName);
-        modifyData.setBankId(bankEditable && lookedUpBankId == 0 ? bankId : lookedUpBankId);
+        modifyData.setBankName(lookedUpBankName.equals("") ? bankName : lookedUpBankName);
+        modifyData.setBankId(lookedUpBankId == 0 ? bankId : lookedUpBankId);
         // Manual-entry cards go through modifyData and others through saveModifyData. Both post
         // the same two events and report the same result.
         if (modifyData.getEntrySrc() == CreditCard.IS_FROM_MANUAL) {

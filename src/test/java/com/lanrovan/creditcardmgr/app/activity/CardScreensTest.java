@@ -295,6 +295,20 @@ public class CardScreensTest {
     }
 
     @Test
+    public void cardCompletedBeforeItsNumberIsLookedUpKeepsItsBank() throws Exception {
+        long id = ScreenHost.addCard("6225880012345678", 1, "张三");
+        Intent intent = ScreenHost.intent(CompleteCardActivity.class).putExtra("accountId", id).putExtra("isManual", false)
+                .putExtra("AFTER_FINISH", "FINISH");
+        CompleteCardActivity complete = ScreenHost.open(CompleteCardActivity.class, intent);
+        ScreenHost.waitForText(complete, "5678");
+        ((EditText) complete.findViewById(R.id.etFormCardNum)).setText("6225880012345678");
+        complete.findViewById(R.id.btnSave).performClick(); // saved at once, before the number's bank is looked up
+        BillImportTestHost.waitFor(complete::isFinishing);
+        String card = ScreenHost.call("/cd/card/" + id, null);
+        assertTrue(card, card.contains("\"bankId\":1,\"bank\":\"招商银行\""));
+    }
+
+    @Test
     public void cardCompletedWithANewNumberShowsItsNewLastFourDigits() throws Exception {
         long id = ScreenHost.addCard("6225880012345678", 1, "张三");
         Intent intent = ScreenHost.intent(CompleteCardActivity.class).putExtra("accountId", id).putExtra("isManual", false)
