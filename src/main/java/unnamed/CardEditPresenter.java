@@ -7,10 +7,10 @@ import android.text.TextUtils;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
 import com.lanrovan.android.sdkmanuallogin.entity.SmlJsonBoolean;
 import com.lanrovan.android.sdkmanuallogin.entity.SmlJsonString;
 import com.lanrovan.android.sdkmanuallogin.entity.SmlModifyData;
+import com.lanrovan.lib.wacvolley.VolleyTools;
 import com.lanrovan.lib.wacvolley.toolbox.WacError;
 import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener;
 
@@ -37,7 +37,7 @@ public class CardEditPresenter {
     public CardEditPresenter(Activity activity) {
         this.activity = activity;
         this.view = (ModifyDialogs.ModifyListener) activity;
-        this.queue = Volley.newRequestQueue(activity.getApplicationContext());
+        this.queue = VolleyTools.getDefaultRequestQueue();
     }
 
     public void loadFromIntent(Intent intent) {
