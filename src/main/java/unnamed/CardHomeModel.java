@@ -155,7 +155,7 @@ public class CardHomeModel extends BasePresenter {
      * home or no card with that id.
      */
     public CardHome.CardInfoHomeBean findCardById(long accountId) {
-        if (getCardHome() == null) {
+        if (getCardHome() == null || getCardHome().getCardList() == null) {
             return null;
         }
         for (CardHome.CardInfoHomeBean card : getCardHome().getCardList()) {
