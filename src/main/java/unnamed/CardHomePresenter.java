@@ -166,10 +166,12 @@ public class CardHomePresenter extends TopBannerPresenter{
     public boolean buildEmptyBanners() {
         if (AccountSession.getInstance().isLoggedIn()
                 && !cardHomeRepository.getCardHomeCache().getBoolean("HAS_SHOW_IMPORT_FOR_NOCARD_LOGINED", false)) {
-            promptTimer = new Timer();
+            final Timer timer = new Timer();
+            promptTimer = timer;
             promptTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     cardHomeRepository.getCardHomeCache().putBoolean("HAS_SHOW_IMPORT_FOR_NOCARD_LOGINED", true);
                     view.showEmptyView();
                 }
