@@ -21,17 +21,18 @@ public class CcmFilterMiddleware extends SimpleUrlLoadMiddleware implements IOnW
     @Override
     public boolean interceptUrl(final WacWebViewContext context, final String url) {
         Uri uri = Uri.parse(url);
-        // filterValue is a field shared with buildFilteredUrl and the callbacks. A later URL
-        // replaces it before an earlier response arrives.
+        // filterValue is a field that a later URL replaces before an earlier response arrives, so
+        // the callbacks below load the filtered URL built here.
         filterValue = UriUtils.getQueryParam(uri,filterKey);
         if (!StringUtils3.isEmpty(filterValue)) {
+            final String filteredUrl = buildFilteredUrl(url);
             // interceptUrl returns true at once, and the page loads only from the callbacks below.
             CreditApi2.getInstance(context.getHost().getAndroidContext()).checkLoanPrefix(filterValue,
                     HostSdkManager.getInstance().getHostInfo().getAppId(), new Response.Listener<JsonString>() {
                 @Override
                 public void onResponse(JsonString response) {
                     // The reload drops ccm_filter, so interceptUrl does not match it again.
-                    context.getWebView().loadUrl(buildFilteredUrl(url), null);
+                    context.getWebView().loadUrl(filteredUrl, null);
                 }
             }, new WacErrorListener() {
                 @Override
@@ -54,7 +55,7 @@ public class CcmFilterMiddleware extends SimpleUrlLoadMiddleware implements IOnW
                                 BillImportLauncher.openBillImport(context.getHost().getAndroidContext(), "01", 0, false, new RouterCallback() {
                                     @Override
                                     public void onDone(String s) {
-                                        context.getWebView().loadUrl(buildFilteredUrl(url), null);
+                                        context.getWebView().loadUrl(filteredUrl, null);
                                     }
 
                                     @Override
