@@ -45,6 +45,9 @@ public class ConfigRefresher {
         // Only FOREGROUND tasks register the lifecycle watcher; every other type goes through
         // scheduleFetch().
         if (config.type == TaskConfig.TaskType.FOREGROUND) {
+            if (lifecycleCallback != null) {
+                return;
+            }
             lifecycleCallback = new ForegroundWatcher(new btj() {
                 public void call() {
                     fetchIfExpired();
@@ -176,7 +179,7 @@ public class ConfigRefresher {
                                 // The version goes up by one only when the content hash differs
                                 // from the cached one; for example, cached id 3 with a new hash
                                 // gives 4. With no cache it is 0.
-                                int newVersion = 0;
+                                int newVersion = cache != null ? cache.id : 0;
                                 if (cache != null) {
                                     String cachedHash = cache.getHashKay();
                                     // A cached entry must carry a hash, because its hash is
