@@ -100,6 +100,7 @@ public class ConfirmDialog2 extends BaseDialog3 implements View.OnClickListener 
 
     public void setConfirmText(String text) {
         this.confirmButton.setText(text);
+        this.confirmLonelyButton.setText(text);
     }
 
 
