@@ -27,7 +27,9 @@ public final class ContentLengthInputStream extends FilterInputStream {
 
 	@Override
 	public synchronized int read() throws IOException {
-		return trackBytesRead(super.read());
+		int value = super.read();
+		trackBytesRead(value >= 0 ? 1 : -1);
+		return value;
 	}
 
 	@Override
