@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.android.volley.Request;
@@ -524,7 +525,7 @@ public class CreditCardApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiRequest2<LoanAccount> request = new ApiRequest2(Request.Method.POST, "/cd/card/account/detail/" + "/" + accountId, jsonObject, LoanAccount.class, new Response.Listener<LoanAccount>() {
+        ApiRequest2<LoanAccount> request = new ApiRequest2(Request.Method.POST, "/cd/card/account/detail/" + accountId, jsonObject, LoanAccount.class, new Response.Listener<LoanAccount>() {
             @Override
             public void onResponse(LoanAccount response) {
                 try {
@@ -565,7 +566,7 @@ public class CreditCardApi {
         }else {
             try {
                 String jsonString = EncodedFileStore.readUserFile(context, FILE_NAME);
-                CreditCardDetail cardSyncBean = new JsonConverter().fromJson(jsonString, new JsonTypeToken<CreditCard>() {
+                CreditCardDetail cardSyncBean = new JsonConverter().fromJson(jsonString, new JsonTypeToken<CreditCardDetail>() {
                 }.getType());
                 if (cardSyncBean != null) {
                     if (responseListener != null) {
@@ -968,7 +969,7 @@ public class CreditCardApi {
 
     public void recoverCard(String email, Response.Listener<JsonBoolean> responseListener, WacErrorListener listener) {
         JSONObject jsonObject = new JSONObject();
-        ApiRequest2<JsonBoolean> request = new ApiRequest2(Request.Method.GET, "/cd/card/recover?mail=" + email, jsonObject, JsonBoolean.class, responseListener, listener);
+        ApiRequest2<JsonBoolean> request = new ApiRequest2(Request.Method.GET, "/cd/card/recover?mail=" + Uri.encode(email), jsonObject, JsonBoolean.class, responseListener, listener);
         addToRequestQueue(request);
     }
 
