@@ -6,6 +6,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.lang.reflect.Method;
@@ -62,6 +63,8 @@ public class CustomWebChromeClient extends WebChromeClient {
                     return true;
                 }
             }
+        } catch (JSONException e) {
+            return super.onJsPrompt(view, url, message, defaultValue, result);
         } catch (Exception e) {
             Logger2.error("CustomWebChromeClient", "call from " + name + " failed", e);
             result.confirm("");
