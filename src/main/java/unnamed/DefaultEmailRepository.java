@@ -23,7 +23,9 @@ public class DefaultEmailRepository implements BoundEmailContract.Repository {
             .unbindMail(name, successListener, new WacErrorListener() {
                 @Override
                 public void onErrorResponse(WacError error) {
-
+                    if (errorListener != null) {
+                        errorListener.onErrorResponse(error);
+                    }
                 }
             });
     }
