@@ -5,7 +5,7 @@ package unnamed;
  * getInstance() for a null result.
  */
 public class DefaultResult implements RouteResult {
-    private static DefaultResult instance;
+    private static DefaultResult instance = new DefaultResult();
 
     public static DefaultResult getInstance() {
         return instance;
