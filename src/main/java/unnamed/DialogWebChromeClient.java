@@ -83,6 +83,13 @@ public class DialogWebChromeClient extends CustomWebChromeClient {
                 result.cancel();
             }
         });
+        b.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                result.cancel();
+            }
+        });
 
         b.show();
         return true;
@@ -116,6 +123,13 @@ public class DialogWebChromeClient extends CustomWebChromeClient {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    result.cancel();
+                }
+            });
+            b.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+                @Override
+                public void onCancel(DialogInterface dialog) {
                     result.cancel();
                 }
             });
