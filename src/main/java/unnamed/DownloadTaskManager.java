@@ -111,7 +111,7 @@ public class DownloadTaskManager {
     /**
      * Checks running tasks first, then queued ones by URL. Returns null when none match.
      */
-    public DownloadTask findTask(String url){
+    public synchronized DownloadTask findTask(String url){
         DownloadTask task = runningTasks.get(url);
         if(task != null){
             return task;
