@@ -124,6 +124,8 @@ public class EmailLoginHandler implements JsCallHandler
         }
         catch (NullPointerException e)
         {
+            loginInProgress = 0;
+            wacWebViewContext.getHost().dismissLoadingDialog();
         }
         jsResponseCallback.callback(getCookies(wacWebViewContext.getWebView().getCurrentUrl()));
     }
@@ -143,7 +145,10 @@ public class EmailLoginHandler implements JsCallHandler
     public void onLoginSuccess(final WacWebViewContext wacWebViewContext, final String response, String emailAcount)
     {
         if (wacWebViewContext.getHost().getAndroidContext().isFinishing())
+        {
+            loginInProgress = 0;
             return;
+        }
         PreferenceCache.put("now_tid", response);
         try
         {
@@ -244,6 +249,7 @@ public class EmailLoginHandler implements JsCallHandler
                     findFragmentByTag("tag_email_" + emailAccount);
                 if (fragment == null)
                 {
+                    wacWebViewContext.getHost().dismissLoadingDialog();
                     return;
                 }
                 ((FragmentActivity) wacWebViewContext.getHost().getAndroidContext()).
