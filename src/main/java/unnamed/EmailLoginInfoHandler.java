@@ -83,8 +83,9 @@ public class EmailLoginInfoHandler implements JsCallHandler
         // 脚本需要的信息
         String data = "{\"email\":" + JSONObject.quote(account) + ",\"password\":" + JSONObject.quote(usePwd) + "," + "\"safeCode\":" + JSONObject.quote(useSaveCode) + ",\"isNotLogin\":" + isNotLogin + "}";
 
-        if (wacWebViewContext.getWebView().getCurrentUrl().contains(emailModel.getHost()))
+        String currentHost = Uri.parse(wacWebViewContext.getWebView().getCurrentUrl()).getHost();
+        if (currentHost != null && currentHost.contains(emailModel.getHost()))
             jsResponseCallback.callback(data);
-        else jsResponseCallback.callback("{\"email\":,\"password\":,\"isNotLogin\":" + isNotLogin + "}");
+        else jsResponseCallback.callback("{\"email\":\"\",\"password\":\"\",\"isNotLogin\":" + isNotLogin + "}");
     }
 }
