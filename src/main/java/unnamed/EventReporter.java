@@ -13,7 +13,7 @@ import org.json.JSONObject;
  *
  */
 public class EventReporter {
-    private static EventReporter instance = null;
+    private static volatile EventReporter instance = null;
     private boolean enabled;
 
     /** the format of params */
