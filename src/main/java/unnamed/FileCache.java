@@ -162,6 +162,7 @@ public class FileCache {
 
 	public void putString(String key, String value) {
 		File f = diskCache.fileFor(key);
+		diskCache.forget(f);
 		BufferedWriter bos = null;
 		try {
 			// FileWriter truncates the file, so a put replaces any previous value for the key.
@@ -289,8 +290,8 @@ public class FileCache {
 							totalCount += 1;
 							fileTimes.put(file, file.lastModified());
 						}
-						DiskCacheStore.this.totalSize.set(totalSize);
-						DiskCacheStore.this.fileCount.set(totalCount);
+						DiskCacheStore.this.totalSize.addAndGet(totalSize);
+						DiskCacheStore.this.fileCount.addAndGet(totalCount);
 					}
 				}
 			}).start();
@@ -307,7 +308,7 @@ public class FileCache {
 
 			// Measured after the write, so the size reflects the new content.
 			long size = fileSize(file);
-			while (totalSize.get() + size > maxSize) {
+			while (totalSize.get() + size > maxSize && !fileTimes.isEmpty()) {
 				long freedSize = evictOldest();
 				totalSize.addAndGet(-freedSize);
 			}
@@ -324,7 +325,7 @@ public class FileCache {
 
 		private File touch(String key) {
 			File f = fileFor(key);
-			{
+			if (f.exists()) {
 				Long now = System.currentTimeMillis();
 				f.setLastModified(now);
 				fileTimes.put(f, now);
@@ -337,14 +338,31 @@ public class FileCache {
 			return new File(cacheDir, "" + key.hashCode());
 		}
 
+		private void forget(File file) {
+			fileTimes.remove(file);
+			if (file.exists()) {
+				totalSize.addAndGet(-fileSize(file));
+				fileCount.addAndGet(-1);
+			}
+		}
+
 		private boolean remove(String key) {
 			// Returns false when no file exists for the key.
-			return touch(key).delete();
+			File f = fileFor(key);
+			long size = fileSize(f);
+			boolean deleted = f.delete();
+			if (deleted) {
+				totalSize.addAndGet(-size);
+				fileCount.addAndGet(-1);
+			}
+			fileTimes.remove(f);
+			return deleted;
 		}
 
 		private void clear() {
 			fileTimes.clear();
 			totalSize.set(0);
+			fileCount.set(0);
 			File[] files = cacheDir.listFiles();
 			if (files != null) {
 				for (File f : files) {
@@ -380,10 +398,10 @@ public class FileCache {
 				}
 			}
 
-			// The size is read before deletion and returned even if delete fails; in that case the
-			// entry stays in fileTimes.
+			// The size is read before deletion and returned even if delete fails; if the file still
+			// exists in that case, the entry stays in fileTimes.
 			long removedSize = fileSize(oldestFile);
-			if (oldestFile.delete()) {
+			if (oldestFile.delete() || !oldestFile.exists()) {
 				fileTimes.remove(oldestFile);
 			}
 

@@ -267,8 +267,8 @@ public class FileCache2 {
         }
 
         /**
-         * The scan runs on its own thread. Its totals are set when it finishes and replace any
-         * counts added before then.
+         * The scan runs on its own thread. Its totals are added when it finishes, to any counts
+         * added before then.
          */
         private void scanExisting() {
             new Thread(new Runnable() {
@@ -282,8 +282,8 @@ public class FileCache2 {
                             count += 1;
                             lastModifiedTimes.put(cachedFile, cachedFile.lastModified());
                         }
-                        totalSize.set(size);
-                        fileCount.set(count);
+                        totalSize.addAndGet(size);
+                        fileCount.addAndGet(count);
                     }
                 }
             }).start();
