@@ -119,6 +119,7 @@ public class FileCache2 {
     public void putString(String key, String value) {
         // Files are named by key.hashCode(), so two keys with the same hash share one file.
         File file = store.fileFor(key);
+        store.removeKey(key);
         BufferedWriter out = null;
         try {
             out = new BufferedWriter(new FileWriter(file), 1024);
@@ -305,7 +306,7 @@ public class FileCache2 {
             long sizeOfNewFile = sizeOf(file);
             long curTotal = totalSize.get();
 
-            while (curTotal + sizeOfNewFile > maxSize) {
+            while (curTotal + sizeOfNewFile > maxSize && !lastModifiedTimes.isEmpty()) {
                 long release = evictOldest();
                 curTotal = totalSize.addAndGet(-release);
             }
@@ -317,14 +318,15 @@ public class FileCache2 {
         }
 
         /**
-         * Marks the key as just used, on disk and in the eviction map, whether or not its file
-         * exists.
+         * Marks the key as just used, on disk and in the eviction map, when its file exists.
          */
         private File touch(String key) {
             File file = fileFor(key);
             Long now = System.currentTimeMillis();
-            file.setLastModified(now);
-            lastModifiedTimes.put(file, now);
+            if (file.exists()) {
+                file.setLastModified(now);
+                lastModifiedTimes.put(file, now);
+            }
             return file;
         }
 
@@ -336,16 +338,26 @@ public class FileCache2 {
          * Returns false when no file for the key exists.
          */
         private boolean removeKey(String key) {
-            File fileContainKey = touch(key);
-            return fileContainKey.delete();
+            File fileContainKey = fileFor(key);
+            long size = sizeOf(fileContainKey);
+            if (!fileContainKey.delete()) {
+                return false;
+            }
+            if (lastModifiedTimes.remove(fileContainKey) != null) {
+                totalSize.addAndGet(-size);
+                fileCount.addAndGet(-1);
+            }
+            return true;
         }
 
         /**
-         * Resets the byte total and the eviction map, then deletes every file in the directory.
+         * Resets the byte total, the file count and the eviction map, then deletes every file in
+         * the directory.
          */
         private void clearAll() {
             lastModifiedTimes.clear();
             totalSize.set(0);
+            fileCount.set(0);
             File[] files = cacheDir.listFiles();
             if (files != null) {
                 for (File f : files) {
@@ -384,8 +396,8 @@ public class FileCache2 {
             }
 
             long fileSize = sizeOf(toEvict);
-            // If the delete fails, the entry stays tracked.
-            if (toEvict.delete()) {
+            // If the delete fails and the file still exists, the entry stays tracked.
+            if (toEvict.delete() || !toEvict.exists()) {
                 lastModifiedTimes.remove(toEvict);
             }
 
