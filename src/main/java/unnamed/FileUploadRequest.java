@@ -112,7 +112,7 @@ public class FileUploadRequest extends WacRequest
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // If the file cannot be opened or read, the parent's body is sent instead.
-        return super.getBody();
+        // If the file cannot be opened or read, the request fails with an error instead.
+        throw new AuthFailureError("Unable to read upload file");
     }
 }
