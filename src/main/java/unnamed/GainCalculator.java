@@ -6,6 +6,7 @@ public class GainCalculator {
     public static double computeGain(double yearRate, long assets, long monthlyDeposit, int months) {
         double r = yearRate / 12;
         double growth = Math.pow(1 + r, months);
+        if (r == 0) return assets + (double) monthlyDeposit * months;
         return assets * growth + monthlyDeposit * (growth - 1) / r;
     }
 }
