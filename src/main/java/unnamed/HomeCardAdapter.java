@@ -238,10 +238,14 @@ public class HomeCardAdapter extends BaseAdapter implements AdapterView.OnItemCl
 
     @Override
     public void notifyDataSetChanged() {
-        // Until setCardData has counted at least one item, the row types are left as they were and
-        // the list is not notified. cardInfoList is therefore never null below, because
+        // When setCardData has counted no item, the rows are cleared and the list is notified.
+        // Past this point setCardData has run, so cardInfoList is never null below, because
         // setCardData replaces null with an empty list.
-        if (itemCount <= 0) return;
+        if (itemCount <= 0) {
+            viewTypes = new ArrayList<>();
+            super.notifyDataSetChanged();
+            return;
+        }
         // Row order is fixed: moka, cards, loan cards, the simple-card row, then the loan banner
         // and the bottom banner. Example: moka, 2 cards, 1 loan card and 1 simple row give
         // positions 0, 1-2, 3, 4, 5 and 6, so getCount() is 7. getItem and toCardPosition depend
@@ -290,20 +294,9 @@ public class HomeCardAdapter extends BaseAdapter implements AdapterView.OnItemCl
 
     @Override
     public int getViewTypeCount() {
-        int loanBottonCounts = 0;
-        int loanSimpleCounts = 0;
-        int simpleCounts = 0;
-        try {
-            simpleCounts = simpleCounts + (viewTypes.contains(typeCard) ? 1 : 0);
-            simpleCounts = simpleCounts + (viewTypes.contains(typeSimpleCard) ? 1 : 0);
-            loanSimpleCounts = loanSimpleCounts + (viewTypes.contains(typeLoanSimpleCard) ? 1 : 0);
-            loanBottonCounts = loanBottonCounts + (viewTypes.contains(typeLoanBottom) ? 1 : 0);
-            simpleCounts = simpleCounts + (viewTypes.contains(typeBottom) ? 1 : 0);
-        } catch (Exception e) {
-            return 1;
-        }
-        int counts = simpleCounts + loanBottonCounts + loanSimpleCounts;
-        return counts > 1 ? counts : 1;
+        // The list recycles views by type, so the count must exceed every type, typeMoka the
+        // highest.
+        return typeMoka + 1;
     }
 
     @Override
@@ -355,7 +348,11 @@ public class HomeCardAdapter extends BaseAdapter implements AdapterView.OnItemCl
             return bean;
         } else {
             // Any position past the loan rows is resolved against the single simple-card row.
-            CardHome.SimpleCardBean bean = simpleCardList.get(position - viewTypes.indexOf(typeSimpleCard));
+            CardHome.SimpleCardBean bean = null;
+            try {
+                bean = simpleCardList.get(position - viewTypes.indexOf(typeSimpleCard));
+            } catch (Exception e) {
+            }
             return bean;
         }
     }
@@ -576,7 +573,7 @@ public class HomeCardAdapter extends BaseAdapter implements AdapterView.OnItemCl
             switch (v.getId()){
                 case R.id.ivDelete:
                     // Only Integer position tags are accepted.
-                    if (v.getTag(R.id.btn_pos) == null || !(v.getTag(R.id.btn_pos) instanceof Integer) || (CommonUtils.isCollectionEmpty(cardInfoList) && CommonUtils.isCollectionEmpty(simpleCardList))) {
+                    if (v.getTag(R.id.btn_pos) == null || !(v.getTag(R.id.btn_pos) instanceof Integer) || (CommonUtils.isCollectionEmpty(cardInfoList) && CommonUtils.isCollectionEmpty(simpleCardList) && CommonUtils.isCollectionEmpty(loanCardList))) {
                         return;
                     }
                     if (getItem(itemPosition) instanceof CardHome.SimpleCardBean) {

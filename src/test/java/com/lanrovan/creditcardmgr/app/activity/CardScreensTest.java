@@ -121,6 +121,17 @@ public class CardScreensTest {
     }
 
     @Test
+    public void aTapOnTheHomesLastRowBelowTheCardsKeepsTheHomeShown() throws Exception {
+        ScreenHost.addCard("6225880012345678", 1, "张三");
+        CreditCardMgrMainActivity main = (CreditCardMgrMainActivity) StartProgram.run(StartProgram.intentFor("", ""), 5);
+        ScreenHost.waitForText(main, "招商银行");
+        ListView list = (ListView) main.findViewById(R.id.listview);
+        list.performItemClick(null, list.getCount() - 1, 0); // the footer row under the card
+        String shown = StartProgram.describe(main);
+        assertTrue(shown, shown.contains("tab shown: home") && shown.contains("5678"));
+    }
+
+    @Test
     public void theHomesCouponEntranceOpensTheCouponList() throws Exception {
         ScreenHost.addCard("6225880012345678", 1, "张三");
         ScreenHost.waitForText(StartProgram.run(StartProgram.intentFor("", ""), 5), "招商银行");
