@@ -115,7 +115,7 @@ public class HomeCardPresenter2 extends BasePresenter2 {
                     cardInfo.setIsWhite(true);
                 }
             }
-            for (int i = 0; i < simpleCardList.size(); i++) {
+            for (int i = 0; simpleCardList != null && i < simpleCardList.size(); i++) {
                 CardHome.SimpleCardBean simpleCard = simpleCardList.get(i);
                 if (simpleCard != null) {
                     simpleCard.setWhite(true);
