@@ -33,9 +33,12 @@ public class HttpFetcher {
         if (statusCode / 100 == 2) {
             return readResponseStream(urlConnection);
         } else if (statusCode == -1) {
+            urlConnection.disconnect();
             throw new IOException("Unable to retrieve response code from HttpUrlConnection.");
         } else {
-            throw new IOException("Request failed " + statusCode + ": " + urlConnection.getResponseMessage());
+            String responseMessage = urlConnection.getResponseMessage();
+            urlConnection.disconnect();
+            throw new IOException("Request failed " + statusCode + ": " + responseMessage);
         }
     }
 
