@@ -83,7 +83,7 @@ public class HuabeiRequestManager {
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    addRequest(new JsonModelRequest(Request.Method.POST, getCrawlerBaseUrl() + "/crawler/assets/huabei/start/1.0 ", param, JsonText.class, listener, errLis));
+    addRequest(new JsonModelRequest(Request.Method.POST, getCrawlerBaseUrl() + "/crawler/assets/huabei/start/1.0", param, JsonText.class, listener, errLis));
   }
 
   public void fetchBanners(Response.Listener<ShbBannerList> listener, WacErrorListener errLis) {
