@@ -31,18 +31,24 @@ public class ImageCache {
      * side.
      */
     public Bitmap getBitmap(String path, boolean fitScreen) {
-        Bitmap bitmap = cache.get(path);
+        String key = fitScreen ? path + "#fit" : path;
+        Bitmap bitmap = cache.get(key);
         if (bitmap == null) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             if (fitScreen) {
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(path, options);
-                options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / 1280);
+                int longest = Math.max(options.outWidth, options.outHeight);
+                int sample = 1;
+                while ((longest + sample - 1) / sample > 1280) {
+                    sample *= 2;
+                }
+                options.inSampleSize = sample;
                 options.inJustDecodeBounds = false;
             }
             bitmap = BitmapFactory.decodeFile(path, options);
             if (bitmap != null) {
-                cache.put(path, bitmap);
+                cache.put(key, bitmap);
             }
         }
         return bitmap;
@@ -50,6 +56,7 @@ public class ImageCache {
 
     public void putBitmap(String path, Bitmap bitmap) {
         cache.put(path, bitmap);
+        cache.remove(path + "#fit");
     }
 
     public void clearCache() {
@@ -65,6 +72,7 @@ public class ImageCache {
 
     public void remove(String path) {
         cache.remove(path);
+        cache.remove(path + "#fit");
     }
 
     public Bitmap get(String path) {
