@@ -123,6 +123,7 @@ public class ImagePicker {
 
             @Override
             public void onError(Throwable throwable) {
+              Toast.makeText(activity, "访问图片出错", Toast.LENGTH_LONG).show();
             }
           });
     } catch (Exception e) {
