@@ -85,13 +85,13 @@ public class ImageScanner {
                 bucket.setCoverPath(path);
             }
         } catch (Exception e) {
-            //Ignore
+            return null;
         } finally {
             if (cursor != null) cursor.close();
         }
 
-        // Any failure while reading rows is swallowed, so the list may hold only the buckets
-        // parsed before it.
+        // Any failure while querying or reading rows makes the method return null, like a null
+        // cursor does.
         return imageBuckets;
     }
 }
