@@ -38,16 +38,18 @@ public class ImportStateStore {
      * Returns 0 when no list is stored, so callers can add counts without null checks.
      */
     public int getCreditCardStoreCount(String acct) {
-        if (getCreditCardStoreInfos(acct) != null) {
-            return getCreditCardStoreInfos(acct).size();
+        List<EmailStatus.CreditCardStoreInfosBean> infos = getCreditCardStoreInfos(acct);
+        if (infos != null) {
+            return infos.size();
         } else {
             return 0;
         }
     }
 
     public int getSimpleAccountCount(String acct) {
-        if (getSimpleAccounts(acct) != null) {
-            return getSimpleAccounts(acct).size();
+        ArrayList<EmailStatus.SimpleAccount> accounts = getSimpleAccounts(acct);
+        if (accounts != null) {
+            return accounts.size();
         } else {
             return 0;
         }
@@ -73,10 +75,11 @@ public class ImportStateStore {
      * An unset month count reads as 0.
      */
     public int getImportMonths(String acct) {
-        if (importMonths.get(acct) == null) {
+        Integer months = importMonths.get(acct);
+        if (months == null) {
             return 0;
         } else {
-            return importMonths.get(acct);
+            return months;
         }
     }
 
@@ -128,7 +131,7 @@ public class ImportStateStore {
      */
     public void setImportState(String account, int statusCode) {
         if (this.states.get(account) == null) {
-            this.states.put(account, new TaskStatus());
+            this.states.putIfAbsent(account, new TaskStatus());
         }
         if (statusCode == 888) {
             PreferenceCache.putWithExpiry(account + "time", statusCode + "", 5 * 60);
@@ -152,7 +155,7 @@ public class ImportStateStore {
      */
     public void setImportStateWithMessage(String account, int statusCode, String msg) {
         if (this.states.get(account) == null) {
-            this.states.put(account, new TaskStatus());
+            this.states.putIfAbsent(account, new TaskStatus());
         }
 
         if (statusCode == 888) {
@@ -172,7 +175,7 @@ public class ImportStateStore {
 
     public void setImportMessage(String account, String msg) {
         if (this.states.get(account) == null) {
-            this.states.put(account, new TaskStatus());
+            this.states.putIfAbsent(account, new TaskStatus());
         }
         this.states.get(account).setMsg(msg);
     }
