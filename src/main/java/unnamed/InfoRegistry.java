@@ -36,8 +36,9 @@ public class InfoRegistry {
         String[] parts = path.split("_");
 
         InfoNode ret = null;
-        for (String part : parts) {
-            if (ret == null) {
+        for (int i = 0; i < parts.length && (i == 0 || ret != null); i++) {
+            String part = parts[i];
+            if (i == 0) {
                 ret = nodes.get(part);
             } else {
                 ret = ((InfoGroup) ret).getChild(part);
