@@ -13,8 +13,9 @@ public class InitialLoadTask extends Thread {
     @Override
     public void run() {
         final java.util.List cached = ProductRecommendFragment.getCachedTopProducts(fragment);
-        if (cached != null && fragment.getActivity() != null) {
-            fragment.getActivity().runOnUiThread(new Runnable() {
+        final android.app.Activity activity = fragment.getActivity();
+        if (cached != null && activity != null) {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     ProductRecommendFragment.showTopProducts(fragment, cached);

@@ -736,11 +736,12 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
                                         // With no failures left, "同步完成" is shown and the header is
                                         // closed 1 s later.
                                         if (fReturn.size() == 0) {
-                                            if (getActivity() == null) {
+                                            final Activity activity = getActivity();
+                                            if (activity == null) {
                                                 return;
                                             }
 
-                                            getActivity().runOnUiThread(new Runnable() {
+                                            activity.runOnUiThread(new Runnable() {
 
                                                 @Override
                                                 public void run() {
@@ -769,11 +770,12 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
                                                 int status = mr.getMailLoginStatus();
                                                 showLoginError(mr);
                                             } else {
-                                                if (getActivity() == null) {
+                                                final Activity activity = getActivity();
+                                                if (activity == null) {
                                                     return;
                                                 }
                                                 Analytics.track("G_REFRESH_MORE_MAIL_ERROR", "" + UserManager.getInstance().getAccount().getUid());
-                                                ExtraKeys.showRefreshResult(getActivity(), result);
+                                                ExtraKeys.showRefreshResult(activity, result);
                                             }
                                         }
                                         cancelTimer(timer);

@@ -160,10 +160,11 @@ public class HasCardFragment extends BaseFragment
             @Override
             public void onDone(final String result) {
                 // The callback can outlive the view. With no activity there is nothing to post to.
-                if (getActivity() == null){
+                final Activity activity = getActivity();
+                if (activity == null){
                     return;
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
