@@ -9,6 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -19,6 +20,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * Reflection-based JSON mapping for String, Integer, Long, Double, Boolean, List and nested object
@@ -74,6 +76,9 @@ public class JsonFileUtils {
         Field[] fields = type.getDeclaredFields();
         Object value;
         for (Field field : fields) {
+            if (Modifier.isStatic(field.getModifiers())) {
+                continue;
+            }
             value = null;
             String name = field.getName();
             Class fieldType = field.getType();
@@ -132,7 +137,7 @@ public class JsonFileUtils {
         JSONArray array = new JSONArray();
         if (list != null && !list.isEmpty()) {
             for (Object value : list) {
-                array.put(toJson(value));
+                array.put(new JSONTokener(toJson(value)).nextValue());
             }
         }
         return array.toString();
@@ -149,6 +154,9 @@ public class JsonFileUtils {
         JSONObject rootObject = new JSONObject();
         Field[] fields = object.getClass().getDeclaredFields();
         for (Field field : fields) {
+            if (Modifier.isStatic(field.getModifiers())) {
+                continue;
+            }
             field.setAccessible(true);
             String key = field.getName();
             String fieldClass = field.getType().getName();
@@ -161,7 +169,10 @@ public class JsonFileUtils {
                     rootObject.put(key, field.get(object));
                     break;
                 case "java.util.List":
-                    rootObject.put(key, toJson(field.get(object)));
+                    Object listValue = field.get(object);
+                    if (listValue != null) {
+                        rootObject.put(key, new JSONArray(toJson(listValue)));
+                    }
                     break;
                 // Any type outside these cases aborts the whole call.
                 default:
