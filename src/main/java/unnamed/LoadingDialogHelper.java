@@ -5,7 +5,7 @@ import android.content.Context;
 
 /**
  * One dialog is shared across callers. It is built for the first context passed and reused until
- * dismissed.
+ * dismissed or that context's activity is gone.
  */
 public class LoadingDialogHelper {
     private static LoadingDialog2 loadingDialog = null;
@@ -25,8 +25,15 @@ public class LoadingDialogHelper {
             return;
         }
 
+        if (loadingDialog != null) {
+            Activity owner = loadingDialog.getOwnerActivity();
+            if (owner != null && owner != context && (owner.isFinishing() || owner.isDestroyed())) {
+                loadingDialog = null;
+            }
+        }
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog2(context);
+            loadingDialog.setOwnerActivity((Activity) context);
             loadingDialog.setCancelable(true);
             loadingDialog.setCanceledOnTouchOutside(false);
         }
@@ -36,13 +43,14 @@ public class LoadingDialogHelper {
                 loadingDialog.show();
             }
         } catch (Exception ignored) {
+            loadingDialog = null;
         }
     }
 
     public static void dismissLoading(Context context) {
         if (context == null) return;
 
-        if (!isActivityAlive(context)) return;
+        if (!isActivityAlive(context) && loadingDialog == null) return;
 
         try {
             if ((loadingDialog != null) && (loadingDialog.isShowing())) {
