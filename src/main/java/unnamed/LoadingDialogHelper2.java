@@ -5,7 +5,7 @@ import android.content.Context;
 
 /**
  * Holds one shared dialog, created for the first live Activity passed and reused until dismiss
- * clears the reference.
+ * clears the reference or that Activity is gone.
  */
 public class LoadingDialogHelper2 {
 
@@ -20,8 +20,15 @@ public class LoadingDialogHelper2 {
             return;
         }
 
+        if (loadingDialog != null) {
+            Activity owner = loadingDialog.getOwnerActivity();
+            if (owner != null && owner != context && (owner.isFinishing() || owner.isDestroyed())) {
+                loadingDialog = null;
+            }
+        }
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog5(context);
+            loadingDialog.setOwnerActivity((Activity) context);
             loadingDialog.setCancelable(true);
             loadingDialog.setCanceledOnTouchOutside(false);
         }
@@ -39,7 +46,8 @@ public class LoadingDialogHelper2 {
             return;
         }
 
-        if (!isActivityAlive(context)) {
+        if (((Activity) context).isDestroyed()) {
+            loadingDialog = null;
             return;
         }
 

@@ -1,11 +1,13 @@
 package com.lanrovan.android.sdkloanlogin.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -85,6 +88,20 @@ public class SllEditLoanTest {
         BillImportTestHost.waitFor(form::isFinishing);
         assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+    }
+
+    /** A form closed while its request runs leaves the next form a loading dialog of its own. */
+    @Test
+    public void aFormClosedWhileSavingLeavesTheNextFormItsLoading() {
+        ActivityController<SllEditLoanActivity> closed = Robolectric.buildActivity(SllEditLoanActivity.class, form.getIntent()).setup();
+        closed.get().onRequestStart();
+        Dialog stale = ShadowDialog.getLatestDialog();
+        closed.pause().stop().destroy();
+
+        form.onRequestStart();
+        assertNotSame(stale, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        form.onFinish();
     }
 
     @Test
