@@ -76,11 +76,13 @@ public class LoanApi {
             fetchLoanGroups(type, listener, errorListener);
         }else{
             if (StringUtils3.isEmpty(type)) {
+                boolean delivered = false;
                 try {
                     SllListLoanGroup cachedGroups = SelectedLoanHolder.getInstance().getFirstLoanGroup();
                     if (cachedGroups != null &&
                             cachedGroups.getList() != null &&
                             !cachedGroups.getList().isEmpty()) {
+                        delivered = true;
                         if (listener != null) {
                             listener.onResponse(cachedGroups);
                         }
@@ -88,14 +90,16 @@ public class LoanApi {
                         fetchLoanGroups(type, listener, errorListener);
                     }
                 } catch (Exception e) {
-                    fetchLoanGroups(type, listener, errorListener);
+                    if (!delivered) fetchLoanGroups(type, listener, errorListener);
                 }
             } else {
+                boolean delivered = false;
                 try {
                     SllListLoanGroup cachedGroups = SelectedLoanHolder.getInstance().getSecondLoanGroup();
                     if (cachedGroups != null
                             && cachedGroups.getList() != null
                             && !cachedGroups.getList().isEmpty()) {
+                        delivered = true;
                         if (listener != null) {
                             listener.onResponse(cachedGroups);
                         }
@@ -103,7 +107,7 @@ public class LoanApi {
                         fetchLoanGroups(type, listener, errorListener);
                     }
                 } catch (Exception e) {
-                    fetchLoanGroups(type, listener, errorListener);
+                    if (!delivered) fetchLoanGroups(type, listener, errorListener);
                 }
             }
         }
@@ -177,12 +181,14 @@ public class LoanApi {
         needRefresh = forceRefresh || FileCache2.getInstance(context).getBoolean(refreshKey,true);
 
         if (!needRefresh) {
+            boolean delivered = false;
             try {
                 String cache = EncryptedFileStore.readEncrypted(context, loanKey);
                 // A null parse result or any failure while reading the cache falls back to a
                 // network fetch.
                 SllManualLoan loan = (SllManualLoan)new Gson().fromJson(cache, new TypeToken<SllManualLoan>() {}.getType());
                 if (loan != null) {
+                    delivered = true;
                     if (listener != null) {
                         listener.onResponse(loan);
                     }
@@ -190,7 +196,7 @@ public class LoanApi {
                     fetchAccountDetail(refreshKey, loanKey, account, listener, errorListener);
                 }
             } catch (Exception e) {
-                fetchAccountDetail(refreshKey, loanKey, account, listener, errorListener);
+                if (!delivered) fetchAccountDetail(refreshKey, loanKey, account, listener, errorListener);
             }
         } else {
             fetchAccountDetail(refreshKey, loanKey, account, listener, errorListener);
@@ -283,11 +289,11 @@ public class LoanApi {
 
                             public void handleAccountId(SllAccountIdData data) {
                                 if (data != null && data.getAccountId() != null) {
+                                    String loanKey = AccountCacheKeys.getAccountIdRefreshKey(NumericConstants.FOUR, data.getAccountId());
+                                    FileCache2.getInstance(context).putBoolean(loanKey, true);
                                     if (listener != null) {
                                         listener.onResponse(data);
                                     }
-                                    String loanKey = AccountCacheKeys.getAccountIdRefreshKey(NumericConstants.FOUR, data.getAccountId());
-                                    FileCache2.getInstance(context).putBoolean(loanKey, true);
                                 } else {
                                     if(errorListener != null){
                                         errorListener.onErrorResponse(new VolleyError("修改失败"));
