@@ -3,6 +3,7 @@ package unnamed;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -144,7 +145,8 @@ public class LoanListAdapter extends BaseAdapter implements AdapterView.OnItemCl
 
 
 
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Log.e("LoanListAdapter", "onItemClick failed", e);
         }
     }
 
