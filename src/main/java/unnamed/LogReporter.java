@@ -20,7 +20,7 @@ public class LogReporter {
 
   private String blackholeBaseUrl = "https://collector.example";
 
-  private String clientBaseUrl = "http://logs.example";
+  private String clientBaseUrl = "https://logs.example";
 
   private LogReporter() {
   }
