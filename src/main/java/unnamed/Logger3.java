@@ -56,6 +56,9 @@ public class Logger3 {
      * printed.
      */
     private static void writeToFile(String message) {
+        if (logFile == null) {
+            return;
+        }
         try {
             BufferedWriter bufw = new BufferedWriter(new FileWriter(logFile, true));
             bufw.append(formatter.format(new Date())).append(":");
