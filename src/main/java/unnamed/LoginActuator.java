@@ -205,7 +205,7 @@ public class LoginActuator implements Comparable {
         if (o == null) {
             return 1;
         }
-        return getCreateTime() < o.getCreateTime() ? -1 : 1;
+        return getCreateTime() < o.getCreateTime() ? -1 : (getCreateTime() == o.getCreateTime() ? 0 : 1);
     }
 
     @Override
@@ -224,6 +224,11 @@ public class LoginActuator implements Comparable {
         }
 
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return id.hashCode();
     }
 
     public long getLastInteractionsTime() {
