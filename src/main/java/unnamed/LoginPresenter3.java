@@ -87,6 +87,7 @@ public class LoginPresenter3 {
                     if (data.optString("status").equals("success")) {
                         view.onLoginSuccess();
                     } else {
+                        view.hideLoading();
                         if (data.optString("status").equals("oldUser")) {
                             HashMap<String, String> map = new HashMap<>();
                             map.put("loginstate", "oldUser");
@@ -184,6 +185,8 @@ public class LoginPresenter3 {
                         // JSON text to continue the login.
                         JSONArray users = result.optJSONArray("users");
                         thirdPartyLogin(userName, users.toString());
+                    } else {
+                        view.hideLoading();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
