@@ -26,7 +26,7 @@ public class LongestFreeDayDialog extends BaseDialog implements View.OnClickList
     private final float itemMinHeight = 50;
     private ListView listView;
     private CardAdapter adapter;
-    ArrayList<CardHome.CardInfoHomeBean> cards;
+    ArrayList<CardHome.CardInfoHomeBean> cards = new ArrayList<CardHome.CardInfoHomeBean>();
     private OnCardSelectListener selectListener;
 
     public LongestFreeDayDialog(Context context, ArrayList<CardHome.CardInfoHomeBean> cards) {
@@ -171,10 +171,11 @@ public class LongestFreeDayDialog extends BaseDialog implements View.OnClickList
             if (selectListener == null) {
                 return;
             }
-            // Exceptions from the callback are caught and dropped.
+            // Exceptions from the callback are caught and logged.
             try {
                 selectListener.onCardSelected(cards.get(position));
             } catch (Exception e) {
+                Logger.warn("LongestFreeDayDialog", "onCardSelected threw: " + e);
             }
         }
     }
