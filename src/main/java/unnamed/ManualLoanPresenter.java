@@ -329,6 +329,7 @@ public class ManualLoanPresenter {
         String value = view.getDate();
         if (StringUtils3.isEmpty(value)) {
             model.getBackupDetail().setDescription("");
+            return true;
         }
         model.getBackupDetail().setDescription(value);
         return true;
