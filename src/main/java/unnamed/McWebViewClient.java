@@ -18,7 +18,7 @@ public class McWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if (url != null && url.startsWith("lanrovanInternal://")) {
+        if (url != null && url.regionMatches(true, 0, "lanrovanInternal://", 0, "lanrovanInternal://".length())) {
             if (url.endsWith("closeHome")) {
                 activity.finish();
             }

@@ -1,6 +1,7 @@
 package com.lanrovan.android.messagecentersdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -102,5 +103,14 @@ public class MessageCenterTest {
     public void theMessageWebScreenLoadsItsPage() {
         WebActivity web = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("openUrl", "file:///android_asset/m1.html")).setup().get();
         assertEquals("file:///android_asset/m1.html", shadowOf((android.webkit.WebView) web.findViewById(R.id.wvMessageDetail)).getLastLoadedUrl());
+    }
+
+    /** The page's close link, whose scheme the web view hands over in lower case, closes the screen. */
+    @Test
+    public void thePagesCloseLinkClosesTheScreen() {
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("openUrl", "file:///android_asset/m1.html")).setup().get();
+        android.webkit.WebView view = web.findViewById(R.id.wvMessageDetail);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "lanrovaninternal://closeHome"));
+        assertTrue(web.isFinishing());
     }
 }
