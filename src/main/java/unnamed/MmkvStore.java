@@ -61,7 +61,7 @@ public class MmkvStore {
             objectOutputStream.writeObject(value);
             putBytes(key, arrayOutputStream.toByteArray());
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             try {
                 objectOutputStream.close();
