@@ -78,8 +78,9 @@ public class MultipartRequest<T extends JsonModel<T>> extends JsonModelRequest<T
             bos.close();
             ds.close();
         } catch (IOException e) {
-            // After an IOException, whatever was written so far is still returned.
+            // An IOException fails the request; no body is returned.
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         return bos.toByteArray();
     }
