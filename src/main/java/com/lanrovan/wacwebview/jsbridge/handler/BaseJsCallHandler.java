@@ -30,7 +30,6 @@ public class BaseJsCallHandler implements Handler {
     private static final String DATA = "params";
 
     private Map<String, Method> mMethodMap;
-    private String mSupportMethods;
 
     protected WebView mWebView;
     protected Context mContext;
@@ -135,18 +134,6 @@ public class BaseJsCallHandler implements Handler {
     }
 
     /**
-     * 获取支持的操作
-     *
-     * @return 支持的操作
-     */
-    private String getSupportMethods() {
-        if (mSupportMethods == null) {
-            searchMethod();
-        }
-        return mSupportMethods;
-    }
-
-    /**
      * 通过反射查找可以操作的方法
      *
      * @return 查找到的方法
@@ -154,7 +141,6 @@ public class BaseJsCallHandler implements Handler {
     private Map<String, Method> searchMethod() {
         if (mMethodMap == null) {
             mMethodMap = new HashMap<>();
-            JSONArray nameList = new JSONArray();
             Method[] methods = getClass().getMethods();
             for (Method method : methods) {
                 boolean isCorrect;
@@ -166,10 +152,8 @@ public class BaseJsCallHandler implements Handler {
                 }
                 if (isCorrect) {
                     mMethodMap.put(method.getName(), method);
-                    nameList.put(method.getName());
                 }
             }
-            mSupportMethods = nameList.toString();
         }
         return mMethodMap;
     }
