@@ -1312,7 +1312,7 @@ public class BankBindLoader implements DataProvider {
                                             List<Subscriber<? super LoginActuator>> listeners =
                                                     copyActuatorListeners(var.getId());
                                             if (!CollectionUtils.isEmpty(listeners)) {
-                                                for (Subscriber<? super LoginActuator> sub : new ArrayList<>(listeners)) {
+                                                for (Subscriber<? super LoginActuator> sub : listeners) {
                                                     sub.onNext(var.isAbandoned() ? null : var.copy());
                                                     Logger.debug(
                                                             "BAABindLoader" + "entryId",
@@ -1331,7 +1331,7 @@ public class BankBindLoader implements DataProvider {
                                                 List<Subscriber<? super LoginActuator>> listeners =
                                                         copyEntryListeners(var.getEntryId().longValue());
                                                 if (!CollectionUtils.isEmpty(listeners)) {
-                                                    for (Subscriber<? super LoginActuator> sub : new ArrayList<>(listeners)) {
+                                                    for (Subscriber<? super LoginActuator> sub : listeners) {
                                                         sub.onNext(var.isAbandoned() ? null : var.copy());
                                                         Logger.debug(
                                                                 "BAABindLoader" + "entryId",
@@ -1542,7 +1542,7 @@ public class BankBindLoader implements DataProvider {
                 if (login.getEntryId() != null) {
                     List<Subscriber<? super LoginActuator>> listeners = copyEntryListeners(login.getEntryId().longValue());
                     if (!CollectionUtils.isEmpty(listeners)) {
-                        for (Subscriber<? super LoginActuator> var : new ArrayList<>(listeners)) {
+                        for (Subscriber<? super LoginActuator> var : listeners) {
                             var.onNext(login.isAbandoned() ? null : login.copy());
                             Logger.debug("BAABindLoader" + "entryId", "======updateLogin send entry" + String.valueOf(login));
                         }
@@ -1553,7 +1553,7 @@ public class BankBindLoader implements DataProvider {
 
                 List<Subscriber<? super LoginActuator>> listeners = copyActuatorListeners(login.getId());
                 if (!CollectionUtils.isEmpty(listeners)) {
-                    for (Subscriber<? super LoginActuator> var : new ArrayList<>(listeners)) {
+                    for (Subscriber<? super LoginActuator> var : listeners) {
                         var.onNext(login.isAbandoned() ? null : login.copy());
                         Logger.debug("BAABindLoader" + "entryId", "======updateLogin send actuatorId" + String.valueOf(login));
                     }
@@ -1664,7 +1664,7 @@ public class BankBindLoader implements DataProvider {
                             // the array.
                             List<Subscriber<? super LoginActuator>> listeners = copyEntryListeners(loginResult.getEntryId().longValue());
                             if (!CollectionUtils.isEmpty(listeners)) {
-                                for (Subscriber<? super LoginActuator> oster : new ArrayList<>(listeners)) {
+                                for (Subscriber<? super LoginActuator> oster : listeners) {
                                     oster.onNext(loginResult.isAbandoned() ? null : loginResult.copy());
                                     Logger.debug("BAABindLoader" + "entryId", "======updateImport send entry" + loginResult);
                                 }
@@ -1674,7 +1674,7 @@ public class BankBindLoader implements DataProvider {
                         for (LoginActuator loginResult : theRealNewData.values()) {
                             List<Subscriber<? super LoginActuator>> listeners = copyActuatorListeners(loginResult.getId());
                             if (!CollectionUtils.isEmpty(listeners)) {
-                                for (Subscriber<? super LoginActuator> oster : new ArrayList<>(listeners)) {
+                                for (Subscriber<? super LoginActuator> oster : listeners) {
                                     oster.onNext(loginResult.isAbandoned() ? null : loginResult.copy());
                                     Logger.debug("BAABindLoader" + "entryId", "======updateImport send actuatorId" + loginResult);
                                 }
