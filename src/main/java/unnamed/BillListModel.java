@@ -181,15 +181,23 @@ public class BillListModel {
      * past the kept ids, throws IndexOutOfBoundsException.
      */
     public void saveCashFlow(int groupPosition, ArrayList<CashFlowDetailNew> flows) {
+        // Stored twice: as JSON under the bill id on disk, and in memory under the group position.
+        AppGlobals.getCardDetailChildCache().putString(getBillIdOfGroup(groupPosition), new JsonParser().toJson(flows));
+        cashFlowCache.put(groupPosition, flows);
+    }
+
+    /**
+     * The id of the bill that group groupPosition shows: bills with id -1 are skipped, and group 0
+     * is not counted when it is the not-out row.
+     */
+    public int getBillIdOfGroup(int groupPosition) {
         ArrayList<Integer> ids = new ArrayList<>();
         for (int i = 0; i < getBillList().size(); i++) {
             if (getBillList().get(i).getId() != -1) {
                 ids.add(getBillList().get(i).getId());
             }
         }
-        // Stored twice: as JSON under the bill id on disk, and in memory under the group position.
-        AppGlobals.getCardDetailChildCache().putString(ids.get(getMonthBillGroups().get(0).isNotOut ? groupPosition - 1 : groupPosition).intValue(), new JsonParser().toJson(flows));
-        cashFlowCache.put(groupPosition, flows);
+        return ids.get(getMonthBillGroups().get(0).isNotOut ? groupPosition - 1 : groupPosition).intValue();
     }
 
     /**
@@ -200,13 +208,7 @@ public class BillListModel {
     public SparseArray<List<CashFlowDetailNew>> loadCashFlowCache(int groupPosition) {
         String value = "";
         try {
-            ArrayList<Integer> ids = new ArrayList<>();
-            for (int i = 0; i < getBillList().size(); i++) {
-                if (getBillList().get(i).getId() != -1) {
-                    ids.add(getBillList().get(i).getId());
-                }
-            }
-            value = AppGlobals.getCardDetailChildCache().getString(ids.get(getMonthBillGroups().get(0).isNotOut ? groupPosition - 1 : groupPosition).intValue(), "");
+            value = AppGlobals.getCardDetailChildCache().getString(getBillIdOfGroup(groupPosition), "");
         } catch (Exception ex) {
             // 读取失败时按无缓存处理
         }

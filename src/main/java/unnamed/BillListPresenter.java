@@ -405,15 +405,7 @@ public class BillListPresenter {
             dataModel.getExpandedGroups().put(i, true);
             view.showLoading();
             // Bill ids of -1 are skipped, as applyBillList also skips them when not editable.
-            // Index i - 1 is used when group 0 is the not-out row, else index i. For example,
-            // group 1 then uses billIds[0].
-            ArrayList<Integer> billIds = new ArrayList<Integer>();
-            for (int j = 0; j < dataModel.getBillList().size(); j++) {
-                if (dataModel.getBillList().get(j).getId() != -1) {
-                    billIds.add(dataModel.getBillList().get(j).getId());
-                }
-            }
-            dataModel.loadCashFlow(billIds.get(dataModel.getMonthBillGroups().get(0).isNotOut ? i - 1 : i), new Response.Listener<ListCashFlowDetailNew>() {
+            dataModel.loadCashFlow(dataModel.getBillIdOfGroup(i), new Response.Listener<ListCashFlowDetailNew>() {
 
                 @Override
                 public void onResponse(ListCashFlowDetailNew response) {
