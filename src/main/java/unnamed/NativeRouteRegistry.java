@@ -32,8 +32,8 @@ import java.util.Iterator;
 public class NativeRouteRegistry {
     private static NativeRouteRegistry instance;
     /**
-     * Only WacWebViewActivity instances are added, on creation. Entries are removed only by the
-     * poptoroot route, never on destroy.
+     * Only WacWebViewActivity instances are added, on creation. Entries are removed on destroy
+     * and by the poptoroot route.
      */
     public HashSet<WeakReference<Activity>> activities = new HashSet<>();
     private ApplicationLike appLike;
@@ -77,7 +77,13 @@ public class NativeRouteRegistry {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-
+                Iterator<WeakReference<Activity>> iter = activities.iterator();
+                while (iter.hasNext()) {
+                    Activity tracked = iter.next().get();
+                    if (tracked == null || tracked == activity) {
+                        iter.remove();
+                    }
+                }
             }
         });
     }
@@ -123,6 +129,9 @@ public class NativeRouteRegistry {
         UrlRouter3.registerSchemeProcessor(new RouteProcessor() {
             @Override
             public RouteResult process(Context context, String url, Object source) {
+                if (!(context instanceof Activity)) {
+                    return new DefaultResult();
+                }
                 Activity activity = (Activity) context;
                 ChatLauncher.openCustomerChat(activity,
                         "",
@@ -184,9 +193,15 @@ public class NativeRouteRegistry {
             public RouteResult process(Context context, String url, Object source) {
                 // Only tab=1 selects index 1. A missing or empty tab, or any other number, opens
                 // index 0. For example, "?tab=1" gives index=1 and "?tab=2" gives index=0. A
-                // non-numeric tab makes Integer.valueOf throw NumberFormatException.
+                // non-numeric tab also opens index 0.
                 String selectedIndex = Uri.parse(url).getQueryParameter("tab");
-                if (!StringUtils3.isEmpty((CharSequence) selectedIndex) && Integer.valueOf(selectedIndex) == 1) {
+                int tabIndex = 0;
+                try {
+                    tabIndex = Integer.parseInt(selectedIndex);
+                } catch (NumberFormatException e) {
+                    tabIndex = 0;
+                }
+                if (!StringUtils3.isEmpty((CharSequence) selectedIndex) && tabIndex == 1) {
                     Activity activity = (Activity) context;
                     UrlRouter.getInstance(activity).open("nt://sdk-finance-wax/open-finance?index=1", activity, null);
                 } else {
