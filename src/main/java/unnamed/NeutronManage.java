@@ -982,11 +982,11 @@ public class NeutronManage {
         hashMap.put("manufacturer", str);
         probes[88] = true;
         String model;
-        if (deviceInfo.get("MANUFACTURER") == null) {
+        if (Build.MODEL == null) {
             model = "";
             probes[89] = true;
         } else {
-            model = deviceInfo.get("MANUFACTURER");
+            model = Build.MODEL;
             probes[90] = true;
         }
         hashMap.put("model", model);
