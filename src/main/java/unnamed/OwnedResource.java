@@ -9,7 +9,7 @@ import java.io.Closeable;
 public class OwnedResource implements Closeable {
     private Releaser owner;
     private Runnable onClose;
-    private Object lock;
+    private Object lock = new Object();
     private boolean closed;
 
     @Override
@@ -19,7 +19,7 @@ public class OwnedResource implements Closeable {
         synchronized (lock) {
             if (closed) return;
             closed = true;
-            owner.release(this);
+            if (owner != null) owner.release(this);
             owner = null;
             onClose = null;
         }
