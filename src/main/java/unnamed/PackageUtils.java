@@ -41,7 +41,7 @@ public class PackageUtils {
     public static boolean checkAppVersionChanged(Application app) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
 
-        String newVersion = HostSdkManager.getInstance().getChannel();
+        String newVersion = getVersionName(app);
         if (newVersion == null) return false;
 
         String oldVersion = prefs.getString("last_app_version", null);
@@ -92,6 +92,11 @@ public class PackageUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException ignored) {
+            }
         }
 
         return null;
@@ -135,8 +140,8 @@ public class PackageUtils {
         for (String lib : libs) {
             if (lib.contains("jiagu.so") || lib.contains("shella.so")) {
                 return true;
-            } else if (new File(lib).isDirectory()) {
-                if (hasProtectionLibIn(lib)) {
+            } else if (new File(libDir, lib).isDirectory()) {
+                if (hasProtectionLibIn(new File(libDir, lib).getPath())) {
                     return true;
                 }
             }
