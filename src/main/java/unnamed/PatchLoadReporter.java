@@ -67,8 +67,9 @@ public class PatchLoadReporter extends DefaultLoadReporter {
         }
 
         switch (loadCode) {
-            case 0:
             case -1:
+                break;
+            case 0:
                 PatchLogger.logDebug(PatchManager.TAG, "loadPatchSuccess, cost:" + cost);
                 PatchLoadReporter.loaded = true;
                 break;
