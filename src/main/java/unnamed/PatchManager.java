@@ -119,7 +119,7 @@ public class PatchManager {
     }
 
     public void onFetchResult(String result) {
-        if (!initialized || TextUtils.isEmpty(result)) {
+        if (!initialized || !patchEnabled || TextUtils.isEmpty(result)) {
             return;
         }
 
@@ -134,7 +134,7 @@ public class PatchManager {
 
             String curSha256 = prefs.getString("patch_version", "");
             JSONObject jsonInfo = hasPackerProtection() ? protectedJson : unprotectedJson;
-            final String sha256 = jsonInfo.optString("shasum");
+            final String sha256 = null == jsonInfo ? null : jsonInfo.optString("shasum");
             if (null == sha256 || sha256.equals(curSha256) || WCTinkerResultService.killPending) {
                 return;
             }
