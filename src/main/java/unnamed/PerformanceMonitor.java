@@ -364,11 +364,11 @@ public class PerformanceMonitor
                     }
                 } catch (Throwable e)
                 {
-                    totalMemoryMb = readTotalMemoryMb() / 1024;
+                    totalMemoryMb = readTotalMemoryMb();
                 }
             } else
             {
-                totalMemoryMb = readTotalMemoryMb() / 1024;
+                totalMemoryMb = readTotalMemoryMb();
             }
             availMemoryMb = memoryInfo.availMem / 1024 / 1024;
             lowMemory = memoryInfo.lowMemory;
@@ -1773,9 +1773,10 @@ public class PerformanceMonitor
                     {
                         buffer.get();
                     }
-                    miscLen = recordLen - 18;
+                    miscLen = recordLen - 5;
                     for (int i = 0; i < entryCount; i++)
                     {
+                        buffer.getInt(); // the thread id; the status byte follows it
                         int typeNum = buffer.get();
                         // Types 1 and 5 to 7 are counted; maxMatchedCount keeps the peak.
                         if (typeNum == 1 || typeNum >= 5 && typeNum <= 7)
