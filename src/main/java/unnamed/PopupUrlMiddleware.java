@@ -38,8 +38,8 @@ public class PopupUrlMiddleware implements IOnWebViewUrlLoad {
         // Only a host or path change counts as leaving, compared ignoring case. For example,
         // /a?x=1 to /a?x=2 stays in place.
         if (currentUri != null && (
-                !currentUri.getHost().equalsIgnoreCase(targetUri.getHost()) ||
-                        !currentUri.getPath().equalsIgnoreCase(targetUri.getPath()))) {
+                !sameIgnoreCase(currentUri.getHost(), targetUri.getHost()) ||
+                        !sameIgnoreCase(currentUri.getPath(), targetUri.getPath()))) {
             navigatedAway = true;
         }
 
@@ -76,6 +76,10 @@ public class PopupUrlMiddleware implements IOnWebViewUrlLoad {
         String b = UriUtils.getQueryParam(uri, "ccm_url_popup");
         // Only the value "1", ignoring case, enables it. Other values or absence disable it.
         return !StringUtils3.isEmpty(b) && "1".equalsIgnoreCase(b) && true;
+    }
+
+    private static boolean sameIgnoreCase(String a, String b) {
+        return a == null ? b == null : a.equalsIgnoreCase(b);
     }
 
     private boolean isPopupEnabled(String url) {

@@ -417,6 +417,16 @@ public class WacWebViewActivityTest {
         assertEquals(html, web.getLastLoadDataWithBaseURL().data);
     }
 
+    /** A web link in HTML handed to the SDK loads in the web screen. */
+    @Test
+    public void linkInGivenHtmlLoads() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        WebViewSDK.openWithHtml(caller, "<html><body><a href=\"http://help.example/next\">帮助</a></body></html>");
+        WebView webView = passProxyPage(shadowOf(caller).getNextStartedActivity());
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://help.example/next");
+        awaitLoaded(shadowOf(webView), "http://help.example/next");
+    }
+
     /** A nav bar set for a domain shows on that domain's pages. */
     @Test
     public void domainNavBarOptionShowsOnItsPages() throws Exception {
