@@ -64,6 +64,9 @@ public class ProtocolTvUtil {
             String allProtocolStr = sb.toString();
             SpannableStringBuilder builder = new SpannableStringBuilder(allProtocolStr);
             for (AgreementLink link : links) {
+                if (link == null) {
+                    continue;
+                }
                 // Only the first occurrence is used, so a title that also appears in the source
                 // text or inside an earlier title gets its spans at that spot.
                 Pair<Integer, Integer> pair = findSubstringRange(allProtocolStr, link.title);
@@ -73,7 +76,7 @@ public class ProtocolTvUtil {
                 // The colour span reaches one character further on each side to cover the
                 // brackets, while the click span covers the title only. Example: in "Read《A》" the
                 // title is 5..6, coloured 4..7.
-                builder.setSpan(new ForegroundColorSpan(Color.parseColor("#3091FF")), pair.first - 1, pair.second + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                builder.setSpan(new ForegroundColorSpan(Color.parseColor("#3091FF")), Math.max(0, pair.first - 1), pair.second + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 builder.setSpan(new ProtocolClickableSpan(suffixTv.getContext(), link.link), pair.first, pair.second, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             }
             suffixTv.setText(builder);
