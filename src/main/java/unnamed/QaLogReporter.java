@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public class QaLogReporter {
     private static final String TAG = "aom";
-    private static QaLogReporter instance;
+    private static volatile QaLogReporter instance;
 
     private String              baseUrl = "http://client.example";
 
