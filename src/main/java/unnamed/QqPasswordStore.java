@@ -53,8 +53,8 @@ public class QqPasswordStore {
     }
 
     public void removePwd(String qq) {
-        passwords.put(qq, "");
-        dependencePasswords.put(qq, "");
+        passwords.remove(qq);
+        dependencePasswords.remove(qq);
         PreferenceCache.put("qq_pwd", new JsonParser().toJson(passwords));
         PreferenceCache.put("qq_dependence_pwd", new JsonParser().toJson(dependencePasswords));
     }
