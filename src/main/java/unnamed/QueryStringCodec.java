@@ -44,14 +44,6 @@ public class QueryStringCodec {
             String key;
             String value;
 
-            try {
-                // Malformed escapes throw here and are swallowed, so the raw pair is used as it
-                // is. This one-argument form uses the platform default charset.
-                s = URLDecoder.decode(s);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-
             // Only the first "=" splits the pair, so "a=b=c" gives the value "b=c".
             int index = s.indexOf("=");
             if (index == -1) {
@@ -64,6 +56,19 @@ public class QueryStringCodec {
                 if (TextUtils.isEmpty(key)) {
                     throw new JsonParseException("请求字符串:" + s + ",Key不存在");
                 }
+            }
+
+            try {
+                // Malformed escapes throw here and are swallowed, so the raw key or value is used
+                // as it is. This one-argument form uses the platform default charset.
+                key = URLDecoder.decode(key);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                value = URLDecoder.decode(value);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             // This runs before the empty-key check, so an empty key must reach it without
