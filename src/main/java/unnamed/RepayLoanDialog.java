@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -32,6 +33,7 @@ public class RepayLoanDialog extends BaseDialog implements View.OnClickListener,
     private TextView manualText;
     private ListView listView;
     AnimationDrawable loadingAnim;
+    private AnimationDrawable refreshAnim;
     private LoanRepayAdapter adapter;
     private BaseConfirmDialog errorDialog;
     private SuccessListener successListener;
@@ -197,10 +199,16 @@ public class RepayLoanDialog extends BaseDialog implements View.OnClickListener,
         reloadView.setText(com.jalvotra.creditcard.R.string.cd_is_refreshing_bill_list);
         reloadView.setTextColor(activity.getResources().getColor(com.jalvotra.creditcard.R.color.card_detail_red));
         reloadView.setClickable(false);
+        // Index 1 is the top compound drawable (left, top, right, bottom). An AnimationDrawable
+        // there is remembered; otherwise the remembered one is put back in place of the error image.
+        Drawable top = reloadView.getCompoundDrawables()[1];
+        if (top instanceof AnimationDrawable) {
+            refreshAnim = (AnimationDrawable) top;
+        } else {
+            reloadView.setCompoundDrawablesWithIntrinsicBounds(null, refreshAnim, null, null);
+        }
         if (loadingAnim == null) {
-            // Index 1 is the top compound drawable (left, top, right, bottom). It is cast to
-            // AnimationDrawable and cached.
-            loadingAnim = (AnimationDrawable) reloadView.getCompoundDrawables()[1];
+            loadingAnim = refreshAnim;
         }
         loadingAnim.start();
     }
