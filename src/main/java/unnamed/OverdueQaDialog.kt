@@ -92,7 +92,7 @@ class OverdueQaDialog(context: Context, bean: CardInfoHomeBean) : BaseDialog(con
         }
         // The failure dialog is built once and reused, and later failures only swap its text.
         if (this.unpaidDialog == null) {
-            unpaidDialog = BaseConfirmDialog(context, "无法标记为未还", content, false)
+            unpaidDialog = BaseConfirmDialog(context, "无法标记为已还", content, false)
             unpaidDialog!!.setListener(object : BaseConfirmDialog.ConfirmListener {
                 override fun onConfirm() {
                 }

@@ -174,7 +174,8 @@ public class RepayLoanDialog extends BaseDialog implements View.OnClickListener,
         }
         // Built once and reused. Later errors only replace the message, and the title stays fixed.
         if (errorDialog == null) {
-            errorDialog = new BaseConfirmDialog(activity, "无法标记为未还", message, true);
+            errorDialog = new BaseConfirmDialog(activity,
+                    presenter.getRepayStatus() == BillStatusHelper.PaymentState.SET_PAID ? "无法标记为已还" : "无法标记为未还", message, true);
             errorDialog.setListener(new BaseConfirmDialog.ConfirmListener() {
                 @Override
                 public void onCancel() {

@@ -456,7 +456,8 @@ public class RepaymentDialog extends BaseDialog implements View.OnClickListener 
         }
         // One confirm dialog is built lazily and reused. Later errors only replace its body text.
         if (messageDialog == null) {
-            messageDialog = new BaseConfirmDialog(activity, "无法标记为未还", text, true);
+            messageDialog = new BaseConfirmDialog(activity,
+                    markType == BillStatusHelper.PaymentState.SET_PAID ? "无法标记为已还" : "无法标记为未还", text, true);
             messageDialog.setListener(new BaseConfirmDialog.ConfirmListener() {
                 @Override
                 public void onCancel() {
@@ -543,9 +544,9 @@ public class RepaymentDialog extends BaseDialog implements View.OnClickListener 
 
     @Override
     public void onBackPressed() {
-        // Back first leaves the other-repay panel. Only when that panel is hidden does back close
-        // the dialog.
-        if (findViewById(R.id.ll_other_rapay).getVisibility() == View.VISIBLE) {
+        // Back first leaves the other-repay panel. Only when that panel is hidden, or for import
+        // type 6 which starts on it, does back close the dialog.
+        if (repayInfo.getImportType() != 6 && findViewById(R.id.ll_other_rapay).getVisibility() == View.VISIBLE) {
             findViewById(R.id.ll_other_rapay).setVisibility(View.GONE);
             findViewById(R.id.return_img).setVisibility(View.GONE);
             findViewById(R.id.ll_main_repay).setVisibility(View.VISIBLE);

@@ -105,6 +105,7 @@ public class HasCardFragment extends BaseFragment
      * second reload, so each pull maps to at most one request.
      */
     private boolean refreshPending;
+    private boolean markingPaid;
     private KeyValueStore preferences;
 
     private HomeCardAdapter cardAdapter;
@@ -345,6 +346,7 @@ public class HasCardFragment extends BaseFragment
                 } else {
                     EventTracker2.logEvent("MAIN_SCROLL_SET_NOPAID");
                 }
+                markingPaid = presenter.isSetPaidAction(status);
                 presenter.repayBill(accountId, accountUrl, status, importType);
             }
         });
@@ -865,7 +867,7 @@ public class HasCardFragment extends BaseFragment
             msg = "未知";
         }
 
-        final BaseConfirmDialog dialog = new BaseConfirmDialog(getActivity(), "无法标记为未还", msg, true);
+        final BaseConfirmDialog dialog = new BaseConfirmDialog(getActivity(), markingPaid ? "无法标记为已还" : "无法标记为未还", msg, true);
         dialog.setListener(new BaseConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
