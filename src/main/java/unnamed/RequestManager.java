@@ -74,8 +74,11 @@ public class RequestManager {
             Logger2.debug("sdk-thunder", "创建新请求 " + request.getUrl());
             addRequest(copiedRequest);
             // The copy is added before submitting. If the task manager rejects the task, the entry
-            // stays and later submits of that URL return 1.
+            // is dropped again and 1 is returned.
             boolean submitted = DownloadTaskManager.getInstance().submit(new DownloadTask(copiedRequest));
+            if(!submitted) {
+                removeRequest(copiedRequest);
+            }
             result = submitted ? 0 : 1;
         }
         return result;
