@@ -2,6 +2,7 @@ package unnamed;
 
 import rx.Observable;
 import java.util.concurrent.TimeUnit;
+import rx.functions.Func1;
 
 class RetryHandler {
 
@@ -22,10 +23,10 @@ class RetryHandler {
     }
 
     /**
-     * Returns an error observable to stop retrying, or a timer that fires after getRetryDelay
+     * Returns an error observable to stop retrying, or the task run again after getRetryDelay
      * seconds. Any NoRetryException in the cause chain, or a throw from the policy, stops it.
      */
-    Observable onFailure(DownloadTask task, Throwable e) {
+    Observable onFailure(final DownloadTask task, Throwable e) {
         Observable obs = null;
         try {
             Logger2.error("sdk-thunder", task.getTaskInfo().url + " failed", e);
@@ -40,7 +41,13 @@ class RetryHandler {
         }
 
         Logger2.debug("sdk-thunder", String.format("重试 %s 第 %s 次", task.getTaskInfo().url, task.getRetryPolicy().getMaxRetries()));
-        obs = Observable.timer(task.getRetryPolicy().getRetryDelay(), TimeUnit.SECONDS);
+        obs = Observable.timer(task.getRetryPolicy().getRetryDelay(), TimeUnit.SECONDS)
+                .flatMap(new Func1<Long, Observable<Boolean>>() {
+                    @Override
+                    public Observable<Boolean> call(Long ignored) {
+                        return execute(task);
+                    }
+                });
 
         return obs;
     }
