@@ -90,7 +90,7 @@ public class SdkHub {
         SdkInfoLoader.getInstance().loadSdkInfo().b(subscriber);
     }
 
-    protected static WaxInfos waxInfos = null; // 此对象保存打包是wax依赖信息
+    protected static volatile WaxInfos waxInfos = null; // 此对象保存打包是wax依赖信息
 
     /**
      * Lazily parses wax-info.json from assets, once. On failure waxInfos stays null and the next
