@@ -1003,10 +1003,12 @@ public class NeutronManage {
         probes[96] = true;
         hashMap.put("env", EnvironmentConfig.getInstance().getEnvironmentName());
         probes[97] = true;
-        hashMap.put("baseCandleTaskID", SdkHub.getWaxInfos().getBaseCandleTaskID());
-        probes[98] = true;
-        hashMap.put("candleTaskID", SdkHub.getWaxInfos().getCandleTaskID());
-        probes[99] = true;
+        if (SdkHub.getWaxInfos() != null) {
+            hashMap.put("baseCandleTaskID", SdkHub.getWaxInfos().getBaseCandleTaskID());
+            probes[98] = true;
+            hashMap.put("candleTaskID", SdkHub.getWaxInfos().getCandleTaskID());
+            probes[99] = true;
+        }
         return hashMap;
     }
 

@@ -137,8 +137,10 @@ public class SdkInfoLoader {
                 baseParams.token = info.getChannel();
                 baseParams.uid = info.getAppId();
                 baseParams.env = EnvironmentConfig.getInstance().getEnvironmentName();
-                baseParams.baseCandleTaskID = SdkHub.getWaxInfos().getBaseCandleTaskID();
-                baseParams.candleTaskID = SdkHub.getWaxInfos().getCandleTaskID();
+                if (SdkHub.getWaxInfos() != null) {
+                    baseParams.baseCandleTaskID = SdkHub.getWaxInfos().getBaseCandleTaskID();
+                    baseParams.candleTaskID = SdkHub.getWaxInfos().getCandleTaskID();
+                }
 
                 subscriber.onNext(baseParams);
                 subscriber.onCompleted();
