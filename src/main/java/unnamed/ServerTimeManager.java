@@ -32,6 +32,7 @@ public class ServerTimeManager {
                     public void onResponse(String result) {
                         Logger.debug("TIMESTAMP", result);
                         if (StringUtils2.isNullOrEmpty(result)) {
+                            notifyCallback(callback, System.currentTimeMillis());
                             return;
                         }
                         try {
