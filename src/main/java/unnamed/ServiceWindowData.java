@@ -89,7 +89,7 @@ public class ServiceWindowData {
                 }
             }
 
-            if (ServiceItem.TreasureItem.saveTreasures(items)) {
+            if (ServiceItem.TreasureItem.saveTreasures(list)) {
                 // The timestamp is stored only when the file write succeeds.
                 ServicePrefs.putString2("lastModTime_treasure", String.valueOf(lastModTime));
             }
@@ -109,7 +109,7 @@ public class ServiceWindowData {
         } else {
             List<ServiceItem.BannerItem> toAdd = new ArrayList<>();
             boolean matched = false;
-            if (list != null && list.size() > 0) {
+            if (list != null) {
                 for (ServiceItem.BannerItem item1 : items) {
                     matched = false;
 
@@ -136,7 +136,7 @@ public class ServiceWindowData {
                 }
             }
 
-            if (ServiceItem.BannerItem.saveBanners(items)) {
+            if (ServiceItem.BannerItem.saveBanners(list)) {
                 // As with treasures, the timestamp is stored only when the write succeeds.
                 ServicePrefs.putString2("lastModTime_banner", String.valueOf(lastModTime));
             }

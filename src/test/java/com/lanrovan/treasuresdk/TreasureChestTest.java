@@ -77,4 +77,25 @@ public class TreasureChestTest {
         unnamed.ServiceItem.TreasureItem.clearTreasures(); // the lists kept for the next start, which the other test must not find
         unnamed.ServiceItem.BannerItem.clearBanners();
     }
+
+    @Test
+    public void aTreasureKeptFromAnEarlierVisitStaysBesideTheServicesNewOnes() throws Exception {
+        com.lanrovan.stub.backend.StubBackend.start(0);
+        String host = "http://127.0.0.1:" + com.lanrovan.stub.backend.StubBackend.port();
+        WebUrls.setHosts(host + "/service", host, host + "/basic-biz/repayment", true);
+        unnamed.ServiceWindowManager.init(RuntimeEnvironment.getApplication(), new unnamed.ServiceBridgeImpl());
+        unnamed.ServicePrefs.putLong2("uid", unnamed.ServiceWindowManager.getBridge().getUid());
+        unnamed.ServiceItem.TreasureItem kept = new unnamed.ServiceItem.TreasureItem();
+        kept.id = 9001;
+        kept.name = "记账本";
+        kept.isHot = 1;
+        kept.url = host + "/treasure/9001";
+        unnamed.ServiceItem.TreasureItem.saveTreasures(new java.util.ArrayList<>(java.util.Arrays.asList(kept)));
+        TreasureChestActivity activity = Robolectric.buildActivity(TreasureChestActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TreasureChestActivity.class)).setup().get();
+        String shown = com.lanrovan.creditcardmgr.ScreenHost.waitForText(activity, "帮助中心");
+        assertTrue(shown, shown.contains("记账本"));
+        unnamed.ServiceItem.TreasureItem.clearTreasures();
+        unnamed.ServiceItem.BannerItem.clearBanners();
+    }
 }
