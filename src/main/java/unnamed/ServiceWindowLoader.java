@@ -82,7 +82,7 @@ public abstract class  ServiceWindowLoader {
     }
 
     private String buildUrl() {
-        String u = (TextUtils.isEmpty(ServiceWindowManager.getBridge().getBaseUrl()) ? "http://basic.example/basic-biz/" : ServiceWindowManager.getBridge().getBaseUrl())
+        String u = (TextUtils.isEmpty(ServiceWindowManager.getBridge().getBaseUrl()) ? "http://basic.example/basic-biz" : ServiceWindowManager.getBridge().getBaseUrl())
                 + "/" + getPath() + buildQuery();
 
         if (ServiceWindowManager.getBridge().isDebug()) {
