@@ -52,8 +52,8 @@ public class ShareFeedbackNavMiddleware implements IOnWebViewCreate {
                     // The resource is formatted with title, an empty string and the original URL.
                     // shareByUrl parses the result as a URI, so its share parameters must sit in
                     // the query.
-                    shareByUrl(context, context.getHost().getAndroidContext().getResources().getString(R.string.cmw_share_base_url, context.getWebView().getTitle(),
-                            "", context.getWebView().getOriginalUrl()));
+                    shareByUrl(context, context.getHost().getAndroidContext().getResources().getString(R.string.cmw_share_base_url, Uri.encode(context.getWebView().getTitle()),
+                            "", Uri.encode(context.getWebView().getOriginalUrl())));
                 }
             };
 
@@ -86,8 +86,8 @@ public class ShareFeedbackNavMiddleware implements IOnWebViewCreate {
                 }
 
                 public void shareClick(View view) {
-                    shareByUrl(context, context.getHost().getAndroidContext().getResources().getString(R.string.cmw_share_base_url, context.getWebView().getTitle(),
-                            "", context.getWebView().getOriginalUrl()));
+                    shareByUrl(context, context.getHost().getAndroidContext().getResources().getString(R.string.cmw_share_base_url, Uri.encode(context.getWebView().getTitle()),
+                            "", Uri.encode(context.getWebView().getOriginalUrl())));
                 }
             };
 

@@ -427,6 +427,18 @@ public class WacWebViewActivityTest {
         awaitLoaded(shadowOf(webView), "http://help.example/next");
     }
 
+    /** The nav bar's share, on a page asking for it, shares the page's whole address. */
+    @Test
+    public void navBarShareSharesTheWholeAddress() throws Exception {
+        String url = "http://help.example/page?need_share=1&from=bill";
+        WebView webView = openPage(url);
+        ViewGroup buttons = webView.getRootView().findViewById(com.android.lanrovan.webview.R.id.wv_web_btn_container);
+        buttons.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(url, ((com.soltabex.share.ShareData) next.getSerializableExtra("share_data")).getUrl());
+    }
+
     /** A nav bar set for a domain shows on that domain's pages. */
     @Test
     public void domainNavBarOptionShowsOnItsPages() throws Exception {
