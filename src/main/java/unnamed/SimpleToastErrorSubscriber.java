@@ -26,8 +26,8 @@ public class SimpleToastErrorSubscriber<T> extends bsv<T> {
     public void onError(Throwable e) {
         if (Logger3.enabled) Logger3.log("SimpleToastErrorSubscriber", "onError", e);
 
-        // VolleyError subclasses, including RemoteError, show their own message as is.
-        if (e instanceof VolleyError) {
+        // VolleyError subclasses, including RemoteError, show their own message as is when it is not empty.
+        if (e instanceof VolleyError && !TextUtils.isEmpty(e.getMessage())) {
             toaster.showToast(e.getMessage());
         } else {
             String tips;

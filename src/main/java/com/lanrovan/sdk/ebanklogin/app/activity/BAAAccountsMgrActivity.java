@@ -2,6 +2,7 @@ package com.lanrovan.sdk.ebanklogin.app.activity;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -140,9 +141,9 @@ public class BAAAccountsMgrActivity extends BaseActionBarActivity implements Act
             public void onError(final Throwable e) {
                 super.onError(e);
                 if (toaster != null) {
-                    // The VolleyError message is shown as-is. Other failures show the fixed text
-                    // chosen when the subscriber was created.
-                    if (e instanceof VolleyError) {
+                    // A non-empty VolleyError message is shown as-is. Other failures show the fixed
+                    // text chosen when the subscriber was created.
+                    if (e instanceof VolleyError && !TextUtils.isEmpty(e.getMessage())) {
                         toaster.showToast(e.getMessage());
                     } else {
                         toaster.showToast(errorMsg);

@@ -409,9 +409,9 @@ public class SelectBindAccountActivity extends BaseActionBarActivity
                 public void onError(Throwable t)
                 {
                     hideProgress();
-                    // Volley errors show their own message; any other failure shows a generic
-                    // query-failed text.
-                    if (t instanceof VolleyError)
+                    // Volley errors show their own message when it is not empty; any other failure
+                    // shows a generic query-failed text.
+                    if (t instanceof VolleyError && !TextUtils.isEmpty(t.getMessage()))
                     {
                         toaster.showToast(t.getMessage());
                     }
