@@ -204,6 +204,9 @@ public class StringUtils2 {
         if (len < 13 || len > 19) {
             return false;
         }
+        if (!cardNumber.trim().matches("[0-9]+")) {
+            return false;
+        }
 
         try {
             Double.parseDouble(cardNumber);
