@@ -119,7 +119,10 @@ public class SubmitPictureDialog extends Dialog {
                 }
                 // The timer thread only posts to the handler. The handler belongs to the thread
                 // that built the dialog, which is where the view is changed.
-                dotHandler.sendEmptyMessage(dotCount);
+                LoadingTextHandler handler = dotHandler;
+                if (handler != null) {
+                    handler.sendEmptyMessage(dotCount);
+                }
             }
         }, 0, 500);
 
