@@ -23,12 +23,12 @@ public class TakePhotoMiddleware extends SimpleUrlLoadMiddleware {
     public boolean interceptUrl(final WacWebViewContext context, String url) {
 
         Uri uri = Uri.parse(url);
-        // The file is created for every URL, before the scheme and host check.
-        final File photoFile = FileUtils2.createFile(System.currentTimeMillis() + ".jpg");
 
         // && binds tighter than ||, so either host matches when the scheme is lanrovan.
         if ("ccmtakephoto".equals(uri.getHost()) && "lanrovan".equals(uri.getScheme())
                 || "mashangtakephoto".equals(uri.getHost()) && "lanrovan".equals(uri.getScheme())) {
+            // The file is created only after the scheme and host check.
+            final File photoFile = FileUtils2.createFile(System.currentTimeMillis() + ".jpg");
 
             // With no file or unusable storage, it returns false and the URL load goes on as
             // usual.
@@ -73,10 +73,11 @@ public class TakePhotoMiddleware extends SimpleUrlLoadMiddleware {
                                         context.getWebView().loadUrl("javascript:window.onReceivePhoto(\"" + imgData + "\"," + JSONObject.quote(token) + ");", null);
 
                                         // The photo is deleted once sent. Any exception here skips
-                                        // the page call and the delete silently.
+                                        // the page call silently and deletes the photo.
                                         File file = new File(photoFilePath);
                                         file.delete();
                                     } catch (Exception e) {
+                                        new File(photoFilePath).delete();
                                     }
                                     // super.onNext runs on both the success and the exception
                                     // path.

@@ -172,6 +172,7 @@ public class NormalWvActivity extends BeanWvWebActivity {
                 new File(waitingPhotoPath).delete();
             } catch (Exception ex) {
                 Logger.warn("NormalWvActivity", "Photo result for request 121 could not be delivered", ex);
+                new File(waitingPhotoPath).delete();
             }
         } else if (requestCode == 1001) {// 绑卡
 
