@@ -209,11 +209,13 @@ public class TaskExecutor {
 	}
 
 	public TaskExecutor() {
-		// One core thread, up to three threads; extra threads end after 10 s idle. Threads run at
+		// Up to three threads; idle threads end after 10 s. Threads run at
 		// background priority.
-		executor = new ThreadPoolExecutor(1, 3, 10, TimeUnit.SECONDS,
+		ThreadPoolExecutor pool = new ThreadPoolExecutor(3, 3, 10, TimeUnit.SECONDS,
 				new LinkedBlockingQueue(), new NamedThreadFactory(
 						"thread-pool", android.os.Process.THREAD_PRIORITY_BACKGROUND));
+		pool.allowCoreThreadTimeOut(true);
+		executor = pool;
 
 	}
 	
