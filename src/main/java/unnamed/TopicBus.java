@@ -27,7 +27,7 @@ public class TopicBus {
                         if (current != null) {
                             current.onSuccess(data);
                         }
-                        ResultCallback all = callback;
+                        ResultCallback all = TopicBus.this.callback;
                         if (all != null) {
                             all.onSuccess(data);
                         }
