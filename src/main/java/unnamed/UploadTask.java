@@ -36,8 +36,9 @@ public class UploadTask implements Runnable {
         }
         handler.sendEmptyMessage(0);
         boolean done = false;
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(params.getUploadUrl()).openConnection();
+            connection = (HttpURLConnection) new URL(params.getUploadUrl()).openConnection();
             connection.setDoOutput(true);
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "image/jpeg");
@@ -47,6 +48,10 @@ public class UploadTask implements Runnable {
             done = connection.getResponseCode() == 200;
         } catch (Exception e) {
             Logger2.error("UploadTask", "upload: " + e);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         handler.sendEmptyMessage(1);
         handler.sendEmptyMessage(done ? 2 : 3);
