@@ -226,10 +226,10 @@ public class UrlRouter3 {
 
         /**
          * A named class counts only if it is registered under that name. It does not fall back to
-         * the default.
+         * the default. "default" in any case, or an empty name, needs the default processor.
          */
         public boolean hasProcessor(String sdkClassName) {
-            if (TextUtils.isEmpty(sdkClassName)) {
+            if (TextUtils.isEmpty(sdkClassName) || TextUtils.equals(sdkClassName.toLowerCase(), "default")) {
                 return defaultProcessor != null;
             } else {
                 return hostProcessors != null && hostProcessors.size() > 0 && hostProcessors.get(sdkClassName.toLowerCase()) != null;
@@ -271,7 +271,7 @@ public class UrlRouter3 {
                     if (hostProcessors == null) {
                         hostProcessors = new HashMap<>();
                     }
-                    if (hostProcessors.get(host) == null) {
+                    if (hostProcessors.get(host) != null) {
                         logError("processor in SDK can't register more!");
                     }
                     hostProcessors.put(host, processor);
