@@ -178,6 +178,7 @@ public class WacUserInfo implements Serializable {
 
     public void setLoginType(LoginType2 lt) {
         loginType = lt.getCode();
+        saveAsync();
     }
 
     /**
@@ -258,7 +259,7 @@ public class WacUserInfo implements Serializable {
                 .put("account", userName)
                 .put("mobNum", mobNum)
                 .put("email", email)
-                .put("nickName", userName)
+                .put("nickName", nickName)
                 .put("uid", uid)
                 .put("userId", uuid)
                 .put("activateEmail", emailBound)

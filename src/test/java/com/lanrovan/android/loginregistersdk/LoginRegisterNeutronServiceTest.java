@@ -100,6 +100,13 @@ public class LoginRegisterNeutronServiceTest {
     }
 
     @Test
+    public void theUserInfoRouteAnswersTheNickname() throws Exception {
+        AccountTestSupport.signIn(activity, "13300133001");
+        route("nt://sdk-user/updateNickName?nickName=Lin");
+        assertEquals("Lin", new JSONObject(route("nt://sdk-user/getuserinfo")).getString("nickName"));
+    }
+
+    @Test
     public void theAgreementsAndThePrivacyVersionComeFromTheBundledCopyWhileTheServiceHasNone() throws Exception {
         JSONObject list = new JSONObject(route("nt://sdk-user/getAgreements"));
         JSONArray agreements = list.getJSONObject("data").getJSONArray("agreements");
