@@ -77,6 +77,7 @@ public class SupportBankLoader {
             CreditNetBank currentBank = banks.get(i);
             if (currentBank == null) continue;
 
+            int pos = i;
             for (int j = i - 1; j >= 0; j--) {
 
                 CreditNetBank jBank = banks.get(j);
@@ -85,8 +86,9 @@ public class SupportBankLoader {
                 if ((jBank.showOrder <= currentBank.showOrder) && ((jBank.showOrder != currentBank.showOrder) || (jBank.bankId <= currentBank.bankId)))
                     break;
 
-                banks.set(j + 1, jBank);
+                banks.set(pos, jBank);
                 banks.set(j, currentBank);
+                pos = j;
             }
         }
         return banks;
