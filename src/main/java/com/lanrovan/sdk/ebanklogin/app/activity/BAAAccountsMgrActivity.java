@@ -150,10 +150,8 @@ public class BAAAccountsMgrActivity extends BaseActionBarActivity implements Act
                     }
                 }
 
-                if (adapter.hasItems()) {
-                    hideProgress();
-                } else {
-                    hideProgress();
+                hideProgress();
+                if (!adapter.hasItems()) {
                     ViewUtil.show(emptyView);
                 }
             }
