@@ -162,7 +162,7 @@ public class FileCache {
 
 	public void putString(String key, String value) {
 		File f = diskCache.fileFor(key);
-		diskCache.forget(f);
+		diskCache.remove(key);
 		BufferedWriter bos = null;
 		try {
 			// FileWriter truncates the file, so a put replaces any previous value for the key.
@@ -336,14 +336,6 @@ public class FileCache {
 		private File fileFor(String key) {
 			// Keys with equal hash codes map to the same file and overwrite each other.
 			return new File(cacheDir, "" + key.hashCode());
-		}
-
-		private void forget(File file) {
-			fileTimes.remove(file);
-			if (file.exists()) {
-				totalSize.addAndGet(-fileSize(file));
-				fileCount.addAndGet(-1);
-			}
 		}
 
 		private boolean remove(String key) {
