@@ -195,13 +195,7 @@ public class NativeRouteRegistry {
                 // index 0. For example, "?tab=1" gives index=1 and "?tab=2" gives index=0. A
                 // non-numeric tab also opens index 0.
                 String selectedIndex = Uri.parse(url).getQueryParameter("tab");
-                int tabIndex = 0;
-                try {
-                    tabIndex = Integer.parseInt(selectedIndex);
-                } catch (NumberFormatException e) {
-                    tabIndex = 0;
-                }
-                if (!StringUtils3.isEmpty((CharSequence) selectedIndex) && tabIndex == 1) {
+                if (CollectionUtils.parseLong(selectedIndex, 0) == 1) {
                     Activity activity = (Activity) context;
                     UrlRouter.getInstance(activity).open("nt://sdk-finance-wax/open-finance?index=1", activity, null);
                 } else {
