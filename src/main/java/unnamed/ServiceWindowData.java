@@ -109,20 +109,18 @@ public class ServiceWindowData {
         } else {
             List<ServiceItem.BannerItem> toAdd = new ArrayList<>();
             boolean matched = false;
-            if (list != null) {
-                for (ServiceItem.BannerItem item1 : items) {
-                    matched = false;
+            for (ServiceItem.BannerItem item1 : items) {
+                matched = false;
 
-                    for (ServiceItem.BannerItem item2 : list) {
-                        if (item1.isSameId(item2)) {
-                            item2.copyFromBanner(item1);
-                            matched = true;
-                        }
+                for (ServiceItem.BannerItem item2 : list) {
+                    if (item1.isSameId(item2)) {
+                        item2.copyFromBanner(item1);
+                        matched = true;
                     }
+                }
 
-                    if (!matched) {
-                        toAdd.add(item1);
-                    }
+                if (!matched) {
+                    toAdd.add(item1);
                 }
             }
 
