@@ -1,5 +1,7 @@
 package unnamed;
 
+import rx.functions.Func1;
+import rx.functions.Action0;
 import com.lanrovan.lib.extension.remote.protocol.msgpack.ResultHelper;
 import com.lanrovan.sdk.bindcommon.protocol.request.BACCloseAutoSyncRequest;
 import com.lanrovan.sdk.bindcommon.protocol.request.BACNbkEntryDisableRequest;
@@ -36,7 +38,7 @@ public class BankEntryRepository {
      */
     public static bsq<List<BACNbkBank>> loadBankList(final boolean refresh) {
         return BaasCache.loadAsync(BAABankListResult.class, "BAABankListResult")
-                .c(new btn<Object, bsq<BAABankListResult>>() {
+                .c(new Func1<Object, bsq<BAABankListResult>>() {
                     @Override
                     public bsq<BAABankListResult> call(Object cache) {
                         return checkCache((BAABankListResult) cache);
@@ -98,7 +100,7 @@ public class BankEntryRepository {
                                         });
                                 // The subscriber is given a hook that unsubscribes the request, so
                                 // the request is released together with the subscriber.
-                                subscriber.add(byk.a(new btj() {
+                                subscriber.add(byk.a(new Action0() {
                                     @Override
                                     public void call() {
                                         bindLoaderSubscription.unsubscribe();
@@ -108,7 +110,7 @@ public class BankEntryRepository {
                         });
                     }
                 })
-                .d(new btn<Object, List<BACNbkBank>>() {
+                .d(new Func1<Object, List<BACNbkBank>>() {
                     @Override
                     public List<BACNbkBank> call(Object result) {
                         return extractBanks((BAABankListResult) result);
@@ -138,7 +140,7 @@ public class BankEntryRepository {
         }
 
         return bsq.of(SdkCore.getNetworkRepo().fetchBankList(request))
-                .c(new btn() {
+                .c(new Func1() {
                     @Override
                     public bsq<BAABankListResult> call(Object result) {
                         return filterResult((BAABankListResult) result);
@@ -150,7 +152,7 @@ public class BankEntryRepository {
                         return ResultHelper.filterUnSucceed(result.status, result);
                     }
                 })
-                .c(new btn() {
+                .c(new Func1() {
                     @Override
                     public bsq<BAABankListResult> call(Object result) {
                         return persistAndEmit((BAABankListResult) result);
@@ -194,7 +196,7 @@ public class BankEntryRepository {
      */
     public static bsq<BACNbkBank> loadBankById(final long bankId) {
         return BaasCache.loadAsync(BAABankListResult.class, "BAABankListResult")
-                .d(new btn<Object, BACNbkBank>() {
+                .d(new Func1<Object, BACNbkBank>() {
                     @Override
                     public BACNbkBank call(Object cache) {
                         return findBank((BAABankListResult) cache);
@@ -213,7 +215,7 @@ public class BankEntryRepository {
                         return null;
                     }
                 })
-                .c(new btn<BACNbkBank, bsq<BACNbkBank>>() {
+                .c(new Func1<BACNbkBank, bsq<BACNbkBank>>() {
                     @Override
                     public bsq<BACNbkBank> call(BACNbkBank cache) {
                         return resolveBank(cache);
@@ -238,7 +240,7 @@ public class BankEntryRepository {
                                 // No cache is passed, so no lastUpdateTime is sent and nothing
                                 // cached is merged before the fresh list is saved.
                                 bsw bindLoaderSubscription = requestBankList(null)
-                                        .d(new btn<Object, BACNbkBank>() {
+                                        .d(new Func1<Object, BACNbkBank>() {
                                                 @Override
                                                 public BACNbkBank call(Object result) {
                                                         return searchBank((BAABankListResult) result);
@@ -280,7 +282,7 @@ public class BankEntryRepository {
                                                 }
                                             }
                                         });
-                                subscriber.add(byk.a(new btj() {
+                                subscriber.add(byk.a(new Action0() {
                                     @Override
                                     public void call() {
                                         bindLoaderSubscription.unsubscribe();
@@ -290,7 +292,7 @@ public class BankEntryRepository {
                         });
                     }
                 })
-                .c(new btn<BACNbkBank, bsq<BACNbkBank>>() {
+                .c(new Func1<BACNbkBank, bsq<BACNbkBank>>() {
                     @Override
                     public bsq<BACNbkBank> call(BACNbkBank result) {
                         return validateBank(result);
@@ -363,7 +365,7 @@ public class BankEntryRepository {
     public static bsq<BACNbkDetailedEntryListResult.Data> loadDetailedEntryList(long bookId) {
         BAANbkDetailedEntryListRequest request = new BAANbkDetailedEntryListRequest();
         return bsq.of(SdkCore.getBankCache().entryList(request))
-                .c(new btn() {
+                .c(new Func1() {
                     @Override
                     public bsq<BACNbkDetailedEntryListResult> call(Object result) {
                         return wrapResult((BACNbkDetailedEntryListResult) result);
@@ -373,7 +375,7 @@ public class BankEntryRepository {
                         return bsq.of(ResultObservables.toObservableWithData(result));
                     }
                 })
-                .d(new btn<Object, BACNbkDetailedEntryListResult.Data>() {
+                .d(new Func1<Object, BACNbkDetailedEntryListResult.Data>() {
                         @Override
                         public BACNbkDetailedEntryListResult.Data call(Object result) {
                                 return extractData((BACNbkDetailedEntryListResult) result);
@@ -391,7 +393,7 @@ public class BankEntryRepository {
      */
     public static bsq<BACNbkEntry> loadEntry(final long entryId, final boolean force) {
         return findEntryById(entryId, force)
-                .c(new btn<BACNbkEntry, bsq<BACNbkEntry>>() {
+                .c(new Func1<BACNbkEntry, bsq<BACNbkEntry>>() {
                     @Override
                     public bsq<BACNbkEntry> call(BACNbkEntry result) {
                         return resolveEntry(result);
@@ -430,7 +432,7 @@ public class BankEntryRepository {
      */
     private static bsq<BACNbkEntry> findEntryById(final long entryId, final boolean force) {
         return loadEntryList(force)
-                .c(new btn<List<BACNbkEntry>, bsq<BACNbkEntry>>() {
+                .c(new Func1<List<BACNbkEntry>, bsq<BACNbkEntry>>() {
                     @Override
                     public bsq<BACNbkEntry> call(List<BACNbkEntry> result) {
                         return findEntryInList(result);
@@ -470,7 +472,7 @@ public class BankEntryRepository {
      */
     public static bsq<List<BACNbkEntry>> loadEntryList(final boolean force) {
         return BaasCache.loadAsync(BAAEntryListResult.class, "BAAEntryListResult")
-                .c(new btn<Object, bsq<BAAEntryListResult>>() {
+                .c(new Func1<Object, bsq<BAAEntryListResult>>() {
                     @Override
                     public bsq<BAAEntryListResult> call(Object result) {
                         return checkEntryCache((BAAEntryListResult) result);
@@ -539,7 +541,7 @@ public class BankEntryRepository {
                                                 subscriber.onCompleted();
                                             }
                                         });
-                                subscriber.add(byk.a(new btj() {
+                                subscriber.add(byk.a(new Action0() {
                                     @Override
                                     public void call() {
                                         bindLoaderSubscription.unsubscribe();
@@ -549,7 +551,7 @@ public class BankEntryRepository {
                         });
                     }
                 })
-                .d(new btn<Object, List<BACNbkEntry>>() {
+                .d(new Func1<Object, List<BACNbkEntry>>() {
                     @Override
                     public List<BACNbkEntry> call(Object result) {
                         return extractEntries((BAAEntryListResult) result);
@@ -589,7 +591,7 @@ public class BankEntryRepository {
         }
 
         return bsq.of(SdkCore.getNetworkRepo().fetchEntryList(request))
-                .c(new btn() {
+                .c(new Func1() {
                     @Override
                     public bsq<BAAEntryListResult> call(Object result) {
                         return filterEntryResult((BAAEntryListResult) result);
@@ -601,7 +603,7 @@ public class BankEntryRepository {
                         return ResultHelper.filterUnSucceedAfterMerge(result.status, cache, result);
                     }
                 })
-                .c(new btn() {
+                .c(new Func1() {
                     @Override
                     public bsq<BAAEntryListResult> call(Object result) {
                         return persistAndEmit((BAAEntryListResult) result);
@@ -635,7 +637,7 @@ public class BankEntryRepository {
         BACNbkEntryDisableRequest request = new BACNbkEntryDisableRequest();
         request.entryId = entryId;
         return bsq.of(SdkCore.getBankCache().disableEntry(request))
-                .c(new btn() {
+                .c(new Func1() {
                     @Override
                     public bsq<BACNbkDetailedEntryListResult> call(Object result) {
                         return wrapResult((BACNbkDetailedEntryListResult) result);
@@ -645,7 +647,7 @@ public class BankEntryRepository {
                         return bsq.of(ResultObservables.toObservable(result));
                     }
                 })
-                .d(new btn<Object, BACNbkDetailedEntryListResult.Data>() {
+                .d(new Func1<Object, BACNbkDetailedEntryListResult.Data>() {
                     @Override
                     public BACNbkDetailedEntryListResult.Data call(Object result) {
                         return extractData((BACNbkDetailedEntryListResult) result);
@@ -665,7 +667,7 @@ public class BankEntryRepository {
         BACCloseAutoSyncRequest request = new BACCloseAutoSyncRequest();
         request.entryId = entryId;
         return bsq.of(SdkCore.getBankCache().closeAutoSync(request))
-                .c(new btn() {
+                .c(new Func1() {
                     @Override
                     public bsq<BACCloseAutoSyncResult> call(Object result) {
                         return wrapResult((BACCloseAutoSyncResult) result);
@@ -675,7 +677,7 @@ public class BankEntryRepository {
                         return bsq.of(ResultObservables.toObservable(result));
                     }
                 })
-                .c(new btn<BACCloseAutoSyncResult, bsq<BACNbkDetailedEntryListResult.Data>>() {
+                .c(new Func1<BACCloseAutoSyncResult, bsq<BACNbkDetailedEntryListResult.Data>>() {
                     @Override
                     public bsq<BACNbkDetailedEntryListResult.Data> call(BACCloseAutoSyncResult result) {
                         return reloadDetails(result);
@@ -700,7 +702,7 @@ public class BankEntryRepository {
      */
     public static bsq<BAAGetIsAgreeAlaResult> fetchAgreementStatus() {
         return bsq.of(SdkCore.getNetworkRepo().fetchAgreementStatus())
-                .c(new btn<BAAGetIsAgreeAlaResult, bsq<BAAGetIsAgreeAlaResult>>() {
+                .c(new Func1<BAAGetIsAgreeAlaResult, bsq<BAAGetIsAgreeAlaResult>>() {
                             @Override
                             public bsq<BAAGetIsAgreeAlaResult> call(BAAGetIsAgreeAlaResult agreement) {
                                 return wrapAgreement(agreement);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import rx.functions.Func1;
+import rx.functions.Action0;
 import com.lanrovan.sdk.bindcommon.protocol.result.BACNbkDetailedEntryListResult;
 import com.lanrovan.sdk.ebanklogin.protocol.request.BAABrokerListRequest;
 import com.lanrovan.sdk.ebanklogin.protocol.request.BAARemoveBrokerAccRequest;
@@ -22,7 +24,7 @@ public class BrokerRepository {
     public static bsq<List<BAABroker>> getBrokerList(final boolean forceRefresh) {
         return bsq.of(BaasFileCache.loadFromCache(BAABrokerListResult.Data.class, "BAABrokerListResult"))
                 // 读取本地数据
-                .c(new btn<BAABrokerListResult.Data, bsq<BAABrokerListResult.Data>>() {
+                .c(new Func1<BAABrokerListResult.Data, bsq<BAABrokerListResult.Data>>() {
                     @Override
                     public bsq<BAABrokerListResult.Data> call(final BAABrokerListResult.Data data) {
                         return bsq.a(new bsq.a<BAABrokerListResult.Data>() {
@@ -54,7 +56,7 @@ public class BrokerRepository {
                                     });
                                     // Unsubscribing from the outer stream also cancels the pending
                                     // fetch.
-                                    subscriber.add(byk.a(new btj() {
+                                    subscriber.add(byk.a(new Action0() {
                                         @Override
                                         public void call() {
                                             subscription.unsubscribe();
@@ -66,7 +68,7 @@ public class BrokerRepository {
                     }
                 })
                 // 提取券商数据
-                .d(new btn<BAABrokerListResult.Data, List<BAABroker>>() {
+                .d(new Func1<BAABrokerListResult.Data, List<BAABroker>>() {
                     @Override
                     public List<BAABroker> call(BAABrokerListResult.Data data) {
                         // The emitted list is the data's own field, not a copy.
@@ -90,13 +92,13 @@ public class BrokerRepository {
         }
 
         return bsq.of(SdkCore.getBankCache().listBrokers(request))
-                .c(new btn<BAABrokerListResult, bsq<BAABrokerListResult>>() {
+                .c(new Func1<BAABrokerListResult, bsq<BAABrokerListResult>>() {
                     @Override
                     public bsq<BAABrokerListResult> call(BAABrokerListResult result) {
                         return bsq.of(ResultObservables.toObservableWithData(result));
                     }
                 })
-                .c(new btn<BAABrokerListResult, bsq<BAABrokerListResult.Data>>() {
+                .c(new Func1<BAABrokerListResult, bsq<BAABrokerListResult.Data>>() {
                     @Override
                     public bsq<BAABrokerListResult.Data> call(final BAABrokerListResult result) {
                         return bsq.a(new bsq.a<BAABrokerListResult.Data>() {
@@ -122,7 +124,7 @@ public class BrokerRepository {
         BAARemoveBrokerAccRequest removeBrokerAccRequest = new BAARemoveBrokerAccRequest();
         removeBrokerAccRequest.accountId = brokerAccountId;
         return bsq.of(SdkCore.getBankCache().removeBrokerAccount(removeBrokerAccRequest))
-                .c(new btn<BAARemoveBrokerAccountResult, bsq<BACNbkDetailedEntryListResult.Data>>() {
+                .c(new Func1<BAARemoveBrokerAccountResult, bsq<BACNbkDetailedEntryListResult.Data>>() {
                     @Override
                     public bsq<BACNbkDetailedEntryListResult.Data> call(BAARemoveBrokerAccountResult result) {
                         // The emitted value is the reloaded detailed entry list, not the removal

@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.functions.Action1;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -51,7 +52,7 @@ public class CachedObservable<T>  {
         return observable;
     }
 
-    static class MarkLoadedAction implements btk {
+    static class MarkLoadedAction implements Action1 {
         /**
          * Weak, so this action does not keep the cache alive. If the cache has been collected, it
          * does nothing.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import rx.functions.Func1;
+import rx.functions.Action0;
 import android.app.Application;
 import android.util.Log;
 
@@ -48,7 +50,7 @@ public class ConfigRefresher {
             if (lifecycleCallback != null) {
                 return;
             }
-            lifecycleCallback = new ForegroundWatcher(new btj() {
+            lifecycleCallback = new ForegroundWatcher(new Action0() {
                 public void call() {
                     fetchIfExpired();
                 }
@@ -157,7 +159,7 @@ public class ConfigRefresher {
 
     private bsq<String> saveData(final String str) {
         return loadCacheObservable()
-                .c(new btn() {
+                .c(new Func1() {
                     public Object call(Object obj) {
                         return buildSave((CacheData) obj);
                     }
@@ -211,7 +213,7 @@ public class ConfigRefresher {
      */
     private bsq<String> fetchObservable() {
         return SdkInfoLoader.getInstance().loadSdkInfo()
-                .c(new btn() {
+                .c(new Func1() {
                     public Object call(Object obj1) {
                         return parseInfo((SDKInfoManage) obj1);
                     }
@@ -229,7 +231,7 @@ public class ConfigRefresher {
                             throw new RuntimeException(e);
                         }
                     }
-                }).c(new btn() {
+                }).c(new Func1() {
                     public Object call(Object obj) {
                         return saveFetched((String) obj);
                     }
@@ -247,7 +249,7 @@ public class ConfigRefresher {
         }
 
         // The period is in minutes, the same unit that fetchIfExpired() uses.
-        subscription= bsq.a(0L, config.delayMillis, TimeUnit.MINUTES).c(new btn() {
+        subscription= bsq.a(0L, config.delayMillis, TimeUnit.MINUTES).c(new Func1() {
             public Object call(Object obj) {
                 return fetchTick((Long) obj);
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.functions.Action0;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
@@ -27,9 +28,9 @@ public class ForegroundWatcher implements Application.ActivityLifecycleCallbacks
      */
     private AtomicBoolean started = new AtomicBoolean(false);
 
-    private btj callback;
+    private Action0 callback;
 
-    public ForegroundWatcher(btj callback) {
+    public ForegroundWatcher(Action0 callback) {
         this.callback = callback;
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.functions.Func1;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -18,7 +19,7 @@ public class NeutronLifecycleManager {
 
     public static bsq<String> route(final RouteRequest request) {
 
-        return bsq.<List<NeutronEventListener>>a(handlers).c(new btn<List<NeutronEventListener>, bsq<String>>() {
+        return bsq.<List<NeutronEventListener>>a(handlers).c(new Func1<List<NeutronEventListener>, bsq<String>>() {
             @Override
             public bsq<String> call(List<NeutronEventListener> neutronEventListeners) {
                 return buildObservables(neutronEventListeners);

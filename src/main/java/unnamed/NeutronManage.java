@@ -1,5 +1,7 @@
 package unnamed;
 
+import rx.functions.Func1;
+import rx.functions.Action1;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -310,7 +312,7 @@ public class NeutronManage {
                 return $jacocoInit;
             }
         });
-        btn notifyBeforeNeutron = new btn() {
+        Func1 notifyBeforeNeutron = new Func1() {
             private static transient boolean[] $jacocoData;
 
             {
@@ -328,7 +330,7 @@ public class NeutronManage {
 
             public bsq<RouteRequest> buildStream(final RouteRequest routeRequest) {
                 boolean[] $jacocoInit = $jacocoInit();
-                bsq map = NeutronLifecycleManager.route(routeRequest).d(new btn() {
+                bsq map = NeutronLifecycleManager.route(routeRequest).d(new Func1() {
                     private static transient boolean[] $jacocoData;
 
                     {
@@ -375,7 +377,7 @@ public class NeutronManage {
         };
         probes[72] = true;
         bsq beforeNeutron = created.c(notifyBeforeNeutron);
-        btn resolveTarget = new btn() {
+        Func1 resolveTarget = new Func1() {
             private static transient boolean[] $jacocoData;
 
             {
@@ -459,7 +461,7 @@ public class NeutronManage {
         };
         probes[73] = true;
         bsq targetResolved = beforeNeutron.c(resolveTarget);
-        btn notifyBeforeTarget = new btn() {
+        Func1 notifyBeforeTarget = new Func1() {
             private static transient boolean[] $jacocoData;
 
             {
@@ -477,7 +479,7 @@ public class NeutronManage {
 
             public bsq<RouteRequest> buildStream(final RouteRequest routeRequest) {
                 boolean[] $jacocoInit = $jacocoInit();
-                bsq map = NeutronLifecycleManager.route(routeRequest).d(new btn() {
+                bsq map = NeutronLifecycleManager.route(routeRequest).d(new Func1() {
                     private static transient boolean[] $jacocoData;
 
                     {
@@ -524,7 +526,7 @@ public class NeutronManage {
         };
         probes[74] = true;
         bsq beforeTarget = targetResolved.c(notifyBeforeTarget);
-        btn invokeTarget = new btn() {
+        Func1 invokeTarget = new Func1() {
             private static transient boolean[] $jacocoData;
 
             {
@@ -650,7 +652,7 @@ public class NeutronManage {
         };
         probes[75] = true;
         bsq targetInvoked = beforeTarget.c(invokeTarget);
-        btn notifyAfterTarget = new btn() {
+        Func1 notifyAfterTarget = new Func1() {
             private static transient boolean[] $jacocoData;
 
             {
@@ -668,7 +670,7 @@ public class NeutronManage {
 
             public bsq<RouteRequest> buildStream(final RouteRequest routeRequest) {
                 boolean[] $jacocoInit = $jacocoInit();
-                bsq map = NeutronLifecycleManager.route(routeRequest).d(new btn() {
+                bsq map = NeutronLifecycleManager.route(routeRequest).d(new Func1() {
                     private static transient boolean[] $jacocoData;
 
                     {
@@ -715,7 +717,7 @@ public class NeutronManage {
         };
         probes[76] = true;
         bsq afterTarget = targetInvoked.c(notifyAfterTarget);
-        btn deliverResult = new btn() {
+        Func1 deliverResult = new Func1() {
             private static transient boolean[] $jacocoData;
 
             {
@@ -816,7 +818,7 @@ public class NeutronManage {
         };
         probes[77] = true;
         bsq delivered = afterTarget.c(deliverResult);
-        btn notifyAfterNeutron = new btn() {
+        Func1 notifyAfterNeutron = new Func1() {
             private static transient boolean[] $jacocoData;
 
             {
@@ -834,7 +836,7 @@ public class NeutronManage {
 
             public bsq<RouteRequest> buildStream(final RouteRequest routeRequest) {
                 boolean[] $jacocoInit = $jacocoInit();
-                bsq map = NeutronLifecycleManager.route(routeRequest).d(new btn() {
+                bsq map = NeutronLifecycleManager.route(routeRequest).d(new Func1() {
                     private static transient boolean[] $jacocoData;
 
                     {
@@ -881,7 +883,7 @@ public class NeutronManage {
         };
         probes[78] = true;
         bsq afterNeutron = delivered.c(notifyAfterNeutron);
-        btk ignoreResult = new btk<Object>() {
+        Action1 ignoreResult = new Action1<Object>() {
             private static transient boolean[] $jacocoData;
 
             {
@@ -903,7 +905,7 @@ public class NeutronManage {
                 return $jacocoInit;
             }
         };
-        btk errorAction = new btk() {
+        Action1 errorAction = new Action1() {
             private static transient boolean[] $jacocoData;
 
             {

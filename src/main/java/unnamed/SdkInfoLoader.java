@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.functions.Func3;
 import android.app.Application;
 import android.content.Context;
 import android.os.Build;
@@ -56,7 +57,7 @@ public class SdkInfoLoader {
                         loadWaxList(),  //读取依赖的wax列表/版本
                         loadModList(new SdkListReader()),//读取依赖的mod列表/版本
                         loadParams(),//获取env，设备等参数
-                        new btp<List<WaxInfo>, List<SdkInfo>, BaseParams, SDKInfoManage>() {
+                        new Func3<List<WaxInfo>, List<SdkInfo>, BaseParams, SDKInfoManage>() {
                             @Override
                             public SDKInfoManage call(List<WaxInfo> waxInfoList, List<SdkInfo> sdkInfoList, BaseParams baseParams) {
                                 SDKInfoManage sdkInfoManage = new SDKInfoManage();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.functions.Action1;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -8,7 +9,7 @@ public class TaskConfig {
     public String path;
     public String name;
     public long delayMillis;
-    public btk<String> listener;
+    public Action1<String> listener;
     /**
      * Starts empty and never null, so callers can put entries straight in.
      */

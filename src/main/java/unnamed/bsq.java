@@ -15,7 +15,7 @@ import rx.functions.Func3;
 public class bsq<T> extends Observable<T> {
 
     /** OnSubscribe under its short name: called with the subscriber when the observable is subscribed. */
-    public interface a<T> extends btk<bsv<? super T>> {
+    public interface a<T> extends Action1<bsv<? super T>> {
     }
 
     protected bsq(OnSubscribe<T> onSubscribe) {

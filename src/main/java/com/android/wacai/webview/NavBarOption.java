@@ -3,7 +3,7 @@ package com.android.wacai.webview;
 import android.text.TextUtils;
 import android.view.View;
 
-import unnamed.btk;
+import rx.functions.Action1;
 
 /**
  * What a page, a middleware or the host asks of the nav bar. A null object, Integer.MIN_VALUE
@@ -25,7 +25,7 @@ public class NavBarOption {
         public String iconUrl;
         public int iconResId;
         public String text;
-        public btk<View> clickAction;
+        public Action1<View> clickAction;
     }
 
     public static class MenuBtn {
@@ -38,7 +38,7 @@ public class NavBarOption {
         public String text;
         /** The script run when the button is clicked and no clickAction is set. */
         public String message;
-        public btk<View> clickAction;
+        public Action1<View> clickAction;
 
         public Type getType() {
             return iconResId != 0 || !TextUtils.isEmpty(iconUrl) ? Type.IMAGE : Type.TEXT;

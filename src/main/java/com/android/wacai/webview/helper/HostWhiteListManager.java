@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.btk;
+import rx.functions.Action1;
 import unnamed.FileDirs;
 import unnamed.HostSdkManager;
 import unnamed.Logger2;
@@ -29,7 +29,7 @@ import unnamed.Logger2;
 public class HostWhiteListManager {
 
     private static Set<String> sHost = new HashSet<>();
-    private static List<btk<Boolean>> sWhiteListChangedListeners = new ArrayList<>();
+    private static List<Action1<Boolean>> sWhiteListChangedListeners = new ArrayList<>();
     private static HostWhiteListManager sInstance = new HostWhiteListManager();
     /**
      * Computed once when the class loads, so HostSdkManager must already hold a context by then.
@@ -55,12 +55,12 @@ public class HostWhiteListManager {
         return sHost.toArray(new String[0]);
     }
 
-    public void addWhiteListChangedListener(btk<Boolean> action) {
+    public void addWhiteListChangedListener(Action1<Boolean> action) {
         sWhiteListChangedListeners.add(action);
     }
 
     private void onWhiteListChanged() {
-        for (btk<Boolean> listener : sWhiteListChangedListeners) {
+        for (Action1<Boolean> listener : sWhiteListChangedListeners) {
             listener.call(true);
         }
     }

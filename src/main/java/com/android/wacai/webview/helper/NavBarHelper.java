@@ -8,7 +8,7 @@ import com.android.wacai.webview.NavBar;
 import com.android.wacai.webview.NavBarOption;
 import com.android.wacai.webview.WacWebViewContext;
 
-import unnamed.btk;
+import rx.functions.Action1;
 import unnamed.HostSdkManager;
 
 /**
@@ -87,7 +87,7 @@ public class NavBarHelper {
     /**
      * Sends a one-element array, so a single call passes only this button, not the earlier ones.
      */
-    public void addCustomButton(String caption, btk<View> clickAction) {
+    public void addCustomButton(String caption, Action1<View> clickAction) {
         NavBarOption.MenuBtn button = new NavBarOption.MenuBtn();
         button.text = caption;
         button.clickAction = clickAction;
@@ -96,7 +96,7 @@ public class NavBarHelper {
         mNavBar.apply(mWacWebViewContext, option);
     }
 
-    public void addIconButton(String iconUrl, btk<View> clickAction) {
+    public void addIconButton(String iconUrl, Action1<View> clickAction) {
         NavBarOption.MenuBtn button = new NavBarOption.MenuBtn();
         button.iconUrl = iconUrl;
         button.clickAction = clickAction;
@@ -108,7 +108,7 @@ public class NavBarHelper {
     /**
      * Sets iconResId instead of iconUrl; text and iconUrl keep their defaults.
      */
-    public void addIconButton(@DrawableRes int res, btk<View> clickAction) {
+    public void addIconButton(@DrawableRes int res, Action1<View> clickAction) {
         NavBarOption.MenuBtn button = new NavBarOption.MenuBtn();
         button.iconResId = res;
         button.clickAction = clickAction;

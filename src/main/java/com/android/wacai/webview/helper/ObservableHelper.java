@@ -6,7 +6,7 @@ import android.os.Looper;
 import unnamed.bsq;
 import unnamed.bsw;
 import unnamed.bsz;
-import unnamed.btj;
+import rx.functions.Action0;
 
 public class ObservableHelper {
 
@@ -14,7 +14,7 @@ public class ObservableHelper {
      * On the main thread the action runs inline and finishes before this method returns; otherwise
      * it runs later.
      */
-    public static void runOnUiThread(final btj action) {
+    public static void runOnUiThread(final Action0 action) {
         if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
             action.call();
         } else {

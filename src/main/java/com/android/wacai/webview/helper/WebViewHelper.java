@@ -33,7 +33,7 @@ import unnamed.UrlRouter3;
 import unnamed.LegacyLinkOpener;
 import unnamed.bsq;
 import unnamed.bsv;
-import unnamed.btn;
+import rx.functions.Func1;
 
 /**
  * 封装WebView的基础操作
@@ -43,7 +43,7 @@ public class WebViewHelper {
      * Filled lazily by initPredict() on the first intercept() call and never cleared, so every
      * predicate is added once per process.
      */
-    private static List<btn<Uri, Boolean>> mPredictList = new ArrayList<>();
+    private static List<Func1<Uri, Boolean>> mPredictList = new ArrayList<>();
 
     public static void doLoginAndRefresh(final WacWebViewContext ctx) {
         doLogin(ctx);
@@ -169,7 +169,7 @@ public class WebViewHelper {
         // falls through to start().
         try {
             Uri uri = Uri.parse(url);
-            for (btn<Uri, Boolean> predicate : mPredictList) {
+            for (Func1<Uri, Boolean> predicate : mPredictList) {
                 if (predicate.call(uri)) {
                     return true;
                 }

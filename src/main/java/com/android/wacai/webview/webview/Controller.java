@@ -31,7 +31,6 @@ import java.util.Map;
 import unnamed.HostSdkManager;
 import unnamed.Logger2;
 import unnamed.bsq;
-import unnamed.btn;
 import unnamed.bwg;
 import rx.Observable;
 import rx.functions.Func1;

@@ -8,7 +8,7 @@ import com.android.wacai.webview.helper.ObservableHelper;
 
 import java.util.Map;
 
-import unnamed.btj;
+import rx.functions.Action0;
 
 /**
  * Posts these WebView calls to the UI thread, so callers on any thread can use them.
@@ -32,11 +32,11 @@ public final class SyncUIThreadSystemWebViewImpl extends SystemWebViewImpl {
 
     @Override
     public void evalJavascript(final String js, final ValueCallback<String> callback) {
-        ObservableHelper.runOnUiThread(new btj() {
+        ObservableHelper.runOnUiThread(new Action0() {
             @Override
             public void call() {
-                // Qualified super is required. Inside the anonymous btj, plain super would refer
-                // to btj instead of the WebView.
+                // Qualified super is required. Inside the anonymous Action0, plain super would refer
+                // to Action0 instead of the WebView.
                 SyncUIThreadSystemWebViewImpl.super.evalJavascript(js, callback);
             }
         });
@@ -44,7 +44,7 @@ public final class SyncUIThreadSystemWebViewImpl extends SystemWebViewImpl {
 
     @Override
     public void loadUrl(final String url, final Map<String, String> headers) {
-        ObservableHelper.runOnUiThread(new btj() {
+        ObservableHelper.runOnUiThread(new Action0() {
             @Override
             public void call() {
                 SyncUIThreadSystemWebViewImpl.super.loadUrl(url, headers);
@@ -53,7 +53,7 @@ public final class SyncUIThreadSystemWebViewImpl extends SystemWebViewImpl {
     }
     @Override
     public void simpleLoadUrl(final String url, final Map<String, String> headers) {
-        ObservableHelper.runOnUiThread(new btj() {
+        ObservableHelper.runOnUiThread(new Action0() {
             @Override
             public void call() {
                 SyncUIThreadSystemWebViewImpl.super.simpleLoadUrl(url, headers);

@@ -9,11 +9,11 @@ import com.android.wacai.webview.middleware.IOnWebViewPageFinish;
 import com.android.wacai.webview.middleware.Next;
 import com.android.wacai.webview.middleware.Stop;
 
-import unnamed.btn;
+import rx.functions.Func1;
 
 public class ErrorViewMidCreator {
 
-    public static IMiddleWare create(final btn<WacWebViewContext, View> converter) {
+    public static IMiddleWare create(final Func1<WacWebViewContext, View> converter) {
         return new IOnWebViewPageFinish() {
             @Override
             public void onPageFinished(final WacWebViewContext ctx, WebError error, Stop stop, Next next) {

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 import unnamed.bsq;
 import unnamed.bsw;
 import unnamed.bsz;
-import unnamed.btn;
+import rx.functions.Func1;
 
 public class ConnectStatusJsBridgeMiddleWare implements IOnWebViewCreate, IOnWebViewDestroy {
 
@@ -72,7 +72,7 @@ public class ConnectStatusJsBridgeMiddleWare implements IOnWebViewCreate, IOnWeb
             }
             final String status = result;
             mSubscription = bsq.a(1L, TimeUnit.SECONDS)
-                    .c(new btn<Long, bsq<Boolean>>() {
+                    .c(new Func1<Long, bsq<Boolean>>() {
                         @Override
                         public bsq<Boolean> call(Long tick) {
                             return ctx.getJsInjector().checkInjectSuccess(ctx).b(bsz.a());
