@@ -1,5 +1,7 @@
 package unnamed;
 
+import rx.Subscription;
+import rx.subscriptions.Subscriptions;
 import rx.functions.Func1;
 import rx.functions.Action0;
 import com.lanrovan.lib.extension.remote.protocol.msgpack.ResultHelper;
@@ -73,7 +75,7 @@ public class BankEntryRepository {
                                 final BAABankListResult finalAlaCache = alaCache;
 
                                 // try request
-                                bsw bindLoaderSubscription = requestBankList(finalAlaCache)
+                                Subscription bindLoaderSubscription = requestBankList(finalAlaCache)
                                         .b(new BaseSubscriber() {
                                             @Override
                                             public void onNext(Object result) {
@@ -100,7 +102,7 @@ public class BankEntryRepository {
                                         });
                                 // The subscriber is given a hook that unsubscribes the request, so
                                 // the request is released together with the subscriber.
-                                subscriber.add(byk.a(new Action0() {
+                                subscriber.add(Subscriptions.create(new Action0() {
                                     @Override
                                     public void call() {
                                         bindLoaderSubscription.unsubscribe();
@@ -239,7 +241,7 @@ public class BankEntryRepository {
                                 }
                                 // No cache is passed, so no lastUpdateTime is sent and nothing
                                 // cached is merged before the fresh list is saved.
-                                bsw bindLoaderSubscription = requestBankList(null)
+                                Subscription bindLoaderSubscription = requestBankList(null)
                                         .d(new Func1<Object, BACNbkBank>() {
                                                 @Override
                                                 public BACNbkBank call(Object result) {
@@ -282,7 +284,7 @@ public class BankEntryRepository {
                                                 }
                                             }
                                         });
-                                subscriber.add(byk.a(new Action0() {
+                                subscriber.add(Subscriptions.create(new Action0() {
                                     @Override
                                     public void call() {
                                         bindLoaderSubscription.unsubscribe();
@@ -514,7 +516,7 @@ public class BankEntryRepository {
                                 final BAAEntryListResult finalAlaCache = alaCache;
                                 // No cache is passed, so the request never carries lastUpdateTime
                                 // and the status filter gets no cache to merge with.
-                                bsw bindLoaderSubscription =
+                                Subscription bindLoaderSubscription =
                                         requestEntryList(null).b(new bsv() {
                                             @Override
                                             public void onNext(Object result) {
@@ -541,7 +543,7 @@ public class BankEntryRepository {
                                                 subscriber.onCompleted();
                                             }
                                         });
-                                subscriber.add(byk.a(new Action0() {
+                                subscriber.add(Subscriptions.create(new Action0() {
                                     @Override
                                     public void call() {
                                         bindLoaderSubscription.unsubscribe();

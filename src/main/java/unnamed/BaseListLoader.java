@@ -1,8 +1,11 @@
 package unnamed;
 
+import rx.Subscription;
+import rx.subscriptions.Subscriptions;
+
 public abstract class BaseListLoader<T> {
 
-    private bsw subscription = byk.a();
+    private Subscription subscription = Subscriptions.empty();
 
     /**
      * Builds a new observable on every call and keeps only the latest subscription.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import rx.Subscription;
+import rx.subscriptions.Subscriptions;
 import rx.functions.Func1;
 import rx.functions.Action0;
 import com.lanrovan.sdk.bindcommon.protocol.result.BACNbkDetailedEntryListResult;
@@ -36,7 +38,7 @@ public class BrokerRepository {
                                 }
                                 else {
                                     // Every branch emits exactly one value and then completes.
-                                    final bsw subscription = fetchBrokerList(data).b(new BaseSubscriber<BAABrokerListResult.Data>() {
+                                    final Subscription subscription = fetchBrokerList(data).b(new BaseSubscriber<BAABrokerListResult.Data>() {
                                         @Override
                                         public void onNext(final BAABrokerListResult.Data data1) {
                                             subscriber.onNext(data1);
@@ -56,7 +58,7 @@ public class BrokerRepository {
                                     });
                                     // Unsubscribing from the outer stream also cancels the pending
                                     // fetch.
-                                    subscriber.add(byk.a(new Action0() {
+                                    subscriber.add(Subscriptions.create(new Action0() {
                                         @Override
                                         public void call() {
                                             subscription.unsubscribe();

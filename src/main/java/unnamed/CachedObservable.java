@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Subscription;
 import rx.functions.Action1;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -63,7 +64,7 @@ public class CachedObservable<T>  {
             this.owner = new WeakReference<>(owner);
         }
 
-        public void markLoaded(bsw subscription) {
+        public void markLoaded(Subscription subscription) {
             CachedObservable observableCache = owner.get();
             if (observableCache != null) {
                 observableCache.loading.set(true);
@@ -72,7 +73,7 @@ public class CachedObservable<T>  {
 
         @Override
         public void call(Object o) {
-            markLoaded((bsw)o);
+            markLoaded((Subscription)o);
         }
     }
 

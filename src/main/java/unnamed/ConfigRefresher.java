@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Subscription;
 import rx.functions.Func1;
 import rx.functions.Action0;
 import android.app.Application;
@@ -25,7 +26,7 @@ public class ConfigRefresher {
     CacheData cachedData;
     RemoteClient2 dataParser;
     TaskConfig config;
-    bsw subscription;
+    Subscription subscription;
     ForegroundWatcher lifecycleCallback;
     long lastFetchTime;
 

@@ -4,7 +4,7 @@ import unnamed.SimpleSubscriber;
 import android.os.Looper;
 
 import unnamed.bsq;
-import unnamed.bsw;
+import rx.Subscription;
 import unnamed.bsz;
 import rx.functions.Action0;
 
@@ -31,7 +31,7 @@ public class ObservableHelper {
     /**
      * Accepts null and an already ended subscription, so it may be called more than once.
      */
-    public static void unsubscribe(bsw subscription) {
+    public static void unsubscribe(Subscription subscription) {
         if (null != subscription) {
             if (!subscription.isUnsubscribed()) {
                 subscription.unsubscribe();

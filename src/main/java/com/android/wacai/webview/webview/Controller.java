@@ -31,7 +31,7 @@ import java.util.Map;
 import unnamed.HostSdkManager;
 import unnamed.Logger2;
 import unnamed.bsq;
-import unnamed.bwg;
+import rx.subscriptions.CompositeSubscription;
 import rx.Observable;
 import rx.functions.Func1;
 import unnamed.RxSchedulers;
@@ -51,7 +51,7 @@ public class Controller implements IWebViewController {
     private String mOriginUrl;
 
     private Map<String, String> mCustomHeader = new HashMap();
-    private bwg mSubList = new bwg();   //关联的subscription
+    private CompositeSubscription mSubList = new CompositeSubscription();   //关联的subscription
     private boolean mShouldPendLoad = false; //是否延迟加载
     private PendingTaskManager mPendingTaskManager; //任务
     private WacWebViewContext mWacWebViewContext;
@@ -76,7 +76,7 @@ public class Controller implements IWebViewController {
         applySettings(host);
 
         mJsBridge = new JsBridge(mWacWebViewContext);
-        mSubList.a(
+        mSubList.add(
                 LifeCycleDispatcher.beforeOnWebViewCreate(mWacWebViewContext)
                         .flatMap(new Func1<Object, Observable>() {
                             @Override
@@ -141,7 +141,7 @@ public class Controller implements IWebViewController {
 
         }
 
-        mSubList.a(
+        mSubList.add(
                 LifeCycleDispatcher.beforeOnWebViewCreate(mWacWebViewContext)
                         .flatMap(new Func1<Object, Observable>() {
                             @Override

@@ -22,7 +22,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.bsq;
-import unnamed.bsw;
+import rx.Subscription;
 import unnamed.bsz;
 import rx.functions.Func1;
 
@@ -30,7 +30,7 @@ public class ConnectStatusJsBridgeMiddleWare implements IOnWebViewCreate, IOnWeb
 
     private Map<WeakReference<WacWebViewContext>, BroadcastReceiver> mMaps = new HashMap<>();
     private String mLastStatus;
-    private bsw mSubscription;
+    private Subscription mSubscription;
 
     @Override
     public void onWebViewCreate(final WacWebViewContext ctx, Stop stop, Next next) {
