@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Subscriber;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -613,7 +614,7 @@ public class AccountBridge {
             return;
         }
 
-        ShareController.getAuthObservable(activity, authInfo).b(new bsv() {
+        ShareController.getAuthObservable(activity, authInfo).b(new Subscriber() {
 
             // Set on the first onNext. A stream that completes without any result is reported as
             // "cancel".

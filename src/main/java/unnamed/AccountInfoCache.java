@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Subscriber;
 import com.android.volley.Response;
 import com.lanrovan.lib.wacvolley.toolbox.WacError;
 import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener;
@@ -14,13 +15,13 @@ public class AccountInfoCache {
 
     private static final AccountInfoCache INSTANCE = new AccountInfoCache();
     private static final Object LOCK = new Object();
-    private ArrayList<bsv<? super LrLoginResponse>> subscribers = new ArrayList<>();
+    private ArrayList<Subscriber<? super LrLoginResponse>> subscribers = new ArrayList<>();
     private long lastFetchTime;
     private LrLoginResponse lastResult;
 
     private bsq<LrLoginResponse> observable = bsq.a(new bsq.a<LrLoginResponse>() {
         @Override
-        public void call(bsv<? super LrLoginResponse> subscriber) {
+        public void call(Subscriber<? super LrLoginResponse> subscriber) {
             synchronized (LOCK) {
                 // Each subscriber is registered before the cache check, so it is still notified
                 // when a request already in flight finishes.
@@ -80,7 +81,7 @@ public class AccountInfoCache {
 
     private void notifyNext(LrLoginResponse result) {
         synchronized (LOCK) {
-            for (bsv<? super LrLoginResponse> each : subscribers) {
+            for (Subscriber<? super LrLoginResponse> each : subscribers) {
                 each.onNext(result);
             }
         }
@@ -88,7 +89,7 @@ public class AccountInfoCache {
 
     private void notifyError(LrLoginResponse result, Throwable error) {
         synchronized (LOCK) {
-            for (bsv<? super LrLoginResponse> each : subscribers) {
+            for (Subscriber<? super LrLoginResponse> each : subscribers) {
                 each.onError(error);
             }
 
@@ -100,7 +101,7 @@ public class AccountInfoCache {
 
     private void notifyCompleted(LrLoginResponse result) {
         synchronized (LOCK) {
-            for (bsv<? super LrLoginResponse> each : subscribers) {
+            for (Subscriber<? super LrLoginResponse> each : subscribers) {
                 each.onCompleted();
             }
 

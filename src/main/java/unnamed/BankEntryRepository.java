@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Subscriber;
 import rx.Subscription;
 import rx.subscriptions.Subscriptions;
 import rx.functions.Func1;
@@ -51,10 +52,10 @@ public class BankEntryRepository {
                         return bsq.a(new bsq.a() {
                             @Override
                             public void call(Object subscriber) {
-                                subscribeCache((bsv)subscriber);
+                                subscribeCache((Subscriber)subscriber);
                             }
 
-                            public void subscribeCache(final bsv<? super BAABankListResult> subscriber) {
+                            public void subscribeCache(final Subscriber<? super BAABankListResult> subscriber) {
                                 // check cache
                                 BAABankListResult alaCache = null;
                                 // A cache counts as usable only if it has banks and the first bank
@@ -164,11 +165,11 @@ public class BankEntryRepository {
                         return bsq.a(new bsq.a() {
                             @Override
                             public void call(Object subscriber) {
-                                subscribeSave((bsv)subscriber);
+                                subscribeSave((Subscriber)subscriber);
                             }
 
                             @SuppressWarnings("unchecked")
-                            public void subscribeSave(bsv<? super BAABankListResult> subscriber) {
+                            public void subscribeSave(Subscriber<? super BAABankListResult> subscriber) {
                                 // Merging comes before saving, so the stored copy already contains
                                 // the cached banks.
                                 result.mergeCache(cachedList);
@@ -228,10 +229,10 @@ public class BankEntryRepository {
                         return bsq.a(new bsq.a() {
                             @Override
                             public void call(Object subscriber) {
-                                subscribeResolved((bsv)subscriber);
+                                subscribeResolved((Subscriber)subscriber);
                             }
 
-                            public void subscribeResolved(final bsv<? super BACNbkBank> subscriber) {
+                            public void subscribeResolved(final Subscriber<? super BACNbkBank> subscriber) {
                                 // findBank only returns banks with a non-empty access list, so in
                                 // practice only a null bank reaches the request below.
                                 if (bank != null && bank.bankAccess != null) {
@@ -305,10 +306,10 @@ public class BankEntryRepository {
                         return bsq.a(new bsq.a() {
                             @Override
                             public void call(Object subscriber) {
-                                subscribeValidated((bsv)subscriber);
+                                subscribeValidated((Subscriber)subscriber);
                             }
 
-                            public void subscribeValidated(bsv<? super BACNbkBank> subscriber) {
+                            public void subscribeValidated(Subscriber<? super BACNbkBank> subscriber) {
                                 // bank is never null here, because the previous step errors
                                 // instead of emitting null.
                                 if (!bank.isAvailable) {
@@ -406,10 +407,10 @@ public class BankEntryRepository {
                         return bsq.a(new bsq.a() {
                                 @Override
                                 public void call(Object subscriber) {
-                                    subscribeEntry((bsv)subscriber);
+                                    subscribeEntry((Subscriber)subscriber);
                             }
 
-                            public void subscribeEntry(final bsv<? super BACNbkEntry> subscriber) {
+                            public void subscribeEntry(final Subscriber<? super BACNbkEntry> subscriber) {
                                 if (entry != null) {
                                     subscriber.onNext(entry);
                                     subscriber.onCompleted();
@@ -444,11 +445,11 @@ public class BankEntryRepository {
                         return bsq.a(new bsq.a() {
                             @Override
                             public void call(Object subscriber) {
-                                subscribeFound((bsv)subscriber);
+                                subscribeFound((Subscriber)subscriber);
                             }
 
                             @SuppressWarnings("unchecked")
-                            public void subscribeFound(bsv<? super BACNbkEntry> subscriber) {
+                            public void subscribeFound(Subscriber<? super BACNbkEntry> subscriber) {
                                 if (CollectionUtils.isEmpty(list)) {
                                     subscriber.onError(new Error("无该登录信息"));
                                     return;
@@ -485,11 +486,11 @@ public class BankEntryRepository {
                         return bsq.a(new bsq.a() {
                             @Override
                             public void call(Object subscriber) {
-                                subscribeEntryCache((bsv)subscriber);
+                                subscribeEntryCache((Subscriber)subscriber);
                             }
 
                             @SuppressWarnings("unchecked")
-                            public void subscribeEntryCache(final bsv<? super BAAEntryListResult> subscriber) {
+                            public void subscribeEntryCache(final Subscriber<? super BAAEntryListResult> subscriber) {
                                 BAAEntryListResult alaCache = null;
                                 if (cache != null) {
                                     // Usable means the first detailed entry has an entry with a
@@ -517,7 +518,7 @@ public class BankEntryRepository {
                                 // No cache is passed, so the request never carries lastUpdateTime
                                 // and the status filter gets no cache to merge with.
                                 Subscription bindLoaderSubscription =
-                                        requestEntryList(null).b(new bsv() {
+                                        requestEntryList(null).b(new Subscriber() {
                                             @Override
                                             public void onNext(Object result) {
                                                 emitEntries((BAAEntryListResult) result);
@@ -615,11 +616,11 @@ public class BankEntryRepository {
                         return bsq.a(new bsq.a() {
                                     @Override
                                     public void call(Object subscriber) {
-                                        subscribeSave((bsv)subscriber);
+                                        subscribeSave((Subscriber)subscriber);
                                     }
 
                                     @SuppressWarnings("unchecked")
-                                    public void subscribeSave(bsv<? super BAAEntryListResult> subscriber) {
+                                    public void subscribeSave(Subscriber<? super BAAEntryListResult> subscriber) {
                                         // Saved before emitting, as for the bank list; nothing
                                         // returned by saveAsync is waited on.
                                         BaasCache.saveAsync(new lj().a(result), "BAAEntryListResult");
@@ -715,10 +716,10 @@ public class BankEntryRepository {
                                 return bsq.a(new bsq.a() {
                                     @Override
                                     public void call(Object subscriber) {
-                                        subscribeAgreement((bsv)subscriber);
+                                        subscribeAgreement((Subscriber)subscriber);
                                     }
 
-                                    public void subscribeAgreement(bsv<? super BAAGetIsAgreeAlaResult> subscriber) {
+                                    public void subscribeAgreement(Subscriber<? super BAAGetIsAgreeAlaResult> subscriber) {
                                         subscriber.onNext(agreement);
                                         subscriber.onCompleted();
                                     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Subscriber;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
@@ -43,7 +44,7 @@ public class BaseRemoteClient {
         return bsq.a(new bsq.a() {
             @Override
             public void call(Object subscriberObject) {
-                final bsv<? super RESPONSE> subscriber = (bsv<? super RESPONSE>) subscriberObject;
+                final Subscriber<? super RESPONSE> subscriber = (Subscriber<? super RESPONSE>) subscriberObject;
                 if (Logger3.enabled) Logger3.log("BaseRemoteClient", "request url:" + path);
                 if (Logger3.enabled) Logger3.log("BaseRemoteClient", "request headers:" + getHeaders());
 
@@ -80,7 +81,7 @@ public class BaseRemoteClient {
         return bsq.a(new bsq.a() {
             @Override
             public void call(Object subscriberObject) {
-                final bsv<? super RESPONSE> subscriber = (bsv<? super RESPONSE>) subscriberObject;
+                final Subscriber<? super RESPONSE> subscriber = (Subscriber<? super RESPONSE>) subscriberObject;
                 if (Logger3.enabled) Logger3.log("BaseRemoteClient", "request url:" + path);
                 if (Logger3.enabled) Logger3.log("BaseRemoteClient", "request headers:" + getHeaders());
 
@@ -109,9 +110,9 @@ public class BaseRemoteClient {
 
     public class ErrorListener extends WacErrorListener {
 
-        private final bsv observer;
+        private final Subscriber observer;
 
-        public ErrorListener(bsv observer) {
+        public ErrorListener(Subscriber observer) {
             this.observer = observer;
         }
 
@@ -127,9 +128,9 @@ public class BaseRemoteClient {
 
     public class SuccessListener<T> implements Response.Listener<T> {
 
-        private final bsv<? super T> observer;
+        private final Subscriber<? super T> observer;
 
-        public SuccessListener(bsv<? super T> observer) {
+        public SuccessListener(Subscriber<? super T> observer) {
             this.observer = observer;
         }
 

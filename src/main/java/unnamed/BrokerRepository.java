@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Subscriber;
 import rx.Subscription;
 import rx.subscriptions.Subscriptions;
 import rx.functions.Func1;
@@ -31,7 +32,7 @@ public class BrokerRepository {
                     public bsq<BAABrokerListResult.Data> call(final BAABrokerListResult.Data data) {
                         return bsq.a(new bsq.a<BAABrokerListResult.Data>() {
                             @Override
-                            public void call(final bsv<? super BAABrokerListResult.Data> subscriber) {
+                            public void call(final Subscriber<? super BAABrokerListResult.Data> subscriber) {
                                 if (data != null && !forceRefresh) {
                                     subscriber.onNext(data);
                                     subscriber.onCompleted();
@@ -105,7 +106,7 @@ public class BrokerRepository {
                     public bsq<BAABrokerListResult.Data> call(final BAABrokerListResult result) {
                         return bsq.a(new bsq.a<BAABrokerListResult.Data>() {
                             @Override
-                            public void call(bsv<? super BAABrokerListResult.Data> subscriber) {
+                            public void call(Subscriber<? super BAABrokerListResult.Data> subscriber) {
                                 BAABrokerListResult.Data data = result.getData();
                                 // The fetched data is handed to BaasFileCache.saveToCache before
                                 // it is emitted.

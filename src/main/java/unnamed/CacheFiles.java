@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Subscriber;
 import android.text.TextUtils;
 
 import java.io.BufferedReader;
@@ -50,7 +51,7 @@ public class CacheFiles {
 
         return bsq.a(new bsq.a<T>() {
             @Override
-            public void call(bsv<? super T> subscriber) {
+            public void call(Subscriber<? super T> subscriber) {
                 // Read errors are swallowed. The subscriber always gets exactly one value, null
                 // when nothing could be read, and then completion.
                 T cacheObject = null;

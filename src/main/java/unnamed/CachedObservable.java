@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Subscriber;
 import rx.Subscription;
 import rx.functions.Action1;
 import java.lang.ref.WeakReference;
@@ -77,7 +78,7 @@ public class CachedObservable<T>  {
         }
     }
 
-    static class ResetOnCompleteSubscriber<T> extends  bsv<T>{
+    static class ResetOnCompleteSubscriber<T> extends  Subscriber<T>{
         /**
          * Weak for the same reason; once the cache is gone, reset is a no-op.
          */

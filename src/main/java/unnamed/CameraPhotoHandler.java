@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Subscriber;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -43,7 +44,7 @@ public class CameraPhotoHandler {
                 // reads that field later. A second call before the result arrives replaces it.
                 ActivityResultObservable.of(activity)
                         .start(createCameraIntent())
-                        .subscribe(new bsv() {
+                        .subscribe(new Subscriber() {
                             @Override
                             public void onCompleted() {
 
@@ -144,7 +145,7 @@ public class CameraPhotoHandler {
 
             ActivityResultObservable.of(activity)
                     .start(createGalleryIntent())
-                    .subscribe(new bsv() {
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
 

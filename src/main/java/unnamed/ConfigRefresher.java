@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Subscriber;
 import rx.Subscription;
 import rx.functions.Func1;
 import rx.functions.Action0;
@@ -93,7 +94,7 @@ public class ConfigRefresher {
         if (System.currentTimeMillis() - lastFetchTime > config.delayMillis * 60000L) {
             // Drops any fetch still in flight, so at most one subscription is held at a time.
             unsubscribe();
-            subscription = fetchObservable().b(new bsv() {
+            subscription = fetchObservable().b(new Subscriber() {
                 public void onCompleted() {
                     subscription = null;
                 }
@@ -146,10 +147,10 @@ public class ConfigRefresher {
     private bsq<CacheData> loadCacheObservable() {
         return bsq.a(new bsq.a() {
             public void call(Object obj) {
-                emit((bsv) obj);
+                emit((Subscriber) obj);
             }
 
-            public void emit(bsv<? super CacheData> subscriber) {
+            public void emit(Subscriber<? super CacheData> subscriber) {
                 subscriber.onNext(loadCache());
                 subscriber.onCompleted();
             }
@@ -168,10 +169,10 @@ public class ConfigRefresher {
                     public bsq<String> buildSave(final CacheData cache) {
                         return bsq.a(new bsq.a() {
                             public void call(Object obj) {
-                                emit((bsv) obj);
+                                emit((Subscriber) obj);
                             }
 
-                            public void emit(bsv<? super String> subscriber) {
+                            public void emit(Subscriber<? super String> subscriber) {
                                 // A null payload throws instead of writing an empty file.
                                 if (str == null) {
                                     throw new RuntimeException(new Error("save data is null"));
@@ -258,7 +259,7 @@ public class ConfigRefresher {
             public bsq<String> fetchTick(Long l) {
                 return fetchObservable();
             }
-        }).b(new bsv() {
+        }).b(new Subscriber() {
             public void onCompleted() {
 
             }

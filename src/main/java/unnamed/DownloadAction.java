@@ -1,5 +1,7 @@
 package unnamed;
 
+import rx.Subscriber;
+
 /**
  * call hands its argument to task.download as the subscriber, together with the temp path fixed at
  * creation.
@@ -19,6 +21,6 @@ final class DownloadAction implements bsq.a {
 
     @Override
     public void call(Object t) {
-        task.download(path, (bsv) t);
+        task.download(path, (Subscriber) t);
     }
 }

@@ -94,7 +94,7 @@ public class DownloadTask {
             .d(TaskLookupFunc.getInstance());
     }
 
-    void download(final String path, final bsv subscriber) {
+    void download(final String path, final Subscriber subscriber) {
         DownloadRequest request = (DownloadRequest) new DownloadRequestBuilder()
                 .setTarget(path).setUrl(taskInfo.url)
                 .setResume(taskInfo.resumable)

@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Subscriber;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -190,7 +191,7 @@ public class EmailLoginHandler implements JsCallHandler
             intent.putExtra("key_account", emailAcount);
             intent.putExtra("key_tid", AppHost.getTid());
 
-            ActivityResultObservable.of(wacWebViewContext.getHost().getAndroidContext()).start(intent).b(new bsv()
+            ActivityResultObservable.of(wacWebViewContext.getHost().getAndroidContext()).start(intent).b(new Subscriber()
             {
                 @Override
                 public void onNext(Object activityResult)

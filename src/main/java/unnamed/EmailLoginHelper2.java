@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Subscriber;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -166,7 +167,7 @@ public class EmailLoginHelper2 {
             // opened from the list. Completion and errors are ignored.
             Intent intent = new Intent(context, ErNewMailAddActivity.class);
             intent.putExtra("is_from_list", true);
-            ActivityResultObservable.of(context).start(intent).b(new bsv() {
+            ActivityResultObservable.of(context).start(intent).b(new Subscriber() {
                 @Override
                 public void onCompleted() {
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Subscriber;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -97,7 +98,7 @@ public class MessagePackCache {
         return bsq.a(new bsq.a() {
             @Override
             public void call(Object subscriberObject) {
-                bsv<? super T> subscriber = (bsv<? super T>) subscriberObject;
+                Subscriber<? super T> subscriber = (Subscriber<? super T>) subscriberObject;
                 T o = null;
                 try {
                     o = loadObject(eClass, saveKey, saveName);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Subscriber;
 import com.android.volley.Request;
 import com.lanrovan.lib.wacvolley.VolleyTools;
 
@@ -17,7 +18,7 @@ public class NetworkRequest {
         });
     }
 
-    private static void execute(String url, HashMap params, Class clazz, bsv subscriber) {
+    private static void execute(String url, HashMap params, Class clazz, Subscriber subscriber) {
         JsonModelRequest request = new JsonModelRequest(Request.Method.GET,
                 url,
                 params,

@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Subscriber;
 import rx.functions.Func1;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +34,7 @@ public class NeutronLifecycleManager {
 
                     bsq<String> observable = bsq.a(new bsq.a<String>() {
                         @Override
-                        public void call(final bsv<? super String> subscriber) {
+                        public void call(final Subscriber<? super String> subscriber) {
                             dispatch(listener, request, subscriber);
                         }
                     });
@@ -50,14 +51,14 @@ public class NeutronLifecycleManager {
 
         return bsq.a(new bsq.a<String>() {
             @Override
-            public void call(bsv<? super String> subscriber) {
+            public void call(Subscriber<? super String> subscriber) {
                 subscriber.onNext("");
                 subscriber.onCompleted();
             }
         });
     }
 
-    private static void dispatch(final NeutronEventListener listener, final RouteRequest request, final bsv<? super String> subscriber) {
+    private static void dispatch(final NeutronEventListener listener, final RouteRequest request, final Subscriber<? super String> subscriber) {
 
         LifecycleCallback callback = new LifecycleCallback() {
             @Override

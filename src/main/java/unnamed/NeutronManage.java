@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Subscriber;
 import rx.functions.Func1;
 import rx.functions.Action1;
 import android.content.Intent;
@@ -282,11 +283,11 @@ public class NeutronManage {
             @Override
             public void call(Object obj) {
                 boolean[] $jacocoInit = $jacocoInit();
-                subscribe((bsv) obj);
+                subscribe((Subscriber) obj);
                 $jacocoInit[7] = true;
             }
 
-            public void subscribe(bsv<? super RouteRequest> subscriber) {
+            public void subscribe(Subscriber<? super RouteRequest> subscriber) {
                 boolean[] $jacocoInit = $jacocoInit();
                 RouteRequest routeRequest = new RouteRequest();
                 $jacocoInit[1] = true;
@@ -406,11 +407,11 @@ public class NeutronManage {
                     @Override
                     public void call(Object obj) {
                         boolean[] $jacocoInit = $jacocoInit();
-                        subscribe((bsv) obj);
+                        subscribe((Subscriber) obj);
                         $jacocoInit[9] = true;
                     }
 
-                    public void subscribe(bsv<? super RouteRequest> subscriber) {
+                    public void subscribe(Subscriber<? super RouteRequest> subscriber) {
                         boolean[] $jacocoInit = $jacocoInit();
                         Bundle2 rewriteUrl = NeutronManage.this.rewriteUrl(bundle2);
                         if (rewriteUrl == null) {
@@ -555,11 +556,11 @@ public class NeutronManage {
                     @Override
                     public void call(Object obj) {
                         boolean[] $jacocoInit = $jacocoInit();
-                        subscribe((bsv) obj);
+                        subscribe((Subscriber) obj);
                         $jacocoInit[19] = true;
                     }
 
-                    public void subscribe(bsv<? super RouteRequest> subscriber) {
+                    public void subscribe(Subscriber<? super RouteRequest> subscriber) {
                         Object invoke;
                         boolean[] $jacocoInit = $jacocoInit();
                         IntentCallback intentCallback = NeutronManage.this.targetCallbacks.get(NeutronManage.this.resolveTargetType(routeRequest.bundle));
@@ -746,11 +747,11 @@ public class NeutronManage {
                     @Override
                     public void call(Object obj) {
                         boolean[] $jacocoInit = $jacocoInit();
-                        subscribe((bsv) obj);
+                        subscribe((Subscriber) obj);
                         $jacocoInit[17] = true;
                     }
 
-                    public void subscribe(bsv<? super RouteRequest> subscriber) {
+                    public void subscribe(Subscriber<? super RouteRequest> subscriber) {
                         boolean[] $jacocoInit = $jacocoInit();
                         Object obj = routeRequest.result;
                         String str = routeRequest.id;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Subscriber;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -266,15 +267,15 @@ public class SdkCore {
   static void clearOldCacheAsync() {
     bsq.a(new bsq.a<Boolean>() {
       @Override
-      public void call(bsv<? super Boolean> subscriber) {
+      public void call(Subscriber<? super Boolean> subscriber) {
         emitClearResult(subscriber);
       }
 
-      private void emitClearResult(bsv<? super Boolean> subscriber) {
+      private void emitClearResult(Subscriber<? super Boolean> subscriber) {
         subscriber.onNext((SdkCore.clearCaches()));
         subscriber.onCompleted();
       }
-    }).b(Schedulers.io()).b(new bsv<Boolean>() {
+    }).b(Schedulers.io()).b(new Subscriber<Boolean>() {
       @Override
       public void onCompleted() {
       }

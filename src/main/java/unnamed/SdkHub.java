@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Subscriber;
 import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
@@ -58,7 +59,7 @@ public class SdkHub {
             currentSdk = null;
             return;
         }
-        bsv<SDKInfoManage> subscriber = new bsv<SDKInfoManage>() {
+        Subscriber<SDKInfoManage> subscriber = new Subscriber<SDKInfoManage>() {
             @Override
             public void onCompleted() {
 

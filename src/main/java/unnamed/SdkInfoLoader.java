@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Subscriber;
 import rx.functions.Func3;
 import android.app.Application;
 import android.content.Context;
@@ -45,7 +46,7 @@ public class SdkInfoLoader {
         // emits it.
         return bsq.a(new bsq.a<SDKInfoManage>() {
             @Override
-            public void call(final bsv<? super SDKInfoManage> subscriber) {
+            public void call(final Subscriber<? super SDKInfoManage> subscriber) {
                 if (cachedInfo != null) {
                     subscriber.onNext(cachedInfo);
                     subscriber.onCompleted();
@@ -83,7 +84,7 @@ public class SdkInfoLoader {
                                 sdkInfoManage.params = baseParams;
                                 return sdkInfoManage;
                             }
-                        }).b(new bsv<SDKInfoManage>() {
+                        }).b(new Subscriber<SDKInfoManage>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -119,7 +120,7 @@ public class SdkInfoLoader {
     private bsq<BaseParams> loadParams() {
         return bsq.a(new bsq.a<BaseParams>() {
             @Override
-            public void call(bsv<? super BaseParams> subscriber) {
+            public void call(Subscriber<? super BaseParams> subscriber) {
                 BaseParams baseParams = new BaseParams();
 
                 Map<String, String> deviceInfo = DeviceInfo2.getInfoMap();
@@ -155,7 +156,7 @@ public class SdkInfoLoader {
     private bsq<List<WaxInfo>> loadWaxList() {
         return bsq.a(new bsq.a<List<WaxInfo>>() {
             @Override
-            public void call(bsv<? super List<WaxInfo>> subscriber) {
+            public void call(Subscriber<? super List<WaxInfo>> subscriber) {
                 Context context = SdkHub.getContext();
                 List<WaxInfo> wList = new ArrayList<>();
                 Application application = (Application) context.getApplicationContext();
@@ -190,7 +191,7 @@ public class SdkInfoLoader {
     bsq<List<SdkInfo>> loadModList(final SdkListReader reader) {
         return bsq.a(new bsq.a<List<SdkInfo>>() {
             @Override
-            public void call(bsv<? super List<SdkInfo>> subscriber) {
+            public void call(Subscriber<? super List<SdkInfo>> subscriber) {
                 List<SdkInfo> mlist = new ArrayList<>();
                 try {
                     // readSdkList throws before returning anything, so a failure adds no entries.

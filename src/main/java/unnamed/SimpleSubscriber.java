@@ -1,9 +1,11 @@
 package unnamed;
 
+import rx.Subscriber;
+
 /**
  * Ignores items and completion; errors are only logged, never passed further.
  */
-public class SimpleSubscriber<T> extends bsv<T> {
+public class SimpleSubscriber<T> extends Subscriber<T> {
     @Override
     public void onCompleted() {
 

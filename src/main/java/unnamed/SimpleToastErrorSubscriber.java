@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Subscriber;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
@@ -8,7 +9,7 @@ import com.lanrovan.lib.extension.R;
 /**
  * onNext and onCompleted are no-ops; only errors produce a toast.
  */
-public class SimpleToastErrorSubscriber<T> extends bsv<T> {
+public class SimpleToastErrorSubscriber<T> extends Subscriber<T> {
 
     private ToastHelper toaster = new ToastHelper(AppContext.get());
     private String errorMessage;

@@ -1,13 +1,15 @@
 package unnamed;
 
+import rx.Observer;
+import rx.Subscriber;
 import com.lanrovan.lib.wacvolley.toolbox.WacError;
 import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener;
 
 public class SubscriberErrorListener<T> extends WacErrorListener {
-    private bsv<? super T> subscriber;
-    private bsr<? super T> fallbackSubscriber;
+    private Subscriber<? super T> subscriber;
+    private Observer<? super T> fallbackSubscriber;
 
-    public SubscriberErrorListener(bsv<? super T> subscriber) {
+    public SubscriberErrorListener(Subscriber<? super T> subscriber) {
         this.subscriber = subscriber;
     }
 

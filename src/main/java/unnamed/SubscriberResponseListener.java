@@ -1,5 +1,7 @@
 package unnamed;
 
+import rx.Observer;
+import rx.Subscriber;
 import com.android.volley.Response;
 
 /**
@@ -7,10 +9,10 @@ import com.android.volley.Response;
  * unsubscribed.
  */
 public class SubscriberResponseListener<T> implements Response.Listener<T> {
-    private bsv<? super T> subscriber;
-    private bsr<? super T> fallbackSubscriber;
+    private Subscriber<? super T> subscriber;
+    private Observer<? super T> fallbackSubscriber;
 
-    public SubscriberResponseListener(bsv<? super T> subscriber) {
+    public SubscriberResponseListener(Subscriber<? super T> subscriber) {
         this.subscriber = subscriber;
     }
 

@@ -15,7 +15,7 @@ import rx.functions.Func3;
 public class bsq<T> extends Observable<T> {
 
     /** OnSubscribe under its short name: called with the subscriber when the observable is subscribed. */
-    public interface a<T> extends Action1<bsv<? super T>> {
+    public interface a<T> extends OnSubscribe<T> {
     }
 
     protected bsq(OnSubscribe<T> onSubscribe) {
@@ -36,12 +36,7 @@ public class bsq<T> extends Observable<T> {
 
     /** create */
     public static <T> bsq<T> a(final a<T> onSubscribe) {
-        return new bsq<T>(new OnSubscribe<T>() {
-            @Override
-            public void call(rx.Subscriber<? super T> subscriber) {
-                onSubscribe.call(bsv.of(subscriber));
-            }
-        });
+        return new bsq<T>(onSubscribe);
     }
 
     /** empty */

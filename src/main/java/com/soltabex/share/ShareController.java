@@ -30,7 +30,7 @@ import unnamed.QueryStringCodec;
 import unnamed.RouterCallback;
 import unnamed.UrlRouter;
 import unnamed.bsq;
-import unnamed.bsv;
+import rx.Subscriber;
 import unnamed.lj;
 
 /**
@@ -85,7 +85,7 @@ public class ShareController {
     public static bsq<NeutronShareResult> openMiniProgram(final Activity activity, final MiniExtraData miniExtraData) {
         return bsq.a(new bsq.a<NeutronShareResult>() {
             @Override
-            public void call(bsv subscriber) {
+            public void call(Subscriber subscriber) {
                 SubscribesManager.getInstance().addMiniSubscribe(subscriber);
                 doOpenMini(activity,miniExtraData);
             }
@@ -257,7 +257,7 @@ public class ShareController {
         }
         return bsq.a(new bsq.a<AuthResult>() {
             @Override
-            public void call(bsv<? super AuthResult> subscriber) {
+            public void call(Subscriber<? super AuthResult> subscriber) {
                 SubscribesManager.getInstance().addSubscribe(subscriber);
                 ChooseShareActivity.doShare(activity, authInfo, data);
             }
@@ -285,7 +285,7 @@ public class ShareController {
         }
         return bsq.a(new bsq.a<AuthResult>() {
             @Override
-            public void call(bsv<? super AuthResult> subscriber) {
+            public void call(Subscriber<? super AuthResult> subscriber) {
                 SubscribesManager.getInstance().addSubscribe(subscriber);
                 ChooseShareActivity.openShareDialog(activity, datas, data);
             }
@@ -306,7 +306,7 @@ public class ShareController {
         }
         return bsq.a(new bsq.a<AuthResult>() {
             @Override
-            public void call(bsv<? super AuthResult> subscriber) {
+            public void call(Subscriber<? super AuthResult> subscriber) {
                 SubscribesManager.getInstance().addSubscribe(subscriber);
                 doAuth(activity, authInfo);
             }

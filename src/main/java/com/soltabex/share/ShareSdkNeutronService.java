@@ -22,7 +22,7 @@ import unnamed.JsonParseException;
 import unnamed.NeutronError;
 import unnamed.QueryStringCodec;
 import unnamed.RouterCallback;
-import unnamed.bsv;
+import rx.Subscriber;
 import unnamed.lj;
 
 @Keep
@@ -186,7 +186,7 @@ public class ShareSdkNeutronService  {
             return;
         }
         MiniExtraData miniExtraData = new lj().a(paramJson, MiniExtraData.class);
-        ShareController.openMiniProgram(activity, miniExtraData).b(new bsv<NeutronShareResult>() {
+        ShareController.openMiniProgram(activity, miniExtraData).b(new Subscriber<NeutronShareResult>() {
             @Override
             public void onCompleted() {
                 Log.d(ShareSdkNeutronService.class.getSimpleName(),"onComplete");

@@ -1,7 +1,7 @@
 package com.soltabex.share;
 
 import unnamed.HostSdkManager;
-import unnamed.bsv;
+import rx.Subscriber;
 
 /**
  * rx 转回 callback 的 subscriber
@@ -9,7 +9,7 @@ import unnamed.bsv;
  * 只处理 onError\onComplete\onNext 的预期
  */
 
-public class SubscribeToCallback extends bsv<AuthResult> {
+public class SubscribeToCallback extends Subscriber<AuthResult> {
 
     private ShareListener mListener;
 

@@ -2,7 +2,7 @@ package com.soltabex.share;
 
 import java.util.HashMap;
 
-import unnamed.bsv;
+import rx.Subscriber;
 
 /**
  * 分享 Subscriber 的分发，使用单例实例来存放对应类型的 Subscriber
@@ -17,7 +17,7 @@ public class SubscribesManager {
 
     public static final SubscribesManager INSTANCE = new SubscribesManager();
 
-    private final HashMap<SubscribesType, bsv> subscribes = new HashMap<>();
+    private final HashMap<SubscribesType, Subscriber> subscribes = new HashMap<>();
 
     private SubscribesManager() {
     }
@@ -26,19 +26,19 @@ public class SubscribesManager {
         return INSTANCE;
     }
 
-    public synchronized void addSubscribe(bsv<? super AuthResult> subscriber) {
+    public synchronized void addSubscribe(Subscriber<? super AuthResult> subscriber) {
         subscribes.put(SubscribesType.SUBSCRIBES_TYPE_AUTH, subscriber);
     }
 
-    public synchronized bsv<? super AuthResult> removeSubscribe() {
+    public synchronized Subscriber<? super AuthResult> removeSubscribe() {
         return subscribes.remove(SubscribesType.SUBSCRIBES_TYPE_AUTH);
     }
 
-    public synchronized void addMiniSubscribe(bsv<? super AuthResult> subscriber) {
+    public synchronized void addMiniSubscribe(Subscriber<? super AuthResult> subscriber) {
         subscribes.put(SubscribesType.SUBSCRIBES_TYPE_OPEN_MINI, subscriber);
     }
 
-    public synchronized bsv<? super AuthResult> removeMiniSubscribe() {
+    public synchronized Subscriber<? super AuthResult> removeMiniSubscribe() {
         return subscribes.remove(SubscribesType.SUBSCRIBES_TYPE_OPEN_MINI);
     }
 }

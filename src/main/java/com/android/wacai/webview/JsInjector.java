@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 import rx.Observable;
 import unnamed.RxSchedulers;
 import unnamed.bsq;
-import unnamed.bsv;
+import rx.Subscriber;
 
 /** The scripts a page gets (the JS bridge first); injects them and checks that the bridge is there. */
 public class JsInjector {
@@ -43,7 +43,7 @@ public class JsInjector {
         }).subscribeOn(RxSchedulers.mainThread()).timeout(CHECK_TIMEOUT_SECONDS, TimeUnit.SECONDS);
         return bsq.a(new bsq.a<Boolean>() {
             @Override
-            public void call(bsv<? super Boolean> subscriber) {
+            public void call(Subscriber<? super Boolean> subscriber) {
                 check.subscribe(subscriber);
             }
         });

@@ -15,7 +15,7 @@ import com.soltabex.share.auth.QQ;
 
 import java.util.ArrayList;
 
-import unnamed.bsv;
+import rx.Subscriber;
 
 /**
  * Lists the share channels and hands the share to the one picked. The waiting subscriber hears
@@ -82,7 +82,7 @@ public class ChooseShareActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        bsv<? super AuthResult> subscriber = SubscribesManager.getInstance().removeSubscribe();
+        Subscriber<? super AuthResult> subscriber = SubscribesManager.getInstance().removeSubscribe();
         if (subscriber != null) {
             subscriber.onCompleted();
         }

@@ -10,7 +10,7 @@ import com.soltabex.share.ShareData;
 import com.soltabex.share.SubscribesManager;
 import com.soltabex.share.util.Helper;
 
-import unnamed.bsv;
+import rx.Subscriber;
 
 /**
  * Weibo sign-in and share. Weibo's SDK is not part of this build, so a share (extra "share_data")
@@ -26,7 +26,7 @@ public class WBAuthActivity extends Activity {
             finish();
             return;
         }
-        bsv<? super AuthResult> subscriber = SubscribesManager.getInstance().removeSubscribe();
+        Subscriber<? super AuthResult> subscriber = SubscribesManager.getInstance().removeSubscribe();
         if (subscriber != null) {
             subscriber.onError(new Exception(getString(R.string.cs_sign_in_unavailable)));
         }

@@ -9,7 +9,7 @@ import com.soltabex.share.ShareData;
 import com.soltabex.share.SubscribesManager;
 import com.soltabex.share.util.Helper;
 
-import unnamed.bsv;
+import rx.Subscriber;
 
 /**
  * The screen WeChat answers to (the app's wxapi.WXEntryActivity extends it): "operation_type"
@@ -28,7 +28,7 @@ public class WXBaseActivity extends Activity {
             finish();
             return;
         }
-        bsv subscriber = operation == 4 ? SubscribesManager.getInstance().removeMiniSubscribe()
+        Subscriber subscriber = operation == 4 ? SubscribesManager.getInstance().removeMiniSubscribe()
                 : SubscribesManager.getInstance().removeSubscribe();
         if (subscriber != null) {
             subscriber.onError(new Exception(getString(R.string.cs_sign_in_unavailable)));

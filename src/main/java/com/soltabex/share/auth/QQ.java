@@ -9,7 +9,7 @@ import com.soltabex.share.ShareData;
 import com.soltabex.share.util.Helper;
 
 import unnamed.bsq;
-import unnamed.bsv;
+import rx.Subscriber;
 
 /**
  * QQ sign-in and share. QQ's SDK is not part of this build, so the sign-in ends with an error and
@@ -32,7 +32,7 @@ public class QQ {
     public bsq<AuthResult> doAuth() {
         return bsq.a(new bsq.a<AuthResult>() {
             @Override
-            public void call(bsv<? super AuthResult> subscriber) {
+            public void call(Subscriber<? super AuthResult> subscriber) {
                 subscriber.onError(new Exception(activity.getString(R.string.cs_sign_in_unavailable)));
             }
         });

@@ -12,7 +12,7 @@ import com.soltabex.share.R;
 import com.soltabex.share.ShareData;
 import com.soltabex.share.SubscribesManager;
 
-import unnamed.bsv;
+import rx.Subscriber;
 
 /**
  * Whether some app on the device takes an intent; and a share handed to a channel's app, as the
@@ -32,7 +32,7 @@ public class Helper {
      */
     public static void share(Activity activity, AuthType type, ShareData data) {
         Log.i("share", "the " + type + " stand-in hands the share to " + PACKAGES[type.ordinal()]);
-        bsv<? super AuthResult> subscriber = SubscribesManager.getInstance().removeSubscribe();
+        Subscriber<? super AuthResult> subscriber = SubscribesManager.getInstance().removeSubscribe();
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage(PACKAGES[type.ordinal()]);
         send.putExtra(Intent.EXTRA_SUBJECT, data.getTitle());
         send.putExtra(Intent.EXTRA_TEXT, join(data.getTitle(), data.getDescription(), data.getUrl()));

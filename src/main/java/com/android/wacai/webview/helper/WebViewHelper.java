@@ -32,7 +32,7 @@ import unnamed.UrlRouter;
 import unnamed.UrlRouter3;
 import unnamed.LegacyLinkOpener;
 import unnamed.bsq;
-import unnamed.bsv;
+import rx.Subscriber;
 import rx.functions.Func1;
 
 /**
@@ -218,7 +218,7 @@ public class WebViewHelper {
 
         return bsq.a(o -> {
 
-            bsv<? super Boolean> subscriber = (bsv<? super Boolean>) o;
+            Subscriber<? super Boolean> subscriber = (Subscriber<? super Boolean>) o;
 
             // With no handler for the logout route, the observable emits false.
             if (!ping(LOGOUT)) {

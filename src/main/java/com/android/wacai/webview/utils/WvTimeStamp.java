@@ -10,7 +10,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.lanrovan.lib.wacvolley.VolleyTools;
 
 import unnamed.bsq;
-import unnamed.bsv;
+import rx.Subscriber;
 
 /**
  * Process-wide singleton that caches one server time reading and projects it forward with the
@@ -40,7 +40,7 @@ public class WvTimeStamp {
     public bsq<Long> asyncGetTimeStamp() {
         return bsq.a(new bsq.a<Long>() {
             @Override
-            public void call(final bsv<? super Long> subscriber) {
+            public void call(final Subscriber<? super Long> subscriber) {
                 // A positive mServerTime means a fetch has succeeded before.
                 if (mServerTime > 0) { //如果上一次请求的服务器时间&设备时间已经缓存了,则返回缓存的服务器时间
                     //返回这一时刻的服务器时间

@@ -69,7 +69,7 @@ import unnamed.VerifyCodeDialog;
 import unnamed.ExecutorStatus;
 import unnamed.ViewUtil;
 import unnamed.WarnSmsDialog;
-import unnamed.bsv;
+import rx.Subscriber;
 
 /**
  * 网银登录界面
@@ -1019,7 +1019,7 @@ public class NbkLoginActivity extends BaseFragmentActivity implements BankLoginV
     /** * 查询是否已同意授权协议 */
     private void loadAgreementState() {
         BankEntryRepository.fetchAgreementStatus() //
-                .b(new bsv() {
+                .b(new Subscriber() {
 
                     @Override
                     public void onCompleted() {
@@ -1045,7 +1045,7 @@ public class NbkLoginActivity extends BaseFragmentActivity implements BankLoginV
     /** * 载入协议横幅 */
     private void loadBanner() {
         BankEntryRepository.fetchBanner() //
-                .b(new bsv() {
+                .b(new Subscriber() {
 
                     @Override
                     public void onCompleted() {

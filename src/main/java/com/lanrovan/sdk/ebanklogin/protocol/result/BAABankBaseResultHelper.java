@@ -6,7 +6,7 @@ import com.lanrovan.sdk.ebanklogin.protocol.result.bank.BAABankBaseResult;
 
 import unnamed.AppContext;
 import unnamed.bsq;
-import unnamed.bsv;
+import rx.Subscriber;
 
 public class BAABankBaseResultHelper
 {
@@ -14,7 +14,7 @@ public class BAABankBaseResultHelper
 	public static <T extends BAABankBaseResult> bsq<T> filterData(final T baseResult) {
 		return bsq.a(new bsq.a<T>() {
 			@Override
-			public void call(bsv<? super T> subscriber) {
+			public void call(Subscriber<? super T> subscriber) {
 				// A null result becomes an error with a localized message instead of an item.
 				if (baseResult != null) {
 					subscriber.onNext(baseResult);

@@ -7,7 +7,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 
 import unnamed.bsq;
-import unnamed.bsv;
+import rx.Subscriber;
 
 /**
  * Turns a result's status into the stream its subscribers see: a succeeded status emits the
@@ -23,7 +23,7 @@ public class ResultHelper {
     public static <T> bsq<T> filterUnSucceedAfterMerge(final ResponseStatus status, final T cache, final T result) {
         return bsq.a(new bsq.a<T>() {
             @Override
-            public void call(bsv<? super T> subscriber) {
+            public void call(Subscriber<? super T> subscriber) {
                 if (status != null && status.isSucceed()) {
                     subscriber.onNext(result);
                     subscriber.onCompleted();

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * RxJava's Observer under its short name.
- */
-public interface bsr<T> extends rx.Observer<T> {
-}
