@@ -614,7 +614,7 @@ public class AccountBridge {
             return;
         }
 
-        ShareController.getAuthObservable(activity, authInfo).b(new Subscriber() {
+        ShareController.getAuthObservable(activity, authInfo).subscribe(new Subscriber() {
 
             // Set on the first onNext. A stream that completes without any result is reported as
             // "cancel".

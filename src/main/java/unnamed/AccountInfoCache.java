@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Observable;
 import rx.Subscriber;
 import com.android.volley.Response;
 import com.lanrovan.lib.wacvolley.toolbox.WacError;
@@ -19,7 +20,7 @@ public class AccountInfoCache {
     private long lastFetchTime;
     private LrLoginResponse lastResult;
 
-    private bsq<LrLoginResponse> observable = bsq.a(new bsq.a<LrLoginResponse>() {
+    private Observable<LrLoginResponse> observable = Observable.create(new Observable.OnSubscribe<LrLoginResponse>() {
         @Override
         public void call(Subscriber<? super LrLoginResponse> subscriber) {
             synchronized (LOCK) {
@@ -114,7 +115,7 @@ public class AccountInfoCache {
         return INSTANCE;
     }
 
-    public bsq<LrLoginResponse> getObservable() {
+    public Observable<LrLoginResponse> getObservable() {
         return observable;
     }
 

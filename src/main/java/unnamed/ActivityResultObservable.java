@@ -32,8 +32,8 @@ public class ActivityResultObservable {
         return new ActivityResultObservable((Activity) context);
     }
 
-    public bsq<ActivityResult<Activity>> start(final Intent intent) {
-        return bsq.of(Observable.create(new Observable.OnSubscribe<ActivityResult<Activity>>() {
+    public Observable<ActivityResult<Activity>> start(final Intent intent) {
+        return Observable.create(new Observable.OnSubscribe<ActivityResult<Activity>>() {
             @Override
             public void call(Subscriber<? super ActivityResult<Activity>> subscriber) {
                 ResultFragment fragment = new ResultFragment();
@@ -41,7 +41,7 @@ public class ActivityResultObservable {
                 fragment.subscriber = subscriber;
                 activity.getFragmentManager().beginTransaction().add(fragment, TAG).commitAllowingStateLoss();
             }
-        }));
+        });
     }
 
     public static class ResultFragment extends Fragment {

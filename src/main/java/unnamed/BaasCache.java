@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Observable;
 import java.io.File;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -24,7 +25,7 @@ public class  BaasCache {
         });
     }
 
-    public static <T> bsq<T> loadAsync(final Class<T> tClass, final String key){
+    public static <T> Observable<T> loadAsync(final Class<T> tClass, final String key){
         return CacheFiles.loadCacheAsync(tClass, "baasdk", key);
     }
 

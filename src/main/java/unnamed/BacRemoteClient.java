@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Observable;
 import android.text.TextUtils;
 
 import com.lanrovan.lib.extension.remote.protocol.msgpack.RemoteClient;
@@ -67,15 +68,15 @@ public class BacRemoteClient extends RemoteClient {
     /**
      * Each fetch pairs one path with the result class it is decoded into.
      */
-    public bsq<BACOperationConfigResult> fetchOperationConfig(BACOperationConfigRequest request) {
+    public Observable<BACOperationConfigResult> fetchOperationConfig(BACOperationConfigRequest request) {
         return sealMsgPackRx(request, buildUrl("/stock/OperationConfig"), BACOperationConfigResult.class);
     }
 
-    public bsq<BACUserPhoneBindStateResult> fetchUserPhoneBindState(BACUserPhoneBindStateRequest request) {
+    public Observable<BACUserPhoneBindStateResult> fetchUserPhoneBindState(BACUserPhoneBindStateRequest request) {
         return sealMsgPackRx(request, buildUrl("/mob/checkuserbind"), BACUserPhoneBindStateResult.class);
     }
 
-    public bsq<BACUserLogonTraceResult> fetchUserLogonTrace(BACUserLogonTraceRequest request) {
+    public Observable<BACUserLogonTraceResult> fetchUserLogonTrace(BACUserLogonTraceRequest request) {
         return sealMsgPackRx(request, buildUrl("/dashboard/history"), BACUserLogonTraceResult.class);
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Observable;
 import com.lanrovan.android.sdkmanuallogin.entity.SmlChooseBankListsEntity;
 
 import java.util.HashMap;
@@ -11,9 +12,9 @@ import rx.schedulers.Schedulers;
  */
 public class BankApi {
 
-    public static bsq<SmlChooseBankListsEntity> fetchBankList() {
+    public static Observable<SmlChooseBankListsEntity> fetchBankList() {
         return NetworkRequest.request(ServerConfig.getBaseUrl() + "/cd/bank/bankinfo/list", new HashMap(), SmlChooseBankListsEntity.class)
-                .b(Schedulers.io())
-                .a(bsz.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(bsz.a());
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.subscriptions.Subscriptions;
@@ -39,17 +40,17 @@ public class BankEntryRepository {
      * Emits the bank list. Without refresh, a usable cached list is emitted and no request is
      * made. With refresh, the cache is only a fallback used when the request fails.
      */
-    public static bsq<List<BACNbkBank>> loadBankList(final boolean refresh) {
+    public static Observable<List<BACNbkBank>> loadBankList(final boolean refresh) {
         return BaasCache.loadAsync(BAABankListResult.class, "BAABankListResult")
-                .c(new Func1<Object, bsq<BAABankListResult>>() {
+                .flatMap(new Func1<Object, Observable<BAABankListResult>>() {
                     @Override
-                    public bsq<BAABankListResult> call(Object cache) {
+                    public Observable<BAABankListResult> call(Object cache) {
                         return checkCache((BAABankListResult) cache);
                     }
 
                     @SuppressWarnings("unchecked")
-                    public bsq<BAABankListResult> checkCache(final BAABankListResult cache) {
-                        return bsq.a(new bsq.a() {
+                    public Observable<BAABankListResult> checkCache(final BAABankListResult cache) {
+                        return Observable.create(new Observable.OnSubscribe() {
                             @Override
                             public void call(Object subscriber) {
                                 subscribeCache((Subscriber)subscriber);
@@ -77,7 +78,7 @@ public class BankEntryRepository {
 
                                 // try request
                                 Subscription bindLoaderSubscription = requestBankList(finalAlaCache)
-                                        .b(new BaseSubscriber() {
+                                        .subscribe(new BaseSubscriber() {
                                             @Override
                                             public void onNext(Object result) {
                                                 emitResult((BAABankListResult) result);
@@ -113,7 +114,7 @@ public class BankEntryRepository {
                         });
                     }
                 })
-                .d(new Func1<Object, List<BACNbkBank>>() {
+                .map(new Func1<Object, List<BACNbkBank>>() {
                     @Override
                     public List<BACNbkBank> call(Object result) {
                         return extractBanks((BAABankListResult) result);
@@ -131,7 +132,7 @@ public class BankEntryRepository {
      * the given cache into the result, saves it and emits it. alaCache may be null; then
      * mergeCache receives null and no lastUpdateTime is sent.
      */
-    private static bsq<BAABankListResult> requestBankList(BAABankListResult alaCache) {
+    private static Observable<BAABankListResult> requestBankList(BAABankListResult alaCache) {
         BAABankListRequest request = new BAABankListRequest();
         // Copied up front so the merge works on a snapshot of the cached banks rather than on the
         // list the cache object holds.
@@ -142,27 +143,27 @@ public class BankEntryRepository {
             request.lastUpdateTime = alaCache.lastUptTime;
         }
 
-        return bsq.of(SdkCore.getNetworkRepo().fetchBankList(request))
-                .c(new Func1() {
+        return SdkCore.getNetworkRepo().fetchBankList(request)
+                .flatMap(new Func1() {
                     @Override
-                    public bsq<BAABankListResult> call(Object result) {
+                    public Observable<BAABankListResult> call(Object result) {
                         return filterResult((BAABankListResult) result);
                     }
 
-                    public bsq<BAABankListResult> filterResult(BAABankListResult result) {
+                    public Observable<BAABankListResult> filterResult(BAABankListResult result) {
                         // Only results that pass this status filter reach the merge and save
                         // below.
                         return ResultHelper.filterUnSucceed(result.status, result);
                     }
                 })
-                .c(new Func1() {
+                .flatMap(new Func1() {
                     @Override
-                    public bsq<BAABankListResult> call(Object result) {
+                    public Observable<BAABankListResult> call(Object result) {
                         return persistAndEmit((BAABankListResult) result);
                     }
 
-                    public bsq<BAABankListResult> persistAndEmit(final BAABankListResult result) {
-                        return bsq.a(new bsq.a() {
+                    public Observable<BAABankListResult> persistAndEmit(final BAABankListResult result) {
+                        return Observable.create(new Observable.OnSubscribe() {
                             @Override
                             public void call(Object subscriber) {
                                 subscribeSave((Subscriber)subscriber);
@@ -179,8 +180,8 @@ public class BankEntryRepository {
                                 subscriber.onNext(result);
                                 subscriber.onCompleted();
                             }
-                        }).b(Schedulers.computation())
-                                .a(bsz.a());
+                        }).subscribeOn(Schedulers.computation())
+                                .observeOn(bsz.a());
                     }
                 });
     }
@@ -188,7 +189,7 @@ public class BankEntryRepository {
     /**
      * Raw cached bank list with no network fallback and no usability check.
      */
-    public static bsq<BAABankListResult> getCachedBankList() {
+    public static Observable<BAABankListResult> getCachedBankList() {
         return BaasCache.loadAsync(BAABankListResult.class, "BAABankListResult");
     }
 
@@ -197,9 +198,9 @@ public class BankEntryRepository {
      * the list is fetched again without a cache and searched by id alone. Either way the bank is
      * then validated and pruned.
      */
-    public static bsq<BACNbkBank> loadBankById(final long bankId) {
+    public static Observable<BACNbkBank> loadBankById(final long bankId) {
         return BaasCache.loadAsync(BAABankListResult.class, "BAABankListResult")
-                .d(new Func1<Object, BACNbkBank>() {
+                .map(new Func1<Object, BACNbkBank>() {
                     @Override
                     public BACNbkBank call(Object cache) {
                         return findBank((BAABankListResult) cache);
@@ -218,15 +219,15 @@ public class BankEntryRepository {
                         return null;
                     }
                 })
-                .c(new Func1<BACNbkBank, bsq<BACNbkBank>>() {
+                .flatMap(new Func1<BACNbkBank, Observable<BACNbkBank>>() {
                     @Override
-                    public bsq<BACNbkBank> call(BACNbkBank cache) {
+                    public Observable<BACNbkBank> call(BACNbkBank cache) {
                         return resolveBank(cache);
                     }
 
                     @SuppressWarnings("unchecked")
-                    public bsq<BACNbkBank> resolveBank(final BACNbkBank bank) {
-                        return bsq.a(new bsq.a() {
+                    public Observable<BACNbkBank> resolveBank(final BACNbkBank bank) {
+                        return Observable.create(new Observable.OnSubscribe() {
                             @Override
                             public void call(Object subscriber) {
                                 subscribeResolved((Subscriber)subscriber);
@@ -243,7 +244,7 @@ public class BankEntryRepository {
                                 // No cache is passed, so no lastUpdateTime is sent and nothing
                                 // cached is merged before the fresh list is saved.
                                 Subscription bindLoaderSubscription = requestBankList(null)
-                                        .d(new Func1<Object, BACNbkBank>() {
+                                        .map(new Func1<Object, BACNbkBank>() {
                                                 @Override
                                                 public BACNbkBank call(Object result) {
                                                         return searchBank((BAABankListResult) result);
@@ -261,7 +262,7 @@ public class BankEntryRepository {
                                                     return null;
                                                 }
                                         })
-                                        .b(new BaseSubscriber() {
+                                        .subscribe(new BaseSubscriber() {
                                             @Override
                                             public void onNext(Object result) {
                                                 onBankFound((BACNbkBank) result);
@@ -295,15 +296,15 @@ public class BankEntryRepository {
                         });
                     }
                 })
-                .c(new Func1<BACNbkBank, bsq<BACNbkBank>>() {
+                .flatMap(new Func1<BACNbkBank, Observable<BACNbkBank>>() {
                     @Override
-                    public bsq<BACNbkBank> call(BACNbkBank result) {
+                    public Observable<BACNbkBank> call(BACNbkBank result) {
                         return validateBank(result);
                     }
 
                     @SuppressWarnings("unchecked")
-                    public bsq<BACNbkBank> validateBank(final BACNbkBank bank) {
-                        return bsq.a(new bsq.a() {
+                    public Observable<BACNbkBank> validateBank(final BACNbkBank bank) {
+                        return Observable.create(new Observable.OnSubscribe() {
                             @Override
                             public void call(Object subscriber) {
                                 subscribeValidated((Subscriber)subscriber);
@@ -365,20 +366,20 @@ public class BankEntryRepository {
      * Goes through the bank cache repository rather than the network repository and emits only the
      * Data part of the response.
      */
-    public static bsq<BACNbkDetailedEntryListResult.Data> loadDetailedEntryList(long bookId) {
+    public static Observable<BACNbkDetailedEntryListResult.Data> loadDetailedEntryList(long bookId) {
         BAANbkDetailedEntryListRequest request = new BAANbkDetailedEntryListRequest();
-        return bsq.of(SdkCore.getBankCache().entryList(request))
-                .c(new Func1() {
+        return SdkCore.getBankCache().entryList(request)
+                .flatMap(new Func1() {
                     @Override
-                    public bsq<BACNbkDetailedEntryListResult> call(Object result) {
+                    public Observable<BACNbkDetailedEntryListResult> call(Object result) {
                         return wrapResult((BACNbkDetailedEntryListResult) result);
                     }
 
-                    public bsq<BACNbkDetailedEntryListResult> wrapResult(BACNbkDetailedEntryListResult result) {
-                        return bsq.of(ResultObservables.toObservableWithData(result));
+                    public Observable<BACNbkDetailedEntryListResult> wrapResult(BACNbkDetailedEntryListResult result) {
+                        return ResultObservables.toObservableWithData(result);
                     }
                 })
-                .d(new Func1<Object, BACNbkDetailedEntryListResult.Data>() {
+                .map(new Func1<Object, BACNbkDetailedEntryListResult.Data>() {
                         @Override
                         public BACNbkDetailedEntryListResult.Data call(Object result) {
                                 return extractData((BACNbkDetailedEntryListResult) result);
@@ -394,17 +395,17 @@ public class BankEntryRepository {
      * Emits the entry with the given id. A miss on a non-forced lookup retries once with force; a
      * miss on a forced lookup fails.
      */
-    public static bsq<BACNbkEntry> loadEntry(final long entryId, final boolean force) {
+    public static Observable<BACNbkEntry> loadEntry(final long entryId, final boolean force) {
         return findEntryById(entryId, force)
-                .c(new Func1<BACNbkEntry, bsq<BACNbkEntry>>() {
+                .flatMap(new Func1<BACNbkEntry, Observable<BACNbkEntry>>() {
                     @Override
-                    public bsq<BACNbkEntry> call(BACNbkEntry result) {
+                    public Observable<BACNbkEntry> call(BACNbkEntry result) {
                         return resolveEntry(result);
                     }
 
                     @SuppressWarnings("unchecked")
-                    public bsq<BACNbkEntry> resolveEntry(final BACNbkEntry entry) {
-                        return bsq.a(new bsq.a() {
+                    public Observable<BACNbkEntry> resolveEntry(final BACNbkEntry entry) {
+                        return Observable.create(new Observable.OnSubscribe() {
                                 @Override
                                 public void call(Object subscriber) {
                                     subscribeEntry((Subscriber)subscriber);
@@ -421,7 +422,7 @@ public class BankEntryRepository {
                                 if (force) {
                                     subscriber.onError(new Throwable("无法获取该登录信息！"));
                                 } else {
-                                    loadEntry(entryId, true).b(subscriber);
+                                    loadEntry(entryId, true).subscribe(subscriber);
                                 }
                             }
                         });
@@ -433,16 +434,16 @@ public class BankEntryRepository {
      * Emits the last entry whose mId matches, or null if none matches. An empty or null list is an
      * error instead of null.
      */
-    private static bsq<BACNbkEntry> findEntryById(final long entryId, final boolean force) {
+    private static Observable<BACNbkEntry> findEntryById(final long entryId, final boolean force) {
         return loadEntryList(force)
-                .c(new Func1<List<BACNbkEntry>, bsq<BACNbkEntry>>() {
+                .flatMap(new Func1<List<BACNbkEntry>, Observable<BACNbkEntry>>() {
                     @Override
-                    public bsq<BACNbkEntry> call(List<BACNbkEntry> result) {
+                    public Observable<BACNbkEntry> call(List<BACNbkEntry> result) {
                         return findEntryInList(result);
                     }
 
-                    public bsq<BACNbkEntry> findEntryInList(final List<BACNbkEntry> list) {
-                        return bsq.a(new bsq.a() {
+                    public Observable<BACNbkEntry> findEntryInList(final List<BACNbkEntry> list) {
+                        return Observable.create(new Observable.OnSubscribe() {
                             @Override
                             public void call(Object subscriber) {
                                 subscribeFound((Subscriber)subscriber);
@@ -473,17 +474,17 @@ public class BankEntryRepository {
      * Like loadBankList: without force a usable cache is emitted directly; with force the cache
      * serves only as a fallback for a failed request.
      */
-    public static bsq<List<BACNbkEntry>> loadEntryList(final boolean force) {
+    public static Observable<List<BACNbkEntry>> loadEntryList(final boolean force) {
         return BaasCache.loadAsync(BAAEntryListResult.class, "BAAEntryListResult")
-                .c(new Func1<Object, bsq<BAAEntryListResult>>() {
+                .flatMap(new Func1<Object, Observable<BAAEntryListResult>>() {
                     @Override
-                    public bsq<BAAEntryListResult> call(Object result) {
+                    public Observable<BAAEntryListResult> call(Object result) {
                         return checkEntryCache((BAAEntryListResult) result);
                     }
 
                     @SuppressWarnings("unchecked")
-                    public bsq<BAAEntryListResult> checkEntryCache(final BAAEntryListResult cache) {
-                        return bsq.a(new bsq.a() {
+                    public Observable<BAAEntryListResult> checkEntryCache(final BAAEntryListResult cache) {
+                        return Observable.create(new Observable.OnSubscribe() {
                             @Override
                             public void call(Object subscriber) {
                                 subscribeEntryCache((Subscriber)subscriber);
@@ -518,7 +519,7 @@ public class BankEntryRepository {
                                 // No cache is passed, so the request never carries lastUpdateTime
                                 // and the status filter gets no cache to merge with.
                                 Subscription bindLoaderSubscription =
-                                        requestEntryList(null).b(new Subscriber() {
+                                        requestEntryList(null).subscribe(new Subscriber() {
                                             @Override
                                             public void onNext(Object result) {
                                                 emitEntries((BAAEntryListResult) result);
@@ -554,7 +555,7 @@ public class BankEntryRepository {
                         });
                     }
                 })
-                .d(new Func1<Object, List<BACNbkEntry>>() {
+                .map(new Func1<Object, List<BACNbkEntry>>() {
                     @Override
                     public List<BACNbkEntry> call(Object result) {
                         return extractEntries((BAAEntryListResult) result);
@@ -585,7 +586,7 @@ public class BankEntryRepository {
     /**
      * lastUpdateTime is sent only when a cache that has one is given.
      */
-    private static bsq<BAAEntryListResult> requestEntryList(BAAEntryListResult cache) {
+    private static Observable<BAAEntryListResult> requestEntryList(BAAEntryListResult cache) {
         BAAEntryListRequest request = new BAAEntryListRequest();
         if (cache != null) {
             if (cache.lastUptTime != null) {
@@ -593,27 +594,27 @@ public class BankEntryRepository {
             }
         }
 
-        return bsq.of(SdkCore.getNetworkRepo().fetchEntryList(request))
-                .c(new Func1() {
+        return SdkCore.getNetworkRepo().fetchEntryList(request)
+                .flatMap(new Func1() {
                     @Override
-                    public bsq<BAAEntryListResult> call(Object result) {
+                    public Observable<BAAEntryListResult> call(Object result) {
                         return filterEntryResult((BAAEntryListResult) result);
                     }
 
-                    public bsq<BAAEntryListResult> filterEntryResult(BAAEntryListResult result) {
+                    public Observable<BAAEntryListResult> filterEntryResult(BAAEntryListResult result) {
                         // Unlike the bank list, the cache is handed to the status filter together
                         // with the result instead of being merged afterwards.
                         return ResultHelper.filterUnSucceedAfterMerge(result.status, cache, result);
                     }
                 })
-                .c(new Func1() {
+                .flatMap(new Func1() {
                     @Override
-                    public bsq<BAAEntryListResult> call(Object result) {
+                    public Observable<BAAEntryListResult> call(Object result) {
                         return persistAndEmit((BAAEntryListResult) result);
                     }
 
-                    public bsq<BAAEntryListResult> persistAndEmit(final BAAEntryListResult result) {
-                        return bsq.a(new bsq.a() {
+                    public Observable<BAAEntryListResult> persistAndEmit(final BAAEntryListResult result) {
+                        return Observable.create(new Observable.OnSubscribe() {
                                     @Override
                                     public void call(Object subscriber) {
                                         subscribeSave((Subscriber)subscriber);
@@ -627,8 +628,8 @@ public class BankEntryRepository {
                                         subscriber.onNext(result);
                                         subscriber.onCompleted();
                                     }
-                                }).b(Schedulers.computation())
-                                .a(bsz.a());
+                                }).subscribeOn(Schedulers.computation())
+                                .observeOn(bsz.a());
                     }
                 });
     }
@@ -636,21 +637,21 @@ public class BankEntryRepository {
     /**
      * Disables the entry through the bank cache repository and emits the Data of the response.
      */
-    public static bsq<BACNbkDetailedEntryListResult.Data> disableEntry(long entryId) {
+    public static Observable<BACNbkDetailedEntryListResult.Data> disableEntry(long entryId) {
         BACNbkEntryDisableRequest request = new BACNbkEntryDisableRequest();
         request.entryId = entryId;
-        return bsq.of(SdkCore.getBankCache().disableEntry(request))
-                .c(new Func1() {
+        return SdkCore.getBankCache().disableEntry(request)
+                .flatMap(new Func1() {
                     @Override
-                    public bsq<BACNbkDetailedEntryListResult> call(Object result) {
+                    public Observable<BACNbkDetailedEntryListResult> call(Object result) {
                         return wrapResult((BACNbkDetailedEntryListResult) result);
                     }
 
-                    public bsq<BACNbkDetailedEntryListResult> wrapResult(BACNbkDetailedEntryListResult result) {
-                        return bsq.of(ResultObservables.toObservable(result));
+                    public Observable<BACNbkDetailedEntryListResult> wrapResult(BACNbkDetailedEntryListResult result) {
+                        return ResultObservables.toObservable(result);
                     }
                 })
-                .d(new Func1<Object, BACNbkDetailedEntryListResult.Data>() {
+                .map(new Func1<Object, BACNbkDetailedEntryListResult.Data>() {
                     @Override
                     public BACNbkDetailedEntryListResult.Data call(Object result) {
                         return extractData((BACNbkDetailedEntryListResult) result);
@@ -666,27 +667,27 @@ public class BankEntryRepository {
      * After the close request passes, the detailed entry list is loaded again. That list's Data is
      * emitted in place of the close result, which is dropped.
      */
-    public static bsq<BACNbkDetailedEntryListResult.Data> closeAutoSync(long entryId) {
+    public static Observable<BACNbkDetailedEntryListResult.Data> closeAutoSync(long entryId) {
         BACCloseAutoSyncRequest request = new BACCloseAutoSyncRequest();
         request.entryId = entryId;
-        return bsq.of(SdkCore.getBankCache().closeAutoSync(request))
-                .c(new Func1() {
+        return SdkCore.getBankCache().closeAutoSync(request)
+                .flatMap(new Func1() {
                     @Override
-                    public bsq<BACCloseAutoSyncResult> call(Object result) {
+                    public Observable<BACCloseAutoSyncResult> call(Object result) {
                         return wrapResult((BACCloseAutoSyncResult) result);
                     }
 
-                    public bsq<BACCloseAutoSyncResult> wrapResult(BACCloseAutoSyncResult result) {
-                        return bsq.of(ResultObservables.toObservable(result));
+                    public Observable<BACCloseAutoSyncResult> wrapResult(BACCloseAutoSyncResult result) {
+                        return ResultObservables.toObservable(result);
                     }
                 })
-                .c(new Func1<BACCloseAutoSyncResult, bsq<BACNbkDetailedEntryListResult.Data>>() {
+                .flatMap(new Func1<BACCloseAutoSyncResult, Observable<BACNbkDetailedEntryListResult.Data>>() {
                     @Override
-                    public bsq<BACNbkDetailedEntryListResult.Data> call(BACCloseAutoSyncResult result) {
+                    public Observable<BACNbkDetailedEntryListResult.Data> call(BACCloseAutoSyncResult result) {
                         return reloadDetails(result);
                     }
 
-                    public bsq<BACNbkDetailedEntryListResult.Data> reloadDetails(BACCloseAutoSyncResult result) {
+                    public Observable<BACNbkDetailedEntryListResult.Data> reloadDetails(BACCloseAutoSyncResult result) {
                         return loadDetailedEntryList(0);
                     }
                 });
@@ -695,25 +696,25 @@ public class BankEntryRepository {
     public static void preload() {
         // refresh and force are true, so both lists are requested from the network and the caches
         // only serve as fallbacks; the emitted values are not used here.
-        loadBankList(true).b(new BaseSubscriber());
-        loadEntryList(true).b(new BaseSubscriber());
+        loadBankList(true).subscribe(new BaseSubscriber());
+        loadEntryList(true).subscribe(new BaseSubscriber());
         loadDetailedEntryList(0);
     }
 
     /**
      * Re-emits the agreement result unchanged as a single item, then completes.
      */
-    public static bsq<BAAGetIsAgreeAlaResult> fetchAgreementStatus() {
-        return bsq.of(SdkCore.getNetworkRepo().fetchAgreementStatus())
-                .c(new Func1<BAAGetIsAgreeAlaResult, bsq<BAAGetIsAgreeAlaResult>>() {
+    public static Observable<BAAGetIsAgreeAlaResult> fetchAgreementStatus() {
+        return SdkCore.getNetworkRepo().fetchAgreementStatus()
+                .flatMap(new Func1<BAAGetIsAgreeAlaResult, Observable<BAAGetIsAgreeAlaResult>>() {
                             @Override
-                            public bsq<BAAGetIsAgreeAlaResult> call(BAAGetIsAgreeAlaResult agreement) {
+                            public Observable<BAAGetIsAgreeAlaResult> call(BAAGetIsAgreeAlaResult agreement) {
                                 return wrapAgreement(agreement);
                             }
 
                             @SuppressWarnings("unchecked")
-                            public bsq<BAAGetIsAgreeAlaResult> wrapAgreement(final BAAGetIsAgreeAlaResult agreement) {
-                                return bsq.a(new bsq.a() {
+                            public Observable<BAAGetIsAgreeAlaResult> wrapAgreement(final BAAGetIsAgreeAlaResult agreement) {
+                                return Observable.create(new Observable.OnSubscribe() {
                                     @Override
                                     public void call(Object subscriber) {
                                         subscribeAgreement((Subscriber)subscriber);
@@ -728,7 +729,7 @@ public class BankEntryRepository {
                 });
     }
 
-    public static bsq<BAABanner> fetchBanner() {
-        return bsq.of(SdkCore.getNetworkRepo().fetchBanner());
+    public static Observable<BAABanner> fetchBanner() {
+        return SdkCore.getNetworkRepo().fetchBanner();
     }
 }

@@ -14,10 +14,10 @@ import java.util.List;
 
 public class BannerProvider extends CachedProvider<List<BACBannerInfo>> {
   @Override
-  protected bsq<List<BACBannerInfo>> createObservable() {
+  protected Observable<List<BACBannerInfo>> createObservable() {
     // Emits the cached config first, if any, and then the fetched one, so subscribers may get two
     // values. A failed fetch emits null and completes.
-    return bsq.of(Observable.create(new Observable.OnSubscribe<BACOperationConfigResult>() {
+    return Observable.create(new Observable.OnSubscribe<BACOperationConfigResult>() {
       @Override
       public void call(final Subscriber<? super BACOperationConfigResult> subscriber) {
         Subscription s = BaasFileCache.loadFromCache(BACOperationConfigResult.class, "BAAOperationConfigResult").subscribe(new Subscriber<BACOperationConfigResult>() {
@@ -108,6 +108,6 @@ public class BannerProvider extends CachedProvider<List<BACBannerInfo>> {
         // A null result from a failed fetch maps to null rather than an empty list.
         return bacOperationConfigResult == null ? null : bacOperationConfigResult.bannerInfos;
       }
-    }));
+    });
   }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Observable;
 import rx.Subscription;
 import rx.subscriptions.Subscriptions;
 
@@ -11,8 +12,8 @@ public abstract class BaseListLoader<T> {
      * Builds a new observable on every call and keeps only the latest subscription.
      */
     public void subscribe(rx.Subscriber<T> subscriber) {
-        subscription = createObservable().b(subscriber);
+        subscription = createObservable().subscribe(subscriber);
     }
 
-    protected abstract bsq<T> createObservable();
+    protected abstract Observable<T> createObservable();
 }

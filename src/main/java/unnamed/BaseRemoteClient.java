@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Observable;
 import rx.Subscriber;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
@@ -31,7 +32,7 @@ public class BaseRemoteClient {
     }
 
 
-    protected <RESPONSE> bsq<RESPONSE> postRequest(final Object body,
+    protected <RESPONSE> Observable<RESPONSE> postRequest(final Object body,
                                                    final String path,
                                                    final Class<RESPONSE> responseClass,
                                                    final int timeoutMills,
@@ -41,7 +42,7 @@ public class BaseRemoteClient {
         Preconditions2.checkArgument(body != null, "Request to path:" + path + " the request can't be null!");
         // The request is only built and queued inside call, so each subscription sends a new
         // request.
-        return bsq.a(new bsq.a() {
+        return Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object subscriberObject) {
                 final Subscriber<? super RESPONSE> subscriber = (Subscriber<? super RESPONSE>) subscriberObject;
@@ -71,14 +72,14 @@ public class BaseRemoteClient {
                         .setRetryPolicy(new DefaultRetryPolicy(timeoutMills, retryTimes, 1f));
                 VolleyTools.getDefaultRequestQueue().add(builder.build());
             }
-        }).b(bsz.a()).a(bsz.a());
+        }).subscribeOn(bsz.a()).observeOn(bsz.a());
     }
 
-    protected <RESPONSE> bsq<RESPONSE> getRequest(final String path,
+    protected <RESPONSE> Observable<RESPONSE> getRequest(final String path,
                                                   final Class<RESPONSE> responseClass,
                                                   final int timeoutMills,
                                                   final int retryTimes) {
-        return bsq.a(new bsq.a() {
+        return Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object subscriberObject) {
                 final Subscriber<? super RESPONSE> subscriber = (Subscriber<? super RESPONSE>) subscriberObject;
@@ -96,7 +97,7 @@ public class BaseRemoteClient {
                         .setRetryPolicy(new DefaultRetryPolicy(timeoutMills, retryTimes, 1f));
                 VolleyTools.getDefaultRequestQueue().add(builder.build());
             }
-        }).b(bsz.a()).a(bsz.a());
+        }).subscribeOn(bsz.a()).observeOn(bsz.a());
     }
 
     /**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.subscriptions.Subscriptions;
@@ -24,13 +25,13 @@ public class BrokerRepository {
      * the list is fetched. A failed fetch falls back to the cached data and reports an error only
      * when there is no cache at all.
      */
-    public static bsq<List<BAABroker>> getBrokerList(final boolean forceRefresh) {
-        return bsq.of(BaasFileCache.loadFromCache(BAABrokerListResult.Data.class, "BAABrokerListResult"))
+    public static Observable<List<BAABroker>> getBrokerList(final boolean forceRefresh) {
+        return BaasFileCache.loadFromCache(BAABrokerListResult.Data.class, "BAABrokerListResult")
                 // 读取本地数据
-                .c(new Func1<BAABrokerListResult.Data, bsq<BAABrokerListResult.Data>>() {
+                .flatMap(new Func1<BAABrokerListResult.Data, Observable<BAABrokerListResult.Data>>() {
                     @Override
-                    public bsq<BAABrokerListResult.Data> call(final BAABrokerListResult.Data data) {
-                        return bsq.a(new bsq.a<BAABrokerListResult.Data>() {
+                    public Observable<BAABrokerListResult.Data> call(final BAABrokerListResult.Data data) {
+                        return Observable.create(new Observable.OnSubscribe<BAABrokerListResult.Data>() {
                             @Override
                             public void call(final Subscriber<? super BAABrokerListResult.Data> subscriber) {
                                 if (data != null && !forceRefresh) {
@@ -39,7 +40,7 @@ public class BrokerRepository {
                                 }
                                 else {
                                     // Every branch emits exactly one value and then completes.
-                                    final Subscription subscription = fetchBrokerList(data).b(new BaseSubscriber<BAABrokerListResult.Data>() {
+                                    final Subscription subscription = fetchBrokerList(data).subscribe(new BaseSubscriber<BAABrokerListResult.Data>() {
                                         @Override
                                         public void onNext(final BAABrokerListResult.Data data1) {
                                             subscriber.onNext(data1);
@@ -71,7 +72,7 @@ public class BrokerRepository {
                     }
                 })
                 // 提取券商数据
-                .d(new Func1<BAABrokerListResult.Data, List<BAABroker>>() {
+                .map(new Func1<BAABrokerListResult.Data, List<BAABroker>>() {
                     @Override
                     public List<BAABroker> call(BAABrokerListResult.Data data) {
                         // The emitted list is the data's own field, not a copy.
@@ -82,7 +83,7 @@ public class BrokerRepository {
 
     //远程拉取券商列表
     //有可能获取不到数据
-    private static bsq<BAABrokerListResult.Data> fetchBrokerList(final BAABrokerListResult.Data localData) {
+    private static Observable<BAABrokerListResult.Data> fetchBrokerList(final BAABrokerListResult.Data localData) {
         BAABrokerListRequest request = new BAABrokerListRequest();
         List<BAABroker> oldData;
         if (localData != null && !EmptyCheck.isEmpty(localData.brokers)) {
@@ -94,17 +95,17 @@ public class BrokerRepository {
             request.lastModifyTime = Math.max(0, localData.lastModTime);
         }
 
-        return bsq.of(SdkCore.getBankCache().listBrokers(request))
-                .c(new Func1<BAABrokerListResult, bsq<BAABrokerListResult>>() {
+        return SdkCore.getBankCache().listBrokers(request)
+                .flatMap(new Func1<BAABrokerListResult, Observable<BAABrokerListResult>>() {
                     @Override
-                    public bsq<BAABrokerListResult> call(BAABrokerListResult result) {
-                        return bsq.of(ResultObservables.toObservableWithData(result));
+                    public Observable<BAABrokerListResult> call(BAABrokerListResult result) {
+                        return ResultObservables.toObservableWithData(result);
                     }
                 })
-                .c(new Func1<BAABrokerListResult, bsq<BAABrokerListResult.Data>>() {
+                .flatMap(new Func1<BAABrokerListResult, Observable<BAABrokerListResult.Data>>() {
                     @Override
-                    public bsq<BAABrokerListResult.Data> call(final BAABrokerListResult result) {
-                        return bsq.a(new bsq.a<BAABrokerListResult.Data>() {
+                    public Observable<BAABrokerListResult.Data> call(final BAABrokerListResult result) {
+                        return Observable.create(new Observable.OnSubscribe<BAABrokerListResult.Data>() {
                             @Override
                             public void call(Subscriber<? super BAABrokerListResult.Data> subscriber) {
                                 BAABrokerListResult.Data data = result.getData();
@@ -114,7 +115,7 @@ public class BrokerRepository {
                                 subscriber.onNext(data);
                                 subscriber.onCompleted();
                             }
-                        }).b(Schedulers.computation()).a(bsz.a());
+                        }).subscribeOn(Schedulers.computation()).observeOn(bsz.a());
                     }
                 });
     }
@@ -123,13 +124,13 @@ public class BrokerRepository {
      * 移除券商
      * @param brokerAccountId  券商账户券商id
      */
-    public static bsq<BACNbkDetailedEntryListResult.Data> removeBrokerAccount(long brokerAccountId) {
+    public static Observable<BACNbkDetailedEntryListResult.Data> removeBrokerAccount(long brokerAccountId) {
         BAARemoveBrokerAccRequest removeBrokerAccRequest = new BAARemoveBrokerAccRequest();
         removeBrokerAccRequest.accountId = brokerAccountId;
-        return bsq.of(SdkCore.getBankCache().removeBrokerAccount(removeBrokerAccRequest))
-                .c(new Func1<BAARemoveBrokerAccountResult, bsq<BACNbkDetailedEntryListResult.Data>>() {
+        return SdkCore.getBankCache().removeBrokerAccount(removeBrokerAccRequest)
+                .flatMap(new Func1<BAARemoveBrokerAccountResult, Observable<BACNbkDetailedEntryListResult.Data>>() {
                     @Override
-                    public bsq<BACNbkDetailedEntryListResult.Data> call(BAARemoveBrokerAccountResult result) {
+                    public Observable<BACNbkDetailedEntryListResult.Data> call(BAARemoveBrokerAccountResult result) {
                         // The emitted value is the reloaded detailed entry list, not the removal
                         // result. The reload starts only after the removal response arrives.
                         return BankEntryRepository.loadDetailedEntryList(0);

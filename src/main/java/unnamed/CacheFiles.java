@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Observable;
 import rx.Subscriber;
 import android.text.TextUtils;
 
@@ -44,12 +45,12 @@ public class CacheFiles {
         }
     }
 
-    public static <T> bsq<T> loadCacheAsync(final Class<T> tClass, final String cacheDir, final String key){
+    public static <T> Observable<T> loadCacheAsync(final Class<T> tClass, final String cacheDir, final String key){
         // These checks run when the call is made, before anything subscribes.
         Preconditions2.checkArgument(tClass != null,"eClass can't be null !");
         Preconditions2.checkArgument(!TextUtils.isEmpty(key), "saveKey can't be empty !");
 
-        return bsq.a(new bsq.a<T>() {
+        return Observable.create(new Observable.OnSubscribe<T>() {
             @Override
             public void call(Subscriber<? super T> subscriber) {
                 // Read errors are swallowed. The subscriber always gets exactly one value, null
@@ -62,8 +63,8 @@ public class CacheFiles {
                 subscriber.onCompleted();
             }
         })
-                .b(Schedulers.io())
-                .a(bsz.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(bsz.a());
     }
 
     /**

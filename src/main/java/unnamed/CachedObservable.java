@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.functions.Action1;
@@ -14,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public class CachedObservable<T>  {
 
-    private bsq<T> value;
+    private Observable<T> value;
 
     private final ObservableFactory<T> factory;
     private final AtomicBoolean loading = new AtomicBoolean(false);
@@ -24,14 +25,14 @@ public class CachedObservable<T>  {
     }
 
     public interface ObservableFactory<T> {
-        bsq<T> create();
+        Observable<T> create();
     }
 
     /**
-     * While a load is in flight (loading is true), callers share the same bsq. Otherwise any
+     * While a load is in flight (loading is true), callers share the same Observable. Otherwise any
      * cached value is dropped and a new one is created.
      */
-    public synchronized bsq<T> get() {
+    public synchronized Observable<T> get() {
         //不在加载中时丢弃旧的缓存，重新创建
         if(!loading.get()){
             value = null;
@@ -45,12 +46,12 @@ public class CachedObservable<T>  {
         return value;
     }
 
-    protected bsq<T>  create() {
+    protected Observable<T>  create() {
         // MarkLoadedAction flips loading to true, which makes later get calls reuse this value.
-        bsq<T> observable = factory.create().f().a(2, new MarkLoadedAction(this));
+        Observable<T> observable = factory.create().replay().autoConnect(2, new MarkLoadedAction(this));
         // Attached so that loading drops back to false when the source completes or errors,
         // letting the next get rebuild.
-        observable.b(new ResetOnCompleteSubscriber(this));
+        observable.subscribe(new ResetOnCompleteSubscriber(this));
         return observable;
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import rx.Observable;
+
 /**
  * 提供的数据是可缓存的， 如果provider的数据已经有，则直接返回
  */
@@ -7,20 +9,20 @@ public abstract class CachedProvider<T> implements DataProvider {
 
     private final CachedObservable<T> cache = new CachedObservable<>(new CachedObservable.ObservableFactory<T>() {
         @Override
-        public bsq<T> create() {
+        public Observable<T> create() {
             return createObservable();
         }
     });
 
     /**
-     * Synchronized, and the cache decides whether to reuse or recreate the bsq.
+     * Synchronized, and the cache decides whether to reuse or recreate the Observable.
      */
-    public synchronized bsq<T> get() {
+    public synchronized Observable<T> get() {
         return cache.get();
     }
 
     /**
-     * Called lazily by the cache whenever it needs a fresh bsq.
+     * Called lazily by the cache whenever it needs a fresh Observable.
      */
-    protected abstract bsq<T> createObservable();
+    protected abstract Observable<T> createObservable();
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Observable;
 import com.lanrovan.android.sdkmanuallogin.entity.SmlChooseBankListsEntity;
 
 public class ChooseBankListsDataSource extends BaseListLoader<SmlChooseBankListsEntity> {
@@ -8,7 +9,7 @@ public class ChooseBankListsDataSource extends BaseListLoader<SmlChooseBankLists
      * Called on every subscribe, so each subscribe calls BankApi.fetchBankList anew.
      */
     @Override
-    protected bsq<SmlChooseBankListsEntity> createObservable() {
+    protected Observable<SmlChooseBankListsEntity> createObservable() {
         return ObservableHelper2.applyToEntity(BankApi.fetchBankList());
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.functions.Func1;
@@ -94,7 +95,7 @@ public class ConfigRefresher {
         if (System.currentTimeMillis() - lastFetchTime > config.delayMillis * 60000L) {
             // Drops any fetch still in flight, so at most one subscription is held at a time.
             unsubscribe();
-            subscription = fetchObservable().b(new Subscriber() {
+            subscription = fetchObservable().subscribe(new Subscriber() {
                 public void onCompleted() {
                     subscription = null;
                 }
@@ -144,8 +145,8 @@ public class ConfigRefresher {
 
     }
 
-    private bsq<CacheData> loadCacheObservable() {
-        return bsq.a(new bsq.a() {
+    private Observable<CacheData> loadCacheObservable() {
+        return Observable.create(new Observable.OnSubscribe() {
             public void call(Object obj) {
                 emit((Subscriber) obj);
             }
@@ -155,19 +156,19 @@ public class ConfigRefresher {
                 subscriber.onCompleted();
             }
         }
-        ).b(bsz.a()).
-                a(Schedulers.io());
+        ).subscribeOn(bsz.a()).
+                observeOn(Schedulers.io());
     }
 
-    private bsq<String> saveData(final String str) {
+    private Observable<String> saveData(final String str) {
         return loadCacheObservable()
-                .c(new Func1() {
+                .flatMap(new Func1() {
                     public Object call(Object obj) {
                         return buildSave((CacheData) obj);
                     }
 
-                    public bsq<String> buildSave(final CacheData cache) {
-                        return bsq.a(new bsq.a() {
+                    public Observable<String> buildSave(final CacheData cache) {
+                        return Observable.create(new Observable.OnSubscribe() {
                             public void call(Object obj) {
                                 emit((Subscriber) obj);
                             }
@@ -213,19 +214,19 @@ public class ConfigRefresher {
      * Loads SDK info, turns it into JSON, requests config for config.name, then saves the result.
      * Callers receive a value only after it has been written.
      */
-    private bsq<String> fetchObservable() {
+    private Observable<String> fetchObservable() {
         return SdkInfoLoader.getInstance().loadSdkInfo()
-                .c(new Func1() {
+                .flatMap(new Func1() {
                     public Object call(Object obj1) {
                         return parseInfo((SDKInfoManage) obj1);
                     }
 
-                    public bsq<String> parseInfo(SDKInfoManage sdkInfoManage) {
+                    public Observable<String> parseInfo(SDKInfoManage sdkInfoManage) {
                         JSONObject jsonObject;
                         try {
                             lj jsonParser = new lj();
                             jsonObject = new JSONObject(jsonParser.a(sdkInfoManage));
-                            return bsq.of(dataParser.<String>request(jsonObject, config.name));
+                            return dataParser.<String>request(jsonObject, config.name);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             // JSON errors are rethrown unchecked so they reach the subscriber's
@@ -233,12 +234,12 @@ public class ConfigRefresher {
                             throw new RuntimeException(e);
                         }
                     }
-                }).c(new Func1() {
+                }).flatMap(new Func1() {
                     public Object call(Object obj) {
                         return saveFetched((String) obj);
                     }
 
-                    public bsq<String> saveFetched(String str) {
+                    public Observable<String> saveFetched(String str) {
                         return saveData(str);
                     }
                 });
@@ -251,15 +252,15 @@ public class ConfigRefresher {
         }
 
         // The period is in minutes, the same unit that fetchIfExpired() uses.
-        subscription= bsq.a(0L, config.delayMillis, TimeUnit.MINUTES).c(new Func1() {
+        subscription= Observable.interval(0L, config.delayMillis, TimeUnit.MINUTES).flatMap(new Func1() {
             public Object call(Object obj) {
                 return fetchTick((Long) obj);
             }
 
-            public bsq<String> fetchTick(Long l) {
+            public Observable<String> fetchTick(Long l) {
                 return fetchObservable();
             }
-        }).b(new Subscriber() {
+        }).subscribe(new Subscriber() {
             public void onCompleted() {
 
             }

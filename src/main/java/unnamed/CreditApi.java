@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Observable;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.lanrovan.android.billimport.entity.CardCountEntity;
@@ -21,7 +22,7 @@ import rx.schedulers.Schedulers;
  */
 public class CreditApi {
 
-    public static bsq<ImportBankListEntity> fetchImportBankList() {
+    public static Observable<ImportBankListEntity> fetchImportBankList() {
 
         String url = ServerConfig.getBaseUrl() + "/cd/banner/netbanklist";
         // The params map stays empty for every request in this class.
@@ -29,48 +30,48 @@ public class CreditApi {
         // The Volley request is enqueued from the subscriber function built in
         // NetworkRequest.request, not when this method returns.
         return NetworkRequest.request(url, params, ImportBankListEntity.class)
-                .b(Schedulers.io())
-                .a(bsz.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(bsz.a());
     }
 
 
-    public static bsq<CardCountEntity> fetchCardCount() {
+    public static Observable<CardCountEntity> fetchCardCount() {
 
         String url = ServerConfig.getBaseUrl() + "/cd/card/count";
         HashMap params = new HashMap();
         return NetworkRequest.request(url, params, CardCountEntity.class)
-                .b(Schedulers.io())
-                .a(bsz.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(bsz.a());
     }
 
 
-    public static bsq<TagStrEntity> fetchTagStr() {
+    public static Observable<TagStrEntity> fetchTagStr() {
 
         String url = ServerConfig.getBaseUrl() + "/cd/banner/billStr";
         HashMap params = new HashMap();
         return NetworkRequest.request(url, params, TagStrEntity.class)
-                .b(Schedulers.io())
-                .a(bsz.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(bsz.a());
     }
 
 
-    public static bsq<ListOtherBillBanner> fetchOtherBillBanners() {
+    public static Observable<ListOtherBillBanner> fetchOtherBillBanners() {
 
         String url = ServerConfig.getBaseUrl() + "/cd/banner/import/billTypeList";
         HashMap params = new HashMap();
         return NetworkRequest.request(url, params, ListOtherBillBanner.class)
-                .b(Schedulers.io())
-                .a(bsz.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(bsz.a());
     }
 
 
-    public static bsq<ChooseBankListEntity> fetchChooseBankList() {
+    public static Observable<ChooseBankListEntity> fetchChooseBankList() {
 
         HashMap params = new HashMap();
         // The same pattern as the calls above, with the URL built inline.
         return NetworkRequest.request(ServerConfig.getBaseUrl() + "/cd/bank/bankinfo/list", params, ChooseBankListEntity.class)
-                .b(Schedulers.io())
-                .a(bsz.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(bsz.a());
     }
 
 

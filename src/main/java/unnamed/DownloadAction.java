@@ -1,12 +1,13 @@
 package unnamed;
 
+import rx.Observable;
 import rx.Subscriber;
 
 /**
  * call hands its argument to task.download as the subscriber, together with the temp path fixed at
  * creation.
  */
-final class DownloadAction implements bsq.a {
+final class DownloadAction implements Observable.OnSubscribe {
     private final DownloadTask task;
     private final String path;
 
@@ -15,7 +16,7 @@ final class DownloadAction implements bsq.a {
         this.path = path;
     }
 
-    public static bsq.a create(DownloadTask task, String path) {
+    public static Observable.OnSubscribe create(DownloadTask task, String path) {
         return new DownloadAction(task, path);
     }
 

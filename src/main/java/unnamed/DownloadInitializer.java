@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 public class DownloadInitializer {
@@ -19,9 +20,9 @@ public class DownloadInitializer {
             initialized = true;
             appContext = context.getApplicationContext();
             if(SystemInfo.isMainProcess(context)) {
-                bsq.a(InitAction.getInstance())
-                    .b(Schedulers.io())
-                    .b(new SimpleSubscriber());
+                Observable.create(InitAction.getInstance())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new SimpleSubscriber());
             }
 
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Observable;
 import rx.Subscriber;
 
 import android.text.TextUtils;
@@ -63,13 +64,13 @@ public class DownloadTask {
     /**
      * A finished file for the URL returns true at once, with no copy to the destination.
      */
-    public bsq<Boolean> start() {
+    public Observable<Boolean> start() {
         if(new File(DownloadPaths.getFilePath(taskInfo.url)).exists()) {
             Logger2.debug("sdk-thunder", "文件已经下载完成 " + taskInfo.url);
-            return bsq.a(true);
+            return Observable.just(true);
         }
         if(request != null && request.get() != null && new File(request.get().getDestination()).isDirectory()) {
-            return bsq.a(new DownloadException(request.get().getDestination() + " is a directory"));
+            return Observable.error(new DownloadException(request.get().getDestination() + " is a directory"));
         }
         // A non-resumable task drops any leftover temp file and record before starting.
         if(!taskInfo.resumable && new File(DownloadPaths.getTempFilePath(taskInfo.url)).exists()) {
@@ -79,7 +80,7 @@ public class DownloadTask {
         Logger2.debug("sdk-thunder", "开始下载 " + taskInfo.url);
 
         // handleError deletes partial files for non-resumable tasks when the download errors.
-        return createDownloadObservable().a(ErrorAction.create(this));
+        return createDownloadObservable().doOnError(ErrorAction.create(this));
     }
 
     void handleError(Throwable e) {
@@ -88,10 +89,10 @@ public class DownloadTask {
         }
     }
 
-    private bsq<Boolean> createDownloadObservable() {
-        return bsq.a(DownloadAction.create(this, DownloadPaths.getTempFilePath(taskInfo.url)))
-            .b(Schedulers.io())
-            .d(TaskLookupFunc.getInstance());
+    private Observable<Boolean> createDownloadObservable() {
+        return Observable.create(DownloadAction.create(this, DownloadPaths.getTempFilePath(taskInfo.url)))
+            .subscribeOn(Schedulers.io())
+            .map(TaskLookupFunc.getInstance());
     }
 
     void download(final String path, final Subscriber subscriber) {

@@ -191,7 +191,7 @@ public class EmailLoginHandler implements JsCallHandler
             intent.putExtra("key_account", emailAcount);
             intent.putExtra("key_tid", AppHost.getTid());
 
-            ActivityResultObservable.of(wacWebViewContext.getHost().getAndroidContext()).start(intent).b(new Subscriber()
+            ActivityResultObservable.of(wacWebViewContext.getHost().getAndroidContext()).start(intent).subscribe(new Subscriber()
             {
                 @Override
                 public void onNext(Object activityResult)

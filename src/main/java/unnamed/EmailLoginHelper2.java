@@ -167,7 +167,7 @@ public class EmailLoginHelper2 {
             // opened from the list. Completion and errors are ignored.
             Intent intent = new Intent(context, ErNewMailAddActivity.class);
             intent.putExtra("is_from_list", true);
-            ActivityResultObservable.of(context).start(intent).b(new Subscriber() {
+            ActivityResultObservable.of(context).start(intent).subscribe(new Subscriber() {
                 @Override
                 public void onCompleted() {
 

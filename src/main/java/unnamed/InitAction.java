@@ -1,9 +1,11 @@
 package unnamed;
 
+import rx.Observable;
+
 /**
  * Shared stateless action that restores saved download tasks; its argument is ignored.
  */
-final class InitAction implements bsq.a {
+final class InitAction implements Observable.OnSubscribe {
 
     private static final InitAction INSTANCE = new InitAction();
 
@@ -11,7 +13,7 @@ final class InitAction implements bsq.a {
 
     }
 
-    public static bsq.a getInstance() {
+    public static Observable.OnSubscribe getInstance() {
         return INSTANCE;
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Observable;
 import rx.Subscriber;
 import android.text.TextUtils;
 
@@ -92,10 +93,10 @@ public class MessagePackCache {
     /**
      * 异步读取缓存数据
      */
-    public static <T> bsq<T> loadObjectAsync(final Class<T> eClass, final String saveKey, final String saveName) {
+    public static <T> Observable<T> loadObjectAsync(final Class<T> eClass, final String saveKey, final String saveName) {
         Preconditions2.checkArgument(eClass != null, "eClass can't be null !");
         Preconditions2.checkArgument(!TextUtils.isEmpty(saveName), "saveKey can't be empty !");
-        return bsq.a(new bsq.a() {
+        return Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object subscriberObject) {
                 Subscriber<? super T> subscriber = (Subscriber<? super T>) subscriberObject;
@@ -108,6 +109,6 @@ public class MessagePackCache {
                 subscriber.onNext(o);
                 subscriber.onCompleted();
             }
-        }).b(Schedulers.io()).a(bsz.a());
+        }).subscribeOn(Schedulers.io()).observeOn(bsz.a());
     }
 }

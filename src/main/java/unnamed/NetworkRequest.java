@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Observable;
 import rx.Subscriber;
 import com.android.volley.Request;
 import com.lanrovan.lib.wacvolley.VolleyTools;
@@ -12,8 +13,8 @@ public class NetworkRequest {
      * Each subscription enqueues its own GET on Volley's default queue. The response or error is
      * forwarded to that subscriber.
      */
-    public static <T extends JsonModel<T>> bsq<T> request(String url, HashMap params, Class<T> clazz) {
-        return bsq.a(subscriber -> {
+    public static <T extends JsonModel<T>> Observable<T> request(String url, HashMap params, Class<T> clazz) {
+        return Observable.create(subscriber -> {
             execute(url, params, clazz, subscriber);
         });
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Observable;
 import rx.Subscriber;
 import rx.functions.Func1;
 import java.util.ArrayList;
@@ -18,21 +19,21 @@ public class NeutronLifecycleManager {
         handlers.add(listener);
     }
 
-    public static bsq<String> route(final RouteRequest request) {
+    public static Observable<String> route(final RouteRequest request) {
 
-        return bsq.<List<NeutronEventListener>>a(handlers).c(new Func1<List<NeutronEventListener>, bsq<String>>() {
+        return Observable.<List<NeutronEventListener>>just(handlers).flatMap(new Func1<List<NeutronEventListener>, Observable<String>>() {
             @Override
-            public bsq<String> call(List<NeutronEventListener> neutronEventListeners) {
+            public Observable<String> call(List<NeutronEventListener> neutronEventListeners) {
                 return buildObservables(neutronEventListeners);
             }
 
-            public bsq<String> buildObservables(List<NeutronEventListener> listeners) {
-                List<bsq<String>> observables = new ArrayList<>();
+            public Observable<String> buildObservables(List<NeutronEventListener> listeners) {
+                List<Observable<String>> observables = new ArrayList<>();
 
                 for (int i = 0; i < listeners.size(); i++) {
                     final NeutronEventListener listener = listeners.get(i);
 
-                    bsq<String> observable = bsq.a(new bsq.a<String>() {
+                    Observable<String> observable = Observable.create(new Observable.OnSubscribe<String>() {
                         @Override
                         public void call(final Subscriber<? super String> subscriber) {
                             dispatch(listener, request, subscriber);
@@ -42,14 +43,14 @@ public class NeutronLifecycleManager {
                     observables.add(observable);
                 }
 
-                return observables.isEmpty() ? emptyResult() : bsq.a(observables).d();
+                return observables.isEmpty() ? emptyResult() : Observable.concat(observables).last();
             }
         });
     }
 
-    private static bsq<String> emptyResult() {
+    private static Observable<String> emptyResult() {
 
-        return bsq.a(new bsq.a<String>() {
+        return Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 subscriber.onNext("");

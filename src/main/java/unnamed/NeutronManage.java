@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Observable;
 import rx.Subscriber;
 import rx.functions.Func1;
 import rx.functions.Action1;
@@ -272,7 +273,7 @@ public class NeutronManage {
      */
     public void routeInternal(final Bundle2 bundle2, final boolean forFragment) {
         boolean[] probes = $jacocoData();
-        bsq created = bsq.a(new bsq.a() {
+        Observable created = Observable.create(new Observable.OnSubscribe() {
             private static transient boolean[] $jacocoData;
 
             {
@@ -324,14 +325,14 @@ public class NeutronManage {
             @Override
             public Object call(Object obj) {
                 boolean[] $jacocoInit = $jacocoInit();
-                bsq<RouteRequest> stream = buildStream((RouteRequest) obj);
+                Observable<RouteRequest> stream = buildStream((RouteRequest) obj);
                 $jacocoInit[2] = true;
                 return stream;
             }
 
-            public bsq<RouteRequest> buildStream(final RouteRequest routeRequest) {
+            public Observable<RouteRequest> buildStream(final RouteRequest routeRequest) {
                 boolean[] $jacocoInit = $jacocoInit();
-                bsq map = NeutronLifecycleManager.route(routeRequest).d(new Func1() {
+                Observable map = NeutronLifecycleManager.route(routeRequest).map(new Func1() {
                     private static transient boolean[] $jacocoData;
 
                     {
@@ -377,7 +378,7 @@ public class NeutronManage {
             }
         };
         probes[72] = true;
-        bsq beforeNeutron = created.c(notifyBeforeNeutron);
+        Observable beforeNeutron = created.flatMap(notifyBeforeNeutron);
         Func1 resolveTarget = new Func1() {
             private static transient boolean[] $jacocoData;
 
@@ -389,14 +390,14 @@ public class NeutronManage {
             @Override
             public Object call(Object obj) {
                 boolean[] $jacocoInit = $jacocoInit();
-                bsq<RouteRequest> stream = buildStream((RouteRequest) obj);
+                Observable<RouteRequest> stream = buildStream((RouteRequest) obj);
                 $jacocoInit[2] = true;
                 return stream;
             }
 
-            public bsq<RouteRequest> buildStream(final RouteRequest routeRequest) {
+            public Observable<RouteRequest> buildStream(final RouteRequest routeRequest) {
                 boolean[] $jacocoInit = $jacocoInit();
-                bsq create = bsq.a(new bsq.a() {
+                Observable create = Observable.create(new Observable.OnSubscribe() {
                     private static transient boolean[] $jacocoData;
 
                     {
@@ -461,7 +462,7 @@ public class NeutronManage {
             }
         };
         probes[73] = true;
-        bsq targetResolved = beforeNeutron.c(resolveTarget);
+        Observable targetResolved = beforeNeutron.flatMap(resolveTarget);
         Func1 notifyBeforeTarget = new Func1() {
             private static transient boolean[] $jacocoData;
 
@@ -473,14 +474,14 @@ public class NeutronManage {
             @Override
             public Object call(Object obj) {
                 boolean[] $jacocoInit = $jacocoInit();
-                bsq<RouteRequest> stream = buildStream((RouteRequest) obj);
+                Observable<RouteRequest> stream = buildStream((RouteRequest) obj);
                 $jacocoInit[2] = true;
                 return stream;
             }
 
-            public bsq<RouteRequest> buildStream(final RouteRequest routeRequest) {
+            public Observable<RouteRequest> buildStream(final RouteRequest routeRequest) {
                 boolean[] $jacocoInit = $jacocoInit();
-                bsq map = NeutronLifecycleManager.route(routeRequest).d(new Func1() {
+                Observable map = NeutronLifecycleManager.route(routeRequest).map(new Func1() {
                     private static transient boolean[] $jacocoData;
 
                     {
@@ -526,7 +527,7 @@ public class NeutronManage {
             }
         };
         probes[74] = true;
-        bsq beforeTarget = targetResolved.c(notifyBeforeTarget);
+        Observable beforeTarget = targetResolved.flatMap(notifyBeforeTarget);
         Func1 invokeTarget = new Func1() {
             private static transient boolean[] $jacocoData;
 
@@ -538,14 +539,14 @@ public class NeutronManage {
             @Override
             public Object call(Object obj) {
                 boolean[] $jacocoInit = $jacocoInit();
-                bsq<RouteRequest> stream = buildStream((RouteRequest) obj);
+                Observable<RouteRequest> stream = buildStream((RouteRequest) obj);
                 $jacocoInit[2] = true;
                 return stream;
             }
 
-            public bsq<RouteRequest> buildStream(final RouteRequest routeRequest) {
+            public Observable<RouteRequest> buildStream(final RouteRequest routeRequest) {
                 boolean[] $jacocoInit = $jacocoInit();
-                bsq create = bsq.a(new bsq.a() {
+                Observable create = Observable.create(new Observable.OnSubscribe() {
                     private static transient boolean[] $jacocoData;
 
                     {
@@ -652,7 +653,7 @@ public class NeutronManage {
             }
         };
         probes[75] = true;
-        bsq targetInvoked = beforeTarget.c(invokeTarget);
+        Observable targetInvoked = beforeTarget.flatMap(invokeTarget);
         Func1 notifyAfterTarget = new Func1() {
             private static transient boolean[] $jacocoData;
 
@@ -664,14 +665,14 @@ public class NeutronManage {
             @Override
             public Object call(Object obj) {
                 boolean[] $jacocoInit = $jacocoInit();
-                bsq<RouteRequest> stream = buildStream((RouteRequest) obj);
+                Observable<RouteRequest> stream = buildStream((RouteRequest) obj);
                 $jacocoInit[2] = true;
                 return stream;
             }
 
-            public bsq<RouteRequest> buildStream(final RouteRequest routeRequest) {
+            public Observable<RouteRequest> buildStream(final RouteRequest routeRequest) {
                 boolean[] $jacocoInit = $jacocoInit();
-                bsq map = NeutronLifecycleManager.route(routeRequest).d(new Func1() {
+                Observable map = NeutronLifecycleManager.route(routeRequest).map(new Func1() {
                     private static transient boolean[] $jacocoData;
 
                     {
@@ -717,7 +718,7 @@ public class NeutronManage {
             }
         };
         probes[76] = true;
-        bsq afterTarget = targetInvoked.c(notifyAfterTarget);
+        Observable afterTarget = targetInvoked.flatMap(notifyAfterTarget);
         Func1 deliverResult = new Func1() {
             private static transient boolean[] $jacocoData;
 
@@ -729,14 +730,14 @@ public class NeutronManage {
             @Override
             public Object call(Object obj) {
                 boolean[] $jacocoInit = $jacocoInit();
-                bsq<RouteRequest> stream = buildStream((RouteRequest) obj);
+                Observable<RouteRequest> stream = buildStream((RouteRequest) obj);
                 $jacocoInit[2] = true;
                 return stream;
             }
 
-            public bsq<RouteRequest> buildStream(final RouteRequest routeRequest) {
+            public Observable<RouteRequest> buildStream(final RouteRequest routeRequest) {
                 boolean[] $jacocoInit = $jacocoInit();
-                bsq create = bsq.a(new bsq.a() {
+                Observable create = Observable.create(new Observable.OnSubscribe() {
                     private static transient boolean[] $jacocoData;
 
                     {
@@ -818,7 +819,7 @@ public class NeutronManage {
             }
         };
         probes[77] = true;
-        bsq delivered = afterTarget.c(deliverResult);
+        Observable delivered = afterTarget.flatMap(deliverResult);
         Func1 notifyAfterNeutron = new Func1() {
             private static transient boolean[] $jacocoData;
 
@@ -830,14 +831,14 @@ public class NeutronManage {
             @Override
             public Object call(Object obj) {
                 boolean[] $jacocoInit = $jacocoInit();
-                bsq<RouteRequest> stream = buildStream((RouteRequest) obj);
+                Observable<RouteRequest> stream = buildStream((RouteRequest) obj);
                 $jacocoInit[2] = true;
                 return stream;
             }
 
-            public bsq<RouteRequest> buildStream(final RouteRequest routeRequest) {
+            public Observable<RouteRequest> buildStream(final RouteRequest routeRequest) {
                 boolean[] $jacocoInit = $jacocoInit();
-                bsq map = NeutronLifecycleManager.route(routeRequest).d(new Func1() {
+                Observable map = NeutronLifecycleManager.route(routeRequest).map(new Func1() {
                     private static transient boolean[] $jacocoData;
 
                     {
@@ -883,7 +884,7 @@ public class NeutronManage {
             }
         };
         probes[78] = true;
-        bsq afterNeutron = delivered.c(notifyAfterNeutron);
+        Observable afterNeutron = delivered.flatMap(notifyAfterNeutron);
         Action1 ignoreResult = new Action1<Object>() {
             private static transient boolean[] $jacocoData;
 

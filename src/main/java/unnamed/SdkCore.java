@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Observable;
 import rx.Subscriber;
 import android.app.Activity;
 import android.app.Application;
@@ -265,7 +266,7 @@ public class SdkCore {
    * when clearing fails.
    */
   static void clearOldCacheAsync() {
-    bsq.a(new bsq.a<Boolean>() {
+    Observable.create(new Observable.OnSubscribe<Boolean>() {
       @Override
       public void call(Subscriber<? super Boolean> subscriber) {
         emitClearResult(subscriber);
@@ -275,15 +276,15 @@ public class SdkCore {
         subscriber.onNext((SdkCore.clearCaches()));
         subscriber.onCompleted();
       }
-    }).b(Schedulers.io()).b(new Subscriber<Boolean>() {
+    }).subscribeOn(Schedulers.io()).subscribe(new Subscriber<Boolean>() {
       @Override
       public void onCompleted() {
       }
 
       @Override
       public void onError(Throwable e) {
-        bsq.a(2L, TimeUnit.SECONDS)
-            .b(new BaseSubscriber<Long>() {
+        Observable.timer(2L, TimeUnit.SECONDS)
+            .subscribe(new BaseSubscriber<Long>() {
               @Override
               public void onNext(Long aLong) {
                 retryClear(aLong);
@@ -303,8 +304,8 @@ public class SdkCore {
 
       private void handleClearResult(Boolean result) {
         if (!result) {
-          bsq.a(2L, TimeUnit.SECONDS)
-              .b(new BaseSubscriber<Long>() {
+          Observable.timer(2L, TimeUnit.SECONDS)
+              .subscribe(new BaseSubscriber<Long>() {
                 @Override
                 public void onNext(Long aLong) {
                   retryClear(aLong);

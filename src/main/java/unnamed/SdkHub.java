@@ -88,7 +88,7 @@ public class SdkHub {
                 currentSdk = null; // can't find sdk info
             }
         };
-        SdkInfoLoader.getInstance().loadSdkInfo().b(subscriber);
+        SdkInfoLoader.getInstance().loadSdkInfo().subscribe(subscriber);
     }
 
     protected static volatile WaxInfos waxInfos = null; // 此对象保存打包是wax依赖信息

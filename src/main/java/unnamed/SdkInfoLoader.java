@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Observable;
 import rx.Subscriber;
 import rx.functions.Func3;
 import android.app.Application;
@@ -41,10 +42,10 @@ public class SdkInfoLoader {
     }
 
     // 合并所有sdk相关的参数，并缓存结果
-    public bsq<SDKInfoManage> loadSdkInfo() {
+    public Observable<SDKInfoManage> loadSdkInfo() {
         // Loads the wax list, the mod list and the params, merges them, caches the result and
         // emits it.
-        return bsq.a(new bsq.a<SDKInfoManage>() {
+        return Observable.create(new Observable.OnSubscribe<SDKInfoManage>() {
             @Override
             public void call(final Subscriber<? super SDKInfoManage> subscriber) {
                 if (cachedInfo != null) {
@@ -54,7 +55,7 @@ public class SdkInfoLoader {
                 }
                 // The three loaded values are passed to the function below, which builds one
                 // SDKInfoManage from them.
-                bsq.a(
+                Observable.zip(
                         loadWaxList(),  //读取依赖的wax列表/版本
                         loadModList(new SdkListReader()),//读取依赖的mod列表/版本
                         loadParams(),//获取env，设备等参数
@@ -84,7 +85,7 @@ public class SdkInfoLoader {
                                 sdkInfoManage.params = baseParams;
                                 return sdkInfoManage;
                             }
-                        }).b(new Subscriber<SDKInfoManage>() {
+                        }).subscribe(new Subscriber<SDKInfoManage>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -117,8 +118,8 @@ public class SdkInfoLoader {
         });
     }
 
-    private bsq<BaseParams> loadParams() {
-        return bsq.a(new bsq.a<BaseParams>() {
+    private Observable<BaseParams> loadParams() {
+        return Observable.create(new Observable.OnSubscribe<BaseParams>() {
             @Override
             public void call(Subscriber<? super BaseParams> subscriber) {
                 BaseParams baseParams = new BaseParams();
@@ -147,14 +148,14 @@ public class SdkInfoLoader {
                 subscriber.onNext(baseParams);
                 subscriber.onCompleted();
             }
-        }).b(bsz.a()).a(bsz.a());
+        }).subscribeOn(bsz.a()).observeOn(bsz.a());
     }
 
     /**
      * Reads the "waxList" array from assets/package.json.
      */
-    private bsq<List<WaxInfo>> loadWaxList() {
-        return bsq.a(new bsq.a<List<WaxInfo>>() {
+    private Observable<List<WaxInfo>> loadWaxList() {
+        return Observable.create(new Observable.OnSubscribe<List<WaxInfo>>() {
             @Override
             public void call(Subscriber<? super List<WaxInfo>> subscriber) {
                 Context context = SdkHub.getContext();
@@ -181,15 +182,15 @@ public class SdkInfoLoader {
                 subscriber.onNext(wList);
                 subscriber.onCompleted();
             }
-        }).b(bsz.a()).a(Schedulers.io());
+        }).subscribeOn(bsz.a()).observeOn(Schedulers.io());
     }
 
 
     /**
      * A reader failure emits an empty list instead of an error, so the merge still runs.
      */
-    bsq<List<SdkInfo>> loadModList(final SdkListReader reader) {
-        return bsq.a(new bsq.a<List<SdkInfo>>() {
+    Observable<List<SdkInfo>> loadModList(final SdkListReader reader) {
+        return Observable.create(new Observable.OnSubscribe<List<SdkInfo>>() {
             @Override
             public void call(Subscriber<? super List<SdkInfo>> subscriber) {
                 List<SdkInfo> mlist = new ArrayList<>();
@@ -202,6 +203,6 @@ public class SdkInfoLoader {
                 subscriber.onNext(mlist);
                 subscriber.onCompleted();
             }
-        }).b(bsz.a()).a(Schedulers.io());
+        }).subscribeOn(bsz.a()).observeOn(Schedulers.io());
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Observable;
 import android.app.Activity;
 
 import com.soltabex.share.AuthResult;
@@ -32,7 +33,7 @@ public class ShareHelper {
     }
 
     /** Shares to the channel, or lets the user choose among the given channels when there is none. */
-    public static bsq<AuthResult> share(Activity activity, AuthType type, ShareData data, ArrayList<IAuthInfo> authInfos) {
+    public static Observable<AuthResult> share(Activity activity, AuthType type, ShareData data, ArrayList<IAuthInfo> authInfos) {
         if (type != null && authInfos != null) {
             for (IAuthInfo info : authInfos) {
                 if (info.getType() == type) {

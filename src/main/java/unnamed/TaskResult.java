@@ -1,13 +1,15 @@
 package unnamed;
 
+import rx.Observable;
+
 /**
- * Route result carrying a bsq task, which RouterHelper.routeTask returns.
+ * Route result carrying an Observable task, which RouterHelper.routeTask returns.
  */
 public class TaskResult implements RouteResult {
 
-    public final bsq<?> task;
+    public final Observable<?> task;
 
-    public TaskResult(bsq<?> task) {
+    public TaskResult(Observable<?> task) {
         this.task = task;
     }
 }

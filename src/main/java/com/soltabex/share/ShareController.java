@@ -29,7 +29,7 @@ import unnamed.NeutronError;
 import unnamed.QueryStringCodec;
 import unnamed.RouterCallback;
 import unnamed.UrlRouter;
-import unnamed.bsq;
+import rx.Observable;
 import rx.Subscriber;
 import unnamed.lj;
 
@@ -70,9 +70,9 @@ public class ShareController {
      * @param listener 分享监听器
      */
     public static void doShare(final Activity activity, final ShareData data, final IAuthInfo authInfo, ShareListener listener) {
-        bsq<AuthResult> observable = getShareObservable(activity, data, authInfo);
+        Observable<AuthResult> observable = getShareObservable(activity, data, authInfo);
         if (observable != null) {
-            observable.b(new SubscribeToCallback(listener));
+            observable.subscribe(new SubscribeToCallback(listener));
         }
     }
 
@@ -82,8 +82,8 @@ public class ShareController {
      * @param miniExtraData 分享实体
      * @return 分享结果
      */
-    public static bsq<NeutronShareResult> openMiniProgram(final Activity activity, final MiniExtraData miniExtraData) {
-        return bsq.a(new bsq.a<NeutronShareResult>() {
+    public static Observable<NeutronShareResult> openMiniProgram(final Activity activity, final MiniExtraData miniExtraData) {
+        return Observable.create(new Observable.OnSubscribe<NeutronShareResult>() {
             @Override
             public void call(Subscriber subscriber) {
                 SubscribesManager.getInstance().addMiniSubscribe(subscriber);
@@ -110,9 +110,9 @@ public class ShareController {
      * @param listener 分享监听器
      */
     public static void doShareAuthType(final Activity activity, final ShareData data, AuthType authType,ShareListener listener) {
-        bsq<AuthResult> observable = getShareObservable(activity, data, AuthInfoRegister.getInstance().authInfoHashMap.get(authType));
+        Observable<AuthResult> observable = getShareObservable(activity, data, AuthInfoRegister.getInstance().authInfoHashMap.get(authType));
         if (observable != null) {
-            observable.b(new SubscribeToCallback(listener));
+            observable.subscribe(new SubscribeToCallback(listener));
         }
     }
 
@@ -124,9 +124,9 @@ public class ShareController {
      * @param listener 分享监听器
      */
     public static void doAuth(Activity activity, IAuthInfo authInfo, ShareListener listener) {
-        bsq<AuthResult> observable = getAuthObservable(activity, authInfo);
+        Observable<AuthResult> observable = getAuthObservable(activity, authInfo);
         if (observable != null) {
-            observable.b(new SubscribeToCallback(listener));
+            observable.subscribe(new SubscribeToCallback(listener));
         }
     }
 
@@ -139,16 +139,16 @@ public class ShareController {
      * @param listener        分享监听器
      */
     public static void doShare(final Activity activity, final ShareData data, final ArrayList<IAuthInfo> authInfoOptions, final ShareListener listener) {
-        bsq<AuthResult> observable = null;
+        Observable<AuthResult> observable = null;
         if (authInfoOptions != null && authInfoOptions.size() == 1) {
             observable = getShareObservable(activity, data, authInfoOptions.get(0));
             if (observable != null) {
-                observable.b(new SubscribeToCallback(listener));
+                observable.subscribe(new SubscribeToCallback(listener));
             }
         } else {
             observable = jumpToShareChooser(activity, data, authInfoOptions);
             if (observable != null) {
-                observable.b(new SubscribeToCallback(listener));
+                observable.subscribe(new SubscribeToCallback(listener));
             }
         }
     }
@@ -212,9 +212,9 @@ public class ShareController {
             @Override
             public void onError(NeutronError exception) {
 
-                bsq<AuthResult> observable = jumpToShareChooser(activity, data, options);
+                Observable<AuthResult> observable = jumpToShareChooser(activity, data, options);
                 if (observable != null) {
-                    observable.b(new SubscribeToCallback(listener));
+                    observable.subscribe(new SubscribeToCallback(listener));
                 }
             }
         });
@@ -250,12 +250,12 @@ public class ShareController {
      * @param authInfo 渠道信息
      * @return 分享 Observable
      */
-    public static bsq<AuthResult> getShareObservable(final Activity activity, final ShareData data, final IAuthInfo authInfo) {
+    public static Observable<AuthResult> getShareObservable(final Activity activity, final ShareData data, final IAuthInfo authInfo) {
         if (activity == null || data == null || authInfo == null) {
             Toast.makeText(HostSdkManager.getInstance().getContext(), HostSdkManager.getInstance().getContext().getString(R.string.cs_error_parameter_message), Toast.LENGTH_SHORT).show();
             return null;
         }
-        return bsq.a(new bsq.a<AuthResult>() {
+        return Observable.create(new Observable.OnSubscribe<AuthResult>() {
             @Override
             public void call(Subscriber<? super AuthResult> subscriber) {
                 SubscribesManager.getInstance().addSubscribe(subscriber);
@@ -272,7 +272,7 @@ public class ShareController {
      * @param options  授权的渠道信息集合，为空时使用全部已注册的渠道
      * @return 分享 Observable
      */
-    public static bsq<AuthResult> jumpToShareChooser(final Activity activity, final ShareData data, final ArrayList<IAuthInfo> options) {
+    public static Observable<AuthResult> jumpToShareChooser(final Activity activity, final ShareData data, final ArrayList<IAuthInfo> options) {
         if (activity == null || data == null) {
             Toast.makeText(HostSdkManager.getInstance().getContext(), HostSdkManager.getInstance().getContext().getString(R.string.cs_error_parameter_message), Toast.LENGTH_SHORT).show();
             return null;
@@ -283,7 +283,7 @@ public class ShareController {
                 datas.add(entry.getValue());
             }
         }
-        return bsq.a(new bsq.a<AuthResult>() {
+        return Observable.create(new Observable.OnSubscribe<AuthResult>() {
             @Override
             public void call(Subscriber<? super AuthResult> subscriber) {
                 SubscribesManager.getInstance().addSubscribe(subscriber);
@@ -299,12 +299,12 @@ public class ShareController {
      * @param authInfo 渠道信息
      * @return 授权 Observable
      */
-    public static bsq<AuthResult> getAuthObservable(final Activity activity, final IAuthInfo authInfo) {
+    public static Observable<AuthResult> getAuthObservable(final Activity activity, final IAuthInfo authInfo) {
         if (activity == null || authInfo == null) {
             Toast.makeText(HostSdkManager.getInstance().getContext(), HostSdkManager.getInstance().getContext().getString(R.string.cs_error_parameter_message), Toast.LENGTH_SHORT).show();
             return null;
         }
-        return bsq.a(new bsq.a<AuthResult>() {
+        return Observable.create(new Observable.OnSubscribe<AuthResult>() {
             @Override
             public void call(Subscriber<? super AuthResult> subscriber) {
                 SubscribesManager.getInstance().addSubscribe(subscriber);
@@ -349,7 +349,7 @@ public class ShareController {
                 break;
             case TYPE_QQ:
                 QQ qq = new QQ(activity, authInfo);
-                qq.doAuth().b(SubscribesManager.getInstance().removeSubscribe());
+                qq.doAuth().subscribe(SubscribesManager.getInstance().removeSubscribe());
                 break;
             default:
                 break;

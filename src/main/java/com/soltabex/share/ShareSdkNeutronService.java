@@ -186,7 +186,7 @@ public class ShareSdkNeutronService  {
             return;
         }
         MiniExtraData miniExtraData = new lj().a(paramJson, MiniExtraData.class);
-        ShareController.openMiniProgram(activity, miniExtraData).b(new Subscriber<NeutronShareResult>() {
+        ShareController.openMiniProgram(activity, miniExtraData).subscribe(new Subscriber<NeutronShareResult>() {
             @Override
             public void onCompleted() {
                 Log.d(ShareSdkNeutronService.class.getSimpleName(),"onComplete");

@@ -6,7 +6,6 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import unnamed.RxSchedulers;
-import unnamed.bsq;
 import rx.Subscriber;
 
 /** The scripts a page gets (the JS bridge first); injects them and checks that the bridge is there. */
@@ -31,7 +30,7 @@ public class JsInjector {
     }
 
     /** Emits whether the page holds the bridge (window.web); fails when the page does not answer in time. */
-    public bsq<Boolean> checkInjectSuccess(final WacWebViewContext context) {
+    public Observable<Boolean> checkInjectSuccess(final WacWebViewContext context) {
         final Observable<Boolean> check = Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(final rx.Subscriber<? super Boolean> subscriber) {
@@ -41,7 +40,7 @@ public class JsInjector {
                 });
             }
         }).subscribeOn(RxSchedulers.mainThread()).timeout(CHECK_TIMEOUT_SECONDS, TimeUnit.SECONDS);
-        return bsq.a(new bsq.a<Boolean>() {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 check.subscribe(subscriber);

@@ -8,7 +8,7 @@ import com.soltabex.share.R;
 import com.soltabex.share.ShareData;
 import com.soltabex.share.util.Helper;
 
-import unnamed.bsq;
+import rx.Observable;
 import rx.Subscriber;
 
 /**
@@ -29,8 +29,8 @@ public class QQ {
         Helper.share(activity, authInfo.getType(), data);
     }
 
-    public bsq<AuthResult> doAuth() {
-        return bsq.a(new bsq.a<AuthResult>() {
+    public Observable<AuthResult> doAuth() {
+        return Observable.create(new Observable.OnSubscribe<AuthResult>() {
             @Override
             public void call(Subscriber<? super AuthResult> subscriber) {
                 subscriber.onError(new Exception(activity.getString(R.string.cs_sign_in_unavailable)));

@@ -1,5 +1,6 @@
 package com.android.lanrovan.webview.helper;
 
+import rx.Observable;
 import android.text.TextUtils;
 
 import com.android.wacai.webview.WebViewSDK;
@@ -9,7 +10,6 @@ import unnamed.HostInfo;
 import unnamed.HostSdkManager;
 import unnamed.SessionManager;
 import unnamed.SimpleSubscriber;
-import unnamed.bsq;
 
 /**
  * 单例，用来为H5页面注入session/token类的信息
@@ -50,7 +50,7 @@ public class WacCookieManager {
             // Only a true value triggers the refill, and the cast expects the listener value to be
             // a Boolean.
             if ((Boolean) value) {
-                bsq.a().a(() -> fillCookie()).b(new SimpleSubscriber());
+                Observable.empty().doOnCompleted(() -> fillCookie()).subscribe(new SimpleSubscriber());
             }
         });
     }

@@ -2,11 +2,11 @@ package com.android.wacai.webview.callback;
 
 import android.app.Activity;
 
-import unnamed.bsq;
+import rx.Observable;
 
 public interface IWebViewLoginCallback {
     /**
      * Gets the Activity that asks for login; the result comes back as a Boolean.
      */
-    bsq<Boolean> doLogin(Activity activity);
+    Observable<Boolean> doLogin(Activity activity);
 }

@@ -3,7 +3,7 @@ package com.android.wacai.webview.helper;
 import unnamed.SimpleSubscriber;
 import android.os.Looper;
 
-import unnamed.bsq;
+import rx.Observable;
 import rx.Subscription;
 import unnamed.bsz;
 import rx.functions.Action0;
@@ -19,7 +19,7 @@ public class ObservableHelper {
             action.call();
         } else {
             // post to the main thread via an empty stream
-            bsq.a().a(bsz.a()).b(new SimpleSubscriber() {
+            Observable.empty().observeOn(bsz.a()).subscribe(new SimpleSubscriber() {
                 @Override
                 public void onCompleted() {
                     action.call();

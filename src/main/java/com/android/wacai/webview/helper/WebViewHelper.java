@@ -31,7 +31,7 @@ import unnamed.SupportChecker;
 import unnamed.UrlRouter;
 import unnamed.UrlRouter3;
 import unnamed.LegacyLinkOpener;
-import unnamed.bsq;
+import rx.Observable;
 import rx.Subscriber;
 import rx.functions.Func1;
 
@@ -208,7 +208,7 @@ public class WebViewHelper {
         }
     }
 
-    public static bsq<Boolean> doLogout(WacWebViewContext ctx) {
+    public static Observable<Boolean> doLogout(WacWebViewContext ctx) {
         // A registered logout callback takes precedence over the nt logout route.
         if (WebViewCallbackManager.getWebViewLogoutCallback() != null) {
             return WebViewCallbackManager.getWebViewLogoutCallback().doLogout(ctx.getHost().getAndroidContext());
@@ -216,7 +216,7 @@ public class WebViewHelper {
 
         final String LOGOUT = "nt://sdk-user/logout";
 
-        return bsq.a(o -> {
+        return Observable.create(o -> {
 
             Subscriber<? super Boolean> subscriber = (Subscriber<? super Boolean>) o;
 
@@ -248,7 +248,7 @@ public class WebViewHelper {
         // A registered login callback replaces the nt route. Cookies are refilled on any emitted
         // value, true or false.
         if (WebViewCallbackManager.getWebViewLoginCallback() != null) {
-            WebViewCallbackManager.getWebViewLoginCallback().doLogin(ctx.getHost().getAndroidContext()).b(
+            WebViewCallbackManager.getWebViewLoginCallback().doLogin(ctx.getHost().getAndroidContext()).subscribe(
                     new SimpleSubscriber<Boolean>() {
                         @Override
                         public void onNext(Boolean val) {

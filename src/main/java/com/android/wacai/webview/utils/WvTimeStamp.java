@@ -9,7 +9,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.lanrovan.lib.wacvolley.VolleyTools;
 
-import unnamed.bsq;
+import rx.Observable;
 import rx.Subscriber;
 
 /**
@@ -37,8 +37,8 @@ public class WvTimeStamp {
      * Emits the current server time in milliseconds. A failed or unparsable fetch emits the device
      * clock instead and caches nothing, so the next call fetches again.
      */
-    public bsq<Long> asyncGetTimeStamp() {
-        return bsq.a(new bsq.a<Long>() {
+    public Observable<Long> asyncGetTimeStamp() {
+        return Observable.create(new Observable.OnSubscribe<Long>() {
             @Override
             public void call(final Subscriber<? super Long> subscriber) {
                 // A positive mServerTime means a fetch has succeeded before.

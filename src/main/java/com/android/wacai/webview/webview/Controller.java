@@ -30,7 +30,6 @@ import java.util.Map;
 
 import unnamed.HostSdkManager;
 import unnamed.Logger2;
-import unnamed.bsq;
 import rx.subscriptions.CompositeSubscription;
 import rx.Observable;
 import rx.functions.Func1;

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.bsq;
+import rx.Observable;
 import rx.Subscription;
 import unnamed.bsz;
 import rx.functions.Func1;
@@ -71,15 +71,15 @@ public class ConnectStatusJsBridgeMiddleWare implements IOnWebViewCreate, IOnWeb
                 mSubscription.unsubscribe();
             }
             final String status = result;
-            mSubscription = bsq.a(1L, TimeUnit.SECONDS)
-                    .c(new Func1<Long, bsq<Boolean>>() {
+            mSubscription = Observable.timer(1L, TimeUnit.SECONDS)
+                    .flatMap(new Func1<Long, Observable<Boolean>>() {
                         @Override
-                        public bsq<Boolean> call(Long tick) {
-                            return ctx.getJsInjector().checkInjectSuccess(ctx).b(bsz.a());
+                        public Observable<Boolean> call(Long tick) {
+                            return ctx.getJsInjector().checkInjectSuccess(ctx).subscribeOn(bsz.a());
                         }
                     })
-                    .a(bsz.a())
-                    .b(new SimpleSubscriber<Boolean>() {
+                    .observeOn(bsz.a())
+                    .subscribe(new SimpleSubscriber<Boolean>() {
                         @Override
                         public void onNext(Boolean success) {
                             if (success) {

@@ -59,7 +59,7 @@ public class JsBridgeInjectMiddleWare extends LifeCycleMiddleWareEx implements I
         }
 
         ctx.getJsInjector().checkInjectSuccess(ctx)
-                .b(new SimpleSubscriber<Boolean>() {
+                .subscribe(new SimpleSubscriber<Boolean>() {
                     @Override
                     public void onNext(Boolean success) {
                         if (!success) {

@@ -1019,7 +1019,7 @@ public class NbkLoginActivity extends BaseFragmentActivity implements BankLoginV
     /** * 查询是否已同意授权协议 */
     private void loadAgreementState() {
         BankEntryRepository.fetchAgreementStatus() //
-                .b(new Subscriber() {
+                .subscribe(new Subscriber() {
 
                     @Override
                     public void onCompleted() {
@@ -1045,7 +1045,7 @@ public class NbkLoginActivity extends BaseFragmentActivity implements BankLoginV
     /** * 载入协议横幅 */
     private void loadBanner() {
         BankEntryRepository.fetchBanner() //
-                .b(new Subscriber() {
+                .subscribe(new Subscriber() {
 
                     @Override
                     public void onCompleted() {

@@ -448,7 +448,7 @@ public class NbkLoginTrackActivity extends BaseActionBarActivity {
         // Each result goes through ResultHelper.filterUnSucceed with its status before it reaches
         // subscribers.
         return SdkCore.getDeprecatedConfig().fetchUserLogonTrace(request)
-                .c(new Func1<BACUserLogonTraceResult, Observable<BACUserLogonTraceResult>>() {
+                .flatMap(new Func1<BACUserLogonTraceResult, Observable<BACUserLogonTraceResult>>() {
                     public Observable<BACUserLogonTraceResult> filterResult(
                             BACUserLogonTraceResult result) {
                         return ResultHelper.filterUnSucceed(result.status, result);

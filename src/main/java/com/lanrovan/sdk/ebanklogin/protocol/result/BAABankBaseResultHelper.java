@@ -5,14 +5,14 @@ import com.sdkebanklogin.R;
 import com.lanrovan.sdk.ebanklogin.protocol.result.bank.BAABankBaseResult;
 
 import unnamed.AppContext;
-import unnamed.bsq;
+import rx.Observable;
 import rx.Subscriber;
 
 public class BAABankBaseResultHelper
 {
 
-	public static <T extends BAABankBaseResult> bsq<T> filterData(final T baseResult) {
-		return bsq.a(new bsq.a<T>() {
+	public static <T extends BAABankBaseResult> Observable<T> filterData(final T baseResult) {
+		return Observable.create(new Observable.OnSubscribe<T>() {
 			@Override
 			public void call(Subscriber<? super T> subscriber) {
 				// A null result becomes an error with a localized message instead of an item.

@@ -6,7 +6,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 
-import unnamed.bsq;
+import rx.Observable;
 import rx.Subscriber;
 
 /**
@@ -15,13 +15,13 @@ import rx.Subscriber;
  */
 public class ResultHelper {
 
-    public static <T> bsq<T> filterUnSucceed(final ResponseStatus status, final T result) {
+    public static <T> Observable<T> filterUnSucceed(final ResponseStatus status, final T result) {
         return filterUnSucceedAfterMerge(status, null, result);
     }
 
     /** Where the request failed and a cached result is at hand, the cache is emitted instead. */
-    public static <T> bsq<T> filterUnSucceedAfterMerge(final ResponseStatus status, final T cache, final T result) {
-        return bsq.a(new bsq.a<T>() {
+    public static <T> Observable<T> filterUnSucceedAfterMerge(final ResponseStatus status, final T cache, final T result) {
+        return Observable.create(new Observable.OnSubscribe<T>() {
             @Override
             public void call(Subscriber<? super T> subscriber) {
                 if (status != null && status.isSucceed()) {
