@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.Observable;
 import com.lanrovan.android.sdkmanuallogin.entity.SmlChooseBankListsEntity;
 
@@ -15,6 +16,6 @@ public class BankApi {
     public static Observable<SmlChooseBankListsEntity> fetchBankList() {
         return NetworkRequest.request(ServerConfig.getBaseUrl() + "/cd/bank/bankinfo/list", new HashMap(), SmlChooseBankListsEntity.class)
                 .subscribeOn(Schedulers.io())
-                .observeOn(bsz.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

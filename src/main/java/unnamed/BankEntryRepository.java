@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
@@ -181,7 +182,7 @@ public class BankEntryRepository {
                                 subscriber.onCompleted();
                             }
                         }).subscribeOn(Schedulers.computation())
-                                .observeOn(bsz.a());
+                                .observeOn(AndroidSchedulers.mainThread());
                     }
                 });
     }
@@ -629,7 +630,7 @@ public class BankEntryRepository {
                                         subscriber.onCompleted();
                                     }
                                 }).subscribeOn(Schedulers.computation())
-                                .observeOn(bsz.a());
+                                .observeOn(AndroidSchedulers.mainThread());
                     }
                 });
     }

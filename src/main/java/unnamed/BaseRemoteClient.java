@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.Observable;
 import rx.Subscriber;
 import com.android.volley.DefaultRetryPolicy;
@@ -72,7 +73,7 @@ public class BaseRemoteClient {
                         .setRetryPolicy(new DefaultRetryPolicy(timeoutMills, retryTimes, 1f));
                 VolleyTools.getDefaultRequestQueue().add(builder.build());
             }
-        }).subscribeOn(bsz.a()).observeOn(bsz.a());
+        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
     }
 
     protected <RESPONSE> Observable<RESPONSE> getRequest(final String path,
@@ -97,7 +98,7 @@ public class BaseRemoteClient {
                         .setRetryPolicy(new DefaultRetryPolicy(timeoutMills, retryTimes, 1f));
                 VolleyTools.getDefaultRequestQueue().add(builder.build());
             }
-        }).subscribeOn(bsz.a()).observeOn(bsz.a());
+        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
@@ -115,7 +116,7 @@ public class BrokerRepository {
                                 subscriber.onNext(data);
                                 subscriber.onCompleted();
                             }
-                        }).subscribeOn(Schedulers.computation()).observeOn(bsz.a());
+                        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
                     }
                 });
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.Observable;
 import rx.Subscriber;
 import android.text.TextUtils;
@@ -64,7 +65,7 @@ public class CacheFiles {
             }
         })
                 .subscribeOn(Schedulers.io())
-                .observeOn(bsz.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

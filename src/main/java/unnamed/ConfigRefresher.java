@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
@@ -156,7 +157,7 @@ public class ConfigRefresher {
                 subscriber.onCompleted();
             }
         }
-        ).subscribeOn(bsz.a()).
+        ).subscribeOn(AndroidSchedulers.mainThread()).
                 observeOn(Schedulers.io());
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.Observable;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -31,7 +32,7 @@ public class CreditApi {
         // NetworkRequest.request, not when this method returns.
         return NetworkRequest.request(url, params, ImportBankListEntity.class)
                 .subscribeOn(Schedulers.io())
-                .observeOn(bsz.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -41,7 +42,7 @@ public class CreditApi {
         HashMap params = new HashMap();
         return NetworkRequest.request(url, params, CardCountEntity.class)
                 .subscribeOn(Schedulers.io())
-                .observeOn(bsz.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -51,7 +52,7 @@ public class CreditApi {
         HashMap params = new HashMap();
         return NetworkRequest.request(url, params, TagStrEntity.class)
                 .subscribeOn(Schedulers.io())
-                .observeOn(bsz.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -61,7 +62,7 @@ public class CreditApi {
         HashMap params = new HashMap();
         return NetworkRequest.request(url, params, ListOtherBillBanner.class)
                 .subscribeOn(Schedulers.io())
-                .observeOn(bsz.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -71,7 +72,7 @@ public class CreditApi {
         // The same pattern as the calls above, with the URL built inline.
         return NetworkRequest.request(ServerConfig.getBaseUrl() + "/cd/bank/bankinfo/list", params, ChooseBankListEntity.class)
                 .subscribeOn(Schedulers.io())
-                .observeOn(bsz.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.Observable;
 import rx.Subscriber;
 import android.text.TextUtils;
@@ -109,6 +110,6 @@ public class MessagePackCache {
                 subscriber.onNext(o);
                 subscriber.onCompleted();
             }
-        }).subscribeOn(Schedulers.io()).observeOn(bsz.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.Scheduler;
 import rx.schedulers.Schedulers;
 
@@ -15,7 +16,7 @@ public class RxSchedulers {
     }
 
     public static Scheduler mainThread() {
-        return bsz.a();
+        return AndroidSchedulers.mainThread();
     }
 
     /**

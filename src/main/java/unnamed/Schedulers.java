@@ -1,13 +1,14 @@
 package unnamed;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.Scheduler;
 
 /**
- * The main-thread scheduler (as bsz).
+ * The main-thread scheduler.
  */
 public class Schedulers {
 
     public static Scheduler mainThread() {
-        return bsz.a();
+        return AndroidSchedulers.mainThread();
     }
 }

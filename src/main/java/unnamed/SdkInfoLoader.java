@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.Observable;
 import rx.Subscriber;
 import rx.functions.Func3;
@@ -148,7 +149,7 @@ public class SdkInfoLoader {
                 subscriber.onNext(baseParams);
                 subscriber.onCompleted();
             }
-        }).subscribeOn(bsz.a()).observeOn(bsz.a());
+        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -182,7 +183,7 @@ public class SdkInfoLoader {
                 subscriber.onNext(wList);
                 subscriber.onCompleted();
             }
-        }).subscribeOn(bsz.a()).observeOn(Schedulers.io());
+        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io());
     }
 
 
@@ -203,6 +204,6 @@ public class SdkInfoLoader {
                 subscriber.onNext(mlist);
                 subscriber.onCompleted();
             }
-        }).subscribeOn(bsz.a()).observeOn(Schedulers.io());
+        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io());
     }
 }

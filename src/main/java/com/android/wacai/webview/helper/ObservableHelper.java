@@ -3,9 +3,9 @@ package com.android.wacai.webview.helper;
 import unnamed.SimpleSubscriber;
 import android.os.Looper;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.Observable;
 import rx.Subscription;
-import unnamed.bsz;
 import rx.functions.Action0;
 
 public class ObservableHelper {
@@ -19,7 +19,7 @@ public class ObservableHelper {
             action.call();
         } else {
             // post to the main thread via an empty stream
-            Observable.empty().observeOn(bsz.a()).subscribe(new SimpleSubscriber() {
+            Observable.empty().observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber() {
                 @Override
                 public void onCompleted() {
                     action.call();

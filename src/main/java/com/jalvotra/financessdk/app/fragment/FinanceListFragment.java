@@ -18,10 +18,10 @@ import unnamed.FpListAdapter;
 import unnamed.ItemWrapper;
 import unnamed.Logger2;
 import unnamed.Mapper;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
-import unnamed.bsz;
 
 public class FinanceListFragment extends FpListFragment {
 
@@ -129,7 +129,7 @@ public class FinanceListFragment extends FpListFragment {
                 return firstOffset <= index && index <= lastOffset;
 
             }
-        }).observeOn(bsz.a()).subscribe(new Subscriber<CountDownItem>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<CountDownItem>() {
             @Override
             public void onCompleted() {
                 startRefreshDisplayData();

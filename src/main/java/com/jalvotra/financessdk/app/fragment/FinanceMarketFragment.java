@@ -22,6 +22,7 @@ import java.util.ArrayList;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.Observable;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
@@ -32,7 +33,6 @@ import unnamed.AppUtils;
 import unnamed.FpDataSource;
 import unnamed.Logger2;
 import unnamed.MarketPagerAdapter;
-import unnamed.bsz;
 
 public class FinanceMarketFragment extends BaseFragment {
 
@@ -139,7 +139,7 @@ public class FinanceMarketFragment extends BaseFragment {
                 )
                         .distinctUntilChanged()
                         .subscribeOn(Schedulers.io())
-                        .observeOn(bsz.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<FpTabListBean>() {
 
                             @Override
@@ -172,7 +172,7 @@ public class FinanceMarketFragment extends BaseFragment {
         dataSubscription.add(FpDataSource
                 .loadTabs(3)
                 .subscribeOn(Schedulers.io())
-                .observeOn(bsz.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<FpTabListBean>() {
                     @Override
                     public void onCompleted() {

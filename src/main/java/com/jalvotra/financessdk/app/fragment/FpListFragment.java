@@ -22,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 import unnamed.AppManager;
@@ -33,7 +34,6 @@ import unnamed.FpDataSource;
 import unnamed.FpListAdapter;
 import unnamed.ItemWrapper;
 import unnamed.Logger2;
-import unnamed.bsz;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 /**
@@ -190,7 +190,7 @@ public abstract class FpListFragment extends BaseFragment implements AdapterView
         dataSubscription.add(
             obs.distinctUntilChanged()
                 .subscribeOn(Schedulers.io())
-                .observeOn(bsz.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<FpTabDataBean>() {
                     @Override
                     public void onCompleted() {
@@ -230,7 +230,7 @@ public abstract class FpListFragment extends BaseFragment implements AdapterView
     protected void startRefreshDisplayData() {
         Observable<FpTabDataBean> obs = onBuildRefreshDataObservable();
         dataSubscription.add(
-            obs.debounce(DATA_REQUEST_DEBOUNCE_TIME, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(bsz.a())
+            obs.debounce(DATA_REQUEST_DEBOUNCE_TIME, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<FpTabDataBean>() {
                     @Override
                     public void onCompleted() {

@@ -21,9 +21,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.Observable;
 import rx.Subscription;
-import unnamed.bsz;
 import rx.functions.Func1;
 
 public class ConnectStatusJsBridgeMiddleWare implements IOnWebViewCreate, IOnWebViewDestroy {
@@ -75,10 +75,10 @@ public class ConnectStatusJsBridgeMiddleWare implements IOnWebViewCreate, IOnWeb
                     .flatMap(new Func1<Long, Observable<Boolean>>() {
                         @Override
                         public Observable<Boolean> call(Long tick) {
-                            return ctx.getJsInjector().checkInjectSuccess(ctx).subscribeOn(bsz.a());
+                            return ctx.getJsInjector().checkInjectSuccess(ctx).subscribeOn(AndroidSchedulers.mainThread());
                         }
                     })
-                    .observeOn(bsz.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SimpleSubscriber<Boolean>() {
                         @Override
                         public void onNext(Boolean success) {
