@@ -10,6 +10,8 @@ import com.lanrovan.sdk.bindcommon.protocol.result.BACUserPhoneBindStateResult;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Observable;
+
 /**
  * Entry of the bind-account module (choose-account and shopping-account screens): the host's
  * settings for the choose screen, the signed-in state, the remote client and the exit callback.
@@ -32,8 +34,8 @@ public class BindAccSdk {
 
     /** The module's remote calls, answered in the module's own result types. */
     public static class RemoteClient {
-        public cjc<BAAUserPhoneBindStateResult> send(BAAUserPhoneBindStateRequest request) {
-            return cjc.of(BindModule.getRemoteClient().fetchUserPhoneBindState(new BACUserPhoneBindStateRequest())
+        public Observable<BAAUserPhoneBindStateResult> send(BAAUserPhoneBindStateRequest request) {
+            return BindModule.getRemoteClient().fetchUserPhoneBindState(new BACUserPhoneBindStateRequest())
                     .map(new rx.functions.Func1<BACUserPhoneBindStateResult, BAAUserPhoneBindStateResult>() {
                         @Override
                         public BAAUserPhoneBindStateResult call(BACUserPhoneBindStateResult in) {
@@ -43,7 +45,7 @@ public class BindAccSdk {
                             out.associatedPhone = in.associatedPhone;
                             return out;
                         }
-                    }));
+                    });
         }
     }
 

@@ -6,20 +6,22 @@ import com.lanrovan.sdk.bindacc.protocol.vo.BAABannerInfo;
 
 import java.util.List;
 
+import rx.Observable;
+
 /**
  * The choose-account screen's banners: those of the bind modules' operation config
  * (BannerProvider), in this module's type.
  */
 public class BindAccService implements DataProvider {
 
-    public cjc<List<BAABannerInfo>> getBanners() {
-        return cjc.of(ProviderRegistry.getInstance().get(BannerProvider.class).get()
+    public Observable<List<BAABannerInfo>> getBanners() {
+        return ProviderRegistry.getInstance().get(BannerProvider.class).get()
                 .map(new rx.functions.Func1<Object, List<BAABannerInfo>>() {
                     @Override
                     public List<BAABannerInfo> call(Object banners) {
                         return convert(banners, new TypeToken<List<BAABannerInfo>>() { });
                     }
-                }));
+                });
     }
 
     /** The same fields read into this module's classes. */

@@ -24,20 +24,20 @@ public class PendingBrokerBind {
         // Cleared first, so a later return to the screen does not ask again.
         SelectBindAccountActivity.setPendingBind(activity, null);
         SelectBindAccountActivity.setSubscription(activity, SelectBindAccountActivity.fetchBindState()
-                .a(activity.<BAAUserPhoneBindStateResult>bindUntilEvent(LifecycleEvent.DESTROY))
-                .b(new RequestSubscriber<BAAUserPhoneBindStateResult>() {
+                .compose(activity.<BAAUserPhoneBindStateResult>bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribe(new RequestSubscriber<BAAUserPhoneBindStateResult>() {
                     @Override
-                    public void c() {
+                    public void onStart() {
                         SelectBindAccountActivity.showLoadingOf(activity);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         SelectBindAccountActivity.hideLoadingOf(activity);
                     }
 
                     @Override
-                    public void a(BAAUserPhoneBindStateResult result) {
+                    public void onNext(BAAUserPhoneBindStateResult result) {
                         SelectBindAccountActivity.hideLoadingOf(activity);
                         SelectBindAccountActivity.setBindStateResult(activity, result);
                         if (result.isBind != null && result.isBind) {

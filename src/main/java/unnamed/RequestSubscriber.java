@@ -1,24 +1,26 @@
 package unnamed;
 
+import rx.Subscriber;
+
 /**
  * Subscriber of a request whose steps a screen overrides as it needs: start, failure and answer
  * do nothing by default, and the end of the stream is ignored.
  */
-public class RequestSubscriber<T> extends cjl<T> {
+public class RequestSubscriber<T> extends Subscriber<T> {
 
     @Override
-    public void c() {
+    public void onStart() {
     }
 
     @Override
-    public void d_() {
+    public void onCompleted() {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
     }
 
     @Override
-    public void a(T value) {
+    public void onNext(T value) {
     }
 }

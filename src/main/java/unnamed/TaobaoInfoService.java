@@ -4,6 +4,8 @@ import com.lanrovan.sdk.bindacc.protocol.result.BAABaseResult;
 import com.lanrovan.sdk.bindacc.protocol.result.BAANBKTaobaoInfoResults;
 
 import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
 import rx.functions.Func1;
 
 /**
@@ -25,15 +27,15 @@ public class TaobaoInfoService extends BaseRemoteClient {
         return INSTANCE;
     }
 
-    public cjm fetch(cjl<BAANBKTaobaoInfoResults> subscriber) {
+    public Subscription fetch(Subscriber<BAANBKTaobaoInfoResults> subscriber) {
         String host = BindAccSdk.isTestEnvironment() ? WebUrls.debugHost : "https://service.example";
-        return cjc.of(getRequest(host + "/cd/taobao/loginInfo", Reply.class, 5000, 0)
+        return getRequest(host + "/cd/taobao/loginInfo", Reply.class, 5000, 0)
                 .flatMap(new Func1<Reply, Observable<BAANBKTaobaoInfoResults>>() {
                     @Override
                     public Observable<BAANBKTaobaoInfoResults> call(Reply reply) {
                         return reply.isSuccess() ? Observable.just(reply.getData())
                                 : Observable.<BAANBKTaobaoInfoResults>error(new BizException(reply.getError()));
                     }
-                })).b(subscriber);
+                }).subscribe(subscriber);
     }
 }

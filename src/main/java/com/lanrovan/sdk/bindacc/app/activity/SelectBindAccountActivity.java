@@ -29,6 +29,12 @@ import com.lanrovan.sdk.ebanklogin.view.BAACirclePageIndicator;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Func1;
+import rx.functions.Func2;
+
 import unnamed.AccountAdapter;
 import unnamed.AccountGroup;
 import unnamed.Analytics;
@@ -52,11 +58,6 @@ import unnamed.Subscriptions;
 import unnamed.ToastHelper;
 import unnamed.UrlRouter3;
 import unnamed.ViewUtils;
-import unnamed.cjc;
-import unnamed.cjl;
-import unnamed.cjm;
-import unnamed.ckm;
-import unnamed.ckn;
 
 /**
  * Screen for choosing a bank or broker account to bind. The intent and SDK config decide whether
@@ -80,7 +81,7 @@ public class SelectBindAccountActivity extends BaseActionBarActivity {
     private boolean emailBindEnabled = false;
     private boolean bankOnly = false;
     private boolean brokerOnly = false;
-    private cjm subscription;
+    private Subscription subscription;
     private BAAUserPhoneBindStateResult bindStateResult;
     private BindAccService accountService;
     private LoadingDialog loadingDialog;
@@ -93,7 +94,7 @@ public class SelectBindAccountActivity extends BaseActionBarActivity {
         return pendingBind;
     }
 
-    public static cjm setSubscription(SelectBindAccountActivity activity, cjm subscription) {
+    public static Subscription setSubscription(SelectBindAccountActivity activity, Subscription subscription) {
         activity.subscription = subscription;
         return subscription;
     }
@@ -115,7 +116,7 @@ public class SelectBindAccountActivity extends BaseActionBarActivity {
     /**
      * A new request is built on every call; nothing is cached here.
      */
-    public static cjc fetchBindState() {
+    public static Observable fetchBindState() {
         return requestBindState();
     }
 
@@ -298,17 +299,17 @@ public class SelectBindAccountActivity extends BaseActionBarActivity {
         }
 
         ViewUtils.setVisible(actionBanner);
-        accountService.getBanners().a(bindUntilEvent(LifecycleEvent.DESTROY)).b(new cjl<List<BAABannerInfo>>() {
+        accountService.getBanners().compose(bindUntilEvent(LifecycleEvent.DESTROY)).subscribe(new Subscriber<List<BAABannerInfo>>() {
             @Override
-            public void d_() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
-            public void a(List<BAABannerInfo> bannerInfos) {
+            public void onNext(List<BAABannerInfo> bannerInfos) {
                 // A null or empty banner list leaves the adapter unchanged.
                 if (bannerInfos != null && !CollectionUtils.isEmpty(bannerInfos)) {
                     List<BannerItem> views = new ArrayList<BannerItem>();
@@ -342,17 +343,17 @@ public class SelectBindAccountActivity extends BaseActionBarActivity {
             // Any earlier bind state request is dropped before a new one starts, so a second tap
             // does not make a stale reply continue with the previous broker.
             Subscriptions.unsubscribe(subscription);
-            subscription = requestBindState().a(bindUntilEvent(LifecycleEvent.DESTROY)).b(
+            subscription = requestBindState().compose(bindUntilEvent(LifecycleEvent.DESTROY)).subscribe(
                     new RequestSubscriber<BAAUserPhoneBindStateResult>() {
                         @Override
-                        public void c() {
-                            super.c();
+                        public void onStart() {
+                            super.onStart();
                             showLoading();
                         }
 
                         @Override
-                        public void a(Throwable t) {
-                            super.a(t);
+                        public void onError(Throwable t) {
+                            super.onError(t);
                             if (toast != null) {
                                 toast.showToast(R.string.baa_query_user_phone_bind_status_failed);
                             }
@@ -360,7 +361,7 @@ public class SelectBindAccountActivity extends BaseActionBarActivity {
                         }
 
                         @Override
-                        public void a(BAAUserPhoneBindStateResult result) {
+                        public void onNext(BAAUserPhoneBindStateResult result) {
                             hideLoading();
                             bindStateResult = result;
                             // As in the cached path below, a null isBind counts as bound.
@@ -470,16 +471,16 @@ public class SelectBindAccountActivity extends BaseActionBarActivity {
     private void loadAccounts() {
         if (bankOnly) {
             // load only banks
-            cjc<List<BAANbkBank>> loader = BankLoader.load(true);
-            loader.a(bindUntilEvent(LifecycleEvent.DESTROY)).b(new RequestSubscriber<List<BAANbkBank>>() {
+            Observable<List<BAANbkBank>> loader = BankLoader.load(true);
+            loader.compose(bindUntilEvent(LifecycleEvent.DESTROY)).subscribe(new RequestSubscriber<List<BAANbkBank>>() {
                 @Override
-                public void c() {
-                    super.c();
+                public void onStart() {
+                    super.onStart();
                     showLoading();
                 }
 
                 @Override
-                public void a(Throwable t) {
+                public void onError(Throwable t) {
                     // The failure toast is shown only while the adapter holds no data, so a failed
                     // reload does not interrupt a list that is already filled.
                     if (AccountAdapter.getData(accountAdapter) == null && toast != null) {
@@ -489,7 +490,7 @@ public class SelectBindAccountActivity extends BaseActionBarActivity {
                 }
 
                 @Override
-                public void a(List<BAANbkBank> bankses) {
+                public void onNext(List<BAANbkBank> bankses) {
                     hideLoading();
                     accountAdapter.setData(new AccountGroup(null, bankses));
                     // Any of these jumps to the broker section only when tabType asked for it and
@@ -503,16 +504,16 @@ public class SelectBindAccountActivity extends BaseActionBarActivity {
             });
         } else if (brokerOnly) {
             // load only brokers
-            cjc<List<BAABroker>> loader = BrokerLoader.load(true);
-            loader.a(bindUntilEvent(LifecycleEvent.DESTROY)).b(new RequestSubscriber<List<BAABroker>>() {
+            Observable<List<BAABroker>> loader = BrokerLoader.load(true);
+            loader.compose(bindUntilEvent(LifecycleEvent.DESTROY)).subscribe(new RequestSubscriber<List<BAABroker>>() {
                 @Override
-                public void c() {
-                    super.c();
+                public void onStart() {
+                    super.onStart();
                     showLoading();
                 }
 
                 @Override
-                public void a(Throwable t) {
+                public void onError(Throwable t) {
                     if (AccountAdapter.getData(accountAdapter) == null && toast != null) {
                         toast.showToast(R.string.query_broker_data_failed);
                     }
@@ -520,7 +521,7 @@ public class SelectBindAccountActivity extends BaseActionBarActivity {
                 }
 
                 @Override
-                public void a(List<BAABroker> brokerses) {
+                public void onNext(List<BAABroker> brokerses) {
                     hideLoading();
                     accountAdapter.setData(new AccountGroup(brokerses, null));
                     if (tabType == 2
@@ -533,19 +534,19 @@ public class SelectBindAccountActivity extends BaseActionBarActivity {
         } else {
             // Each loader is given errorFallback, which maps any Throwable to null. A side with no
             // data therefore reaches the combiner as null instead of an error.
-            cjc.a(
-                    BankLoader.load(true).d(errorFallback()),
-                    BrokerLoader.load(true).d(errorFallback()),
+            Observable.zip(
+                    BankLoader.load(true).onErrorReturn(errorFallback()),
+                    BrokerLoader.load(true).onErrorReturn(errorFallback()),
                     bankBrokerCombiner()
-            ).a(bindUntilEvent(LifecycleEvent.DESTROY)).b(new RequestSubscriber<AccountGroup>() {
+            ).compose(bindUntilEvent(LifecycleEvent.DESTROY)).subscribe(new RequestSubscriber<AccountGroup>() {
                 @Override
-                public void c() {
-                    super.c();
+                public void onStart() {
+                    super.onStart();
                     showLoading();
                 }
 
                 @Override
-                public void a(Throwable t) {
+                public void onError(Throwable t) {
                     if (AccountAdapter.getData(accountAdapter) == null && toast != null) {
                         toast.showToast(R.string.query_bind_accout_data_failed);
                     }
@@ -553,7 +554,7 @@ public class SelectBindAccountActivity extends BaseActionBarActivity {
                 }
 
                 @Override
-                public void a(AccountGroup accountsGroup) {
+                public void onNext(AccountGroup accountsGroup) {
                     hideLoading();
                     accountAdapter.setData(accountsGroup);
                     if (tabType == 2
@@ -566,19 +567,19 @@ public class SelectBindAccountActivity extends BaseActionBarActivity {
         }
     }
 
-    private static <T> ckm<Throwable, T> errorFallback() {
-        return new ckm<Throwable, T>() {
+    private static <T> Func1<Throwable, T> errorFallback() {
+        return new Func1<Throwable, T>() {
             @Override
-            public T a(Throwable throwable) {
+            public T call(Throwable throwable) {
                 return null;
             }
         };
     }
 
-    private static ckn<List<BAANbkBank>, List<BAABroker>, AccountGroup> bankBrokerCombiner() {
-        return new ckn<List<BAANbkBank>, List<BAABroker>, AccountGroup>() {
+    private static Func2<List<BAANbkBank>, List<BAABroker>, AccountGroup> bankBrokerCombiner() {
+        return new Func2<List<BAANbkBank>, List<BAABroker>, AccountGroup>() {
             @Override
-            public AccountGroup a(List<BAANbkBank> banks, List<BAABroker> brokers) {
+            public AccountGroup call(List<BAANbkBank> banks, List<BAABroker> brokers) {
                 // The AccountGroup constructor takes brokers first and banks second, so this
                 // combiner swaps the order it receives them in. This matches the single-list
                 // cases, which build AccountGroup(null, banks) and AccountGroup(brokers, null).
@@ -677,13 +678,13 @@ public class SelectBindAccountActivity extends BaseActionBarActivity {
      * Each reply's status is passed through ResultHelper.filterUnSucceed before subscribers
      * receive it.
      */
-    private static cjc<BAAUserPhoneBindStateResult> requestBindState() {
+    private static Observable<BAAUserPhoneBindStateResult> requestBindState() {
         return BindAccSdk.getRemoteClient()
                 .send(new BAAUserPhoneBindStateRequest())
-                .b(new ckm<BAAUserPhoneBindStateResult, cjc<BAAUserPhoneBindStateResult>>() {
+                .flatMap(new Func1<BAAUserPhoneBindStateResult, Observable<BAAUserPhoneBindStateResult>>() {
                     @Override
-                    public cjc<BAAUserPhoneBindStateResult> a(BAAUserPhoneBindStateResult result) {
-                        return cjc.of(ResultHelper.filterUnSucceed(result.status, result));
+                    public Observable<BAAUserPhoneBindStateResult> call(BAAUserPhoneBindStateResult result) {
+                        return ResultHelper.filterUnSucceed(result.status, result);
                     }
                 });
     }

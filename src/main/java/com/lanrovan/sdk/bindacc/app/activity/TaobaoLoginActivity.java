@@ -14,6 +14,9 @@ import com.lanrovan.sdk.bindacc.protocol.result.BAANBKTaobaoInfoResults;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import rx.Subscriber;
+import rx.Subscription;
+
 import unnamed.ActivityHelper;
 import unnamed.BankBindLoader;
 import unnamed.BindAccSdk;
@@ -35,9 +38,6 @@ import unnamed.UrlRouter3;
 import unnamed.ViewUtils;
 import unnamed.WebLoginConfig;
 import unnamed.WebLoginListener;
-import unnamed.cjc;
-import unnamed.cjl;
-import unnamed.cjm;
 
 @PageName(name = "TaobaoLoginActivity")
 public class TaobaoLoginActivity extends BaseActionBarActivity {
@@ -49,7 +49,7 @@ public class TaobaoLoginActivity extends BaseActionBarActivity {
     ToastHelper dialogHelper;
     BankBindLoader loginManager;
     BAANBKTaobaoInfoResults taobaoInfoResults;
-    cjm loginSubscription;
+    Subscription loginSubscription;
     AtomicBoolean loginCompleted = new AtomicBoolean(false);
     private String taobaoAccount;
     private TextView titleText;
@@ -176,20 +176,20 @@ public class TaobaoLoginActivity extends BaseActionBarActivity {
     }
 
     private void fetchTaobaoInfo() {
-        TaobaoInfoService.getInstance().fetch(new cjl<BAANBKTaobaoInfoResults>() {
+        TaobaoInfoService.getInstance().fetch(new Subscriber<BAANBKTaobaoInfoResults>() {
             @Override
-            public void c() {
-                super.c();
+            public void onStart() {
+                super.onStart();
                 showProgress();
             }
 
             @Override
-            public void d_() {
+            public void onCompleted() {
                 hideProgress();
             }
 
             @Override
-            public void a(Throwable error) {
+            public void onError(Throwable error) {
                 // An error with a message is shown as a toast and the page stays open. One without
                 // a message closes the page.
                 if (StringUtils3.isNotEmpty(error.getMessage())) {
@@ -200,7 +200,7 @@ public class TaobaoLoginActivity extends BaseActionBarActivity {
             }
 
             @Override
-            public void a(BAANBKTaobaoInfoResults result) {
+            public void onNext(BAANBKTaobaoInfoResults result) {
                 // Stored before binding because showError and refreshTaobao reload from this field
                 // later.
                 taobaoInfoResults = result;
@@ -268,25 +268,25 @@ public class TaobaoLoginActivity extends BaseActionBarActivity {
             // The remember-password flag is true only when the trimmed password is non-empty. The
             // extra info is passed only when link data came with the intent. Any earlier
             // subscription was dropped above, so only this login's results reach the callback.
-            loginSubscription = cjc.of(bindObservable(loginManager.login(3, fd.username, fd.password, StringUtils3.isNotEmpty(fd.password), 97L, "淘宝", fd.sessionData, fd.extraData
-                     , bindData == null ? null : bindData.additionalRequestKey)))
-                     .b(loginCallback());
+            loginSubscription = bindObservable(loginManager.login(3, fd.username, fd.password, StringUtils3.isNotEmpty(fd.password), 97L, "淘宝", fd.sessionData, fd.extraData
+                     , bindData == null ? null : bindData.additionalRequestKey))
+                     .subscribe(loginCallback());
         }
     }
 
-    private cjl<LoginActuator> loginCallback() {
-        return new cjl<LoginActuator>() {
+    private Subscriber<LoginActuator> loginCallback() {
+        return new Subscriber<LoginActuator>() {
             @Override
-            public void d_() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 showError(StringUtils3.isNotEmpty(e.getMessage()) ? e.getMessage() : getString(R.string.baa_errUnknown), taobaoInfoResults);
             }
 
             @Override
-            public void a(LoginActuator loginResult) {
+            public void onNext(LoginActuator loginResult) {
                 // This is set for every delivered result, failures included, so onDestroy requests
                 // a data refresh once any login answer has arrived.
                 loginCompleted.set(true);
