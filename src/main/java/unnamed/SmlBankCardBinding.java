@@ -30,7 +30,7 @@ public abstract class SmlBankCardBinding extends ViewDataBinding {
   @Bindable
   protected FormItem viewModel;
 
-  protected SmlBankCardBinding(ad bindingComponent, View root_, int localFieldCount,
+  protected SmlBankCardBinding(DataBindingComponent bindingComponent, View root_, int localFieldCount,
       ImageView iconView, View divider, TextView valueView, RelativeLayout rootLayout,
       SmlCTextView titleText) {
     super(bindingComponent, root_, localFieldCount);

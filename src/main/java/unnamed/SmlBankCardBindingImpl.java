@@ -27,11 +27,11 @@ public class SmlBankCardBindingImpl extends SmlBankCardBinding {
   // list of changed values
   private long dirtyFlags = -1;
 
-  public SmlBankCardBindingImpl(@Nullable ad bindingComponent, @NonNull View root) {
+  public SmlBankCardBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
 
-  private SmlBankCardBindingImpl(ad bindingComponent, View root,
+  private SmlBankCardBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 1
         , (ImageView) bindings[3]

@@ -26,7 +26,7 @@ public abstract class SmlDraweeBinding extends ViewDataBinding {
   @Bindable
   protected BankItem item;
 
-  protected SmlDraweeBinding(ad bindingComponent, View root_, int localFieldCount,
+  protected SmlDraweeBinding(DataBindingComponent bindingComponent, View root_, int localFieldCount,
       SmlDraweeView draweeIcon, SmlCTextView titleText, View divider, ImageView arrowIcon) {
     super(bindingComponent, root_, localFieldCount);
     this.draweeIcon = draweeIcon;

@@ -30,11 +30,11 @@ public class SmlDraweeBindingImpl extends SmlDraweeBinding {
   // list of changed values
   private long dirtyFlags = -1;
 
-  public SmlDraweeBindingImpl(@Nullable ad bindingComponent, @NonNull View root) {
+  public SmlDraweeBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
 
-  private SmlDraweeBindingImpl(ad bindingComponent, View root,
+  private SmlDraweeBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // The local field count is 0, so nothing is observed. Changes inside the same item show only
     // after setItem or invalidateAll.

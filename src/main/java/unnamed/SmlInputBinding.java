@@ -30,7 +30,7 @@ public abstract class SmlInputBinding extends ViewDataBinding {
   @Bindable
   protected FormItem viewModel;
 
-  protected SmlInputBinding(ad bindingComponent, View root_, int localFieldCount,
+  protected SmlInputBinding(DataBindingComponent bindingComponent, View root_, int localFieldCount,
       View divider, ImageView iconView, EditText valueView, RelativeLayout rootLayout,
       SmlCTextView titleText) {
     super(bindingComponent, root_, localFieldCount);

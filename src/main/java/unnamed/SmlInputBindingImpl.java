@@ -26,11 +26,11 @@ public class SmlInputBindingImpl extends SmlInputBinding {
   // list of changed values
   private long dirtyFlags = -1;
 
-  public SmlInputBindingImpl(@Nullable ad bindingComponent, @NonNull View root) {
+  public SmlInputBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
 
-  private SmlInputBindingImpl(ad bindingComponent, View root,
+  private SmlInputBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // There is one observed field: the view model that setViewModel registers at local id 0.
     super(bindingComponent, root, 1
