@@ -266,15 +266,15 @@ public abstract class DbHelper {
         DataCache.getInstance().evictAll();
     }
 
-    /** The request object as JSON: each field marked with a key (com.a.a.a.b) under that key. */
+    /** The request object as JSON: each field marked with a key (Gson's SerializedName) under that key. */
     public static String toJson(Object request) {
         org.json.JSONObject json = new org.json.JSONObject();
         try {
             for (Field f : request.getClass().getDeclaredFields()) {
-                com.a.a.a.b key = f.getAnnotation(com.a.a.a.b.class);
+                com.google.gson.annotations.SerializedName key = f.getAnnotation(com.google.gson.annotations.SerializedName.class);
                 if (key != null) {
                     f.setAccessible(true);
-                    json.put(key.a(), f.get(request));
+                    json.put(key.value(), f.get(request));
                 }
             }
         } catch (Exception e) {

@@ -1,7 +1,7 @@
 package com.jalvotra.creditcard.task;
 
-import com.a.a.a.a_2;
-import com.a.a.a.b;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.jalvotra.creditcard.data.DbHelper;
 import com.jalvotra.creditcard.data.UnionPayData;
 import com.jalvotra.creditcard.utils.CommonUtils;
@@ -13,34 +13,34 @@ import com.jalvotra.creditcard.utils.CommonUtils;
 public class HttpCreditTask extends BaseHttpTask {
 
     public static class ReqUnionPay {
-        @a_2
-        @b(a = "ef")
+        @Expose
+        @SerializedName("ef")
         String mUserName;
-        @a_2
-        @b(a = "ab")
+        @Expose
+        @SerializedName("ab")
         String mAmount;
-        @a_2
-        @b(a = "ec")
+        @Expose
+        @SerializedName("ec")
         String mCreditNo;
 
-        @a_2
-        @b(a = "cw")
+        @Expose
+        @SerializedName("cw")
         String mDebitNo;
 
-        @a_2
-        @b(a = "cn")
+        @Expose
+        @SerializedName("cn")
         String mIdCardNo;
 
-        @a_2
-        @b(a = "cz")
+        @Expose
+        @SerializedName("cz")
         String mPhoneNo;
 
-        @a_2
-        @b(a = "ba")
+        @Expose
+        @SerializedName("ba")
         String mCity;
 
-        @a_2
-        @b(a = "eg")
+        @Expose
+        @SerializedName("eg")
         String mCreditCity;
 
         public ReqUnionPay(String userName, String amount, String creditNo,
@@ -59,14 +59,14 @@ public class HttpCreditTask extends BaseHttpTask {
 
     public static class ReqReCredit {
 
-        @a_2
-        @b(a = "r")
+        @Expose
+        @SerializedName("r")
         String mDefendid;
-        @a_2
-        @b(a = "ei")
+        @Expose
+        @SerializedName("ei")
         String mCheckNo;
-        @a_2
-        @b(a = "ab")
+        @Expose
+        @SerializedName("ab")
         String mAmount;
 
 

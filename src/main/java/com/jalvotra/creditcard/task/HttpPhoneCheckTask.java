@@ -1,7 +1,7 @@
 package com.jalvotra.creditcard.task;
 
-import com.a.a.a.a_2;
-import com.a.a.a.b;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.jalvotra.creditcard.data.DbHelper;
 
 /**
@@ -39,11 +39,11 @@ public class HttpPhoneCheckTask extends BaseHttpTask {
     }
 
     public static class ReqPhone {
-        @a_2
-        @b(a = "cz")
+        @Expose
+        @SerializedName("cz")
         String mPhoneNo;
-        @a_2
-        @b(a = "ab")
+        @Expose
+        @SerializedName("ab")
         String mAmount;
 
 

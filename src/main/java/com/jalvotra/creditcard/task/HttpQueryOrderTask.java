@@ -1,7 +1,7 @@
 package com.jalvotra.creditcard.task;
 
-import com.a.a.a.a_2;
-import com.a.a.a.b;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.jalvotra.creditcard.data.DbHelper;
 
 /**
@@ -10,8 +10,8 @@ import com.jalvotra.creditcard.data.DbHelper;
 public class HttpQueryOrderTask extends BaseHttpTask {
 
     public static class ReqOrderState {
-        @a_2
-        @b(a = "w")
+        @Expose
+        @SerializedName("w")
         String mOrderNo;
 
         public ReqOrderState(String orderNo) {
@@ -20,8 +20,8 @@ public class HttpQueryOrderTask extends BaseHttpTask {
     }
 
     public static class ReqOrderArState {
-        @a_2
-        @b(a = "ar")
+        @Expose
+        @SerializedName("ar")
         long mTime;
 
         public ReqOrderArState(long time) {

@@ -1,7 +1,7 @@
 package com.jalvotra.creditcard.task;
 
-import com.a.a.a.a_2;
-import com.a.a.a.b;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.jalvotra.creditcard.data.DbHelper;
 
 /**
@@ -39,8 +39,8 @@ public class HttpUnionPayStateTask extends BaseHttpTask {
      * HttpQueryOrderTask.
      */
     public static class UnionPayState {
-        @a_2
-        @b(a = "w")
+        @Expose
+        @SerializedName("w")
         String mOrderNo;
 
         public UnionPayState(String orderNo) {

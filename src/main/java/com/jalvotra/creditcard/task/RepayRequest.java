@@ -1,15 +1,15 @@
 package com.jalvotra.creditcard.task;
 
-import com.a.a.a.a_2;
-import com.a.a.a.b;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /** Tells the server the city of a credit card (task type 12). */
 public class RepayRequest implements NetTask.Request {
-    @a_2
-    @b(a = "ec")
+    @Expose
+    @SerializedName("ec")
     String mCreditNo;
-    @a_2
-    @b(a = "eg")
+    @Expose
+    @SerializedName("eg")
     String mCity;
 
     public RepayRequest(String creditNo, String city) {
