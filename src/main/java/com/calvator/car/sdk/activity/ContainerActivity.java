@@ -22,19 +22,17 @@ import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.calvator.car.sdk.container.DazeContainerController;
 import com.calvator.car.sdk.util.FileUtil;
 import com.calvator.car.sdk.util.StringUtils;
 import com.calvator.car.sdk.util.ToastUtil;
 
-import unnamed.nf;
-import unnamed.ni;
-import unnamed.nk;
-
 public class ContainerActivity extends Activity implements View.OnClickListener {
 
 	private DazeContainerController dazeContainerController;
-	nf locationClient;
+	LocationClient locationClient;
 	SharedPreferences sp;
 	private BDLocationListener locationListener;
 	
@@ -181,7 +179,7 @@ public class ContainerActivity extends Activity implements View.OnClickListener 
 	   		sp.edit().putString("provience", "").commit();
 	    	// The client and listener are created at most once per activity instance.
 	    	if (locationClient == null) {
-				locationClient = new nf(getApplicationContext());
+				locationClient = new LocationClient(getApplicationContext());
 			} 
 	        if (locationListener == null) {
 				locationListener = new BDLocationListener() {
@@ -204,20 +202,20 @@ public class ContainerActivity extends Activity implements View.OnClickListener 
 							   		sp.edit().putString("provience",provience).commit();
 								}
 								// Reached only after a non-null city has been stored.
-								locationClient.c();
+								locationClient.stop();
 							}
 						}
 					}
 				};
 	        }
-	        locationClient.b(locationListener);
-	        ni option = new ni();
-	        option.a(nk.Hight_Accuracy);
-	        option.a("bd09ll");
+	        locationClient.registerLocationListener(locationListener);
+	        LocationClientOption option = new LocationClientOption();
+	        option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
+	        option.setCoorType("bd09ll");
 	        option.b(false);
-	        option.a(true);
-	        locationClient.a(option);
-	        locationClient.b();
+	        option.setIsNeedAddress(true);
+	        locationClient.setLocOption(option);
+	        locationClient.start();
 		}
         
         String startPage = getIntent().getStringExtra("startPage");
@@ -344,7 +342,7 @@ public class ContainerActivity extends Activity implements View.OnClickListener 
 	@Override
 	protected void onDestroy() {
 		if (locationClient != null) {
-			locationClient.c();
+			locationClient.stop();
 		}
 		super.onDestroy();
 	}
