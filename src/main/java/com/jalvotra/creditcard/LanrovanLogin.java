@@ -11,12 +11,12 @@ import com.jalvotra.uiframe.BaseView;
 
 public class LanrovanLogin extends BaseView implements View.OnClickListener {
 
-    public static com.tencent.tauth.d authClient;
+    public static com.tencent.tauth.Tencent authClient;
     public LanrovanLogin(Context context) {
         super(context);
 
         // Create Tencent Authentication instance
-        authClient = com.tencent.tauth.d.a("", context);
+        authClient = com.tencent.tauth.Tencent.createInstance("", context);
     }
 
     private String account;

@@ -54,8 +54,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     private com.weibo.sdk.android.a.a_2 weiboAuth;
 
     // QQ登录
-    private com.tencent.tauth.d tencentAuth;
-    private com.tencent.tauth.c tencentListener;
+    private com.tencent.tauth.Tencent tencentAuth;
+    private com.tencent.tauth.IUiListener tencentListener;
     // 腾讯微博
     String nickname;
     String openId;
@@ -140,7 +140,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
     private void loginWithQq() {
         if (tencentAuth == null) {
-            tencentAuth = com.tencent.tauth.d.a("", this);
+            tencentAuth = com.tencent.tauth.Tencent.createInstance("", this);
         }
         if (tencentListener == null) {
             tencentListener = new QqLoginListener(this);
@@ -148,7 +148,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
         loginType = 7;
         // 调用QQ登录
-        tencentAuth.a(LoginActivity.this, "all", tencentListener);
+        tencentAuth.login(LoginActivity.this, "all", tencentListener);
     }
 
     private void loginWithWeibo() {
@@ -176,7 +176,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     final void requestQqUserInfo() {
         if (isTencentSessionValid()) {
             loadingView.setVisibility(View.VISIBLE);
-            tencentAuth.a("user/get_simple_userinfo", null, "GET",
+            tencentAuth.requestAsync("user/get_simple_userinfo", null, "GET",
                     new QqUserInfoListener(this), null);
         }
     }
@@ -217,7 +217,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
         case 7: // QQ
             if (tencentAuth != null)
-                tencentAuth.a(requestCode, resultCode, data);
+                tencentAuth.onActivityResult(requestCode, resultCode, data);
             break;
         }
 
@@ -225,7 +225,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     }
 
     private boolean isTencentSessionValid() {
-        return tencentAuth.a() && tencentAuth.b() != null;
+        return tencentAuth.isSessionValid() && tencentAuth.getOpenId() != null;
     }
 
     @Override
