@@ -19,7 +19,7 @@ import com.jalvotra.creditcard.utils.CryptoUtils;
 import com.jalvotra.creditcard.utils.NetworkUtils;
 import com.tencent.weibo.sdk.android.api.util.Util;
 import com.tencent.weibo.sdk.android.component.sso.AuthHelper;
-import com.weibo.sdk.android.b_2;
+import com.weibo.sdk.android.Weibo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     private int loginType;
 
     // 微博
-    private com.weibo.sdk.android.a.a_2 weiboAuth;
+    private com.weibo.sdk.android.sso.SsoHandler weiboAuth;
 
     // QQ登录
     private com.tencent.tauth.Tencent tencentAuth;
@@ -153,16 +153,16 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
     private void loginWithWeibo() {
         String consumerKey = "";
-        b_2 weiboBuilder = b_2.a(consumerKey,
+        Weibo weiboBuilder = Weibo.getInstance(consumerKey,
                 "http://apk.hiapk.com/html/2013/08/1731695.html",
                 "statuses_to_me_read");
 
         if (weiboAuth == null) {
-            weiboAuth = new com.weibo.sdk.android.a.a_2(LoginActivity.this, weiboBuilder);
+            weiboAuth = new com.weibo.sdk.android.sso.SsoHandler(LoginActivity.this, weiboBuilder);
         }
 
         loginType = 3; // 新浪
-        weiboAuth.a(new SinaLoginListener(this));
+        weiboAuth.authorize(new SinaLoginListener(this));
     }
 
     private void loginWithTweibo() {
@@ -190,7 +190,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         switch (loginType) {
         case 3: // 新浪
             if (weiboAuth != null)
-                weiboAuth.a(requestCode, resultCode, data);
+                weiboAuth.authorizeCallBack(requestCode, resultCode, data);
             break;
 
         case 4: // 腾讯微博
