@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
+import com.google.gson.reflect.TypeToken;
 import com.lanrovan.android.sdkemaillogin.autorefresh.IAutoRefresh;
 import com.lanrovan.android.sdkemaillogin.bridge.ErEmailRefreshCallBackImp;
 import com.lanrovan.android.sdkemaillogin.bridge.ErEmailRefreshImp;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
 import rx.functions.Func1;
 
 import android.util.SparseArray;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
 import com.lanrovan.android.sdkemaillogin.data.ErEmail;
 
 import java.util.ArrayList;

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.android.volley.Response;
+import com.google.gson.reflect.TypeToken;
 import com.lanrovan.android.sdkemaillogin.data.EmailStatus;
 import com.lanrovan.android.sdkemaillogin.data.ErEmail;
 import com.lanrovan.android.sdkemaillogin.data.ErWebEmail;
@@ -83,7 +84,7 @@ public class EmailImportManager {
                             // cache, also falls back to importEmailBills.
                             String email_count = PreferenceCache.get("web_email_list", "");
                             ArrayList<ErWebEmail> data = new lj().a(email_count,
-                                    new nc<ArrayList<ErWebEmail>>() {
+                                    new TypeToken<ArrayList<ErWebEmail>>() {
                             }.getType());
                             boolean isNotUseMailLoginV2 = true;
                             for (int i = 0; i < data.size(); i++) {

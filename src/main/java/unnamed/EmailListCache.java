@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.android.volley.Response;
+import com.google.gson.reflect.TypeToken;
 import com.lanrovan.android.sdkemaillogin.R;
 import com.lanrovan.android.sdkemaillogin.data.ErEmail;
 import com.lanrovan.android.sdkemaillogin.data.ErSupportEmail;

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
 import com.android.wacai.webview.WebViewSDK;
+import com.google.gson.reflect.TypeToken;
 import com.lanrovan.android.sdkemaillogin.activity.ErEmailListActivity;
 import com.lanrovan.android.sdkemaillogin.activity.ErNewMailAddActivity;
 import com.lanrovan.android.sdkemaillogin.activity.ErPraseActivity;
@@ -58,7 +59,7 @@ public class EmailLoginHelper2 {
         // The first entry whose host is a substring of email and whose useWebLogin is 1 wins. Any
         // NullPointerException, including a null email or list, returns null.
         try {
-            Type listType = new nc<ArrayList<ErWebEmail>>() {
+            Type listType = new TypeToken<ArrayList<ErWebEmail>>() {
             }.getType();
             ArrayList<ErWebEmail> webEmailList = (ArrayList<ErWebEmail>) new lj().a(PreferenceCache.get("web_email_list", ""), listType);
 
@@ -88,7 +89,7 @@ public class EmailLoginHelper2 {
         // Takes the account from the cached "web_email_list_1" list. If several entries match, the
         // last one wins. Any failure leaves the account empty.
         try {
-            Type listType = new nc<ArrayList<ErSupportEmail>>() {
+            Type listType = new TypeToken<ArrayList<ErSupportEmail>>() {
             }.getType();
             ArrayList<ErSupportEmail> supportEmailList = (ArrayList<ErSupportEmail>) new lj().a(PreferenceCache.get("web_email_list_1", ""), listType);
             for (int i = 0; i < supportEmailList.size(); i++) {

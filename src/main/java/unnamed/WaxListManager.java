@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.google.gson.reflect.TypeToken;
 import com.lanrovan.android.configsdk.vo.Wax;
 import com.lanrovan.android.configsdk.vo.WaxInfos;
 
@@ -90,7 +91,7 @@ public class WaxListManager {
         if (TextUtils.isEmpty(data)) return new ArrayList<Wax>(0);
         List<Wax> configlist;
         try {
-            Type type = new nc<List<Wax>>() {
+            Type type = new TypeToken<List<Wax>>() {
             }.getType();
             configlist = new lj().a(data, type);
         } catch (Exception e) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
 import com.lanrovan.android.sdkemaillogin.data.ErWebEmail;
 
 import java.lang.reflect.Type;
@@ -21,7 +22,7 @@ public class WebEmailFinder {
         // a substring of account and whose useWebLogin is 1 wins. Any NullPointerException,
         // including a null account or list, returns null.
         try {
-            Type listType = new nc<ArrayList<ErWebEmail>>() {
+            Type listType = new TypeToken<ArrayList<ErWebEmail>>() {
             }.getType();
 
             ArrayList<ErWebEmail> webEmailList = (ArrayList<ErWebEmail>) new lj().a(PreferenceCache.get("web_email_list", ""), listType);

@@ -12,6 +12,7 @@ import com.android.wacai.webview.middleware.IOnWebViewDestroy;
 import com.android.wacai.webview.middleware.IOnWebViewPageFinish;
 import com.android.wacai.webview.middleware.Next;
 import com.android.wacai.webview.middleware.Stop;
+import com.google.gson.reflect.TypeToken;
 import com.lanrovan.android.sdkemaillogin.data.ErWebEmail;
 
 import java.io.IOException;
@@ -39,7 +40,7 @@ public class WebEmailLoginInterceptor implements IOnWebViewCreate, IOnWebViewDes
             }
             setCookies(wacWebViewContext);
             lj gson = new lj();
-            ArrayList<ErWebEmail> list = gson.a(PreferenceCache.get("web_email_list", ""), new nc<ArrayList<ErWebEmail>>()
+            ArrayList<ErWebEmail> list = gson.a(PreferenceCache.get("web_email_list", ""), new TypeToken<ArrayList<ErWebEmail>>()
             {
             }.getType());
             for (int i = 0; i < list.size(); i++)

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 import unnamed.JsonDeserializable;
 import unnamed.JsonParser;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Wraps a JSON array of TagStr. The JSON passed to fromJson must be a top-level array, not an

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 import unnamed.JsonDeserializable;
 import unnamed.JsonParser;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 已删除的信用卡列表项 bean

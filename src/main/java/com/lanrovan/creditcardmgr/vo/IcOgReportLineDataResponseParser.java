@@ -8,7 +8,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import unnamed.JsonHelper;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 public class IcOgReportLineDataResponseParser extends ResponseParser {
 

@@ -5,7 +5,7 @@ import java.util.List;
 
 import unnamed.JsonDeserializable;
 import unnamed.JsonParser;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 public class ListCreditNetBank implements JsonDeserializable<ListCreditNetBank>{
 

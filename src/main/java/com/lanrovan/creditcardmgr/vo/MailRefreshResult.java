@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import unnamed.JsonDeserializable;
 import unnamed.lj;
-import unnamed.nc;
+import com.google.gson.reflect.TypeToken;
 
 public class MailRefreshResult implements JsonDeserializable<MailRefreshResult>, Serializable {
     public static String LOGIN_FINISH = "login_finish";
@@ -49,7 +49,7 @@ public class MailRefreshResult implements JsonDeserializable<MailRefreshResult>,
         } catch (Exception e) {
             // keep whatever was read before the failure
         } finally {
-            mailLoginResults = new lj().a(tmp, new nc<ArrayList<MailLoginResult>>() {
+            mailLoginResults = new lj().a(tmp, new TypeToken<ArrayList<MailLoginResult>>() {
             }.getType());
         }
         MailRefreshResult mailRefreshResult = new MailRefreshResult();

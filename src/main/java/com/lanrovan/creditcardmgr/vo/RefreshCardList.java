@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 import unnamed.JsonDeserializable;
 import unnamed.lj;
-import unnamed.nc;
+import com.google.gson.reflect.TypeToken;
 
 public class RefreshCardList implements JsonDeserializable<RefreshCardList>{
 
@@ -31,7 +31,7 @@ public class RefreshCardList implements JsonDeserializable<RefreshCardList>{
         lj parser = new lj();
         // The anonymous subclass keeps ArrayList<RefreshCard> in its generic superclass, which a
         // plain class literal would erase.
-        Type type = new nc<ArrayList<RefreshCard>>() {
+        Type type = new TypeToken<ArrayList<RefreshCard>>() {
         }.getType();
         ArrayList<RefreshCard> cards = (ArrayList<RefreshCard>) parser.a(str, type);
         // Wraps the parsed list in a fresh object; this instance's list is left as it was.

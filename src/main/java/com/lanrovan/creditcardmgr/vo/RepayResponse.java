@@ -4,7 +4,7 @@ import java.lang.reflect.Type;
 
 import unnamed.JsonDeserializable;
 import unnamed.lj;
-import unnamed.nc;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * isSuccess and message have getters only. fromJson returns a new object and does not fill this
@@ -26,7 +26,7 @@ public class RepayResponse implements JsonDeserializable<RepayResponse> {
     @Override
     public RepayResponse fromJson(String json) {
         lj parser = new lj();
-        Type type = new nc<RepayResponse>() {
+        Type type = new TypeToken<RepayResponse>() {
         }.getType();
         RepayResponse repayResponse = parser.a(json, type);
         return repayResponse;

@@ -48,7 +48,7 @@ import unnamed.RouterCallback;
 import unnamed.SimpleTextWatcher;
 import unnamed.UrlRouter;
 import unnamed.lj;
-import unnamed.nc;
+import com.google.gson.reflect.TypeToken;
 
 
 /**
@@ -264,7 +264,7 @@ public class CcmLoginSecondActivity extends Activity implements View.OnClickList
                     lj parser = new lj();
                     JSONObject object = new JSONObject(s);
                     String historyAccountsStr = object.optString("accounts");
-                    historyAccounts = (ArrayList<String>) parser.a(historyAccountsStr, new nc<ArrayList<String>>() {
+                    historyAccounts = (ArrayList<String>) parser.a(historyAccountsStr, new TypeToken<ArrayList<String>>() {
                     }.getType());
                 } catch (JSONException e) {
                     e.printStackTrace();

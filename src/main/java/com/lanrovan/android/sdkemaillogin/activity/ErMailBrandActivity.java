@@ -47,7 +47,7 @@ import unnamed.StringUtils3;
 import unnamed.CollectionUtils;
 import unnamed.Analytics2;
 import unnamed.JsonParser;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import unnamed.EventTracker2;
 
 public class ErMailBrandActivity extends ErBaseActivity implements AdapterView.OnItemClickListener {

@@ -82,7 +82,7 @@ import unnamed.RefreshTimer;
 import unnamed.PullRefreshListener;
 import unnamed.ServiceLocator;
 import unnamed.ActionDialog;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import unnamed.UnreadCountListener;
 import unnamed.UserManager;
 

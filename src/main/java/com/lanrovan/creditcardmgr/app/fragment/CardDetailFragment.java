@@ -109,7 +109,7 @@ import unnamed.StatusSubscriber;
 import unnamed.StringUtils2;
 import rx.Subscriber;
 import rx.Subscription;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import unnamed.UserManager;
 
 public class CardDetailFragment extends BaseFragment implements View.OnClickListener, AbsListView.OnScrollListener {

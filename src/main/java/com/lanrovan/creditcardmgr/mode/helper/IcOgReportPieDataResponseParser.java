@@ -8,7 +8,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import unnamed.aes;
-import unnamed.ahf;
+import com.google.gson.reflect.TypeToken;
 
 /**
  *
@@ -22,7 +22,7 @@ public class IcOgReportPieDataResponseParser extends ResponseParser {
         }
         String resultData = jsonObject.optString("icOgReportPieDtoList" );
         aes gson = new aes();
-        List<IcOgReportPieData> responseData = (List<IcOgReportPieData>) gson.a(resultData, new ahf<ArrayList<IcOgReportPieData>>() {}.getType() );
+        List<IcOgReportPieData> responseData = (List<IcOgReportPieData>) gson.a(resultData, new TypeToken<ArrayList<IcOgReportPieData>>() {}.getType() );
         return responseData;
     }
 }

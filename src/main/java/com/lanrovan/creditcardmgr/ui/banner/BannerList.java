@@ -12,7 +12,7 @@ import unnamed.JsonDeserializable;
 import unnamed.NamedBuilder;
 import unnamed.StringUtils2;
 import unnamed.lj;
-import unnamed.nc;
+import com.google.gson.reflect.TypeToken;
 
 @Keep
 public class BannerList implements NamedBuilder, JsonDeserializable<BannerList>, Serializable {
@@ -46,14 +46,14 @@ public class BannerList implements NamedBuilder, JsonDeserializable<BannerList>,
         lj jsonParser = new lj();
         ArrayList<BannerData> dataList = new ArrayList<>();
         if (StringUtils2.isNullOrEmpty((CharSequence) listName)) {
-            dataList = jsonParser.a(s, new nc<ArrayList<BannerData>>() {
+            dataList = jsonParser.a(s, new TypeToken<ArrayList<BannerData>>() {
             }.getType());
         } else {
             // A missing key or malformed text is caught and leaves an empty list.
             try {
                 JSONObject jsonObject = new JSONObject(s);
                 JSONArray array = jsonObject.optJSONArray(listName);
-                dataList = new lj().a(array.toString(), new nc<ArrayList<BannerData>>() {
+                dataList = new lj().a(array.toString(), new TypeToken<ArrayList<BannerData>>() {
                 }.getType());
             } catch (Exception e) {
             }

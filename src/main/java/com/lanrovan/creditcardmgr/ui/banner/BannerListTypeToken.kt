@@ -1,9 +1,9 @@
 package com.lanrovan.creditcardmgr.ui.banner
 
-import unnamed.nc
+import com.google.gson.reflect.TypeToken
 
 /**
  * Supplies the ArrayList<BannerData> type passed via getType() to the parse in
  * BannerData.fromJson.
  */
-class BannerListTypeToken : nc<ArrayList<BannerData>>()
+class BannerListTypeToken : TypeToken<ArrayList<BannerData>>()

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import unnamed.JsonDeserializable;
 import unnamed.lj;
-import unnamed.nc;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Wraps a list of Integer. The list is null on an instance made with the no-arg constructor.
@@ -27,7 +27,7 @@ public class ListAutoShowBank implements JsonDeserializable<ListAutoShowBank> {
         // The parse result is stored unchecked. Unlike ListCashFlowDetailNew, no empty list
         // replaces a null.
         ArrayList<Integer> list = new lj().a(json,
-                new nc< ArrayList<Integer> >() {}.getType());
+                new TypeToken< ArrayList<Integer> >() {}.getType());
 
         return new ListAutoShowBank(list);
     }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import unnamed.JsonDeserializable;
 import unnamed.lj;
-import unnamed.nc;
+import com.google.gson.reflect.TypeToken;
 
 public class ListCardCash implements JsonDeserializable<ListCardCash> {
 
@@ -29,7 +29,7 @@ public class ListCardCash implements JsonDeserializable<ListCardCash> {
     public ListCardCash fromJson(String json) {
         // The result is stored as returned, with no null replacement. This instance is not
         // changed; a new one is returned.
-        ArrayList<CardCash> list = new lj().a(json, new nc<ArrayList<CardCash>>(){}.getType());
+        ArrayList<CardCash> list = new lj().a(json, new TypeToken<ArrayList<CardCash>>(){}.getType());
         return new ListCardCash(list);
     }
 }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import unnamed.JsonDeserializable;
 import unnamed.lj;
-import unnamed.nc;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Wraps a list of CreditCard. fromJson builds a new instance and, unlike ListCashFlowDetailNew,
@@ -34,7 +34,7 @@ public class ListCreditCard implements JsonDeserializable<ListCreditCard> {
      */
     @Override
     public ListCreditCard fromJson(String json) {
-        ArrayList<CreditCard> list = new lj().a(json, new nc<ArrayList<CreditCard>>(){}.getType());
+        ArrayList<CreditCard> list = new lj().a(json, new TypeToken<ArrayList<CreditCard>>(){}.getType());
         return new ListCreditCard(list);
     }
 

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 import unnamed.aes;
-import unnamed.ahf;
+import com.google.gson.reflect.TypeToken;
 import unnamed.Chainable;
 import unnamed.JsonDeserializable;
 
@@ -50,7 +50,7 @@ public class ListEmail implements Chainable<ListEmail>, JsonDeserializable<ListE
             return null;
         ListEmail listEmail;
         String json = jObject.optString("bindedMails");
-        ArrayList<Email> list = new aes().a(json, new ahf<ArrayList<Email>>() {}.getType());
+        ArrayList<Email> list = new aes().a(json, new TypeToken<ArrayList<Email>>() {}.getType());
 
         listEmail = new ListEmail(list);
         return listEmail;

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import unnamed.JsonDeserializable;
 import unnamed.JsonParser;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Wraps month bills. fromJson expects the input to be a bare JSON array of bills, not an object

@@ -7,7 +7,7 @@ import com.lanrovan.creditcardmgr.vo.Multi;
 import java.util.ArrayList;
 
 import unnamed.aes;
-import unnamed.ahf;
+import com.google.gson.reflect.TypeToken;
 import unnamed.JsonDeserializable;
 
 public class ListMonthBillMuti  implements JsonDeserializable<ListMonthBillMuti> {
@@ -93,7 +93,7 @@ public class ListMonthBillMuti  implements JsonDeserializable<ListMonthBillMuti>
     }
     @Override
     public ListMonthBillMuti fromJson(String json) {
-        ArrayList<MonthBillMuti> list = new aes().a(json, new ahf<ArrayList<MonthBillMuti>>() {}.getType());
+        ArrayList<MonthBillMuti> list = new aes().a(json, new TypeToken<ArrayList<MonthBillMuti>>() {}.getType());
 
         return new ListMonthBillMuti(list);
     }

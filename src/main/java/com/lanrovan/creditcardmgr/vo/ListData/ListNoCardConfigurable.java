@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import unnamed.JsonDeserializable;
 import unnamed.JsonParser;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Built from one JSON object with four arrays. The hot-service array is kept whole; only the first

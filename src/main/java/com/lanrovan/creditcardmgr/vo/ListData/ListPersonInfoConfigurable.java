@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import unnamed.JsonDeserializable;
 import unnamed.JsonParser;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Holds the menu items read from the menuList array of a JSON object.

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import unnamed.JsonDeserializable;
 import unnamed.JsonParser;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Same shape as ListPersonInfoConfigurable, but it reads the topMenu array instead of menuList.

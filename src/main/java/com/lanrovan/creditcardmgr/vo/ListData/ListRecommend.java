@@ -5,7 +5,7 @@ import com.lanrovan.creditcardmgr.vo.Recommend;
 import java.util.ArrayList;
 
 import unnamed.aes;
-import unnamed.ahf;
+import com.google.gson.reflect.TypeToken;
 import unnamed.JsonDeserializable;
 
 public class ListRecommend implements JsonDeserializable<ListRecommend> {
@@ -40,7 +40,7 @@ public class ListRecommend implements JsonDeserializable<ListRecommend> {
         if(jObject == null)
             return null;
         String json = jObject;
-        ArrayList<Recommend> list = new aes().a(json, new ahf<ArrayList<Recommend>>() {}.getType());
+        ArrayList<Recommend> list = new aes().a(json, new TypeToken<ArrayList<Recommend>>() {}.getType());
         listRecommend = new ListRecommend(list);
         return listRecommend;
     }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import unnamed.JsonDeserializable;
 import unnamed.JsonParser;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Wraps recommended persons parsed from a bare JSON array.

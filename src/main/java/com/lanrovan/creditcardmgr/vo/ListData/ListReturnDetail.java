@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import unnamed.Chainable;
 import unnamed.JsonDeserializable;
 import unnamed.JsonParser;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Can be built two ways: from an object holding the list under mannuallyRepayDtoList, or directly

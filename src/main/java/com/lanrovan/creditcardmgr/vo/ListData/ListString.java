@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import unnamed.Chainable;
 import unnamed.JsonParser;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Holds the strings found under the mails key of a JSON object.

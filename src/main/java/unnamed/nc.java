@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * TypeToken under another name.
- */
-public abstract class nc<T> extends TypeToken<T> {
-}
