@@ -7,6 +7,7 @@ import rx.Subscription;
 import rx.subscriptions.Subscriptions;
 import rx.functions.Func1;
 import rx.functions.Action0;
+import com.google.gson.Gson;
 import com.lanrovan.lib.extension.remote.protocol.msgpack.ResultHelper;
 import com.lanrovan.sdk.bindcommon.protocol.request.BACCloseAutoSyncRequest;
 import com.lanrovan.sdk.bindcommon.protocol.request.BACNbkEntryDisableRequest;
@@ -177,7 +178,7 @@ public class BankEntryRepository {
                                 result.mergeCache(cachedList);
                                 // Nothing returned by saveAsync is waited on; the result is
                                 // emitted right after the call.
-                                BaasCache.saveAsync(new lj().a(result), "BAABankListResult");
+                                BaasCache.saveAsync(new Gson().toJson(result), "BAABankListResult");
                                 subscriber.onNext(result);
                                 subscriber.onCompleted();
                             }
@@ -625,7 +626,7 @@ public class BankEntryRepository {
                                     public void subscribeSave(Subscriber<? super BAAEntryListResult> subscriber) {
                                         // Saved before emitting, as for the bank list; nothing
                                         // returned by saveAsync is waited on.
-                                        BaasCache.saveAsync(new lj().a(result), "BAAEntryListResult");
+                                        BaasCache.saveAsync(new Gson().toJson(result), "BAAEntryListResult");
                                         subscriber.onNext(result);
                                         subscriber.onCompleted();
                                     }

@@ -5,6 +5,7 @@ import rx.Observable;
 import rx.Subscriber;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -89,7 +90,7 @@ public class CacheFiles {
                 sb.append(line);
             }
             String jsonData = new String(Base64Encoder2.decode(sb.toString()));
-            return (E) new lj().a(jsonData, eClass);
+            return (E) new Gson().fromJson(jsonData, eClass);
         }
         catch (Throwable e) {
             // A missing file, bad base64 or a failed conversion all give null.

@@ -9,6 +9,7 @@ import rx.functions.Action0;
 import android.app.Application;
 import android.util.Log;
 
+import com.google.gson.Gson;
 import com.lanrovan.android.configsdk.vo.CacheData;
 import com.lanrovan.android.configsdk.vo.SDKInfoManage;
 
@@ -225,8 +226,8 @@ public class ConfigRefresher {
                     public Observable<String> parseInfo(SDKInfoManage sdkInfoManage) {
                         JSONObject jsonObject;
                         try {
-                            lj jsonParser = new lj();
-                            jsonObject = new JSONObject(jsonParser.a(sdkInfoManage));
+                            Gson jsonParser = new Gson();
+                            jsonObject = new JSONObject(jsonParser.toJson(sdkInfoManage));
                             return dataParser.<String>request(jsonObject, config.name);
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.Gson;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +43,7 @@ public class DownloadPaths {
         List<DownloadRecord> result = new ArrayList<>(files.length);
         for (File file : files) {
             String json = FileDirs.readFile(file.getAbsolutePath());
-            DownloadRecord info = new lj().a(json, DownloadRecord.class);
+            DownloadRecord info = new Gson().fromJson(json, DownloadRecord.class);
             result.add(info);
         }
         return result.toArray(new DownloadRecord[0]);

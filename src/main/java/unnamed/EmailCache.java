@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lanrovan.creditcardmgr.vo.CreditNetBank;
 
@@ -28,7 +29,7 @@ public class EmailCache {
         if (json == null || json.isEmpty()) {
             return null;
         }
-        return new aes().a(json, new TypeToken<java.util.ArrayList<com.lanrovan.creditcardmgr.vo.Email>>() {}.getType());
+        return new Gson().fromJson(json, new TypeToken<java.util.ArrayList<com.lanrovan.creditcardmgr.vo.Email>>() {}.getType());
     }
 
     private static List<String> mailServices = new ArrayList<>();

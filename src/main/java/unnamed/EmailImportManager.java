@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.android.volley.Response;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lanrovan.android.sdkemaillogin.data.EmailStatus;
 import com.lanrovan.android.sdkemaillogin.data.ErEmail;
@@ -83,7 +84,7 @@ public class EmailImportManager {
                             // goes to fetchImportStatus. A NullPointerException, as from a missing
                             // cache, also falls back to importEmailBills.
                             String email_count = PreferenceCache.get("web_email_list", "");
-                            ArrayList<ErWebEmail> data = new lj().a(email_count,
+                            ArrayList<ErWebEmail> data = new Gson().fromJson(email_count,
                                     new TypeToken<ArrayList<ErWebEmail>>() {
                             }.getType());
                             boolean isNotUseMailLoginV2 = true;

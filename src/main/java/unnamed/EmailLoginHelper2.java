@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
 import com.android.wacai.webview.WebViewSDK;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lanrovan.android.sdkemaillogin.activity.ErEmailListActivity;
 import com.lanrovan.android.sdkemaillogin.activity.ErNewMailAddActivity;
@@ -61,7 +62,7 @@ public class EmailLoginHelper2 {
         try {
             Type listType = new TypeToken<ArrayList<ErWebEmail>>() {
             }.getType();
-            ArrayList<ErWebEmail> webEmailList = (ArrayList<ErWebEmail>) new lj().a(PreferenceCache.get("web_email_list", ""), listType);
+            ArrayList<ErWebEmail> webEmailList = (ArrayList<ErWebEmail>) new Gson().fromJson(PreferenceCache.get("web_email_list", ""), listType);
 
             for (int i = 0; i < webEmailList.size(); i++) {
                 if (email.contains(webEmailList.get(i).getHost()) && webEmailList.get(i).getUseWebLogin() == 1) {
@@ -91,7 +92,7 @@ public class EmailLoginHelper2 {
         try {
             Type listType = new TypeToken<ArrayList<ErSupportEmail>>() {
             }.getType();
-            ArrayList<ErSupportEmail> supportEmailList = (ArrayList<ErSupportEmail>) new lj().a(PreferenceCache.get("web_email_list_1", ""), listType);
+            ArrayList<ErSupportEmail> supportEmailList = (ArrayList<ErSupportEmail>) new Gson().fromJson(PreferenceCache.get("web_email_list_1", ""), listType);
             for (int i = 0; i < supportEmailList.size(); i++) {
                 if (supportEmailList.get(i).getMailSuffix().contains(email)) {
                     mailAccount = supportEmailList.get(i).getMailAccount();

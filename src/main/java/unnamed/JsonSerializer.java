@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -9,12 +11,12 @@ import java.lang.reflect.Type;
  */
 public class JsonSerializer implements Serializer {
 
-    private lj gson;
+    private Gson gson;
 
     public JsonSerializer() {
-        lk gb = new lk();
-        gb.b();
-        gson = gb.c();
+        GsonBuilder gb = new GsonBuilder();
+        gb.disableHtmlEscaping();
+        gson = gb.create();
     }
 
     /**
@@ -23,7 +25,7 @@ public class JsonSerializer implements Serializer {
     @Override
     public byte[] serialize(Object object) {
         try {
-            return gson.a(object).getBytes("UTF-8");
+            return gson.toJson(object).getBytes("UTF-8");
         } catch (UnsupportedEncodingException ignore) {
         }
         return new byte[0];
@@ -36,7 +38,7 @@ public class JsonSerializer implements Serializer {
     @Override
     public <R> R deSerialize(byte[] data, Class<R> tClass) {
         final ParameterizedType type = parameterizedType(tClass, tClass.getSuperclass().getTypeParameters());
-        return gson.a(new String(data), type);
+        return gson.fromJson(new String(data), type);
     }
 
     /**

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.lanrovan.android.SDKManager.compiler.annotation.Public;
 import com.lanrovan.android.configsdk.vo.CurrentSDKInfo;
 import com.lanrovan.android.configsdk.vo.SDKInfoManage;
@@ -108,8 +109,8 @@ public class SdkHub {
                         byte[] bytes = FileDirs.readBytes(application.getResources().getAssets().open(
                                 "wax-info.json"));
                         String js = new String(bytes);
-                        lj parser = new lj();
-                        waxInfos = parser.a(js, WaxInfos.class);
+                        Gson parser = new Gson();
+                        waxInfos = parser.fromJson(js, WaxInfos.class);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 
+import com.google.gson.Gson;
 import com.lanrovan.android.configsdk.vo.BaseParams;
 import com.lanrovan.android.configsdk.vo.SDKInfoManage;
 import com.lanrovan.android.configsdk.vo.SdkInfo;
@@ -105,7 +106,7 @@ public class SdkInfoLoader {
                         if (InfoRegistry.debugEnabled) {
                             // for debug
                             InfoItem paramsItem = new InfoItem("Params");
-                            paramsItem.setValue(new lj().a(sdkInfoManage));
+                            paramsItem.setValue(new Gson().toJson(sdkInfoManage));
                             InfoRegistry.getInstance().register(paramsItem);
                         }
 

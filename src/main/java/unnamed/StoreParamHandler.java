@@ -4,6 +4,7 @@ import com.android.wacai.webview.WacWebViewContext;
 import com.android.wacai.webview.bridge.JsCallHandler;
 import com.android.wacai.webview.bridge.JsResponseCallback;
 
+import com.google.gson.Gson;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -27,8 +28,8 @@ public class StoreParamHandler implements JsCallHandler
             }
             else
             {
-                lj gson = new lj();
-                HashMap<String, String> hashMap = gson.a(jsonObject.optString("param"), HashMap.class);
+                Gson gson = new Gson();
+                HashMap<String, String> hashMap = gson.fromJson(jsonObject.optString("param"), HashMap.class);
                 EventTracker2.logEventWithParams(jsonObject.optString("key"), hashMap);
             }
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lanrovan.creditcardmgr.mode.helper.ThreadHelper;
 import com.lanrovan.creditcardmgr.vo.CreditNetBank;
@@ -19,7 +20,7 @@ public class SupportBankLoader {
 
         try {
             String bankJson = EncodedFileStore.readFile(AppGlobals.getApplicationContext(), "support_banks.json");
-            banks = (List<CreditNetBank>) new lj().a(bankJson, new TypeToken<List<CreditNetBank>>() {
+            banks = (List<CreditNetBank>) new Gson().fromJson(bankJson, new TypeToken<List<CreditNetBank>>() {
             }.getType());
         } catch (Exception ignored) {
         }
@@ -27,7 +28,7 @@ public class SupportBankLoader {
         if (banks == null) {
             try {
                 String bankJson = SupportBankLoader.readAssetText("support_banks.json");
-                banks = (List<CreditNetBank>) new lj().a(bankJson, new TypeToken<List<CreditNetBank>>() {
+                banks = (List<CreditNetBank>) new Gson().fromJson(bankJson, new TypeToken<List<CreditNetBank>>() {
                 }.getType());
 
                 banks = sortByShowOrder(banks);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lanrovan.android.configsdk.vo.Wax;
 import com.lanrovan.android.configsdk.vo.WaxInfos;
@@ -93,7 +94,7 @@ public class WaxListManager {
         try {
             Type type = new TypeToken<List<Wax>>() {
             }.getType();
-            configlist = new lj().a(data, type);
+            configlist = new Gson().fromJson(data, type);
         } catch (Exception e) {
             configlist = Collections.emptyList();
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lanrovan.android.sdkemaillogin.data.ErWebEmail;
 
@@ -25,7 +26,7 @@ public class WebEmailFinder {
             Type listType = new TypeToken<ArrayList<ErWebEmail>>() {
             }.getType();
 
-            ArrayList<ErWebEmail> webEmailList = (ArrayList<ErWebEmail>) new lj().a(PreferenceCache.get("web_email_list", ""), listType);
+            ArrayList<ErWebEmail> webEmailList = (ArrayList<ErWebEmail>) new Gson().fromJson(PreferenceCache.get("web_email_list", ""), listType);
 
             for (int i = 0; i < webEmailList.size(); i++) {
                 if (account.contains(webEmailList.get(i).getHost()) && webEmailList.get(i).getUseWebLogin() == 1) {

@@ -12,6 +12,7 @@ import com.android.wacai.webview.middleware.IOnWebViewDestroy;
 import com.android.wacai.webview.middleware.IOnWebViewPageFinish;
 import com.android.wacai.webview.middleware.Next;
 import com.android.wacai.webview.middleware.Stop;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lanrovan.android.sdkemaillogin.data.ErWebEmail;
 
@@ -39,8 +40,8 @@ public class WebEmailLoginInterceptor implements IOnWebViewCreate, IOnWebViewDes
                 wacWebViewContext.getWebView().getSetting().setUserAgentString(userAgent);
             }
             setCookies(wacWebViewContext);
-            lj gson = new lj();
-            ArrayList<ErWebEmail> list = gson.a(PreferenceCache.get("web_email_list", ""), new TypeToken<ArrayList<ErWebEmail>>()
+            Gson gson = new Gson();
+            ArrayList<ErWebEmail> list = gson.fromJson(PreferenceCache.get("web_email_list", ""), new TypeToken<ArrayList<ErWebEmail>>()
             {
             }.getType());
             for (int i = 0; i < list.size(); i++)

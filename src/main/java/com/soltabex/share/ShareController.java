@@ -31,7 +31,7 @@ import unnamed.RouterCallback;
 import unnamed.UrlRouter;
 import rx.Observable;
 import rx.Subscriber;
-import unnamed.lj;
+import com.google.gson.Gson;
 
 /**
  * 分享模块入口类
@@ -199,7 +199,7 @@ public class ShareController {
                     listener.onCancel();
                     return;
                 }
-                NeutronShareResult shareResult = new lj().a(results, NeutronShareResult.class);
+                NeutronShareResult shareResult = new Gson().fromJson(results, NeutronShareResult.class);
                 if (TextUtils.equals(shareResult.getStatus(), "cancel")) {
                     listener.onCancel();
                 } else if (TextUtils.equals(shareResult.getStatus(), "success")) {
@@ -237,7 +237,7 @@ public class ShareController {
             if(miniExtraData != null){
                 shareData.setMiniExtraData(miniExtraData);
             }
-            return new lj().a(shareData);
+            return new Gson().toJson(shareData);
         }
         return "";
     }

@@ -23,7 +23,7 @@ import unnamed.NeutronError;
 import unnamed.QueryStringCodec;
 import unnamed.RouterCallback;
 import rx.Subscriber;
-import unnamed.lj;
+import com.google.gson.Gson;
 
 @Keep
 @Public
@@ -42,7 +42,7 @@ public class ShareSdkNeutronService  {
         if (activity == null || params == null) {
             return;
         }
-        lj jsonParser = new lj();
+        Gson jsonParser = new Gson();
 
         JSONObject paramJsonObj = null;
         try {
@@ -54,7 +54,7 @@ public class ShareSdkNeutronService  {
             }
             return;
         }
-        ShareJsonData shareJsonData = jsonParser.a(paramJsonObj.toString(), ShareJsonData.class);
+        ShareJsonData shareJsonData = jsonParser.fromJson(paramJsonObj.toString(), ShareJsonData.class);
         ShareData shareData = new ShareData();
         shareData.setDescription(shareJsonData.getDescription());
         shareData.setTitle(shareJsonData.getTitle());
@@ -185,7 +185,7 @@ public class ShareSdkNeutronService  {
             }
             return;
         }
-        MiniExtraData miniExtraData = new lj().a(paramJson, MiniExtraData.class);
+        MiniExtraData miniExtraData = new Gson().fromJson(paramJson, MiniExtraData.class);
         ShareController.openMiniProgram(activity, miniExtraData).subscribe(new Subscriber<NeutronShareResult>() {
             @Override
             public void onCompleted() {

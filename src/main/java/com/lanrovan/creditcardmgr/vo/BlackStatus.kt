@@ -1,7 +1,7 @@
 package com.lanrovan.creditcardmgr.vo
 
 import unnamed.JsonDeserializable
-import unnamed.lj
+import com.google.gson.Gson
 
 class BlackStatus:JsonDeserializable<BlackStatus>{
     /**
@@ -11,7 +11,7 @@ class BlackStatus:JsonDeserializable<BlackStatus>{
     var isComplete:Boolean? = false
 
     override fun fromJson(s: String?): BlackStatus {
-        return lj().a(s, BlackStatus::class.java)
+        return Gson().fromJson(s, BlackStatus::class.java)
     }
 
 }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 import unnamed.JsonDeserializable;
-import unnamed.lj;
+import com.google.gson.Gson;
 
 /**
  * Home page of my cards (/cd/card/home): the imported cards, the simple-bill cards, the loan cards
@@ -22,7 +22,7 @@ public class CardHome implements JsonDeserializable<CardHome> {
 
     @Override
     public CardHome fromJson(String json) {
-        return new lj().a(json, CardHome.class);
+        return new Gson().fromJson(json, CardHome.class);
     }
 
     public boolean isSameHolder() {

@@ -1,7 +1,7 @@
 package com.lanrovan.creditcardmgr.vo;
 
 import unnamed.JsonDeserializable;
-import unnamed.lj;
+import com.google.gson.Gson;
 
 /**
  * Answer of the event check; the service only reads that it came.
@@ -10,6 +10,6 @@ public class EventData implements JsonDeserializable<EventData> {
 
     @Override
     public EventData fromJson(String json) {
-        return new lj().a(json, EventData.class);
+        return new Gson().fromJson(json, EventData.class);
     }
 }

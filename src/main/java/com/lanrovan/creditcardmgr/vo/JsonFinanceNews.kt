@@ -1,7 +1,7 @@
 package com.lanrovan.creditcardmgr.vo
 
 import unnamed.JsonDeserializable
-import unnamed.lj
+import com.google.gson.Gson
 
 class JsonFinanceNews : JsonDeserializable<JsonFinanceNews> {
     /**
@@ -10,6 +10,6 @@ class JsonFinanceNews : JsonDeserializable<JsonFinanceNews> {
     var isNewer: Int? = null
 
     override fun fromJson(json: String): JsonFinanceNews {
-        return lj().a<JsonFinanceNews>(json, JsonFinanceNews::class.java)
+        return Gson().fromJson<JsonFinanceNews>(json, JsonFinanceNews::class.java)
     }
 }

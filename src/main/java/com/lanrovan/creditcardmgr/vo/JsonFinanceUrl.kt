@@ -1,7 +1,7 @@
 package com.lanrovan.creditcardmgr.vo
 
 import unnamed.JsonDeserializable
-import unnamed.lj
+import com.google.gson.Gson
 
 class JsonFinanceUrl : JsonDeserializable<JsonFinanceUrl> {
     /**
@@ -10,6 +10,6 @@ class JsonFinanceUrl : JsonDeserializable<JsonFinanceUrl> {
     var url: String? = ""
 
     override fun fromJson(s: String?): JsonFinanceUrl {
-        return lj().a(s, JsonFinanceUrl::class.java)
+        return Gson().fromJson(s, JsonFinanceUrl::class.java)
     }
 }

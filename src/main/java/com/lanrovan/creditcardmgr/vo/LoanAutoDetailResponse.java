@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import unnamed.CollectionUtils;
 import unnamed.InstallmentPeriods;
 import unnamed.JsonDeserializable;
-import unnamed.lj;
+import com.google.gson.Gson;
 
 /**
  * Response wrapper around a single LoanAuto record; getShowDetailData maps it to the detail view
@@ -27,7 +27,7 @@ public class LoanAutoDetailResponse implements JsonDeserializable<LoanAutoDetail
 
     @Override
     public LoanAutoDetailResponse fromJson(String json) {
-        return new lj().a(json, LoanAutoDetailResponse.class);
+        return new Gson().fromJson(json, LoanAutoDetailResponse.class);
     }
 
     /**

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import unnamed.JsonDeserializable;
-import unnamed.lj;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 public class MailRefreshResult implements JsonDeserializable<MailRefreshResult>, Serializable {
@@ -49,7 +49,7 @@ public class MailRefreshResult implements JsonDeserializable<MailRefreshResult>,
         } catch (Exception e) {
             // keep whatever was read before the failure
         } finally {
-            mailLoginResults = new lj().a(tmp, new TypeToken<ArrayList<MailLoginResult>>() {
+            mailLoginResults = new Gson().fromJson(tmp, new TypeToken<ArrayList<MailLoginResult>>() {
             }.getType());
         }
         MailRefreshResult mailRefreshResult = new MailRefreshResult();

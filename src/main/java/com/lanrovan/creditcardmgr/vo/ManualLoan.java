@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import unnamed.CollectionUtils;
 import unnamed.InstallmentPeriods;
 import unnamed.JsonDeserializable;
-import unnamed.lj;
+import com.google.gson.Gson;
 
 /**
  * Manually entered loan plus its bills; getShowDetailData maps it to the same view model
@@ -25,7 +25,7 @@ public class ManualLoan implements JsonDeserializable<ManualLoan> {
 
     @Override
     public ManualLoan fromJson(String json) {
-        return new lj().a(json, ManualLoan.class);
+        return new Gson().fromJson(json, ManualLoan.class);
     }
 
     /**

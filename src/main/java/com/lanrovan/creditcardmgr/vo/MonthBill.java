@@ -3,7 +3,7 @@ package com.lanrovan.creditcardmgr.vo;
 import java.util.ArrayList;
 
 import unnamed.JsonDeserializable;
-import unnamed.lj;
+import com.google.gson.Gson;
 
 /**
  * One monthly bill of a card; id -1 is the bill not yet issued.
@@ -23,7 +23,7 @@ public class MonthBill implements JsonDeserializable<MonthBill> {
 
     @Override
     public MonthBill fromJson(String json) {
-        return new lj().a(json, MonthBill.class);
+        return new Gson().fromJson(json, MonthBill.class);
     }
 
     public int getId() {

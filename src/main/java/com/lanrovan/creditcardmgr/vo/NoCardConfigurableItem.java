@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import unnamed.JsonDeserializable;
 import unnamed.StringUtils2;
-import unnamed.lj;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 /**
@@ -113,7 +113,7 @@ public class NoCardConfigurableItem implements JsonDeserializable<NoCardConfigur
 
     @Override
     public NoCardConfigurableItem fromJson(String json) {
-        ArrayList<NoCardConfigurableItem> items = (ArrayList) new lj().a(json, new TypeToken<ArrayList<NoCardConfigurableItem>>() {
+        ArrayList<NoCardConfigurableItem> items = (ArrayList) new Gson().fromJson(json, new TypeToken<ArrayList<NoCardConfigurableItem>>() {
         }.getType());
         return (items == null || items.isEmpty() || items.get(0) == null) ? new NoCardConfigurableItem() : items.get(0);
     }

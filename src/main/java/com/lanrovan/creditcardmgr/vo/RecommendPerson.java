@@ -1,7 +1,7 @@
 package com.lanrovan.creditcardmgr.vo;
 
 import unnamed.JsonDeserializable;
-import unnamed.lj;
+import com.google.gson.Gson;
 
 public class RecommendPerson implements JsonDeserializable<RecommendPerson> {
     public static final String TYPE_NEWS = "news";
@@ -17,6 +17,6 @@ public class RecommendPerson implements JsonDeserializable<RecommendPerson> {
      */
     @Override
     public RecommendPerson fromJson(String json) {
-        return new lj().a(json, RecommendPerson.class);
+        return new Gson().fromJson(json, RecommendPerson.class);
     }
 }

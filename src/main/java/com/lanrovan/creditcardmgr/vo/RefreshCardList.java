@@ -4,7 +4,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 import unnamed.JsonDeserializable;
-import unnamed.lj;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 public class RefreshCardList implements JsonDeserializable<RefreshCardList>{
@@ -28,12 +28,12 @@ public class RefreshCardList implements JsonDeserializable<RefreshCardList>{
 
     @Override
     public RefreshCardList fromJson(String str) {
-        lj parser = new lj();
+        Gson parser = new Gson();
         // The anonymous subclass keeps ArrayList<RefreshCard> in its generic superclass, which a
         // plain class literal would erase.
         Type type = new TypeToken<ArrayList<RefreshCard>>() {
         }.getType();
-        ArrayList<RefreshCard> cards = (ArrayList<RefreshCard>) parser.a(str, type);
+        ArrayList<RefreshCard> cards = (ArrayList<RefreshCard>) parser.fromJson(str, type);
         // Wraps the parsed list in a fresh object; this instance's list is left as it was.
         RefreshCardList tmpList = new RefreshCardList(cards);
         return tmpList;

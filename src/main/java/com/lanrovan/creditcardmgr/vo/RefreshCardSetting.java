@@ -1,7 +1,7 @@
 package com.lanrovan.creditcardmgr.vo;
 
 import unnamed.JsonDeserializable;
-import unnamed.lj;
+import com.google.gson.Gson;
 
 /**
  * Whether mail and online-bank cards refresh on their own.
@@ -12,7 +12,7 @@ public class RefreshCardSetting implements JsonDeserializable<RefreshCardSetting
 
     @Override
     public RefreshCardSetting fromJson(String json) {
-        return new lj().a(json, RefreshCardSetting.class);
+        return new Gson().fromJson(json, RefreshCardSetting.class);
     }
 
     public boolean isEmailAutoRefresh() {

@@ -3,7 +3,7 @@ package com.lanrovan.creditcardmgr.vo;
 import java.lang.reflect.Type;
 
 import unnamed.JsonDeserializable;
-import unnamed.lj;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 /**
@@ -25,10 +25,10 @@ public class RepayResponse implements JsonDeserializable<RepayResponse> {
 
     @Override
     public RepayResponse fromJson(String json) {
-        lj parser = new lj();
+        Gson parser = new Gson();
         Type type = new TypeToken<RepayResponse>() {
         }.getType();
-        RepayResponse repayResponse = parser.a(json, type);
+        RepayResponse repayResponse = parser.fromJson(json, type);
         return repayResponse;
     }
 }

@@ -1,7 +1,7 @@
 package com.lanrovan.creditcardmgr.vo;
 
 import unnamed.JsonDeserializable;
-import unnamed.lj;
+import com.google.gson.Gson;
 
 /**
  * Getters only. fromJson returns a new object parsed from json; this instance stays unchanged.
@@ -26,6 +26,6 @@ public class SecretUpdate implements JsonDeserializable<SecretUpdate> {
 
     @Override
     public SecretUpdate fromJson(String json) {
-        return new lj().a(json, SecretUpdate.class);
+        return new Gson().fromJson(json, SecretUpdate.class);
     }
 }

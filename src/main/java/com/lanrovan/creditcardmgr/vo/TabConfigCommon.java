@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.JsonDeserializable;
-import unnamed.lj;
+import com.google.gson.Gson;
 
 public class TabConfigCommon implements JsonDeserializable<TabConfigCommon>, Serializable {
 
@@ -73,7 +73,7 @@ public class TabConfigCommon implements JsonDeserializable<TabConfigCommon>, Ser
 
     @Override
     public TabConfigCommon fromJson(String json) {
-        TabConfigCommon config = new lj().a(json, TabConfigCommon.class);
+        TabConfigCommon config = new Gson().fromJson(json, TabConfigCommon.class);
         // Turns the relative expireSeconds into an absolute deadline at parse time. For example,
         // 600 gives now + 600,000 ms. setExpireSeconds does not update expireTime.
         config.expireTime = System.currentTimeMillis() + config.expireSeconds * 1000;

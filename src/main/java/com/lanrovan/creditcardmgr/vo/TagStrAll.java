@@ -1,7 +1,7 @@
 package com.lanrovan.creditcardmgr.vo;
 
 import unnamed.JsonDeserializable;
-import unnamed.lj;
+import com.google.gson.Gson;
 
 public class TagStrAll implements JsonDeserializable<TagStrAll> {
     public TagStr leadInUpStr;
@@ -12,7 +12,7 @@ public class TagStrAll implements JsonDeserializable<TagStrAll> {
 
     @Override
     public TagStrAll fromJson(String json) {
-        lj parser = new lj();
-        return parser.a(json, TagStrAll.class);
+        Gson parser = new Gson();
+        return parser.fromJson(json, TagStrAll.class);
     }
 }

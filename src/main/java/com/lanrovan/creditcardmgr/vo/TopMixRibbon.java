@@ -3,13 +3,13 @@ package com.lanrovan.creditcardmgr.vo;
 import java.util.List;
 
 import unnamed.JsonDeserializable;
-import unnamed.lj;
+import com.google.gson.Gson;
 
 public class TopMixRibbon implements JsonDeserializable<TopMixRibbon> {
 
     @Override
     public TopMixRibbon fromJson(String json) {
-        return new lj().a(json, TopMixRibbon.class);
+        return new Gson().fromJson(json, TopMixRibbon.class);
     }
 
     /**

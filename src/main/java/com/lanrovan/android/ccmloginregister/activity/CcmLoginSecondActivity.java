@@ -47,7 +47,7 @@ import unnamed.PasswordLoginPresenter;
 import unnamed.RouterCallback;
 import unnamed.SimpleTextWatcher;
 import unnamed.UrlRouter;
-import unnamed.lj;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 
@@ -261,10 +261,10 @@ public class CcmLoginSecondActivity extends Activity implements View.OnClickList
             @Override
             public void onDone(String s) {
                 try {
-                    lj parser = new lj();
+                    Gson parser = new Gson();
                     JSONObject object = new JSONObject(s);
                     String historyAccountsStr = object.optString("accounts");
-                    historyAccounts = (ArrayList<String>) parser.a(historyAccountsStr, new TypeToken<ArrayList<String>>() {
+                    historyAccounts = (ArrayList<String>) parser.fromJson(historyAccountsStr, new TypeToken<ArrayList<String>>() {
                     }.getType());
                 } catch (JSONException e) {
                     e.printStackTrace();

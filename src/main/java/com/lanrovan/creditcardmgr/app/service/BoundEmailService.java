@@ -18,11 +18,11 @@ import unnamed.CreditCardApi;
 import unnamed.AppContext;
 import unnamed.CollectionUtils;
 import unnamed.UserManager;
-import unnamed.aes;
+import com.google.gson.Gson;
 
 public class BoundEmailService extends Service {
 
-    aes gson = new aes();
+    Gson gson = new Gson();
 
     @Nullable
     @Override
@@ -52,7 +52,7 @@ public class BoundEmailService extends Service {
                     public void handleEmails(ListEmail response) {
                         ArrayList<Email> mEmailList = response.getList();
                         if (!CollectionUtils.isEmpty(mEmailList)) {
-                            String json = gson.a(mEmailList);
+                            String json = gson.toJson(mEmailList);
                             ThreadHelper.startSaveFile(json, "bound_email.json");
                         }
                         stopSelf();

@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import unnamed.aes;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 /**
@@ -21,8 +21,8 @@ public class IcOgReportPieDataResponseParser extends ResponseParser {
             return null;
         }
         String resultData = jsonObject.optString("icOgReportPieDtoList" );
-        aes gson = new aes();
-        List<IcOgReportPieData> responseData = (List<IcOgReportPieData>) gson.a(resultData, new TypeToken<ArrayList<IcOgReportPieData>>() {}.getType() );
+        Gson gson = new Gson();
+        List<IcOgReportPieData> responseData = (List<IcOgReportPieData>) gson.fromJson(resultData, new TypeToken<ArrayList<IcOgReportPieData>>() {}.getType() );
         return responseData;
     }
 }

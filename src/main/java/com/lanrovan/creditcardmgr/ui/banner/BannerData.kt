@@ -2,7 +2,7 @@ package com.lanrovan.creditcardmgr.ui.banner
 
 import android.support.annotation.Keep
 import unnamed.JsonDeserializable
-import unnamed.lj
+import com.google.gson.Gson
 import java.io.Serializable
 
 /**
@@ -103,7 +103,7 @@ class BannerData() : JsonDeserializable<BannerData>, Serializable {
      * BannerData. An empty array throws IndexOutOfBoundsException.
      */
     override fun fromJson(json: String): BannerData {
-        val items = lj().a(json, BannerListTypeToken().getType()) as ArrayList<BannerData>?
+        val items = Gson().fromJson(json, BannerListTypeToken().getType()) as ArrayList<BannerData>?
         return if (items == null) BannerData() else items[0]
     }
 

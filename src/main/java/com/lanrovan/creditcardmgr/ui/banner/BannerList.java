@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import unnamed.JsonDeserializable;
 import unnamed.NamedBuilder;
 import unnamed.StringUtils2;
-import unnamed.lj;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 @Keep
@@ -43,17 +43,17 @@ public class BannerList implements NamedBuilder, JsonDeserializable<BannerList>,
      */
     @Override
     public BannerList fromJson(String s) {
-        lj jsonParser = new lj();
+        Gson jsonParser = new Gson();
         ArrayList<BannerData> dataList = new ArrayList<>();
         if (StringUtils2.isNullOrEmpty((CharSequence) listName)) {
-            dataList = jsonParser.a(s, new TypeToken<ArrayList<BannerData>>() {
+            dataList = jsonParser.fromJson(s, new TypeToken<ArrayList<BannerData>>() {
             }.getType());
         } else {
             // A missing key or malformed text is caught and leaves an empty list.
             try {
                 JSONObject jsonObject = new JSONObject(s);
                 JSONArray array = jsonObject.optJSONArray(listName);
-                dataList = new lj().a(array.toString(), new TypeToken<ArrayList<BannerData>>() {
+                dataList = new Gson().fromJson(array.toString(), new TypeToken<ArrayList<BannerData>>() {
                 }.getType());
             } catch (Exception e) {
             }

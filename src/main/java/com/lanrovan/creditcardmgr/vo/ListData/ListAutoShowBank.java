@@ -3,7 +3,7 @@ package com.lanrovan.creditcardmgr.vo.ListData;
 import java.util.ArrayList;
 
 import unnamed.JsonDeserializable;
-import unnamed.lj;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 /**
@@ -26,7 +26,7 @@ public class ListAutoShowBank implements JsonDeserializable<ListAutoShowBank> {
     public ListAutoShowBank fromJson(String json) {
         // The parse result is stored unchecked. Unlike ListCashFlowDetailNew, no empty list
         // replaces a null.
-        ArrayList<Integer> list = new lj().a(json,
+        ArrayList<Integer> list = new Gson().fromJson(json,
                 new TypeToken< ArrayList<Integer> >() {}.getType());
 
         return new ListAutoShowBank(list);

@@ -5,7 +5,7 @@ import com.lanrovan.creditcardmgr.vo.CardCash;
 import java.util.ArrayList;
 
 import unnamed.JsonDeserializable;
-import unnamed.lj;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 public class ListCardCash implements JsonDeserializable<ListCardCash> {
@@ -29,7 +29,7 @@ public class ListCardCash implements JsonDeserializable<ListCardCash> {
     public ListCardCash fromJson(String json) {
         // The result is stored as returned, with no null replacement. This instance is not
         // changed; a new one is returned.
-        ArrayList<CardCash> list = new lj().a(json, new TypeToken<ArrayList<CardCash>>(){}.getType());
+        ArrayList<CardCash> list = new Gson().fromJson(json, new TypeToken<ArrayList<CardCash>>(){}.getType());
         return new ListCardCash(list);
     }
 }

@@ -5,7 +5,7 @@ import android.support.annotation.Keep;
 import java.util.List;
 
 import unnamed.JsonDeserializable;
-import unnamed.lj;
+import com.google.gson.Gson;
 
 @Keep
 public class ListCardTopBanner implements JsonDeserializable<ListCardTopBanner> {
@@ -57,7 +57,7 @@ public class ListCardTopBanner implements JsonDeserializable<ListCardTopBanner> 
     public ListCardTopBanner fromJson(String json) {
         // Builds the whole object from json rather than through a list type. The receiver is
         // neither used nor changed.
-        return new lj().a(json, ListCardTopBanner.class);
+        return new Gson().fromJson(json, ListCardTopBanner.class);
     }
 
 

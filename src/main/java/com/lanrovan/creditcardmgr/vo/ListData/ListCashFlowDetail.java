@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 
-import unnamed.aes;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import unnamed.Chainable;
 import unnamed.JsonDeserializable;
@@ -45,7 +45,7 @@ public class ListCashFlowDetail implements Chainable<ListCashFlowDetail>, JsonDe
         if(jObject == null)
             return null;
         ListCashFlowDetail listCashFlowDetail;
-        ArrayList<CashFlowDetail> list = new aes().a(jObject.optString("cashFlowDetails"), new TypeToken<ArrayList<CashFlowDetail>>() {}.getType());
+        ArrayList<CashFlowDetail> list = new Gson().fromJson(jObject.optString("cashFlowDetails"), new TypeToken<ArrayList<CashFlowDetail>>() {}.getType());
         // A null parse result becomes an empty list, so getList is non-null after either fromJson.
         if (list == null)
         {
@@ -57,7 +57,7 @@ public class ListCashFlowDetail implements Chainable<ListCashFlowDetail>, JsonDe
 
     @Override
     public ListCashFlowDetail fromJson(String json) {
-        ArrayList<CashFlowDetail> list = new aes().a(json, new TypeToken<ArrayList<CashFlowDetail>>() {}.getType());
+        ArrayList<CashFlowDetail> list = new Gson().fromJson(json, new TypeToken<ArrayList<CashFlowDetail>>() {}.getType());
         if (list == null)
         {
             list = new ArrayList<CashFlowDetail>();

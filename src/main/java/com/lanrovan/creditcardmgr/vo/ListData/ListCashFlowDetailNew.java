@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import unnamed.Chainable;
 import unnamed.JsonDeserializable;
-import unnamed.lj;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 /**
@@ -36,7 +36,7 @@ public class ListCashFlowDetailNew implements Chainable<ListCashFlowDetailNew>,J
         } else {
             // Parses the array held under the "billDatas" key, while the String overload parses a
             // bare array.
-            ArrayList<CashFlowDetailNew> list = new lj().a(obj.optString("billDatas"), new TypeToken<ArrayList<CashFlowDetailNew>>(){}.getType());
+            ArrayList<CashFlowDetailNew> list = new Gson().fromJson(obj.optString("billDatas"), new TypeToken<ArrayList<CashFlowDetailNew>>(){}.getType());
 
             // A null parse result becomes an empty list so callers need no null check.
             if (null == list) {
@@ -49,7 +49,7 @@ public class ListCashFlowDetailNew implements Chainable<ListCashFlowDetailNew>,J
 
     @Override
     public ListCashFlowDetailNew fromJson(String json) {
-        ArrayList<CashFlowDetailNew> list = new lj().a(json, new TypeToken<ArrayList<CashFlowDetailNew>>(){}.getType());
+        ArrayList<CashFlowDetailNew> list = new Gson().fromJson(json, new TypeToken<ArrayList<CashFlowDetailNew>>(){}.getType());
 
         if (null == list) {
             list = new ArrayList<>();

@@ -4,7 +4,7 @@ import com.lanrovan.creditcardmgr.vo.CashFlowStatistics;
 
 import java.util.ArrayList;
 
-import unnamed.aes;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import unnamed.JsonDeserializable;
 
@@ -34,7 +34,7 @@ public class ListCashFlowStatistics implements JsonDeserializable<ListCashFlowSt
      */
     @Override
     public ListCashFlowStatistics fromJson(String json) {
-        ArrayList<CashFlowStatistics> list = new aes().a(json, new TypeToken<ArrayList<CashFlowStatistics>>() {}.getType());
+        ArrayList<CashFlowStatistics> list = new Gson().fromJson(json, new TypeToken<ArrayList<CashFlowStatistics>>() {}.getType());
 
         return new ListCashFlowStatistics(list);
     }

@@ -5,7 +5,7 @@ import com.lanrovan.creditcardmgr.vo.CreditCard;
 import java.util.ArrayList;
 
 import unnamed.JsonDeserializable;
-import unnamed.lj;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 /**
@@ -34,7 +34,7 @@ public class ListCreditCard implements JsonDeserializable<ListCreditCard> {
      */
     @Override
     public ListCreditCard fromJson(String json) {
-        ArrayList<CreditCard> list = new lj().a(json, new TypeToken<ArrayList<CreditCard>>(){}.getType());
+        ArrayList<CreditCard> list = new Gson().fromJson(json, new TypeToken<ArrayList<CreditCard>>(){}.getType());
         return new ListCreditCard(list);
     }
 

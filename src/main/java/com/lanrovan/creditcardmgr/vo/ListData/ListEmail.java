@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 
-import unnamed.aes;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import unnamed.Chainable;
 import unnamed.JsonDeserializable;
@@ -50,7 +50,7 @@ public class ListEmail implements Chainable<ListEmail>, JsonDeserializable<ListE
             return null;
         ListEmail listEmail;
         String json = jObject.optString("bindedMails");
-        ArrayList<Email> list = new aes().a(json, new TypeToken<ArrayList<Email>>() {}.getType());
+        ArrayList<Email> list = new Gson().fromJson(json, new TypeToken<ArrayList<Email>>() {}.getType());
 
         listEmail = new ListEmail(list);
         return listEmail;

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 
-import unnamed.aes;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import unnamed.Chainable;
 import unnamed.JsonDeserializable;
@@ -47,7 +47,7 @@ public class ListIcOgReportLineData implements Chainable<ListIcOgReportLineData>
             return null;
         ListIcOgReportLineData dt;
         String json = jObject.optString("icOgReportLineDtoList");
-        ArrayList<IcOgReportLineData> list = new aes().a(json, new TypeToken<ArrayList<IcOgReportLineData>>() {}.getType());
+        ArrayList<IcOgReportLineData> list = new Gson().fromJson(json, new TypeToken<ArrayList<IcOgReportLineData>>() {}.getType());
         // There is no empty-list fallback here, so the list may be null.
         dt = new ListIcOgReportLineData(list);
         return dt;
@@ -55,7 +55,7 @@ public class ListIcOgReportLineData implements Chainable<ListIcOgReportLineData>
 
     @Override
     public ListIcOgReportLineData fromJson(String json) {
-        ArrayList<IcOgReportLineData> list = new aes().a(json, new TypeToken<ArrayList<IcOgReportLineData>>() {}.getType());
+        ArrayList<IcOgReportLineData> list = new Gson().fromJson(json, new TypeToken<ArrayList<IcOgReportLineData>>() {}.getType());
 
         return new ListIcOgReportLineData(list);
     }

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 
-import unnamed.aes;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import unnamed.Chainable;
 import unnamed.JsonDeserializable;
@@ -47,7 +47,7 @@ public class ListIcOgReportPieData  implements Chainable<ListIcOgReportPieData>,
             return null;
         ListIcOgReportPieData dt;
         String json = jObject.optString("icOgReportPieDtoList");
-        ArrayList<IcOgReportPieData> list = new aes().a(json, new TypeToken<ArrayList<IcOgReportPieData>>() {}.getType());
+        ArrayList<IcOgReportPieData> list = new Gson().fromJson(json, new TypeToken<ArrayList<IcOgReportPieData>>() {}.getType());
         // There is no empty-list fallback here, so the list may be null.
         dt = new ListIcOgReportPieData(list);
         return dt;
@@ -55,7 +55,7 @@ public class ListIcOgReportPieData  implements Chainable<ListIcOgReportPieData>,
 
     @Override
     public ListIcOgReportPieData fromJson(String json) {
-        ArrayList<IcOgReportPieData> list = new aes().a(json, new TypeToken<ArrayList<IcOgReportPieData>>() {}.getType());
+        ArrayList<IcOgReportPieData> list = new Gson().fromJson(json, new TypeToken<ArrayList<IcOgReportPieData>>() {}.getType());
 
         return new ListIcOgReportPieData(list);
     }

@@ -6,7 +6,7 @@ import com.lanrovan.creditcardmgr.vo.Multi;
 
 import java.util.ArrayList;
 
-import unnamed.aes;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import unnamed.JsonDeserializable;
 
@@ -93,7 +93,7 @@ public class ListMonthBillMuti  implements JsonDeserializable<ListMonthBillMuti>
     }
     @Override
     public ListMonthBillMuti fromJson(String json) {
-        ArrayList<MonthBillMuti> list = new aes().a(json, new TypeToken<ArrayList<MonthBillMuti>>() {}.getType());
+        ArrayList<MonthBillMuti> list = new Gson().fromJson(json, new TypeToken<ArrayList<MonthBillMuti>>() {}.getType());
 
         return new ListMonthBillMuti(list);
     }

@@ -4,7 +4,7 @@ import com.lanrovan.creditcardmgr.vo.Recommend;
 
 import java.util.ArrayList;
 
-import unnamed.aes;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import unnamed.JsonDeserializable;
 
@@ -40,7 +40,7 @@ public class ListRecommend implements JsonDeserializable<ListRecommend> {
         if(jObject == null)
             return null;
         String json = jObject;
-        ArrayList<Recommend> list = new aes().a(json, new TypeToken<ArrayList<Recommend>>() {}.getType());
+        ArrayList<Recommend> list = new Gson().fromJson(json, new TypeToken<ArrayList<Recommend>>() {}.getType());
         listRecommend = new ListRecommend(list);
         return listRecommend;
     }

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 
-import unnamed.aes;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import unnamed.Chainable;
 
@@ -49,12 +49,12 @@ public class ListTotalCashFlowDetail implements Chainable<ListTotalCashFlowDetai
             return null;
 
         String json = jObject.optString("allCashFlowForUsers");
-        ArrayList<TotalCashFlowDetail> list = new aes().a(json, new TypeToken<ArrayList<TotalCashFlowDetail>>() {}.getType());
+        ArrayList<TotalCashFlowDetail> list = new Gson().fromJson(json, new TypeToken<ArrayList<TotalCashFlowDetail>>() {}.getType());
         if(jObject == null)
             return null;
 
         json = jObject.optString("cashFlowDetails");
-        ArrayList<CashFlowDetail> listCash = new aes().a(json, new TypeToken<ArrayList<CashFlowDetail>>() {}.getType());
+        ArrayList<CashFlowDetail> listCash = new Gson().fromJson(json, new TypeToken<ArrayList<CashFlowDetail>>() {}.getType());
         // Neither list gets an empty fallback, so either getter may return null.
         return new ListTotalCashFlowDetail(list, listCash);
     }

@@ -3,7 +3,7 @@ package com.lanrovan.creditcardmgr.mode.remote.result;
 import org.json.JSONObject;
 
 import unnamed.Chainable;
-import unnamed.lj;
+import com.google.gson.Gson;
 
 public class UpdateInfoResult implements Chainable<UpdateInfoResult> {
 
@@ -79,6 +79,6 @@ public class UpdateInfoResult implements Chainable<UpdateInfoResult> {
     @Override
     public UpdateInfoResult fromJson(JSONObject fromJson) {
         // Returns a new object and leaves this one unchanged; a null fromJson throws on toString.
-        return new lj().a(fromJson.toString(), UpdateInfoResult.class);
+        return new Gson().fromJson(fromJson.toString(), UpdateInfoResult.class);
     }
 }

@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 import unnamed.Chainable;
 import unnamed.JsonDeserializable;
-import unnamed.lj;
+import com.google.gson.Gson;
 
 public class WinResult implements Chainable<WinResult>, JsonDeserializable<WinResult> {
 
@@ -26,11 +26,11 @@ public class WinResult implements Chainable<WinResult>, JsonDeserializable<WinRe
         if (fromJson == null) {
             return null;
         }
-        return new lj().a(fromJson.toString(), WinResult.class);
+        return new Gson().fromJson(fromJson.toString(), WinResult.class);
     }
 
     @Override
     public WinResult fromJson(String json) {
-        return new lj().a(json, WinResult.class);
+        return new Gson().fromJson(json, WinResult.class);
     }
 }

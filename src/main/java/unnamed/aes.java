@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * JsonParser under a second short name (as lj).
- */
-public class aes extends lj {
-}
