@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Build;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -405,7 +406,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     public void onRestoreInstanceState(Parcelable state) {
         // The cast assumes the state came from onSaveInstanceState. Only selectedPosition is
         // restored; the tabs themselves come from populateTabs.
-        PagerSlidingTabStrip$SavedState savedState = (PagerSlidingTabStrip$SavedState) state;
+        SavedState savedState = (SavedState) state;
         super.onRestoreInstanceState(savedState.getSuperState());
         this.selectedPosition = savedState.selectedPosition;
         requestLayout();
@@ -414,7 +415,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     @Override
     public Parcelable onSaveInstanceState() {
         Parcelable superState = super.onSaveInstanceState();
-        PagerSlidingTabStrip$SavedState savedState = new PagerSlidingTabStrip$SavedState(superState);
+        SavedState savedState = new SavedState(superState);
         savedState.selectedPosition = this.selectedPosition;
         return savedState;
     }
@@ -427,4 +428,42 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         this.sameTabClickListener = listener;
     }
 
+    /**
+     * Carries selectedPosition across save/restore on top of the superclass state.
+     */
+    static class SavedState extends View.BaseSavedState {
+        int selectedPosition;
+
+        public SavedState(Parcelable superState) {
+            super(superState);
+        }
+
+        private SavedState(Parcel in) {
+            super(in);
+            this.selectedPosition = in.readInt();
+        }
+
+        @Override
+        public void writeToParcel(Parcel out, int flags) {
+            super.writeToParcel(out, flags);
+            // Must stay after the superclass write and in the same order as the read in the Parcel
+            // constructor.
+            out.writeInt(this.selectedPosition);
+        }
+
+        /**
+         * Parcelable requires this public static CREATOR to rebuild instances from a Parcel.
+         */
+        public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+            @Override
+            public SavedState createFromParcel(Parcel in) {
+                return new SavedState(in);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        };
+    }
 }
