@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,21 +15,30 @@ import com.jalvotra.financessdk.R;
 import com.jalvotra.financessdk.app.activity.TransactionRecordActivity;
 import com.jalvotra.financessdk.widget.PullToRefreshHeader;
 import com.lanrovan.finance.position.models.UserPositions;
+import com.lanrovan.idl.service.ResultError;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import unnamed.NetworkUtils;
 import unnamed.NoticeHeader;
 import unnamed.ExposureHelper;
 import unnamed.AppManager;
 import unnamed.AppUtils;
 import unnamed.FinanceService;
 import unnamed.PositionsRefreshTask;
+import unnamed.PullRefreshChecks;
+import unnamed.PullRefreshHandler;
 import unnamed.AssetsAdapter;
 import unnamed.CacheTimeStore;
+import unnamed.CachedResponseCallback;
+import unnamed.GuidePrefs;
+import unnamed.ResponseCallback;
+import unnamed.ValueUtils;
 
 /**
  * Asset overview screen: shows placeholders at once, then cached or fetched positions, with a
@@ -61,7 +71,7 @@ public class MyAssetsFragment extends BaseFragment implements View.OnClickListen
     ExposureHelper exposureHelper;
 
     /**
-     * Static entry so MyAssetsFragment$4 can start the private polling fetch.
+     * Static entry so CachedPositionsCallback can start the private polling fetch.
      */
     public static void reloadPositions(MyAssetsFragment fragment) {
         fragment.fetchPositions();
@@ -77,9 +87,9 @@ public class MyAssetsFragment extends BaseFragment implements View.OnClickListen
         super.onViewCreated(view, savedInstanceState);
         exposureHelper = new ExposureHelper();
         guideImage = (ImageView) view.findViewById(R.id.guideImage);
-        guideImage.setOnClickListener(new MyAssetsFragment$1(this));
+        guideImage.setOnClickListener(new GuideClickListener(this));
         // Bound to the looper of the thread running onViewCreated, so the delayed poll posted by
-        // MyAssetsFragment$2 runs on that same thread.
+        // PositionsCallback runs on that same thread.
         handler = new Handler(Looper.myLooper());
         refreshRunnable = new PositionsRefreshTask(this, null);
 
@@ -102,11 +112,11 @@ public class MyAssetsFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Each response goes to MyAssetsFragment$2, which re-posts refreshRunnable every 2 seconds
+     * Each response goes to PositionsCallback, which re-posts refreshRunnable every 2 seconds
      * until the server reports the data as synced.
      */
     private void fetchPositions() {
-        FinanceService.getInstance().requestPositions(new MyAssetsFragment$2(this));
+        FinanceService.getInstance().requestPositions(new PositionsCallback(this));
     }
 
     /**
@@ -124,7 +134,7 @@ public class MyAssetsFragment extends BaseFragment implements View.OnClickListen
         PullToRefreshHeader header = new PullToRefreshHeader(getActivity());
         refreshLayout.setHeaderView(header);
         refreshLayout.addPtrUIHandler(header);
-        refreshLayout.setPtrHandler(new MyAssetsFragment$3(this));
+        refreshLayout.setPtrHandler(new AssetsRefreshHandler(this));
     }
 
     /**
@@ -134,7 +144,7 @@ public class MyAssetsFragment extends BaseFragment implements View.OnClickListen
     final void refreshIfLoggedIn() {
         if (AppManager.getAccount().isLoggedIn()) {
             hasLocalData = false;
-            FinanceService.getInstance().requestCachedPositions(new MyAssetsFragment$4(this));
+            FinanceService.getInstance().requestCachedPositions(new CachedPositionsCallback(this));
         }
     }
 
@@ -204,5 +214,189 @@ public class MyAssetsFragment extends BaseFragment implements View.OnClickListen
         super.onPause();
         // Stops a pending poll so it does not fire while the fragment is paused.
         handler.removeCallbacks(refreshRunnable);
+    }
+
+    public static class GuideClickListener implements View.OnClickListener {
+        MyAssetsFragment fragment;
+
+        GuideClickListener(MyAssetsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * Hides the guide and stores, per user id, that it should not be shown again.
+         */
+        @Override public void onClick(View v) {
+            fragment.guideImage.setVisibility(View.GONE);
+            GuidePrefs.setShowGuide(AppManager.getAccount().getUserId(), false);
+        }
+    }
+
+    /**
+     * Response handler for fetchPositions; it keeps polling until the server marks the positions as
+     * synced.
+     */
+    static class PositionsCallback extends ResponseCallback<UserPositions> {
+        final MyAssetsFragment fragment;
+
+        PositionsCallback(MyAssetsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override public void onSuccess(UserPositions userPositions) {
+            // Results that arrive after the fragment is hidden or removed are dropped.
+            if (!this.fragment.isFragmentAddedAndShown()) {
+                return;
+            }
+
+            // Once synced, the header shows exceptionTips if present and is hidden otherwise, and any
+            // pending poll is cancelled. Positions are shown only when dataStatus is also true.
+            if (ValueUtils.isTrue(userPositions.syncStatus)) {
+                if (!TextUtils.isEmpty(userPositions.exceptionTips)) {
+                    this.fragment.showError(userPositions.exceptionTips, null);
+                } else {
+                    this.fragment.resetHeader();
+                }
+                this.fragment.handler.removeCallbacks(this.fragment.refreshRunnable);
+                if (ValueUtils.isTrue(userPositions.dataStatus)) {
+                    this.fragment.showPositions(userPositions);
+                }
+            } else {
+                // not synced yet: poll again later
+                this.fragment.handler.postDelayed(this.fragment.refreshRunnable, 2 * 1000);
+            }
+        }
+
+        /**
+         * Offline: the no-network notice, with placeholders when there is no local data or the last
+         * update time when there is. Online with local data: the data error notice plus last update
+         * time. Online without local data: only a toast, header unchanged.
+         */
+        @Override public void onError(ResultError resultError, Throwable throwable) {
+            super.onError(resultError, throwable);
+            if (!this.fragment.isFragmentAddedAndShown()) {
+                return;
+            }
+            if (!NetworkUtils.isNetworkAvailable()) {
+                String errorTime = null;
+                if (!this.fragment.hasLocalData) {
+                    this.fragment.showPositions(MyAssetsFragment.defaultPositions);
+                } else {
+                    errorTime = this.fragment.getLastUpdateTime();
+                }
+                this.fragment.showError(this.fragment.getString(R.string.fin_sdk_position_no_net_error_notice), errorTime);
+            } else if (this.fragment.hasLocalData) {
+                this.fragment.showError(this.fragment.getString(R.string.fin_sdk_position_data_error_notice), this.fragment.getLastUpdateTime());
+            } else {
+                AppManager.getToaster().showWithIcon(this.fragment.getString(R.string.fin_sdk_position_server_error_notice), R.drawable.fin_sdk_icon_fault);
+            }
+        }
+    }
+
+    /**
+     * Pull-to-refresh handler for MyAssetsFragment.
+     */
+    static class AssetsRefreshHandler implements PullRefreshHandler {
+        final MyAssetsFragment fragment;
+
+        AssetsRefreshHandler(MyAssetsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override public boolean canRefresh(PtrFrameLayout frame, View content, View header) {
+            return PullRefreshChecks.canContentPullDown(frame, content, header);
+        }
+
+        /**
+         * Same refresh and exposure tracking as onFragmentShow, so a pull behaves like showing the
+         * fragment again.
+         */
+        @Override public void onRefresh(PtrFrameLayout frame) {
+            this.fragment.refreshIfLoggedIn();
+            this.fragment.exposureHelper.track(this.fragment.getActivity(), this.fragment.getSubscription(), 4, this.fragment.listView);
+        }
+    }
+
+    /**
+     * Handles requestCachedPositions from refreshIfLoggedIn. It sets hasLocalData whenever it shows
+     * data, and the error branches rely on that flag.
+     */
+    static class CachedPositionsCallback extends CachedResponseCallback<UserPositions> {
+        final MyAssetsFragment fragment;
+
+        CachedPositionsCallback(MyAssetsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * Cache lifetime handed to CachedResponseCallback.
+         */
+        @Override public long getCacheDuration() {
+            return 6;
+        }
+
+        @Override public void showCachedPositions(UserPositions cached) {
+            if (!this.fragment.isFragmentAddedAndShown()) {
+                return;
+            }
+            this.fragment.showPositions(cached);
+            // Set after showing, so a later error keeps the cached list and shows the last update time
+            // instead of placeholders.
+            this.fragment.hasLocalData = true;
+        }
+
+        @Override public void handleLoaded(UserPositions result, boolean isFromCache) {
+            if (!this.fragment.isFragmentAddedAndShown()) {
+                return;
+            }
+            this.fragment.showPositions(result);
+            this.fragment.hasLocalData = true;
+            // A cache hit leaves the pull indicator running; only network data completes it.
+            if (!isFromCache) {
+                this.fragment.refreshLayout.refreshComplete();
+            }
+        }
+
+        @Override public void handleRefreshed(UserPositions result) {
+            if (!this.fragment.isFragmentAddedAndShown()) {
+                return;
+            }
+            // With dataStatus true the positions are shown and fetchPositions then polls through
+            // PositionsCallback until synced. Otherwise only the header changes and the list keeps
+            // its data.
+            if (ValueUtils.isTrue(result.dataStatus)) {
+                this.fragment.showPositions(result);
+                MyAssetsFragment.reloadPositions(this.fragment);
+            } else if (!TextUtils.isEmpty(result.exceptionTips)) {
+                this.fragment.showError(result.exceptionTips, null);
+            } else {
+                this.fragment.resetHeader();
+            }
+            // Completes the pull indicator on every branch.
+            this.fragment.refreshLayout.refreshComplete();
+        }
+
+        @Override public void onError(ResultError resultError, Throwable throwable) {
+            // Checked before super.onError, so nothing runs for a hidden or removed fragment.
+            if (!this.fragment.isFragmentAddedAndShown()) {
+                return;
+            }
+            super.onError(resultError, throwable);
+            this.fragment.refreshLayout.refreshComplete();
+            // Same branches as PositionsCallback.onError.
+            if (!NetworkUtils.isNetworkAvailable()) {
+                String errorTime = null;
+                if (!this.fragment.hasLocalData) {
+                    this.fragment.showPositions(MyAssetsFragment.defaultPositions);
+                } else {
+                    errorTime = this.fragment.getLastUpdateTime();
+                }
+                this.fragment.showError(this.fragment.getString(R.string.fin_sdk_position_no_net_error_notice), errorTime);
+            } else if (this.fragment.hasLocalData) {
+                this.fragment.showError(this.fragment.getString(R.string.fin_sdk_position_data_error_notice), this.fragment.getLastUpdateTime());
+            } else {
+                AppManager.getToaster().showWithIcon(this.fragment.getString(R.string.fin_sdk_position_server_error_notice), R.drawable.fin_sdk_icon_fault);
+            }
+        }
     }
 }
