@@ -4,6 +4,7 @@ import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jalvotra.financessdk.widget.FpTimeView;
 import com.sdk.finances.http.model.BannerListBean;
 import com.sdk.finances.http.model.FpClassifyBean;
 import com.sdk.finances.http.model.FpItemBean;
@@ -14,6 +15,7 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscriber;
 import rx.Subscription;
 
 import unnamed.ExposureHelper;
@@ -22,6 +24,8 @@ import unnamed.RxSchedulers;
 import unnamed.CountDownItem;
 import unnamed.ItemWrapper;
 import unnamed.FpListAdapter;
+import unnamed.Logger2;
+import unnamed.Mapper;
 import unnamed.OtherFinanceListAdapter;
 
 public class OtherFinanceFragment extends BannerFpListFragment {
@@ -86,7 +90,7 @@ public class OtherFinanceFragment extends BannerFpListFragment {
             int n = items.size();
             for (int i = 0; i < n; i++) {
                 FpItemBean item = items.get(i);
-                // Type 0 products are built as CountDownItem; the cast in OtherFinanceFragment$4$1
+                // Type 0 products are built as CountDownItem; the cast in AdvanceNowTime
                 // depends on every type 0 entry being one.
                 if (item.getType() == 0) {
                     addSecKillCountdownTask = true;
@@ -117,10 +121,10 @@ public class OtherFinanceFragment extends BannerFpListFragment {
         // Order: every tick advances all countdown items, takeWhile may end the stream, then only
         // visible items pass to the main thread, where their text is updated.
         countdownSubscription = Observable.interval(1, TimeUnit.SECONDS)
-                .flatMap(new OtherFinanceFragment$4(this, displayItems))
-                .takeWhile(new OtherFinanceFragment$3(this))
-                .filter(new OtherFinanceFragment$2(this)).observeOn(RxSchedulers.mainThread())
-                .subscribe(new OtherFinanceFragment$1(this));
+                .flatMap(new CountdownTickMapper(this, displayItems))
+                .takeWhile(new NotStartedCondition(this))
+                .filter(new VisibleItemFilter(this)).observeOn(RxSchedulers.mainThread())
+                .subscribe(new CountdownSubscriber(this));
         // Added to dataSubscription so it shares that subscription's lifetime.
         dataSubscription.add(countdownSubscription);
     }
@@ -134,5 +138,119 @@ public class OtherFinanceFragment extends BannerFpListFragment {
 
     @Override protected FpListAdapter onCreateFpListAdapter() {
         return new OtherFinanceListAdapter(this);
+    }
+
+    /**
+     * Draws countdown ticks on the main thread; completion of the stream triggers a data refresh.
+     */
+    static class CountdownSubscriber extends Subscriber<CountDownItem> {
+        final OtherFinanceFragment fragment;
+
+        CountdownSubscriber(OtherFinanceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override public void onCompleted() {
+            // When the countdown stream ends, the data is reloaded through startRefreshDisplayData.
+            this.fragment.startRefreshDisplayData();
+        }
+
+        @Override public void onError(Throwable e) {
+        }
+
+        @Override public void onNext(CountDownItem item) {
+            Logger2.debug("FpList", "FinanceListFragment count down onNext: now time: "
+                    + item.nowTime + " start time: " + item.startTime);
+            // The view may be missing from the map or already collected; in either case this tick is
+            // skipped.
+            WeakReference<TextView> weakView = OtherFinanceFragment.getTimeViews(this.fragment).get(item.hashCode());
+            if (weakView != null && weakView.get() != null) {
+                weakView.get().setText(FpTimeView.formatCountDown(item.getCountDownTime()));
+            }
+        }
+    }
+
+    static class VisibleItemFilter implements Mapper<CountDownItem, Boolean> {
+        final OtherFinanceFragment fragment;
+
+        VisibleItemFilter(OtherFinanceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * Passes only items whose adapter position lies in the visible range, both ends inclusive, so
+         * off-screen items still advance but are not drawn.
+         */
+        @Override public Boolean apply(CountDownItem item) {
+            int position = this.fragment.fpAdapter.getPosition(item);
+            return this.fragment.fpListView.getFirstVisiblePosition() <= position &&
+                    position <= this.fragment.fpListView.getLastVisiblePosition();
+        }
+    }
+
+    static class NotStartedCondition implements Mapper<CountDownItem, Boolean> {
+        final OtherFinanceFragment fragment;
+
+        NotStartedCondition(OtherFinanceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * Used as the takeWhile condition in scheduleCountdown; it compares the advanced nowTime
+         * against startTime.
+         */
+        @Override public Boolean apply(CountDownItem item) {
+            return item.nowTime < item.startTime;
+        }
+    }
+
+    static class CountdownTickMapper implements Mapper<Long, Observable<CountDownItem>> {
+        final OtherFinanceFragment fragment;
+
+        final ArrayList displayItems;
+
+        CountdownTickMapper(OtherFinanceFragment fragment, ArrayList displayItems) {
+            this.fragment = fragment;
+            this.displayItems = displayItems;
+        }
+
+        /**
+         * Called once per one-second tick. It walks the same displayItems list each time, so every
+         * tick touches every type 0 item.
+         */
+        @Override public Observable<CountDownItem> apply(Long timesEachSecond) {
+            return Observable.from(this.displayItems)
+                    .filter(new CountdownItemFilter(this))
+                    .map(new AdvanceNowTime(this));
+        }
+
+        static class AdvanceNowTime implements Mapper<ItemWrapper, CountDownItem> {
+            final CountdownTickMapper parent;
+
+            AdvanceNowTime(CountdownTickMapper parent) {
+                this.parent = parent;
+            }
+
+            @Override public CountDownItem apply(ItemWrapper wcListItem) {
+                // Mutates the item in place, so the 1000 added per tick accumulates: after 3 ticks nowTime
+                // is 3000 higher.
+                CountDownItem item = (CountDownItem) wcListItem;
+                item.nowTime = item.nowTime + 1000;
+                return item;
+            }
+        }
+
+        static class CountdownItemFilter implements Mapper<ItemWrapper, Boolean> {
+            final CountdownTickMapper parent;
+
+            CountdownItemFilter(CountdownTickMapper parent) {
+                this.parent = parent;
+            }
+
+            @Override public Boolean apply(ItemWrapper wcListItem) {
+                // Keeps only type 0 entries, the ones built as CountDownItem.
+                return wcListItem.viewType == 0;
+            }
+        }
     }
 }
