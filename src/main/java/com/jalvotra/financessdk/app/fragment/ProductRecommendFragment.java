@@ -25,15 +25,24 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import unnamed.AppManager;
+import unnamed.BannerHolder;
 import unnamed.BannerItem;
+import unnamed.BulletinCloseListener;
+import unnamed.BulletinUrlClickListener;
 import unnamed.InitialLoadTask;
 import unnamed.AppUtils;
+import unnamed.OnRefreshDoneListener;
 import unnamed.SerializationUtils;
 import unnamed.PageIndicatorAlign;
+import unnamed.PullRefreshChecks;
+import unnamed.PullRefreshHandler;
 import unnamed.RecommendRefresher;
 import unnamed.ReloadTask;
 import unnamed.SdkPreferences;
+import unnamed.ViewHolderCreator;
 
 /**
  * Recommendation screen: a marketing banner, a bulletin that can be closed for good,
@@ -75,14 +84,14 @@ public class ProductRecommendFragment extends BaseFragment
         return fragment.topProducts;
     }
 
-    public View onSuperCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup paramViewGroup, @Nullable Bundle paramBundle)
+    public View onSuperCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
-        return layoutInflater.inflate(R.layout.fin_sdk_fragment_product_recommend, paramViewGroup, false);
+        return layoutInflater.inflate(R.layout.fin_sdk_fragment_product_recommend, container, false);
     }
 
-    public void onViewCreated(View paramView, Bundle paramBundle)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        super.onViewCreated(paramView, paramBundle);
+        super.onViewCreated(view, savedInstanceState);
         initViews();
     }
 
@@ -99,7 +108,7 @@ public class ProductRecommendFragment extends BaseFragment
         initPullRefresh();
         // The loader reports completion through this listener, which ends the pull-to-refresh
         // animation.
-        this.dataLoader.setOnRefreshDoneListener(new ProductRecommendFragment$1(this));
+        this.dataLoader.setOnRefreshDoneListener(new PullRefreshDoneListener(this));
         new InitialLoadTask(this, null).start();
         // Each time the fragment is shown, onFragmentShow starts another ReloadTask.
         new ReloadTask(this, null).start();
@@ -109,59 +118,59 @@ public class ProductRecommendFragment extends BaseFragment
     {
         this.banner = ((ConvenientBanner)findViewById(R.id.vpMarketingBanner));
         this.advertList.add(BannerItem.createDefault());
-        this.banner.setPages(new ProductRecommendFragment$2(this), this.advertList).setPageIndicator(new int[] { R.drawable.fin_sdk_circle_pager_indicator, R.drawable.fin_sdk_circle_pager_indicator_selected }).setPageIndicatorAlign(PageIndicatorAlign.CENTER_HORIZONTAL);
+        this.banner.setPages(new BannerHolderCreator(this), this.advertList).setPageIndicator(new int[] { R.drawable.fin_sdk_circle_pager_indicator, R.drawable.fin_sdk_circle_pager_indicator_selected }).setPageIndicatorAlign(PageIndicatorAlign.CENTER_HORIZONTAL);
     }
 
     private void initPullRefresh()
     {
         this.ptrFrame = ((PtrClassicFrameLayoutExt)findViewById(R.id.pull_refresh_scrollview));
-        PullToRefreshHeader localPullToRefreshHeader = new PullToRefreshHeader(getActivity());
-        this.ptrFrame.setHeaderView(localPullToRefreshHeader);
-        this.ptrFrame.addPtrUIHandler(localPullToRefreshHeader);
-        this.ptrFrame.setPtrHandler(new ProductRecommendFragment$3(this));
+        PullToRefreshHeader header = new PullToRefreshHeader(getActivity());
+        this.ptrFrame.setHeaderView(header);
+        this.ptrFrame.addPtrUIHandler(header);
+        this.ptrFrame.setPtrHandler(new RecommendRefreshHandler(this));
     }
 
     private void showBulletin()
     {
-        ActivityNoticeModel localActivityNoticeModel = SdkPreferences.getSwitchSettings().activityNoticeModel;
-        if ((localActivityNoticeModel == null) || (TextUtils.isEmpty(localActivityNoticeModel.content)))
+        ActivityNoticeModel noticeModel = SdkPreferences.getSwitchSettings().activityNoticeModel;
+        if ((noticeModel == null) || (TextUtils.isEmpty(noticeModel.content)))
             return;
         // The id is the hash of content + pageUrl. Changing either text therefore shows the
         // bulletin again, even after an earlier one was closed.
-        int i = bulletinId(localActivityNoticeModel);
+        int id = bulletinId(noticeModel);
         // 0 is returned when no bulletin has been closed yet.
-        int j = SdkPreferences.getInt("fin_has_showed_bulletin_id", 0);
-        if (i == j)
+        int closedId = SdkPreferences.getInt("fin_has_showed_bulletin_id", 0);
+        if (id == closedId)
             return;
-        this.bulletinView.setBulletin(localActivityNoticeModel.content, localActivityNoticeModel.pageUrl);
-        this.bulletinView.setOnBulletinUrlClickListener(new ProductRecommendFragment$4(this));
+        this.bulletinView.setBulletin(noticeModel.content, noticeModel.pageUrl);
+        this.bulletinView.setOnBulletinUrlClickListener(new BulletinLinkClickListener(this));
         // Closing stores this id, so the same bulletin stays hidden on later visits.
-        this.bulletinView.setOnBulletinViewCloseListener(new ProductRecommendFragment$5(this, i));
+        this.bulletinView.setOnBulletinViewCloseListener(new BulletinCloseRecorder(this, id));
         this.bulletinView.setVisibility(0);
     }
 
-    private int bulletinId(ActivityNoticeModel paramActivityNoticeModel)
+    private int bulletinId(ActivityNoticeModel noticeModel)
     {
         // content is non-empty here. A null pageUrl concatenates as "null", so it still gives a
         // stable id.
-        return (paramActivityNoticeModel.content + paramActivityNoticeModel.pageUrl).hashCode();
+        return (noticeModel.content + noticeModel.pageUrl).hashCode();
     }
 
-    void openWebPage(String paramString)
+    void openWebPage(String url)
     {
-        Intent localIntent = AppUtils.createIntent(getActivity(), WebBaseActivity.class);
-        localIntent.putExtra("from_url", paramString);
-        startActivity(localIntent);
+        Intent intent = AppUtils.createIntent(getActivity(), WebBaseActivity.class);
+        intent.putExtra("from_url", url);
+        startActivity(intent);
     }
 
-    private void setTopProducts(List<WacbaoTopPro> paramList)
+    private void setTopProducts(List<WacbaoTopPro> products)
     {
         // Loader callbacks can arrive after the fragment is detached or hidden. View updates are
         // skipped then.
         if (!isFragmentAddedAndShown())
             return;
         // A null or empty list shows the empty placeholder in place of the content frame.
-        if ((paramList == null) || (paramList.size() == 0))
+        if ((products == null) || (products.size() == 0))
         {
             findViewById(R.id.llEmpty).setVisibility(0);
             findViewById(R.id.flContent).setVisibility(8);
@@ -170,41 +179,41 @@ public class ProductRecommendFragment extends BaseFragment
         findViewById(R.id.llEmpty).setVisibility(8);
         findViewById(R.id.flContent).setVisibility(0);
         // Only the first product is displayed.
-        WacbaoTopPro localWacbaoTopPro = (WacbaoTopPro)paramList.get(0);
-        Fragment localFragment;
+        WacbaoTopPro topProduct = (WacbaoTopPro)products.get(0);
+        Fragment fragment;
         try
         {
-            localFragment = createTopProductFragment(localWacbaoTopPro);
+            fragment = createTopProductFragment(topProduct);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
             // An unsupported tradeType lands here. The user gets a generic error message and the
             // current child fragment stays.
-            localException.printStackTrace();
+            e.printStackTrace();
             AppManager.getToaster().show(getResources().getString(R.string.fin_sdk_app_error));
             return;
         }
-        Bundle localBundle = new Bundle();
+        Bundle arguments = new Bundle();
         // The product travels to the child as serialized bytes under "top_product".
-        localBundle.putByteArray("top_product", SerializationUtils.serialize(localWacbaoTopPro));
-        localFragment.setArguments(localBundle);
-        replaceContent(R.id.flContent, localFragment);
+        arguments.putByteArray("top_product", SerializationUtils.serialize(topProduct));
+        fragment.setArguments(arguments);
+        replaceContent(R.id.flContent, fragment);
     }
 
-    private void replaceContent(int paramInt, Fragment paramFragment)
+    private void replaceContent(int containerViewId, Fragment fragment)
     {
-        FragmentTransaction localFragmentTransaction = getChildFragmentManager().beginTransaction();
-        localFragmentTransaction.replace(paramInt, paramFragment);
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(containerViewId, fragment);
         // Lets a late loader callback commit after state was saved instead of throwing. Such a
         // transaction may be lost on restore.
-        localFragmentTransaction.commitAllowingStateLoss();
+        transaction.commitAllowingStateLoss();
     }
 
-    private Fragment createTopProductFragment(WacbaoTopPro paramWacbaoTopPro)
+    private Fragment createTopProductFragment(WacbaoTopPro topProduct)
     {
         // tradeType 1 gives the money-fund card, 2, 3 and 6 the equity-fund card, and 4 the P2P
         // card. Any other value throws. Case 1 falls out of the switch to the final return.
-        switch (paramWacbaoTopPro.tradeType)
+        switch (topProduct.tradeType)
         {
         default:
             throw new IllegalArgumentException("不支持该产品");
@@ -219,28 +228,28 @@ public class ProductRecommendFragment extends BaseFragment
         return new ProductRecommendMoneyFundFragment();
     }
 
-    private void showBanners(List<WacbaoAdvert> paramList)
+    private void showBanners(List<WacbaoAdvert> adverts)
     {
         if (!isFragmentAddedAndShown())
             return;
         // A null or empty advert list keeps the current pages, including the default one.
-        if ((paramList == null) || (paramList.size() == 0))
+        if ((adverts == null) || (adverts.size() == 0))
             return;
         // Auto-turning stops while the backing list is rebuilt and restarts with a 4000 ms
         // interval.
         this.banner.stopTurning();
         this.advertList.clear();
-        Iterator localIterator = paramList.iterator();
-        while (localIterator.hasNext())
+        Iterator iterator = adverts.iterator();
+        while (iterator.hasNext())
         {
-            WacbaoAdvert localWacbaoAdvert = (WacbaoAdvert)localIterator.next();
-            BannerItem localBannerItem = new BannerItem();
-            localBannerItem.orderNum = localWacbaoAdvert.orderNum;
-            localBannerItem.linkUrl = localWacbaoAdvert.advertLinkUrl;
-            localBannerItem.imageUrl = localWacbaoAdvert.advertImgUrl;
-            localBannerItem.name = localWacbaoAdvert.advertName;
-            localBannerItem.advertId = localWacbaoAdvert.advertId;
-            this.advertList.add(localBannerItem);
+            WacbaoAdvert advert = (WacbaoAdvert)iterator.next();
+            BannerItem bannerItem = new BannerItem();
+            bannerItem.orderNum = advert.orderNum;
+            bannerItem.linkUrl = advert.advertLinkUrl;
+            bannerItem.imageUrl = advert.advertImgUrl;
+            bannerItem.name = advert.advertName;
+            bannerItem.advertId = advert.advertId;
+            this.advertList.add(bannerItem);
         }
         // Sorted by BannerItem's natural ordering, so BannerItem must be Comparable.
         Collections.sort(this.advertList);
@@ -265,4 +274,122 @@ public class ProductRecommendFragment extends BaseFragment
         this.dataLoader.cancel();
     }
 
+    /**
+     * Ends the pull-to-refresh animation once the loader finishes.
+     */
+    public static class PullRefreshDoneListener
+        implements OnRefreshDoneListener
+    {
+        final ProductRecommendFragment fragment;
+
+        PullRefreshDoneListener(ProductRecommendFragment fragment)
+        {
+            this.fragment = fragment;
+        }
+
+        public void onRefreshDone()
+        {
+            // Skipped when the fragment is not added or shown; getActivity() may be null then.
+            if (!this.fragment.isFragmentAddedAndShown())
+                return;
+            this.fragment.getActivity().runOnUiThread(new CompleteRefreshTask(this));
+        }
+
+        static class CompleteRefreshTask
+            implements Runnable
+        {
+            final PullRefreshDoneListener outer;
+
+            CompleteRefreshTask(PullRefreshDoneListener outer)
+            {
+                this.outer = outer;
+            }
+
+            /**
+             * Runs on the UI thread because completeRefresh changes views.
+             */
+            public void run()
+            {
+                this.outer.fragment.ptrFrame.refreshComplete();
+            }
+        }
+    }
+
+    /**
+     * Supplies a new BannerImageHolder for each banner page.
+     */
+    static class BannerHolderCreator
+        implements ViewHolderCreator
+    {
+        BannerHolderCreator(ProductRecommendFragment fragment)
+        {
+        }
+
+        public BannerHolder createHolder()
+        {
+            return new BannerHolder();
+        }
+    }
+
+    static class RecommendRefreshHandler
+        implements PullRefreshHandler
+    {
+        final ProductRecommendFragment fragment;
+
+        RecommendRefreshHandler(ProductRecommendFragment fragment)
+        {
+            this.fragment = fragment;
+        }
+
+        public boolean canRefresh(PtrFrameLayout frame, View content, View header)
+        {
+            // A pull starts only when PullRefreshChecker allows pulling down from the content view.
+            return PullRefreshChecks.canContentPullDown(frame, content, header);
+        }
+
+        public void onRefresh(PtrFrameLayout frame)
+        {
+            // The banner-loaded flag is cleared before every manual refresh, ahead of the reload.
+            SdkPreferences.putBoolean("fin_is_banner_loaded", false);
+            this.fragment.dataLoader.refresh();
+        }
+    }
+
+    static class BulletinLinkClickListener
+        implements BulletinUrlClickListener
+    {
+        final ProductRecommendFragment fragment;
+
+        BulletinLinkClickListener(ProductRecommendFragment fragment)
+        {
+            this.fragment = fragment;
+        }
+
+        public void onUrlClick(String url)
+        {
+            // The bulletin is dismissed before its link opens in WebBaseActivity.
+            this.fragment.bulletinView.dismiss();
+            this.fragment.openWebPage(url);
+        }
+    }
+
+    static class BulletinCloseRecorder
+        implements BulletinCloseListener
+    {
+        /**
+         * Hash of the bulletin that was shown.
+         */
+        final int bulletinId;
+
+        BulletinCloseRecorder(ProductRecommendFragment fragment, int bulletinId)
+        {
+            this.bulletinId = bulletinId;
+        }
+
+        public void onClose()
+        {
+            // Hides this bulletin until its content or pageUrl changes.
+            SdkPreferences.putInt("fin_has_showed_bulletin_id", this.bulletinId);
+        }
+    }
 }
