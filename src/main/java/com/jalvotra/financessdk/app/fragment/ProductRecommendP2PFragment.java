@@ -18,9 +18,9 @@ public class ProductRecommendP2PFragment extends BaseTopProductFragment
 {
     private CountDownTimer countDownTimer;
 
-    public void onViewCreated(View paramView, Bundle paramBundle)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        super.onViewCreated(paramView, paramBundle);
+        super.onViewCreated(view, savedInstanceState);
         bindViews();
     }
 
@@ -55,17 +55,17 @@ public class ProductRecommendP2PFragment extends BaseTopProductFragment
 
     private String getAmountPercentText()
     {
-        int i = 0;
+        int percent = 0;
         try
         {
             // Any exception while reading leaves 0, so the text becomes "0%". A value of 35 gives
             // "35%".
-            i = this.product.amountPercent;
+            percent = this.product.amountPercent;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
-        return i + "%";
+        return percent + "%";
     }
 
     private boolean isLimitedSale()
@@ -75,13 +75,13 @@ public class ProductRecommendP2PFragment extends BaseTopProductFragment
 
     private void startCountDown()
     {
-        long l1 = this.product.beginSaleTime;
-        long l2 = this.product.nowTime;
+        long beginSaleTime = this.product.beginSaleTime;
+        long nowTime = this.product.nowTime;
         // Duration is beginSaleTime − nowTime, both taken from the product, with a tick every 1000
         // ms. A zero or negative difference makes CountDownTimer call onFinish right away.
         if (this.countDownTimer != null)
             this.countDownTimer.cancel();
-        this.countDownTimer = new ProductRecommendP2PFragment$1(this, l1 - l2, 1000L);
+        this.countDownTimer = new SaleCountDownTimer(this, beginSaleTime - nowTime, 1000L);
         this.countDownTimer.start();
     }
 
@@ -93,28 +93,55 @@ public class ProductRecommendP2PFragment extends BaseTopProductFragment
             this.countDownTimer.cancel();
     }
 
-    public View onSuperCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup paramViewGroup, @Nullable Bundle paramBundle)
+    public View onSuperCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
-        return layoutInflater.inflate(R.layout.fin_sdk_fragment_product_recommend_limited_sale, paramViewGroup, false);
+        return layoutInflater.inflate(R.layout.fin_sdk_fragment_product_recommend_limited_sale, container, false);
     }
 
-    void updateCountDown(long paramLong)
+    void updateCountDown(long millisUntilFinished)
     {
         // Example: 3,723,000 ms gives 1 h, 2 min, 3 s. Hours do not wrap at 24, so 90,000,000 ms
         // shows 25 hours.
-        long l1 = paramLong / 1000L / 60L / 60L;
-        long l2 = paramLong / 1000L / 60L % 60L;
-        long l3 = paramLong / 1000L % 60L;
+        long hours = millisUntilFinished / 1000L / 60L / 60L;
+        long minutes = millisUntilFinished / 1000L / 60L % 60L;
+        long seconds = millisUntilFinished / 1000L % 60L;
 
-        TextView localTextView = (TextView)findViewById(R.id.tvHour);
+        TextView textView = (TextView)findViewById(R.id.tvHour);
         // Each field is null-checked, so a layout without one of them still updates the rest.
-        if (localTextView != null)
-            localTextView.setText(getResources().getString(R.string.fin_sdk_hour, new Object[] { Long.valueOf(l1) }));
-        localTextView = (TextView)findViewById(R.id.tvMinute);
-        if (localTextView != null)
-            localTextView.setText(getResources().getString(R.string.fin_sdk_minute, new Object[] { Long.valueOf(l2) }));
-        localTextView = (TextView)findViewById(R.id.tvSecond);
-        if (localTextView != null)
-            localTextView.setText(getResources().getString(R.string.fin_sdk_second, new Object[] { Long.valueOf(l3) }));
+        if (textView != null)
+            textView.setText(getResources().getString(R.string.fin_sdk_hour, new Object[] { Long.valueOf(hours) }));
+        textView = (TextView)findViewById(R.id.tvMinute);
+        if (textView != null)
+            textView.setText(getResources().getString(R.string.fin_sdk_minute, new Object[] { Long.valueOf(minutes) }));
+        textView = (TextView)findViewById(R.id.tvSecond);
+        if (textView != null)
+            textView.setText(getResources().getString(R.string.fin_sdk_second, new Object[] { Long.valueOf(seconds) }));
+    }
+
+    static class SaleCountDownTimer extends CountDownTimer
+    {
+        final ProductRecommendP2PFragment fragment;
+
+        SaleCountDownTimer(ProductRecommendP2PFragment fragment, long millisInFuture, long countDownInterval)
+        {
+            super(millisInFuture, countDownInterval);
+            this.fragment = fragment;
+        }
+
+        public void onFinish()
+        {
+            // After the fragment leaves the screen, the card is not rebound.
+            if (!this.fragment.isFragmentAddedAndShown())
+                return;
+            // Sets saleState to 1 before rebinding, so bindViews sees the updated product.
+            this.fragment.product.saleState = 1;
+            this.fragment.bindViews();
+        }
+
+        public void onTick(long millisUntilFinished)
+        {
+            // millisUntilFinished is the number of milliseconds left.
+            this.fragment.updateCountDown(millisUntilFinished);
+        }
     }
 }
