@@ -41,7 +41,7 @@ public class BAANbkBankListResult {
 
     @Index(3)
     @Optional
-    public List<BAANbkBankListResult$Broker> brokers;
+    public List<Broker> brokers;
 
     @Index(4)
     @Optional
@@ -92,5 +92,65 @@ public class BAANbkBankListResult {
             });
             nbkBanks = newList;
         }
+    }
+
+    @Message
+    public static class Broker {
+
+        /**
+         * id is required on the wire; the other fields may be absent.
+         */
+        @Index(0)
+        @NotNullable
+        public String id;
+
+        @Index(1)
+        @Optional
+        public String name;
+
+        @Index(2)
+        @Optional
+        public List<BrokerLoginType> loginTypes;
+
+        @Index(3)
+        @NotNullable
+        public int orderNo;
+
+        /**
+         * isAvailable is a Boolean, so it is null when omitted. Unboxing it without a check throws.
+         */
+        @Index(4)
+        @Optional
+        public Boolean isAvailable;
+    }
+
+    @Message
+    public static class BrokerLoginType {
+
+        @Index(0)
+        @NotNullable
+        public String brokerId;
+
+        /**
+         * typeCode is a required primitive; additionalAuth at index 4 may be null.
+         */
+        @Index(1)
+        @NotNullable
+        public int typeCode;
+
+        @Index(2)
+        @Optional
+        public String typeName;
+
+        @Index(3)
+        @Optional
+        public String compId;
+
+        /**
+         * additionalAuth is an Integer and null when absent, so unbox it only after a null check.
+         */
+        @Index(4)
+        @Optional
+        public Integer additionalAuth;
     }
 }
