@@ -12,11 +12,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.android.volley.Response;
 import com.lanrovan.creditcardmgr.R;
 import com.lanrovan.creditcardmgr.mode.helper.ThreadHelper;
 import com.lanrovan.creditcardmgr.ui.view.CTextView;
 import com.lanrovan.creditcardmgr.vo.CacheData.CacheDetailBillList;
+import com.lanrovan.creditcardmgr.vo.CardOverView;
+import com.lanrovan.creditcardmgr.vo.ListData.ListCreditCard;
 import com.lanrovan.lib.wacvolley.toolbox.WacError;
+import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener;
+
+import java.util.List;
 
 import unnamed.JsonUtils;
 import unnamed.UserManager;
@@ -24,6 +30,7 @@ import unnamed.ActionDialog;
 import unnamed.AppContext;
 import unnamed.PendingJumpEvent;
 import unnamed.CardResetEvent;
+import unnamed.CollectionUtils;
 import unnamed.ImportDoneEvent;
 import unnamed.ApiClient2;
 import unnamed.EncodedFileStore;
@@ -35,6 +42,7 @@ import unnamed.ExtraKeys;
 import unnamed.Logger;
 import unnamed.ViewUtil;
 import unnamed.NetworkUtils;
+import unnamed.DialogClickListener;
 
 /**
  * 首页,如果有信用卡显示信用卡列表,没有显示添加信用卡按钮
@@ -115,7 +123,7 @@ public class HomeTabFragment extends BaseFragment {
         loadingAnimation.start();
 
         retryButton = (Button) failView.findViewById(R.id.not_load_btn);
-        retryButton.setOnClickListener(new HomeTabFragment$1(this));
+        retryButton.setOnClickListener(new RetryClickListener(this));
     }
 
 
@@ -207,7 +215,7 @@ public class HomeTabFragment extends BaseFragment {
         // The user refresh and bill-flag clearing run at most once per interval kept under
         // "add_card_refresh_time".
         if (RefreshTimer.isDue(getActivity(), "add_card_refresh_time")) {
-            new Thread(new HomeTabFragment$2(this)).start();
+            new Thread(new RefreshUserInfoTask(this)).start();
             clearBillRefreshCache();
         }
         final FragmentManager fm = getChildFragmentManager();
@@ -215,8 +223,8 @@ public class HomeTabFragment extends BaseFragment {
         // fires commits it.
         final FragmentTransaction ft = fm.beginTransaction();
         ApiClient2.getInstance(getActivity())
-                .requestCreditCards(new HomeTabFragment$3(this, ft, fm),
-                        new HomeTabFragment$4(this, fm, ft));
+                .requestCreditCards(new CardListListener(this, ft, fm),
+                        new CardListErrorListener(this, fm, ft));
     }
 
     @Override
@@ -268,7 +276,7 @@ public class HomeTabFragment extends BaseFragment {
                 errorDialog.setMessage(IntentHelper.getString(R.string.err_dialog_msg));
                 errorDialog.setButtonText(IntentHelper.getString(R.string.i_know));
                 errorDialog.setSingleButton();
-                errorDialog.setDialogClickListener(new HomeTabFragment$5(this));
+                errorDialog.setDialogClickListener(new RetryDialogListener(this));
             }
             errorDialog.show();
         }
@@ -369,6 +377,211 @@ public class HomeTabFragment extends BaseFragment {
                 ViewUtil.hide(failView);
                 ViewUtil.show(loadingView);
             }
+        }
+    }
+
+    /**
+     * Retry on the failure view reruns the full home refresh, including the login and version checks.
+     */
+    static class RetryClickListener implements View.OnClickListener {
+        final HomeTabFragment fragment;
+
+        RetryClickListener(HomeTabFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.refreshHome();
+        }
+    }
+
+    static class RefreshUserInfoTask implements Runnable {
+        final HomeTabFragment fragment;
+
+        RefreshUserInfoTask(HomeTabFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            // Runs off the main thread. Nothing waits for its result.
+            UserManager.getInstance().getUserInfo();
+        }
+    }
+
+    /**
+     * Card list success saves the count and the list, then asks for the overview. That callback
+     * commits the shared transaction.
+     */
+    static class CardListListener implements Response.Listener<ListCreditCard> {
+        final HomeTabFragment fragment;
+        final FragmentTransaction transaction;
+        final FragmentManager manager;
+
+        CardListListener(HomeTabFragment fragment, FragmentTransaction ft, FragmentManager manager) {
+            this.fragment = fragment;
+            this.transaction = ft;
+            this.manager = manager;
+        }
+
+        @Override
+        public void onResponse(ListCreditCard cardList) {
+            // Bill refresh flags are cleared on every successful list, not only when the refresh timer
+            // is due.
+            fragment.clearBillRefreshCache();
+            List list = cardList.getList();
+            // A null or empty list stores 0 and turns off forced loading.
+            if (!CollectionUtils.isEmpty(list)) {
+                //保存卡数目
+                fragment.settingsStore.putString("ALL_CARD_NUM", list.size() + "");
+            } else {
+                fragment.settingsStore.putString("ALL_CARD_NUM", "0");
+                fragment.settingsStore.putBoolean("need_loaded", false);
+            }
+            //缓存credit_account文件
+            String content = new JsonUtils().toJson(list);
+            ThreadHelper.startSaveFile(content,
+                    "credit_account.json");
+            //获得卡界面信息
+            ApiClient2.getInstance(fragment.getActivity())
+                    .requestCardOverview(new OverviewListener(this), new OverviewErrorListener(this));
+        }
+
+        static class OverviewListener implements Response.Listener<CardOverView> {
+            final CardListListener parent;
+
+            OverviewListener(CardListListener parent) {
+                this.parent = parent;
+            }
+
+            @Override
+            public void onResponse(CardOverView overview) {
+                //网络获得的最新信用卡个数
+                parent.fragment.cardCount = overview.getCardCount();
+                // The overview count overrides the list size saved just before, so the stored count
+                // follows the overview.
+                parent.fragment.settingsStore.putString("ALL_CARD_NUM", parent.fragment.cardCount + "");
+                // A zero or negative count shows the no-card page and stops forcing loads on later
+                // refreshes.
+                if (parent.fragment.cardCount <= 0) {
+                    parent.transaction.replace(R.id.all_card_loading, parent.fragment.noCardFragment);
+                    parent.fragment.isLoading = false;
+                    parent.fragment.settingsStore.putBoolean("need_loaded", false);
+                } else {
+                    parent.transaction.replace(R.id.all_card_loading, parent.fragment.addCardFragment);
+                }
+                // When the child manager is destroyed, the commit, the view changes and the pending jump
+                // are all skipped.
+                if (!parent.manager.isDestroyed()) {
+                    parent.transaction.commitAllowingStateLoss();
+                    ViewUtil.hide(parent.fragment.failView);
+                    ViewUtil.show(parent.fragment.loadingView);
+                    if (parent.fragment.jumpPending) {
+                        parent.fragment.jumpPending = false;
+                        ExtraKeys.performJump(parent.fragment.getActivity());
+                    }
+                }
+            }
+        }
+
+        static class OverviewErrorListener extends WacErrorListener {
+            final CardListListener parent;
+
+            OverviewErrorListener(CardListListener parent) {
+                this.parent = parent;
+            }
+
+            @Override
+            public void onErrorResponse(WacError error) {
+                // Overview failed, so this falls back to the count saved from the list response that just
+                // succeeded.
+                this.parent.fragment.cardCount = this.parent.fragment.settingsStore.getInt("ALL_CARD_NUM");
+                // A zero or negative count shows the no-card page and stops forcing loads.
+                if (this.parent.fragment.cardCount <= 0) {
+                    this.parent.transaction.replace(R.id.all_card_loading, this.parent.fragment.noCardFragment);
+                    this.parent.fragment.isLoading = false;
+                    this.parent.fragment.settingsStore.putBoolean("need_loaded", false);
+                } else {
+                    this.parent.transaction.replace(R.id.all_card_loading, this.parent.fragment.addCardFragment);
+                }
+                // A destroyed manager skips the commit and leaves any pending jump for a later load.
+                if (!this.parent.manager.isDestroyed()) {
+                    this.parent.transaction.commitAllowingStateLoss();
+                    ViewUtil.hide(this.parent.fragment.failView);
+                    ViewUtil.show(this.parent.fragment.loadingView);
+                    if (this.parent.fragment.jumpPending) {
+                        this.parent.fragment.jumpPending = false;
+                        ExtraKeys.performJump(this.parent.fragment.getActivity());
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Card list failure shows the cached page and the error dialog, then runs any pending jump.
+     */
+    static class CardListErrorListener extends WacErrorListener {
+        final HomeTabFragment fragment;
+        final FragmentManager manager;
+        final FragmentTransaction transaction;
+
+        CardListErrorListener(HomeTabFragment fragment, FragmentManager manager, FragmentTransaction transaction) {
+            this.fragment = fragment;
+            this.manager = manager;
+            this.transaction = transaction;
+        }
+
+        @Override
+        public void onErrorResponse(WacError error) {
+            // Cleared before the fallback so later refreshes with no stored cards show the no-card
+            // page at once.
+            fragment.settingsStore.putBoolean("need_loaded", false);
+            fragment.onLoadFailed(error, this.manager, this.transaction);
+            // Runs even when onLoadFailed returned early without a dialog.
+            if (fragment.jumpPending) {
+                fragment.jumpPending = false;
+                ExtraKeys.performJump(fragment.getActivity());
+            }
+        }
+    }
+
+    /**
+     * Confirming the error dialog retries the card request from the loading state.
+     */
+    static class RetryDialogListener implements DialogClickListener {
+        final HomeTabFragment fragment;
+
+        RetryDialogListener(HomeTabFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onConfirmClick() {
+            FragmentManager fm = this.fragment.getChildFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            // Removes whichever page the stored count would show, so only the loading state remains
+            // during the retry.
+            if (this.fragment.cardCount <= 0) {
+                ft.remove(this.fragment.noCardFragment);
+                this.fragment.isLoading = true;
+            } else {
+                ft.remove(this.fragment.addCardFragment);
+            }
+            // The retry and the animation restart happen only while the child manager exists.
+            if (!fm.isDestroyed()) {
+                ft.commitAllowingStateLoss();
+                if (!this.fragment.loadingAnimation.isRunning()) {
+                    this.fragment.loadingAnimation.start();
+                }
+                this.fragment.requestCards();
+            }
+        }
+
+        @Override
+        public void onCancelClick() {
+
         }
     }
 }
