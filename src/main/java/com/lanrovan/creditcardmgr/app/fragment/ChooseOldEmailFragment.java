@@ -12,11 +12,19 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.android.volley.Response;
 import com.lanrovan.creditcardmgr.R;
 import com.lanrovan.creditcardmgr.app.activity.ImportContainerActivity;
 import com.lanrovan.creditcardmgr.app.activity.ImportEmailActivity;
+import com.lanrovan.creditcardmgr.app.activity.EmailParseActivity;
 import com.lanrovan.creditcardmgr.ui.view.NoScrollListView;
 import com.lanrovan.creditcardmgr.vo.Email;
+import com.lanrovan.creditcardmgr.vo.ListData.JSONObject;
+import com.lanrovan.creditcardmgr.mode.helper.ThreadHelper;
+import com.lanrovan.creditcardmgr.mode.helper.ResponseParser;
+import com.lanrovan.creditcardmgr.mode.remote.result.ResponseStatus;
+import com.lanrovan.lib.wacvolley.toolbox.WacError;
+import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener;
 
 import java.util.ArrayList;
 
@@ -28,8 +36,10 @@ import unnamed.ConfirmDialog;
 import unnamed.EmailCache;
 import unnamed.EmailListAdapter;
 import unnamed.EmailResultEvent;
+import unnamed.ErrorHandler;
 import unnamed.IntentHelper;
 import unnamed.LoadingDialogHelper;
+import unnamed.JsonConverter;
 
 /**
  * Lists the bound emails. A tap re-runs the import for one; a long press offers to unbind it.
@@ -78,7 +88,7 @@ public class ChooseOldEmailFragment extends BaseChooseEmailFragment implements A
             emails = new ArrayList<>();
         }
         adapter.reloadEmails();
-        addButton.setOnClickListener(new ChooseOldEmailFragment$1(this));
+        addButton.setOnClickListener(new AddEmailClickListener(this));
 
         // Guarded because onCreateView can run again on the same instance. This pairs with the
         // unregister in onDestroyView.
@@ -161,7 +171,7 @@ public class ChooseOldEmailFragment extends BaseChooseEmailFragment implements A
         dialog.setConfirmText(R.string.choose_email_unbind);
         // The callback keeps the pressed position, so it refers to the list as it was at the long
         // press.
-        dialog.setListener(new ChooseOldEmailFragment$2(this, position));
+        dialog.setListener(new UnbindConfirmListener(this, position));
         dialog.show();
         return true;
     }
@@ -174,8 +184,8 @@ public class ChooseOldEmailFragment extends BaseChooseEmailFragment implements A
         // the list.
         emails.remove(position);
         adapter.reloadEmails();
-        CreditCardApi.getInstance(getActivity()).deleteEmail(email.getEmail(), new ChooseOldEmailFragment$3(this),
-                new ChooseOldEmailFragment$4(this));
+        CreditCardApi.getInstance(getActivity()).deleteEmail(email.getEmail(), new DeleteEmailListener(this),
+                new DeleteEmailErrorListener(this));
     }
 
     /**
@@ -197,7 +207,7 @@ public class ChooseOldEmailFragment extends BaseChooseEmailFragment implements A
             openBindEmail(true);
         }else {
             CreditCardApi.getInstance(getActivity()).validateEmail(email,psw,captchaImgCode,isTimer,
-                    new ChooseOldEmailFragment$5(this, email), new ChooseOldEmailFragment$6(this, email));
+                    new ValidateEmailListener(this, email), new ValidateEmailErrorListener(this, email));
         }
 
     }
@@ -247,6 +257,165 @@ public class ChooseOldEmailFragment extends BaseChooseEmailFragment implements A
             Intent intent = new Intent(getActivity(), ImportEmailActivity.class);
             startActivity(intent);
             getActivity().finish();
+        }
+    }
+
+    /**
+     * The add button opens ImportEmailActivity without a request code, so nothing here reacts to its
+     * outcome.
+     */
+    public static class AddEmailClickListener implements View.OnClickListener {
+
+        final ChooseOldEmailFragment fragment;
+
+        AddEmailClickListener(ChooseOldEmailFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View view) {
+            Intent intent = new Intent(fragment.getActivity(), ImportEmailActivity.class);
+            fragment.startActivity(intent);
+        }
+    }
+
+    static class UnbindConfirmListener implements ConfirmDialog.ConfirmDialogListener {
+
+        final ChooseOldEmailFragment fragment;
+        final int position;
+
+        UnbindConfirmListener(ChooseOldEmailFragment fragment, int position) {
+            this.fragment = fragment;
+            this.position = position;
+        }
+
+        @Override
+        public void onCancel() {
+        }
+
+        /**
+         * Unbinds the row at the long-pressed position; cancelling does nothing.
+         */
+        @Override
+        public void onConfirm() {
+            fragment.removeEmail((Email) fragment.adapter.getItem(position), position);
+        }
+    }
+
+    static class DeleteEmailListener implements Response.Listener {
+
+        final ChooseOldEmailFragment fragment;
+
+        DeleteEmailListener(ChooseOldEmailFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onResponse(Object response) {
+            saveBoundEmails((ResponseStatus) response);
+        }
+
+        /**
+         * Runs after the server delete succeeds. It writes the fragment's list, already without the
+         * removed email, to bound_email.json; the response status is not read.
+         */
+        public void saveBoundEmails(ResponseStatus status) {
+            ThreadHelper.startSaveFile((new JsonConverter()).toJson(ChooseOldEmailFragment.getEmails(fragment)), "bound_email.json");
+        }
+    }
+
+    /**
+     * Delete failures show nothing and do not restore the removed row.
+     */
+    static class DeleteEmailErrorListener extends WacErrorListener {
+
+        final ChooseOldEmailFragment fragment;
+
+        DeleteEmailErrorListener(ChooseOldEmailFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onErrorResponse(WacError error) {
+        }
+    }
+
+    /**
+     * email is the address this request was made for, not the fragment's field at callback time.
+     */
+    static class ValidateEmailListener implements Response.Listener {
+
+        final ChooseOldEmailFragment fragment;
+        final String email;
+
+        ValidateEmailListener(ChooseOldEmailFragment fragment, String email) {
+            this.fragment = fragment;
+            this.email = email;
+        }
+
+        @Override
+        public void onResponse(Object response) {
+            handleValidation((JSONObject) response);
+        }
+
+        /**
+         * On success, EmailParseActivity opens. If captchaImg is present, ImportEmailActivity opens
+         * with it; otherwise the server message is shown. Every path dismisses the loading dialog.
+         */
+        public void handleValidation(JSONObject response) {
+            ResponseStatus status = ResponseParser.parseStatus(response.getJsonObject());
+            if (status != null && status.isSuccess()) {
+                Analytics.track("VALIDATE_EMAIL_SUCCESS");
+                Intent intent = new Intent(fragment.getActivity(), EmailParseActivity.class);
+                intent.putExtra("is_new_account", false);
+                intent.putExtra("key_email", email);
+                // Started from the activity, so request 1001 reaches the activity's onActivityResult,
+                // not this fragment's.
+                fragment.getActivity().startActivityForResult(intent, 1001);
+            } else {
+                // A missing key yields null, which selects the message branch.
+                String captchaImg = response.getJsonObject().optString("captchaImg", null);
+                if (captchaImg != null) {
+                    Intent importIntent = new Intent(fragment.getActivity(), ImportEmailActivity.class);
+                    importIntent.putExtra("old_email_name", email);
+                    importIntent.putExtra("old_psw_name", "wswcxykgj");
+                    importIntent.putExtra("old_captcha_name", captchaImg);
+                    // Request 274 lets onActivityResult close this screen when that import returns
+                    // RESULT_OK.
+                    fragment.startActivityForResult(importIntent, 274);
+                } else
+                if (status != null) {
+                    AppContext.showMessage(status.message);
+                }
+            }
+            LoadingDialogHelper.dismissLoading(fragment.getActivity());
+        }
+    }
+
+    static class ValidateEmailErrorListener extends WacErrorListener {
+
+        final ChooseOldEmailFragment fragment;
+        final String email;
+
+        ValidateEmailErrorListener(ChooseOldEmailFragment fragment, String email) {
+            this.fragment = fragment;
+            this.email = email;
+        }
+
+        @Override
+        public void onErrorResponse(WacError error) {
+            // Dismissed first, so neither branch leaves the loading dialog up.
+            LoadingDialogHelper.dismissLoading(fragment.getActivity());
+            // Errors whose message contains this text are shown and reopen ImportEmailActivity with
+            // the address prefilled under request 274. All other errors go to ErrorHandler.
+            if (error.getErrMsg().contains("\u5BC6\u7801\u9519\u8BEF")) {
+                AppContext.showMessage(error.getErrMsg());
+                Intent intent = new Intent(fragment.getActivity(), ImportEmailActivity.class);
+                intent.putExtra("old_email_name", email);
+                fragment.startActivityForResult(intent, 274);
+            } else {
+                ErrorHandler.handle(fragment.getActivity(), error);
+            }
         }
     }
 }
