@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.lanrovan.creditcardmgr.R;
 import com.lanrovan.creditcardmgr.app.activity.NormalWvActivity;
@@ -90,13 +91,29 @@ public class ChooseQuestionEmailFragment extends BaseFragment implements Adapter
                 ExtraKeys.handleAccountLocked(getActivity());
             }else if(result.getMailLoginStatus() == -6){
                 // The toast is posted to the UI thread, while the web view starts at once.
-                getActivity().runOnUiThread(new ChooseQuestionEmailFragment$1(this));
+                getActivity().runOnUiThread(new FrozenAccountToast(this));
                 Intent intent = new Intent(getActivity(), NormalWvActivity.class);
                 intent.putExtra("from_url",result.getLoginUrl());
                 intent.putExtra("WvWebViewLoadStyle",2);
                 startActivity(intent);
 
             }
+        }
+    }
+
+    /**
+     * Short toast for login status -6; 0 is Toast.LENGTH_SHORT.
+     */
+    public static class FrozenAccountToast implements Runnable {
+        final ChooseQuestionEmailFragment fragment;
+
+        FrozenAccountToast(ChooseQuestionEmailFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            Toast.makeText(fragment.getActivity(), "账户被冻结", 0).show();
         }
     }
 }
