@@ -4,11 +4,26 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.android.volley.Response;
+import com.lanrovan.creditcardmgr.R;
+import com.lanrovan.creditcardmgr.mode.helper.ResponseParser;
+import com.lanrovan.creditcardmgr.mode.remote.result.ResponseStatus;
+import com.lanrovan.creditcardmgr.vo.EmailParse;
+import com.lanrovan.creditcardmgr.vo.ListData.JSONObject;
+import com.lanrovan.lib.wacvolley.toolbox.WacError;
+import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener;
+
 import unnamed.Analytics;
 import unnamed.ApiClient;
+import unnamed.AppContext;
 import unnamed.CreditCardApi;
 import unnamed.EmailResultEvent;
+import unnamed.ErrorHandler;
 import unnamed.LoadingDialogHelper;
+import unnamed.Logger;
+import unnamed.LoginHelper;
+import unnamed.LoginProgressTask;
+import unnamed.LoginTask;
 import unnamed.UserManager;
 
 /**
@@ -88,8 +103,8 @@ public class ImportEmailRegisterActivity extends BaseImportEmailActivity {
             // A placeholder password is sent as null rather than as its literal text.
             final String passwordValue = isInvalidPassword(password) ? null : password;
             CreditCardApi.getInstance(ImportEmailRegisterActivity.this).validateEmail(email, passwordValue, captcha, autoRefresh,
-                    new ImportEmailRegisterActivity$1(this, email),
-                    new ImportEmailRegisterActivity$2(this)
+                    new ValidateEmailListener(this, email),
+                    new ValidateEmailErrorListener(this)
             );
         } else {
             LoadingDialogHelper.dismissLoading(this);
@@ -129,8 +144,8 @@ public class ImportEmailRegisterActivity extends BaseImportEmailActivity {
             // listener.
             CreditCardApi.getInstance(ImportEmailRegisterActivity.this).requestEmailParse(email, password,
                     TextUtils.isEmpty(captcha) ? null : captcha,
-                    new ImportEmailRegisterActivity$3(this, email, password, password),
-                    new ImportEmailRegisterActivity$4(this)
+                    new EmailParseListener(this, email, password, password),
+                    new EmailParseErrorListener(this)
             );
         } else {
             LoadingDialogHelper.dismissLoading(this);
@@ -176,4 +191,187 @@ public class ImportEmailRegisterActivity extends BaseImportEmailActivity {
     }
 
 
+    /**
+     * Success listener for requestImport in importForLoggedInUser. The loading dialog is dismissed on
+     * every path.
+     */
+    static class ValidateEmailListener implements Response.Listener {
+        final ImportEmailRegisterActivity activity;
+        final String email;
+
+        ValidateEmailListener(final ImportEmailRegisterActivity activity, final String email) {
+            this.activity = activity;
+            this.email = email;
+        }
+
+        /**
+         * On success, EmailParseActivity opens for an existing account with request code 1001. On
+         * failure, the server message is toasted when a status was parsed.
+         */
+        public void handleResponse(final JSONObject jsonObject) {
+            Logger.log("Import_Email", jsonObject.toString());
+            final ResponseStatus status = ResponseParser.parseStatus(jsonObject.getJsonObject());
+            if (status != null && status.isSuccess()) {
+                final Intent intent = new Intent(activity, EmailParseActivity.class);
+                intent.putExtra("is_new_account", false);
+                intent.putExtra("key_email", email);
+                activity.startActivityForResult(intent, 1001);
+            }
+            else {
+                if (status != null) {
+                    AppContext.showToast(status.message);
+                }
+                // optString with a null fallback makes a missing captchaImg key come back as null.
+                // Null sets the panel to the hidden branch, and any value shows it and loads that
+                // image.
+                final String captchaImg = jsonObject.getJsonObject().optString("captchaImg", null);
+                if (captchaImg != null) {
+                    activity.captchaLayout.setVisibility(0);
+                    activity.captchaImage.setImageUrl(captchaImg, activity.imageLoader);
+                }
+                else {
+                    activity.captchaLayout.setVisibility(8);
+                }
+            }
+            LoadingDialogHelper.dismissLoading(activity);
+        }
+
+        @Override
+        public void onResponse(final Object response) {
+            // The response object must be a JSONObject, or the cast throws.
+            this.handleResponse((JSONObject) response);
+        }
+    }
+
+    /**
+     * Error listener for requestImport. The error is handled first, then the loading dialog is
+     * dismissed.
+     */
+    static class ValidateEmailErrorListener extends WacErrorListener {
+        final ImportEmailRegisterActivity activity;
+
+        ValidateEmailErrorListener(final ImportEmailRegisterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onErrorResponse(final WacError wacError) {
+            ErrorHandler.handle(activity, wacError);
+            LoadingDialogHelper.dismissLoading(activity);
+        }
+    }
+
+    /**
+     * Success listener for requestEmailParse in importForGuest. password goes to account settings, and
+     * loginPassword goes to the bind task.
+     */
+    static class EmailParseListener implements Response.Listener {
+        final ImportEmailRegisterActivity activity;
+        final String email;
+        final String password;
+        final String loginPassword;
+
+        EmailParseListener(final ImportEmailRegisterActivity activity, final String email, final String password, final String loginPassword) {
+            this.activity = activity;
+            this.email = email;
+            this.password = password;
+            this.loginPassword = loginPassword;
+        }
+
+        public void handleParseResult(final EmailParse emailParse) {
+            // A returned captcha image takes priority. The server description is toasted, the old
+            // captcha text is cleared and the new image is loaded.
+            if (TextUtils.isEmpty(emailParse.getCaptchaImg())) {
+                activity.captchaLayout.setVisibility(8);
+                // With no captcha, the outcome is chosen in this order: a user token means a
+                // background token login, an existing account means bind with the cookie key,
+                // otherwise account settings open.
+                if (!TextUtils.isEmpty(emailParse.getUserToken())) {
+                    new Thread(new TokenLoginTask(this, emailParse)).start();
+                }
+                else if (emailParse.getIsAccountExist()) {
+                    LoginProgressTask loginProgressTask = new LoginProgressTask(activity, activity, email, loginPassword, emailParse.getCookieKey());
+                    LoginHelper.bindWithDialog(activity, loginProgressTask, email, true, false, true);
+                }
+                else {
+                    activity.launchAccountSettings(email, emailParse.getTips(), emailParse.getCookieKey(), password);
+                }
+            }
+            else {
+                AppContext.showToast(emailParse.getDesc());
+                activity.captchaLayout.setVisibility(0);
+                activity.captchaInput.setText("");
+                activity.captchaImage.setImageUrl(emailParse.getCaptchaImg(), activity.imageLoader);
+            }
+            // Dismissed on every path, including the token branch, whose thread dismisses again when
+            // the login ends.
+            LoadingDialogHelper.dismissLoading(activity);
+        }
+
+        @Override
+        public void onResponse(final Object response) {
+            this.handleParseResult((EmailParse) response);
+        }
+
+        /**
+         * Runs on its own thread, started by EmailParseListener when the parse returned a user
+         * token.
+         */
+        static class TokenLoginTask implements Runnable {
+            final EmailParseListener listener;
+            final EmailParse parse;
+
+            TokenLoginTask(final EmailParseListener listener, final EmailParse parse) {
+                this.listener = listener;
+                this.parse = parse;
+            }
+
+            @Override
+            public void run() {
+                // The numeric user id is turned into its decimal string for the token login.
+                final LoginTask loginTask = LoginHelper.loginByToken("" + parse.getUserId(), listener.email, listener.password);
+                final LoginProgressTask progressTask = new LoginProgressTask(listener.activity, listener.activity);
+
+                // wait until the token login has finished
+                while (!loginTask.isDone()) {
+                    try {
+                        Thread.sleep(1000L);
+                    } catch (Exception ex) {
+                    }
+                }
+
+                // Always true once the loop exits. A failed login shows a toast instead of opening the
+                // parse screen.
+                if (loginTask.isDone()) {
+                    progressTask.dismiss();
+
+                    if (UserManager.getInstance().isLoggedIn()) {
+                        listener.activity.launchEmailParse(listener.email, false);
+                    } else {
+                        AppContext.showToastRes(R.string.email_login_failed);
+                    }
+
+                    LoadingDialogHelper.dismissLoading(listener.activity);
+                }
+            }
+        }
+    }
+
+    /**
+     * Error listener for requestEmailParse. It differs from ValidateEmailErrorListener only by
+     * passing the "Import_Email" tag to the handler.
+     */
+    static class EmailParseErrorListener extends WacErrorListener {
+        final ImportEmailRegisterActivity activity;
+
+        EmailParseErrorListener(final ImportEmailRegisterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onErrorResponse(final WacError wacError) {
+            ErrorHandler.handle(activity, wacError, "Import_Email");
+            LoadingDialogHelper.dismissLoading(activity);
+        }
+    }
 }
