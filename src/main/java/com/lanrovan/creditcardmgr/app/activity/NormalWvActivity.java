@@ -1,5 +1,6 @@
 package com.lanrovan.creditcardmgr.app.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -8,6 +9,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -28,12 +30,16 @@ import unnamed.Base64Encoder2;
 import unnamed.CloseEvent;
 import unnamed.DensityUtils;
 import unnamed.ExtraKeys;
+import unnamed.FeedbackHelper;
 import unnamed.FileCache;
 import unnamed.FileUtils;
 import unnamed.ImageCache;
+import unnamed.IntentHelper;
 import unnamed.Logger;
 import unnamed.LoginHelper;
 import unnamed.PhotoEvent;
+import unnamed.ProgressTask;
+import unnamed.ShareDialog;
 import unnamed.StringUtils2;
 import unnamed.UserManager;
 
@@ -258,9 +264,9 @@ public class NormalWvActivity extends BeanWvWebActivity {
             if (!UserManager.getInstance().isLoggedIn()) {
                 AppContext.showToast("请先登录");
 
-                // Binding waits for login. NormalWvActivity$1 repeats the bind check once login
+                // Binding waits for login. BindCardLoginTask repeats the bind check once login
                 // completes.
-                LoginHelper.launchLogin(this, new NormalWvActivity$1(this, this, needBindCard, isSkipBindCard));
+                LoginHelper.launchLogin(this, new BindCardLoginTask(this, this, needBindCard, isSkipBindCard));
 
             } else {
 
@@ -304,7 +310,7 @@ public class NormalWvActivity extends BeanWvWebActivity {
 
         actionContainer.addView(img, params);
 
-        img.setOnClickListener(new NormalWvActivity$2(this));
+        img.setOnClickListener(new ShareClickListener(this));
     }
 
     private void addFeedbackButton() {
@@ -318,7 +324,7 @@ public class NormalWvActivity extends BeanWvWebActivity {
 
         actionContainer.addView(img, params);
 
-        img.setOnClickListener(new NormalWvActivity$3(this));
+        img.setOnClickListener(new FeedbackClickListener(this));
     }
 
     private void styleTitleView() {
@@ -428,5 +434,69 @@ public class NormalWvActivity extends BeanWvWebActivity {
 
     public void superFinish() {
         super.finish();
+    }
+
+    /**
+     * Login callback for a page that needs a bound card. It repeats the logged-in bind check from
+     * installWebViewFragment.
+     */
+    static class BindCardLoginTask extends ProgressTask {
+        final NormalWvActivity activity;
+        final String query;
+        final boolean skipBindCard;
+
+        BindCardLoginTask(final NormalWvActivity activity, final Context context, final String query, final boolean skipBindCard) {
+            super(context);
+            this.activity = activity;
+            this.query = query;
+            this.skipBindCard = skipBindCard;
+        }
+
+        @Override
+        protected void onBindCardRequired() {
+            if (activity.shouldShowBindCard()) {
+                AppContext.showToast("需要绑定信用卡");
+                activity.handleBindCardType(query, skipBindCard);
+                activity.prefs.putString("bind_card_in_type", "bind_in+" + activity.fromUri.toString());
+            }
+        }
+
+        @Override
+        public void onBindCancelled() {
+            activity.finish();
+        }
+    }
+
+    /**
+     * Share button listener. It shares the title bar text and the current page value from
+     * getCurrentPageUrl.
+     */
+    static class ShareClickListener implements View.OnClickListener {
+        final NormalWvActivity activity;
+
+        ShareClickListener(final NormalWvActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(final View view) {
+            new ShareDialog(activity, IntentHelper.buildShareIntent(R.string.app_name, activity.getTitleText(), "", activity.getCurrentPageUrl())).show();
+        }
+    }
+
+    /**
+     * Feedback button listener. It tags feedback with "NormalWvActivity" and an empty extra.
+     */
+    static class FeedbackClickListener implements View.OnClickListener {
+        final NormalWvActivity activity;
+
+        FeedbackClickListener(final NormalWvActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(final View view) {
+            FeedbackHelper.start(activity, "NormalWvActivity", "");
+        }
     }
 }
