@@ -1,1 +1,0 @@
-package com.lanrovan.creditcardmgr.app.activity;
