@@ -113,4 +113,10 @@ public class SimpleListView extends LinearLayout {
         }
     }
 
+    /**
+     * Declares no fields or methods.
+     */
+    public static class Placeholder
+    {
+    }
 }
