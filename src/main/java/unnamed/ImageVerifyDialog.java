@@ -20,7 +20,7 @@ public class ImageVerifyDialog extends Dialog {
     private final ImageView image;
     private String tips;
 
-    public ImageVerifyDialog(Context context, final CreditSdkUserDim4 listener) {
+    public ImageVerifyDialog(Context context, final ImageVerifyListener listener) {
         super(context);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);

@@ -8,7 +8,7 @@ import com.lanrovan.android.configsdk.waxdim.WaxDim;
 import unnamed.UserCenterModule;
 import unnamed.LoginLauncher;
 import unnamed.CreditSdkUserDim3;
-import unnamed.CreditSdkUserDim4;
+import unnamed.ImageVerifyListener;
 import unnamed.CreditSdkUserDim5;
 import unnamed.CreditSdkUserDim6;
 
@@ -30,7 +30,7 @@ public class CreditSdkUser_ComLanrovanAndroidCcmloginregister_GeneratedWaxDim ex
 
         registerWaxDim(CreditSdkUserDim3.class.getName(), waxInfo);
 
-        registerWaxDim(CreditSdkUserDim4.class.getName(), waxInfo);
+        registerWaxDim(ImageVerifyListener.class.getName(), waxInfo);
 
         registerWaxDim(CreditSdkUserDim5.class.getName(), waxInfo);
 

@@ -48,7 +48,7 @@ import unnamed.HostSdkManager;
 import unnamed.StringUtils3;
 import unnamed.LegacyLinkOpener;
 import unnamed.Analytics2;
-import unnamed.CreditSdkUserDim4;
+import unnamed.ImageVerifyListener;
 import unnamed.LoginPresenter3;
 import unnamed.LoginView;
 import unnamed.BridgeHolder;
@@ -59,7 +59,7 @@ import unnamed.EventTracker2;
 import unnamed.AccountSession;
 
 public class CcmLoginActivity extends Activity
-        implements View.OnClickListener, View.OnLayoutChangeListener, CreditSdkUserDim4,
+        implements View.OnClickListener, View.OnLayoutChangeListener, ImageVerifyListener,
         LoginView {
 
     public static boolean active;

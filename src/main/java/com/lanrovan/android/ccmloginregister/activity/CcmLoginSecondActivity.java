@@ -35,7 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AgreementListResponse;
-import unnamed.CreditSdkUserDim4;
+import unnamed.ImageVerifyListener;
 import unnamed.EventTracker2;
 import unnamed.ImageVerifyDialog;
 import unnamed.LegacyLinkOpener;
@@ -56,7 +56,7 @@ import com.google.gson.reflect.TypeToken;
  * fields are non-empty. Up to three history accounts drop down under the account field when the
  * keyboard opens and that field is empty.
  */
-public class CcmLoginSecondActivity extends Activity implements View.OnClickListener, View.OnLayoutChangeListener, CreditSdkUserDim4, LoginView {
+public class CcmLoginSecondActivity extends Activity implements View.OnClickListener, View.OnLayoutChangeListener, ImageVerifyListener, LoginView {
 
     private EditText accountInput;
     private EditText passwordInput;

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Hears the code that the user typed into the picture-captcha dialog.
  */
-public interface CreditSdkUserDim4 {
+public interface ImageVerifyListener {
     void onValidateResult(String code);
 }
