@@ -305,7 +305,7 @@ public class BillImportManager {
     public void login(Activity activity, String account, String password, final RouterCallback callback) {
         // With an empty account or password this returns without calling the callback. On the
         // other paths the callback must be non-null.
-        if (BillImportUtilsDim10.isEmpty(account) || BillImportUtilsDim10.isEmpty(password)) {
+        if (BillImportTextUtils.isEmpty(account) || BillImportTextUtils.isEmpty(password)) {
             return;
         }
         // Accounts containing "@" go to the email-login route with the password passed as tid. All
@@ -352,7 +352,7 @@ public class BillImportManager {
         String mainProcessName = context.getPackageName();
         // If the process list or package name is unavailable, the process is treated as the main
         // one.
-        if (CollectionUtils.isEmpty(processInfos) || BillImportUtilsDim10.isEmpty(mainProcessName)) {
+        if (CollectionUtils.isEmpty(processInfos) || BillImportTextUtils.isEmpty(mainProcessName)) {
             return true;
         }
         int myPid = android.os.Process.myPid();
@@ -360,7 +360,7 @@ public class BillImportManager {
             // Returns false only when this pid's entry has a name different from the main process
             // name.
             if (myPid == info.pid && info.processName != null
-                    && !BillImportUtilsDim10.isSameProcessName(mainProcessName, info.processName)) {
+                    && !BillImportTextUtils.isSameProcessName(mainProcessName, info.processName)) {
                 return false;
             }
         }

@@ -9,7 +9,7 @@ import java.text.DecimalFormat;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BillImportUtilsDim10;
+import unnamed.BillImportTextUtils;
 
 /**
  * Card fields being edited. id "0", "-1" amounts and non-positive ids or days mean unset, and
@@ -199,13 +199,13 @@ public class ModifyData implements Serializable, Cloneable
 				if(!TextUtils.equals(getId(), "0")){
 					jsonObject.put("id", getId());
 				}
-				if(!BillImportUtilsDim10.isBlank(getFullCardNo())){
+				if(!BillImportTextUtils.isBlank(getFullCardNo())){
 					jsonObject.put("cardNo", getFullCardNo());
 				}
 				if(getBankId() > 0){
 					jsonObject.put("bankId", getBankId());
 				}
-				if(!BillImportUtilsDim10.isBlank(getCardHolder())){
+				if(!BillImportTextUtils.isBlank(getCardHolder())){
 					jsonObject.put("cardHolder", getCardHolder());
 				}
 				if(getBillday() > 0){

@@ -11,7 +11,7 @@ import unnamed.DraweeLoader;
 import unnamed.BankListStore;
 import unnamed.AppPreferences3;
 import unnamed.ResourceUtils;
-import unnamed.BillImportUtilsDim10;
+import unnamed.BillImportTextUtils;
 import unnamed.StringUtils5;
 import unnamed.BillBannerHelper;
 import unnamed.Constants;
@@ -48,7 +48,7 @@ public class SdkBillimport_ComLanrovanAndroidBillimportUtils_GeneratedWaxDim ext
 
         registerWaxDim(ResourceUtils.class.getName(), waxInfo);
 
-        registerWaxDim(BillImportUtilsDim10.class.getName(), waxInfo);
+        registerWaxDim(BillImportTextUtils.class.getName(), waxInfo);
 
         registerWaxDim(StringUtils5.class.getName(), waxInfo);
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Text checks of the bill import module.
  */
-public class BillImportUtilsDim10 {
+public class BillImportTextUtils {
 
     public static boolean isEmpty(CharSequence s) {
         return s == null || s.length() == 0;
