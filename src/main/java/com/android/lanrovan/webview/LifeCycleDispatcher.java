@@ -134,7 +134,7 @@ public class LifeCycleDispatcher
         {
             return true;
         }
-        return ((Boolean)MiddlewareManager.get().applySync(context.getWebView().getOriginalUrl(), context,
+        return MiddlewareManager.get().applySync(context.getWebView().getOriginalUrl(), context,
                 (wareImpl, stop) ->
                 {
                     if (wareImpl instanceof IOnWebViewUrlLoad)
@@ -148,10 +148,10 @@ public class LifeCycleDispatcher
                     } else
                     {
                         // Middlewares without this hook answer false. The result of applySync is
-                        // cast to Boolean and unboxed, so it must be non-null.
+                        // unboxed, so it must be non-null.
                         return false;
                     }
-                })).booleanValue();
+                }).booleanValue();
     }
 
     /**
@@ -307,7 +307,7 @@ public class LifeCycleDispatcher
     {
         // The JS dialog hooks are keyed by the current URL. The boolean from applySync is returned
         // to the caller, and middlewares without the hook answer false.
-        return ((Boolean)MiddlewareManager.get().applySync(context.getWebView().getCurrentUrl(), context,
+        return MiddlewareManager.get().applySync(context.getWebView().getCurrentUrl(), context,
                 (wareImpl, stop) ->
                 {
                     if (wareImpl instanceof LifeCycleMiddleWareEx)
@@ -315,12 +315,12 @@ public class LifeCycleDispatcher
                        return ((LifeCycleMiddleWareEx)wareImpl).onJsAlert(context, url, message, result, stop);
                     }
                     return false;
-                })).booleanValue();
+                }).booleanValue();
     }
 
     public static boolean onJsConfirm(WacWebViewContext context, String url, String message, WacJsResult result)
     {
-        return ((Boolean)MiddlewareManager.get().applySync(context.getWebView().getCurrentUrl(), context,
+        return MiddlewareManager.get().applySync(context.getWebView().getCurrentUrl(), context,
                 (wareImpl, stop) ->
                 {
                     if (wareImpl instanceof LifeCycleMiddleWareEx)
@@ -328,12 +328,12 @@ public class LifeCycleDispatcher
                         return ((LifeCycleMiddleWareEx)wareImpl).onJsConfirm(context, url, message, result, stop);
                     }
                     return false;
-                })).booleanValue();
+                }).booleanValue();
     }
 
     public static boolean onJsPrompt(WacWebViewContext context, String url, String message, String defaultValue, WacJsResult result)
     {
-        return ((Boolean)MiddlewareManager.get().applySync(context.getWebView().getCurrentUrl(), context,
+        return MiddlewareManager.get().applySync(context.getWebView().getCurrentUrl(), context,
                 (wareImpl, stop) ->
                 {
                     if (wareImpl instanceof LifeCycleMiddleWareEx)
@@ -341,7 +341,7 @@ public class LifeCycleDispatcher
                         return ((LifeCycleMiddleWareEx)wareImpl).onJsPrompt(context, url, message, defaultValue,result, stop);
                     }
                     return false;
-                })).booleanValue();
+                }).booleanValue();
     }
 
     public static void onReceivedTitle(WacWebViewContext context, String title)

@@ -47,9 +47,8 @@ public class WacCookieManager {
     public void init() {
         // 白名单更新后重新填充cookie
         HostWhiteListManager.get().addWhiteListChangedListener(value -> {
-            // Only a true value triggers the refill, and the cast expects the listener value to be
-            // a Boolean.
-            if ((Boolean) value) {
+            // Only a true value triggers the refill.
+            if (value) {
                 Observable.empty().doOnCompleted(() -> fillCookie()).subscribe(new SimpleSubscriber());
             }
         });

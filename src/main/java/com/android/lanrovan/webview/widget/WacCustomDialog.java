@@ -57,7 +57,7 @@ public class WacCustomDialog extends Dialog implements View.OnClickListener {
         WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.width = (int)display.getWidth(); // 设置宽度
+        lp.width = display.getWidth(); // 设置宽度
         // These setters force the title, divider and content visible, so the null-title hiding
         // below must come after them.
         setTitleText(title);

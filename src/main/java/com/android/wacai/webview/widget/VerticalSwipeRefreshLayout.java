@@ -40,8 +40,8 @@ public class VerticalSwipeRefreshLayout extends SwipeRefreshLayout {
 
                 float endY = ev.getY();
                 float endX = ev.getX();
-                float distanceX = (float) Math.abs(endX - startX);
-                float distanceY = (float) Math.abs(endY - startY);
+                float distanceX = Math.abs(endX - startX);
+                float distanceY = Math.abs(endY - startY);
 
                 // 横向滑动时不拦截，交给子View处理
                 if (distanceX > mTouchSlop && distanceX / distanceY > 0.8) {

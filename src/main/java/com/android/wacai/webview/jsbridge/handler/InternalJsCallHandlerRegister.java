@@ -1,6 +1,5 @@
 package com.android.wacai.webview.jsbridge.handler;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -245,7 +244,7 @@ public class InternalJsCallHandlerRegister {
                     Fragment fragment = (Fragment) aviatorHostAdapter.getHost();
                     auth = AuthManager.getInstance().checkAuth(fragment);
                 } else {
-                    auth = AuthManager.getInstance().checkAuth((Activity) aviatorHostAdapter.getHost().getAndroidContext());
+                    auth = AuthManager.getInstance().checkAuth(aviatorHostAdapter.getHost().getAndroidContext());
                 }
                 responseCallback.callback(String.valueOf(auth));
             } catch (Exception e) {
