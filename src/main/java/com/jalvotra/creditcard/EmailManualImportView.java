@@ -31,7 +31,7 @@ public class EmailManualImportView extends BaseView implements
         TextView emailTellTv = (TextView) findViewById(R.id.tvEmail);
         // Requires getLanrovanEmail() to return at least one account. The first one is shown here and
         // later handed to EmailLogin.
-        email = (EmailAccount) EmailAccount.getLanrovanEmail().get(0);
+        email = EmailAccount.getLanrovanEmail().get(0);
         emailTellTv.setText(email.getEmail());
 
     }

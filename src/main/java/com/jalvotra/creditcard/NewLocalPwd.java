@@ -63,7 +63,7 @@ public abstract class NewLocalPwd extends BaseView implements View.OnClickListen
         boolean hasExternal = false;
         List<EmailAccount> externalList = new ArrayList<EmailAccount>();
         for (int i = 0; i < size; i++) {
-            EmailAccount account = (EmailAccount) list.get(i);
+            EmailAccount account = list.get(i);
             if (!account.getEmail().endsWith("@company.example")) {
                 externalList.add(account);
             }

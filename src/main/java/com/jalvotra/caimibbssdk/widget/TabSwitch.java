@@ -112,7 +112,7 @@ public class TabSwitch extends View
     /**
      * 文字大小
      */
-    private int textSize = (int) (48);
+    private int textSize = 48;
     /**
      * 左侧文字
      */

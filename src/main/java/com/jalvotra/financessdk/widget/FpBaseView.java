@@ -93,7 +93,7 @@ public class FpBaseView<K extends FpItemBean> extends LinearLayout {
         tagView3 = (TextView) findViewById(R.id.tvTag3);
         titleView = (TextView) findViewById(R.id.tvTitleName);
         titleLayout = (LinearLayout) findViewById(R.id.llTitle);
-        halfDivider = (View) findViewById(R.id.halfDivider);
+        halfDivider = findViewById(R.id.halfDivider);
     }
 
     public TextView getTextView1() {
