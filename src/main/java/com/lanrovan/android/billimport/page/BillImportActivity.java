@@ -332,7 +332,7 @@ public class BillImportActivity extends FragmentActivity implements PageView, Re
      * callback is registered.
      */
     private void notifyImportDone() {
-        RouterCallback callback = (RouterCallback) BillImportManager.getInstance().getCallbackMap().get("import_call_back");
+        RouterCallback callback = BillImportManager.getInstance().getCallbackMap().get("import_call_back");
         if (callback != null) {
             BillDoneEntity billDoneEntity = new BillDoneEntity(667);
             callback.onDone(billDoneEntity.toString());
@@ -346,7 +346,7 @@ public class BillImportActivity extends FragmentActivity implements PageView, Re
      * raw value.
      */
     private void handleParseResult(String value) {
-        RouterCallback callback = (RouterCallback) BillImportManager.getInstance().getCallbackMap().get("import_call_back");
+        RouterCallback callback = BillImportManager.getInstance().getCallbackMap().get("import_call_back");
         if (callback != null) {
             try {
                 JSONObject jsonObject = new JSONObject(value);
@@ -379,7 +379,7 @@ public class BillImportActivity extends FragmentActivity implements PageView, Re
     }
 
     private void notifyImportStatus(int importStatusCode) {
-        RouterCallback callback = (RouterCallback) BillImportManager.getInstance().getCallbackMap().get("import_call_back");
+        RouterCallback callback = BillImportManager.getInstance().getCallbackMap().get("import_call_back");
         if (callback != null) {
             BillDoneEntity billDoneEntity = new BillDoneEntity(importStatusCode);
             callback.onDone(billDoneEntity.toString());

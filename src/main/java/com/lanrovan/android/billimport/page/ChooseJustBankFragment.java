@@ -69,7 +69,7 @@ public class ChooseJustBankFragment extends Fragment implements AdapterView.OnIt
         if (position < 0 || adapter.getBanks() == null || position >= adapter.getBanks().size()) {
             return;
         }
-        ChooseBank bank = (ChooseBank) adapter.getBanks().get(position);
+        ChooseBank bank = adapter.getBanks().get(position);
         Intent intent = new Intent();
         intent.putExtra("BANK_NAME", bank.getBankName());
         intent.putExtra("BANK_ID", bank.getBankId());

@@ -32,7 +32,6 @@ import com.lanrovan.android.sdkemaillogin.view.ErFocusedTextView;
 import com.lanrovan.lib.wacvolley.cache.WacImageCache;
 import com.lanrovan.lib.wacvolley.toolbox.WacError;
 import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener;
-import com.lanrovan.sdk.billbase.vo.BLBannerInfo;
 import com.lanrovan.sdk.billbase.vo.BLImportBanner;
 
 import java.util.List;
@@ -600,8 +599,8 @@ public abstract class ErBaseImportEmailActivity extends ErBaseActivity implement
                 // Only the first banner is used. Errors are ignored, leaving the default agreement
                 // text and URL in place.
                 if (blImportBanner != null && !CollectionUtils.isEmpty(blImportBanner.getBannerlist())) {
-                    bannerUrl = ((BLBannerInfo) blImportBanner.getBannerlist().get(0)).getLinkUrl();
-                    protocolText.setText(Html.fromHtml("<html><font color=\"#333333\">同意</font><font color=\"#0197ff\">" + ((BLBannerInfo) blImportBanner.getBannerlist().get(0)).getTitle() + "</font></html>"));
+                    bannerUrl = blImportBanner.getBannerlist().get(0).getLinkUrl();
+                    protocolText.setText(Html.fromHtml("<html><font color=\"#333333\">同意</font><font color=\"#0197ff\">" + blImportBanner.getBannerlist().get(0).getTitle() + "</font></html>"));
                 }
             }
         }, new WacErrorListener() {

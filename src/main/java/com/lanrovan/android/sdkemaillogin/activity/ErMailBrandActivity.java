@@ -19,7 +19,6 @@ import com.lanrovan.android.sdkemaillogin.view.ErEmptyMarginItem;
 import com.lanrovan.android.sdkemaillogin.view.ErNoScrollListView;
 import com.lanrovan.lib.wacvolley.toolbox.WacError;
 import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener;
-import com.lanrovan.sdk.billbase.vo.BLBannerInfo;
 import com.lanrovan.sdk.billbase.vo.BLImportBanner;
 
 import java.util.ArrayList;
@@ -354,8 +353,8 @@ public class ErMailBrandActivity extends ErBaseActivity implements AdapterView.O
 
             public void showBanner(BLImportBanner emailBannerBean) {
                 if (emailBannerBean != null && !CollectionUtils.isEmpty(emailBannerBean.getBannerlist())) {
-                    protocolUrl = ((BLBannerInfo) emailBannerBean.getBannerlist().get(0)).getLinkUrl();
-                    protocolText.setText(((BLBannerInfo) emailBannerBean.getBannerlist().get(0)).getTitle());
+                    protocolUrl = emailBannerBean.getBannerlist().get(0).getLinkUrl();
+                    protocolText.setText(emailBannerBean.getBannerlist().get(0).getTitle());
                 }
             }
         }, new WacErrorListener() {

@@ -64,7 +64,7 @@ public class SmlChooseJustBankFragment extends Fragment implements AdapterView.O
             // The tapped position can fall outside the current bank list, so the click is checked
             // against its bounds.
             if (position >= 0 && adapter.getBanks() != null && position < adapter.getBanks().size()) {
-                final SmlChooseBanks item = (SmlChooseBanks) adapter.getBanks().get(position);
+                final SmlChooseBanks item = adapter.getBanks().get(position);
                 Intent intent = new Intent();
                 intent.putExtra("BANK_NAME", item.getBankName());
                 intent.putExtra("BANK_ID", item.getBankId());
