@@ -45,7 +45,7 @@ public class DetailCategoryHashMap {
 		} catch (NullPointerException e) {
 			pic = getOther();
 		}
-		return (int) pic;
+		return pic;
 	}
 
 	private int getMoneyInPic() {

@@ -431,7 +431,7 @@ public class BankCardActivity extends BaseFragmentActivity implements View.OnCli
               cardName.replace(4, cardName.length(), "...");
             }
           }
-          holder.realNameText.setText(cardName.toString() + " " + ((CardCash)item).getCardNo());
+          holder.realNameText.setText(cardName.toString() + " " + item.getCardNo());
           holder.bankIconView.setImageResource(BankIconResolver3.getBankIconRes(item.getBankId()));
           StringBuilder bankName = new StringBuilder();
           if (!StringUtils2.isNullOrEmpty((CharSequence) item.getBankName())) {
@@ -454,7 +454,7 @@ public class BankCardActivity extends BaseFragmentActivity implements View.OnCli
         case 1:
           showView = LayoutInflater.from(context).inflate(R.layout.view_import_card_tip, null);
           holder.tipTitleText = (TextView)showView.findViewById(R.id.title_tips);
-          holder.headerDividerView = (View)showView.findViewById(R.id.header_divider);
+          holder.headerDividerView = showView.findViewById(R.id.header_divider);
           break;
         case 2:
           showView = LayoutInflater.from(context).inflate(R.layout.item_credit_card, null);

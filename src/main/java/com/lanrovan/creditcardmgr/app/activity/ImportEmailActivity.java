@@ -75,7 +75,7 @@ public class ImportEmailActivity extends BaseImportEmailActivity {
         // need_bind takes the first cached email, fills in a fixed password string and starts the
         // import at once with tip false.
         if (intent.getBooleanExtra("need_bind", false)) {
-            boundEmail = (Email) EmailCache.getBoundEmails().get(0);
+            boundEmail = EmailCache.getBoundEmails().get(0);
             if (boundEmail != null) {
                 emailInput.setText(boundEmail.getEmail());
                 passwordInput.setText("wswcxykgj");

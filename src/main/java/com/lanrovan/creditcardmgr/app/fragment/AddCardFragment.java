@@ -147,7 +147,7 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
     }
 
     private void setupListView() {
-        listView = (MainPageListView) refreshListView.getRefreshableView();
+        listView = refreshListView.getRefreshableView();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

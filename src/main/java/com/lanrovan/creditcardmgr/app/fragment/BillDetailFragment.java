@@ -670,8 +670,8 @@ public class BillDetailFragment extends BaseFragment implements AbsListView.OnSc
         settingMoneyView = (TextView)rootView.findViewById(R.id.setting_money);
         refreshView = (TextView)rootView.findViewById(R.id.item_mb_refresh);
         importBankView = (TextView) rootView.findViewById(R.id.import_ebank);
-        footerDivider = (View) rootView.findViewById(R.id.footer_divider);
-        headerDivider = (View) rootView.findViewById(R.id.header_divider);
+        footerDivider = rootView.findViewById(R.id.footer_divider);
+        headerDivider = rootView.findViewById(R.id.header_divider);
 
         notOutView = (TextView) rootView.findViewById(R.id.notout_bill_tv);
 

@@ -52,7 +52,7 @@ public class ChooseBankFragment extends BaseFragment implements AdapterView.OnIt
         // nothing.
         if (bankAdapter != null && position >= 0 && bankAdapter.getBanks() != null &&
             position < bankAdapter.getBanks().size()) {
-            CreditNetBank creditNetBank = (CreditNetBank) bankAdapter.getBanks().get(position);
+            CreditNetBank creditNetBank = bankAdapter.getBanks().get(position);
             // Bank id 0 opens the other-bank import. Any other id starts the bank import with
             // REQUEST_BANK_IMPORT, so its result comes back through onActivityResult.
             if (creditNetBank.bankId == 0) {

@@ -109,7 +109,7 @@ public class ChooseJustBankFragment extends ChooseBankFragment {
         // Bounds are checked against the adapter's items. Out-of-range positions are ignored.
         if (bankAdapter != null && position >= 0 && bankAdapter.getItems() != null &&
             position < bankAdapter.getItems().size()) {
-            CreditNetBank creditNetBank = (CreditNetBank) bankAdapter.getItems().get(position);
+            CreditNetBank creditNetBank = bankAdapter.getItems().get(position);
             Intent intent = new Intent();
             intent.putExtra("BANK_NAME", creditNetBank.bankName);
             intent.putExtra("BANK_ID", creditNetBank.bankId);

@@ -147,7 +147,7 @@ public class NoCardFragment extends BaseFragment implements View.OnClickListener
         // 活动入口随动画进度缩放
         progressAnimator.addUpdateListener(new ProgressUpdateListener() {
             public void onProgressUpdate(ProgressAnimator animation) {
-                float curValue = (float) animation.getProgress();
+                float curValue = animation.getProgress();
                 activityView.setScaleX(curValue);
                 activityView.setScaleY(curValue);
             }

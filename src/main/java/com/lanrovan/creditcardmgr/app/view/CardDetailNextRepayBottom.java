@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.lanrovan.creditcardmgr.R;
-import com.lanrovan.creditcardmgr.ui.banner.BannerData;
 import com.lanrovan.creditcardmgr.ui.view.RefreshBottomLayout;
 import com.lanrovan.creditcardmgr.vo.CreditCardDetail;
 import com.lanrovan.creditcardmgr.vo.JsonBoolean;
@@ -336,8 +335,8 @@ public class CardDetailNextRepayBottom extends LinearLayout implements View.OnCl
             // is non-empty.
             if (!CommonUtils.isCollectionEmpty(BannerManager.Companion.getInstance().loadBanners("/cd/banner/path/loanmarketurl"))
                     && BannerManager.Companion.getInstance().loadBanners("/cd/banner/path/loanmarketurl").size() > 0
-                    && !StringUtils2.isNullOrEmpty(((BannerData) BannerManager.Companion.getInstance().loadBanners("/cd/banner/path/loanmarketurl").get(0)).getLinkUrl())) {
-                jieKuanUrl = ((BannerData) BannerManager.Companion.getInstance().loadBanners("/cd/banner/path/loanmarketurl").get(0)).getLinkUrl();
+                    && !StringUtils2.isNullOrEmpty(BannerManager.Companion.getInstance().loadBanners("/cd/banner/path/loanmarketurl").get(0).getLinkUrl())) {
+                jieKuanUrl = BannerManager.Companion.getInstance().loadBanners("/cd/banner/path/loanmarketurl").get(0).getLinkUrl();
             } else {
                 jieKuanUrl = NeutronManage.getInstance().lookupTargetCode("nt://app-creditcard/rentMoneyTabUrl");
             }

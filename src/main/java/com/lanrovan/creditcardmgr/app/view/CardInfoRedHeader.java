@@ -500,7 +500,7 @@ public class CardInfoRedHeader extends LinearLayout implements View.OnClickListe
                 if (AppGlobals.getAppProfile().getBoolean("isShowRedPointHomeTopApplyCard", true)) {
                     if (!CommonUtils.isCollectionEmpty(listCardTopBanner.getApplyCardBanners())) {
                         if (listCardTopBanner.getApplyCardBanners().size() > 0
-                                && !TextUtils.isEmpty(((ListCardTopBanner.OtherServiceBannersBean) listCardTopBanner.getApplyCardBanners().get(0)).getRibbonUrl())) {
+                                && !TextUtils.isEmpty(listCardTopBanner.getApplyCardBanners().get(0).getRibbonUrl())) {
                             AppGlobals.getAppEventBus().post(new ApplyCardRedPointEvent());
                         }
                     }
