@@ -252,9 +252,9 @@ public abstract class BBBaseImportActivity extends BBBaseActivity implements Imp
                     public void run() {
                         if (importer.getAccount().contains("@")) {
                             // Passes false for updateState; only the polling checks pass true.
-                            statusText.setText(getResources().getString(R.string.bb_import_bill_status, (int) ProgressEstimator.update(importer.getAccount(), getParseResult(importer.getAccount(), false)).getLevel()));
+                            statusText.setText(getResources().getString(R.string.bb_import_bill_status, ProgressEstimator.update(importer.getAccount(), getParseResult(importer.getAccount(), false)).getLevel()));
                         } else {
-                            statusText.setText(getResources().getString(R.string.bb_import_bank_bill_status, (int)ProgressEstimator.update(importer.getAccount(), getParseResult(importer.getAccount(), false)).getLevel()));
+                            statusText.setText(getResources().getString(R.string.bb_import_bank_bill_status, ProgressEstimator.update(importer.getAccount(), getParseResult(importer.getAccount(), false)).getLevel()));
                         }
                     }
                 });

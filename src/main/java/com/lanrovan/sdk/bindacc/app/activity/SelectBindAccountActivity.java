@@ -224,8 +224,8 @@ public class SelectBindAccountActivity extends BaseActionBarActivity {
         guideIndicator = (BAACirclePageIndicator) ViewUtils.findView(this, R.id.cpiGuidePagerIndicator);
         bankTab = (TextView) ViewUtils.findView(this, R.id.tvTabBank);
         brokerTab = (TextView) ViewUtils.findView(this, R.id.tvTabBroker);
-        bankChecked = (View) ViewUtils.findView(this, R.id.vBankChecked);
-        brokerChecked = (View) ViewUtils.findView(this, R.id.vBrokerChecked);
+        bankChecked = ViewUtils.findView(this, R.id.vBankChecked);
+        brokerChecked = ViewUtils.findView(this, R.id.vBrokerChecked);
 
         // In single-list mode the tab row is hidden and no click listeners are attached.
         if (bankOnly || brokerOnly) {

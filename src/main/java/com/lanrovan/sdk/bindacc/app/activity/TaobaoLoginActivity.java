@@ -83,8 +83,8 @@ public class TaobaoLoginActivity extends BaseActionBarActivity {
         loginManager = ProviderRegistry.getInstance().get(BankBindLoader.class);
         w = (WebView) ViewUtils.findView(this, R.id.webTaobaoLogin);
         errorText = (TextView) ViewUtils.findView(this, R.id.tvError);
-        dataSyncingView = (View) ViewUtils.findView(this, R.id.llDataSyncing);
-        taobaoRefreshView = (View) ViewUtils.findView(this, R.id.llTaobaoRefresh);
+        dataSyncingView = ViewUtils.findView(this, R.id.llDataSyncing);
+        taobaoRefreshView = ViewUtils.findView(this, R.id.llTaobaoRefresh);
         titleText = (TextView) ViewUtils.findView(this, R.id.tvAddTaobaoTitle);
         bindListeners();
     }

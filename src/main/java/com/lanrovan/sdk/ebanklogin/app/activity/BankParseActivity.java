@@ -9,7 +9,6 @@ import com.android.volley.Response;
 import com.lanrovan.lib.wacvolley.toolbox.WacError;
 import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener;
 import com.lanrovan.sdk.billbase.view.BBParseSuccView;
-import com.lanrovan.sdk.billbase.vo.BLBannerInfo;
 import com.lanrovan.sdk.billbase.vo.BLImportBanner;
 
 import java.util.ArrayList;
@@ -204,8 +203,8 @@ public class BankParseActivity extends BBBaseImportActivity {
                 if (response.getBannerlist() == null || response.getBannerlist().size() <= 0) {
                     return;
                 }
-                bannerId = ((BLBannerInfo) response.getBannerlist().get(0)).getId();
-                successView.loadBanner(BankParseActivity.this.getApplicationContext(), ((BLBannerInfo) response.getBannerlist().get(0)).getImgUrl(), ((BLBannerInfo) response.getBannerlist().get(0)).getLinkUrl(), listener);
+                bannerId = response.getBannerlist().get(0).getId();
+                successView.loadBanner(BankParseActivity.this.getApplicationContext(), response.getBannerlist().get(0).getImgUrl(), response.getBannerlist().get(0).getLinkUrl(), listener);
             }
         }, new WacErrorListener() {
             @Override

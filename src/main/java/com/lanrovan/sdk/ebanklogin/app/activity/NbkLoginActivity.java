@@ -26,7 +26,6 @@ import com.jalvotra.point.page.PageName;
 import com.sdkebanklogin.R;
 import com.lanrovan.lib.extension.app.BaseFragmentActivity;
 import com.lanrovan.lib.link.vo.TDBindNbkBankData;
-import com.lanrovan.sdk.billbase.vo.BLBannerInfo;
 import com.lanrovan.sdk.bindcommon.protocol.vo.BACNbkAccessInputLoginType;
 import com.lanrovan.sdk.ebanklogin.protocol.result.BAABanner;
 import com.lanrovan.sdk.ebanklogin.protocol.result.BAAGetIsAgreeAlaResult;
@@ -1066,8 +1065,8 @@ public class NbkLoginActivity extends BaseFragmentActivity implements BankLoginV
                         // Only the first banner is used, for both the agreement text and its link.
                         // On error or an empty list, the layout text and the fallback URL remain.
                         if (banner != null && !CollectionUtils.isEmpty(banner.getBannerList())) {
-                            agreementView.setText(((BLBannerInfo) banner.getBannerList().get(0)).getTitle());
-                            agreementUrl = ((BLBannerInfo) banner.getBannerList().get(0)).getLinkUrl();
+                            agreementView.setText(banner.getBannerList().get(0).getTitle());
+                            agreementUrl = banner.getBannerList().get(0).getLinkUrl();
                         }
                     }
                 });

@@ -520,6 +520,6 @@ public class BAACircleProgressView extends View {
 
     private float toRadians(float angle) {
         // Uses 3.1415 rather than Math.PI; for example, 180 degrees maps to 3.1415.
-        return (float) (angle / 180.0f * 3.1415f);
+        return angle / 180.0f * 3.1415f;
     }
 }
