@@ -8,7 +8,6 @@ import com.android.volley.Response;
 import com.lanrovan.android.R;
 import com.lanrovan.android.billimport.entity.ListOtherBillBanner;
 import com.lanrovan.android.billimport.entity.TagStrEntity;
-import com.lanrovan.android.sdkemaillogin.data.ErSupportEmail;
 import com.lanrovan.lib.wacvolley.toolbox.WacError;
 import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener;
 
@@ -83,17 +82,17 @@ public class BillImportGuide extends LrBaseEntity {
             // third slot, and later entries are ignored. An entry whose suffix has no map entry
             // is skipped, so its slot keeps its default suffix and icon.
             for (int i = 0; i < EmailListCache.getSupportEmails().size(); i++) {
-                if (map.get(((ErSupportEmail) EmailListCache.getSupportEmails().get(i)).getMailSuffix()) == null) {
+                if (map.get(EmailListCache.getSupportEmails().get(i).getMailSuffix()) == null) {
                     continue;
                 }
                 if (i == 0) {
-                    qqMailSuffix = ((ErSupportEmail) EmailListCache.getSupportEmails().get(i)).getMailSuffix();
+                    qqMailSuffix = EmailListCache.getSupportEmails().get(i).getMailSuffix();
                     qqMailIcon = map.get(qqMailSuffix);
                 } else if (i == 1) {
-                    mail163Suffix = ((ErSupportEmail) EmailListCache.getSupportEmails().get(i)).getMailSuffix();
+                    mail163Suffix = EmailListCache.getSupportEmails().get(i).getMailSuffix();
                     mail163Icon = map.get(mail163Suffix);
                 } else if (i == 2) {
-                    mail126Suffix = ((ErSupportEmail) EmailListCache.getSupportEmails().get(i)).getMailSuffix();
+                    mail126Suffix = EmailListCache.getSupportEmails().get(i).getMailSuffix();
                     mail126Icon = map.get(mail126Suffix);
                 }
             }
@@ -248,9 +247,9 @@ public class BillImportGuide extends LrBaseEntity {
             public void handleBanner(ListOtherBillBanner response) {
                 // Only the first banner is used; any further banners are ignored.
                 if (response != null && !CollectionUtils.isEmpty(response.getOtherBannersBeen())) {
-                    agreementUrl = ((ListOtherBillBanner.otherBannersBean) response.getOtherBannersBeen().get(0))
+                    agreementUrl = response.getOtherBannersBeen().get(0)
                             .getLinkUrl();
-                    agreementTitle = ((ListOtherBillBanner.otherBannersBean) response.getOtherBannersBeen().get(0))
+                    agreementTitle = response.getOtherBannersBeen().get(0)
                             .getTitle();
                     notifyChange();
                 }

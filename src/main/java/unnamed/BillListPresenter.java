@@ -95,9 +95,9 @@ public class BillListPresenter {
         // hasMore is written only inside this callback. loadBills reads whatever value has been
         // set by the time it checks, both for the not-out row and for the current-bill fetch.
         loadBank(dataModel.getBillCategory());
-        if (dataModel.getCacheBillList() != null && (dataModel.getCacheBillList().getIsRefresh().get(dataModel.getBillId()) == null || !(Boolean) dataModel.getCacheBillList().getIsRefresh().get(dataModel.getBillId()))) {
+        if (dataModel.getCacheBillList() != null && (dataModel.getCacheBillList().getIsRefresh().get(dataModel.getBillId()) == null || !dataModel.getCacheBillList().getIsRefresh().get(dataModel.getBillId()))) {
             try {
-                dataModel.setBills((ArrayList<MonthBill>) dataModel.getCacheBillList().getmGroupList().get(dataModel.getBillId()));
+                dataModel.setBills(dataModel.getCacheBillList().getmGroupList().get(dataModel.getBillId()));
                 dataModel.setRefreshing(true);
                 if (dataModel.getBills() == null) {
                     dataModel.setRefreshing(false);
@@ -109,7 +109,7 @@ public class BillListPresenter {
         } else {
             dataModel.setRefreshing(true);
             try {
-                dataModel.setCurrentBill((MonthBill) dataModel.getCacheBillList().getNotOutBillMonth().get(dataModel.getBillId()));
+                dataModel.setCurrentBill(dataModel.getCacheBillList().getNotOutBillMonth().get(dataModel.getBillId()));
                 if (!isEditable()) {
                     fetchCurrentBill();
                 }
@@ -118,7 +118,7 @@ public class BillListPresenter {
                     fetchCurrentBill();
                 }
             }
-            dataModel.setBills((ArrayList<MonthBill>) dataModel.getCacheBillList().getmGroupList().get(dataModel.getBillId()));
+            dataModel.setBills(dataModel.getCacheBillList().getmGroupList().get(dataModel.getBillId()));
             if ((dataModel.getBills() != null) && !isEditable()) {
                 applyBillList(false, true);
             }

@@ -51,7 +51,7 @@ public class ConfirmDialog2 extends BaseDialog3 implements View.OnClickListener 
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display d = wm.getDefaultDisplay(); // 为获取屏幕宽、高
         // Makes the dialog as wide as the default display.
-        getWindow().getAttributes().width = (int) (d.getWidth()); // 设置dialog的宽度为当前手机的宽度
+        getWindow().getAttributes().width = d.getWidth(); // 设置dialog的宽度为当前手机的宽度
 
         // Both setters force their views visible, so the hiding below has to come after them.
         setTitleText(title);

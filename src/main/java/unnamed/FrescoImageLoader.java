@@ -4,7 +4,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -17,12 +16,11 @@ public class FrescoImageLoader {
         Uri uri = TextUtils.isEmpty(url) ? null : Uri.parse(url);
         // An empty url gives a null Uri.
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).build();
-        // The casts are needed because the builder's setters return the generic builder type.
         // Passing the current controller lets Fresco reuse it, and animated images start playing
         // automatically.
-        DraweeController controller = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setImageRequest(request))
-                .setOldController(imageView.getController()))
-                .setAutoPlayAnimations(true))
+        DraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(request)
+                .setOldController(imageView.getController())
+                .setAutoPlayAnimations(true)
                 .setControllerListener(listener)
                 .build();
         imageView.setController(controller);

@@ -199,7 +199,7 @@ public class GesturePwdDialog extends PwdDialog implements DialogInterface.OnDis
                         view.clear();
                         view.setShowPwdable(true);
                         ViewUtils.shake(findViewById(R.id.view));
-                        ViewUtils.show((View) contentLayout);
+                        ViewUtils.show(contentLayout);
                         verified = true;
                         tip = getContext().getResources().getString(R.string.local_pwd_tip_9);
                         promptText.setText(tip);
@@ -227,11 +227,11 @@ public class GesturePwdDialog extends PwdDialog implements DialogInterface.OnDis
         dismissed = false;
         verified = false;
         tryCount = 0;
-        ViewUtils.show((View) contentLayout);
+        ViewUtils.show(contentLayout);
         // Modes 0 and 1 first ask for the current pattern. Other modes go straight to the setup
         // prompt.
         if (mode == 0 || mode == 1) {
-            ViewUtils.show((View) findViewById(R.id.view));
+            ViewUtils.show(findViewById(R.id.view));
             promptText.setText(getContext().getResources().getString(R.string.local_pwd_tip_5));
             gesturesPwd.setShowPwdable(false);
         } else {

@@ -13,7 +13,6 @@ import com.lanrovan.creditcardmgr.vo.CreditInstallmentList;
 import com.lanrovan.creditcardmgr.vo.HomeAd;
 import com.lanrovan.creditcardmgr.vo.JsonString;
 import com.lanrovan.creditcardmgr.vo.ListData.ListHomeAd;
-import com.lanrovan.creditcardmgr.vo.RefreshCard;
 import com.lanrovan.creditcardmgr.vo.RefreshCardList;
 import com.lanrovan.creditcardmgr.vo.RepayResponse;
 import com.lanrovan.creditcardmgr.vo.TagStr;
@@ -287,7 +286,7 @@ public class HomeCardPresenter2 extends BasePresenter2 {
                 public void handleRefreshCards(RefreshCardList refreshCardList) {
                     if (refreshCardList != null && refreshCardList.getList().size() > 0) {
                         for (int i = 0; i < refreshCardList.getList().size(); i++) {
-                            view.onCardDeleted(((RefreshCard) refreshCardList.getList().get(i)).getId());
+                            view.onCardDeleted(refreshCardList.getList().get(i).getId());
                         }
                     }
                 }

@@ -62,7 +62,7 @@ public class JsonObjectResponseRequest<T extends JsonObjectModel<T>> extends Bas
             return Response.error(new VolleyError(errMsg));
         }
 
-        return (Response<T>) Response.success(model, HttpHeaderParser.parseCacheHeaders(response));
+        return Response.success(model, HttpHeaderParser.parseCacheHeaders(response));
     }
 
     private void logResponse(NetworkResponse response, JSONObject jsonObject) {

@@ -48,7 +48,7 @@ public class LoanRepayAdapter extends BaseAdapter implements AdapterView.OnItemC
     // TagStr objects are shared with the caller.
     ArrayList<TagStr> src = (!CommonUtils.isCollectionEmpty(tags) ? tags : new ArrayList<TagStr>());
     try {
-      this.tags = (ArrayList<TagStr>) ((ArrayList<TagStr>) src).clone();
+      this.tags = (ArrayList<TagStr>) src.clone();
     } catch (Exception e) {
       this.tags = new ArrayList<TagStr>();
     }

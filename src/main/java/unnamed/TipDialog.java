@@ -23,7 +23,7 @@ public class TipDialog extends BaseDialog3 implements View.OnClickListener {
         setCancelable(false);
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display d = wm.getDefaultDisplay(); // 为获取屏幕宽、高
-        getWindow().getAttributes().width = (int) (d.getWidth()); // 设置dialog的宽度为当前手机的宽度
+        getWindow().getAttributes().width = d.getWidth(); // 设置dialog的宽度为当前手机的宽度
     }
 
     public interface TipListener {
