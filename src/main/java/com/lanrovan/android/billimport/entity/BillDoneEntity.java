@@ -41,7 +41,7 @@ public class BillDoneEntity {
     // Known result codes are kept as they are; other codes are mapped onto them.
     private void initStatus(int status) {
         this.status = status;
-        if(this.status == 667 || this.status == 668 || this.status == 669 || this.status == 666 || this.status == 671) {
+        if(this.status == IMPORT_CANCEL || this.status == IMPORT_FAILED || this.status == IMPORT_SKIP || this.status == IMPORT_SUCCESS || this.status == DELETE_SUCCESS) {
             return;
         }
 
@@ -49,26 +49,26 @@ public class BillDoneEntity {
         // such as 0 or 2, becomes IMPORT_SUCCESS.
         switch(status) {
             case 1: {
-                this.status = 669;
+                this.status = IMPORT_SKIP;
                 break;
             }
             case 3: {
-                this.status = 667;
+                this.status = IMPORT_CANCEL;
                 break;
             }
             case 4: 
             case 5: {
-                this.status = 668;
+                this.status = IMPORT_FAILED;
                 break;
             }
-            // 670 is not in the early return above, so without this case it would become
-            // IMPORT_SUCCESS.
-            case 670: {
-                this.status = 670;
+            // IMPORT_PARSING_CANCEL is not in the early return above, so without this case it would
+            // become IMPORT_SUCCESS.
+            case IMPORT_PARSING_CANCEL: {
+                this.status = IMPORT_PARSING_CANCEL;
                 break;
             }
             default: {
-                this.status = 666;
+                this.status = IMPORT_SUCCESS;
                 break;
             }
         }

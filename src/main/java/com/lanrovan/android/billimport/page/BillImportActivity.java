@@ -334,7 +334,7 @@ public class BillImportActivity extends FragmentActivity implements PageView, Re
     private void notifyImportDone() {
         RouterCallback callback = BillImportManager.getInstance().getCallbackMap().get("import_call_back");
         if (callback != null) {
-            BillDoneEntity billDoneEntity = new BillDoneEntity(667);
+            BillDoneEntity billDoneEntity = new BillDoneEntity(BillDoneEntity.IMPORT_CANCEL);
             callback.onDone(billDoneEntity.toString());
         }
     }
@@ -356,22 +356,22 @@ public class BillImportActivity extends FragmentActivity implements PageView, Re
                     if (StringMatcher.matches(type, "email")) {
                         jsonObject.put("account", jsonObject.optString("email", ""));
                         jsonObject.put("otherMsg", jsonObject.optString("tid", ""));
-                        BillDoneEntity billDoneEntity = new BillDoneEntity(670, jsonObject.toString());
+                        BillDoneEntity billDoneEntity = new BillDoneEntity(BillDoneEntity.IMPORT_PARSING_CANCEL, jsonObject.toString());
                         callback.onDone(billDoneEntity.toString());
                     } else if (StringMatcher.matches(type, "ebank")) {
                         jsonObject.put("otherMsg", jsonObject.optString("bankName", ""));
-                        BillDoneEntity billDoneEntity = new BillDoneEntity(670, jsonObject.toString());
+                        BillDoneEntity billDoneEntity = new BillDoneEntity(BillDoneEntity.IMPORT_PARSING_CANCEL, jsonObject.toString());
                         callback.onDone(billDoneEntity.toString());
                     } else {
-                        BillDoneEntity billDoneEntity = new BillDoneEntity(666, value);
+                        BillDoneEntity billDoneEntity = new BillDoneEntity(BillDoneEntity.IMPORT_SUCCESS, value);
                         callback.onDone(billDoneEntity.toString());
                     }
                 } else {
-                    BillDoneEntity billDoneEntity = new BillDoneEntity(666, value);
+                    BillDoneEntity billDoneEntity = new BillDoneEntity(BillDoneEntity.IMPORT_SUCCESS, value);
                     callback.onDone(billDoneEntity.toString());
                 }
             } catch (Exception e) {
-                BillDoneEntity billDoneEntity = new BillDoneEntity(666, value);
+                BillDoneEntity billDoneEntity = new BillDoneEntity(BillDoneEntity.IMPORT_SUCCESS, value);
                 callback.onDone(billDoneEntity.toString());
             }
 
@@ -441,11 +441,11 @@ public class BillImportActivity extends FragmentActivity implements PageView, Re
                     e.printStackTrace();
                 }
 
-                if (jsonObject.optInt("status") == 667 && finishOnResult) {
+                if (jsonObject.optInt("status") == BillDoneEntity.IMPORT_CANCEL && finishOnResult) {
                     notifyImportDone();
                     finish();
                 }
-                if (jsonObject.optInt("status") == 666 && finishOnResult) {
+                if (jsonObject.optInt("status") == BillDoneEntity.IMPORT_SUCCESS && finishOnResult) {
                     BillImportActivity.this.handleParseResult("");
                     finish();
                 }
