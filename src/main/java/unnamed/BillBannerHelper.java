@@ -44,7 +44,7 @@ public class BillBannerHelper {
             tagValue = tagStrEntity.leadInUpStr.getHasCardTag();
         }
 
-        if (!BillImportTextUtils.a(tagValue)) {
+        if (!BillImportTextUtils.isEmptyOrNull(tagValue)) {
             // Four leading spaces are added to the tag text before it is routed.
             tagValue = "    " + tagValue;
             Activity context = new Activity();

@@ -19,7 +19,7 @@ public class BillImportTextUtils {
     /**
      * Empty, or the text "null".
      */
-    public static boolean a(String s) {
+    public static boolean isEmptyOrNull(String s) {
         return isEmpty(s) || "null".equals(s);
     }
 
