@@ -14,8 +14,7 @@ public class BankHotlineView extends BaseView {
 	// Reads a static int field (e.g. a drawable id) by name, falling back to the default bank icon
 	public static int getStaticIntField(Class resClass, String resName) {
 		try{
-			int i = resClass.getField(resName).getInt(null);
-			return i;
+			return resClass.getField(resName).getInt(null);
 		}catch (Exception e) {
 		}
 		return R.drawable.bank_10;

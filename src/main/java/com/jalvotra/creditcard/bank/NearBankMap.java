@@ -137,8 +137,7 @@ public class NearBankMap extends BaseView implements View.OnClickListener {
 		v.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 		v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
 		v.setDrawingCacheEnabled(true);
-		Bitmap bitmap = v.getDrawingCache(true);
-		return bitmap;
+		return v.getDrawingCache(true);
 	}
 
 	private GraphicsOverlay fillOverlay;

@@ -158,16 +158,14 @@ public abstract class BannerFpListFragment extends FpListFragment {
 	protected Observable<BannerListBean> createBannerSource() {
 		// concat keeps the order 1, 2, 3 and starts each request only after the previous one
 		// completes.
-		Observable<BannerListBean> obs = Observable.concat(FpDataSource.getBanners(1),FpDataSource.getBanners(2),FpDataSource.getBanners(3));
-		return obs;
+		return Observable.concat(FpDataSource.getBanners(1),FpDataSource.getBanners(2),FpDataSource.getBanners(3));
 	}
 	
 	/**
 	 * 创建BannerList的Observable，默认取Bars3
 	 */
 	protected Observable<BannerListBean> createRefreshBannerSource(){
-		Observable<BannerListBean> obs = FpDataSource.getBanners(3);
-		return obs;
+		return FpDataSource.getBanners(3);
 	}
 
 	public void setBanners(ArrayList<BannerBean> bannerBeans) {

@@ -82,8 +82,7 @@ public abstract class FpListFragment extends BaseFragment implements AdapterView
      */
     @Override
     public View onSuperCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View layout = inflater.inflate(R.layout.fin_sdk_fp_list_fragment, null);
-        return layout;
+        return inflater.inflate(R.layout.fin_sdk_fp_list_fragment, null);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class FundListFragment extends BannerFpListFragment {
 
     @Override
     public View onSuperCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View layout = inflater.inflate(R.layout.fin_sdk_fund_fragment, null);
-        return layout;
+        return inflater.inflate(R.layout.fin_sdk_fund_fragment, null);
     }
 
     @Override
