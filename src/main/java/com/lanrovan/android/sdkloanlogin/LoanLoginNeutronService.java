@@ -21,14 +21,12 @@ public class LoanLoginNeutronService {
      */
     @Target("sdk-loan-login_getLoanFragment_1565092056311_1")
     public Fragment getLoanFragment(Activity context, String params, RouterCallback callback) {
-        Fragment fragment = LoanRouter.createLoanFragment();
-        return fragment;
+        return LoanRouter.createLoanFragment();
     }
 
     @Target("sdk-loan-login_getLifeListFragment_1565092087690_1")
     public Fragment getLifeListFragment(Activity context, String params, RouterCallback callback) {
-        Fragment fragment = LoanRouter.createLifeFragment();
-        return fragment;
+        return LoanRouter.createLifeFragment();
     }
 
     @Target("sdk-loan-login_startLoanLogin_1565093982385_1")

@@ -72,8 +72,7 @@ public class UCenterDialog extends DialogFragment implements DialogInterface, Vi
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.lr_dialog, container);
-        return view;
+        return inflater.inflate(R.layout.lr_dialog, container);
     }
 
 

@@ -636,8 +636,7 @@ public class SmlManualCardDetailActivity extends Activity implements ModifyDialo
             String reg = "[^0-9\\s\\*]";
             Pattern p = Pattern.compile(reg);
             Matcher m = p.matcher(origin);
-            String result = m.replaceAll("").trim();
-            return result;
+            return m.replaceAll("").trim();
         }
 
         @Override

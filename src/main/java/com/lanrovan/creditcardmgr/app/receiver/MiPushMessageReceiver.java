@@ -143,8 +143,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
             JSONObject customContent = jsonObject.optJSONObject("custom_content");
             String newsId = customContent != null ? customContent.optString("newsId", "") : "";
 
-            PushMessage pushMessage = new PushMessage(StringUtils2.nullToEmpty(pushTitle), StringUtils2.nullToEmpty(content), StringUtils2.nullToEmpty(action), msgStyle, StringUtils2.nullToEmpty(newsId));
-            return pushMessage;
+            return new PushMessage(StringUtils2.nullToEmpty(pushTitle), StringUtils2.nullToEmpty(content), StringUtils2.nullToEmpty(action), msgStyle, StringUtils2.nullToEmpty(newsId));
         } catch (Exception e) {
             Logger.error("PushErr", "parserMsg", e);
         }

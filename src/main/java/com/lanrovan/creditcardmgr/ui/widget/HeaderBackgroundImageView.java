@@ -52,7 +52,6 @@ public class HeaderBackgroundImageView extends ImageView {
         float scaleWidth = measuredWidth * 1f / orgMap.getWidth();
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleWidth);
-        Bitmap resutlMap = Bitmap.createBitmap(orgMap, 0, 0, orgMap.getWidth(), orgMap.getHeight(), matrix, true);
-        return resutlMap;
+        return Bitmap.createBitmap(orgMap, 0, 0, orgMap.getWidth(), orgMap.getHeight(), matrix, true);
     }
 }

@@ -20,7 +20,6 @@ class BasicDataHelper {
 	}
 
 	private static List<String> getSqlExcs() {
-		List<String> list = new ArrayList<String>();
-		return list;
+		return new ArrayList<String>();
 	}
 }
