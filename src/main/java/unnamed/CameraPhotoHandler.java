@@ -223,8 +223,7 @@ public class CameraPhotoHandler {
         byte buffer[] = new byte[(int) file.length()];
         in.read(buffer);
         in.close();
-        String encrypt = Base64Encoder2.encode(buffer);
-        return encrypt;
+        return Base64Encoder2.encode(buffer);
     }
 
     /**

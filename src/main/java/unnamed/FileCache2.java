@@ -194,8 +194,7 @@ public class FileCache2 {
             if (hasHeader(data)) {
                 // Drops everything up to and including the first space.
                 String headerStr = fileContent.substring(0, fileContent.indexOf(' ') + 1);
-                String valueStr = fileContent.substring(headerStr.length(), fileContent.length());
-                return valueStr;
+                return fileContent.substring(headerStr.length(), fileContent.length());
             } else {
                 return fileContent;
             }

@@ -25,8 +25,7 @@ public final class LoginHelper {
     }
 
     public static String getStringResource(int id) {
-        String value = getContext().getString(id);
-        return value;
+        return getContext().getString(id);
     }
 
     /**

@@ -71,7 +71,6 @@ public class RepayInfoFormatter {
 
             return "";
         }
-        String value = (info.getRepayDateObj().get(Calendar.MONTH) + 1) + "/" + (info.getRepayDateObj().get(Calendar.DAY_OF_MONTH));
-        return value;
+        return (info.getRepayDateObj().get(Calendar.MONTH) + 1) + "/" + (info.getRepayDateObj().get(Calendar.DAY_OF_MONTH));
     }
 }

@@ -130,8 +130,7 @@ public class SdkHub {
         // Synchronized, so concurrent callers build the config directory one at a time.
         String sdkName = buildCacheKey(key);
         Application app = (Application) getContext().getApplicationContext();
-        File file = ConfigFileUtils.getConfigDir(app, sdkName);
-        return file;
+        return ConfigFileUtils.getConfigDir(app, sdkName);
     }
 
     /**
@@ -155,8 +154,7 @@ public class SdkHub {
     public static String getCachePath(String key) {
         String sdkName = buildCacheKey(key);
         Application application = (Application) getContext().getApplicationContext();
-        String result = new File(FileDirs.getRootDir(application), sdkName).getAbsolutePath();
-        return result;
+        return new File(FileDirs.getRootDir(application), sdkName).getAbsolutePath();
     }
 
 }

@@ -75,7 +75,6 @@ public class SystemInfo {
      * ":suffix" and return false.
      */
     public static boolean isMainProcess(Context context){
-        boolean result = context.getApplicationContext().getPackageName().equals(getProcessName(context));
-        return result;
+        return context.getApplicationContext().getPackageName().equals(getProcessName(context));
     }
 }

@@ -119,7 +119,6 @@ public class TakePhotoMiddleware extends SimpleUrlLoadMiddleware {
         byte buffer[] = new byte[(int) file.length()];
         in.read(buffer);
         in.close();
-        String encrypt = Base64Encoder2.encode(buffer);
-        return encrypt;
+        return Base64Encoder2.encode(buffer);
     }
 }

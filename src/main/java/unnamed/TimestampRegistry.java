@@ -41,8 +41,7 @@ public class TimestampRegistry {
 
 		try {
 			// The timestamp is boxed to Long and compared with equals.
-			boolean isContains = primaryTimes.get(key).contains(timestamp);
-			return isContains;
+			return primaryTimes.get(key).contains(timestamp);
 		} catch (Exception e) {
 			return false;
 		}
@@ -75,8 +74,7 @@ public class TimestampRegistry {
 		if (!secondaryTimes.containsKey(key)) return false;
 
 		try {
-			boolean isContains = secondaryTimes.get(key).contains(timestamp);
-			return isContains;
+			return secondaryTimes.get(key).contains(timestamp);
 		} catch (Exception e) {
 			return false;
 		}

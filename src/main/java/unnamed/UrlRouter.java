@@ -61,8 +61,7 @@ public class UrlRouter {
         if (isEmpty(source))
             source = NeutronTree.getInstance().getRoot().id;
 
-        RequestClient client = new RequestClient(source);
-        return client;
+        return new RequestClient(source);
     }
 
     public static RequestClient fromActivity(Activity activity) {
@@ -71,8 +70,7 @@ public class UrlRouter {
         if (isEmpty(source))
             source = NeutronTree.getInstance().getRoot().id;
 
-        RequestClient client = new RequestClient(source);
-        return client;
+        return new RequestClient(source);
     }
 
     /**

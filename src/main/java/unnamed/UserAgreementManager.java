@@ -139,8 +139,7 @@ public class UserAgreementManager {
         String info = new String(FileDirs.readBytes(in));
         JSONObject json = new JSONObject(info);
 
-        int version = json.optInt("version", 0);
-        return version;
+        return json.optInt("version", 0);
     }
 
     /**
