@@ -1,5 +1,6 @@
 package com.jalvotra.creditcard;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -36,12 +37,12 @@ public class BillDetailListView extends BaseView implements ExpandableListView.O
     }
 
     /**
-     * For request 2, -1 is Activity.RESULT_OK. Dropping the adapter makes the next updateList()
-     * build a new one. Request 2 is always consumed, so super never sees it.
+     * For request 2, dropping the adapter on RESULT_OK makes the next updateList() build a new
+     * one. Request 2 is always consumed, so super never sees it.
      */
     protected boolean handleResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 2) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 billAdapter = null;
             }
             return true;

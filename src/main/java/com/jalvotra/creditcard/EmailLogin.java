@@ -244,23 +244,23 @@ public class EmailLogin extends BaseView implements View.OnClickListener {
         private void resultInProgress3()
         {
             // Visibility ints are the View constants: 0 VISIBLE, 4 INVISIBLE, 8 GONE.
-            this.mTitleListView.setVisibility(8);
+            this.mTitleListView.setVisibility(View.GONE);
             // A result code of 0 shows final1; any other code shows final2.
             if (this.mResultNote == 0)
             {
-                findViewById(R.id.final1).setVisibility(0);
-                findViewById(R.id.final2).setVisibility(8);
+                findViewById(R.id.final1).setVisibility(View.VISIBLE);
+                findViewById(R.id.final2).setVisibility(View.GONE);
             }
             else
             {
-                findViewById(R.id.final1).setVisibility(8);
-                findViewById(R.id.final2).setVisibility(0);
+                findViewById(R.id.final1).setVisibility(View.GONE);
+                findViewById(R.id.final2).setVisibility(View.VISIBLE);
             }
         }
 
         private void updateUiProcessNew(int messageResId)
         {
-            findViewById(R.id.tlBindProcess).setVisibility(0);
+            findViewById(R.id.tlBindProcess).setVisibility(View.VISIBLE);
             this.mTvContent = ((TextView)findViewById(R.id.tvDialogContent));
             this.mTvEmail = ((TextView)findViewById(R.id.tvDialogEmail));
             this.mIvSuspectPrompt = ((ImageView)findViewById(R.id.ivSucceePrompt));
@@ -279,11 +279,11 @@ public class EmailLogin extends BaseView implements View.OnClickListener {
 
         private void updateUiProcessfinish3()
         {
-            this.mCircleProgress3.setVisibility(4);
-            this.mRecordAnim.setVisibility(4);
+            this.mCircleProgress3.setVisibility(View.INVISIBLE);
+            this.mRecordAnim.setVisibility(View.INVISIBLE);
             this.mRecordAnim.stopAnim();
             this.mProcessStatus3.setBackgroundResource(R.drawable.process_ok_big);
-            this.mProcessStatus3.setVisibility(0);
+            this.mProcessStatus3.setVisibility(View.VISIBLE);
             this.mProcessStatus3.startAnimation(this.mProcessOkAnim3);
             this.mTvProcess3.startAnimation(this.mProcessTvAnim3);
             this.mTvProcess3.setPressed(true);
@@ -292,13 +292,13 @@ public class EmailLogin extends BaseView implements View.OnClickListener {
             if (AppFlags.getInt(12, 0) == 0)
                 title = "";
             ((TextView)findViewById(R.id.analyzeTitle1)).setText(title);
-            findViewById(R.id.llLoadBill).setVisibility(8);
+            findViewById(R.id.llLoadBill).setVisibility(View.GONE);
             // mTotlaNum is only set at stage 30, so if that stage never arrived this shows the no-bill
             // prompt.
             if (this.mTotlaNum > 0)
             {
                 resultInProgress3();
-                findViewById(R.id.llLoadBill2).setVisibility(0);
+                findViewById(R.id.llLoadBill2).setVisibility(View.VISIBLE);
                 ((TextView)findViewById(R.id.cardNum)).setText(String.valueOf(this.mCardNum));
                 ((TextView)findViewById(R.id.billNum)).setText(String.valueOf(this.mSuccNum));
             }
@@ -306,7 +306,7 @@ public class EmailLogin extends BaseView implements View.OnClickListener {
             {
                 TextView loadTitle = (TextView)findViewById(R.id.loadTitle1);
                 loadTitle.setText(getContext().getString(R.string.noBillPrompt3));
-                loadTitle.setVisibility(0);
+                loadTitle.setVisibility(View.VISIBLE);
             }
         }
 
@@ -349,17 +349,17 @@ public class EmailLogin extends BaseView implements View.OnClickListener {
             this.mCircleProgress3.setAnimProgresssListener(this);
             this.mRecordAnim = ((RecordAnimView)findViewById(R.id.recordAnim));
             this.mProcessStatus3 = ((ImageView)findViewById(R.id.ivProcessStatus3));
-            this.mCircleProgress3.setVisibility(4);
-            this.mRecordAnim.setVisibility(4);
+            this.mCircleProgress3.setVisibility(View.INVISIBLE);
+            this.mRecordAnim.setVisibility(View.INVISIBLE);
             this.mProcessStatus3.setBackgroundResource(R.drawable.record_before_ic);
-            this.mProcessStatus3.setVisibility(0);
+            this.mProcessStatus3.setVisibility(View.VISIBLE);
             this.mTvProcess2 = ((TextView)findViewById(R.id.tvProcess2));
             this.mTvProcess3 = ((TextView)findViewById(R.id.tvProcess3));
             findViewById(R.id.tvProcess1).setPressed(true);
             this.mTvProcess2.setPressed(false);
             this.mTvProcess3.setPressed(false);
             this.mAalyzeAnim.startAnim();
-            this.mProcessStatus2.setVisibility(4);
+            this.mProcessStatus2.setVisibility(View.INVISIBLE);
             findViewById(R.id.lookReason).setOnClickListener(this.mClick);
             this.mTitleListView = ((ListView)findViewById(R.id.lvBill));
             int messageResId;
@@ -447,9 +447,9 @@ public class EmailLogin extends BaseView implements View.OnClickListener {
             if (!result.isSuccess())
             {
                 this.mIsWrong = true;
-                findViewById(R.id.lvBill).setVisibility(8);
-                findViewById(R.id.final1).setVisibility(8);
-                findViewById(R.id.final2).setVisibility(0);
+                findViewById(R.id.lvBill).setVisibility(View.GONE);
+                findViewById(R.id.final1).setVisibility(View.GONE);
+                findViewById(R.id.final2).setVisibility(View.VISIBLE);
             }
             else
             {
@@ -461,16 +461,16 @@ public class EmailLogin extends BaseView implements View.OnClickListener {
                 {
                     if (this.mTitleAdapter == null)
                     {
-                        findViewById(R.id.loadTitle1).setVisibility(8);
-                        findViewById(R.id.analyzeTitle1).setVisibility(0);
-                        findViewById(R.id.llLoadBill).setVisibility(0);
+                        findViewById(R.id.loadTitle1).setVisibility(View.GONE);
+                        findViewById(R.id.analyzeTitle1).setVisibility(View.VISIBLE);
+                        findViewById(R.id.llLoadBill).setVisibility(View.VISIBLE);
                         // With an empty title list no adapter is made, so the next callback tries
                         // again.
                         if (titles.size() > 0)
                         {
                             this.mTitleAdapter = new BillTitleAdapter(getContext(), titles);
                             this.mTitleListView.setAdapter(this.mTitleAdapter);
-                            this.mTitleListView.setVisibility(0);
+                            this.mTitleListView.setVisibility(View.VISIBLE);
                         }
                     }
                     else
@@ -536,7 +536,7 @@ public class EmailLogin extends BaseView implements View.OnClickListener {
 
         void updateUiProcess2()
         {
-            this.emailLogin.loginLayout.setVisibility(8);
+            this.emailLogin.loginLayout.setVisibility(View.GONE);
             this.emailLogin.actionButton.setEnabled(true);
             this.emailLogin.resetTimer();
             // The tick period is 30000 / max ms, so a full circle takes about 30 s. For example, max
@@ -546,9 +546,9 @@ public class EmailLogin extends BaseView implements View.OnClickListener {
 
         void updateUiProcess3()
         {
-            this.mProcessStatus3.setVisibility(4);
-            this.mCircleProgress3.setVisibility(0);
-            this.mRecordAnim.setVisibility(0);
+            this.mProcessStatus3.setVisibility(View.INVISIBLE);
+            this.mCircleProgress3.setVisibility(View.VISIBLE);
+            this.mRecordAnim.setVisibility(View.VISIBLE);
             this.mRecordAnim.startAnim();
             this.emailLogin.resetTimer();
             this.emailLogin.timer.schedule(new LoadProgressTick(this), 0L, 30000 / this.mCircleProgress3.getMaxProgress());
@@ -556,12 +556,12 @@ public class EmailLogin extends BaseView implements View.OnClickListener {
 
         void updateUiProcessfinish2()
         {
-            this.mProcessStatus2.setVisibility(0);
+            this.mProcessStatus2.setVisibility(View.VISIBLE);
             this.mProcessStatus2.setBackgroundResource(R.drawable.process_ok_big);
             this.mProcessStatus2.startAnimation(this.mProcessOkAnim2);
             this.mTvProcess2.startAnimation(this.mProcessTvAnim2);
-            this.mCircleProgress2.setVisibility(4);
-            this.mAalyzeAnim.setVisibility(4);
+            this.mCircleProgress2.setVisibility(View.INVISIBLE);
+            this.mAalyzeAnim.setVisibility(View.INVISIBLE);
             this.mAalyzeAnim.stopAnim();
             this.mTvProcess2.setPressed(true);
             ((TextView)findViewById(R.id.analyzeTitle1)).setText(getContext().getString(R.string.analyzePromptX));
@@ -669,7 +669,7 @@ public class EmailLogin extends BaseView implements View.OnClickListener {
 
             @Override
             public void run() {
-                process.findViewById(R.id.tlBindProcess).setVisibility(8);
+                process.findViewById(R.id.tlBindProcess).setVisibility(View.GONE);
             }
         }
 

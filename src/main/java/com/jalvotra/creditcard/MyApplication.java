@@ -86,7 +86,7 @@ public class MyApplication extends Application {
 
     public Intent createIntent(Class cls) {
         Intent intent = new Intent(this.getApplicationContext(), cls);
-        intent.addFlags(262144);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         return intent;
     }
 

@@ -27,7 +27,7 @@ public class BBSBaseActivity extends FragmentActivity implements View.OnClickLis
 
 
     public void hideKeyboard() {
-        InputMethodManager inputMethodManager = (InputMethodManager)getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 
         // isActive() is false when no view is attached to the input method, so there is nothing to
         // hide.
@@ -39,7 +39,7 @@ public class BBSBaseActivity extends FragmentActivity implements View.OnClickLis
     }
 
     public void showKeyboard() {
-        InputMethodManager inputMethodManager = (InputMethodManager)getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 
         if (inputMethodManager != null) {
             View focusView = getCurrentFocus();

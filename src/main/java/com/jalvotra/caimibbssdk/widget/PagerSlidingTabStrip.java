@@ -236,7 +236,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             {
                 // removeOnGlobalLayoutListener exists from API 16; older versions only have the
                 // older name.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     PagerSlidingTabStrip.this.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     PagerSlidingTabStrip.this.getViewTreeObserver().removeOnGlobalLayoutListener(this);

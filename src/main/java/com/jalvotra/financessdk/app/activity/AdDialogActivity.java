@@ -276,7 +276,7 @@ public class AdDialogActivity extends BaseActivity implements
      */
     protected void applyXiaomiLayerFix(WebView webView) {
         if ((null != webView) && ("Xiaomi".equalsIgnoreCase(Build.BRAND))
-                && (Build.VERSION.SDK_INT >= 11)) {
+                && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)) {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }

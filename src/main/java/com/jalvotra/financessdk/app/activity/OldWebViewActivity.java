@@ -626,7 +626,7 @@ public class OldWebViewActivity extends BaseActivity implements View.OnClickList
         }
 
         WebViewUtils.applyDefaults(webView);
-        if (AppManager.isDebug() && Build.VERSION.SDK_INT >= 19) {
+        if (AppManager.isDebug() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
     }

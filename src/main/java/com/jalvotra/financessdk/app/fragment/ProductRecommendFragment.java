@@ -146,7 +146,7 @@ public class ProductRecommendFragment extends BaseFragment
         this.bulletinView.setOnBulletinUrlClickListener(new BulletinLinkClickListener(this));
         // Closing stores this id, so the same bulletin stays hidden on later visits.
         this.bulletinView.setOnBulletinViewCloseListener(new BulletinCloseRecorder(this, id));
-        this.bulletinView.setVisibility(0);
+        this.bulletinView.setVisibility(View.VISIBLE);
     }
 
     private int bulletinId(ActivityNoticeModel noticeModel)
@@ -172,12 +172,12 @@ public class ProductRecommendFragment extends BaseFragment
         // A null or empty list shows the empty placeholder in place of the content frame.
         if ((products == null) || (products.size() == 0))
         {
-            findViewById(R.id.llEmpty).setVisibility(0);
-            findViewById(R.id.flContent).setVisibility(8);
+            findViewById(R.id.llEmpty).setVisibility(View.VISIBLE);
+            findViewById(R.id.flContent).setVisibility(View.GONE);
             return;
         }
-        findViewById(R.id.llEmpty).setVisibility(8);
-        findViewById(R.id.flContent).setVisibility(0);
+        findViewById(R.id.llEmpty).setVisibility(View.GONE);
+        findViewById(R.id.flContent).setVisibility(View.VISIBLE);
         // Only the first product is displayed.
         WacbaoTopPro topProduct = (WacbaoTopPro)products.get(0);
         Fragment fragment;
