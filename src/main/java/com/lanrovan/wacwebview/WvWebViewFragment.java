@@ -467,7 +467,7 @@ public class WvWebViewFragment extends WvBaseWebFragment {
                         stream.write(thumbnail);
 
                         String js;
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             js = "javascript:bbsrefreshImage(\"" + stream.toString() + "\");";
                             webView.evaluateJavascript(js, new ValueCallback() {
                                 @Override

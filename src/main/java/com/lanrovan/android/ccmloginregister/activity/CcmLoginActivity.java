@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.BaseAdapter;
@@ -517,9 +518,8 @@ public class CcmLoginActivity extends Activity
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.white));
-        // 16 is SOFT_INPUT_ADJUST_RESIZE. Together with INPUT_METHOD_NEEDED, the keyboard stays up
-        // while the popup shows.
-        popupWindow.setSoftInputMode(16);
+        // Together with INPUT_METHOD_NEEDED, the keyboard stays up while the popup shows.
+        popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         return popupWindow;
     }
@@ -781,24 +781,24 @@ public class CcmLoginActivity extends Activity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 1 results: -2 retries the SMS login, -1 (RESULT_OK) switches to the returned
-        // mode and needs a non-null data Intent, 0 (RESULT_CANCELED) clears the code field.
+        // Request 1 results: -2 retries the SMS login, RESULT_OK switches to the returned mode and
+        // needs a non-null data Intent, RESULT_CANCELED clears the code field.
         if (requestCode == 1) {
             switch (resultCode) {
                 case -2:
                     loginPresenter.smsLogin(phoneInput.getText().toString(), verifyCodeInput.getText().toString(), agreementCheckBox.isChecked(), active);
                     break;
-                case -1:
+                case RESULT_OK:
                     setLoginMode(data.getIntExtra("extra_login_mode", 1));
                     break;
-                case 0:
+                case RESULT_CANCELED:
                     verifyCodeInput.setText("");
                     break;
                 default:
                     break;
             }
         } else if (requestCode == 7693) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 handleVerifyResult(true);
             }
 

@@ -41,7 +41,7 @@ public class ApplayCardTipActivity extends Activity {
         webView.getBackground()
                 .setAlpha(0);
         webView.loadUrl("file:///android_asset/h5/applycard.html");
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             WebSettings setting = webView.getSettings();
             setting.setDisplayZoomControls(false);
             webView.removeJavascriptInterface("searchBoxJavaBridge_");

@@ -51,7 +51,7 @@ public class CgBaseActivity extends FragmentActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
 
 
-        if (Build.VERSION.SDK_INT >= 11 && getActionBar() != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && getActionBar() != null) {
             getActionBar().hide(); // hide system action bar
         }
 

@@ -129,7 +129,7 @@ public class CgBrowserActivity extends CgBaseActivity {
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.removeJavascriptInterface("accessibility");
             webView.removeJavascriptInterface("accessibilityTraversal");
             webView.removeJavascriptInterface("searchBoxJavaBridge_");
@@ -192,7 +192,7 @@ public class CgBrowserActivity extends CgBaseActivity {
         super.onResume();
 
         if (webView != null) {
-            if (Build.VERSION.SDK_INT > 11) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                 webView.onResume();
             }
 
@@ -205,7 +205,7 @@ public class CgBrowserActivity extends CgBaseActivity {
         super.onPause();
 
         if (webView != null) {
-            if (Build.VERSION.SDK_INT > 11) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                 webView.onPause();
             }
 

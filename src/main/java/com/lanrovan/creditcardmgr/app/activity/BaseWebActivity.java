@@ -107,7 +107,7 @@ public abstract class BaseWebActivity extends BaseActivity implements View.OnCli
         websettings.setUserAgentString(ua);
         websettings.setTextSize(WebSettings.TextSize.NORMAL);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             websettings.setDisplayZoomControls(false);
             webView.removeJavascriptInterface("searchBoxJavaBridge_");
             webView.removeJavascriptInterface("accessibility");

@@ -89,7 +89,7 @@ public class ImportContainerActivity extends BaseFragmentActivity {
                 AppContext.getEventBus().post(new ImportDoneEvent());
                 finish();
             }
-        } else if (resultCode == 0) {
+        } else if (resultCode == RESULT_CANCELED) {
             setResult(RESULT_CANCELED);
         }
         // The fragment gets every result, even after finish() above. It is always set, because

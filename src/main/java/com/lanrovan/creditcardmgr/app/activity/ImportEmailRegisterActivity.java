@@ -226,11 +226,11 @@ public class ImportEmailRegisterActivity extends BaseImportEmailActivity {
                 // image.
                 final String captchaImg = jsonObject.getJsonObject().optString("captchaImg", null);
                 if (captchaImg != null) {
-                    activity.captchaLayout.setVisibility(0);
+                    activity.captchaLayout.setVisibility(View.VISIBLE);
                     activity.captchaImage.setImageUrl(captchaImg, activity.imageLoader);
                 }
                 else {
-                    activity.captchaLayout.setVisibility(8);
+                    activity.captchaLayout.setVisibility(View.GONE);
                 }
             }
             LoadingDialogHelper.dismissLoading(activity);
@@ -282,7 +282,7 @@ public class ImportEmailRegisterActivity extends BaseImportEmailActivity {
             // A returned captcha image takes priority. The server description is toasted, the old
             // captcha text is cleared and the new image is loaded.
             if (TextUtils.isEmpty(emailParse.getCaptchaImg())) {
-                activity.captchaLayout.setVisibility(8);
+                activity.captchaLayout.setVisibility(View.GONE);
                 // With no captcha, the outcome is chosen in this order: a user token means a
                 // background token login, an existing account means bind with the cookie key,
                 // otherwise account settings open.
@@ -299,7 +299,7 @@ public class ImportEmailRegisterActivity extends BaseImportEmailActivity {
             }
             else {
                 AppContext.showToast(emailParse.getDesc());
-                activity.captchaLayout.setVisibility(0);
+                activity.captchaLayout.setVisibility(View.VISIBLE);
                 activity.captchaInput.setText("");
                 activity.captchaImage.setImageUrl(emailParse.getCaptchaImg(), activity.imageLoader);
             }

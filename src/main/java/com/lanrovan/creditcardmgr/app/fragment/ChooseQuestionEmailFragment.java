@@ -113,7 +113,7 @@ public class ChooseQuestionEmailFragment extends BaseFragment implements Adapter
 
         @Override
         public void run() {
-            Toast.makeText(fragment.getActivity(), "账户被冻结", 0).show();
+            Toast.makeText(fragment.getActivity(), "账户被冻结", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -89,10 +89,10 @@ public class LumpSumFlowLayout extends ViewGroup {
 
         //statics measured height
         int actualHeight = top + lineHeight;
-        // Mode 0 is UNSPECIFIED and takes the content height. AT_MOST takes the smaller of content
+        // UNSPECIFIED takes the content height. AT_MOST takes the smaller of content
         // and available height. EXACTLY takes the available height. With no visible children the
         // content height is just the top padding.
-        setMeasuredDimension(sizeWidth, MeasureSpec.getMode(heightMeasureSpec) == 0 ? actualHeight :
+        setMeasuredDimension(sizeWidth, MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED ? actualHeight :
                 (
                         (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) &&
                         (actualHeight < sizeHeight) ?

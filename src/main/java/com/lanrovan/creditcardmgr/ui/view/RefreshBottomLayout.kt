@@ -2,6 +2,7 @@ package com.lanrovan.creditcardmgr.ui.view
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Color
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -68,10 +69,9 @@ class RefreshBottomLayout @JvmOverloads constructor(context: Context?, attrs: At
     fun setColorStyle(gravity: Int) {
         // Only -1 switches to the white style; any other value leaves the current style.
         if (gravity == -1) {
-            // -0x1 is 0xFFFFFFFF, opaque white.
-            showText.setTextColor(-0x1)
+            showText.setTextColor(Color.WHITE)
             refreshButton.setImageResource(R.drawable.white_icon_refresh)
-            errorButton.setTextColor(-0x1)
+            errorButton.setTextColor(Color.WHITE)
         }
     }
 

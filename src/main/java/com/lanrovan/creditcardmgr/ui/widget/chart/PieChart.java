@@ -137,7 +137,7 @@ public class PieChart extends View{
         items = new ArrayList<>();
         readAttributes(context, attrs);
         // 关闭硬件加速
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             super.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }
