@@ -274,7 +274,7 @@ public class Controller implements IWebViewController {
 
     private void applySettings(WebViewHost host) {
         // setWebContentsDebuggingEnabled exists only from API 19.
-        if (Build.VERSION.SDK_INT >= 19 && HostSdkManager.getInstance().getHostInfo().isDebug()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && HostSdkManager.getInstance().getHostInfo().isDebug()) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 

@@ -232,7 +232,7 @@ public class SystemWebViewImpl extends WebView implements IWacWebView {
     }
 
     private void init() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.removeJavascriptInterface("accessibility");
             this.removeJavascriptInterface("accessibilityTraversal");
             this.removeJavascriptInterface("searchBoxJavaBridge_");
@@ -241,7 +241,7 @@ public class SystemWebViewImpl extends WebView implements IWacWebView {
         fixedAccessibilityInjectorException();
 
 
-        if ("Xiaomi".equalsIgnoreCase(Build.BRAND) && Build.VERSION.SDK_INT >= 11) {
+        if ("Xiaomi".equalsIgnoreCase(Build.BRAND) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
