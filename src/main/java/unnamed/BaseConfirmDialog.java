@@ -46,9 +46,7 @@ public class BaseConfirmDialog extends BaseDialog implements View.OnClickListene
         happyLayout = findViewById(R.id.llHappy);
         divider = findViewById(com.sdkebanklogin.R.id.dig_divider);
 
-        // "layout_inflater" and "window" are the literal values of Context.LAYOUT_INFLATER_SERVICE
-        // and Context.WINDOW_SERVICE.
-        inflater = ((LayoutInflater) context.getSystemService("layout_inflater"));
+        inflater = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         cancelText.setOnClickListener(this);
         confirmText.setOnClickListener(this);
         confirmLonelyText.setOnClickListener(this);
@@ -56,7 +54,7 @@ public class BaseConfirmDialog extends BaseDialog implements View.OnClickListene
         // This overrides the cancelable true that BaseDialog sets, so Back does not close this
         // dialog.
         setCancelable(false);
-        WindowManager manager = (WindowManager) context.getSystemService("window");
+        WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = manager.getDefaultDisplay();
         android.view.WindowManager.LayoutParams params = getWindow().getAttributes();
         params.width = display.getWidth();

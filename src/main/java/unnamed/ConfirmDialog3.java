@@ -44,16 +44,14 @@ public class ConfirmDialog3 extends Dialog implements View.OnClickListener {
         happyContainer = findViewById(R.id.llHappy);
         dividerView = findViewById(R.id.dig_divider);
 
-        // The literal strings are the values of Context.LAYOUT_INFLATER_SERVICE and
-        // Context.WINDOW_SERVICE.
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         cancelButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
         lonelyConfirmButton.setOnClickListener(this);
 
         setCancelable(false);
-        WindowManager wm = (WindowManager) context.getSystemService("window");
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display d = wm.getDefaultDisplay();
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // The dialog takes the full width of the default display.

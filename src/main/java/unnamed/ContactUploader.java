@@ -65,7 +65,7 @@ public class ContactUploader {
 
     /** Sends all contacts; without the permission it asks for it and sends on the next resume. */
     public void start() {
-        if (Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && activity.checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             pendingUpload = true;
             activity.requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 0);
@@ -76,7 +76,7 @@ public class ContactUploader {
     }
 
     public void resume() {
-        if (pendingUpload && !contactPicked && (Build.VERSION.SDK_INT < 23
+        if (pendingUpload && !contactPicked && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 || activity.checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED)) {
             start();
         }

@@ -59,7 +59,7 @@ public class DeviceInfo3 {
             // 设备序列号，9或以上
             String serial = null;
             // Build.SERIAL is only read from API 9 up.
-            if (android.os.Build.VERSION.SDK_INT >= 9) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
                 serial = android.os.Build.SERIAL;
             }
             if (!TextUtils.isEmpty(serial)) {

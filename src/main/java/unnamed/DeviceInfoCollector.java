@@ -48,7 +48,7 @@ public class DeviceInfoCollector {
             deviceInfo.sdcardId = StringUtils3.nullToEmpty(AppGlobals.getSdCardSerialNumber());
 
             // 设备序列号
-            if (Build.VERSION.SDK_INT > 8) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                 // Build.SERIAL only exists from API 9, hence the version guard.
                 deviceInfo.serialnumber = StringUtils3.nullToEmpty(Build.SERIAL);
             }
@@ -72,7 +72,7 @@ public class DeviceInfoCollector {
 
     public static String getAndroidId() {
         // Returns null on API 8 and below, which the caller turns into an empty string.
-        if (Build.VERSION.SDK_INT <= 8) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             return null;
         }
         final ContentResolver cr = AppContext.getContext().getContentResolver();

@@ -88,7 +88,7 @@ public class SafeKeyboardHelper {
         else if(mode == 2) {
             // Up to API 10, TYPE_NULL keeps the system keyboard away. Later versions keep a text
             // input type and suppress the keyboard per window and per field instead.
-            if (android.os.Build.VERSION.SDK_INT <= 10) {
+            if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
                 editText.setInputType(InputType.TYPE_NULL);
             } else {
                 editText.setInputType(InputType.TYPE_CLASS_TEXT);

@@ -54,7 +54,7 @@ final class ThreadPools {
 	public static void allowCoreTimeout(ThreadPoolExecutor polExec, boolean allow) {
 
 		// allowCoreThreadTimeOut exists from API 9 on; on older versions the call is skipped.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 
 			polExec.allowCoreThreadTimeOut(allow);
 		}

@@ -13,7 +13,7 @@ public class WebDebugEnabler implements IOnWebViewCreate {
     public void onWebViewCreate(WacWebViewContext context, Stop stop, Next next) {
         // Remote debugging is turned on only in debug builds of the host, and only on SDK 19 or
         // later.
-        if (HostSdkManager.getInstance().getHostInfo().isDebug() && Build.VERSION.SDK_INT >= 19) {
+        if (HostSdkManager.getInstance().getHostInfo().isDebug() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         next.next();
