@@ -243,7 +243,6 @@ public class EmailLogin extends BaseView implements View.OnClickListener {
 
         private void resultInProgress3()
         {
-            // Visibility ints are the View constants: 0 VISIBLE, 4 INVISIBLE, 8 GONE.
             this.mTitleListView.setVisibility(View.GONE);
             // A result code of 0 shows final1; any other code shows final2.
             if (this.mResultNote == 0)

@@ -215,7 +215,7 @@ public class WealthPlan extends BaseActivity {
             TextView whatIsFundTextView = (TextView) findViewById(R.id.tv_what_is_fund);
 
             Intent webViewIntent = new Intent(getPackageName() + ".action.WEBVIEW");
-            webViewIntent.addCategory("android.intent.category.DEFAULT");
+            webViewIntent.addCategory(Intent.CATEGORY_DEFAULT);
             // The "what is a fund" link is hidden when no activity answers the web-view action.
             // The click handler rebuilds the same intent.
             ResolveInfo resolveInfo = getPackageManager().resolveActivity(webViewIntent,
@@ -255,7 +255,7 @@ public class WealthPlan extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Intent webViewIntent = new Intent(getPackageName() + ".action.WEBVIEW");
-                    webViewIntent.addCategory("android.intent.category.DEFAULT");
+                    webViewIntent.addCategory(Intent.CATEGORY_DEFAULT);
                     webViewIntent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                     String url = "https://www.moneyapp.example/fund/increment_plan.html";
                     webViewIntent.putExtra("form_url", url);

@@ -31,12 +31,11 @@ public class ProductRecommendP2PFragment extends BaseTopProductFragment
     final void bindViews()
     {
         ((TextView)findViewById(R.id.tvProductValue)).setText(String.format("%s%%", new Object[] { this.product.exceptYear }));
-        // 8 is View.GONE and 0 is View.VISIBLE. The description rows and the countdown rows are
-        // always in opposite states.
-        findViewById(R.id.llDescriptValue).setVisibility(isOnSale(this.product) ? 8 : 0);
-        findViewById(R.id.llDescript).setVisibility(isOnSale(this.product) ? 8 : 0);
-        findViewById(R.id.llCountDown).setVisibility(isOnSale(this.product) ? 0 : 8);
-        findViewById(R.id.tvShootTheCountdown).setVisibility(isOnSale(this.product) ? 0 : 8);
+        // The description rows and the countdown rows are always in opposite states.
+        findViewById(R.id.llDescriptValue).setVisibility(isOnSale(this.product) ? View.GONE : View.VISIBLE);
+        findViewById(R.id.llDescript).setVisibility(isOnSale(this.product) ? View.GONE : View.VISIBLE);
+        findViewById(R.id.llCountDown).setVisibility(isOnSale(this.product) ? View.VISIBLE : View.GONE);
+        findViewById(R.id.tvShootTheCountdown).setVisibility(isOnSale(this.product) ? View.VISIBLE : View.GONE);
         // In this state the card shows the countdown and a view-detail button. None of the detail
         // fields below are bound.
         if (isOnSale(this.product))
