@@ -513,8 +513,8 @@ public class CcmLoginActivity extends Activity
         historyList.setAdapter(adapter);
         historyList.setDividerHeight(0);
         historyList.setFocusableInTouchMode(true);
-        // Same width as the account field; -2 is WRAP_CONTENT for the height.
-        PopupWindow popupWindow = new PopupWindow(historyList, accountInput.getWidth(), -2);
+        // Same width as the account field.
+        PopupWindow popupWindow = new PopupWindow(historyList, accountInput.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.white));

@@ -2,6 +2,7 @@ package com.lanrovan.android.sdkemaillogin.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -347,14 +348,14 @@ public class ErPraseActivity extends BBBaseActivity implements ImportView {
                         // transparent so the frames show through. Returning true marks the info
                         // event as handled.
                         if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-                            videoView.setBackgroundColor(0);
+                            videoView.setBackgroundColor(Color.TRANSPARENT);
                         }
                         return true;
                     }
                 });
             }
         });
-        videoView.setBackgroundColor(0xffffffff);
+        videoView.setBackgroundColor(Color.WHITE);
         // 200 ms fade-in; setFillAfter keeps full opacity once it ends.
         Animation alphaAnim = new AlphaAnimation(0.0f, 1.0f);
         alphaAnim.setDuration(200);

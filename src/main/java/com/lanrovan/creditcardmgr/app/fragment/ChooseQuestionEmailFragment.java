@@ -102,7 +102,7 @@ public class ChooseQuestionEmailFragment extends BaseFragment implements Adapter
     }
 
     /**
-     * Short toast for login status -6; 0 is Toast.LENGTH_SHORT.
+     * Short toast for login status -6.
      */
     public static class FrozenAccountToast implements Runnable {
         final ChooseQuestionEmailFragment fragment;

@@ -42,8 +42,8 @@ public class CardImgPager extends LinearLayout {
 
 	public CardImgPager(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		// -1 is MATCH_PARENT. The 70dp bottom margin keeps space below the chart.
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+		// The 70dp bottom margin keeps space below the chart.
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		lp.setMargins(0, 0, 0, DensityUtil.dip2px(context, 70));
 		chart = new LineChart(context, attrs);
 		chart.setLayoutParams(lp);

@@ -2,6 +2,7 @@ package com.lanrovan.creditcardmgr.ui.view
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Color
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -169,8 +170,7 @@ class NoCardView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         swipeLayout = findViewById(R.id.swipeLayout) as VeriSwipeRefreshLayout
         swipeLayout!!.setColorSchemeResources(R.color.title_red, R.color.gala_red, R.color.index_card_red, R.color.add_card_yellow, R.color.card_detail_yellow)
         swipeLayout!!.setDistanceToTriggerSync(300)
-        // -0x1 is 0xFFFFFFFF, opaque white as an ARGB int.
-        swipeLayout!!.setProgressBackgroundColorSchemeColor(-0x1)
+        swipeLayout!!.setProgressBackgroundColorSchemeColor(Color.WHITE)
 
         (findCachedView(R.id.tv_top_safe)!! as CTextView).setOnClickListener(this)
 

@@ -220,7 +220,7 @@ public abstract class BBBaseImportActivity extends BBBaseActivity implements Imp
                     @Override
                     public boolean onInfo(MediaPlayer mp, int what, int extra) {
                         if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-                            videoView.setBackgroundColor(0);
+                            videoView.setBackgroundColor(Color.TRANSPARENT);
                         }
                         return true;
                     }

@@ -1,5 +1,6 @@
 package com.lanrovan.sdk.ebanklogin.app.activity;
 
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -271,7 +272,7 @@ public abstract class BBBaseImportActivity extends BBBaseActivity implements Imp
                     @Override
                     public boolean onInfo(MediaPlayer mp, int what, int extra) {
                         if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-                            videoView.setBackgroundColor(0);
+                            videoView.setBackgroundColor(Color.TRANSPARENT);
                         }
                         return true;
                     }
@@ -279,7 +280,7 @@ public abstract class BBBaseImportActivity extends BBBaseActivity implements Imp
             }
         });
 
-        videoView.setBackgroundColor(0xffffffff);
+        videoView.setBackgroundColor(Color.WHITE);
         AlphaAnimation alpha = new AlphaAnimation(0, 1);
         alpha.setDuration(200);
         alpha.setFillAfter(true);
