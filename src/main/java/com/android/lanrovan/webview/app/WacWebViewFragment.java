@@ -234,7 +234,7 @@ public final class WacWebViewFragment extends Fragment implements WebViewHost, A
             // Dial intents start without expecting a result. Every other launch goes through
             // startActivityForResult with CODE, so its result reaches the controller via
             // onActivityResult.
-            if ("android.intent.action.DIAL".equals(intent.getAction())) {
+            if (Intent.ACTION_DIAL.equals(intent.getAction())) {
                 super.startActivity(intent);
             } else {
                 startActivityForResult(intent, CODE);
