@@ -167,10 +167,9 @@ public class BillRowBindingImpl extends BillRowBinding implements ClickListeners
         }
         int visibility;
         if (hasEmailTag) {
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            visibility = 0;
+            visibility = View.VISIBLE;
         } else {
-            visibility = 8;
+            visibility = View.GONE;
         }
         if ((mDirtyFlags & 0x5L) != 0x0L) {
             TextViewBindings.setText(this.primaryText, emailDesc);

@@ -44,7 +44,7 @@ public class CallPhoneHelper {
     public static void dialPhone(Context context, boolean granted, final String phoneNumber) {
         if (granted) {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.CALL");
+            intent.setAction(Intent.ACTION_CALL);
             intent.setData(Uri.parse("tel:" + phoneNumber));
             context.startActivity(intent);
         } else {

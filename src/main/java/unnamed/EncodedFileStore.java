@@ -28,8 +28,8 @@ public class EncodedFileStore {
         String encodedContent = StringCodec.encode(content.getBytes());
         FileOutputStream outputStream = null;
         try {
-            // Mode 0 is MODE_PRIVATE, which replaces any existing content.
-            outputStream = StringUtils2.isNullOrEmpty(userId) ? context.openFileOutput(fileName, 0) : context.openFileOutput("uid" + userId + fileName, 0);
+            // MODE_PRIVATE replaces any existing content.
+            outputStream = StringUtils2.isNullOrEmpty(userId) ? context.openFileOutput(fileName, Context.MODE_PRIVATE) : context.openFileOutput("uid" + userId + fileName, Context.MODE_PRIVATE);
 
             outputStream.write(encodedContent.getBytes());
         } catch (Exception e) {

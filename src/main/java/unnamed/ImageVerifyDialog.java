@@ -29,7 +29,7 @@ public class ImageVerifyDialog extends Dialog {
         input.setHint(R.string.clr_input_img_vercode);
         Button ok = new Button(context);
         ok.setText(android.R.string.ok);
-        root.addView(image, new LinearLayout.LayoutParams(-1, 120));
+        root.addView(image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 120));
         root.addView(input);
         root.addView(ok);
         setContentView(root);

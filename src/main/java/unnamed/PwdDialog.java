@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.Display;
@@ -105,8 +106,7 @@ public class PwdDialog extends Dialog implements View.OnClickListener {
         String numStr = String.valueOf(number);
         int start = text.indexOf(numStr);
         int end = numStr.length() + start;
-        // Flag 18 is Spanned.SPAN_INCLUSIVE_INCLUSIVE.
-        builder.setSpan(new ForegroundColorSpan(highlightColor), start, end, 18);
+        builder.setSpan(new ForegroundColorSpan(highlightColor), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         return builder;
     }
 }

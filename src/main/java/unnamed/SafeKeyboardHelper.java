@@ -254,10 +254,9 @@ public class SafeKeyboardHelper {
             Editable editable = editText.getText();
             int start = editText.getSelectionStart();
 
-            // -5 is the platform's Keyboard.KEYCODE_DELETE. It removes one character before
-            // selectionStart and does nothing at position 0. A selected range is not removed as a
+            // The delete key removes one character before selectionStart and does nothing at position 0. A selected range is not removed as a
             // whole.
-            if (primaryCode == -5) {//删除按键
+            if (primaryCode == Keyboard.KEYCODE_DELETE) {//删除按键
                 if (editable != null && editable.length() > 0) {
                     if (start > 0) {
                         editable.delete(start - 1, start);
