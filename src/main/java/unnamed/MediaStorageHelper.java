@@ -22,12 +22,12 @@ public class MediaStorageHelper {
     public static String appPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/acme";
 
     /**
-     * "mounted" is the value of Environment.MEDIA_MOUNTED; read-only media does not count.
+     * Read-only media does not count.
      */
     public static boolean isExternalStorageMounted() {
         boolean canUse = false;
         String state = Environment.getExternalStorageState();
-        if ("mounted".equalsIgnoreCase(state)) {
+        if (Environment.MEDIA_MOUNTED.equalsIgnoreCase(state)) {
             canUse = true;
         }
 
@@ -86,14 +86,16 @@ public class MediaStorageHelper {
         boolean available = false;
 
         String dir = Environment.getExternalStorageState();
-        if ("mounted".equalsIgnoreCase(dir)) {
+        if (Environment.MEDIA_MOUNTED.equalsIgnoreCase(dir)) {
             available = true;
             return available;
         }
 
         // states and messages are parallel arrays, so keep the same order and length. A state not
         // listed shows no toast.
-        String[] states = {"shared", "unmounted", "unmountable", "bad_removal", "removed", "nofs", "checking", "mounted_ro"};
+        String[] states = {Environment.MEDIA_SHARED, Environment.MEDIA_UNMOUNTED, Environment.MEDIA_UNMOUNTABLE,
+                Environment.MEDIA_BAD_REMOVAL, Environment.MEDIA_REMOVED, Environment.MEDIA_NOFS, Environment.MEDIA_CHECKING,
+                Environment.MEDIA_MOUNTED_READ_ONLY};
         int[] messages = {R.string.Alert_MEDIA_SHARED,
                 R.string.Alert_MEDIA_UNMOUNTED,
                 R.string.Alert_MEDIA_UNMOUNTABLE,
