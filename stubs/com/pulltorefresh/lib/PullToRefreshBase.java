@@ -77,7 +77,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /** The refresh is done: the header goes away. */
-    public void c() {
+    public void onRefreshComplete() {
         refreshing = false;
         header.setVisibility(GONE);
         delta(0, 2);

@@ -655,7 +655,7 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
             public void onErrorResponse(WacError e) {
                 mailRefreshing = false;
                 ErrorHandler.handle(getActivity(), e);
-                refreshListView.c();
+                refreshListView.onRefreshComplete();
             }
         });
     }
@@ -688,7 +688,7 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
                         cancelTimer(timer);
                         mailRefreshing = false;
                         mailRefreshCount = 0;
-                        refreshListView.c();
+                        refreshListView.onRefreshComplete();
                         loadCards();
                         loadRecommendPersons();
                     }
@@ -697,7 +697,7 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
                         cancelTimer(timer);
                         mailRefreshing = false;
                         mailRefreshCount = 0;
-                        refreshListView.c();
+                        refreshListView.onRefreshComplete();
                         loadCards();
                         loadRecommendPersons();
                         if (getActivity() != null) {
@@ -752,7 +752,7 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
 
                                                 @Override
                                                 public void run() {
-                                                    refreshListView.c();
+                                                    refreshListView.onRefreshComplete();
                                                 }
                                             }, 1000);
                                         } else {
@@ -760,7 +760,7 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
 
                                                 @Override
                                                 public void run() {
-                                                    refreshListView.c();
+                                                    refreshListView.onRefreshComplete();
                                                 }
                                             });
                                             // A single failure gets its own dialog. Several
@@ -959,7 +959,7 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
             public void onErrorResponse(WacError e) {
                 mailRefreshing = false;
                 ErrorHandler.handle(getActivity(), e);
-                refreshListView.c();
+                refreshListView.onRefreshComplete();
             }
         });
     }
@@ -977,7 +977,7 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
         refreshListView.post(new Runnable() {
             @Override
             public void run() {
-                refreshListView.c();
+                refreshListView.onRefreshComplete();
             }
         });
     }
@@ -1041,7 +1041,7 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
             AppContext.eventBus().unregister(this);
         }
         mailRefreshing = false;
-        refreshListView.c();
+        refreshListView.onRefreshComplete();
         cancelTimer(timer);
 
         super.onDestroyView();

@@ -1016,14 +1016,14 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
                             bindBillGroups(isLoadMore, false);
                         }
                         loadingFooter.hideLoadingMore();
-                        pullRefreshList.c();
+                        pullRefreshList.onRefreshComplete();
                         cardStatusView.showContent(cardBackground);
                     }
                 }, new WacErrorListener() {
                     @Override
                     public void onErrorResponse(WacError error) {
                         loadingFooter.hideLoadingMore();
-                        pullRefreshList.c();
+                        pullRefreshList.onRefreshComplete();
                         // With cached data, a failed first page binds the last known bills again
                         // and the error is reported. Without it, an error view replaces the list
                         // only when nothing is shown yet.
@@ -1108,7 +1108,7 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
                     AppContext.getEventBus().post(new CardUpdateEvent(card, position));
                     if (isManualCard) {
                         loadingFooter.hideLoadingMore();
-                        pullRefreshList.c();
+                        pullRefreshList.onRefreshComplete();
                         cardStatusView.showContent(cardBackground);
                     }
                 }
@@ -1121,7 +1121,7 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
             public void onErrorResponse(WacError error) {
                 if (isManualCard) {
                     loadingFooter.hideLoadingMore();
-                    pullRefreshList.c();
+                    pullRefreshList.onRefreshComplete();
                     cardStatusView.showContent(cardBackground);
                 }
             }
@@ -1220,7 +1220,7 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
                     }, new WacErrorListener() {
                         @Override
                         public void onErrorResponse(WacError error) {
-                            pullRefreshList.c();
+                            pullRefreshList.onRefreshComplete();
                             loadingFooter.hideLoadingMore();
                             if (hasCachedData) {
                                 ErrorHandler.handle(getActivity(), error);
@@ -1235,7 +1235,7 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
 
     final void onPullRefresh() {
         if (creditCard == null) {
-            pullRefreshList.c();
+            pullRefreshList.onRefreshComplete();
             return;
         }
         // Checks run in order: the recently-refreshed flag, then an import already running, then a
@@ -1248,7 +1248,7 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
             messageHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    pullRefreshList.c();
+                    pullRefreshList.onRefreshComplete();
                 }
             }, 1000);
         } else if (importService.isImporting(creditCard.getEntryId())) {
@@ -1256,7 +1256,7 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
             messageHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    pullRefreshList.c();
+                    pullRefreshList.onRefreshComplete();
                 }
             }, 1000);
         } else {
@@ -1267,17 +1267,17 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
                         @Override
                         public void onResponse(NbkData nbkData) {
                             if (nbkData == null) {
-                                pullRefreshList.c();
+                                pullRefreshList.onRefreshComplete();
                             } else {
                                 nbkEntry = nbkData.getBAANbkEntry();
                                 startNetbankRefresh();
-                                pullRefreshList.c();
+                                pullRefreshList.onRefreshComplete();
                             }
                         }
                     }, new WacErrorListener() {
                         @Override
                         public void onErrorResponse(WacError error) {
-                            pullRefreshList.c();
+                            pullRefreshList.onRefreshComplete();
                             loadingFooter.hideLoadingMore();
                             if (hasCachedData) {
                                 ErrorHandler.handle(getActivity(), error);
