@@ -51,7 +51,7 @@ public class SwipeMenuItem {
     }
 
     /** The button's background drawable. */
-    public void d(int resId) {
+    public void setBackground(int resId) {
         background = resId;
     }
 }

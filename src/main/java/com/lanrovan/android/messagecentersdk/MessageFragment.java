@@ -106,7 +106,7 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
             @Override
             public void create(SwipeMenu menu) {
                 SwipeMenuItem delete = new SwipeMenuItem(getActivity());
-                delete.d(R.drawable.mc_clear_bg);
+                delete.setBackground(R.drawable.mc_clear_bg);
                 delete.setTitle(R.string.mc_swipe_menu_delete);
                 delete.setTitleSize(16);
                 delete.setTitleColor(getResources().getColor(R.color.mc_txt_white));
