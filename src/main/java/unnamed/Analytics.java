@@ -7,14 +7,6 @@ import java.util.Map;
  */
 public class Analytics extends Analytics2 {
 
-    public static void a(String event) {
-        record(event, null);
-    }
-
-    public static void a(String event, Object value) {
-        record(event, value);
-    }
-
     public static void logEventAttrs(String event, Map<String, String> attrs) {
         record(event, attrs);
     }

@@ -38,28 +38,12 @@ public class AppContext extends AppGlobals {
         return getContext();
     }
 
-    public static Context a() {
-        return getContext();
-    }
-
     public static Context getAppContext() {
         return getContext();
     }
 
-    public static void a(String msg) {
-        showToast(msg);
-    }
-
-    public static void a(int resId) {
-        showToast(resId);
-    }
-
     public static void showMessage(String msg) {
         showToast(msg);
-    }
-
-    public static EventBus D() {
-        return getAppEventBus();
     }
 
     public static EventBus eventBus() {

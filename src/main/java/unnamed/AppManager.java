@@ -233,11 +233,11 @@ public final class AppManager {
         static final Tracker INSTANCE = new Tracker();
 
         public void trackEvent(int id) {
-            Analytics.a(String.valueOf(id));
+            Analytics.logEvent(String.valueOf(id));
         }
 
         public void trackEvent(String key) {
-            Analytics.a(key);
+            Analytics.logEvent(key);
         }
 
         public void trackEventId(int id) {
@@ -257,7 +257,7 @@ public final class AppManager {
         }
 
         public void track(int id, String value) {
-            Analytics.a(String.valueOf(id), value);
+            Analytics.logEvent(String.valueOf(id), value);
         }
 
         public void trackEventWithValue(int id, String value) {

@@ -13,10 +13,6 @@ public class DensityUtil extends DensityUtils {
         return dpToPx(context, dp);
     }
 
-    public static int a(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
     public static int pxToDp(Context context, float px) {
         return Math.round(px / context.getResources().getDisplayMetrics().density);
     }

@@ -13,15 +13,7 @@ public class IntentHelper extends AppUtils {
         return getStringFormat(id, args);
     }
 
-    public static String a(int id, Object... args) {
-        return getStringFormat(id, args);
-    }
-
     public static int getColor(int id) {
-        return getColorById(id);
-    }
-
-    public static int b(int id) {
         return getColorById(id);
     }
 

@@ -157,8 +157,8 @@ public class ImportEmailFragment extends BaseFragment implements View.OnClickLis
         bindScrollView.setChildSView(suggestScrollView);
 
         // Guarded so a second setupView call does not register twice. onDestroyView undoes this.
-        if (!AppContext.D().isRegistered(this)) {
-            AppContext.D().register(this);
+        if (!AppContext.eventBus().isRegistered(this)) {
+            AppContext.eventBus().register(this);
         }
     }
 
@@ -223,7 +223,7 @@ public class ImportEmailFragment extends BaseFragment implements View.OnClickLis
         final String email = emailEditText.getText().toString();
         // Sent before validation, so invalid entries are counted too. An empty field is sent as
         // "".
-        Analytics.a("IMPORT_ADD_EMAIL", TextUtils.isEmpty(email) ? "" : email);
+        Analytics.logEvent("IMPORT_ADD_EMAIL", TextUtils.isEmpty(email) ? "" : email);
         String pwd = pwdEditText.getText().toString();
 
         if (!validateInput(email, pwd)) {
@@ -297,7 +297,7 @@ public class ImportEmailFragment extends BaseFragment implements View.OnClickLis
         if (suggestCount < 3) {
             svLp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {
-            svLp.height = DensityUtil.a(getActivity(), 150.0f);
+            svLp.height = DensityUtil.dip2px(getActivity(), 150.0f);
         }
         suggestScrollView.setLayoutParams(svLp);
     }
@@ -326,14 +326,14 @@ public class ImportEmailFragment extends BaseFragment implements View.OnClickLis
                 }
             }
             if (!supportedEmail) {
-                Analytics.a("NOT_SUPPORT_EMAIL", email);
+                Analytics.logEvent("NOT_SUPPORT_EMAIL", email);
                 if (StringUtils2.isNullOrEmpty((CharSequence) supportedSuffixText)) {
                     supportedSuffixText = "QQ、163";
                 }
-                AppContext.a(IntentHelper.a(R.string.import_email_text_not_supported_suffix, supportedSuffixText));
+                AppContext.showMessage(IntentHelper.formatString(R.string.import_email_text_not_supported_suffix, supportedSuffixText));
             }
         } else {
-            AppContext.a(R.string.set_mail_suffix_hint);
+            AppContext.showToast(R.string.set_mail_suffix_hint);
         }
         return supportedEmail;
     }
@@ -350,11 +350,11 @@ public class ImportEmailFragment extends BaseFragment implements View.OnClickLis
         // its own messages, runs last.
         boolean isValid = false;
         if (StringUtils2.isNullOrEmpty((CharSequence) email)) {
-            AppContext.a(R.string.import_email_hint_ebill_email);
+            AppContext.showToast(R.string.import_email_hint_ebill_email);
         } else if (StringUtils2.isNullOrEmpty((CharSequence) pwd)) {
-            AppContext.a(R.string.import_email_hint_ebill_pwd);
+            AppContext.showToast(R.string.import_email_hint_ebill_pwd);
         } else if (!StringUtils2.isValidEmail(email)) {
-            AppContext.a(R.string.import_email_error_invalid_email);
+            AppContext.showToast(R.string.import_email_error_invalid_email);
         } else {
             isValid = isSupportedEmail(email);
         }
@@ -364,9 +364,9 @@ public class ImportEmailFragment extends BaseFragment implements View.OnClickLis
     private boolean isQqEmail(String email) {
         boolean qqEmail = false;
         if (StringUtils2.isNullOrEmpty((CharSequence) email)) {
-            AppContext.a(R.string.import_email_hint_ebill_email);
+            AppContext.showToast(R.string.import_email_hint_ebill_email);
         } else if (!StringUtils2.isValidEmail(email)) {
-            AppContext.a(R.string.import_email_error_invalid_email);
+            AppContext.showToast(R.string.import_email_error_invalid_email);
         } else if (email.contains("@qq") || email.contains("@QQ")) {
             qqEmail = true;
         }
@@ -395,14 +395,14 @@ public class ImportEmailFragment extends BaseFragment implements View.OnClickLis
     }
 
     public void openProtocol() {
-        Analytics.a("IMPORT_EMAIL_PROTOCOL");
+        Analytics.logEvent("IMPORT_EMAIL_PROTOCOL");
         Intent i = new Intent(getActivity(), NormalWvActivity.class);
         i.putExtra("from_url", UrlConfig.getEmailProtocolUrl());
         startActivity(i);
     }
 
     public void callService() {
-        Analytics.a("IMPORT_EMAIL_TEL");
+        Analytics.logEvent("IMPORT_EMAIL_TEL");
         final String serviceTel = getString(R.string.service_tel_num);
         if (serviceDialog == null) {
             serviceDialog = new ConfirmDialog(getActivity(), null, null, false);
@@ -416,7 +416,7 @@ public class ImportEmailFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The tapped row is resolved through emailList, not through the adapter.
-        Analytics.a("IMPORT_EMAIL_REFRESH", emailList.get(position).getId() + "");
+        Analytics.logEvent("IMPORT_EMAIL_REFRESH", emailList.get(position).getId() + "");
         emailEditText.setText(emailList.get(position).getEmail());
         // The placeholder makes submitEmail send a null password for this bound mailbox.
         // hideSuggestions runs after setText because the text watcher rebuilds rows.
@@ -435,7 +435,7 @@ public class ImportEmailFragment extends BaseFragment implements View.OnClickLis
         vibrator.vibrate(50);
         ConfirmDialog dialog = new ConfirmDialog(getActivity(), null, null, false);
         dialog.setContent("解除绑定此邮箱?");
-        dialog.setContentColor(IntentHelper.b(R.color.bg_corner_color_green));
+        dialog.setContentColor(IntentHelper.getColor(R.color.bg_corner_color_green));
         dialog.setListener(new UnbindDialogCallback(this, position));
         dialog.show();
         // Returning true consumes the long press, so onItemClick does not also fire.
@@ -546,8 +546,8 @@ public class ImportEmailFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroyView() {
         // Mirrors the registration in setupView.
-        if (AppContext.D().isRegistered(this)) {
-            AppContext.D().unregister(this);
+        if (AppContext.eventBus().isRegistered(this)) {
+            AppContext.eventBus().unregister(this);
         }
         super.onDestroyView();
     }

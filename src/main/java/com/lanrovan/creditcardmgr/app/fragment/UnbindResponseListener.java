@@ -29,7 +29,7 @@ class UnbindResponseListener implements Response.Listener<ResponseStatus> {
     }
 
     public void onUnbindSuccess(ResponseStatus response) {
-        Toast.makeText(AppContext.a(), "解除绑定成功", Toast.LENGTH_LONG).show();
+        Toast.makeText(AppContext.getAppContext(), "解除绑定成功", Toast.LENGTH_LONG).show();
         // List.remove(Object) removes the first element equal to email, which came from the
         // adapter.
         ImportEmailFragment.getEmailList(fragment).remove(email);

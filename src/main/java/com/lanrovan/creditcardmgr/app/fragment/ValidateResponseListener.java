@@ -41,7 +41,7 @@ class ValidateResponseListener implements Response.Listener<com.lanrovan.creditc
     public void onValidateResponse(com.lanrovan.creditcardmgr.vo.ListData.JSONObject response) {
         ResponseStatus status = ResponseParser.parseStatus(response.getJsonObject());
         if (status != null && status.isSuccess()) {
-            Analytics.a("VALIDATE_EMAIL_SUCCESS");
+            Analytics.logEvent("VALIDATE_EMAIL_SUCCESS");
             Intent i = new Intent(fragment.getActivity(), EmailParseActivity.class);
             // Passed as false on this path, whatever newAccount flag went with the request.
             i.putExtra("is_new_account", false);
@@ -58,7 +58,7 @@ class ValidateResponseListener implements Response.Listener<com.lanrovan.creditc
                 fragment.getActivity().startActivityForResult(i, 1);
             } else {
                 if (status != null && !StringUtils2.isNullOrEmpty((CharSequence) status.message)) {
-                    AppContext.a(status.message);
+                    AppContext.showMessage(status.message);
                 }
             }
         }
