@@ -43,10 +43,6 @@ public class ApiClient3 {
         return instance;
     }
 
-    public static ApiClient3 a(Context context) {
-        return getInstance(context);
-    }
-
     public void loadForums(Response.Listener<ForumListResponse> listener, WacErrorListener errorListener) {
         call("forums", null, new Parser<ForumListResponse>() {
             public ForumListResponse parse(JSONObject data) {
@@ -65,7 +61,7 @@ public class ApiClient3 {
     }
 
     /** Praise state of a thread (isThread) or a feed. */
-    public void a(String id, boolean isThread, Response.Listener<PraiseInfo> listener, WacErrorListener errorListener) {
+    public void loadPraiseInfo(String id, boolean isThread, Response.Listener<PraiseInfo> listener, WacErrorListener errorListener) {
         call("praise?id=" + Uri.encode(id) + "&type=" + (isThread ? "thread" : "feed"), null, new Parser<PraiseInfo>() {
             public PraiseInfo parse(JSONObject data) {
                 return new PraiseInfo(data);
@@ -74,7 +70,7 @@ public class ApiClient3 {
     }
 
     /** Praises, or takes the praise back from, a thread or a feed. */
-    public void b(String id, boolean isThread, Response.Listener<PraiseResponse> listener, WacErrorListener errorListener) {
+    public void togglePraise(String id, boolean isThread, Response.Listener<PraiseResponse> listener, WacErrorListener errorListener) {
         call("praise/toggle", "id=" + Uri.encode(id) + "&type=" + (isThread ? "thread" : "feed"), new Parser<PraiseResponse>() {
             public PraiseResponse parse(JSONObject data) {
                 return new PraiseResponse(data);
@@ -88,7 +84,7 @@ public class ApiClient3 {
     }
 
     /** Users whose name holds the keyword (params: keyword). */
-    public void c(RequestParams params, Response.Listener<SearchResponse> listener, WacErrorListener errorListener) {
+    public void searchUsers(RequestParams params, Response.Listener<SearchResponse> listener, WacErrorListener errorListener) {
         call("users/search", params.toString(), new Parser<SearchResponse>() {
             public SearchResponse parse(JSONObject data) {
                 return new SearchResponse(data);
@@ -97,10 +93,6 @@ public class ApiClient3 {
     }
 
     /** The @-picker's choices: users the user mentioned and the topics. */
-    public void d(RequestParams params, Response.Listener<TopicListResponse> listener, WacErrorListener errorListener) {
-        fetchChoices(params, listener, errorListener);
-    }
-
     public void fetchChoices(RequestParams params, Response.Listener<TopicListResponse> listener, WacErrorListener errorListener) {
         call("choices", params.toString(), new Parser<TopicListResponse>() {
             public TopicListResponse parse(JSONObject data) {

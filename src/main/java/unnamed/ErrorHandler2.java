@@ -22,8 +22,4 @@ public class ErrorHandler2 {
     public static void handle(Context context, WacError error) {
         handleError(context, error);
     }
-
-    public static void a(Context context, WacError error) {
-        handleError(context, error);
-    }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import org.json.JSONObject;
 
-/** Praise state of a thread or feed: a() the count, b() whether the user praised it. */
+/** Praise state of a thread or feed: getCount() the count, isPraised() whether the user praised it. */
 public class PraiseInfo extends BaseResponse {
     private int count;
     private boolean praised;
@@ -13,19 +13,19 @@ public class PraiseInfo extends BaseResponse {
         praised = json.optBoolean("praised");
     }
 
-    public int a() {
+    public int getCount() {
         return count;
     }
 
-    public void a(int count) {
+    public void setCount(int count) {
         this.count = count;
     }
 
-    public boolean b() {
+    public boolean isPraised() {
         return praised;
     }
 
-    public void a(boolean praised) {
+    public void setPraised(boolean praised) {
         this.praised = praised;
     }
 }

@@ -2,13 +2,13 @@ package unnamed;
 
 import android.support.v7.widget.RecyclerView;
 
-/** Scroll listener of the forum's lists; a() is told of every scroll. */
+/** Scroll listener of the forum's lists; onListScrolled() is told of every scroll. */
 public class RecyclerScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        a(recyclerView, dx, dy);
+        onListScrolled(recyclerView, dx, dy);
     }
 
-    public void a(RecyclerView recyclerView, int dx, int dy) {
+    public void onListScrolled(RecyclerView recyclerView, int dx, int dy) {
     }
 }

@@ -11,7 +11,7 @@ public class SearchResponse extends BaseResponse {
         super(json);
     }
 
-    public ArrayList<AtUser> a() {
+    public ArrayList<AtUser> getUsers() {
         ArrayList<AtUser> users = new ArrayList<AtUser>();
         JSONArray array = getJson().optJSONArray("users");
         for (int i = 0; array != null && i < array.length(); i++) {

@@ -15,7 +15,7 @@ public class ToastUtil2 {
     }
 
     /** A longer toast, for prompts the user has to act on. */
-    public static void b(Context context, String text) {
+    public static void showLongToast(Context context, String text) {
         Toast.makeText(context, text, Toast.LENGTH_LONG).show();
     }
 

@@ -3,8 +3,8 @@ package unnamed;
 import org.json.JSONObject;
 
 /**
- * An entry of the @-picker: a user (d() 1) or a topic (d() 2) with its tag and description;
- * e() is its group (1 recent, 2 followed), hot state and follow state 2 mean hot and followed.
+ * An entry of the @-picker: a user (getType() 1) or a topic (getType() 2) with its tag and description;
+ * getFollowState() is its group (1 recent, 2 followed), hot state and follow state 2 mean hot and followed.
  */
 public class Topic {
     private final String name;
@@ -35,12 +35,8 @@ public class Topic {
         return description;
     }
 
-    public int d() {
+    public int getType() {
         return type;
-    }
-
-    public int e() {
-        return followState;
     }
 
     public int getHotState() {

@@ -19,8 +19,4 @@ public class TopicListResponse extends BaseResponse {
         }
         return topics;
     }
-
-    public ArrayList<Topic> a() {
-        return getTopics();
-    }
 }

@@ -130,17 +130,17 @@ public class BBSAtActivity extends BBSBaseActivity {
 
         RequestParams params = new RequestParams();
         params.put("keyword", encodeUserName);
-        ApiClient3.a(BBSAtActivity.this).c(params, new Response.Listener<SearchResponse>() {
+        ApiClient3.getInstance(BBSAtActivity.this).searchUsers(params, new Response.Listener<SearchResponse>() {
             @Override
             public void onResponse(SearchResponse response) {
                 dismissLoadingDialog();
                 // An empty result keeps the previous searchResults and the current view. Only a
                 // non-empty result replaces them.
-                if (response.a().size() == 0) {
-                    ToastUtil2.b(BBSAtActivity.this, getResources().getString(R.string.bbs_SearchNoResult));
+                if (response.getUsers().size() == 0) {
+                    ToastUtil2.showLongToast(BBSAtActivity.this, getResources().getString(R.string.bbs_SearchNoResult));
                 } else {
                     searchResults.clear();
-                    searchResults.addAll(response.a());
+                    searchResults.addAll(response.getUsers());
                     showSearchResults();
                 }
             }
@@ -150,32 +150,32 @@ public class BBSAtActivity extends BBSBaseActivity {
             @Override
             public void onErrorResponse(WacError error) {
                 dismissLoadingDialog();
-                ErrorHandler2.a(BBSAtActivity.this, error);
+                ErrorHandler2.handleError(BBSAtActivity.this, error);
             }
         });
     }
 
     private void loadChoiceList() {
         RequestParams params = new RequestParams();
-        ApiClient3.a(BBSAtActivity.this).d(params, new Response.Listener<TopicListResponse>() {
+        ApiClient3.getInstance(BBSAtActivity.this).fetchChoices(params, new Response.Listener<TopicListResponse>() {
             @Override
             public void onResponse(final TopicListResponse response) {
                 choiceList.clear();
-                choiceList.addAll(response.a());
+                choiceList.addAll(response.getTopics());
                 // An empty list gives -1, which leaves only the search box.
                 if (choiceList.size() != 0){
                     tabType = -1;
-                    // Precedence: any entry with d() == 2 gives 4. Then any entry with d() == 1
-                    // gives 1 if no 2 was seen, or 3 if both kinds are present. For example, d
+                    // Precedence: any entry with getType() == 2 gives 4. Then any entry with
+                    // getType() == 1 gives 1 if no 2 was seen, or 3 if both kinds are present. For example, type
                     // values [1,2] give 3, [2] gives 4, [1] gives 1, and [5] gives -1.
                     for (int i = 0; i < choiceList.size(); i++) {
-                        if (choiceList.get(i).d() == 2){
+                        if (choiceList.get(i).getType() == 2){
                             tabType = 4;
                             break;
                         }
                     }
                     for (int i = 0; i < choiceList.size(); i++) {
-                        if (choiceList.get(i).d() == 1){
+                        if (choiceList.get(i).getType() == 1){
                             if (tabType == -1){
                                 tabType = 1;
                                 break;
@@ -193,7 +193,7 @@ public class BBSAtActivity extends BBSBaseActivity {
         },new WacErrorListener() {
             @Override
             public void onErrorResponse(WacError error) {
-                ErrorHandler2.a(BBSAtActivity.this, error);
+                ErrorHandler2.handleError(BBSAtActivity.this, error);
             }
         });
     }
@@ -275,8 +275,8 @@ public class BBSAtActivity extends BBSBaseActivity {
         searchRecyclerView.setVisibility(View.VISIBLE);
         searchRecyclerView.setOnScrollListener(new RecyclerScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onListScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onListScrolled(recyclerView, dx, dy);
                 if (recyclerView != null && recyclerView.getChildCount() > 0) {
                  if (recyclerView.getChildAt(0).getTop() >= 0) {
                  }
@@ -286,8 +286,8 @@ public class BBSAtActivity extends BBSBaseActivity {
     }
 
     /**
-     * Shows choiceList entries whose d() is 1, split by e() == 1 and e() == 2 into the adapter's
-     * two lists.
+     * Shows choiceList entries whose getType() is 1, split by getFollowState() == 1 and
+     * getFollowState() == 2 into the adapter's two lists.
      */
     private void showUserTab() {
         findViewById(R.id.indicator).setVisibility(View.GONE);
@@ -303,7 +303,7 @@ public class BBSAtActivity extends BBSBaseActivity {
         atUserRecyclerView.setVisibility(View.VISIBLE);
     }
     /**
-     * Same as showUserTab, but for entries whose d() is 2.
+     * Same as showUserTab, but for entries whose getType() is 2.
      */
     private void showMyChoiceTab() {
         findViewById(R.id.indicator).setVisibility(View.GONE);
@@ -333,13 +333,13 @@ public class BBSAtActivity extends BBSBaseActivity {
     }
 
     /**
-     * Keeps topics whose d() equals type and whose e() is 2, preserving the order of allData. An
-     * empty input gives an empty list.
+     * Keeps topics whose getType() equals type and whose getFollowState() is 2, preserving the
+     * order of allData. An empty input gives an empty list.
      */
     private ArrayList<Topic> filterByFlagTwo(ArrayList<Topic> allData, int type) {
         ArrayList<Topic> filterTopicList = new ArrayList<Topic>();
         for (Topic topic : allData) {
-            if (topic.d() == type && topic.e() == 2) {
+            if (topic.getType() == type && topic.getFollowState() == 2) {
                 filterTopicList.add(topic);
             }
         }
@@ -347,12 +347,13 @@ public class BBSAtActivity extends BBSBaseActivity {
     }
 
     /**
-     * Keeps topics whose d() equals type and whose e() is 1, preserving the order of allData.
+     * Keeps topics whose getType() equals type and whose getFollowState() is 1, preserving the
+     * order of allData.
      */
     private ArrayList<Topic> filterByFlagOne(ArrayList<Topic> allData, int type) {
         ArrayList<Topic> filterTopicList = new ArrayList<Topic>();
         for (Topic topic : allData) {
-            if (topic.d() == type && topic.e() == 1) {
+            if (topic.getType() == type && topic.getFollowState() == 1) {
                 filterTopicList.add(topic);
             }
         }

@@ -124,7 +124,7 @@ public class BBSBrowseActivity extends WvWebViewActivity implements View.OnClick
             if (!BBSBaseActivity.checkNetwork(getApplicationContext())) {
                 return;
             }
-            ApiClient3.a(BBSBrowseActivity.this).a(targetId, contentType == 2, new Response.Listener<PraiseInfo>() {
+            ApiClient3.getInstance(BBSBrowseActivity.this).loadPraiseInfo(targetId, contentType == 2, new Response.Listener<PraiseInfo>() {
                 @Override
                 public void onResponse(PraiseInfo info) {
                     praiseInfo = info;
@@ -133,7 +133,7 @@ public class BBSBrowseActivity extends WvWebViewActivity implements View.OnClick
             }, new WacErrorListener() {
                 @Override
                 public void onErrorResponse(WacError error) {
-                    ErrorHandler2.a(BBSBrowseActivity.this, error);
+                    ErrorHandler2.handleError(BBSBrowseActivity.this, error);
                 }
             });
         } else {
@@ -173,28 +173,28 @@ public class BBSBrowseActivity extends WvWebViewActivity implements View.OnClick
      * again on request failure to undo the change.
      */
     final void togglePraise() {
-        int praiseCount = praiseInfo.a();
-        boolean praised = praiseInfo.b();
+        int praiseCount = praiseInfo.getCount();
+        boolean praised = praiseInfo.isPraised();
         if (praised) {
-            praiseInfo.a(praiseCount - 1);
+            praiseInfo.setCount(praiseCount - 1);
         } else {
-            praiseInfo.a(praiseCount + 1);
+            praiseInfo.setCount(praiseCount + 1);
         }
-        praiseInfo.a(!praised);
+        praiseInfo.setPraised(!praised);
         refreshPraiseView();
     }
 
     private void refreshPraiseView() {
         ImageView ivPraise = (ImageView) findViewById(R.id.ivPraise);
         TextView tvPraise = (TextView) findViewById(R.id.tvPraise);
-        if (praiseInfo.b()) {
+        if (praiseInfo.isPraised()) {
             ivPraise.setImageResource(R.drawable.bbs_ico_praise_red);
         } else {
             ivPraise.setImageResource(R.drawable.bbs_ico_praise);
         }
 
         if (praiseInfo != null) {
-            int praiseCount = praiseInfo.a();
+            int praiseCount = praiseInfo.getCount();
             // A negative count displays the default label, the same as zero.
             if (praiseCount <= 0) {
                 praiseCount = 0;
@@ -228,7 +228,7 @@ public class BBSBrowseActivity extends WvWebViewActivity implements View.OnClick
         int vId = v.getId();
         // For any bar button, a signed-out user gets a toast and is routed to login.
         if (!AccountSession.getInstance().isLoggedIn()) {
-            ToastUtil2.b(BBSBrowseActivity.this, getString(R.string.bbs_DoLogin));
+            ToastUtil2.showLongToast(BBSBrowseActivity.this, getString(R.string.bbs_DoLogin));
             UrlRouter3.route(this, "lanrovan://login", null);
             return;
         } else if (vId == R.id.llPraise && (contentType == 2 || contentType == 1)) {
@@ -239,14 +239,14 @@ public class BBSBrowseActivity extends WvWebViewActivity implements View.OnClick
             togglePraise();
             // The count is changed before the request is sent. Success needs no further work, and
             // failure reverts the count.
-            ApiClient3.a(BBSBrowseActivity.this).b(targetId, contentType == 2, new Response.Listener<PraiseResponse>() {
+            ApiClient3.getInstance(BBSBrowseActivity.this).togglePraise(targetId, contentType == 2, new Response.Listener<PraiseResponse>() {
                 @Override
                 public void onResponse(PraiseResponse response) {
                 }
             }, new WacErrorListener() {
                 @Override
                 public void onErrorResponse(WacError error) {
-                    ErrorHandler2.a(BBSBrowseActivity.this, error);
+                    ErrorHandler2.handleError(BBSBrowseActivity.this, error);
                     togglePraise();
                 }
             });
