@@ -20,7 +20,7 @@ public abstract class ImportCallback implements SessionHandler, ErEmailRefreshCa
         handleUrl(activity, "creditcardmanager://combineimport?need_bindcard=0");
     }
 
-    public void b(Activity host, long lastTimeMillis) {
+    public void refreshEmail(Activity host, long lastTimeMillis) {
         onEmailRefresh(host, lastTimeMillis);
     }
 
