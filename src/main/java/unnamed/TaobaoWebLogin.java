@@ -61,15 +61,15 @@ public class TaobaoWebLogin {
     /** The script run on each page: style sheet, account filled in, the form's sending reported. */
     private String script() {
         return "(function(){var d=document;"
-                + "if('" + js(config.smartCssUrl) + "'){var l=d.createElement('link');l.rel='stylesheet';"
-                + "l.href='" + js(config.smartCssUrl) + "';d.head.appendChild(l);}"
-                + "var u=d.getElementById('" + js(config.userNameId) + "'),p=d.getElementById('" + js(config.passwordId) + "');"
-                + "if(!u||!u.form)return;if('" + js(config.account) + "')u.value='" + js(config.account) + "';"
+                + "if('" + escapeJs(config.smartCssUrl) + "'){var l=d.createElement('link');l.rel='stylesheet';"
+                + "l.href='" + escapeJs(config.smartCssUrl) + "';d.head.appendChild(l);}"
+                + "var u=d.getElementById('" + escapeJs(config.userNameId) + "'),p=d.getElementById('" + escapeJs(config.passwordId) + "');"
+                + "if(!u||!u.form)return;if('" + escapeJs(config.account) + "')u.value='" + escapeJs(config.account) + "';"
                 + "u.form.addEventListener('submit',function(){baaLogin.submit(u.value,p?p.value:'',d.cookie,location.href);});"
                 + "})()";
     }
 
-    private static String js(String value) {
+    private static String escapeJs(String value) {
         return StringUtils3.orEmpty(value).replace("\\", "\\\\").replace("'", "\\'");
     }
 
