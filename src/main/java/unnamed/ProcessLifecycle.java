@@ -43,19 +43,19 @@ public class ProcessLifecycle implements LifecycleHost {
         }
     };
 
-    private ReportFragment.a fragmentCallback = new ReportFragment.a() {
+    private ReportFragment.ActivityInitializationListener fragmentCallback = new ReportFragment.ActivityInitializationListener() {
         @Override
-        public void a() {
+        public void onCreate() {
 
         }
 
         @Override
-        public void b() {
+        public void onStart() {
             activityStarted();
         }
 
         @Override
-        public void c() {
+        public void onResume() {
             activityResumed();
         }
     };
@@ -140,8 +140,8 @@ public class ProcessLifecycle implements LifecycleHost {
             // 注册对每个Activity的监听，来保证事件被分发到此类
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                ReportFragment.b(activity)
-                        .a(fragmentCallback);
+                ReportFragment.get(activity)
+                        .setProcessListener(fragmentCallback);
             }
 
             @Override
