@@ -179,14 +179,14 @@ public class BankBindLoader implements DataProvider {
 
                             // send snapshot first
                             boolean running = false;
-                            for (LoginActuator var : actuators) {
+                            for (LoginActuator actuator : actuators) {
                                 // The snapshot goes out before the observer joins the list, so it sees
                                 // the current state once and afterwards only changes. The snapshot
                                 // passes the stored objects themselves, while later updates send
                                 // copies, or null for abandoned items.
-                                if (var != null && var.getEntryId() == entryId) {
-                                    Logger.debug("BAABindLoaderentryId", "======asProgress send entryId" + var);
-                                    observer.onNext(var);
+                                if (actuator != null && actuator.getEntryId() == entryId) {
+                                    Logger.debug("BAABindLoaderentryId", "======asProgress send entryId" + actuator);
+                                    observer.onNext(actuator);
                                     running = true;
                                 }
                             }
@@ -261,10 +261,10 @@ public class BankBindLoader implements DataProvider {
                             }
 
                             // send snapshot first
-                            for (LoginActuator var : actuators) {
-                                if (var != null && var.getId() != null && var.getId().equals(actuatorId)) {
-                                    Logger.debug("BAABindLoaderentryId", "======asProgress send actuatorId" + var);
-                                    observer.onNext(var);
+                            for (LoginActuator actuator : actuators) {
+                                if (actuator != null && actuator.getId() != null && actuator.getId().equals(actuatorId)) {
+                                    Logger.debug("BAABindLoaderentryId", "======asProgress send actuatorId" + actuator);
+                                    observer.onNext(actuator);
                                 }
                             }
 
@@ -447,15 +447,15 @@ public class BankBindLoader implements DataProvider {
                 })
                 .flatMap(new Func1<LoginActuator, Observable<Void>>() {
                     @Override
-                    public Observable<Void> call(final LoginActuator var1) {
-                        return updateLogin(var1)
+                    public Observable<Void> call(final LoginActuator handled) {
+                        return updateLogin(handled)
                                 .map(new Func1<Void, Void>() {
                                     @Override
                                     public Void call(Void aVoid) {
                                         // Polling begins only after the answer is stored and
                                         // published. It stops at once unless the answer left the
                                         // login in LoginProgress.
-                                        pollLoginStatus(var1.copy());
+                                        pollLoginStatus(handled.copy());
                                         return null;
                                     }
                                 });
@@ -614,13 +614,13 @@ public class BankBindLoader implements DataProvider {
                 })
                 .flatMap(new Func1<LoginActuator, Observable<Void>>() {
                     @Override
-                    public Observable<Void> call(final LoginActuator var1) {
+                    public Observable<Void> call(final LoginActuator handled) {
 
-                        return updateLogin(var1)
+                        return updateLogin(handled)
                                 .map(new Func1<Void, Void>() {
                                     @Override
                                     public Void call(Void aVoid) {
-                                        pollLoginStatus(var1.copy());
+                                        pollLoginStatus(handled.copy());
                                         return null;
                                     }
                                 });
@@ -635,9 +635,9 @@ public class BankBindLoader implements DataProvider {
      * Yields an empty observable when no actuator has this entry ID.
      */
     public Observable<LoginActuator> submitCaptchaByEntryId(final long entryId, String verificationText) {
-        LoginActuator var1 = findEntry(entryId);
+        LoginActuator login = findEntry(entryId);
 
-        return submitCaptcha(var1, verificationText);
+        return submitCaptcha(login, verificationText);
     }
 
     public Observable<LoginActuator> submitCaptcha(
@@ -684,13 +684,13 @@ public class BankBindLoader implements DataProvider {
                 })
                 .flatMap(new Func1<LoginActuator, Observable<Void>>() {
                     @Override
-                    public Observable<Void> call(final LoginActuator var) {
+                    public Observable<Void> call(final LoginActuator handled) {
 
-                        return updateLogin(var)
+                        return updateLogin(handled)
                                 .map(new Func1<Void, Void>() {
                                     @Override
                                     public Void call(Void aVoid) {
-                                        pollLoginStatus(var.copy());
+                                        pollLoginStatus(handled.copy());
                                         return null;
                                     }
                                 });
@@ -721,11 +721,11 @@ public class BankBindLoader implements DataProvider {
      * restoreLogin starts the work itself.
      */
     private Observable<LoginActuator> restoreLoginByEntryId(long entryId) {
-        LoginActuator var1 = findEntry(entryId);
-        if (var1 == null) {
+        LoginActuator login = findEntry(entryId);
+        if (login == null) {
             return Observable.empty();
         }
-        return restoreLogin(var1);
+        return restoreLogin(login);
     }
 
     /**
@@ -773,18 +773,18 @@ public class BankBindLoader implements DataProvider {
 
             public void emit(final Subscriber<? super ImportBatch> subscriber) {
                 List<LoginActuator> results = new ArrayList<LoginActuator>();
-                for (LoginActuator var1 : actuators) {
-                    if (var1.getLastExecutorStatus() != null &&
-                            var1.getLastExecutorStatus().status == ExecutorState.SuspendedImportProgress) {
-                        LoginActuator var = var1.copy();
-                        var.setLastExecutorStatus(new ExecutorStatus(
+                for (LoginActuator actuator : actuators) {
+                    if (actuator.getLastExecutorStatus() != null &&
+                            actuator.getLastExecutorStatus().status == ExecutorState.SuspendedImportProgress) {
+                        LoginActuator resumed = actuator.copy();
+                        resumed.setLastExecutorStatus(new ExecutorStatus(
                                 ExecutorState.ImportProgress,
                                 new NormalExecutorResult("正在恢复...")
                         ));
 
-                        BankStatusCache.getInstance().setStatus(String.valueOf(var.getEntryId()), 886);
-                        BankStatusCache.getInstance().setText(String.valueOf(var.getEntryId()), "\u6062\u590d\u5bfc\u5165");
-                        results.add(var);
+                        BankStatusCache.getInstance().setStatus(String.valueOf(resumed.getEntryId()), 886);
+                        BankStatusCache.getInstance().setText(String.valueOf(resumed.getEntryId()), "\u6062\u590d\u5bfc\u5165");
+                        results.add(resumed);
                     }
                 }
 
@@ -804,13 +804,13 @@ public class BankBindLoader implements DataProvider {
                 .subscribeOn(RxSchedulers.scheduler())
                 .flatMap(new Func1<ImportBatch, Observable<Void>>() {
                     @Override
-                    public Observable<Void> call(final ImportBatch var1) {
+                    public Observable<Void> call(final ImportBatch batch) {
 
-                        if (var1 == null) {
+                        if (batch == null) {
                             return Observable.empty();
                         }
 
-                        return updateImport(var1);
+                        return updateImport(batch);
                     }
                 })
                 .flatMap(new Func1<Void, Observable<Void>>() {
@@ -829,13 +829,13 @@ public class BankBindLoader implements DataProvider {
      * leaves LoginProgress, times out, or reset() is called. An error from the last stage ends the
      * interval.
      */
-    private void pollLoginStatus(LoginActuator var1) {
+    private void pollLoginStatus(LoginActuator login) {
 
         if (isEnd) {
             return;
         }
 
-        if (!checkLoginLoop(var1.copy())) {
+        if (!checkLoginLoop(login.copy())) {
             return;
         }
 
@@ -844,7 +844,7 @@ public class BankBindLoader implements DataProvider {
         final AtomicBoolean running = new AtomicBoolean(false);
         // Carries the newest LoginActuator from one tick to the next. Each request then uses the
         // latest task ID, and each answer is applied on top of the previous one.
-        final ValueHolder<LoginActuator> holder = new ValueHolder<>(var1);
+        final ValueHolder<LoginActuator> holder = new ValueHolder<>(login);
 
         Observable.interval(400, 5000, TimeUnit.MILLISECONDS)
                 .subscribeOn(RxSchedulers.scheduler())
@@ -915,17 +915,17 @@ public class BankBindLoader implements DataProvider {
         request.entryIds = new ArrayList<>();
 
         if (!CollectionUtils.isEmpty(queryList)) {
-            for (LoginActuator var1 : queryList) {
-                if (!request.entryIds.contains(var1.getEntryId())) {
-                    request.entryIds.add(var1.getEntryId());
+            for (LoginActuator actuator : queryList) {
+                if (!request.entryIds.contains(actuator.getEntryId())) {
+                    request.entryIds.add(actuator.getEntryId());
                 }
             }
         }
 
         if (!CollectionUtils.isEmpty(mEntries)) {
-            for (LoginRecord var1 : mEntries) {
-                if (!request.entryIds.contains(var1.entryNo)) {
-                    request.entryIds.add(var1.entryNo);
+            for (LoginRecord record : mEntries) {
+                if (!request.entryIds.contains(record.entryNo)) {
+                    request.entryIds.add(record.entryNo);
                 }
             }
         }
@@ -936,8 +936,8 @@ public class BankBindLoader implements DataProvider {
                 SdkCore.getNetworkRepo().getImportProgress(request)
         ).flatMap(new Func1<ImportBatch, Observable<Void>>() {
             @Override
-            public Observable<Void> call(final ImportBatch var) {
-                return updateImport(var);
+            public Observable<Void> call(final ImportBatch batch) {
+                return updateImport(batch);
             }
         });
     }
@@ -948,38 +948,38 @@ public class BankBindLoader implements DataProvider {
      * loops so the import loop can pick the login up. Any other state, such as WaitInteractions,
      * stops polling. The status must be non-null; every path of handleLoginStatus sets one.
      */
-    private boolean checkLoginLoop(final LoginActuator var1) {
+    private boolean checkLoginLoop(final LoginActuator login) {
         if (Logger2.enabled) {
-            Logger.error("BAABindLoader", "month.loginQueryLoopCheck " + " agr=" + var1.toString());
+            Logger.error("BAABindLoader", "month.loginQueryLoopCheck " + " agr=" + login.toString());
         }
-        if (var1.getLastExecutorStatus().status == ExecutorState.LoginFailure) {
+        if (login.getLastExecutorStatus().status == ExecutorState.LoginFailure) {
             if (Logger2.enabled) {
                 Logger.error("BAABindLoader", "month.loginQueryLoopCheckEmpty " + " agr= LoginFailure");
             }
             return false;
         }
 
-        if (var1.getLastExecutorStatus().status == ExecutorState.LoginProgress) {
+        if (login.getLastExecutorStatus().status == ExecutorState.LoginProgress) {
 
-            if (isLoginTimedOut(var1)) {
-                LoginActuator var = var1.copy();
-                var.setLastExecutorStatus(new ExecutorStatus(
+            if (isLoginTimedOut(login)) {
+                LoginActuator failed = login.copy();
+                failed.setLastExecutorStatus(new ExecutorStatus(
                         ExecutorState.LoginFailure,
                         new NormalExecutorResult("连接超时，请稍后重试！")
                 ));
 
-                BankStatusCache.getInstance().setStatus(String.valueOf(var1.getEntryId()), 885);
-                BankStatusCache.getInstance().setText(String.valueOf(var1.getEntryId()),
+                BankStatusCache.getInstance().setStatus(String.valueOf(login.getEntryId()), 885);
+                BankStatusCache.getInstance().setText(String.valueOf(login.getEntryId()),
                         "\u767b\u5f55\u8d85\u65f6\uff0c\u8bf7\u91cd\u8bd5\uff01");
                 // The failure is stored asynchronously; the caller gets false right away.
-                updateLogin(var).subscribe(new BaseSubscriber<Void>());
+                updateLogin(failed).subscribe(new BaseSubscriber<Void>());
                 return false;
             }
 
             return true;
         }
 
-        if (var1.getLastExecutorStatus().status == ExecutorState.LoginSuccessful) {
+        if (login.getLastExecutorStatus().status == ExecutorState.LoginSuccessful) {
             scheduleLoops();
             return false;
         }
@@ -1108,12 +1108,12 @@ public class BankBindLoader implements DataProvider {
                             public void emit(final Subscriber<? super List<LoginActuator>> subscriber) {
                                 Logger.error("BAABindLoader", "doImportLoop " + " mActuators" + String.valueOf(actuators));
                                 List<LoginActuator> queryList = null;
-                                for (LoginActuator var : actuators) {
+                                for (LoginActuator actuator : actuators) {
 
-                                    if (var.isAbandoned()) {
+                                    if (actuator.isAbandoned()) {
                                         continue;
                                     }
-                                    if (var.getLastExecutorStatus() == null) {
+                                    if (actuator.getLastExecutorStatus() == null) {
                                         continue;
                                     }
 
@@ -1121,23 +1121,23 @@ public class BankBindLoader implements DataProvider {
                                     // rather than through updateLogin, so no listener hears of
                                     // this step directly. The progress loop's next tick reports
                                     // it.
-                                    if (var.getLastExecutorStatus().status == ExecutorState.LoginSuccessful) {
+                                    if (actuator.getLastExecutorStatus().status == ExecutorState.LoginSuccessful) {
                                         // start importing
-                                        var.setLastExecutorStatus(new ExecutorStatus(
+                                        actuator.setLastExecutorStatus(new ExecutorStatus(
                                                 ExecutorState.ImportProgress,
                                                 new ImportExecutorResult("正在查询导入进度...")
                                         ));
 
-                                        BankStatusCache.getInstance().setStatus(String.valueOf(var.getEntryId()), 886);
-                                        BankStatusCache.getInstance().setText(String.valueOf(var.getEntryId()), "\u5f00\u59cb\u5bfc\u5165");
+                                        BankStatusCache.getInstance().setStatus(String.valueOf(actuator.getEntryId()), 886);
+                                        BankStatusCache.getInstance().setText(String.valueOf(actuator.getEntryId()), "\u5f00\u59cb\u5bfc\u5165");
                                         // The query holds copies, so the server answer is applied
                                         // to copies and reaches actuators only through
                                         // updateImport.
                                         queryList = nonNullList(queryList);
-                                        queryList.add(var.copy());
-                                    } else if (var.getLastExecutorStatus().status == ExecutorState.ImportProgress) {
+                                        queryList.add(actuator.copy());
+                                    } else if (actuator.getLastExecutorStatus().status == ExecutorState.ImportProgress) {
                                         queryList = nonNullList(queryList);
-                                        queryList.add(var.copy());
+                                        queryList.add(actuator.copy());
                                     }
                                 }
                                 // A null list is emitted when nothing qualifies; the next stage
@@ -1213,7 +1213,7 @@ public class BankBindLoader implements DataProvider {
                 .observeOn(RxSchedulers.scheduler())
                 .flatMap(new Func1<Long, Observable<Boolean>>() {
                     @Override
-                    public Observable<Boolean> call(Long var1) {
+                    public Observable<Boolean> call(Long tick) {
                         if (running.get()) {
                             return Observable.empty();
                         } else {
@@ -1233,28 +1233,28 @@ public class BankBindLoader implements DataProvider {
                                 List<LoginActuator> noticeList = null;
                                 List<LoginActuator> singleNoticeList = null;
                                 List<LoginActuator> delList = null;
-                                for (LoginActuator var : actuators) {
+                                for (LoginActuator actuator : actuators) {
 
-                                    if (var.isAbandoned()) {
+                                    if (actuator.isAbandoned()) {
                                         delList = nonNullList(delList);
-                                        delList.add(var);
+                                        delList.add(actuator);
                                         continue;
                                     }
-                                    if (var.getLastExecutorStatus() == null) {
+                                    if (actuator.getLastExecutorStatus() == null) {
                                         delList = nonNullList(delList);
-                                        delList.add(var);
+                                        delList.add(actuator);
                                         continue;
                                     }
 
                                     // Progress is advanced locally between server polls so the
                                     // displayed value keeps moving. The next server answer
                                     // replaces this result.
-                                    if (var.getLastExecutorStatus().status == ExecutorState.ImportProgress) {
-                                        if (var.getLastExecutorStatus().result != null
-                                                && var.getLastExecutorStatus().result instanceof ImportExecutorResult) {
-                                            ((ImportExecutorResult) var.getLastExecutorStatus().result).advanceProgress();
+                                    if (actuator.getLastExecutorStatus().status == ExecutorState.ImportProgress) {
+                                        if (actuator.getLastExecutorStatus().result != null
+                                                && actuator.getLastExecutorStatus().result instanceof ImportExecutorResult) {
+                                            ((ImportExecutorResult) actuator.getLastExecutorStatus().result).advanceProgress();
                                             singleNoticeList = nonNullList(singleNoticeList);
-                                            singleNoticeList.add(var.copy());
+                                            singleNoticeList.add(actuator.copy());
                                         }
                                     }
 
@@ -1263,21 +1263,21 @@ public class BankBindLoader implements DataProvider {
                                     // receive the finished state once.
                                     if (hasNotice) {
                                         noticeList = nonNullList(noticeList);
-                                        noticeList.add(var.copy());
+                                        noticeList.add(actuator.copy());
                                     }
 
                                     // A finished import is abandoned, queued for removal and
                                     // queued for per-item listeners, all in the same tick.
-                                    if (var.getLastExecutorStatus().status == ExecutorState.ImportSuccessful) {
-                                        if (var.getEntryId() != null) {
-                                            finishedImports.put(var.getEntryId(), var.copy());
+                                    if (actuator.getLastExecutorStatus().status == ExecutorState.ImportSuccessful) {
+                                        if (actuator.getEntryId() != null) {
+                                            finishedImports.put(actuator.getEntryId(), actuator.copy());
                                         }
-                                        var.abandon();
+                                        actuator.abandon();
                                         delList = nonNullList(delList);
-                                        delList.add(var);
+                                        delList.add(actuator);
 
                                         singleNoticeList = nonNullList(singleNoticeList);
-                                        singleNoticeList.add(var.copy());
+                                        singleNoticeList.add(actuator.copy());
                                     }
                                 }
 
@@ -1308,15 +1308,15 @@ public class BankBindLoader implements DataProvider {
 
                                 if (!CollectionUtils.isEmpty(singleNoticeList)) {
                                     if (actuatorListeners.size() > 0) {
-                                        for (LoginActuator var : singleNoticeList) {
+                                        for (LoginActuator actuator : singleNoticeList) {
                                             List<Subscriber<? super LoginActuator>> listeners =
-                                                    copyActuatorListeners(var.getId());
+                                                    copyActuatorListeners(actuator.getId());
                                             if (!CollectionUtils.isEmpty(listeners)) {
                                                 for (Subscriber<? super LoginActuator> sub : listeners) {
-                                                    sub.onNext(var.isAbandoned() ? null : var.copy());
+                                                    sub.onNext(actuator.isAbandoned() ? null : actuator.copy());
                                                     Logger.debug(
                                                             "BAABindLoader" + "entryId",
-                                                            "======doProgressUpdate send actuatorId" + var
+                                                            "======doProgressUpdate send actuatorId" + actuator
                                                     );
                                                 }
                                             }
@@ -1326,16 +1326,16 @@ public class BankBindLoader implements DataProvider {
 
                                 if (!CollectionUtils.isEmpty(singleNoticeList)) {
                                     if (entryListeners.size() > 0) {
-                                        for (LoginActuator var : singleNoticeList) {
-                                            if (var.getEntryId() != null && entryListeners.size() > 0) {
+                                        for (LoginActuator actuator : singleNoticeList) {
+                                            if (actuator.getEntryId() != null && entryListeners.size() > 0) {
                                                 List<Subscriber<? super LoginActuator>> listeners =
-                                                        copyEntryListeners(var.getEntryId().longValue());
+                                                        copyEntryListeners(actuator.getEntryId().longValue());
                                                 if (!CollectionUtils.isEmpty(listeners)) {
                                                     for (Subscriber<? super LoginActuator> sub : listeners) {
-                                                        sub.onNext(var.isAbandoned() ? null : var.copy());
+                                                        sub.onNext(actuator.isAbandoned() ? null : actuator.copy());
                                                         Logger.debug(
                                                                 "BAABindLoader" + "entryId",
-                                                                "======doProgressUpdate send entry" + var
+                                                                "======doProgressUpdate send entry" + actuator
                                                         );
                                                     }
                                                 }
@@ -1344,13 +1344,13 @@ public class BankBindLoader implements DataProvider {
                                     }
                                 }
 
-                                int var1 = actuators.size();
+                                int sizeBefore = actuators.size();
                                 if (delList != null) {
                                     // Removal happens only after all notifications, so each item
                                     // is reported before it disappears.
                                     actuators.removeAll(delList);
                                 }
-                                if (var1 < 0) {
+                                if (sizeBefore < 0) {
                                     if (actuators.size() == 0) {
                                         allDone = true;
                                     }
@@ -1451,15 +1451,15 @@ public class BankBindLoader implements DataProvider {
      */
     public void cancelById(long entryId) {
 
-        LoginActuator var = findEntry(entryId);
-        if (var == null) {
+        LoginActuator login = findEntry(entryId);
+        if (login == null) {
             BankStatusCache.getInstance().resetStatus(String.valueOf(entryId));
             SdkCore.getSessionHandler().clearSession(String.valueOf(entryId));
 
             return;
         }
 
-        cancelEntry(var);
+        cancelEntry(login);
     }
 
     public void cancelEntry(final LoginActuator entry) {
@@ -1488,8 +1488,8 @@ public class BankBindLoader implements DataProvider {
      * Busy means a non-abandoned actuator exists or the cache store reports the entry active.
      */
     public boolean isBusy(long entryId) {
-        LoginActuator var = findEntry(entryId);
-        return (var != null && !var.isAbandoned()) || BankStatusCache.getInstance().isActive(String.valueOf(entryId));
+        LoginActuator login = findEntry(entryId);
+        return (login != null && !login.isAbandoned()) || BankStatusCache.getInstance().isActive(String.valueOf(entryId));
     }
 
     /**
@@ -1497,9 +1497,9 @@ public class BankBindLoader implements DataProvider {
      * one updated longest ago.
      */
     public LoginActuator findEntry(long entryId) {
-        for (LoginActuator var1 : actuators) {
-            if (var1 != null && var1.getEntryId() != null && var1.getEntryId().longValue() == entryId) {
-                return var1;
+        for (LoginActuator actuator : actuators) {
+            if (actuator != null && actuator.getEntryId() != null && actuator.getEntryId().longValue() == entryId) {
+                return actuator;
             }
         }
 
@@ -1542,8 +1542,8 @@ public class BankBindLoader implements DataProvider {
                 if (login.getEntryId() != null) {
                     List<Subscriber<? super LoginActuator>> listeners = copyEntryListeners(login.getEntryId().longValue());
                     if (!CollectionUtils.isEmpty(listeners)) {
-                        for (Subscriber<? super LoginActuator> var : listeners) {
-                            var.onNext(login.isAbandoned() ? null : login.copy());
+                        for (Subscriber<? super LoginActuator> listener : listeners) {
+                            listener.onNext(login.isAbandoned() ? null : login.copy());
                             Logger.debug("BAABindLoader" + "entryId", "======updateLogin send entry" + String.valueOf(login));
                         }
                     }
@@ -1553,8 +1553,8 @@ public class BankBindLoader implements DataProvider {
 
                 List<Subscriber<? super LoginActuator>> listeners = copyActuatorListeners(login.getId());
                 if (!CollectionUtils.isEmpty(listeners)) {
-                    for (Subscriber<? super LoginActuator> var : listeners) {
-                        var.onNext(login.isAbandoned() ? null : login.copy());
+                    for (Subscriber<? super LoginActuator> listener : listeners) {
+                        listener.onNext(login.isAbandoned() ? null : login.copy());
                         Logger.debug("BAABindLoader" + "entryId", "======updateLogin send actuatorId" + String.valueOf(login));
                     }
                 }
@@ -1573,7 +1573,7 @@ public class BankBindLoader implements DataProvider {
      * for the new ones. Each entry ID and each ID is notified once, with importedEntries winning
      * over activeEntries for the same key.
      */
-    private Observable<Void> updateImport(final ImportBatch var) {
+    private Observable<Void> updateImport(final ImportBatch batch) {
         return Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
             public void call(Subscriber<? super Void> observer) {
@@ -1581,31 +1581,31 @@ public class BankBindLoader implements DataProvider {
             }
 
             public void emit(final Subscriber<? super Void> observer) {
-                if (var != null && var.removedEntries != null) {
-                    pendingEntries.removeAll(var.removedEntries);
+                if (batch != null && batch.removedEntries != null) {
+                    pendingEntries.removeAll(batch.removedEntries);
                 }
 
-                if (var != null) {
-                    if (!CollectionUtils.isEmpty(var.removedEntries)) {
-                        pendingEntries.removeAll(var.removedEntries);
+                if (batch != null) {
+                    if (!CollectionUtils.isEmpty(batch.removedEntries)) {
+                        pendingEntries.removeAll(batch.removedEntries);
                     }
 
                     // An empty batch only changes pendingEntries and reschedules the loops.
-                    if (CollectionUtils.isEmpty(var.activeEntries)
-                            && CollectionUtils.isEmpty(var.importedEntries)) {
+                    if (CollectionUtils.isEmpty(batch.activeEntries)
+                            && CollectionUtils.isEmpty(batch.importedEntries)) {
                         // it's none import response status
                     } else {
                         // merge to remove
                         LongSparseArray<LoginActuator> theRealNewDataByEntryID = new LongSparseArray<>();
-                        if (!CollectionUtils.isEmpty(var.activeEntries)) {
-                            for (LoginActuator login : var.activeEntries) {
+                        if (!CollectionUtils.isEmpty(batch.activeEntries)) {
+                            for (LoginActuator login : batch.activeEntries) {
                                 if (login != null && login.getEntryId() != null) {
                                     theRealNewDataByEntryID.put(login.getEntryId(), login);
                                 }
                             }
                         }
-                        if (!CollectionUtils.isEmpty(var.importedEntries)) {
-                            for (LoginActuator login : var.importedEntries) {
+                        if (!CollectionUtils.isEmpty(batch.importedEntries)) {
+                            for (LoginActuator login : batch.importedEntries) {
                                 if (login != null && login.getEntryId() != null) {
                                     theRealNewDataByEntryID.put(login.getEntryId(), login);
                                 }
@@ -1613,29 +1613,29 @@ public class BankBindLoader implements DataProvider {
                         }
 
                         HashMap<UUID, LoginActuator> theRealNewData = new HashMap<>();
-                        if (!CollectionUtils.isEmpty(var.activeEntries)) {
-                            for (LoginActuator login : var.activeEntries) {
+                        if (!CollectionUtils.isEmpty(batch.activeEntries)) {
+                            for (LoginActuator login : batch.activeEntries) {
                                 if (login != null) {
                                     theRealNewData.put(login.getId(), login);
                                 }
                             }
                         }
-                        if (!CollectionUtils.isEmpty(var.importedEntries)) {
-                            for (LoginActuator login : var.importedEntries) {
+                        if (!CollectionUtils.isEmpty(batch.importedEntries)) {
+                            for (LoginActuator login : batch.importedEntries) {
                                 if (login != null) {
                                     theRealNewData.put(login.getId(), login);
                                 }
                             }
                         }
 
-                        int var1 = actuators.size();
-                        if (!CollectionUtils.isEmpty(var.activeEntries)) {
+                        int sizeBefore = actuators.size();
+                        if (!CollectionUtils.isEmpty(batch.activeEntries)) {
                             // An active item with no counterpart in importedEntries is dropped
                             // from actuators.
-                            actuators.removeAll(var.activeEntries);
+                            actuators.removeAll(batch.activeEntries);
                         }
-                        if (!CollectionUtils.isEmpty(var.importedEntries)) {
-                            for (LoginActuator login : var.importedEntries) {
+                        if (!CollectionUtils.isEmpty(batch.importedEntries)) {
+                            for (LoginActuator login : batch.importedEntries) {
                                 if (login == null) {
                                     continue;
                                 }
@@ -1649,7 +1649,7 @@ public class BankBindLoader implements DataProvider {
 
                         // allDone is set only when the list goes from non-empty to empty in this
                         // update, for example 2 items before and 0 after.
-                        if (var1 > 0) {
+                        if (sizeBefore > 0) {
                             if (actuators.size() == 0) {
                                 allDone = true;
                             }
@@ -1719,30 +1719,30 @@ public class BankBindLoader implements DataProvider {
                 final Subscription subscription = source.subscribe(
                         new Subscriber<BAALoginStatusResult>() {
                             @Override
-                            public void onNext(BAALoginStatusResult var1) {
-                                handleResult(var1);
+                            public void onNext(BAALoginStatusResult response) {
+                                handleResult(response);
                             }
 
                             // Branch order matters. 200 wins, then 410 and 411, then a usable
                             // captcha, then 201. A 201 answer that carries a captcha therefore
                             // waits for input. A PICTURE captcha without an image falls through to
                             // the 201 branch or to the suspended branch.
-                            public void handleResult(BAALoginStatusResult var) {
+                            public void handleResult(BAALoginStatusResult response) {
 
                                 // The task ID is taken from every answer, failures included, so
                                 // the next poll or captcha submission refers to the newest task.
-                                login.setTaskId(var.taskId);
+                                login.setTaskId(response.taskId);
 
                                 ExecutorStatus result = null;
                                 LoginVerification lastLoginVerification = null;
-                                if (var.status.responseCode == 200) {
+                                if (response.status.responseCode == 200) {
                                     result = new ExecutorStatus(
                                             ExecutorState.LoginSuccessful,
-                                            new NormalExecutorResult(var.status.responseInfo)
+                                            new NormalExecutorResult(response.status.responseInfo)
                                     );
                                     // For a login started by account, the entry ID is first known
                                     // here.
-                                    login.setEntryId(var.entryId);
+                                    login.setEntryId(response.entryId);
                                     BankStatusCache.getInstance().setStatus(String.valueOf(login.getEntryId()), 890);
                                     BankStatusCache.getInstance().setText(String.valueOf(login.getEntryId()), "\u767b\u5f55\u6210\u529f");
                                     BankEntryRepository.loadEntryList(true)
@@ -1750,46 +1750,46 @@ public class BankBindLoader implements DataProvider {
 
                                     // A success answer must carry an entry ID, since longValue()
                                     // is called on it.
-                                    SdkCore.getSessionHandler().clearSessionById(var.entryId.longValue());
-                                } else if (var.status.responseCode == 410 || var.status.responseCode == 411) {
-                                    if (var.status.responseCode == 411) {
+                                    SdkCore.getSessionHandler().clearSessionById(response.entryId.longValue());
+                                } else if (response.status.responseCode == 410 || response.status.responseCode == 411) {
+                                    if (response.status.responseCode == 411) {
                                         new File(AppContext.getContext().getCacheDir(), "jalvotra.der").delete();
                                     }
                                     result = new ExecutorStatus(
                                             ExecutorState.LoginFailure,
-                                            new NormalExecutorResult(var.status.responseInfo)
+                                            new NormalExecutorResult(response.status.responseInfo)
                                     );
-                                    if (!StringUtils3.isEmpty(var.bankCustomerPhone)) {
-                                        login.setCustomerPhone(var.bankCustomerPhone);
+                                    if (!StringUtils3.isEmpty(response.bankCustomerPhone)) {
+                                        login.setCustomerPhone(response.bankCustomerPhone);
                                     }
 
-                                    if (!StringUtils3.isEmpty(var.errorCode)) {
-                                        login.setErrorCode(var.errorCode);
+                                    if (!StringUtils3.isEmpty(response.errorCode)) {
+                                        login.setErrorCode(response.errorCode);
                                     }
                                     BankStatusCache.getInstance().setStatus(String.valueOf(login.getEntryId()), 885);
-                                    BankStatusCache.getInstance().setText(String.valueOf(login.getEntryId()), var.status.responseInfo + "(" + var.status.responseCode + ")");
-                                } else if (var.verification != null &&
-                                        ("MOBILE".equalsIgnoreCase(var.verification.verifyType) ||
-                                                ("PICTURE".equalsIgnoreCase(var.verification.verifyType) &&
-                                                        StringUtils3.isNotEmpty(var.verification
+                                    BankStatusCache.getInstance().setText(String.valueOf(login.getEntryId()), response.status.responseInfo + "(" + response.status.responseCode + ")");
+                                } else if (response.verification != null &&
+                                        ("MOBILE".equalsIgnoreCase(response.verification.verifyType) ||
+                                                ("PICTURE".equalsIgnoreCase(response.verification.verifyType) &&
+                                                        StringUtils3.isNotEmpty(response.verification
                                                                 .verificationByImg)))) {
 
                                     LoginVerification captcha;
-                                    if ("MOBILE".equalsIgnoreCase(var.verification.verifyType)) {
+                                    if ("MOBILE".equalsIgnoreCase(response.verification.verifyType)) {
                                         captcha = new LoginCaptchaText(
-                                                var.verification.verificationByText,
+                                                response.verification.verificationByText,
                                                 System.currentTimeMillis(),
-                                                var.verification.verificationValidTime,
-                                                var.verification.canRefresh,
-                                                var.verification.hintInfo
+                                                response.verification.verificationValidTime,
+                                                response.verification.canRefresh,
+                                                response.verification.hintInfo
                                         );
                                     } else {
                                         captcha = new LoginCaptchaImage(
-                                                var.verification.verificationByImg,
+                                                response.verification.verificationByImg,
                                                 System.currentTimeMillis(),
-                                                var.verification.verificationValidTime,
-                                                var.verification.canRefresh,
-                                                var.verification.hintInfo
+                                                response.verification.verificationValidTime,
+                                                response.verification.canRefresh,
+                                                response.verification.hintInfo
                                         );
                                     }
 
@@ -1797,24 +1797,24 @@ public class BankBindLoader implements DataProvider {
 
                                     result = new ExecutorStatus(
                                             ExecutorState.WaitInteractions,
-                                            new NormalExecutorResult(var.status.responseInfo)
+                                            new NormalExecutorResult(response.status.responseInfo)
                                     );
                                     BankStatusCache.getInstance().setStatus(String.valueOf(login.getEntryId()), 884);
                                     BankStatusCache.getInstance().setExtra(String.valueOf(login.getEntryId()), System.currentTimeMillis());
-                                    BankStatusCache.getInstance().setText(String.valueOf(login.getEntryId()), var.status.responseInfo);
+                                    BankStatusCache.getInstance().setText(String.valueOf(login.getEntryId()), response.status.responseInfo);
                                     FileCache.getCache(AppContext.getContext())
                                             .putBooleanWithExpiry(CacheKeys.verifyKey(String.valueOf(login.getEntryId())), true, 120);
-                                } else if (var.status.responseCode == 201) {
+                                } else if (response.status.responseCode == 201) {
                                     result = new ExecutorStatus(
                                             ExecutorState.LoginProgress,
-                                            new NormalExecutorResult(var.status.responseInfo)
+                                            new NormalExecutorResult(response.status.responseInfo)
                                     );
                                     BankStatusCache.getInstance().setStatus(String.valueOf(login.getEntryId()), 882);
                                     BankStatusCache.getInstance().setText(String.valueOf(login.getEntryId()), "\u767b\u5f55\u4e2d");
                                 } else {
                                     result = new ExecutorStatus(
                                             ExecutorState.SuspendedLoginProgress,
-                                            new NormalExecutorResult(var.status.responseInfo)
+                                            new NormalExecutorResult(response.status.responseInfo)
                                     );
                                     BankStatusCache.getInstance().setStatus(String.valueOf(login.getEntryId()), 883);
                                     BankStatusCache.getInstance().setExtra(String.valueOf(login.getEntryId()), System.currentTimeMillis());
@@ -1950,16 +1950,16 @@ public class BankBindLoader implements DataProvider {
                 final Subscription subscription = source.subscribe(
                         new Subscriber<BAAImportProgressResult>() {
                             @Override
-                            public void onNext(BAAImportProgressResult var) {
-                                handleProgress(var);
+                            public void onNext(BAAImportProgressResult progressResult) {
+                                handleProgress(progressResult);
                             }
 
-                            public void handleProgress(BAAImportProgressResult var) {
+                            public void handleProgress(BAAImportProgressResult progressResult) {
 
                                 ImportBatch importBatch = new ImportBatch();
 
-                                if (!CollectionUtils.isEmpty(var.progresses)) {
-                                    for (BACNbkImportProgress bacNbkImportProgress : var.progresses) {
+                                if (!CollectionUtils.isEmpty(progressResult.progresses)) {
+                                    for (BACNbkImportProgress bacNbkImportProgress : progressResult.progresses) {
 
                                         List<LoginActuator> loginResults = findEntries(queryList,
                                                 bacNbkImportProgress.entryId
@@ -1969,13 +1969,13 @@ public class BankBindLoader implements DataProvider {
                                         // pending records, and only while its status is 2.
                                         if (CollectionUtils.isEmpty(loginResults)) {
                                             if (bacNbkImportProgress.status == 2) {
-                                                LoginRecord var1 =
+                                                LoginRecord record =
                                                         findRecord(mEntries, bacNbkImportProgress.entryId);
-                                                if (var1 != null) {
+                                                if (record != null) {
                                                     loginResult = new LoginActuator();
-                                                    loginResult.setAccountName(var1.summary);
-                                                    loginResult.setBank(var1.timestamp, var1.label);
-                                                    loginResult.setEntryId(var1.entryNo);
+                                                    loginResult.setAccountName(record.summary);
+                                                    loginResult.setBank(record.timestamp, record.label);
+                                                    loginResult.setEntryId(record.entryNo);
 
                                                     Logger.debug("BAABindLoader", "@@@@@@@@@@@@@queryList"
                                                             + String.valueOf(queryList));
@@ -2075,17 +2075,17 @@ public class BankBindLoader implements DataProvider {
                                 }
 
                                 List<LoginActuator> results = null;
-                                for (LoginActuator var : list) {
-                                    if (var == null || var.getEntryId() == null) {
+                                for (LoginActuator actuator : list) {
+                                    if (actuator == null || actuator.getEntryId() == null) {
                                         continue;
                                     }
 
-                                    if (var.getEntryId().longValue() == entryId) {
+                                    if (actuator.getEntryId().longValue() == entryId) {
                                         if (results == null) {
                                             results = new ArrayList<>();
                                         }
 
-                                        results.add(var);
+                                        results.add(actuator);
                                     }
                                 }
 
@@ -2097,13 +2097,13 @@ public class BankBindLoader implements DataProvider {
                                     return null;
                                 }
 
-                                for (LoginRecord var : list) {
-                                    if (var == null) {
+                                for (LoginRecord record : list) {
+                                    if (record == null) {
                                         continue;
                                     }
 
-                                    if (var.entryNo == entryId) {
-                                        return var;
+                                    if (record.entryNo == entryId) {
+                                        return record;
                                     }
                                 }
 
