@@ -367,10 +367,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     public void hideKeyboard() {
         InputMethodManager inputMethodManager = (InputMethodManager) this
                 .getSystemService(INPUT_METHOD_SERVICE);
-        View localView = this.getCurrentFocus();
-        if (localView != null && inputMethodManager.isActive()) {
+        View focusedView = this.getCurrentFocus();
+        if (focusedView != null && inputMethodManager.isActive()) {
             inputMethodManager.hideSoftInputFromWindow(
-                    localView.getWindowToken(), 0);
+                    focusedView.getWindowToken(), 0);
         }
     }
 
