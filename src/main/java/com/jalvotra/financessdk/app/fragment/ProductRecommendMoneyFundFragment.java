@@ -14,15 +14,15 @@ import com.jalvotra.financessdk.R;
  */
 public class ProductRecommendMoneyFundFragment extends BaseTopProductFragment
 {
-    public void onViewCreated(View paramView, Bundle paramBundle)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        super.onViewCreated(paramView, paramBundle);
+        super.onViewCreated(view, savedInstanceState);
         bindFundValues();
     }
 
-    public View onSuperCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup paramViewGroup, @Nullable Bundle paramBundle)
+    public View onSuperCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
-        return layoutInflater.inflate(R.layout.fin_sdk_fragment_product_recommend_money_fund, paramViewGroup, false);
+        return layoutInflater.inflate(R.layout.fin_sdk_fragment_product_recommend_money_fund, container, false);
     }
 
     private void bindFundValues()
