@@ -31,14 +31,14 @@ public class LineGridView extends GridView {
         // Children are drawn first so the lines lie on top of them.
         super.dispatchDraw(canvas);
 
-        View localView = getChildAt(0);
-        if (localView == null) {
+        View firstChild = getChildAt(0);
+        if (firstChild == null) {
             super.dispatchDraw(canvas);
             return;
         }
 
         //每行显示列数
-        int numViewPerLine = getWidth() / localView.getWidth();
+        int numViewPerLine = getWidth() / firstChild.getWidth();
 
         int childCount = getChildCount();
 
