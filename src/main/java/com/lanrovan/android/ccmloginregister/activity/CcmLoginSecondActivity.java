@@ -363,7 +363,7 @@ public class CcmLoginSecondActivity extends Activity implements View.OnClickList
         }
 
         @Override
-        public void onTextChanged(CharSequence string, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence string, int start, int before, int count) {
             if (string.length() > 0) {
                 accountFilled = true;
                 // Returning here skips the popup handling below, so an open popup stays up while

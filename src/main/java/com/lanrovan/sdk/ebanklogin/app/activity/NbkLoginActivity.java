@@ -647,12 +647,12 @@ public class NbkLoginActivity extends BaseFragmentActivity implements BankLoginV
         // 首次输入密码只统计一次
         passwordEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence chars, int start, int s, int i) {
+            public void onTextChanged(CharSequence chars, int start, int before, int count) {
 
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
