@@ -179,14 +179,14 @@ public class CcmLoginActivity extends Activity
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             // sendCodeButton and loginButton are assigned further down in initViews. This watcher
             // must not fire before then; the first text change comes from setLoginMode near the
             // end of initViews.
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (charSequence.length() > 0) {
                     // The send button is re-enabled only while it shows its idle label. During the
                     // countdown the label holds the remaining seconds, so typing cannot re-enable
@@ -221,11 +221,11 @@ public class CcmLoginActivity extends Activity
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (charSequence.length() == 0) {
                     codeFilled = false;
                 } else {
@@ -317,11 +317,11 @@ public class CcmLoginActivity extends Activity
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (charSequence.length() == 0) {
                     passwordFilled = false;
                 } else {
@@ -389,7 +389,7 @@ public class CcmLoginActivity extends Activity
             registerText.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     // On 171, finishing registration takes the same success path as a login.
                     UrlRouter.with(CcmLoginActivity.this).open("nt://sdk-user/register", CcmLoginActivity.this, new RouterCallback() {
                         @Override
