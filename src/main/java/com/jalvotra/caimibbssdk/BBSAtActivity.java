@@ -207,7 +207,7 @@ public class BBSAtActivity extends BBSBaseActivity {
         findViewById(R.id.tvMenu0).setVisibility(View.GONE);
         findViewById(R.id.llBack).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 onBackPressed();
             }
         });
