@@ -228,7 +228,7 @@ public class BillImportNeutronService {
     }
 
     @Target("sdk-billimport_getCardCount_1505701083067_1")
-    public void getCardCount(Activity activity, String arg1, RouterCallback callback) {
+    public void getCardCount(Activity activity, String arg, RouterCallback callback) {
         if (callback != null) {
             // Sent as a decimal string, so three banks gives "3".
             callback.onDone(BankItem2.getBanks().size() + "");
@@ -236,7 +236,7 @@ public class BillImportNeutronService {
     }
 
     @Target("sdk-billimport_isBindCard_1505701096771_1")
-    public void isBindCard(Activity activity, String arg1, RouterCallback callback) {
+    public void isBindCard(Activity activity, String arg, RouterCallback callback) {
         if (callback != null) {
             // Sent as the string "true" or "false".
             callback.onDone((BankItem2.getBanks().size() > 0) + "");
