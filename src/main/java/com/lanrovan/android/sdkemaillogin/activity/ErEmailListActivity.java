@@ -217,8 +217,8 @@ public class ErEmailListActivity extends ErBaseActivity implements BoundEmailCon
             public void onClick(View v) {
                 //预埋点
                 Analytics.onEvent("IMPORT_ADD_EMAIL_MORE");
-                Intent intent1 = new Intent(ErEmailListActivity.this, ErMailBrandActivity.class);
-                startActivityForResult(intent1, 274);
+                Intent intent = new Intent(ErEmailListActivity.this, ErMailBrandActivity.class);
+                startActivityForResult(intent, 274);
             }
         });
     }
@@ -231,9 +231,9 @@ public class ErEmailListActivity extends ErBaseActivity implements BoundEmailCon
 
     @Override
     public void openMailBrand(String type) {
-        Intent intent1 = new Intent(this, ErMailBrandActivity.class);
-        intent1.putExtra("emailType", type);
-        startActivityForResult(intent1, 275);
+        Intent intent = new Intent(this, ErMailBrandActivity.class);
+        intent.putExtra("emailType", type);
+        startActivityForResult(intent, 275);
     }
 
     @Override
