@@ -396,8 +396,8 @@ public class BankCardActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    public View getView(int posisiot, View convertView, ViewGroup arg2) {
-      int curType = getItemViewType(posisiot);
+    public View getView(int position, View convertView, ViewGroup parent) {
+      int curType = getItemViewType(position);
       ViewHolder holder;
       View showView;
       showView = convertView;
@@ -410,7 +410,7 @@ public class BankCardActivity extends BaseFragmentActivity implements View.OnCli
       } else {
         holder = (ViewHolder)showView.getTag();
       }
-      bindItem(posisiot, holder, curType);
+      bindItem(position, holder, curType);
       return showView;
     }
 
