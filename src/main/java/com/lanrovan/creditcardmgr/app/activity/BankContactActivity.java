@@ -116,14 +116,14 @@ public class BankContactActivity extends BaseActivity {
         // Local contacts whose bank was absent from the server list get a bean with only id and
         // name. Marking added also collapses several contact rows for one bank into a single
         // entry.
-        List<NewBankInfoBean> list2 = new ArrayList<>();//存上游没有返回数据的contacts数据。
+        List<NewBankInfoBean> unmatchedBanks = new ArrayList<>();//存上游没有返回数据的contacts数据。
         for (DBeanBankContactInfo contact : contracts) {
             if (!added.get(contact.getBank_icon_id(), false)) {
-                NewBankInfoBean bankInfoBean1 = new NewBankInfoBean();
-                bankInfoBean1.bankId = contact.getBank_icon_id();
-                bankInfoBean1.bankName = contact.getBank_name();
-                list2.add(bankInfoBean1);
-                added.put(bankInfoBean1.bankId, true);
+                NewBankInfoBean unmatchedBank = new NewBankInfoBean();
+                unmatchedBank.bankId = contact.getBank_icon_id();
+                unmatchedBank.bankName = contact.getBank_name();
+                unmatchedBanks.add(unmatchedBank);
+                added.put(unmatchedBank.bankId, true);
             }
         }
         LoadingDialogHelper.dismissLoading(this);   //关闭加载进度条
@@ -131,8 +131,8 @@ public class BankContactActivity extends BaseActivity {
         // For example, 3 server matches and 2 local-only banks give counts 3 and 2 and a list of
         // 5.
         matchedCount = banks.size();
-        unmatchedCount = list2.size();
-        banks.addAll(list2);
+        unmatchedCount = unmatchedBanks.size();
+        banks.addAll(unmatchedBanks);
         adapter = new BankContactAdapter(this, this);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
