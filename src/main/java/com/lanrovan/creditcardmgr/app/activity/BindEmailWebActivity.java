@@ -415,7 +415,7 @@ protected void onCreate(Bundle savedInstanceState) {
                 client.validateEmail(email, password, readCookie(url), url, new Response.Listener() {
 
                     @Override
-                    public void onResponse(Object arg0) {
+                    public void onResponse(Object response) {
                         // dismiss loading dialog
                         LoadingDialogHelper.dismissLoading(getActivityContext());
                         onValidateSuccess();
