@@ -204,13 +204,13 @@ public class CardDetailNextActivity extends BaseFragmentActivity implements View
                                 // card model's id, deleteAccount and the presenter's import type.
                                 CreditCardApi.getInstance(CardDetailNextActivity.this).deleteCardById(presenter.getDetail().getId(), new Response.Listener<JsonBoolean>() {
                                     @Override
-                                    public void onResponse(JsonBoolean arg0) {
+                                    public void onResponse(JsonBoolean result) {
                                         AppGlobals.showToast(AppUtils.getStringById(R.string.delete_card_success));
                                         cardDeleted = true;
                                         if (isCreditCardMode()) {
-                                            Intent intent2 = new Intent();
-                                            intent2.putExtra("item_id", presenter.getDetail().getId());
-                                            intent2.putExtra("isHide", cardDeleted);
+                                            Intent resultIntent = new Intent();
+                                            resultIntent.putExtra("item_id", presenter.getDetail().getId());
+                                            resultIntent.putExtra("isHide", cardDeleted);
                                             // Worked example for the card counter: a stored 3 is
                                             // written back as "2", and a stored 0 or negative
                                             // value is written back as "0". The count is stored as
@@ -225,7 +225,7 @@ public class CardDetailNextActivity extends BaseFragmentActivity implements View
                                             // Cleared on every removal path that adjusts
                                             // ALL_CARD_NUM.
                                             prefs.putBoolean("HAS_IMPORT_CARD_THIS_TIME", false);
-                                            setResult(RESULT_OK, intent2);
+                                            setResult(RESULT_OK, resultIntent);
                                             finish();
                                         } else {
                                             exitWithError();
@@ -233,8 +233,8 @@ public class CardDetailNextActivity extends BaseFragmentActivity implements View
                                     }
                                 }, new WacErrorListener() {
                                     @Override
-                                    public void onErrorResponse(WacError arg0) {
-                                        AppGlobals.showToast(arg0.getErrMsg());
+                                    public void onErrorResponse(WacError error) {
+                                        AppGlobals.showToast(error.getErrMsg());
                                     }
                                 });
                             }
@@ -282,13 +282,13 @@ public class CardDetailNextActivity extends BaseFragmentActivity implements View
                             public void onConfirm() {
                                 CreditCardApi.getInstance(CardDetailNextActivity.this).deleteAccount(presenter.getCardModel().getAccountId(), null, new Response.Listener<JsonBoolean>() {
                                     @Override
-                                    public void onResponse(JsonBoolean arg0) {
+                                    public void onResponse(JsonBoolean result) {
                                         AppGlobals.showToast(AppUtils.getStringById(R.string.delete_card_success));
                                         cardDeleted = true;
                                         if (isCreditCardMode()) {
-                                            Intent intent2 = new Intent();
-                                            intent2.putExtra("item_id", presenter.getDetail().getId());
-                                            intent2.putExtra("isHide", cardDeleted);
+                                            Intent resultIntent = new Intent();
+                                            resultIntent.putExtra("item_id", presenter.getDetail().getId());
+                                            resultIntent.putExtra("isHide", cardDeleted);
                                             int cardSize = prefs.getInt("ALL_CARD_NUM");
                                             if (cardSize <= 0) {
                                                 cardSize = 0;
@@ -297,7 +297,7 @@ public class CardDetailNextActivity extends BaseFragmentActivity implements View
                                             }
                                             prefs.putString("ALL_CARD_NUM", cardSize + "");
                                             prefs.putBoolean("HAS_IMPORT_CARD_THIS_TIME", false);
-                                            setResult(RESULT_OK, intent2);
+                                            setResult(RESULT_OK, resultIntent);
                                             finish();
                                         } else {
                                             exitWithError();
@@ -305,8 +305,8 @@ public class CardDetailNextActivity extends BaseFragmentActivity implements View
                                     }
                                 }, new WacErrorListener() {
                                     @Override
-                                    public void onErrorResponse(WacError arg0) {
-                                        AppGlobals.showToast(arg0.getErrMsg());
+                                    public void onErrorResponse(WacError error) {
+                                        AppGlobals.showToast(error.getErrMsg());
                                     }
                                 }, presenter.getImportType());
                             }
@@ -331,9 +331,9 @@ public class CardDetailNextActivity extends BaseFragmentActivity implements View
                     AppGlobals.showToast(AppUtils.getStringById(R.string.delete_card_success));
                     cardDeleted = true;
                     if (isCreditCardMode()) {
-                        Intent intent2 = new Intent();
-                        intent2.putExtra("item_id", presenter.getDetail().getId());
-                        intent2.putExtra("isHide", cardDeleted);
+                        Intent resultIntent = new Intent();
+                        resultIntent.putExtra("item_id", presenter.getDetail().getId());
+                        resultIntent.putExtra("isHide", cardDeleted);
                         int cardSize = prefs.getInt("ALL_CARD_NUM");
                         if (cardSize <= 0) {
                             cardSize = 0;
@@ -342,7 +342,7 @@ public class CardDetailNextActivity extends BaseFragmentActivity implements View
                         }
                         prefs.putString("ALL_CARD_NUM", cardSize + "");
                         prefs.putBoolean("HAS_IMPORT_CARD_THIS_TIME", false);
-                        setResult(RESULT_OK, intent2);
+                        setResult(RESULT_OK, resultIntent);
                         finish();
                     } else {
                         exitWithError();
@@ -632,9 +632,9 @@ public class CardDetailNextActivity extends BaseFragmentActivity implements View
         if (requestCode == 11123 && resultCode == RESULT_OK) {
             if (data != null && data.getBooleanExtra("isHide", false)) {
                 cardDeleted = true;
-                Intent intent2 = new Intent();
-                intent2.putExtra("item_id", presenter.getDetail().getId());
-                intent2.putExtra("isHide", cardDeleted);
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra("item_id", presenter.getDetail().getId());
+                resultIntent.putExtra("isHide", cardDeleted);
                 int cardSize = prefs.getInt("ALL_CARD_NUM");
                 if (cardSize <= 0) {
                     cardSize = 0;
@@ -643,7 +643,7 @@ public class CardDetailNextActivity extends BaseFragmentActivity implements View
                 }
                 prefs.putString("ALL_CARD_NUM", cardSize + "");
                 prefs.putBoolean("HAS_IMPORT_CARD_THIS_TIME", false);
-                setResult(RESULT_OK, intent2);
+                setResult(RESULT_OK, resultIntent);
                 finish();
             } else {
                 presenter.refresh(getIntent());
