@@ -130,20 +130,20 @@ public class PwdMangerActivity extends BaseActivity implements CheckableView {
 
         loginPwdLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 EventTracker2.logEvent("ME_MODIFY_LOGIN_PWD");
                 LoginManager.openSetPassword(PwdMangerActivity.this);
             }
         });
         resetLocalPwdLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 showGestureVerify();
             }
         });
         localPwdLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // Passes the stored state. The verify dialog opens only when hasImportSource() is
                 // false.
                 onLocalPwdToggled(pwdManager.hasImportSource());
