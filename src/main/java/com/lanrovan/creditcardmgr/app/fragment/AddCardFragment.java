@@ -318,11 +318,11 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
 
             private final Interpolator interpolator = new Interpolator() {
                 @Override
-                public float getInterpolation(float arg0) {
+                public float getInterpolation(float input) {
                     // This is an ease-out curve (t − 1)^5 + 1. It maps 0 to 0 and 1 to 1, and maps
                     // 0.5 to 1 − 1/32 = 0.96875, so almost all of the change happens early in the
                     // run.
-                    return (arg0 - 1) * (arg0 - 1) * (arg0 - 1) * (arg0 - 1) * (arg0 - 1) + 1;
+                    return (input - 1) * (input - 1) * (input - 1) * (input - 1) * (input - 1) + 1;
                 }
             };
 
@@ -1095,11 +1095,11 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
                 }
             }, new WacErrorListener() {
                 @Override
-                public void onErrorResponse(WacError arg0) {
+                public void onErrorResponse(WacError error) {
                     if (showLoading) {
                         LoadingDialogHelper.dismissLoading(getActivity());
                     }
-                    ErrorHandler.handle(getActivity(), arg0);
+                    ErrorHandler.handle(getActivity(), error);
 
                 }
             });
@@ -1155,9 +1155,9 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
         // and the loading dialog is dismissed.
         ApiClient2.getInstance(getActivity()).requestCreditCards(new Response.Listener<ListCreditCard>() {
             @Override
-            public void onResponse(ListCreditCard arg0) {
+            public void onResponse(ListCreditCard result) {
 
-                ArrayList<CreditCard> cardList = arg0.getList();
+                ArrayList<CreditCard> cardList = result.getList();
                 if (!CollectionUtils.isEmpty(cardList)) {
                     setCards(cardList);
                 }
@@ -1226,8 +1226,8 @@ public class AddCardFragment extends BaseFragment implements PullRefreshListener
         ApiClient2.getInstance(getActivity()).loadRecommend(new Response.Listener<ListRecommendPerson>() {
 
             @Override
-            public void onResponse(ListRecommendPerson arg0) {
-                ArrayList<RecommendPerson> persons = arg0.getList();
+            public void onResponse(ListRecommendPerson result) {
+                ArrayList<RecommendPerson> persons = result.getList();
                 if (mainHead == null) {
                     mainHead = new MainpageHead(AddCardFragment.this, persons);
                 } else {
