@@ -395,10 +395,10 @@ public class BillDetailFragment extends BaseFragment implements AbsListView.OnSc
             }
         });
         footerHelper = new LoadMoreFooter(getActivity());
-        View view1 = LayoutInflater.from(getActivity()).inflate(R.layout.item_card_deatil_bottom_kong, null);
+        View bottomSpacer = LayoutInflater.from(getActivity()).inflate(R.layout.item_card_deatil_bottom_kong, null);
         // The load-more footer goes above the bottom spacer; footers stay after all groups.
         billListView.addFooterView(footerHelper.createView());
-        billListView.addFooterView(view1);
+        billListView.addFooterView(bottomSpacer);
         footerHelper.hideLoadingMore();
         adapter = new BillListAdapter();
         // The list starts in LOADING so no group is read from an empty model.
