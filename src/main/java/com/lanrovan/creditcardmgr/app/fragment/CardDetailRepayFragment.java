@@ -299,8 +299,8 @@ public class CardDetailRepayFragment extends BaseFragment implements AbsListView
         }
 
         @Override
-        public Object getChild(int i, int i2) {
-            return payment.getRepayRecords().get(i).getRepayRecords().get(i2);
+        public Object getChild(int groupPosition, int childPosition) {
+            return payment.getRepayRecords().get(groupPosition).getRepayRecords().get(childPosition);
         }
 
         @Override
@@ -310,8 +310,8 @@ public class CardDetailRepayFragment extends BaseFragment implements AbsListView
         }
 
         @Override
-        public long getChildId(int i, int i2) {
-            return i2;
+        public long getChildId(int groupPosition, int childPosition) {
+            return childPosition;
         }
 
         @Override
@@ -364,12 +364,12 @@ public class CardDetailRepayFragment extends BaseFragment implements AbsListView
         }
 
         @Override
-        public boolean isChildSelectable(int i, int i2) {
+        public boolean isChildSelectable(int groupPosition, int childPosition) {
             return false;
         }
 
         @Override
-        public View getChildView(int i, int i2, boolean b, View view, ViewGroup viewGroup) {
+        public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
             CardDetailPaymentHolder holder;
 
             if (view != null && view.getTag() != null) {
@@ -380,11 +380,11 @@ public class CardDetailRepayFragment extends BaseFragment implements AbsListView
                 view.setTag(holder);
             }
 
-            holder.fillView((CardDetailPayment.RepayRecordsBean.BillRecordsBean) getChild(i, i2));
+            holder.fillView((CardDetailPayment.RepayRecordsBean.BillRecordsBean) getChild(groupPosition, childPosition));
             // Footer divider only on the last child of the last group. Header divider on every
             // child except the first in its group.
-            holder.showFooterDivider(i2 == getChildrenCount(i) - 1 && i == getGroupCount() - 1);
-            holder.showHeaderDivider(i2 != 0);
+            holder.showFooterDivider(childPosition == getChildrenCount(groupPosition) - 1 && groupPosition == getGroupCount() - 1);
+            holder.showHeaderDivider(childPosition != 0);
 
             return view;
         }
