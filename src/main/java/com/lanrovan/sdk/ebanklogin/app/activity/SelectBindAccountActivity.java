@@ -1588,11 +1588,11 @@ public class SelectBindAccountActivity extends BaseActionBarActivity
         }
 
         @Override
-        public boolean isViewFromObject(View view, Object arg1)
+        public boolean isViewFromObject(View view, Object object)
         {
             // A page matches only the view of its own BannerItem, which is what instantiateItem
             // returns.
-            return arg1 != null && arg1 instanceof BannerItem && view == ((BannerItem) arg1).getView();
+            return object != null && object instanceof BannerItem && view == ((BannerItem) object).getView();
         }
 
         @Override
