@@ -245,10 +245,10 @@ public class SystemWebViewImpl extends WebView implements IWacWebView {
             this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
-        setDownloadListener((s, s1, s2, s3, l) -> {
+        setDownloadListener((url, userAgent, contentDisposition, mimeType, contentLength) -> {
                     try {
-                        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
-                        getHost().getAndroidContext().startActivity(i);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        getHost().getAndroidContext().startActivity(intent);
                     } catch (Exception e) {
                         Logger2.error("SystemWebViewImpl", "download start failed", e);
                     }
