@@ -127,7 +127,7 @@ class NoCardView @JvmOverloads constructor(context: Context, attrs: AttributeSet
                 (findCachedView(R.id.tvSecondTitle)!! as TextView).text = getBannerCardItems()?.get(0)?.secondTitle
                 ImageLoader3.with(context).load(getBannerCardItems()?.get(0)?.imgUrl).asBitmap().into(findCachedView(R.id.ivImage) as ImageView?)
                 (findCachedView(R.id.rlBottomHandleBanner1)!! as RelativeLayout).setOnClickListener(object : View.OnClickListener {
-                    override fun onClick(p0: View?) {
+                    override fun onClick(view: View?) {
                         // On a debug host the banner is handled at once; otherwise the login flow
                         // starts.
                         if (HostSdkManager.getInstance().getHostInfo().isDebug()){
@@ -148,7 +148,7 @@ class NoCardView @JvmOverloads constructor(context: Context, attrs: AttributeSet
                 (findCachedView(R.id.tvSecondTitle2)!! as TextView).text = getBannerCardItems()?.get(1)?.secondTitle
                 ImageLoader3.with(context).load(getBannerCardItems()?.get(1)?.imgUrl).asBitmap().into(findCachedView(R.id.ivImage2) as ImageView?)
                 (findCachedView(R.id.rlBottomHandleBanner2)!! as RelativeLayout).setOnClickListener(object : View.OnClickListener {
-                    override fun onClick(p0: View?) {
+                    override fun onClick(view: View?) {
                         if (HostSdkManager.getInstance().getHostInfo().isDebug()){
                             BannerManager.instance.handleBannerClick(activity, getBannerCardItems()?.get(1))
                         }else {
