@@ -50,7 +50,7 @@ public class BannerProvider extends CachedProvider<List<BACBannerInfo>> {
 
             BACOperationConfigRequest request = new BACOperationConfigRequest();
             request.lastUptTime = lastUpdateTime;
-            Subscription s2 = SdkCore.getDeprecatedConfig().fetchOperationConfig(request).flatMap(new Func1<BACOperationConfigResult, Observable<BACOperationConfigResult>>() {
+            Subscription fetchSubscription = SdkCore.getDeprecatedConfig().fetchOperationConfig(request).flatMap(new Func1<BACOperationConfigResult, Observable<BACOperationConfigResult>>() {
               @Override
               public Observable<BACOperationConfigResult> call(BACOperationConfigResult result) {
                 // Only results passed on by ResultHelper.filterUnSucceed are cached and emitted.
@@ -89,7 +89,7 @@ public class BannerProvider extends CachedProvider<List<BACBannerInfo>> {
             subscriber.add(rx.subscriptions.Subscriptions.create(new Action0() {
               @Override
               public void call() {
-                s2.unsubscribe();
+                fetchSubscription.unsubscribe();
               }
             }));
           }
