@@ -160,17 +160,17 @@ public class BillItemBindingImpl extends BillItemBinding implements ClickListene
         // Both item and bill are read at click time; if either is null the click does nothing.
         final PageView pageView = this.item;
         final BankItem2 bankItem2 = this.bill;
-        final boolean mHandler = pageView == null;
-        boolean b = false;
-        if (!mHandler) {
-            b = true;
+        final boolean itemIsNull = pageView == null;
+        boolean hasItem = false;
+        if (!itemIsNull) {
+            hasItem = true;
         }
-        final boolean b2 = bankItem2 == null;
-        boolean b3 = false;
-        if (!b2) {
-            b3 = true;
+        final boolean billIsNull = bankItem2 == null;
+        boolean hasBill = false;
+        if (!billIsNull) {
+            hasBill = true;
         }
-        if (b && b3) {
+        if (hasItem && hasBill) {
             pageView.showCountdown(bankItem2.bankId);
         }
     }
