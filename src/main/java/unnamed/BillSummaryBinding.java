@@ -30,5 +30,5 @@ public abstract class BillSummaryBinding extends ViewDataBinding {
         this.title = title;
     }
 
-    public abstract void setSummary(@Nullable final ImportEntryViewModel p0);
+    public abstract void setSummary(@Nullable final ImportEntryViewModel summary);
 }

@@ -34,9 +34,9 @@ public abstract class BillTitleBinding extends ViewDataBinding {
         this.arrow = arrow;
     }
 
-    public abstract void setTitle(@Nullable final String p0);
+    public abstract void setTitle(@Nullable final String title);
 
-    public abstract void setItem(@Nullable final PageView p0);
+    public abstract void setItem(@Nullable final PageView item);
 
-    public abstract void setStatus(final int p0);
+    public abstract void setStatus(final int status);
 }
