@@ -71,7 +71,7 @@ public class JsBridge implements IJsBridge, Serializable {
     }
 
     public interface JsBridgeHandler {
-        void handle(String str, JsResponseCallback jsResponseCallback);
+        void handle(String data, JsResponseCallback jsResponseCallback);
     }
 
     public JsBridge(WacWebViewContext context) {
@@ -112,10 +112,10 @@ public class JsBridge implements IJsBridge, Serializable {
             return;
         }
         final JsBridgeHandler jsBridgeHandler = handler;
-        final String str = data;
+        final String payload = data;
         final JsResponseCallback jsResponseCallback = responseFunction;
         try {
-            ObservableHelper.runOnUiThread(() -> jsBridgeHandler.handle(str, jsResponseCallback));
+            ObservableHelper.runOnUiThread(() -> jsBridgeHandler.handle(payload, jsResponseCallback));
         } catch (Exception exception) {
             if (responseFunction != null) {
                 responseFunction.error(-10001, "调用失败");
@@ -146,9 +146,9 @@ public class JsBridge implements IJsBridge, Serializable {
         if (responseCallback != null) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("java_cb_");
-            long j = this.mUniqueId + 1;
-            this.mUniqueId = j;
-            String callbackId = stringBuilder.append(j).toString();
+            long nextId = this.mUniqueId + 1;
+            this.mUniqueId = nextId;
+            String callbackId = stringBuilder.append(nextId).toString();
             this.mResponseCallbacks.put(callbackId, responseCallback);
             message.put("callbackId", callbackId);
         }
