@@ -580,11 +580,11 @@ public class CardView extends BaseView implements View.OnClickListener, AdapterV
 		if (data instanceof CardItemData) {
 			CardItemData itemData = (CardItemData)data;
 			
-			BillView1 view2 = new BillView1(getContext());
-			view2.setCardItemData(itemData);
-			popTo(view2);
+			BillView1 billView = new BillView1(getContext());
+			billView.setCardItemData(itemData);
+			popTo(billView);
 			
-			view2.startAnimation(animation);
+			billView.startAnimation(animation);
 			
 		}
 	}
