@@ -57,7 +57,7 @@ import unnamed.WacUserInfo;
 
 /**
  * Router entry points for login and account actions. Each target gets the calling Activity, a
- * query-string parameter str and a RouterCallback, and most failures are reported as NeutronError
+ * query string and a RouterCallback, and most failures are reported as NeutronError
  * code 1000.
  */
 @Public
@@ -73,7 +73,7 @@ public class LoginRegisterNeutronService {
      * account's sign-in reaches routerCallback (LoginResultCallback, registered first).
      */
     @Target("sdk-user_register_1477044343714_1")
-    public Intent openRegisterAct(Activity activity, String str, RouterCallback routerCallback) {
+    public Intent openRegisterAct(Activity activity, String query, RouterCallback routerCallback) {
         if (activity == null) {
             return null;
         }
@@ -85,11 +85,11 @@ public class LoginRegisterNeutronService {
 
     /**
      * Returns null for a null activity. LoginResultCallback is registered before the Intent is
-     * built, so the login outcome reaches routerCallback. If str fails to parse, jsonObject stays
+     * built, so the login outcome reaches routerCallback. If query fails to parse, jsonObject stays
      * empty and every option is treated as absent.
      */
     @Target("sdk-user_login_1477040750144_1")
-    public Intent openLoginAct(Activity activity, String str, RouterCallback routerCallback) {
+    public Intent openLoginAct(Activity activity, String query, RouterCallback routerCallback) {
         Boolean canEdit;
         if (activity == null) {
             return null;
@@ -97,7 +97,7 @@ public class LoginRegisterNeutronService {
         DeprecatedAccountListenerHolder.getInstance().setListener(new LoginResultCallback(routerCallback));
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject = QueryStringCodec.parseQuery(str);
+            jsonObject = QueryStringCodec.parseQuery(query);
         } catch (JsonParseException e) {
             e.printStackTrace();
         }
@@ -129,11 +129,11 @@ public class LoginRegisterNeutronService {
     }
 
     /**
-     * activity and str are ignored. The lifecycle dispatch runs after the callback: dispatchStart
+     * activity and query are ignored. The lifecycle dispatch runs after the callback: dispatchStart
      * on success, dispatchStop on failure.
      */
     @Target("sdk-user_refreshtoken_1482565434248_1")
-    public void refreshToken(Activity activity, String str, final RouterCallback routerCallback) {
+    public void refreshToken(Activity activity, String query, final RouterCallback routerCallback) {
         ApiClient.refreshTokenAsync(new Response.Listener<TokenResponse>() {
             public void handleResponse(TokenResponse tokenResponse) {
                 if (routerCallback != null) {
@@ -162,7 +162,7 @@ public class LoginRegisterNeutronService {
      * neither onDone nor onError.
      */
     @Target("sdk-user_getuserinfo_1486974195119_1")
-    public void getUserInfo(Activity activity, String str, RouterCallback routerCallback) {
+    public void getUserInfo(Activity activity, String query, RouterCallback routerCallback) {
         if (routerCallback == null) {
             return;
         }
@@ -173,75 +173,75 @@ public class LoginRegisterNeutronService {
     }
 
     @Target("sdk-user_activeR360_1498808387367_1")
-    public void activeR360(Activity activity, String str, RouterCallback routerCallback) {
-        AccountBridge.openRong360Activation(activity, str, routerCallback);
+    public void activeR360(Activity activity, String query, RouterCallback routerCallback) {
+        AccountBridge.openRong360Activation(activity, query, routerCallback);
     }
 
     @Target("sdk-user_loginWithSMSVercode_1498808218166_1")
-    public void loginWithSMSVercode(Activity activity, String str, RouterCallback routerCallback) {
-        AccountBridge.loginWithSms(activity, str, routerCallback);
+    public void loginWithSMSVercode(Activity activity, String query, RouterCallback routerCallback) {
+        AccountBridge.loginWithSms(activity, query, routerCallback);
     }
 
     @Target("sdk-user_getLoginSMSVercode_1498808196971_1")
-    public void getLoginSMSVercode(Activity activity, String str, RouterCallback routerCallback) {
-        AccountBridge.sendSmsCode(activity, str, routerCallback);
+    public void getLoginSMSVercode(Activity activity, String query, RouterCallback routerCallback) {
+        AccountBridge.sendSmsCode(activity, query, routerCallback);
     }
 
     @Target("sdk-user_getImageVerifyCode_1525413811580_2")
-    public void getImageVerifyCode(Activity activity, String str, RouterCallback routerCallback) {
-        AccountBridge.getImgCaptcha(activity, str, routerCallback);
+    public void getImageVerifyCode(Activity activity, String query, RouterCallback routerCallback) {
+        AccountBridge.getImgCaptcha(activity, query, routerCallback);
     }
 
     @Target("sdk-user_getAgreement_1498808158398_1")
-    public void getAgreement(Activity activity, String str, RouterCallback routerCallback) {
-        AccountBridge.loadAgreement(activity, str, routerCallback);
+    public void getAgreement(Activity activity, String query, RouterCallback routerCallback) {
+        AccountBridge.loadAgreement(activity, query, routerCallback);
     }
 
     @Target("sdk-user_getAgreements_1517197235463_2")
-    public void getAgreements(Activity activity, String str, RouterCallback routerCallback) {
-        AccountBridge.fetchAgreements(activity, str, routerCallback);
+    public void getAgreements(Activity activity, String query, RouterCallback routerCallback) {
+        AccountBridge.fetchAgreements(activity, query, routerCallback);
     }
 
     @Target("sdk-user_getPrivacyAgreementVersion_1564715248803_1")
-    public void getPrivacyAgreementVersion(Activity activity, String str, RouterCallback routerCallback) {
+    public void getPrivacyAgreementVersion(Activity activity, String query, RouterCallback routerCallback) {
         AccountBridge.getVersion(routerCallback);
     }
 
     @Target("sdk-user_loginWithThirdMethod_1498808128186_1")
-    public void loginWithThirdMethod(Activity activity, String str, RouterCallback routerCallback) {
-        AccountBridge.loginWithThird(activity, str, routerCallback);
+    public void loginWithThirdMethod(Activity activity, String query, RouterCallback routerCallback) {
+        AccountBridge.loginWithThird(activity, query, routerCallback);
     }
 
     @Target("sdk-user_loginWithUsernameAndPassword_1498808018510_1")
-    public void loginWithUsernameAndPassword(Activity activity, String str, RouterCallback routerCallback) {
-        AccountBridge.loginWithPassword(activity, str, routerCallback);
+    public void loginWithUsernameAndPassword(Activity activity, String query, RouterCallback routerCallback) {
+        AccountBridge.loginWithPassword(activity, query, routerCallback);
     }
 
     @Target("sdk-user_getLastUserModel_1498807785358_1")
-    public void getLastUserModel(Activity activity, String str, RouterCallback routerCallback) {
-        AccountBridge.getLastLogin(activity, str, routerCallback);
+    public void getLastUserModel(Activity activity, String query, RouterCallback routerCallback) {
+        AccountBridge.getLastLogin(activity, query, routerCallback);
     }
 
     @Target("sdk-user_getCurrentUserModel_1498807289185_1")
-    public void getCurrentUserModel(Activity activity, String str, RouterCallback routerCallback) {
-        AccountBridge.getLastLoginMethod(activity, str, routerCallback);
+    public void getCurrentUserModel(Activity activity, String query, RouterCallback routerCallback) {
+        AccountBridge.getLastLoginMethod(activity, query, routerCallback);
     }
 
     @Target("sdk-user_getHistoryAccounts_1500274906187_1")
-    public void getHistoryAccounts(Activity activity, String str, RouterCallback routerCallback) {
-        AccountBridge.getLoginAccounts(activity, str, routerCallback);
+    public void getHistoryAccounts(Activity activity, String query, RouterCallback routerCallback) {
+        AccountBridge.getLoginAccounts(activity, query, routerCallback);
     }
 
     @Target("sdk-user_forgetPassword_1500281049434_1")
-    public void forgetPassword(Activity activity, String str, RouterCallback routerCallback) {
-        AccountBridge.openFindPasswordWay(activity, str, routerCallback);
+    public void forgetPassword(Activity activity, String query, RouterCallback routerCallback) {
+        AccountBridge.openFindPasswordWay(activity, query, routerCallback);
     }
 
     /**
      * Always reports success; logout has no failure path here.
      */
     @Target("sdk-user_logout_1487159210160_1")
-    public void logout(Activity activity, String str, RouterCallback routerCallback) {
+    public void logout(Activity activity, String query, RouterCallback routerCallback) {
         AccountSession.getInstance().logout();
         if (routerCallback != null) {
             routerCallback.onDone(new JsonParams().put("status", "success").toJsonString());
@@ -252,14 +252,14 @@ public class LoginRegisterNeutronService {
      * routerCallback is only used for the null-activity error; opening the screen sends no result.
      */
     @Target("sdk-user_changepassword_1492065996223_1")
-    public void changePassword(Activity activity, String str, RouterCallback routerCallback) {
+    public void changePassword(Activity activity, String query, RouterCallback routerCallback) {
         if (checkActivity(activity, routerCallback)) {
             LoginManager.openSetPassword(activity);
         }
     }
 
     @Target("sdk-user_mobile_1492157308554_1")
-    public void bindMobile(Activity activity, String str, RouterCallback routerCallback) {
+    public void bindMobile(Activity activity, String query, RouterCallback routerCallback) {
         if (checkActivity(activity, routerCallback)) {
             LoginManager.openBindMobile(activity);
         }
@@ -270,7 +270,7 @@ public class LoginRegisterNeutronService {
      * the other failures can report through it.
      */
     @Target("sdk-user_chooseAvatar_1498808452985_1")
-    public void chooseAvatar(final Activity activity, String str, final RouterCallback routerCallback) {
+    public void chooseAvatar(final Activity activity, String query, final RouterCallback routerCallback) {
         if (!checkCallBack(routerCallback)) {
             return;
         }
@@ -328,8 +328,8 @@ public class LoginRegisterNeutronService {
             }
 
             @Override
-            public void onLoadFailed(Throwable th) {
-                routerCallback.onError(new NeutronError(1000, th.getMessage()));
+            public void onLoadFailed(Throwable error) {
+                routerCallback.onError(new NeutronError(1000, error.getMessage()));
             }
         });
     }
@@ -338,7 +338,7 @@ public class LoginRegisterNeutronService {
      * Reads the stored URL without a network call; a null or empty URL is an error.
      */
     @Target("sdk-user_getUserAvatarURL_1506395100633_1")
-    public void getUserAvatarURL(Activity activity, String str, RouterCallback routerCallback) {
+    public void getUserAvatarURL(Activity activity, String query, RouterCallback routerCallback) {
         if (!checkCallBack(routerCallback)) {
             return;
         }
@@ -354,7 +354,7 @@ public class LoginRegisterNeutronService {
      * Unlike getUserAvatarURL, this asks the server and needs no login check here.
      */
     @Target("sdk-user_fetchUserAvatarURL_1506409274586_1")
-    public void fetchUserAvatarUrl(Activity activity, String str, final RouterCallback routerCallback) {
+    public void fetchUserAvatarUrl(Activity activity, String query, final RouterCallback routerCallback) {
         if (!checkCallBack(routerCallback)) {
             return;
         }
@@ -385,7 +385,7 @@ public class LoginRegisterNeutronService {
      * response or user gives "no data".
      */
     @Target("sdk-user_fetchCurrentUserModel_1506406456015_1")
-    public void fetchCurrentUserModel(Activity activity, String str, final RouterCallback routerCallback) {
+    public void fetchCurrentUserModel(Activity activity, String query, final RouterCallback routerCallback) {
         if (!checkCallBack(routerCallback)) {
             return;
         }
@@ -417,18 +417,18 @@ public class LoginRegisterNeutronService {
     }
 
     /**
-     * Needs an activity and a non-null str; the nickname is read from the "nickName" query key.
+     * Needs an activity and a non-null query; the nickname is read from the "nickName" query key.
      */
     @Target("sdk-user_updateNickName_1498808605059_1")
-    public void updateNickName(final Activity activity, String str, final RouterCallback routerCallback) {
+    public void updateNickName(final Activity activity, String query, final RouterCallback routerCallback) {
         if (!checkActivity(activity, routerCallback)) {
             return;
         }
-        if (!checkParameter(str, routerCallback)) {
+        if (!checkParameter(query, routerCallback)) {
             return;
         }
         try {
-            final String nickName = QueryStringCodec.parseQuery(str).optString("nickName");
+            final String nickName = QueryStringCodec.parseQuery(query).optString("nickName");
             if (TextUtils.isEmpty(nickName) && routerCallback != null) {
                 routerCallback.onError(new NeutronError(1000, "parameter error nickName is empty"));
                 return;
@@ -470,7 +470,7 @@ public class LoginRegisterNeutronService {
         } catch (Exception e) {
             e.printStackTrace();
             if (routerCallback != null) {
-                routerCallback.onError(new NeutronError(1000, "parameter parse:" + str + " to JSONObject error"));
+                routerCallback.onError(new NeutronError(1000, "parameter parse:" + query + " to JSONObject error"));
             }
         }
     }
@@ -480,18 +480,18 @@ public class LoginRegisterNeutronService {
      * which lands in the parse-error branch.
      */
     @Target("sdk-user_chooseUser_1500281099103_1")
-    public void chooseUser(final Activity activity, String str, final RouterCallback routerCallback) {
+    public void chooseUser(final Activity activity, String query, final RouterCallback routerCallback) {
         if (!checkCallBack(routerCallback)) {
             return;
         }
         if (!checkActivity(activity, routerCallback)) {
             return;
         }
-        if (!checkParameter(str, routerCallback)) {
+        if (!checkParameter(query, routerCallback)) {
             return;
         }
         try {
-            JSONObject params = QueryStringCodec.parseQuery(str);
+            JSONObject params = QueryStringCodec.parseQuery(query);
             final String userName = params.optString("username");
             JSONArray usersArray = params.getJSONArray("users");
             final ArrayList<LrAccountResp> accounts = parseUser(usersArray);
@@ -546,7 +546,7 @@ public class LoginRegisterNeutronService {
             routerCallback.onError(new NeutronError(1000, "the length of users is less than two"));
         } catch (Exception e) {
             e.printStackTrace();
-            routerCallback.onError(new NeutronError(1000, "parameter parse:" + str + " to JSONObject error"));
+            routerCallback.onError(new NeutronError(1000, "parameter parse:" + query + " to JSONObject error"));
         }
     }
 
@@ -602,8 +602,8 @@ public class LoginRegisterNeutronService {
      * Only null is rejected. An empty string passes and fails later, either in parsing or in the
      * empty-field checks.
      */
-    private boolean checkParameter(String str, RouterCallback routerCallback) {
-        if (str == null) {
+    private boolean checkParameter(String query, RouterCallback routerCallback) {
+        if (query == null) {
             if (routerCallback != null) {
                 routerCallback.onError(new NeutronError(1000, "parameter params is null"));
             }
@@ -642,7 +642,7 @@ public class LoginRegisterNeutronService {
      * Always answers with an error; this target does nothing on Android.
      */
     @Target("sdk-user_getSupportThirdMethods_1498808178459_1")
-    public void getSupportThirdMethods(Activity activity, String str, RouterCallback routerCallback) {
+    public void getSupportThirdMethods(Activity activity, String query, RouterCallback routerCallback) {
         if (checkCallBack(routerCallback)) {
             routerCallback.onError(new NeutronError(1000, "Android暂不支持"));
         }
@@ -652,21 +652,21 @@ public class LoginRegisterNeutronService {
      * Always answers with an error; this target does nothing on Android.
      */
     @Target("sdk-user_updateCurrentUserModel_1500284386632_2")
-    public void updateCurrentUserModel(Activity activity, String str, RouterCallback routerCallback) {
+    public void updateCurrentUserModel(Activity activity, String query, RouterCallback routerCallback) {
         if (checkCallBack(routerCallback)) {
             routerCallback.onError(new NeutronError(1000, "Android暂不支持"));
         }
     }
 
     /**
-     * Checks run in order: callback, str, login, then the "mobNum" key.
+     * Checks run in order: callback, query, login, then the "mobNum" key.
      */
     @Target("sdk-user_getSMSVercodeForBindMobileNumber_1502866136919_1")
-    public void getSMSVercodeForBindMobileNumber(Activity activity, String str, final RouterCallback routerCallback) {
+    public void getSMSVercodeForBindMobileNumber(Activity activity, String query, final RouterCallback routerCallback) {
         if (!checkCallBack(routerCallback)) {
             return;
         }
-        if (!checkParameter(str, routerCallback)) {
+        if (!checkParameter(query, routerCallback)) {
             return;
         }
         if (!AccountSession.getInstance().isLoggedIn()) {
@@ -674,7 +674,7 @@ public class LoginRegisterNeutronService {
             return;
         }
         try {
-            final String mobNum = QueryStringCodec.parseQuery(str).optString("mobNum");
+            final String mobNum = QueryStringCodec.parseQuery(query).optString("mobNum");
             if (TextUtils.isEmpty(mobNum)) {
                 routerCallback.onError(new NeutronError(1000, "parameter mobNum is empty!"));
             } else {
@@ -702,7 +702,7 @@ public class LoginRegisterNeutronService {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            routerCallback.onError(new NeutronError(1000, "parameter parse:" + str + " to JSONObject error"));
+            routerCallback.onError(new NeutronError(1000, "parameter parse:" + query + " to JSONObject error"));
         }
     }
 
@@ -710,11 +710,11 @@ public class LoginRegisterNeutronService {
      * Same checks as the code request, plus a non-empty "vercode".
      */
     @Target("sdk-user_bindMobileNumberWithVercode_1502866293762_1")
-    public void bindMobileNumberWithVercode(Activity activity, String str, final RouterCallback routerCallback) {
+    public void bindMobileNumberWithVercode(Activity activity, String query, final RouterCallback routerCallback) {
         if (!checkCallBack(routerCallback)) {
             return;
         }
-        if (!checkParameter(str, routerCallback)) {
+        if (!checkParameter(query, routerCallback)) {
             return;
         }
         if (!AccountSession.getInstance().isLoggedIn()) {
@@ -722,7 +722,7 @@ public class LoginRegisterNeutronService {
             return;
         }
         try {
-            JSONObject params = QueryStringCodec.parseQuery(str);
+            JSONObject params = QueryStringCodec.parseQuery(query);
             final String mobNum = params.optString("mobNum");
             if (TextUtils.isEmpty(mobNum)) {
                 routerCallback.onError(new NeutronError(1000, "parameter mobNum is empty!"));
@@ -758,7 +758,7 @@ public class LoginRegisterNeutronService {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            routerCallback.onError(new NeutronError(1000, "parameter parse:" + str + " to JSONObject error"));
+            routerCallback.onError(new NeutronError(1000, "parameter parse:" + query + " to JSONObject error"));
         }
     }
 }
