@@ -252,10 +252,10 @@ public class CompleteCardActivity extends BaseActivity implements View.OnClickLi
         inputManager.showSoftInput(textView, 0);
     }
 
-    private void updateBankIconByPrefix(String str) {
+    private void updateBankIconByPrefix(String cardNumber) {
         // Callers pass at least two characters, otherwise substring throws. The two-char strings
         // compare lexicographically, so "40" to "49" matches prefixes 40 through 49.
-        String prefix = str.trim().substring(0, 2);
+        String prefix = cardNumber.trim().substring(0, 2);
         if (prefix.compareTo("40") >= 0 && prefix.compareTo("49") <= 0) {
             //visa-40-49
             setBankIcon(R.drawable.visa, bankTypeIcon);
@@ -368,15 +368,15 @@ public class CompleteCardActivity extends BaseActivity implements View.OnClickLi
             currentLength = s.length();
 
             String inputText = s.toString();
-            String str = trimAllBlanks(inputText);
+            String filtered = trimAllBlanks(inputText);
             // Drops everything but digits and whitespace. setText re-enters this watcher with the
             // filtered text before this call goes on.
-            if (!inputText.equals(str)) {
-                editText.setText(str);
-                editText.setSelection(str.length());
+            if (!inputText.equals(filtered)) {
+                editText.setText(filtered);
+                editText.setSelection(filtered.length());
             }
 
-            this.digitsBuffer.append(str);
+            this.digitsBuffer.append(filtered);
             // Formatting is requested only when the length changed, the text is longer than 3 and
             // no formatting pass is running. The setText in afterTextChanged re-enters with modify
             // true, which resets it, so the formatted text is not formatted again.
@@ -396,7 +396,7 @@ public class CompleteCardActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void afterTextChanged(Editable s) {
-            String str = s.toString().replace(" ", "");
+            String digits = s.toString().replace(" ", "");
             if (modify) {
                 cursorPos = editText.getSelectionEnd();
 
@@ -445,18 +445,18 @@ public class CompleteCardActivity extends BaseActivity implements View.OnClickLi
 
             // onTextChanged hides the placeholder on any change. It fades back in once all digits
             // are gone.
-            if (str.length() == 0 && cardNumLayout.getVisibility() == View.INVISIBLE) {
+            if (digits.length() == 0 && cardNumLayout.getVisibility() == View.INVISIBLE) {
                 ViewUtils.fadeIn(cardNumLayout, getContext(), true);
                 fullCardNumText.setText("");
             }
-            if (str.length() >= 2) {
-                updateBankIconByPrefix(str);
+            if (digits.length() >= 2) {
+                updateBankIconByPrefix(digits);
             } else {
                 hideView(bankTypeIcon);
             }
 
             // The presenter receives the number with all spaces removed on every change.
-            presenter.onCompleteCard(CompleteCardActivity.this, str);
+            presenter.onCompleteCard(CompleteCardActivity.this, digits);
             modify = false;
         }
     }
