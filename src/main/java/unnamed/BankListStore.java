@@ -27,13 +27,13 @@ public class BankListStore {
     }
 
     private static ImportBankListEntity readCachedImportBankList() {
-        String str = AppPreferences3.getInstance().getString("import_bank_list", "");
-        if (TextUtils.isEmpty(str)) {
+        String json = AppPreferences3.getInstance().getString("import_bank_list", "");
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
         ImportBankListEntity tmp = new ImportBankListEntity();
-        tmp.fromJson(str);
-        return tmp.fromJson(str);
+        tmp.fromJson(json);
+        return tmp.fromJson(json);
     }
 
     /**
@@ -41,11 +41,11 @@ public class BankListStore {
      * network load.
      */
     public static ChooseBankListEntity getChooseBankList() {
-        String str = AppPreferences3.getInstance().getString("choose_bank_list", "");
-        if (TextUtils.isEmpty(str)) {
+        String json = AppPreferences3.getInstance().getString("choose_bank_list", "");
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
-        return new ChooseBankListEntity().fromJson(str);
+        return new ChooseBankListEntity().fromJson(json);
     }
 
 
@@ -56,9 +56,9 @@ public class BankListStore {
         }
         ImportBankListEntity bankListEntity = new ImportBankListEntity();
         // Decoded with the platform default charset, which is UTF-8 on Android.
-        String str = new String(bytes);
+        String json = new String(bytes);
         try {
-            return bankListEntity.fromJson(str);
+            return bankListEntity.fromJson(json);
         } catch (Exception e) {
             return null;
         }
