@@ -1783,11 +1783,11 @@ public class PerformanceMonitor
                         {
                             matchedEntryCount++;
                         }
-                        int i1 = miscLen;
-                        while (i1 > 0)
+                        int toSkip = miscLen;
+                        while (toSkip > 0)
                         {
                             buffer.get();
-                            i1--;
+                            toSkip--;
                         }
                     }
                 }
