@@ -145,10 +145,10 @@ public class RecommendFragment extends BannerFpListFragment {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Object obj = parent.getAdapter().getItem(position);
+		Object item = parent.getAdapter().getItem(position);
 		// Only product rows carrying FpItemBean data react. Header and separator rows are ignored.
-		if (obj instanceof FpProductItem) {
-			FpProductItem fpItem = (FpProductItem) obj;
+		if (item instanceof FpProductItem) {
+			FpProductItem fpItem = (FpProductItem) item;
 			if (fpItem.data instanceof FpItemBean) {
 				String strFpCode = ((FpItemBean) fpItem.data).getCode();
 				AppManager.getTracker().track(5329,
