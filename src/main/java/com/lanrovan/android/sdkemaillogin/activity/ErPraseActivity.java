@@ -509,9 +509,9 @@ public class ErPraseActivity extends BBBaseActivity implements ImportView {
                 loadedEmails = (ArrayList<String>) EmailImportManager.getInstance().getImportStore().getBillImportInfos(account).clone();
             }
             ArrayList<String> data = new ArrayList<>();
-            for (String str : loadedEmails) {
-                if (!TextUtils.isEmpty(str)) {
-                    data.add(str);
+            for (String message : loadedEmails) {
+                if (!TextUtils.isEmpty(message)) {
+                    data.add(message);
                 }
             }
             return data;
