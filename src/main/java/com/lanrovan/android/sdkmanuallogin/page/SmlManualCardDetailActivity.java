@@ -728,18 +728,18 @@ public class SmlManualCardDetailActivity extends Activity implements ModifyDialo
 
                 chars = new char[sbNumber.length()];
                 sbNumber.getChars(0, sbNumber.length(), chars, 0);
-                String str = sbNumber.toString();
+                String formatted = sbNumber.toString();
 
-                // Clamps the caret into [0, str.length()]; Selection.setSelection must not get an
+                // Clamps the caret into [0, formatted.length()]; Selection.setSelection must not get an
                 // index outside the text.
-                if (targetPosition > str.length()) {
-                    targetPosition = str.length();
+                if (targetPosition > formatted.length()) {
+                    targetPosition = formatted.length();
                 } else if (targetPosition < 0) {
                     targetPosition = 0;
                 }
 
 
-                editText.setText(str);
+                editText.setText(formatted);
                 Editable etable = editText.getText();
 
                 // 23 is the length of 19 digits plus their 4 spaces (see the spacing loop above).
