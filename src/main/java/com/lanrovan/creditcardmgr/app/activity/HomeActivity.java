@@ -206,8 +206,8 @@ public class HomeActivity extends BeanActivity implements View.OnClickListener, 
         }
 
         @Override
-        public boolean isViewFromObject(View view, Object obj) {
-            return view == obj;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
     }
