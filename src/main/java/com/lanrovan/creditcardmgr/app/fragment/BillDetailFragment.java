@@ -692,9 +692,9 @@ public class BillDetailFragment extends BaseFragment implements AbsListView.OnSc
     }
 
     @Override
-    public void fillView(Object obj) {
-        if (obj == null) return;
-        MonthBillGroupBean group = (MonthBillGroupBean) obj;
+    public void fillView(Object data) {
+        if (data == null) return;
+        MonthBillGroupBean group = (MonthBillGroupBean) data;
         // 控制公用部分，各组特异情况后面控制
         if (group.isNotOut) {
             if (!billController.isEditable()){
