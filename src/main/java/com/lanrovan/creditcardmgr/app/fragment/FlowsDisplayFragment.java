@@ -156,8 +156,8 @@ public class FlowsDisplayFragment extends BaseFragment implements AbsListView.On
             page = 1;
         }
         ApiClient2.getInstance(getActivity()).getCashFlowStatistics(page,new Response.Listener() {
-            public void onResponse(Object obj) {
-                ListCashFlowStatistics listCashFlowStatistics = (ListCashFlowStatistics) obj;
+            public void onResponse(Object response) {
+                ListCashFlowStatistics listCashFlowStatistics = (ListCashFlowStatistics) response;
                 ArrayList<CashFlowStatistics> list = listCashFlowStatistics.getListCashFlowStatistics();
 
                 if (!CollectionUtils.isEmpty(list)) {
