@@ -1299,11 +1299,11 @@ public class HasCardFragment extends BaseFragment
     public void openRefreshedCard() {
         if (cardAdapter != null) {
             for (int i = 0; i < cardAdapter.getCount(); i++) {
-                Object obj = cardAdapter.getItem(i);
-                if (obj instanceof CardHome.CardInfoHomeBean) {
+                Object adapterItem = cardAdapter.getItem(i);
+                if (adapterItem instanceof CardHome.CardInfoHomeBean) {
 
                     CardHome.CardInfoHomeBean cardInfoHomeBean
-                            = (CardHome.CardInfoHomeBean) obj;
+                            = (CardHome.CardInfoHomeBean) adapterItem;
                     if (cardInfoHomeBean == null || cardInfoHomeBean.getId() == 0 || getActivity().getIntent().getStringExtra("refreshcardid") == null ||
                             !getActivity().getIntent().getStringExtra("refreshcardid").equals(cardInfoHomeBean.getId() + "")) {
                         continue;
