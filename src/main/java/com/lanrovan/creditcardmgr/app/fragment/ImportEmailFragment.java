@@ -253,14 +253,14 @@ public class ImportEmailFragment extends BaseFragment implements View.OnClickLis
         String suffixKeyword = null;
 
         int suggestCount = 0;
-        String str = prefix.toString();
+        String text = prefix.toString();
         // Example: "tom@16" gives prefix "tom" and keyword "16", so only suffixes containing "16"
         // are listed, each shown as "tom" followed by the suffix. Text without "@" keeps the whole
         // text as prefix and a null keyword.
-        if (str != null && str.contains("@")) {
+        if (text != null && text.contains("@")) {
             // String.split drops trailing empty parts. "tom@" yields just ["tom"], leaving the
             // keyword null. "@" alone yields an empty array, leaving the prefix as "@".
-            String[] suffixArray = str.split("@");
+            String[] suffixArray = text.split("@");
             if (suffixArray.length > 0) {
                 prefix = suffixArray[0];
                 if (suffixArray.length > 1) suffixKeyword = suffixArray[1];
