@@ -24,43 +24,43 @@ public class MoneyTextView extends RegNumTextView {
 
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
-        String str;
+        String plainText;
         if (text != null) {
-            str = text.toString();
+            plainText = text.toString();
         } else {
-            str = "";
+            plainText = "";
         }
         RectF rectViewBound = new RectF();
         RectF rectTextBound = new RectF();
         // Before the first measure the measured width is 0. An empty RectF contains nothing, so
         // any text is then treated as too wide.
         rectViewBound.right = getMeasuredWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
-        rectTextBound.right = textPaint.measureText(str);
+        rectTextBound.right = textPaint.measureText(plainText);
         rectTextBound.offsetTo(0, 0);
         if (!rectViewBound.contains(rectTextBound)) {
             float num;
             try {
-                num = NumberParser.parseFloat(str);
+                num = NumberParser.parseFloat(plainText);
                 // For example, "123456789" becomes "12345.7万" and, if that still does not fit,
                 // "1.2亿". Text that cannot be parsed is shown unchanged.
                 num /= 10000;
                 // Because the default locale is used, the decimal separator may be a comma.
-                str = String.format(Locale.getDefault(), "%.1f", num);
-                str += "万";
+                plainText = String.format(Locale.getDefault(), "%.1f", num);
+                plainText += "万";
             } catch (Exception e) {
-                super.setText(str, type);
+                super.setText(plainText, type);
                 return;
             }
             try {
-                rectTextBound.right = textPaint.measureText(str);
+                rectTextBound.right = textPaint.measureText(plainText);
                 if (!rectViewBound.contains(rectTextBound)) {
                     num /= 10000;
-                    str = String.format(Locale.getDefault(), "%.1f", num);
-                    str += "亿";
+                    plainText = String.format(Locale.getDefault(), "%.1f", num);
+                    plainText += "亿";
                 }
             } catch (Exception e) {
             }
         }
-        super.setText(str, type);
+        super.setText(plainText, type);
     }
 }
