@@ -29,11 +29,11 @@ public class CardDateilChildHeaderHolder implements IHolder {
     }
 
     @Override
-    public void fillView(Object obj) {
-        if (obj != null) {
-            billCycle.setText(((Date)obj).getBillCycle());
-            minRepay.setText(((Date)obj).getMinRepay());
-            repayDay.setText(((Date)obj).getRepayDay());
+    public void fillView(Object data) {
+        if (data != null) {
+            billCycle.setText(((Date)data).getBillCycle());
+            minRepay.setText(((Date)data).getMinRepay());
+            repayDay.setText(((Date)data).getRepayDay());
         }
     }
 

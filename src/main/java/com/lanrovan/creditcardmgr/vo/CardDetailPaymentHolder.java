@@ -82,38 +82,38 @@ public class CardDetailPaymentHolder {
     }
 
 
-    public void fillView(final CardDetailPayment.RepayRecordsBean.BillRecordsBean obj) {
-        ivKind.setImageResource(categoryHashMap.getPicFromID(obj.getRepayType(), -1));
-        merchantTv.setText(obj.getDesc());
-        consumeTime.setText(obj.getRepaidTime());
+    public void fillView(final CardDetailPayment.RepayRecordsBean.BillRecordsBean record) {
+        ivKind.setImageResource(categoryHashMap.getPicFromID(record.getRepayType(), -1));
+        merchantTv.setText(record.getDesc());
+        consumeTime.setText(record.getRepaidTime());
 
         categoryTv.setVisibility(View.GONE);
         // The arrow and the status text show only for records with an order number, and only those
         // rows are clickable.
-        ivArrowRight.setVisibility(StringUtils2.isNullOrEmpty(obj.getOrderNo()) ? View.GONE : View.VISIBLE);
+        ivArrowRight.setVisibility(StringUtils2.isNullOrEmpty(record.getOrderNo()) ? View.GONE : View.VISIBLE);
 
         // An empty amount falls back to 0.00. The full-width yuan sign is always prefixed.
-        String str = StringUtils2.isNullOrEmpty(obj.getAmount()) ? ("\uffe5" + "0.00") : ("\uffe5" + obj.getAmount());
+        String amountText = StringUtils2.isNullOrEmpty(record.getAmount()) ? ("\uffe5" + "0.00") : ("\uffe5" + record.getAmount());
 
         // Without an order number the amount is blanked unless repayType is 0; e.g. type 1 with no
         // order shows nothing.
-        tvRight.setText(StringUtils2.isNullOrEmpty(obj.getOrderNo()) && obj.getRepayType() != 0 ? "" : str);
+        tvRight.setText(StringUtils2.isNullOrEmpty(record.getOrderNo()) && record.getRepayType() != 0 ? "" : amountText);
 
-        consumeAmount.setVisibility(StringUtils2.isNullOrEmpty(obj.getOrderNo()) ? View.GONE : View.VISIBLE);
-        consumeAmount.setText(obj.getRepayStatus());
+        consumeAmount.setVisibility(StringUtils2.isNullOrEmpty(record.getOrderNo()) ? View.GONE : View.VISIBLE);
+        consumeAmount.setText(record.getRepayStatus());
 
         // A holder can be filled again, so the listener is cleared for records without an order
         // number. Otherwise the row would still open the previous record's detail.
-        if (!StringUtils2.isNullOrEmpty(obj.getOrderNo())) {
+        if (!StringUtils2.isNullOrEmpty(record.getOrderNo())) {
             llLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Debug mode opens the test host and other builds the production host. The
                     // order number is added as a query parameter.
                     if (WebUrls.debugMode) {
-                        UrlRouter2.openUrl(context, "http://repayment-test.example/repaymentnode/result-detail?lanrovanClientNav=0&orderNo=" + obj.getOrderNo());
+                        UrlRouter2.openUrl(context, "http://repayment-test.example/repaymentnode/result-detail?lanrovanClientNav=0&orderNo=" + record.getOrderNo());
                     } else {
-                        UrlRouter2.openUrl(context, "https://basic.example/repaymentnode/result-detail?lanrovanClientNav=0&orderNo=" + obj.getOrderNo());
+                        UrlRouter2.openUrl(context, "https://basic.example/repaymentnode/result-detail?lanrovanClientNav=0&orderNo=" + record.getOrderNo());
                     }
                 }
             });

@@ -108,7 +108,7 @@ public class CreditAccountDetailHolder implements View.OnClickListener {
 	 * Order of checks: refreshing wins, then a manual card with no data, and only then the detail
 	 * or failure layouts.
 	 */
-	public void fillView(Object obj, boolean isFromNet, MonthBillGroupBean detail,
+	public void fillView(Object data, boolean isFromNet, MonthBillGroupBean detail,
 			int isFromEmail, int position, boolean isRefreshing) {
 
 		this.position = position;
@@ -120,7 +120,7 @@ public class CreditAccountDetailHolder implements View.OnClickListener {
 			mAnimationMoney.start();
 			ivLoading1.setVisibility(View.GONE);
 			return;
-		} else if (isFromEmail == CreditCard.IS_FROM_MANUAL && obj == null) {
+		} else if (isFromEmail == CreditCard.IS_FROM_MANUAL && data == null) {
 			ShowManualCard();
 			return;
 		} else {
@@ -132,9 +132,9 @@ public class CreditAccountDetailHolder implements View.OnClickListener {
 		}
 
 		// The instanceof test alone already rejects null.
-		if (obj != null && obj instanceof CashFlowDetailNew) {
+		if (data != null && data instanceof CashFlowDetailNew) {
 
-			CashFlowDetailNew cashFlowDetail = (CashFlowDetailNew) obj;
+			CashFlowDetailNew cashFlowDetail = (CashFlowDetailNew) data;
 
 			merchantTv.setText(StringUtils2.isNullOrEmpty(cashFlowDetail.getCategoryName()) ? "未知" : cashFlowDetail.getCategoryName());
 
