@@ -274,7 +274,7 @@ public class CardRepayModel implements Serializable {
 		if(CollectionUtils.isEmpty(creditLines)){
 			return "未知";
 		}
-		String str = "";
+		String creditLinesText = "";
 		boolean primary = true;
 		for(CreditLine line : creditLines){
 			// Skipping leaves primary unchanged, so the first line with a known limit is printed
@@ -282,13 +282,13 @@ public class CardRepayModel implements Serializable {
 			if (StringUtils2.isUnknown(line.getLimit())) {
 			    continue;
             }
-			str = str + (primary ? "" : "(") + line.getSign() + line.getLimit() + (primary ? "" : ")");
+			creditLinesText = creditLinesText + (primary ? "" : "(") + line.getSign() + line.getLimit() + (primary ? "" : ")");
 			primary = false;
 		}
-		if(StringUtils2.isNullOrEmpty(str)){
+		if(StringUtils2.isNullOrEmpty(creditLinesText)){
 			return "未知";
 		}
-		return str;
+		return creditLinesText;
 	}
 
 	/**
