@@ -61,12 +61,12 @@ public class NeutronManage {
                 updateRouter((String) obj);
             }
 
-            public void updateRouter(String str) {
+            public void updateRouter(String routerData) {
                 try {
-                    EncryptUtils.decrypt(str, EncryptUtils.secretKey);
-                    NeutronConfigManage.getInstance().setRemoteConfig(str);
-                    RouterCodec.saveBytes(str.getBytes(), RouterCodec.getConfigPath());
-                    Log.d("路由生效", "Router data : " + str);
+                    EncryptUtils.decrypt(routerData, EncryptUtils.secretKey);
+                    NeutronConfigManage.getInstance().setRemoteConfig(routerData);
+                    RouterCodec.saveBytes(routerData.getBytes(), RouterCodec.getConfigPath());
+                    Log.d("路由生效", "Router data : " + routerData);
                 } catch (Exception e) {
                     Log.e("路由更新失败", String.valueOf(e.getMessage()));
                     return;
@@ -119,32 +119,32 @@ public class NeutronManage {
         return rewrite.rewrite(bundle2);
     }
 
-    public void registerTargetCallback(String str, IntentCallback intentCallback) {
-        this.targetCallbacks.put(str, intentCallback);
+    public void registerTargetCallback(String targetType, IntentCallback intentCallback) {
+        this.targetCallbacks.put(targetType, intentCallback);
     }
 
-    public void registerFragmentCallback(String str, FragmentCallback fragmentCallback) {
-        this.fragmentCallbacks.put(str, fragmentCallback);
+    public void registerFragmentCallback(String targetType, FragmentCallback fragmentCallback) {
+        this.fragmentCallbacks.put(targetType, fragmentCallback);
     }
 
-    public String lookupTargetCode(String str) {
+    public String lookupTargetCode(String url) {
         RouterConfig router = NeutronConfigManage.getInstance().getConfig().getRouter();
-        return router.getTargetCode(str);
+        return router.getTargetCode(url);
     }
 
-    public boolean hasRoute(String str) {
+    public boolean hasRoute(String url) {
         NeutronConfig config = NeutronConfigManage.getInstance().getConfig();
-        boolean z = false;
+        boolean found = false;
         if (config == null) {
             return false;
         }
         RouterConfig router = config.getRouter();
-        Bundle2 createBundle = BundleFactory.getInstance().createBundle(str, null);
+        Bundle2 createBundle = BundleFactory.getInstance().createBundle(url, null);
         Bundle2 applyRewrite = applyRewrite(createBundle);
         if (router.getTargetCode(applyRewrite.getUrl()) != null) {
-            z = true;
+            found = true;
         }
-        return z;
+        return found;
     }
 
     @NonNull
@@ -161,13 +161,13 @@ public class NeutronManage {
     }
 
     private boolean isParseFailed(Bundle2 bundle2) {
-        boolean z;
+        boolean failed;
         if (bundle2.getState() != Bundle2.RouteState.PARSE_OK) {
-            z = true;
+            failed = true;
         } else {
-            z = false;
+            failed = false;
         }
-        return z;
+        return failed;
     }
 
     /**
