@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -877,7 +879,7 @@ public class HomeCardAdapter extends BaseAdapter implements AdapterView.OnItemCl
                 if (!StringUtils2.isNullOrEmpty(icon)) {
                     // Manual cards load their icon from the bean's URL, using loan_default when
                     // the URL is empty or the load fails. Other cards use a local resource.
-                    ImageLoader3.with(context).load(icon).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new BitmapTarget<GlideDrawable>() {
+                    Glide.with(context).load(icon).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new SimpleTarget<GlideDrawable>() {
                         @Override
                         public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
                             bankIcon.setImageDrawable(resource);

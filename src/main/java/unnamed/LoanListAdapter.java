@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.content.Context;
 import android.text.TextUtils;
@@ -178,7 +179,7 @@ public class LoanListAdapter extends BaseAdapter implements AdapterView.OnItemCl
             // helper is used.
             if (!StringUtils3.isEmpty((CharSequence) itemHelper.getIconUrl(bean))) {
                 //放款方icon loadUrl
-                ImageLoader3.with(context).load(itemHelper.getIconUrl(bean))
+                Glide.with(context).load(itemHelper.getIconUrl(bean))
                         .placeholder(R.drawable.sll_gray_circle)
                         .diskCacheStrategy(DiskCacheStrategy.RESULT)
                         .into(iconView);

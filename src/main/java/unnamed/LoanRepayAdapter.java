@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 import android.app.Activity;
 
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -162,8 +164,8 @@ public class LoanRepayAdapter extends BaseAdapter implements AdapterView.OnItemC
         // The tag records which URL the row now shows. The callback finds the ImageView by that
         // tag, so if the row has been rebound to another URL before loading ends, the stale bitmap
         // is dropped.
-        ImageLoader3.with(context).load(bean.getImgUrl()).asBitmap().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .into(new BitmapTarget<Bitmap>() {
+        Glide.with(context).load(bean.getImgUrl()).asBitmap().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(new SimpleTarget<Bitmap>() {
                   @Override
                   public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     if (itemView!= null){

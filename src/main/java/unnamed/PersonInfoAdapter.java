@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.app.Activity;
 import android.content.Context;
@@ -138,7 +139,7 @@ public class PersonInfoAdapter extends BaseAdapter {
                 }
             }, listMenuBanners);
 
-            ImageLoader3.with(activity).load(bannerData.getImgUrl()).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(icon);
+            Glide.with(activity).load(bannerData.getImgUrl()).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(icon);
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import android.app.Activity
 import android.text.TextUtils
@@ -100,7 +101,7 @@ class PersonInfoTopAdapter(private val activity: Activity?) : BaseAdapter(), Ada
                 else
                     holder.getIcon()!!.visibility = View.GONE
             } else {
-                ImageLoader3.with(activity).load(banners[i].imgUrl)
+                Glide.with(activity).load(banners[i].imgUrl)
                         .skipMemoryCache(false)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .into(holder.getIcon()!!)
@@ -115,7 +116,7 @@ class PersonInfoTopAdapter(private val activity: Activity?) : BaseAdapter(), Ada
                     // A non-empty result is an image URL shown over the item. An empty one hides
                     // it.
                     if (!TextUtils.isEmpty(s)) {
-                        ImageLoader3.with(activity).load(s)
+                        Glide.with(activity).load(s)
                                 .skipMemoryCache(false)
                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                                 .into(holder.getUnreadBanner()!!)

@@ -44,7 +44,7 @@ import unnamed.AppGlobals;
 import unnamed.AppUtils;
 import unnamed.BankIconResolver3;
 import unnamed.BaseConfirmDialog;
-import unnamed.BitmapTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 import unnamed.FileCache;
 import unnamed.CardDeletedEvent;
 import unnamed.CardDetailPresenter;
@@ -56,7 +56,7 @@ import unnamed.EventTracker2;
 import unnamed.FlagHolder;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import unnamed.ImageLoader3;
+import com.bumptech.glide.Glide;
 import unnamed.NeutronError;
 import unnamed.RouterCallback;
 import unnamed.StatusBarHelper;
@@ -538,7 +538,7 @@ public class CardDetailNextActivity extends BaseFragmentActivity implements View
         if (StringUtils2.isNullOrEmpty(loan.getLoanAccount().getIcon())) {
             bankIconView.setImageResource(R.drawable.loan_default);
         } else {
-            ImageLoader3.with(CardDetailNextActivity.this).load(loan.getLoanAccount().getIcon()).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new BitmapTarget<GlideDrawable>() {
+            Glide.with(CardDetailNextActivity.this).load(loan.getLoanAccount().getIcon()).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new SimpleTarget<GlideDrawable>() {
                 @Override
                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                     // The background is cleared only once a loaded image arrives, so the default

@@ -42,7 +42,7 @@ import unnamed.EncodedFileStore;
 import unnamed.StringUtils2;
 import unnamed.CommonUtils;
 import unnamed.ServerTimeManager;
-import unnamed.ImageLoader3;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import unnamed.Analytics2;
 import unnamed.JsonParser;
@@ -178,7 +178,7 @@ public class CardInfoRedHeader extends LinearLayout implements View.OnClickListe
                         // "isShowRedPointWithTimeID121700". A new update time therefore shows the
                         // ribbon again.
                         holder.unreadDot.setVisibility(View.VISIBLE);
-                        ImageLoader3.with(getContext()).load(banners.get(position).getRibbonUrl()).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.unreadDot);
+                        Glide.with(getContext()).load(banners.get(position).getRibbonUrl()).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.unreadDot);
                     } else {
                         holder.unreadDot.setVisibility(View.GONE);
                     }

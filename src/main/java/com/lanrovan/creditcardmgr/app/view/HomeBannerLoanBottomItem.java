@@ -19,7 +19,7 @@ import java.util.HashMap;
 
 import unnamed.RoundGradientDrawable;
 import unnamed.StringUtils2;
-import unnamed.ImageLoader3;
+import com.bumptech.glide.Glide;
 import unnamed.EventTracker2;
 
 /**
@@ -199,7 +199,7 @@ public class HomeBannerLoanBottomItem extends LinearLayout
                     }
                     cardInfoLayout.setVisibility(View.VISIBLE);
                     cardInfoLayout.setOnClickListener(this);
-                    ImageLoader3.with(getContext())
+                    Glide.with(getContext())
                             .load(dataList.getImgUrl())
                             .asBitmap()
                             .into(bankIconView);
@@ -252,7 +252,7 @@ public class HomeBannerLoanBottomItem extends LinearLayout
                     }
                     secondLinkUrl = dataList.getLinkUrl();
                     secondInfoLayout.setOnClickListener(this);
-                    ImageLoader3.with(getContext())
+                    Glide.with(getContext())
                             .load(dataList.getImgUrl())
                             .asBitmap()
                             .into(bankIconView2);

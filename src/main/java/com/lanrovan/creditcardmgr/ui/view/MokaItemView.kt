@@ -13,7 +13,7 @@ import com.lanrovan.creditcardmgr.vo.CardHome
 
 import unnamed.Analytics2
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.StringUtils2
 
 /**
@@ -41,7 +41,7 @@ class MokaItemView : RelativeLayout {
     fun bind(bean: CardHome.MokaBean) {
         // Keeps the source image in the disk cache and leaves memory caching on, so rebinding the
         // same background can reuse it.
-        ImageLoader3.with(context)
+        Glide.with(context)
             .load(bean.background)
             .asBitmap()
             .skipMemoryCache(false)

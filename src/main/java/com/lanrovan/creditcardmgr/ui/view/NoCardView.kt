@@ -32,7 +32,7 @@ import unnamed.Analytics
 import unnamed.CardHomePresenter
 import unnamed.LoginNavigator
 import unnamed.FlagStore
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.CardNavigator
 import unnamed.MapUtils
 import unnamed.AccountSession
@@ -125,7 +125,7 @@ class NoCardView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
                 (findCachedView(R.id.tvTitle)!! as TextView).text = getBannerCardItems()?.get(0)?.title
                 (findCachedView(R.id.tvSecondTitle)!! as TextView).text = getBannerCardItems()?.get(0)?.secondTitle
-                ImageLoader3.with(context).load(getBannerCardItems()?.get(0)?.imgUrl).asBitmap().into(findCachedView(R.id.ivImage) as ImageView?)
+                Glide.with(context).load(getBannerCardItems()?.get(0)?.imgUrl).asBitmap().into(findCachedView(R.id.ivImage) as ImageView?)
                 (findCachedView(R.id.rlBottomHandleBanner1)!! as RelativeLayout).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View?) {
                         // On a debug host the banner is handled at once; otherwise the login flow
@@ -146,7 +146,7 @@ class NoCardView @JvmOverloads constructor(context: Context, attrs: AttributeSet
                 (findCachedView(R.id.rlBottomHandleBanner2)!! as RelativeLayout).visibility = View.VISIBLE
                 (findCachedView(R.id.tvTitle2)!! as TextView).text = getBannerCardItems()?.get(1)?.title
                 (findCachedView(R.id.tvSecondTitle2)!! as TextView).text = getBannerCardItems()?.get(1)?.secondTitle
-                ImageLoader3.with(context).load(getBannerCardItems()?.get(1)?.imgUrl).asBitmap().into(findCachedView(R.id.ivImage2) as ImageView?)
+                Glide.with(context).load(getBannerCardItems()?.get(1)?.imgUrl).asBitmap().into(findCachedView(R.id.ivImage2) as ImageView?)
                 (findCachedView(R.id.rlBottomHandleBanner2)!! as RelativeLayout).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View?) {
                         if (HostSdkManager.getInstance().getHostInfo().isDebug()){

@@ -26,7 +26,7 @@ import unnamed.CardNavigator;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import unnamed.EventTracker2;
 import unnamed.HomeCardAdapter;
-import unnamed.ImageLoader3;
+import com.bumptech.glide.Glide;
 import unnamed.Logger;
 import unnamed.RouterCallback;
 import unnamed.StringUtils2;
@@ -86,7 +86,7 @@ public class RefreshTextLayout extends LinearLayout implements View.OnClickListe
         progressBar = findViewById(R.id.progressBar);
         errorLayout = findViewById(R.id.error_layout);
         errorCheckinImage = findViewById(R.id.error_checkin_img);
-        ImageLoader3.with(context)
+        Glide.with(context)
                 .load(R.drawable.checkin)
                 .skipMemoryCache(false)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
