@@ -18,17 +18,13 @@ public class DialogBuilder {
         params.content = content;
     }
 
-    /**
-     * The title string and setTitleResId are stored in separate fields. Neither setter clears the
-     * other.
-     */
-    public DialogBuilder setTitle(String title) {
-        params.title = title;
+    public DialogBuilder setSubmitText(String submitText) {
+        params.submitText = submitText;
         return this;
     }
 
-    public DialogBuilder setButtonText(String btnText) {
-        params.buttonText = btnText;
+    public DialogBuilder setTitleText(String titleText) {
+        params.titleText = titleText;
         return this;
     }
 
@@ -42,8 +38,8 @@ public class DialogBuilder {
         return this;
     }
 
-    public DialogBuilder setWidth(int width) {
-        params.width = width;
+    public DialogBuilder setMaskColor(int maskColor) {
+        params.maskColor = maskColor;
         return this;
     }
 
@@ -52,23 +48,23 @@ public class DialogBuilder {
         return this;
     }
 
-    public DialogBuilder setGravity(int gravity) {
-        params.gravity = gravity;
+    public DialogBuilder setDividerColor(int dividerColor) {
+        params.dividerColor = dividerColor;
         return this;
     }
 
-    public DialogBuilder setPadding(int padding) {
-        params.padding = padding;
+    public DialogBuilder setTitleColor(int titleColor) {
+        params.titleColor = titleColor;
         return this;
     }
 
-    public DialogBuilder setMargin(int margin) {
-        params.margin = margin;
+    public DialogBuilder setSubmitTextSize(int submitTextSize) {
+        params.submitTextSize = submitTextSize;
         return this;
     }
 
-    public DialogBuilder setStyle(int style) {
-        params.style = style;
+    public DialogBuilder setTitleSize(int titleSize) {
+        params.titleSize = titleSize;
         return this;
     }
 
@@ -87,23 +83,23 @@ public class DialogBuilder {
         return this;
     }
 
-    public DialogBuilder setMaxItems(int maxItems) {
-        params.maxItems = maxItems;
+    public DialogBuilder setItemColor(int itemColor) {
+        params.itemColor = itemColor;
         return this;
     }
 
-    public DialogBuilder setMaxLines(int maxLines) {
-        params.maxLines = maxLines;
+    public DialogBuilder setTextColorOut(int textColorOut) {
+        params.textColorOut = textColorOut;
         return this;
     }
 
-    public DialogBuilder setMinItems(int minItems) {
-        params.minItems = minItems;
+    public DialogBuilder setTextColorCenter(int textColorCenter) {
+        params.textColorCenter = textColorCenter;
         return this;
     }
 
-    public DialogBuilder setDuration(int duration) {
-        params.duration = duration;
+    public DialogBuilder setSelectOption(int selectOption) {
+        params.selectOption = selectOption;
         return this;
     }
 

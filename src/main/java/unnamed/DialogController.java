@@ -28,12 +28,12 @@ public class DialogController<T> {
             labels[i] = String.valueOf(items.get(i));
         }
         new AlertDialog.Builder(params.context)
-                .setTitle(params.buttonText)
+                .setTitle(params.titleText)
                 .setCancelable(params.cancelable)
-                .setSingleChoiceItems(labels, params.duration, new DialogInterface.OnClickListener() {
+                .setSingleChoiceItems(labels, params.selectOption, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        params.duration = which;
+                        params.selectOption = which;
                         ((OnOptionsSelectListener) params.content).onOptionsSelect(which, 0, 0, null);
                         dialog.dismiss();
                     }

@@ -9,25 +9,25 @@ public class DialogParams {
     public int type;
     public Context context;
     public DialogContent content;
-    public String title;
-    public String buttonText;
+    public String submitText;
+    public String titleText;
     public int titleResId;
     public int buttonResId;
-    public int width;
+    public int maskColor;
     public int height;
-    public int gravity;
-    public int padding;
-    public int margin;
-    public int style;
+    public int dividerColor;
+    public int titleColor;
+    public int submitTextSize;
+    public int titleSize;
     public int offset;
     public String firstLabel;
     public String secondLabel;
     public String thirdLabel;
-    public int maxItems;
-    public int maxLines;
-    public int minItems;
+    public int itemColor;
+    public int textColorOut;
+    public int textColorCenter;
     /** The option selected when the picker opens. */
-    public int duration;
+    public int selectOption;
     public boolean cancelable = true;
 
     public DialogParams(int type) {

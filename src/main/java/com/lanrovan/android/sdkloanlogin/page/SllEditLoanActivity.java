@@ -282,23 +282,23 @@ public class SllEditLoanActivity extends Activity implements ManualLoanCallback,
                     periodsEt.setEnabled(!presenter.isCycleUnset());
                     nowPeriodEt.setEnabled(!presenter.isCycleUnset());
                 }
-            }).setButtonText("选择提醒周期")
-                    .setPadding(0xFF333333)
-                    .setStyle(17)
-                    .setTitle("完成")
-                    .setMargin(15)
+            }).setTitleText("选择提醒周期")
+                    .setTitleColor(0xFF333333)
+                    .setTitleSize(17)
+                    .setSubmitText("完成")
+                    .setSubmitTextSize(15)
                     .setButtonResId(0xFF0093ED)
                     .setTitleResId(0xFF0093ED)
                     .setOffset(20)
-                    .setMaxItems(0xFFCFCFCF)
-                    .setDuration(defaultValue)
+                    .setItemColor(0xFFCFCFCF)
+                    .setSelectOption(defaultValue)
                     .setHeight(-1)
-                    .setGravity(0xFFF6F6F6)
-                    .setMaxLines(0xFF000000)
-                    .setMinItems(0xFFAFAFAF)
+                    .setDividerColor(0xFFF6F6F6)
+                    .setTextColorOut(0xFF000000)
+                    .setTextColorCenter(0xFFAFAFAF)
                     .setCancelable(false)
                     .setLabels("", "", "")
-                    .setWidth(0x7b000000)
+                    .setMaskColor(0x7b000000)
                     .build();
             // The options are set only when the picker is first built. Later calls just show the
             // existing picker.
