@@ -12,10 +12,10 @@ public class DialogBuilder {
      * One params object per builder. Every setter writes into it and returns this for chaining,
      * and unset fields keep DialogParams defaults.
      */
-    public DialogBuilder(Context context, DialogContent content) {
+    public DialogBuilder(Context context, DialogContent listener) {
         params = new DialogParams(1);
         params.context = context;
-        params.content = content;
+        params.listener = listener;
     }
 
     public DialogBuilder setSubmitText(String submitText) {

@@ -34,7 +34,7 @@ public class DialogController<T> {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         params.selectOption = which;
-                        ((OnOptionsSelectListener) params.content).onOptionsSelect(which, 0, 0, null);
+                        ((OnOptionsSelectListener) params.listener).onOptionsSelect(which, 0, 0, null);
                         dialog.dismiss();
                     }
                 })

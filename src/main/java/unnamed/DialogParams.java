@@ -8,7 +8,7 @@ import android.content.Context;
 public class DialogParams {
     public int type;
     public Context context;
-    public DialogContent content;
+    public DialogContent listener;
     public String submitText;
     public String titleText;
     public int titleResId;
