@@ -7,8 +7,6 @@ import android.content.Intent;
 
 import java.io.Serializable;
 
-import unnamed.MiPushCommandMessage;
-import unnamed.MiPushMessage;
 
 public abstract class PushMessageReceiver extends BroadcastReceiver {
 

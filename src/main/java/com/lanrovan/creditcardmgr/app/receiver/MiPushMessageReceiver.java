@@ -17,8 +17,8 @@ import org.json.JSONObject;
 
 import unnamed.AppContext;
 import unnamed.Logger;
-import unnamed.MiPushCommandMessage;
-import unnamed.MiPushMessage;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 import unnamed.StringUtils2;
 
 public class MiPushMessageReceiver extends PushMessageReceiver {

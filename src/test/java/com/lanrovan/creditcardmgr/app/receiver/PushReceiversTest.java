@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-import unnamed.MiPushMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiversTest {

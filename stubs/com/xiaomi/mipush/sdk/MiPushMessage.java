@@ -1,12 +1,12 @@
 // Stand-in for the Xiaomi push SDK's message (not served): what a push or a command result carries.
-package unnamed;
+package com.xiaomi.mipush.sdk;
 
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MiPushCommandMessage implements Serializable {
+public class MiPushMessage implements Serializable {
 
     private String topic;
     private String alias;
@@ -14,6 +14,8 @@ public class MiPushCommandMessage implements Serializable {
     private List<String> commandArguments;
     private long resultCode;
     private Map<String, String> extra = new HashMap<>();
+    /** Shown as a notification (a click brings it), or passed through to the app unshown. */
+    private boolean notified;
 
     public String getTopic() {
         return topic;
@@ -37,5 +39,13 @@ public class MiPushCommandMessage implements Serializable {
 
     public Map<String, String> getExtra() {
         return extra;
+    }
+
+    public boolean isNotified() {
+        return notified;
+    }
+
+    public void setNotified(boolean notified) {
+        this.notified = notified;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for SwipeMenuListView (com.baoyz.swipemenulistview, not served): one button of a row's swipe menu.
-package unnamed;
+package com.baoyz.swipemenulistview;
 
 import android.content.Context;
 

@@ -1,5 +1,5 @@
 // Stand-in for SwipeMenuListView (com.baoyz.swipemenulistview, not served): the buttons a row shows when swiped left.
-package unnamed;
+package com.baoyz.swipemenulistview;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,5 @@
 // Stand-in for SwipeMenuListView (com.baoyz.swipemenulistview, not served): fills the swipe menu of each row.
-package unnamed;
+package com.baoyz.swipemenulistview;
 
 public interface SwipeMenuCreator {
     void create(SwipeMenu menu);
