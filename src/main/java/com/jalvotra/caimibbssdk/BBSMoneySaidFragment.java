@@ -202,6 +202,7 @@ public class BBSMoneySaidFragment extends Fragment {
                         }
 
                         adapter.notifyDataChanged();
+                        rootView.findViewById(R.id.progressBar).setVisibility(View.GONE);
                     }
                 }, new WacErrorListener() {
 
@@ -211,6 +212,7 @@ public class BBSMoneySaidFragment extends Fragment {
                         // The adapter is notified on failure too, just as after a page that adds
                         // nothing.
                         adapter.notifyDataChanged();
+                        rootView.findViewById(R.id.progressBar).setVisibility(View.GONE);
                     }
                 });
             }
@@ -272,22 +274,16 @@ public class BBSMoneySaidFragment extends Fragment {
                         }
 
                         adapter.notifyDataChanged();
+                        rootView.findViewById(R.id.progressBar).setVisibility(View.GONE);
                     }
                 }, new WacErrorListener() {
                     @Override
                     public void onErrorResponse(WacError error) {
                         ErrorHandler2.handle(getActivity(), error);
                         adapter.notifyDataChanged();
+                        rootView.findViewById(R.id.progressBar).setVisibility(View.GONE);
                     }
                 });
-            }
-        }
-        // rootView is still null on the first call from onCreateView, because loadPage(1) runs
-        // there before the layout is inflated. The null checks skip hiding the progress bar in
-        // that case.
-        if (rootView != null) {
-            if (rootView.findViewById(R.id.progressBar) != null) {
-                rootView.findViewById(R.id.progressBar).setVisibility(View.GONE);
             }
         }
     }

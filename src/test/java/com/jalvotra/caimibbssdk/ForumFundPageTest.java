@@ -82,4 +82,24 @@ public class ForumFundPageTest {
         assertEquals("登录后查看我发的帖子", ((TextView) mine.getView().findViewById(R.id.tvText)).getText().toString());
         assertEquals(View.VISIBLE, mine.getView().findViewById(R.id.btLogin).getVisibility());
     }
+
+    /** Stopping at the list's end twice while the next page is still on its way asks for that page once. */
+    @Test
+    public void aSecondStopAtTheEndWhileThePageLoadsAsksNoMore() throws Exception {
+        ForumTestSupport.signIn("13700137022");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BBSMoneySaidFragment posts = new BBSMoneySaidFragment();
+        Bundle args = new Bundle();
+        args.putInt("page_type", 1);
+        args.putString("code", "000197");
+        args.putString("mc", "1");
+        posts.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, posts).commitNow();
+        for (int i = 0; i < 2; i++) {
+            posts.recyclerView.smoothScrollBy(0, 100);
+            posts.recyclerView.stopScroll();
+        }
+        assertEquals(View.VISIBLE, posts.getView().findViewById(R.id.progressBar).getVisibility());
+        assertEquals(3, posts.pageNumber);
+    }
 }
