@@ -66,4 +66,24 @@ public class ForumHomeTest {
                 .putExtra("from_url", AppGlobals.getServerUrl() + "/bbs/m/thread?tid=" + tid), 0));
         assertTrue(thread, thread.contains("/bbs/m/thread?tid=" + tid + " title: 免息期怎么算"));
     }
+
+    /** A tab strip rebuilt and given back its saved state (a turn of the phone) keeps the tab the user had picked. */
+    @Test
+    public void aRebuiltTabStripKeepsThePickedTab() throws Exception {
+        ForumTestSupport.signIn("13700137002");
+        BBSMainActivity home = Robolectric.buildActivity(BBSMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BBSMainActivity.class)).setup().get();
+        PagerSlidingTabStrip strip = home.findViewById(R.id.bbs_forum_tabs);
+        ViewPager pager = home.findViewById(R.id.bbs_fourm_pager);
+        BillImportTestHost.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        ((ViewGroup) strip.getChildAt(0)).getChildAt(2).performClick();
+        strip.getViewTreeObserver().dispatchOnGlobalLayout();
+        android.os.Parcelable state = strip.onSaveInstanceState();
+
+        PagerSlidingTabStrip rebuilt = new PagerSlidingTabStrip(home);
+        rebuilt.setViewPager(pager);
+        rebuilt.onRestoreInstanceState(state);
+        rebuilt.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(2, pager.getCurrentItem());
+    }
 }

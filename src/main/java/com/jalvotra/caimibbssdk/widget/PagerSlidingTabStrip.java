@@ -202,6 +202,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     public void populateTabs(final int initialSelectedTab) {
         // Clears old tabs first so repeated calls do not duplicate them.
         this.tabsContainer.removeAllViews();
+        // A selection restored before the first layout below replaces this one.
+        this.selectedPosition = initialSelectedTab;
         this.tabCount = this.viewPager.getAdapter().getCount();
 
         //显示具体的Tab
@@ -242,13 +244,11 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                     PagerSlidingTabStrip.this.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
 
-                PagerSlidingTabStrip.this.selectedPosition = PagerSlidingTabStrip.this.viewPager.getCurrentItem();
-
-                // Clamps to the last tab. Example: 3 tabs with initialSelectedTab 5 gives 2. With
+                // Clamps to the last tab. Example: 3 tabs with selectedPosition 5 gives 2. With
                 // 0 tabs the result is -1, and the guard below skips everything.
                 PagerSlidingTabStrip.this.selectedPosition =
-                        PagerSlidingTabStrip.this.tabCount > initialSelectedTab ?
-                                initialSelectedTab : PagerSlidingTabStrip.this.tabCount-1;
+                        PagerSlidingTabStrip.this.tabCount > PagerSlidingTabStrip.this.selectedPosition ?
+                                PagerSlidingTabStrip.this.selectedPosition : PagerSlidingTabStrip.this.tabCount-1;
 
                 if(PagerSlidingTabStrip.this.selectedPosition >= 0)
                 {
