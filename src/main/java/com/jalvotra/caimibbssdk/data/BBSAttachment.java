@@ -87,10 +87,13 @@ public class BBSAttachment implements Parcelable,Serializable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Write order is fileName, localPath, url, bitmap; any reader must follow it.
+        // Write order is fileName, localPath, url, then bitmap only when one is held; any reader
+        // must follow it.
         dest.writeString(fileName);
         dest.writeString(localPath);
         dest.writeString(url);
-        bitmap.writeToParcel(dest,0);
+        if (bitmap != null) {
+            bitmap.writeToParcel(dest,0);
+        }
     }
 }
