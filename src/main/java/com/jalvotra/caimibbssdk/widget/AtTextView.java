@@ -105,8 +105,8 @@ public class AtTextView extends TextView implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // A listener must be set before any unsuppressed click.
-        if(!suppressClick)
+        // A click before any listener is set is ignored.
+        if(!suppressClick && atListener != null)
             atListener.onTextClick();
 
         suppressClick = false;
