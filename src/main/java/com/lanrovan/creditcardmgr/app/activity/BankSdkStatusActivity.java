@@ -123,7 +123,18 @@ public class BankSdkStatusActivity extends BaseParseActivity implements View.OnC
     private void restartImport() {
         ServiceLocator.getInstance().getService(ImportService.class).retry();
         resetState();
-
+        if (timer == null) {
+            timer = new Timer();
+            timerTask = new TimerTask() {
+                @Override
+                public void run() {
+                    if(!paused) {
+                        elapsedSeconds++;
+                    }
+                }
+            };
+            timer.schedule(timerTask, 0, tickIntervalMs);
+        }
     }
 
     private void cancelTimers() {
@@ -332,6 +343,7 @@ public class BankSdkStatusActivity extends BaseParseActivity implements View.OnC
     private void resetState() {
         importFinished = false;
         paused=false;
+        elapsedSeconds = 0;
         importSucceeded = false;
         ViewUtil.hide(progressPanel);
         ViewUtil.show(successPanel);

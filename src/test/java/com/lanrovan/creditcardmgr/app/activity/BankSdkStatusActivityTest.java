@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.lanrovan.creditcardmgr.R;
 import com.lanrovan.creditcardmgr.StartProgram;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.BankBindLoader;
@@ -53,6 +55,36 @@ public class BankSdkStatusActivityTest {
             open(424242L);
             EbankHost.settle(5);
             assertEquals("返回数据有误,请重试", ShadowToast.getTextOfLatestToast());
+        } finally {
+            EbankHost.stop();
+        }
+    }
+
+    /** A retry after the import timed out judges the next update afresh: a finished import then shows as such, not timed out again. */
+    @Test
+    public void retryAfterATimeoutShowsTheFinishedImport() throws Exception {
+        EbankHost.start();
+        try {
+            final long[] entry = {-1};
+            ProviderRegistry.getInstance().take(BankBindLoader.class).loginByAccount(1, "card", "6225880012345678", "secret",
+                    true, 1, "招商银行", true, null, "", 0, null).subscribe(actuator -> {
+                        if (actuator != null && actuator.getLastExecutorStatus() != null
+                                && actuator.getLastExecutorStatus().status == ExecutorState.ImportSuccessful) entry[0] = actuator.getEntryId();
+                    });
+            EbankHost.settleUntil(() -> entry[0] != -1);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), BankSdkStatusActivity.class)
+                    .putExtra(BankSdkStatusActivity.entryIdKey, entry[0]).putExtra(BankSdkStatusActivity.comeFromCreditKey, true);
+            ActivityController<BankSdkStatusActivity> controller = Robolectric.buildActivity(BankSdkStatusActivity.class, intent).create();
+            BankSdkStatusActivity page = controller.get();
+            page.elapsedSeconds = 121; // the page has waited over two minutes
+            controller.start().resume().visible();
+            EbankHost.settleUntil(() -> page.importFinished);
+            assertEquals("导入超时,请重试", ((TextView) page.findViewById(R.id.status_message)).getText().toString());
+
+            page.findViewById(R.id.import_failure_retry_login).performClick();
+            controller.pause().resume();
+            EbankHost.settleUntil(() -> page.importFinished);
+            assertEquals(View.GONE, page.findViewById(R.id.progress_panel).getVisibility());
         } finally {
             EbankHost.stop();
         }
