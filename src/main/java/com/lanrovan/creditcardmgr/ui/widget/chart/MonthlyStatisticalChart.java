@@ -597,8 +597,10 @@ public class MonthlyStatisticalChart extends View {
             long curMax = Math.max(leftVal, rightVal);
             maxValue = Math.max(maxValue, curMax);
         }
-        // The measured height depends on the row and bar counts, so layout must run again.
+        // The measured height depends on the row and bar counts, so layout must run again; the
+        // values are drawn again even when the size stays the same.
         requestLayout();
+        invalidate();
     }
 
     @Override public boolean onTouchEvent(MotionEvent event) {

@@ -1,6 +1,8 @@
 package com.lanrovan.creditcardmgr.ui.widget.chart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -50,5 +52,18 @@ public class MonthlyStatisticalChartTest {
         assertEquals(3, widths.size());
         assertEquals(0.5, widths.get(1) / (double) widths.get(0), 0.01);
         assertEquals(0.25, widths.get(2) / (double) widths.get(0), 0.01);
+    }
+
+    /** New amounts in as many rows and bars keep the chart's size, and the chart is drawn again with them. */
+    @Test
+    public void newAmountsOfTheSameShapeAreDrawnAgain() {
+        MonthlyStatisticalChart chart = new MonthlyStatisticalChart(RuntimeEnvironment.getApplication(), null, 0);
+        chart.setColumnarData(Collections.singletonList(new ColumnData(1, group("收入", 40000), group("支出", 20000))));
+        chart.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        chart.layout(0, 0, 800, chart.getMeasuredHeight());
+        shadowOf(chart).clearWasInvalidated();
+        chart.setColumnarData(Collections.singletonList(new ColumnData(1, group("收入", 10000), group("支出", 30000))));
+        assertTrue(shadowOf(chart).wasInvalidated());
     }
 }
