@@ -24,6 +24,10 @@ public class MoneyTextView extends RegNumTextView {
 
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
+        // TextView's constructor sets the text before this class's fields are assigned.
+        if (textPaint == null) {
+            textPaint = new TextPaint(getPaint());
+        }
         String plainText;
         if (text != null) {
             plainText = text.toString();
