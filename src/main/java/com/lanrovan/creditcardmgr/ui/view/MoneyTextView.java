@@ -39,6 +39,7 @@ public class MoneyTextView extends RegNumTextView {
         // Before the first measure the measured width is 0. An empty RectF contains nothing, so
         // any text is then treated as too wide.
         rectViewBound.right = getMeasuredWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
+        rectViewBound.bottom = getMeasuredHeight();
         rectTextBound.right = textPaint.measureText(plainText);
         rectTextBound.offsetTo(0, 0);
         if (!rectViewBound.contains(rectTextBound)) {
