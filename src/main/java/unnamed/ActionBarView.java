@@ -56,7 +56,7 @@ public class ActionBarView implements View.OnClickListener, RadioGroup.OnChecked
 
     private RadioButton leftTabButton, rightTabButton;
 
-    private int leftTabId, rightTabId;
+    private int leftTabId = R.id.rbItemLeft, rightTabId = R.id.rbItemRight;
 
     // Set by any checked change in tabGroup. A RadioButton changes its checked state before its
     // click listener runs, so only a tap that switches tabs reports an id.
