@@ -65,7 +65,7 @@ public class NeutronLifecycle4Auth implements NeutronEventListener {
     void handleIntercept(RouteRequest request, LifecycleCallback callback) {
         AuthData authData = buildAuthData(request);
 
-        if (!HostSdkManager.getInstance().getHostInfo().isDebug()) {
+        if (!HostSdkManager.getInstance().getHostInfo().isLoggedIn()) {
             Logger2.debug("auth-sdk", "如果未登陆，则不继续授权逻辑");
             callback.onCompleted();
         } else if (authData == null) {
@@ -111,7 +111,7 @@ public class NeutronLifecycle4Auth implements NeutronEventListener {
     void handleFragment(RouteRequest request, LifecycleCallback callback) {
         AuthData authData = buildAuthData(request);
 
-        if (HostSdkManager.getInstance().getHostInfo().isDebug() || request.target instanceof Fragment) {
+        if (HostSdkManager.getInstance().getHostInfo().isLoggedIn() || request.target instanceof Fragment) {
             // do nothing，不要在这里就callback
         } else {
             Logger2.debug("auth-sdk", "如果未登陆，则不继续授权逻辑");

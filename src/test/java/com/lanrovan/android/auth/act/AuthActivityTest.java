@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.lanrovan.android.loginregistersdk.model.LrAccountResp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,13 +20,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.AccountSession;
+import unnamed.AesEncryptor;
 import unnamed.AuthConfigManager;
 import unnamed.AuthData;
 import unnamed.AuthDataFactory;
 import unnamed.AuthFileUtil;
 import unnamed.AuthorizationMap;
+import unnamed.EncryptUtils;
 import unnamed.HostSdkManager;
+import unnamed.LifecycleCallback;
+import unnamed.LoginType2;
+import unnamed.NeutronConfigManage;
+import unnamed.NeutronError;
+import unnamed.NeutronLifecycle4Auth;
+import unnamed.RouteRequest;
 import unnamed.SessionInfoProvider;
+import unnamed.WacUserInfo;
 
 /** The consent screen a route asks for when one business hands the user over to another. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +82,36 @@ public class AuthActivityTest {
 
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertFalse(AuthorizationMap.isAuthorized(data.authCode));
+    }
+
+    /** A signed-in user's route into another business, in a build without the debug flag: consent comes first. */
+    @Test
+    public void aRouteIntoAnotherBusinessAsksForConsent() {
+        NeutronConfigManage.getInstance().setRemoteConfig(AesEncryptor.encrypt(
+                "[{\"source\":\"loan/apply\",\"needAuth\":true,\"authAction\":\"intercept\"}]", EncryptUtils.secretKey));
+        LrAccountResp account = new LrAccountResp();
+        account.token = "t";
+        AccountSession.getInstance().replaceAccount(new WacUserInfo(account, LoginType2.NORMAL));
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        RouteRequest request = new RouteRequest();
+        request.source = "card/home";
+        request.path = "loan/apply";
+        request.activity = home;
+        boolean[] passed = new boolean[1];
+        new NeutronLifecycle4Auth().onExecute(request, new LifecycleCallback() {
+            public void onCompleted() {
+                passed[0] = true;
+            }
+
+            public void onError(NeutronError error) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        AccountSession.getInstance().logout();
+        NeutronConfigManage.getInstance().setRemoteConfig(null);
+
+        assertFalse(passed[0]);
+        assertEquals(AuthActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Within one business, or to a page of no business, no consent is needed; granted pairs pass. */
