@@ -11,7 +11,7 @@ public class BaaException extends Error {
         IS_BIND_DOING(1006),
         IS_NO_PSW(1007),
         IS_NO_ACCESS_SUPPORT(1008),
-        IS_NO_ENTRY(1008);
+        IS_NO_ENTRY(1009);
 
         int code;
         ErrorType(int code){

@@ -1,5 +1,6 @@
 package com.lanrovan.sdk.ebanklogin;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -64,6 +65,15 @@ public class BAANeutronTest {
         // Refused as already updated (1005), or, while the loader still holds the finished import,
         // as in progress (1006).
         assertTrue(errors.get(0).getCode() == 1005 || errors.get(0).getCode() == 1006);
+    }
+
+    /** A refresh of an entry the user does not hold is told apart from a bank no longer supported (1008). */
+    @Test
+    public void aRefreshOfAnEntryNotHeldIsAnsweredAsNoEntry() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        new BAANeutron().loginByEntryId(home, "entryId=424242", callback);
+        EbankHost.settleUntil(() -> !errors.isEmpty());
+        assertEquals(1009, errors.get(0).getCode());
     }
 
     /** A page asks for an entry the user does not hold (any more): it is told so, not handed null. */
