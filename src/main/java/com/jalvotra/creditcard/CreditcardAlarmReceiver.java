@@ -194,11 +194,11 @@ public class CreditcardAlarmReceiver extends BroadcastReceiver {
         } else if (msgType == 1) {
 
             showBillDayReminder(context, id);
-            // Reschedules with next=false, which targets a later month than the bill day just
-            // passed.
+            // Reschedules with next=true: the bill day just passed is behind today, so that
+            // already targets the next month's bill day.
             if (id > 0) {
                 BankCard card = (BankCard) BankCard.getById(BankCard.class, id);
-                scheduleBillAlarm(card, context, false);
+                scheduleBillAlarm(card, context, true);
             }
         }
     }

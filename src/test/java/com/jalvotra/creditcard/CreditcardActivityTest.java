@@ -95,6 +95,21 @@ public class CreditcardActivityTest {
     }
 
     @Test
+    public void billAlarmOnTheDayAfterTheBillDaySetsTheNextMonths() {
+        long now = System.currentTimeMillis();
+        BankCard card = new BankCard(1, new BillDate(now - 24 * 3600 * 1000L).day, 25, 1000000);
+        card.save();
+        Intent alarm = new Intent(app, CreditcardAlarmReceiver.class);
+        alarm.putExtra("id", card.getId());
+        alarm.putExtra("msg-type", 1);
+        app.sendBroadcast(alarm);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        long next = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().triggerAtTime;
+        assertTrue(next > now && next < now + 32 * 24 * 3600 * 1000L); // a month on, not two
+    }
+
+    @Test
     public void gestureLockCountsWrongPatternsAndOpensOnTheRightOne() {
         AppFlags.setString(20, CryptoUtils2.encrypt("1235"));
         AppFlags.setInt(6, 1);
