@@ -233,8 +233,8 @@ public class CcmBindPhoneActivity extends Activity {
             timer = null;
         }
         // Any exit without a successful bind, including back and the back arrow, logs the user
-        // out.
-        if (bindSuccess)
+        // out; a configuration change only recreates the screen.
+        if (bindSuccess || isChangingConfigurations())
             return;
         //如果没有绑定成功就退出登录
         UrlRouter.with(this).open("nt://sdk-user/logout", (Activity) this, (RouterCallback) null);

@@ -2,9 +2,12 @@ package com.lanrovan.android.ccmloginregister.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.ccmloginregister.R;
@@ -57,5 +60,14 @@ public class CcmBindPhoneActivityTest {
         left.destroy();
         AccountTestSupport.waitFor(() -> !AccountSession.getInstance().isLoggedIn());
         assertFalse(AccountSession.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void turningThePhoneKeepsTheUserSignedIn() throws Exception {
+        AccountTestSupport.start();
+        AccountTestSupport.signIn(Robolectric.buildActivity(Activity.class).setup().get(), "13600136003");
+        open().recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AccountSession.getInstance().isLoggedIn());
     }
 }
