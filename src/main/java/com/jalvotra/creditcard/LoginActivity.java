@@ -318,11 +318,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
     private void runProfileFetch() {
         Thread thread = new Thread(new ProfileFetchRunnable(this));
-        thread.run();
+        thread.start();
     }
 
     final void fetchQqUserInfo() {
-        String errorMsg = getResources().getString(R.string.loginFailed);
         String api = "https://open.t.qq.com/api/user/info?";
         List<NameValuePair> qparams = new ArrayList<NameValuePair>();
         qparams.add(new BasicNameValuePair("format", "json"));
@@ -351,16 +350,16 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 nickname = dataObj.optString("nick");
 
                 if ("".equals(accessToken) || "".equals(nickname)) {
-                    AppLogger.getInstance().showMessage(errorMsg);
+                    postResult(-1);
                 } else {
                      postResult(4);
                 }
             } else {
-                AppLogger.getInstance().showMessage(errorMsg);
+                postResult(-1);
             }
         } catch (Exception e) {
             AppLogger.log("failed", "reason:" + e.getMessage());
-            AppLogger.getInstance().showMessage(errorMsg);
+            postResult(-1);
         }
     }
 
