@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.net.Uri;
+
 /**
  * Hosts the app talks to. They start on the live environment; the environment screen
  * (SetIpActivity) replaces them, e.g. with a server on this machine.
@@ -22,6 +24,14 @@ public final class WebUrls {
     public static String appChannel = "https://basic.host.example/basic-biz/repayment?";
     /** Answers the server time. */
     public static String hibridNowUrl = appSecret + "/now";
+
+    /** Whether the url is on the card service's, the web site's or the repay site's host. */
+    public static boolean isAppHost(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        return host != null && (host.equalsIgnoreCase(Uri.parse(appSecret).getHost())
+                || host.equalsIgnoreCase(Uri.parse(debugHost).getHost())
+                || host.equalsIgnoreCase(Uri.parse(appChannel).getHost()));
+    }
 
     /** Points every host at the given card service, web site and repay site; the old app's pages use the same web site. */
     public static void setHosts(String service, String webSite, String repaySite, boolean debug) {

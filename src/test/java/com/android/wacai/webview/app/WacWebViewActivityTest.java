@@ -63,6 +63,7 @@ import unnamed.BottomListDialog;
 import unnamed.HostInfo;
 import unnamed.HostLifecycleProvider;
 import unnamed.HostSdkManager;
+import unnamed.WebUrls;
 
 /** A page opened through the web view SDK shows in the SDK's web screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +117,18 @@ public class WacWebViewActivityTest {
         // The session middleware sends the app's headers with the page.
         Map<String, String> headers = shadowOf(webView).getLastAdditionalHttpHeaders();
         assertTrue(headers.toString(), headers.containsKey("X-PLATFORM") && headers.containsKey("X-Trace-Id"));
+    }
+
+    /** The user's secret token header goes with a page of the app's hosts, and not on to a link of another host. */
+    @Test
+    public void secretTokenHeaderGoesOnlyToTheAppsHosts() throws Exception {
+        HostSdkManager.getInstance().setUserId("7");
+        WebView webView = openPage();
+        ShadowWebView web = shadowOf(webView);
+        web.getWebViewClient().shouldOverrideUrlLoading(webView, WebUrls.debugHost + "/card.html");
+        assertFalse(web.getLastAdditionalHttpHeaders().get("X-SECRET-TOKEN").isEmpty());
+        web.getWebViewClient().shouldOverrideUrlLoading(webView, "https://other.example/page.html");
+        assertEquals("", web.getLastAdditionalHttpHeaders().get("X-SECRET-TOKEN"));
     }
 
     /** The page asks for client info through the bridge and gets it back under its callback id. */
