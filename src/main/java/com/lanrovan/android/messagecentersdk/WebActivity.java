@@ -22,6 +22,7 @@ import unnamed.NetworkUtils;
 import unnamed.StringUtils;
 import unnamed.ToolBar;
 import unnamed.ToolBarListener;
+import unnamed.WebUrls;
 
 public class WebActivity extends Activity{
 
@@ -75,9 +76,12 @@ public class WebActivity extends Activity{
         configureWebView();
         headers = new HashMap<>();
         AppInfo appInfo = McConfig.getAppInfo();
-        headers.put("X-UID",appInfo.getUid());
-        headers.put("X-ACCESS-TOKEN", appInfo.getAccessToken());
-        headers.put("X-DEVICEID", appInfo.getDeviceId());
+        // The user's id, token and device go only to the app's own hosts.
+        if (WebUrls.isAppHost(url)) {
+            headers.put("X-UID",appInfo.getUid());
+            headers.put("X-ACCESS-TOKEN", appInfo.getAccessToken());
+            headers.put("X-DEVICEID", appInfo.getDeviceId());
+        }
         headers.put("X-MC",appInfo.getMc());
         headers.put("X-APPVER", appInfo.getAppVer());
         headers.put("X-PLATFORM", appInfo.getPlatform());

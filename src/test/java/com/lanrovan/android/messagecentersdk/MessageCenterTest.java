@@ -1,6 +1,7 @@
 package com.lanrovan.android.messagecentersdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,16 @@ public class MessageCenterTest {
     public void theMessageWebScreenLoadsItsPage() {
         WebActivity web = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("openUrl", "file:///android_asset/m1.html")).setup().get();
         assertEquals("file:///android_asset/m1.html", shadowOf((android.webkit.WebView) web.findViewById(R.id.wvMessageDetail)).getLastLoadedUrl());
+    }
+
+    /** The user's id, token and device go with a page of the app's hosts, not with one of another host. */
+    @Test
+    public void theUsersTokenGoesOnlyToTheAppsHosts() {
+        WebUrls.setHosts("http://localhost:9/service", "http://localhost:9", "http://localhost:9", false);
+        WebActivity own = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("openUrl", "http://localhost:9/m1.html")).setup().get();
+        assertTrue(shadowOf((android.webkit.WebView) own.findViewById(R.id.wvMessageDetail)).getLastAdditionalHttpHeaders().containsKey("X-ACCESS-TOKEN"));
+        WebActivity other = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("openUrl", "https://other.example/m1.html")).setup().get();
+        assertFalse(shadowOf((android.webkit.WebView) other.findViewById(R.id.wvMessageDetail)).getLastAdditionalHttpHeaders().containsKey("X-ACCESS-TOKEN"));
     }
 
     /** The page's close link, whose scheme the web view hands over in lower case, closes the screen. */
