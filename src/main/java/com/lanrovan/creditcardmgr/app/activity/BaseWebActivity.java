@@ -29,6 +29,7 @@ import unnamed.PageClient;
 import unnamed.RepayCallback;
 import unnamed.ShareHelper;
 import unnamed.StringUtils2;
+import unnamed.WebUrls;
 
 public abstract class BaseWebActivity extends BaseActivity implements View.OnClickListener {
     public WebView webView = null;
@@ -187,7 +188,10 @@ public abstract class BaseWebActivity extends BaseActivity implements View.OnCli
                 }
                 return true;
             } else if ("wechatRepayment".equals(uri.getHost())) {
-                RePayController.repay(parseRepaymentInfo(uri),new RepayCallback(this));
+                // Only a page of the app's own hosts may start a repayment.
+                if (WebUrls.isAppHost(view.getUrl())) {
+                    RePayController.repay(parseRepaymentInfo(uri),new RepayCallback(this));
+                }
                 return true;
             }
         } else if ("lanrovanInternal".equalsIgnoreCase(uri.getScheme())) {

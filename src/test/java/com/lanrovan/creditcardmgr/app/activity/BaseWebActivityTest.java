@@ -2,6 +2,7 @@ package com.lanrovan.creditcardmgr.app.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import unnamed.WebUrls;
 
 /** The old web screen (nothing extends it now) hands its page's app links to the app: a repayment, a close. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +46,7 @@ public class BaseWebActivityTest {
         ScreenHost.start();
         Page page = Robolectric.buildActivity(Page.class).setup().get();
         WebView web = page.webView;
+        web.loadUrl(WebUrls.appChannel + "accountId=1");
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
                 "lanrovan://wechatRepayment?cardTail=1234&cardName=Gold&repayAmount=100.00&bankAlias=CMB"));
         shadowOf(Looper.getMainLooper()).idle();
@@ -53,5 +57,17 @@ public class BaseWebActivityTest {
         web.loadUrl("http://127.0.0.1/card.html");
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "lanrovan://close"));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aPageOfAnotherHostStartsNoRepayment() throws Exception {
+        ScreenHost.start();
+        Page page = Robolectric.buildActivity(Page.class).setup().get();
+        WebView web = page.webView;
+        web.loadUrl("https://other.example/pay.html");
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "lanrovan://wechatRepayment?cardTail=1234&cardName=Gold&repayAmount=100.00&bankAlias=CMB"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals("unpaid", ShadowToast.getTextOfLatestToast());
     }
 }
