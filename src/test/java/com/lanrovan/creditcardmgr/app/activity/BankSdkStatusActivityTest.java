@@ -40,15 +40,9 @@ public class BankSdkStatusActivityTest {
     public void finishedImportShowsFinishedAndAnUnknownEntryTheError() throws Exception {
         EbankHost.start();
         try {
-            final long[] entry = {-1};
-            ProviderRegistry.getInstance().take(BankBindLoader.class).loginByAccount(1, "card", "6225880012345678", "secret",
-                    true, 1, "招商银行", true, null, "", 0, null).subscribe(actuator -> {
-                        if (actuator != null && actuator.getLastExecutorStatus() != null
-                                && actuator.getLastExecutorStatus().status == ExecutorState.ImportSuccessful) entry[0] = actuator.getEntryId();
-                    });
-            EbankHost.settleUntil(() -> entry[0] != -1);
+            long entry = importedEntry();
             EbankHost.settle(30); // the progress loop prunes the finished import
-            BankSdkStatusActivity page = open(entry[0]);
+            BankSdkStatusActivity page = open(entry);
             EbankHost.settleUntil(() -> page.findViewById(R.id.success_wrapper).getVisibility() == View.VISIBLE);
             assertEquals(View.VISIBLE, page.findViewById(R.id.success_wrapper).getVisibility());
 
@@ -65,15 +59,9 @@ public class BankSdkStatusActivityTest {
     public void retryAfterATimeoutShowsTheFinishedImport() throws Exception {
         EbankHost.start();
         try {
-            final long[] entry = {-1};
-            ProviderRegistry.getInstance().take(BankBindLoader.class).loginByAccount(1, "card", "6225880012345678", "secret",
-                    true, 1, "招商银行", true, null, "", 0, null).subscribe(actuator -> {
-                        if (actuator != null && actuator.getLastExecutorStatus() != null
-                                && actuator.getLastExecutorStatus().status == ExecutorState.ImportSuccessful) entry[0] = actuator.getEntryId();
-                    });
-            EbankHost.settleUntil(() -> entry[0] != -1);
+            long entry = importedEntry();
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), BankSdkStatusActivity.class)
-                    .putExtra(BankSdkStatusActivity.entryIdKey, entry[0]).putExtra(BankSdkStatusActivity.comeFromCreditKey, true);
+                    .putExtra(BankSdkStatusActivity.entryIdKey, entry).putExtra(BankSdkStatusActivity.comeFromCreditKey, true);
             ActivityController<BankSdkStatusActivity> controller = Robolectric.buildActivity(BankSdkStatusActivity.class, intent).create();
             BankSdkStatusActivity page = controller.get();
             page.elapsedSeconds = 121; // the page has waited over two minutes
@@ -88,6 +76,18 @@ public class BankSdkStatusActivityTest {
         } finally {
             EbankHost.stop();
         }
+    }
+
+    /** Imports a card through the bank login, as the import screens do, and gives its entry once the import finished. */
+    private static long importedEntry() throws InterruptedException {
+        final long[] entry = {-1};
+        ProviderRegistry.getInstance().take(BankBindLoader.class).loginByAccount(1, "card", "6225880012345678", "secret",
+                true, 1, "招商银行", true, null, "", 0, null).subscribe(actuator -> {
+                    if (actuator != null && actuator.getLastExecutorStatus() != null
+                            && actuator.getLastExecutorStatus().status == ExecutorState.ImportSuccessful) entry[0] = actuator.getEntryId();
+                });
+        EbankHost.settleUntil(() -> entry[0] != -1);
+        return entry[0];
     }
 
     private static BankSdkStatusActivity open(long entryId) {
