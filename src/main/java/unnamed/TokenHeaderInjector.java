@@ -1,11 +1,10 @@
 package unnamed;
 
-import android.net.Uri;
-
 import com.android.wacai.webview.WacWebViewContext;
 import com.android.wacai.webview.helper.HostWhiteListManager;
 import com.android.wacai.webview.middleware.IOnWebViewUrlLoad;
 import com.android.wacai.webview.middleware.Stop;
+import com.android.wacai.webview.option.Domain;
 
 public class TokenHeaderInjector implements IOnWebViewUrlLoad {
     @Override
@@ -25,15 +24,12 @@ public class TokenHeaderInjector implements IOnWebViewUrlLoad {
 
     /** The app's hosts, and those the web view's host white list names with their subdomains, as its cookies. */
     private static boolean isOwnHost(String url) {
-        String host = Uri.parse(url).getHost();
-        if (host == null) {
-            return false;
-        }
         if (WebUrls.isAppHost(url)) {
             return true;
         }
+        Domain page = Domain.create(url);
         for (String white : HostWhiteListManager.get().getAll()) {
-            if (host.equals(white) || host.endsWith("." + white)) {
+            if (Domain.create("*." + white).like(page)) {
                 return true;
             }
         }
