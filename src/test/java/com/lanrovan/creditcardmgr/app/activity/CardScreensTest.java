@@ -27,6 +27,7 @@ import com.lanrovan.creditcardmgr.ScreenHost;
 import com.lanrovan.creditcardmgr.StartProgram;
 import com.lanrovan.creditcardmgr.vo.CardHome;
 import com.lanrovan.creditcardmgr.vo.DeletedCards;
+import com.lanrovan.creditcardmgr.vo.TagStr;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,9 +46,11 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 
 import unnamed.BillImportTestHost;
+import unnamed.BillStatusHelper;
 import unnamed.CardNavigator;
 import unnamed.EmailListCache;
 import unnamed.PreferenceCache;
+import unnamed.RepaymentDialog;
 import unnamed.TabConstants;
 
 @RunWith(RobolectricTestRunner.class)
@@ -242,6 +245,19 @@ public class CardScreensTest {
         }
         assertTrue(StartProgram.describe(sheet), StartProgram.describe(sheet).contains("其他还款方式"));
         assertFalse("laid out again on every frame", sheet.isLayoutRequested());
+    }
+
+    @Test
+    public void aRepaySheetOpenedTwiceLinksItsInstallmentToTheCardOnce() throws Exception {
+        ArrayList<TagStr> tags = new ArrayList<>(); // the home's tags, kept for every sheet it opens
+        tags.add(new Gson().fromJson("{\"title\":\"账单分期\",\"linkUrl\":\"http://127.0.0.1/fenqi?needCardId=1\"}", TagStr.class));
+        CardHome.CardInfoHomeBean card = new Gson().fromJson("{\"id\":42,\"importType\":2}", CardHome.CardInfoHomeBean.class);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        new RepaymentDialog(home, BillStatusHelper.PaymentState.UNKNOW, card, tags, "").show();
+        RepaymentDialog again = new RepaymentDialog(home, BillStatusHelper.PaymentState.UNKNOW, card, tags, "");
+        again.show();
+        again.findViewById(R.id.ll_zhangdanfenqi).performClick();
+        assertEquals("http://127.0.0.1/fenqi?needCardId=1&manualId=42", shadowOf(home).getNextStartedActivity().getStringExtra("from_url"));
     }
 
     @Test
