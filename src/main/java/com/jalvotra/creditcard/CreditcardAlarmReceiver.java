@@ -327,12 +327,18 @@ public class CreditcardAlarmReceiver extends BroadcastReceiver {
     }
 
     public static void cancelAlarm(Context context) {
-        Intent intent = new Intent(context, CreditcardActivity.class);
-
-        PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, 0);
         AlarmManager am = (AlarmManager) context
                 .getSystemService(Context.ALARM_SERVICE);
-        am.cancel(sender);
+        // Each card's alarms carry setAlarm's action: msg-type plus the bill or repay day, then
+        // the card id.
+        for (Object o : BankCard.deserializeFromDb(BankCard.class)) {
+            BankCard card = (BankCard) o;
+            Intent intent = new Intent(context, CreditcardAlarmReceiver.class);
+            intent.setAction(String.valueOf(1 + CardDataUtil.getBillDay(card)) + card.getId());
+            am.cancel(PendingIntent.getBroadcast(context, 0, intent, 0));
+            intent.setAction(String.valueOf(2 + CardDataUtil.getRepayDay(card)) + card.getId());
+            am.cancel(PendingIntent.getBroadcast(context, 0, intent, 0));
+        }
     }
 
     /**

@@ -3,6 +3,7 @@ package com.jalvotra.creditcard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,16 @@ public class CreditcardActivityTest {
         assertTrue(shadowOf(nm).getNotification(100000000 + (int) card.getId()).tickerText.toString().contains("招商银行"));
         AlarmManager am = app.getSystemService(AlarmManager.class);
         assertTrue(shadowOf(am).getNextScheduledAlarm().triggerAtTime > System.currentTimeMillis());
+    }
+
+    @Test
+    public void cancelAlarmCancelsTheCardsReminders() {
+        BankCard card = new BankCard(1, 20, 25, 1000000);
+        card.save();
+        CreditcardAlarmReceiver.scheduleCardAlarm(card, app);
+        CreditcardAlarmReceiver.scheduleBillAlarm(card, app, true);
+        CreditcardAlarmReceiver.cancelAlarm(app);
+        assertNull(shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm());
     }
 
     @Test
