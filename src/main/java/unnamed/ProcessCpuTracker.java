@@ -7,6 +7,7 @@ import java.lang.reflect.Method;
 public class ProcessCpuTracker {
 	private static final int PROC_SPACE_TERM = 1<<5;//间隔
 	private static final int PROC_COMBINE = 1<<8;
+	private static final int PROC_PARENS = 1<<9;
 	private static final int PROC_OUT_LONG = 1<<13;
 	private static final int PROC_OUT_FLOAT = 1<<14;
 
@@ -23,6 +24,30 @@ public class ProcessCpuTracker {
             PROC_OUT_LONG | PROC_SPACE_TERM,//硬中断
             PROC_OUT_LONG | PROC_SPACE_TERM //软中断
     };
+
+	//进程状态：次缺页、主缺页、用户态、内核态时间片、线程数
+	private static final int[] procStatFormat = new int[] {
+        PROC_SPACE_TERM,//pid
+        PROC_SPACE_TERM | PROC_PARENS,//进程名
+        PROC_SPACE_TERM,
+        PROC_SPACE_TERM,
+        PROC_SPACE_TERM,
+        PROC_SPACE_TERM,
+        PROC_SPACE_TERM,
+        PROC_SPACE_TERM,
+        PROC_SPACE_TERM,
+        PROC_SPACE_TERM | PROC_OUT_LONG,//10: 次缺页
+        PROC_SPACE_TERM,
+        PROC_SPACE_TERM | PROC_OUT_LONG,//12: 主缺页
+        PROC_SPACE_TERM,
+        PROC_SPACE_TERM | PROC_OUT_LONG,//14: 用户态
+        PROC_SPACE_TERM | PROC_OUT_LONG,//15: 内核态
+        PROC_SPACE_TERM,
+        PROC_SPACE_TERM,
+        PROC_SPACE_TERM,
+        PROC_SPACE_TERM,
+        PROC_SPACE_TERM | PROC_OUT_LONG //20: 线程数
+	};
 
 	private static final int[] loadavgFormat = new int[] {
         PROC_SPACE_TERM | PROC_OUT_FLOAT,
@@ -123,7 +148,7 @@ public class ProcessCpuTracker {
 		        }
         
 		        boolean ok = (Boolean) readProcFile.invoke(null, mPidStatFile,
-                        NO_INTS, null, procStats, null);// 获取进程状态
+                        procStatFormat, null, procStats, null);// 获取进程状态
 		        updateLoadAverages();
 		        if (ok) {
 		            procUserTime = procStats[2];
