@@ -97,7 +97,7 @@ public class DeviceScorer {
             }
         } else {
             if (tracker.totalMemory > 0) {
-                int memFreePercent = (int) (100 * (tracker.totalMemory - tracker.availableMemory) / tracker.totalMemory);
+                int memFreePercent = (int) (100 * tracker.availableMemory / tracker.totalMemory);
                 if(memFreePercent >= 60 || tracker.availableMemory >= 1500 ) {
                     memUseScore = 10;
                 } else if(memFreePercent >= 55 || tracker.availableMemory >= 1300 ) {
