@@ -52,7 +52,7 @@ public final class DBUpdater {
     private static final String KEY_PARAM_VALUE = "param-value";
 
     private final SQLiteDatabase mDb;
-    private final int mDbVersion;
+    private final String mDbVersion;
 
     public DBUpdater(SQLiteDatabase db) {
         mDb = db;
@@ -60,23 +60,27 @@ public final class DBUpdater {
     }
 
     /**
-     * A missing or empty flag counts as version 0, so every version in the file applies. Dots are
-     * dropped as in isNeedUpdate; any other non-numeric flag throws from the constructor.
+     * A missing or empty flag counts as version 0, so every version in the file applies. A
+     * non-numeric part throws from isNeedUpdate, and updateDb logs the update as failed.
      */
-    private int getDbVersion() {
+    private String getDbVersion() {
         String verValue = AppFlags.getFlag(2, mDb);
-        return verValue == null || verValue.length() < 1 ? 0 : Integer.parseInt(verValue.replace(".", "").trim());
+        return verValue == null || verValue.length() < 1 ? "0" : verValue.trim();
     }
 
     /**
-     * Dots are dropped and the digits compared as one number. For example "1.2.3" becomes 123,
-     * "1.10" becomes 110 and "2.0" becomes 20.
+     * The dotted parts are compared as numbers, left to right, a missing part counting as 0. For
+     * example "2.0" is above "1.10", and "1.10" above "1.9".
      */
     private boolean isNeedUpdate(String verCode) {
-        verCode = verCode.replace(".", "").trim();
-        int verValue = Integer.parseInt(verCode);
-        if (verValue > mDbVersion) {
-            return true;
+        String[] verParts = verCode.trim().split("\\.");
+        String[] dbParts = mDbVersion.split("\\.");
+        for (int i = 0; i < Math.max(verParts.length, dbParts.length); i++) {
+            int verValue = i < verParts.length ? Integer.parseInt(verParts[i].trim()) : 0;
+            int dbValue = i < dbParts.length ? Integer.parseInt(dbParts[i].trim()) : 0;
+            if (verValue != dbValue) {
+                return verValue > dbValue;
+            }
         }
         return false;
     }
