@@ -151,7 +151,7 @@ public class CreditcardAlarmReceiver extends BroadcastReceiver {
         intent.putExtra("day-before", dayBefore);
 
         PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager am = (AlarmManager) context
                 .getSystemService(Context.ALARM_SERVICE);
         AppLogger.log("CreditcardAlarmReceiver",
@@ -214,7 +214,7 @@ public class CreditcardAlarmReceiver extends BroadcastReceiver {
         demoIntent.putExtra("id", cardId);
 
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
-                demoIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                demoIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification notification = new Notification(
                 R.drawable.ic_alert_notification, msg,
                 System.currentTimeMillis());
@@ -335,9 +335,9 @@ public class CreditcardAlarmReceiver extends BroadcastReceiver {
             BankCard card = (BankCard) o;
             Intent intent = new Intent(context, CreditcardAlarmReceiver.class);
             intent.setAction(String.valueOf(1 + CardDataUtil.getBillDay(card)) + card.getId());
-            am.cancel(PendingIntent.getBroadcast(context, 0, intent, 0));
+            am.cancel(PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
             intent.setAction(String.valueOf(2 + CardDataUtil.getRepayDay(card)) + card.getId());
-            am.cancel(PendingIntent.getBroadcast(context, 0, intent, 0));
+            am.cancel(PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
         }
     }
 
