@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -9,7 +10,7 @@ import java.util.Map;
  */
 public class InfoGroup extends InfoNode {
 
-    Map<String, InfoNode> children;
+    Map<String, InfoNode> children = new HashMap<String, InfoNode>();
 
     public List<String> listChildNames() {
         List<String> ret = new ArrayList<String>();
@@ -26,7 +27,7 @@ public class InfoGroup extends InfoNode {
         return children.get(part);
     }
 
-    protected InfoGroup() {
-        super(null);
+    protected InfoGroup(String name) {
+        super(name);
     }
 }

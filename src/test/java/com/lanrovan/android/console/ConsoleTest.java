@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.InfoGroup;
 import unnamed.InfoItem;
 import unnamed.InfoRegistry;
 
@@ -55,5 +56,14 @@ public class ConsoleTest {
         ConsoleTextActivity empty = Robolectric.buildActivity(ConsoleTextActivity.class,
                 new Intent().putExtra("index", "empty")).setup().get();
         assertTrue(empty.isFinishing());
+    }
+
+    @Test
+    public void aGroupOpensAsAListUnderItsName() {
+        InfoRegistry.getInstance().register(new InfoGroup("net") {});
+
+        ConsoleListActivity list = Robolectric.buildActivity(ConsoleListActivity.class,
+                new Intent().putExtra("index", "net")).setup().get();
+        assertEquals("net", ((TextView) list.findViewById(R.id.title)).getText().toString());
     }
 }
