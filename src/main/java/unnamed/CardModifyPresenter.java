@@ -302,9 +302,9 @@ public class CardModifyPresenter {
                 model.setAlias(card.getCardRepayModel().getLimit());
             }
         }
-        // After the rows are built, the model's card number is reset to card.getCardNo(),
-        // replacing the grouped value set above.
-        model.setCardNo(card.getCardNo());
+        // After the rows are built, the model's card number is reset to the full number without
+        // spaces ("" when none is stored), replacing the grouped value set above.
+        model.setCardNo(StringUtils2.nullToEmpty(card.getFullCardNo()));
         model.setBankName(card.getManualCardHolder());
         model.setHolderName(StringUtils2.isNullOrEmpty(card.getBankName()) ? "请选择银行" : card.getBankName());
         model.setBillDay(card.getCardRepayModel().getBillday());
