@@ -5,6 +5,7 @@ import com.google.gson.Gson;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.net.Uri;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory;
@@ -311,7 +312,7 @@ public class BillImportManager {
         // Accounts containing "@" go to the email-login route with the password passed as tid. All
         // others go to bank parsing.
         if (account.contains("@")) {
-            String url = "nt://sdk-email-login/startParse?tid=" + password + "&email=" + account;
+            String url = "nt://sdk-email-login/startParse?tid=" + Uri.encode(password) + "&email=" + Uri.encode(account);
             UrlRouter.with(activity).route(url, activity, new RouterCallback() {
                 @Override
                 public void onDone(String code) {
