@@ -125,8 +125,8 @@ public final class LoginManager {
     public static void fetchUserInfo(final Activity activity, final RequestCallback2 callBack, final boolean isLoginRequest) {
         if (callBack != null && isLoginRequest)
             loginCallback = callBack;
-        // When isDebug() is false, no request is made and no callback runs.
-        if (!HostSdkManager.getInstance().getHostInfo().isDebug()) {
+        // When no user is signed in, no request is made and no callback runs.
+        if (!HostSdkManager.getInstance().getHostInfo().isLoggedIn()) {
             return;
         }
         ApiClient.getListInfo(new Response.Listener<UserInfoResponse>() {
@@ -161,10 +161,10 @@ public final class LoginManager {
     }
 
     /**
-     * Needs isDebug() true, otherwise the user gets the lr_remain_login message and nothing opens.
+     * Needs a signed-in user, otherwise the user gets the lr_remain_login message and nothing opens.
      */
     public static void openSetPassword(final Activity activity) {
-        if (!HostSdkManager.getInstance().getHostInfo().isDebug()) {
+        if (!HostSdkManager.getInstance().getHostInfo().isLoggedIn()) {
             LoginHelper.setInt(R.string.lr_remain_login);
             return;
         }
@@ -196,7 +196,7 @@ public final class LoginManager {
 
     public static void openBindMobile(final Activity activity) {
         //需要登录
-        if (!HostSdkManager.getInstance().getHostInfo().isDebug()) {
+        if (!HostSdkManager.getInstance().getHostInfo().isLoggedIn()) {
             LoginHelper.setInt(R.string.lr_remain_login);
             return;
         }

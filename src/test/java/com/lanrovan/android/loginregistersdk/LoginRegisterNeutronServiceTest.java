@@ -139,29 +139,23 @@ public class LoginRegisterNeutronServiceTest {
     }
 
     @Test
-    public void passwordAndMobilePagesOpenInDebugBuildsOnly() throws Exception {
-        AccountTestSupport.signIn(activity, "13200132000");
-
+    public void passwordAndMobilePagesOpenForASignedInUserInAReleaseBuild() throws Exception {
         WebUrls.debugMode = false;
         UrlRouter.with(activity).open("nt://sdk-user/changepassword", activity, null);
         AccountTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.lr_remain_login), ShadowToast.getTextOfLatestToast());
 
-        WebUrls.debugMode = true;
-        try {
-            UrlRouter.with(activity).open("nt://sdk-user/changepassword", activity, null);
-            AccountTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-            Intent page = shadowOf(activity).getNextStartedActivity();
-            assertEquals(WacWebViewActivity.class.getName(), page.getComponent().getClassName());
-            // no password set yet (signed in by SMS), so the page sets one
-            assertTrue(page.getStringExtra("from_url"), page.getStringExtra("from_url").startsWith(UrlConfig.userHost + "/set_pwd_h5?"));
+        AccountTestSupport.signIn(activity, "13200132000");
+        UrlRouter.with(activity).open("nt://sdk-user/changepassword", activity, null);
+        AccountTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WacWebViewActivity.class.getName(), page.getComponent().getClassName());
+        // no password set yet (signed in by SMS), so the page sets one
+        assertTrue(page.getStringExtra("from_url"), page.getStringExtra("from_url").startsWith(UrlConfig.userHost + "/set_pwd_h5?"));
 
-            UrlRouter.with(activity).open("nt://sdk-user/mobile", activity, null);
-            AccountTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-            page = shadowOf(activity).getNextStartedActivity();
-            assertTrue(page.getStringExtra("from_url").startsWith(UrlConfig.userHost + "/change_mob_h5?"));
-        } finally {
-            WebUrls.debugMode = false;
-        }
+        UrlRouter.with(activity).open("nt://sdk-user/mobile", activity, null);
+        AccountTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        page = shadowOf(activity).getNextStartedActivity();
+        assertTrue(page.getStringExtra("from_url").startsWith(UrlConfig.userHost + "/change_mob_h5?"));
     }
 }
