@@ -346,7 +346,7 @@ public abstract class ErBaseImportEmailActivity extends ErBaseActivity implement
 
     @Override
     public void showVerifyCodeInput() {
-        captchaLayout.setVisibility(View.GONE);
+        captchaLayout.setVisibility(View.VISIBLE);
     }
 
     @Override

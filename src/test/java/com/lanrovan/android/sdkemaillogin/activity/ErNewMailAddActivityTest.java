@@ -96,4 +96,13 @@ public class ErNewMailAddActivityTest {
         assertEquals("http://127.0.0.1/banner?from=bill&id=7", AppHost.getMarqueeUrl());
         AppPreferences3.getInstance().putString("bill_tag", ""); // no campaign left for the tests after
     }
+
+    /** The presenter's answer to a login the service asks a verification code for (code -3, no picture) shows the code's row. */
+    @Test
+    public void askingForTheVerificationCodeShowsItsRow() throws Exception {
+        Intent intent = new Intent().putExtra("is_from_list", true);
+        ErNewMailAddActivity add = Robolectric.buildActivity(ErNewMailAddActivity.class, intent).setup().get();
+        add.showVerifyCodeInput();
+        assertTrue(add.findViewById(R.id.captcha_layout).isShown());
+    }
 }
