@@ -252,8 +252,12 @@ public class MyChoiceFragment extends BBSBaseFragment {
                     // instead of notifying the old one.
                     public void applyChoices(TopicListResponse response) {
                         // The loading dialog opened in onCreateView is dismissed on both success
-                        // and failure.
+                        // and failure. A reply that comes after the fragment has left its activity
+                        // is dropped, as the sections need its resources.
                         dismissLoadingDialog();
+                        if (!isAdded()) {
+                            return;
+                        }
                         allTopics.clear();
                         allTopics.addAll(response.getTopics());
                         classify(allTopics);

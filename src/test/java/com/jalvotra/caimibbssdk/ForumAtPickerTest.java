@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,7 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.concurrent.ThreadPoolExecutor;
+
+import unnamed.ApiClient3;
 import unnamed.BillImportTestHost;
 
 /** The @-picker finds a user mentioned in the forum and hands the name back to the editor. */
@@ -71,5 +77,19 @@ public class ForumAtPickerTest {
         BBSAtActivity picker = Robolectric.buildActivity(BBSAtActivity.class).setup().recreate().get();
         ViewPager pager = picker.findViewById(R.id.vPager);
         assertEquals(2, pager.getAdapter().getCount());
+    }
+
+    /** Left while its first tab still waits for the choices, the picker takes the late answer without a crash. */
+    @Test
+    public void leavingBeforeTheChoicesComeBackIsNoCrash() throws Exception {
+        ForumTestSupport.signIn("13700137006");
+        ThreadPoolExecutor calls = ReflectionHelpers.getField(ApiClient3.getInstance(null), "executor");
+        ActivityController<BBSAtActivity> picker = Robolectric.buildActivity(BBSAtActivity.class).create().start().resume();
+        ViewPager pager = picker.get().findViewById(R.id.vPager);
+        pager.getAdapter().instantiateItem(pager, 0); // the first tab, which asks for the choices
+        pager.getAdapter().finishUpdate(pager);
+        picker.pause().stop().destroy();
+        BillImportTestHost.waitFor(() -> calls.getActiveCount() == 0 && calls.getCompletedTaskCount() == calls.getTaskCount());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
