@@ -129,24 +129,24 @@ public class FinanceProductListFragment extends BaseFragment {
         ResponseCallback<WcbTypeTab> subscriber = new ResponseCallback<WcbTypeTab>() {
             @Override
             public void onSuccess(WcbTypeTab tabNew) {
-                // Results that arrive while the fragment is not added and shown are dropped,
-                // including the call that ends the refresh indicator.
+                // Results that arrive while the fragment is not added and shown are dropped, but
+                // the refresh indicator is ended either way.
                 if (isFragmentAddedAndShown()) {
                     // A null result keeps the previous tab but still ends the refresh.
                     if (tabNew != null) {
                         tab = tabNew;
                         adapter.setTypeTab(tab);
                     }
-                    FinanceProductListFragment.this.pullRefreshView.refreshComplete();
                 }
+                FinanceProductListFragment.this.pullRefreshView.refreshComplete();
             }
 
             @Override
             public void onError(ResultError error, Throwable throwable) {
                 if (isFragmentAddedAndShown()) {
                     super.onError(error, throwable);
-                    FinanceProductListFragment.this.pullRefreshView.refreshComplete();
                 }
+                FinanceProductListFragment.this.pullRefreshView.refreshComplete();
             }
         };
         FinanceService.getInstance().requestTypeTab(tabId, subscriber);
