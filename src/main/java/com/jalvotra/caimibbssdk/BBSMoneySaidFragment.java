@@ -39,8 +39,8 @@ public class BBSMoneySaidFragment extends Fragment {
     protected PostAdapter adapter;
     View rootView = null;
     /**
-     * Starts at 2 because page 1 always comes from loadPage(1) in onCreateView or refresh().
-     * Scroll-triggered loads then ask for 2, 3, and so on.
+     * Set back to 2 wherever page 1 is requested (onCreateView and refresh()), because page 1
+     * always comes from loadPage(1). Scroll-triggered loads then ask for 2, 3, and so on.
      */
     int pageNumber = 2;
     /**
@@ -64,6 +64,7 @@ public class BBSMoneySaidFragment extends Fragment {
 
         // Page 1 is requested on every call, even when container is null or the cached rootView is
         // returned unchanged.
+        pageNumber = 2;
         loadPage(1);
         if (container == null) {
             return null;
@@ -289,6 +290,7 @@ public class BBSMoneySaidFragment extends Fragment {
     }
 
     public void refresh() {
+        pageNumber = 2;
         loadPage(1);
     }
 

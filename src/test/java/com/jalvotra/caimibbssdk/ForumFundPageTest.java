@@ -102,4 +102,22 @@ public class ForumFundPageTest {
         assertEquals(View.VISIBLE, posts.getView().findViewById(R.id.progressBar).getVisibility());
         assertEquals(3, posts.pageNumber);
     }
+
+    /** A reload from page 1 (as after a failed praise) asks for page 2 again at the next stop at the end. */
+    @Test
+    public void aReloadStartsThePagesOverAgain() throws Exception {
+        ForumTestSupport.signIn("13700137023");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BBSMoneySaidFragment posts = new BBSMoneySaidFragment();
+        Bundle args = new Bundle();
+        args.putInt("page_type", 1);
+        args.putString("code", "000196");
+        args.putString("mc", "1");
+        posts.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, posts).commitNow();
+        posts.recyclerView.smoothScrollBy(0, 100);
+        posts.recyclerView.stopScroll();
+        posts.refresh();
+        assertEquals(2, posts.pageNumber);
+    }
 }
