@@ -41,15 +41,8 @@ public class FinanceProductListTest {
 
     @Test
     public void pullingLoadsTheP2pTabAndARowOpensItsDetail() throws Exception {
-        BillImportTestHost.start();
-        WcbTypeTab tab = new WcbTypeTab();
-        tab.tabId = 3;
-        Bundle args = new Bundle();
-        args.putByteArray("tab_data", SerializationUtils.serialize(tab));
-        FinanceProductListFragment page = new FinanceProductListFragment();
-        page.setArguments(args);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        FinanceProductListFragment page = addP2pTab(host);
         ListView list = (ListView) page.getView().findViewById(R.id.pull_refresh_listview);
 
         FinanceTestSupport.pull(page.getView().findViewById(R.id.pull_refresh_view_frame));
@@ -66,15 +59,8 @@ public class FinanceProductListTest {
     /** Pulled, then hidden behind another tab until the answer comes, the list shows no refresh still running when shown again. */
     @Test
     public void aRefreshAnsweredWhileHiddenEnds() throws Exception {
-        BillImportTestHost.start();
-        WcbTypeTab tab = new WcbTypeTab();
-        tab.tabId = 3;
-        Bundle args = new Bundle();
-        args.putByteArray("tab_data", SerializationUtils.serialize(tab));
-        FinanceProductListFragment page = new FinanceProductListFragment();
-        page.setArguments(args);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        FinanceProductListFragment page = addP2pTab(host);
         PtrFrameLayout frame = (PtrFrameLayout) page.getView().findViewById(R.id.pull_refresh_view_frame);
 
         frame.autoRefresh(true);
@@ -84,5 +70,17 @@ public class FinanceProductListTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         host.getSupportFragmentManager().beginTransaction().show(page).commitNow();
         assertEquals(false, frame.isRefreshing());
+    }
+
+    private static FinanceProductListFragment addP2pTab(FragmentActivity host) throws Exception {
+        BillImportTestHost.start();
+        WcbTypeTab tab = new WcbTypeTab();
+        tab.tabId = 3;
+        Bundle args = new Bundle();
+        args.putByteArray("tab_data", SerializationUtils.serialize(tab));
+        FinanceProductListFragment page = new FinanceProductListFragment();
+        page.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return page;
     }
 }
