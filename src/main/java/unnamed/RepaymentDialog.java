@@ -2,7 +2,6 @@ package unnamed;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import android.app.Activity;
 import android.content.ClipData;
@@ -83,7 +82,7 @@ public class RepaymentDialog extends BaseDialog implements View.OnClickListener 
         if (tags != null) {
             // The tags are copied whole, so the card id goes into this dialog's links only and
             // not into the caller's tags, which later dialogs get again.
-            ArrayList<TagStr> cardfenqiTag = new Gson().fromJson(new Gson().toJson(tags), new TypeToken<ArrayList<TagStr>>() {}.getType());
+            ArrayList<TagStr> cardfenqiTag = BindAccService.convert(tags, new TypeToken<ArrayList<TagStr>>() { });
             for (TagStr tag : cardfenqiTag) {
                 // Links carrying needCardId=1 get the card id appended, chosen by import type: 2
                 // adds manualId, 0 or 1 add accountId, and any other type leaves the link as is.
@@ -130,7 +129,7 @@ public class RepaymentDialog extends BaseDialog implements View.OnClickListener 
             return;
         }
         if (tags != null) {
-            ArrayList<TagStr> cardfenqiTag = new Gson().fromJson(new Gson().toJson(tags), new TypeToken<ArrayList<TagStr>>() {}.getType());
+            ArrayList<TagStr> cardfenqiTag = BindAccService.convert(tags, new TypeToken<ArrayList<TagStr>>() { });
             for (TagStr tag : cardfenqiTag) {
                 if (tag.getLinkUrl().contains("needCardId=1")) {
                     if (bill.getImportType() == 2) {
