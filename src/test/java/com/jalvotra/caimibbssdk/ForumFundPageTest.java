@@ -86,15 +86,7 @@ public class ForumFundPageTest {
     /** Stopping at the list's end twice while the next page is still on its way asks for that page once. */
     @Test
     public void aSecondStopAtTheEndWhileThePageLoadsAsksNoMore() throws Exception {
-        ForumTestSupport.signIn("13700137022");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        BBSMoneySaidFragment posts = new BBSMoneySaidFragment();
-        Bundle args = new Bundle();
-        args.putInt("page_type", 1);
-        args.putString("code", "000197");
-        args.putString("mc", "1");
-        posts.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, posts).commitNow();
+        BBSMoneySaidFragment posts = showFundPosts("13700137022", "000197");
         for (int i = 0; i < 2; i++) {
             posts.recyclerView.smoothScrollBy(0, 100);
             posts.recyclerView.stopScroll();
@@ -106,18 +98,24 @@ public class ForumFundPageTest {
     /** A reload from page 1 (as after a failed praise) asks for page 2 again at the next stop at the end. */
     @Test
     public void aReloadStartsThePagesOverAgain() throws Exception {
-        ForumTestSupport.signIn("13700137023");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        BBSMoneySaidFragment posts = new BBSMoneySaidFragment();
-        Bundle args = new Bundle();
-        args.putInt("page_type", 1);
-        args.putString("code", "000196");
-        args.putString("mc", "1");
-        posts.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, posts).commitNow();
+        BBSMoneySaidFragment posts = showFundPosts("13700137023", "000196");
         posts.recyclerView.smoothScrollBy(0, 100);
         posts.recyclerView.stopScroll();
         posts.refresh();
         assertEquals(2, posts.pageNumber);
+    }
+
+    /** Signs in and shows the post list of one fund's page. */
+    private static BBSMoneySaidFragment showFundPosts(String phone, String code) throws Exception {
+        ForumTestSupport.signIn(phone);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BBSMoneySaidFragment posts = new BBSMoneySaidFragment();
+        Bundle args = new Bundle();
+        args.putInt("page_type", 1);
+        args.putString("code", code);
+        args.putString("mc", "1");
+        posts.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, posts).commitNow();
+        return posts;
     }
 }
