@@ -36,13 +36,13 @@ public class MoneyTextView extends RegNumTextView {
         }
         RectF rectViewBound = new RectF();
         RectF rectTextBound = new RectF();
-        // Before the first measure the measured width is 0. An empty RectF contains nothing, so
-        // any text is then treated as too wide.
+        // Before the first measure the measured width is 0 and the bound is empty (it would contain
+        // nothing), so the text is then shown unchanged.
         rectViewBound.right = getMeasuredWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
         rectViewBound.bottom = getMeasuredHeight();
         rectTextBound.right = textPaint.measureText(plainText);
         rectTextBound.offsetTo(0, 0);
-        if (!rectViewBound.contains(rectTextBound)) {
+        if (!rectViewBound.isEmpty() && !rectViewBound.contains(rectTextBound)) {
             float num;
             try {
                 num = NumberParser.parseFloat(plainText);
