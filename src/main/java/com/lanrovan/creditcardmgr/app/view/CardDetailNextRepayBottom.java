@@ -402,8 +402,10 @@ public class CardDetailNextRepayBottom extends LinearLayout implements View.OnCl
                 refreshLayout.setCardNo(creditCard.getCardNo());
             }
         }
-        // Each call registers another callback with BillImportManager. Results are applied through
-        // runOnUiThread, so delivery may come on any thread.
+        // Each call replaces the callback registered with BillImportManager by an earlier call;
+        // onDetachedFromWindow removes it. Results are applied through runOnUiThread, so delivery
+        // may come on any thread.
+        BillImportManager.getInstance().removeListener(statusCallback);
         statusCallback = new RouterCallback() {
 
             @Override
@@ -433,6 +435,14 @@ public class CardDetailNextRepayBottom extends LinearLayout implements View.OnCl
             }
         };
         BillImportManager.getInstance().addListener(statusCallback);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (statusCallback != null) {
+            BillImportManager.getInstance().removeListener(statusCallback);
+        }
     }
 
     /**

@@ -45,6 +45,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 
+import unnamed.BillImportManager;
 import unnamed.BillImportTestHost;
 import unnamed.BillStatusHelper;
 import unnamed.CardNavigator;
@@ -232,6 +233,21 @@ public class CardScreensTest {
         assertTrue(shown, !shown.contains("无需还款") && shown.contains("1234.50"));
         home = ScreenHost.waitForText(StartProgram.run(StartProgram.intentFor("", ""), 5), "建设银行");
         assertTrue(home, home.contains("我的卡片\ntext: 1234.50\n"));
+    }
+
+    @Test
+    public void theCardDetailKeepsOneImportListenerWhileShownAndNoneOnceClosed() throws Exception {
+        long id = ScreenHost.addCard("4367420012340001", 3, "王五");
+        ActivityController<CardDetailNextActivity> screen = Robolectric.buildActivity(CardDetailNextActivity.class, ScreenHost.intent(CardDetailNextActivity.class)
+                .putExtra("accountId", id).putExtra("bank_name", "建设银行").putExtra("import_type", 2)).setup();
+        ScreenHost.waitForText(screen.get(), "标记已还");
+        int listening = BillImportManager.getInstance().getListeners().size();
+        ScreenHost.tap(screen.get().getWindow().getDecorView(), "标记已还");
+        ScreenHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认标记");
+        ScreenHost.waitForText(screen.get(), "无需还款"); // the card shown again, marked
+        assertEquals(listening, BillImportManager.getInstance().getListeners().size());
+        screen.pause().stop().destroy();
+        assertEquals(listening - 1, BillImportManager.getInstance().getListeners().size());
     }
 
     @Test
