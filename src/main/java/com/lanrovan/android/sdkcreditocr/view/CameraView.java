@@ -10,7 +10,9 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.lanrovan.android.sdkcreditocr.entity.ScoBankCardRecogResult;
+import com.lanrovan.lib.wacvolley.toolbox.WacError;
 import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener;
 
 import java.io.IOException;
@@ -120,6 +122,7 @@ public class CameraView extends SurfaceView {
                         bt.recycle();
                     } catch (OutOfMemoryError oom) {
                         oom.printStackTrace();
+                        errorListener.onErrorResponse(new WacError(new VolleyError()));
                     }
                 }
             });
