@@ -72,6 +72,15 @@ public class MonthlySimpleAssetsChart extends View {
 
     }
 
+    /**
+     * 设置色块和其后的文字
+     */
+    public void setData(List<AssetSegment> segments, String labelText) {
+        this.segments = segments;
+        this.labelText = labelText;
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
