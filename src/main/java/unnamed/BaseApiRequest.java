@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
@@ -94,18 +95,17 @@ public abstract class BaseApiRequest<T> extends WacRequest<T> {
     }
 
     /**
-     * Body priority: a non-empty rawBody, then jsonBody, then params.toString(), which gives the
-     * Map's {k=v} text rather than form encoding.
+     * Body priority: a non-empty rawBody, then jsonBody, then the params, form-encoded by Volley.
      */
     @Override
-    public byte[] getBody() {
+    public byte[] getBody() throws AuthFailureError {
         String requestBody;
         if (!TextUtils.isEmpty(rawBody)) {
             requestBody = rawBody;
         } else if (jsonBody != null) {
             requestBody = jsonBody.toString();
         } else {
-            requestBody = params.toString();
+            return super.getBody();
         }
         try {
             return requestBody == null ? null : requestBody.getBytes("utf-8");
