@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
@@ -145,7 +146,7 @@ public class BaseRequest<T> extends WacRequest<T> {
     }
 
     @Override
-    public byte[] getBody() {
+    public byte[] getBody() throws AuthFailureError {
         String json = null;
         if (rawBody != null && !TextUtils.isEmpty(rawBody)) {
             json = rawBody;
@@ -154,7 +155,7 @@ public class BaseRequest<T> extends WacRequest<T> {
         } else if (jsonBody != null) {
             json = jsonBody.toString();
         } else {
-            json=params.toString();
+            return super.getBody();
         }
         try
         {

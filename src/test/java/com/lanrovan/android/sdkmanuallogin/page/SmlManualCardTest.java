@@ -15,11 +15,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 
+import com.android.volley.Request;
 import com.lanrovan.android.sdkmanuallogin.SdkManualLoginNeutronService;
 import com.lanrovan.android.sdkmanuallogin.R;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lanrovan.lib.wacvolley.VolleyTools;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -129,10 +131,16 @@ public class SmlManualCardTest {
         form = Robolectric.buildActivity(SmlManualCardDetailActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         assertEquals("张三", input(R.id.sml_holder_row).getText().toString());
+        Request<?>[] sent = new Request<?>[1];
+        VolleyTools.getDefaultRequestQueue().addRequestFinishedListener(request -> {
+            if (request.getUrl().endsWith("/manual/delete")) sent[0] = request;
+        });
         form.findViewById(R.id.btnDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.sdkcreditbaseui.R.id.tvCancel).performClick();
         BillImportTestHost.waitFor(() -> reported[0].contains("671"));
         assertEquals(671, new JSONObject(reported[0]).getInt("status"));
+        // the card's id goes form-encoded (Volley ends each field with "&"), as the content type says
+        assertEquals("id=" + card.get("id").getAsString() + "&", new String(sent[0].getBody(), StandardCharsets.UTF_8));
         assertTrue(form.isFinishing());
     }
 
