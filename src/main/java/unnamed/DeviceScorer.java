@@ -246,7 +246,7 @@ public class DeviceScorer {
         //消耗的CPU时间与实际耗时的差值越小，得分越高
         long threadValue = threadEnd - threadBegin;
         nanoElapsed = sysEnd - sysBegin;
-        int threadScore = (int) threadValue / 5;
+        int threadScore = Math.max((int) threadValue / 5, 1);
         long burnScore = 10 - (nanoElapsed - threadValue) / threadScore;
         if (burnScore < 0) {
             burnScore = 0;
