@@ -260,7 +260,13 @@ public class ConfigRefresher {
             }
 
             public Observable<String> fetchTick(Long l) {
-                return fetchObservable();
+                // A failed fetch is logged and skipped, so it does not end the schedule.
+                return fetchObservable().onErrorResumeNext(new Func1() {
+                    public Object call(Object t) {
+                        Log.e("Scheduler","fetch failed",(Throwable) t);
+                        return Observable.empty();
+                    }
+                });
             }
         }).subscribe(new Subscriber() {
             public void onCompleted() {
