@@ -1,7 +1,12 @@
 package unnamed;
 
+import android.content.Context;
+
 /**
- * Concrete subclass of BaseDialog2 with no members of its own.
+ * Concrete subclass of BaseDialog2 that only passes its context on.
  */
 public class AppDialog extends BaseDialog2 {
+    public AppDialog(Context context) {
+        super(context);
+    }
 }
