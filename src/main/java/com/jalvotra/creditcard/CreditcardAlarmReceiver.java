@@ -141,10 +141,9 @@ public class CreditcardAlarmReceiver extends BroadcastReceiver {
                                 long cardId, int msgType, BillDate date) {
         Intent intent = new Intent(context, CreditcardAlarmReceiver.class);
         // The action makes the PendingIntent distinct per card. Setting an alarm again with the
-        // same action replaces the earlier one through FLAG_UPDATE_CURRENT. msgType + repayDay is
-        // a numeric sum: type 2, day 15, card 7 gives "17" + "7" = "177".
-        intent.setAction(String.valueOf(msgType + repayDay)
-                + String.valueOf(cardId));
+        // same action replaces the earlier one through FLAG_UPDATE_CURRENT. The parts are kept
+        // apart by commas: type 2, day 15, card 7 gives "2,15,7".
+        intent.setAction(msgType + "," + repayDay + "," + cardId);
         intent.putExtra("id", cardId);
         intent.putExtra("msg-type", msgType);
         intent.putExtra("repay-day", repayDay);
@@ -329,14 +328,14 @@ public class CreditcardAlarmReceiver extends BroadcastReceiver {
     public static void cancelAlarm(Context context) {
         AlarmManager am = (AlarmManager) context
                 .getSystemService(Context.ALARM_SERVICE);
-        // Each card's alarms carry setAlarm's action: msg-type plus the bill or repay day, then
-        // the card id.
+        // Each card's alarms carry setAlarm's action: msg-type, the bill or repay day, then the
+        // card id.
         for (Object o : BankCard.deserializeFromDb(BankCard.class)) {
             BankCard card = (BankCard) o;
             Intent intent = new Intent(context, CreditcardAlarmReceiver.class);
-            intent.setAction(String.valueOf(1 + CardDataUtil.getBillDay(card)) + card.getId());
+            intent.setAction("1," + CardDataUtil.getBillDay(card) + "," + card.getId());
             am.cancel(PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
-            intent.setAction(String.valueOf(2 + CardDataUtil.getRepayDay(card)) + card.getId());
+            intent.setAction("2," + CardDataUtil.getRepayDay(card) + "," + card.getId());
             am.cancel(PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
         }
     }

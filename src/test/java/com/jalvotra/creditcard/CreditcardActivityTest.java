@@ -106,6 +106,15 @@ public class CreditcardActivityTest {
     }
 
     @Test
+    public void aBillDayOneAfterTheRepayDayKeepsBothReminders() {
+        BankCard card = new BankCard(1, 21, 20, 1000000);
+        card.save();
+        CreditcardAlarmReceiver.scheduleCardAlarm(card, app);
+        CreditcardAlarmReceiver.scheduleBillAlarm(card, app, true);
+        assertEquals(2, shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().size());
+    }
+
+    @Test
     public void billAlarmOnTheDayAfterTheBillDaySetsTheNextMonths() {
         long now = System.currentTimeMillis();
         BankCard card = new BankCard(1, new BillDate(now - 24 * 3600 * 1000L).day, 25, 1000000);
