@@ -193,10 +193,10 @@ public class BBSMoneySaidFragment extends Fragment {
                     public void applyPage(PageResponse page) {
                         firstPageRequestTime = page.getFirstPageRequestTime();
                         // An empty later page keeps the current items and shows the bbs_IsLastOne
-                        // toast. The adapter is notified either way.
+                        // toast while the fragment is still added. The adapter is notified either way.
                         if (page.getPosts().size()==0)
                         {
-                            ToastUtil2.showToast(getActivity(),getResources().getString(R.string.bbs_IsLastOne));
+                            if (isAdded()) ToastUtil2.showToast(getActivity(),getResources().getString(R.string.bbs_IsLastOne));
                         } else {
                             rootView.findViewById(R.id.rlNoData).setVisibility(View.GONE);
                             items.addAll(page.getPosts());
@@ -271,7 +271,7 @@ public class BBSMoneySaidFragment extends Fragment {
                         {
                             items.addAll(page.getPosts());
                         }else {
-                            ToastUtil2.showToast(getActivity(),getResources().getString(R.string.bbs_IsLastOne));
+                            if (isAdded()) ToastUtil2.showToast(getActivity(),getResources().getString(R.string.bbs_IsLastOne));
                         }
 
                         adapter.notifyDataChanged();

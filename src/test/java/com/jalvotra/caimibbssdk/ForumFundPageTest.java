@@ -1,8 +1,10 @@
 package com.jalvotra.caimibbssdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,7 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.concurrent.ThreadPoolExecutor;
+
+import unnamed.ApiClient3;
 import unnamed.BillImportTestHost;
 
 /** A fund's forum page: the posts naming the fund, newest first; a praise counts. */
@@ -103,6 +109,18 @@ public class ForumFundPageTest {
         posts.recyclerView.stopScroll();
         posts.refresh();
         assertEquals(2, posts.pageNumber);
+    }
+
+    /** Left before an empty later page comes back, the list takes it without a crash. */
+    @Test
+    public void leavingBeforeAnEmptyLaterPageComesBackIsNoCrash() throws Exception {
+        BBSMoneySaidFragment posts = showFundPosts("13700137024", "000195");
+        ThreadPoolExecutor calls = ReflectionHelpers.getField(ApiClient3.getInstance(null), "executor");
+        posts.recyclerView.smoothScrollBy(0, 100);
+        posts.recyclerView.stopScroll();
+        posts.getFragmentManager().beginTransaction().remove(posts).commitNow();
+        BillImportTestHost.waitFor(() -> calls.getActiveCount() == 0 && calls.getCompletedTaskCount() == calls.getTaskCount());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Signs in and shows the post list of one fund's page. */
