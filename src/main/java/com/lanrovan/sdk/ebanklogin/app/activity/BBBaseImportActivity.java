@@ -511,8 +511,8 @@ public abstract class BBBaseImportActivity extends BBBaseActivity implements Imp
 
     /**
      * Retry resets the screen to the pre-result state, so back is ignored again. It calls onRetry,
-     * then schedules a new Timer and PollTask, first after 3 s and then every 5 s. pollCount is
-     * not reset, so polls made before the retry still count toward the timeout.
+     * then resets pollCount, so the retried import gets the whole timeout, and schedules a new
+     * Timer and PollTask, first after 3 s and then every 5 s.
      */
     public abstract class ParseFailedListener implements BBParseFailedView.ButtonClickListener {
         @Override
@@ -534,6 +534,7 @@ public abstract class BBBaseImportActivity extends BBBaseActivity implements Imp
                 rightItemText.setVisibility(View.GONE);
             }
             onRetry();
+            pollCount = 0;
             pollTimer = null;
             pollTimer = new Timer();
             pollTask = null;

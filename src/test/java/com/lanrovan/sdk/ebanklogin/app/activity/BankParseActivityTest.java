@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.BankBindLoader;
+import unnamed.BankStatusCache;
 import unnamed.LoginActuator;
 import unnamed.ProviderRegistry;
 import unnamed.SdkCore;
@@ -65,5 +66,20 @@ public class BankParseActivityTest {
         assertEquals(View.VISIBLE, parse.findViewById(R.id.faield_view).getVisibility());
         parse.onBackPressed();
         assertTrue(parse.isFinishing());
+    }
+
+    @Test
+    public void aRetryAfterAnInterruptionNearTheTimeoutPollsAgainInsteadOfTimingOut() throws Exception {
+        BankStatusCache.getInstance().setStatus("43", 883);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BankParseActivity.class)
+                .putExtra("key_account", "43").putExtra("key_bank", "招商银行");
+        BankParseActivity parse = Robolectric.buildActivity(BankParseActivity.class, intent).setup().get();
+        EbankHost.settleUntil(() -> parse.findViewById(R.id.faield_view).getVisibility() == View.VISIBLE);
+        parse.pollCount = 60; // the interruption came at the 60th poll, just inside the 5 minutes
+        BankStatusCache.getInstance().setStatus("43", 886); // as the restored import sets it
+        parse.findViewById(R.id.interrupt_btn).performClick();
+        EbankHost.settleUntil(() -> parse.pollCount != 60);
+        EbankHost.settle(3);
+        assertEquals(View.GONE, parse.findViewById(R.id.faield_view).getVisibility());
     }
 }
