@@ -141,9 +141,8 @@ public class CreditcardAlarmReceiver extends BroadcastReceiver {
                                 long cardId, int msgType, BillDate date) {
         Intent intent = new Intent(context, CreditcardAlarmReceiver.class);
         // The action makes the PendingIntent distinct per card. Setting an alarm again with the
-        // same action replaces the earlier one through FLAG_UPDATE_CURRENT. The parts are kept
-        // apart by commas: type 2, day 15, card 7 gives "2,15,7".
-        intent.setAction(msgType + "," + repayDay + "," + cardId);
+        // same action replaces the earlier one through FLAG_UPDATE_CURRENT.
+        intent.setAction(alarmAction(msgType, repayDay, cardId));
         intent.putExtra("id", cardId);
         intent.putExtra("msg-type", msgType);
         intent.putExtra("repay-day", repayDay);
@@ -156,6 +155,13 @@ public class CreditcardAlarmReceiver extends BroadcastReceiver {
         AppLogger.log("CreditcardAlarmReceiver",
                 "set alarm, trigger time:" + date.toMillis());
         am.set(AlarmManager.RTC_WAKEUP, date.toMillis(), sender);
+    }
+
+    /**
+     * The alarm's action, its parts kept apart by commas: type 2, day 15, card 7 gives "2,15,7".
+     */
+    private static String alarmAction(int msgType, int day, long cardId) {
+        return msgType + "," + day + "," + cardId;
     }
 
     @Override
@@ -333,9 +339,9 @@ public class CreditcardAlarmReceiver extends BroadcastReceiver {
         for (Object o : BankCard.deserializeFromDb(BankCard.class)) {
             BankCard card = (BankCard) o;
             Intent intent = new Intent(context, CreditcardAlarmReceiver.class);
-            intent.setAction("1," + CardDataUtil.getBillDay(card) + "," + card.getId());
+            intent.setAction(alarmAction(1, CardDataUtil.getBillDay(card), card.getId()));
             am.cancel(PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
-            intent.setAction("2," + CardDataUtil.getRepayDay(card) + "," + card.getId());
+            intent.setAction(alarmAction(2, CardDataUtil.getRepayDay(card), card.getId()));
             am.cancel(PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
         }
     }
