@@ -97,21 +97,14 @@ public class CreditcardActivityTest {
 
     @Test
     public void cancelAlarmCancelsTheCardsReminders() {
-        BankCard card = new BankCard(1, 20, 25, 1000000);
-        card.save();
-        CreditcardAlarmReceiver.scheduleCardAlarm(card, app);
-        CreditcardAlarmReceiver.scheduleBillAlarm(card, app, true);
-        CreditcardAlarmReceiver.cancelAlarm(app);
-        assertNull(shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm());
-    }
-
-    @Test
-    public void aBillDayOneAfterTheRepayDayKeepsBothReminders() {
+        // A bill day one after the repay day still gives the card two reminders.
         BankCard card = new BankCard(1, 21, 20, 1000000);
         card.save();
         CreditcardAlarmReceiver.scheduleCardAlarm(card, app);
         CreditcardAlarmReceiver.scheduleBillAlarm(card, app, true);
         assertEquals(2, shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().size());
+        CreditcardAlarmReceiver.cancelAlarm(app);
+        assertNull(shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm());
     }
 
     @Test
