@@ -73,6 +73,8 @@ public class TreasureChestTest {
                 new Intent(RuntimeEnvironment.getApplication(), TreasureChestActivity.class)).setup().get();
         String shown = com.lanrovan.creditcardmgr.ScreenHost.waitForText(activity, "帮助中心");
         assertTrue(shown, shown.contains("红包") && shown.contains("帮助中心") && shown.contains("我的贷款"));
+        // The banners come back apart from the treasures, so the list can show before them.
+        unnamed.BillImportTestHost.waitFor(() -> activity.findViewById(R.id.sw_rlBanner).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.sw_rlBanner).getVisibility());
         unnamed.ServiceItem.TreasureItem.clearTreasures(); // the lists kept for the next start, which the other test must not find
         unnamed.ServiceItem.BannerItem.clearBanners();
