@@ -296,7 +296,7 @@ public class CardModifyPresenter {
             // "未知" is shown as is, without the ¥ prefix.
             if ("未知".equals(card.getCardRepayModel().getLimit())) {
                 items.add(new FieldItem("信用额度", card.getCardRepayModel().getLimit(), ItemType.TYPE_CAN_NOT_NOTIFY));
-                model.setAlias(card.getCardRepayModel().getLimit());
+                model.setAlias("");
             } else {
                 items.add(new FieldItem("信用额度", "¥" + card.getCardRepayModel().getLimit(), ItemType.TYPE_CAN_NOT_NOTIFY));
                 model.setAlias(card.getCardRepayModel().getLimit());
@@ -391,10 +391,11 @@ public class CardModifyPresenter {
             return;
         }
 
-        // Limits below 100, above 10,000,000, or not parsable are rejected.
+        // Limits below 100, above 10,000,000, or not parsable are rejected, unless the user can't
+        // change the limit.
         try {
             float limit = NumberParser.parseFloat(model.getAlias());
-            if (limit < 100 || limit > maxLimit) {
+            if (card.isCanModifyLimit() && (limit < 100 || limit > maxLimit)) {
                 AppGlobals.showToastRes(R.string.error_credit_ration);
                 return;
             }

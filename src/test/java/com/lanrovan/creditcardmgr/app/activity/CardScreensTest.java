@@ -302,6 +302,27 @@ public class CardScreensTest {
     }
 
     @Test
+    public void editCardWithAnUnknownLimitItCannotChangeIsSaved() throws Exception {
+        long id = ScreenHost.addCard("6216610012340002", 4, "赵六");
+        com.lanrovan.creditcardmgr.vo.CreditCard card = new com.lanrovan.creditcardmgr.vo.CreditCard();
+        card.setId(id);
+        card.setBankId(4);
+        card.setBankName("中国银行");
+        card.setCardNo("0002");
+        card.setFullCardNo("6216610012340002");
+        card.setCardHolder("赵六");
+        card.setManualCardHolder("赵六");
+        card.getCardRepayModel().setBillday(5);
+        card.getCardRepayModel().setRepayday("25");
+        card.getCardRepayModel().setLimit("未知"); // shown as it is, and the user can't change it
+        Intent intent = ScreenHost.intent(EditCreditCardActivity.class).putExtra("accountId", id).putExtra("credit_account", card);
+        EditCreditCardActivity edit = ScreenHost.open(EditCreditCardActivity.class, intent);
+        ScreenHost.tap(edit.getWindow().getDecorView(), "保存");
+        BillImportTestHost.waitFor(edit::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void simpleCardListShowsTheCardsPassedIn() throws Exception {
         ArrayList<CardHome.SimpleCardBean> simple = new ArrayList<>();
         simple.add(new Gson().fromJson("{\"id\":9,\"bankId\":5,\"bank\":\"交通银行\",\"cardNo\":\"1234\",\"holder\":\"钱七\",\"repayAmount\":\"88.00\"}", CardHome.SimpleCardBean.class));
