@@ -18,6 +18,7 @@ import android.widget.ListView;
 import com.lanrovan.creditcardmgr.R;
 
 import com.lanrovan.creditcardmgr.StartProgram;
+import com.lanrovan.creditcardmgr.ui.widget.chart.LineChart;
 import com.lanrovan.creditcardmgr.ui.widget.chart.PieChart;
 import com.lanrovan.stub.backend.StubBackend;
 
@@ -33,6 +34,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 
 /** The older card pages nothing routes to, each started by its intent against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +147,14 @@ public class OldCardPagesTest {
             }
         });
         assertTrue(texts.toString(), texts.toString().contains("工商银行\n") && texts.toString().contains("1,500.00"));
+    }
+
+    @Test
+    public void billAnalysisLineChartDrawsWithAnEmptyLimitList() {
+        LineChart chart = new LineChart(RuntimeEnvironment.getApplication(), null);
+        chart.setLimitData(new ArrayList<String>());
+        chart.layout(0, 0, 720, 300);
+        chart.draw(new Canvas(Bitmap.createBitmap(720, 300, Bitmap.Config.ARGB_8888)));
     }
 
     @Test

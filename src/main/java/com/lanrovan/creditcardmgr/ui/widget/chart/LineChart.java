@@ -302,7 +302,8 @@ public class LineChart extends View {
     private void drawDataPoints(Canvas canvas) {
         if (canvas != null) {
             initLinePaint();
-            if (!CollectionUtils.isEmpty(consumeData)) {
+            // Without limit entries there is no scale to place the points on, so none are drawn.
+            if (!CollectionUtils.isEmpty(consumeData) && !CollectionUtils.isEmpty(limitData)) {
                 // This centres the columns. For example, width 360, chartLeft 60, monthWidth 20, 6
                 // points and 30 px spacing give (360-60-120-150)/2 = 15.
                 columnSpacing = DensityUtil.dp2px(context, 30f);
