@@ -125,7 +125,7 @@ public class BBSMoneySaidFragment extends Fragment {
                     super.onScrollStateChanged(view, newState);
                     // Loads the next page only when scrolling has stopped, lastVisiblePosition + 1
                     // equals the adapter's item count, and the progress bar is hidden. pageNumber
-                    // goes up as soon as the request is issued, whatever its outcome.
+                    // goes up as soon as the request is issued, and back if that page fails.
                     if(newState == RecyclerView.SCROLL_STATE_IDLE &&lastVisiblePosition+1== adapter.getItemCount()&&
                             rootView.findViewById(R.id.progressBar).getVisibility()== View.GONE)
                     {
@@ -210,6 +210,9 @@ public class BBSMoneySaidFragment extends Fragment {
                     @Override
                     public void onErrorResponse(WacError error) {
                         ErrorHandler2.handle(getActivity(), error);
+                        // The failed page is asked for again at the next stop at the end, unless a
+                        // reload has started the pages over since.
+                        if (pageNumber == pageno + 1) pageNumber = pageno;
                         // The adapter is notified on failure too, just as after a page that adds
                         // nothing.
                         adapter.notifyDataChanged();
@@ -281,6 +284,7 @@ public class BBSMoneySaidFragment extends Fragment {
                     @Override
                     public void onErrorResponse(WacError error) {
                         ErrorHandler2.handle(getActivity(), error);
+                        if (pageNumber == pageno + 1) pageNumber = pageno;
                         adapter.notifyDataChanged();
                         rootView.findViewById(R.id.progressBar).setVisibility(View.GONE);
                     }

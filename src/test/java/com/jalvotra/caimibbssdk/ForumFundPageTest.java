@@ -22,6 +22,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import unnamed.ApiClient3;
 import unnamed.BillImportTestHost;
+import unnamed.WebUrls;
 
 /** A fund's forum page: the posts naming the fund, newest first; a praise counts. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +122,18 @@ public class ForumFundPageTest {
         posts.getFragmentManager().beginTransaction().remove(posts).commitNow();
         BillImportTestHost.waitFor(() -> calls.getActiveCount() == 0 && calls.getCompletedTaskCount() == calls.getTaskCount());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A next page that fails for want of the network is asked for again at the next stop at the end. */
+    @Test
+    public void aNextPageThatFailedIsAskedForAgain() throws Exception {
+        BBSMoneySaidFragment posts = showFundPosts("13700137025", "000194");
+        WebUrls.debugHost = "http://127.0.0.1:1";
+        posts.recyclerView.smoothScrollBy(0, 100);
+        posts.recyclerView.stopScroll();
+        View progressBar = posts.getView().findViewById(R.id.progressBar);
+        BillImportTestHost.waitFor(() -> progressBar.getVisibility() == View.GONE);
+        assertEquals(2, posts.pageNumber);
     }
 
     /** Signs in and shows the post list of one fund's page. */
