@@ -1,9 +1,12 @@
 package unnamed;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.webkit.JsPromptResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+
+import com.android.wacai.webview.middleware.compat.WvUrlParser;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -16,7 +19,8 @@ import java.lang.reflect.Modifier;
  * Exposes the public static methods of a class (first parameter the web view, then strings) to
  * the page as window.&lt;name&gt;.&lt;method&gt;(...), without addJavascriptInterface: the object is
  * injected as the page loads, and each call reaches the app as a JS prompt holding
- * {"method": ..., "args": [...]}.
+ * {"method": ..., "args": [...]}. Only the app's own pages get the object and have their calls
+ * answered; any other page's prompt is an ordinary prompt.
  */
 public class CustomWebChromeClient extends WebChromeClient {
     private final String name;
@@ -39,12 +43,17 @@ public class CustomWebChromeClient extends WebChromeClient {
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
-        view.loadUrl(preloadJs);
+        if (isOwnPage(view.getUrl())) {
+            view.loadUrl(preloadJs);
+        }
         super.onProgressChanged(view, newProgress);
     }
 
     @Override
     public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+        if (!isOwnPage(url)) {
+            return super.onJsPrompt(view, url, message, defaultValue, result);
+        }
         try {
             JSONObject call = new JSONObject(message);
             String methodName = call.getString("method");
@@ -71,6 +80,12 @@ public class CustomWebChromeClient extends WebChromeClient {
             return true;
         }
         return super.onJsPrompt(view, url, message, defaultValue, result);
+    }
+
+    /** The app's bundled pages, pages on its hosts, and pages on its own sites or their subdomains. */
+    private static boolean isOwnPage(String url) {
+        return url != null && (url.startsWith("file:///android_asset/") || WebUrls.isAppHost(url)
+                || WvUrlParser.isLanrovanWebUrl(Uri.parse(url)));
     }
 
     private static boolean isCallable(Method method) {

@@ -66,6 +66,17 @@ public class WvWebViewActivityTest {
         assertEquals("bound", shadowOf(activity).getResultIntent().getStringExtra("data_js_call"));
     }
 
+    /** A page of another site shown in the container is not given the app's bridge as it loads. */
+    @Test
+    public void aPageOfAnotherSiteIsNotGivenTheBridge() {
+        String url = "https://news.example/article.html";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WvWebViewActivity.class)
+                .putExtra(WvBaseWebFragment.EXTRA_FROM_URL, url);
+        WvWebViewActivity activity = Robolectric.buildActivity(WvWebViewActivity.class, intent).setup().get();
+        shadowOf(activity.getWebView()).getWebChromeClient().onProgressChanged(activity.getWebView(), 100);
+        assertEquals(url, shadowOf(activity.getWebView()).getLastLoadedUrl());
+    }
+
     /** The page's bridge script sends a message as window.web.handleMessageFromJs, which reaches the app as a prompt. */
     private static void callFromPage(WvWebViewActivity activity, String data) throws Exception {
         JSONObject call = new JSONObject().put("method", "handleMessageFromJs")
@@ -75,7 +86,8 @@ public class WvWebViewActivityTest {
                 (proxy, method, args) -> null);
         JsPromptResult result = (JsPromptResult) JsPromptResult.class.getConstructor(receiverType).newInstance(receiver);
         shadowOf(activity.getWebView()).getWebChromeClient()
-                .onJsPrompt(activity.getWebView(), "", call.toString(), "", result);
+                .onJsPrompt(activity.getWebView(), activity.getIntent().getStringExtra(WvBaseWebFragment.EXTRA_FROM_URL),
+                        call.toString(), "", result);
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
