@@ -301,6 +301,21 @@ public class AdDialogActivity extends BaseActivity implements
                 webSettings.getUserAgentString() + buildUserAgentSuffix());
         webView.setDownloadListener(this);
         webView.setWebChromeClient(new BaseChromeClient(this, "web", JsBridge.class) {
+
+            @Override
+            public boolean onShowFileChooser(WebView view, final ValueCallback<Uri[]> callback,
+                    FileChooserParams params) {
+                // 相册选图后在108结果中回传给页面
+                filePathCallback = new ValueCallback<Uri>() {
+
+                    @Override
+                    public void onReceiveValue(Uri uri) {
+                        callback.onReceiveValue(uri == null ? null : new Uri[] {uri});
+                    }
+                };
+                AppUtils.startGallery(AdDialogActivity.this, 108);
+                return true;
+            }
         });
         webView.setWebViewClient(new BaseWebViewClient(this) {
 
@@ -574,6 +589,11 @@ public class AdDialogActivity extends BaseActivity implements
                     if (this.tempFile != null && tempFile.exists()) {
                         tempFile.delete();
                     }
+                }
+
+                // 取消选图时页面得到空结果
+                if (requestCode == 108 && filePathCallback != null) {
+                    filePathCallback.onReceiveValue(null);
                 }
             }
         } else {
