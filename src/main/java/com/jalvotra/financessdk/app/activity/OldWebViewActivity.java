@@ -597,6 +597,21 @@ public class OldWebViewActivity extends BaseActivity implements View.OnClickList
         webView.setDownloadListener(this);
 
         webView.setWebChromeClient(new BaseChromeClient(this, "web", JsBridge.class) {
+
+            @Override
+            public boolean onShowFileChooser(WebView view, final ValueCallback<Uri[]> callback,
+                    FileChooserParams params) {
+                // 相册选图后在ACTION_GET_FILE结果中回传给页面
+                uploadCallback = new ValueCallback<Uri>() {
+
+                    @Override
+                    public void onReceiveValue(Uri uri) {
+                        callback.onReceiveValue(uri == null ? null : new Uri[] {uri});
+                    }
+                };
+                AppUtils.startGallery(OldWebViewActivity.this, ACTION_GET_FILE);
+                return true;
+            }
         });
         webView.setWebViewClient(webViewClient);
 
@@ -698,6 +713,11 @@ public class OldWebViewActivity extends BaseActivity implements View.OnClickList
                             photoFile.delete();
                         }
                     }
+                }
+
+                // 取消选图时页面得到空结果
+                if (requestCode == ACTION_GET_FILE && uploadCallback != null) {
+                    uploadCallback.onReceiveValue(null);
                 }
             }
             return;
