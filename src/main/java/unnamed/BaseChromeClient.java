@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.app.Activity;
+import android.net.Uri;
+import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -20,5 +22,16 @@ public class BaseChromeClient extends WebChromeClient {
         if (activity instanceof OldWebViewActivity) {
             OldWebViewActivity.updateTitle((OldWebViewActivity) activity, title);
         }
+    }
+
+    /** The page's file chooser callback, taking the one picked file, or null when none was picked. */
+    protected static ValueCallback<Uri> singlePick(final ValueCallback<Uri[]> callback) {
+        return new ValueCallback<Uri>() {
+
+            @Override
+            public void onReceiveValue(Uri uri) {
+                callback.onReceiveValue(uri == null ? null : new Uri[] {uri});
+            }
+        };
     }
 }

@@ -303,16 +303,10 @@ public class AdDialogActivity extends BaseActivity implements
         webView.setWebChromeClient(new BaseChromeClient(this, "web", JsBridge.class) {
 
             @Override
-            public boolean onShowFileChooser(WebView view, final ValueCallback<Uri[]> callback,
+            public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> callback,
                     FileChooserParams params) {
                 // 相册选图后在108结果中回传给页面
-                filePathCallback = new ValueCallback<Uri>() {
-
-                    @Override
-                    public void onReceiveValue(Uri uri) {
-                        callback.onReceiveValue(uri == null ? null : new Uri[] {uri});
-                    }
-                };
+                filePathCallback = singlePick(callback);
                 AppUtils.startGallery(AdDialogActivity.this, 108);
                 return true;
             }

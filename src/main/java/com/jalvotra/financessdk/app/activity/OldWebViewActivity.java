@@ -599,16 +599,10 @@ public class OldWebViewActivity extends BaseActivity implements View.OnClickList
         webView.setWebChromeClient(new BaseChromeClient(this, "web", JsBridge.class) {
 
             @Override
-            public boolean onShowFileChooser(WebView view, final ValueCallback<Uri[]> callback,
+            public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> callback,
                     FileChooserParams params) {
                 // 相册选图后在ACTION_GET_FILE结果中回传给页面
-                uploadCallback = new ValueCallback<Uri>() {
-
-                    @Override
-                    public void onReceiveValue(Uri uri) {
-                        callback.onReceiveValue(uri == null ? null : new Uri[] {uri});
-                    }
-                };
+                uploadCallback = singlePick(callback);
                 AppUtils.startGallery(OldWebViewActivity.this, ACTION_GET_FILE);
                 return true;
             }
